@@ -1,0 +1,9 @@
+package M7;
+
+/**
+ * Adds one boolean method, g, to the inherited F7.g_2 contract for T.
+ */
+public interface a_2<T> extends F7.g_2<T> {
+
+    boolean g(T item);
+}

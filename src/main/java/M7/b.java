@@ -1,0 +1,9 @@
+package M7;
+
+/**
+ * Contract with a single method, d, returning an F7.d_2 of T.
+ */
+public interface b<T> {
+
+    F7.d_2<T> d();
+}

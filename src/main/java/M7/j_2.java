@@ -1,0 +1,15 @@
+package M7;
+
+/**
+ * Queue-style contract: clear, isEmpty, offer and poll over values of T.
+ */
+public interface j_2<T> {
+
+    void clear();
+
+    boolean isEmpty();
+
+    boolean offer(T value);
+
+    T poll();
+}

@@ -1,0 +1,9 @@
+package androidx.lifecycle
+
+import android.app.Application
+import viewmodel.CreationExtras
+
+/**
+ * A key for accessing [Application] in [CreationExtras].
+ */
+internal object F_2 : CreationExtras.Key<Application>

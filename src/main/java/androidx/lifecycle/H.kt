@@ -1,0 +1,8 @@
+package androidx.lifecycle
+
+import viewmodel.CreationExtras
+
+/**
+ * A key for accessing [String] in [CreationExtras].
+ */
+internal object H : CreationExtras.Key<String>

@@ -1,0 +1,92 @@
+package app.config;
+
+import G5.p_2;
+import G5.q_2;
+import G5.r_2;
+
+import app.config.ConfigCache.ConfigListener;
+import app.session.DataCache;
+import app.session.KinesisConfig;
+import app.session.SessionManager;
+
+import android.content.Intent;
+
+import java.util.List;
+import java.util.Map;
+
+import mobi.sytario.core.FastMamaApplication;
+
+/**
+ * Second stage: applies the config response, then notifies and clears the listener list it shares
+ * with ConfigCache.
+ */
+class ConfigFetchHandler implements HttpRequest.Callback {
+    final List<ConfigListener> listeners;
+
+    ConfigFetchHandler(List<ConfigListener> listenerList) {
+        listeners = listenerList;
+    }
+
+    @Override
+    public boolean validate(final Object response) {
+        try {
+            r_2 obj = ((p_2) response).i();
+            ConfigCache.addAll(new G5.j_2().c(obj.o("fmm.endpoints"),
+                    new L5.a_2<Map<String, String>>(){}.d()));
+            ConfigCache.saveToPrefs();
+            r_2 dpCf = obj.o("fmm.cfg").i();
+            SessionManager.getInstance().setFilter(new G5.j_2().b(dpCf.o("kinesis"),
+                    KinesisConfig.class));
+            // Results are unused; if either entry is absent the call throws and validation fails.
+            dpCf.o("kinesis").toString();
+            dpCf.o("fmm.plce.apikey").l();
+
+            // An absent, q_2-typed or unreadable "fmm.luck.config" stores null under that key
+            // instead of failing validation.
+            try {
+                if (dpCf.o("fmm.luck.config") != null
+                        && !(dpCf.o("fmm.luck.config") instanceof q_2)) {
+                    DataCache.getInstance().put("fmm.luck.config",
+                            dpCf.o("fmm.luck.config").i());
+                    return true;
+                }
+            } catch (Exception e) {
+            }
+            DataCache.getInstance().put("fmm.luck.config", null);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Override
+    public void onSuccess() {
+        // A failed broadcast is ignored so listeners are still notified.
+        try {
+            final Intent intent = new Intent(
+                    "mobi.sytario.core.httpclient.cloud.EndPointData.DATA_READY");
+            Y.a_2.b(FastMamaApplication.getInstance()).d(intent);
+        } catch (Exception e) {
+        }
+        for (ConfigListener k : listeners) {
+            k.onSuccess();
+        }
+        listeners.clear();
+        // Reset only after clearing, so the next addListener starts a fresh fetch.
+        ConfigCache.fetching = false;
+        ConfigCache.values.toString();
+    }
+
+    @Override
+    public void onError(int statusCode, String message) {
+        for (ConfigListener k : listeners) {
+            k.onError(statusCode, message);
+        }
+        listeners.clear();
+        ConfigCache.fetching = false;
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,305 @@
+package app.config;
+
+import G5.j_2;
+import G5.k_2;
+import G5.p_2;
+
+import app.map.MapUtils;
+import app.session.SessionManager;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+import sa.x_2;
+
+import x9.C_2;
+import x9.w;
+import x9.y_2;
+
+/**
+ * Subclasses supply getPath, used as the token key, and checkResponse. The constructor always
+ * makes a POST with empty parameter maps and no path substitution.
+ */
+@Deprecated
+public abstract class LegacyApiRequest {
+
+    private Thread thread;
+    private LegacyHandler listener;
+    private Map<String, String> params;
+    private Map<String, String> queryParams;
+    private Map<String, String> pathParams;
+    /**
+     * The default of 2 (GET) is always replaced by the constructor's 1.
+     */
+    private int type = 2;
+    private String path;
+    private JSONObject body;
+    private String resolvedUrl;
+    /**
+     * A separate Retrofit service from ApiClient's, created on first execute.
+     */
+    private static ApiService service;
+    private sa.b<ApiResponse> call;
+
+    public abstract String getPath();
+
+    public abstract boolean checkResponse(p_2 element);
+
+    /**
+     * Sends a result object to the response handler.
+     */
+    public static void dispatch(LegacyApiRequest request, Object output) {
+        try {
+            // Results are boxed Integers: 1 means success, 0 falls to onError(0, null).
+            if (output.equals(1)) {
+                request.listener.onSuccess();
+            } else if (output instanceof ApiResponse) {
+                ApiResponse response = (ApiResponse) output;
+                request.listener.onError(response.getCode(), response.getMessage());
+            } else {
+                request.listener.onError(0, null);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Executes the request.
+     */
+    public static void runExecute(LegacyApiRequest request) {
+        request.execute();
+    }
+
+    public LegacyApiRequest(String url, JSONObject requestBody, LegacyHandler handler) {
+        type = 1; // POST
+        this.path = url;
+        params = null;
+        pathParams = null;
+        queryParams = null;
+        this.body = requestBody;
+        this.listener = handler;
+        // A null url leaves resolvedUrl null, so start3 fetches config first.
+        if (url != null) {
+            resolvedUrl = resolvePath(url);
+        }
+    }
+
+    private static synchronized x_2 createRetrofit() {
+        y_2.b builder = new y_2.b();
+        builder.d(15, TimeUnit.SECONDS);
+        builder.h(15, TimeUnit.SECONDS);
+        y_2 client = builder.b();
+        k_2 factory = new k_2();
+        factory.c();
+        j_2 gson = factory.a();
+        x_2.b retrofitBuilder = new x_2.b();
+        retrofitBuilder.d(client);
+        retrofitBuilder.b("http://localhost/");
+        retrofitBuilder.a(ta.a_2.c(gson));
+        return retrofitBuilder.c();
+    }
+
+    private static ApiService getService() {
+        if (service == null) {
+            synchronized (LegacyApiRequest.class) {
+                if (service == null)
+                    service = createRetrofit().b(ApiService.class);
+            }
+        }
+        return service;
+    }
+
+    private void execute() {
+        try {
+            long startTime = System.currentTimeMillis();
+            if (type == 1) {
+                // The token is keyed by getPath(), not by the url given to the constructor.
+                sa.b<ApiResponse> call = getService().postJson(SessionManager.getInstance().getToken(getPath()), params == null ? new HashMap<>() : params,
+                        resolvedUrl, queryParams == null ? new HashMap<>() : queryParams,
+                        C_2.d(w.d("application/json; charset=utf-8"),
+                                body == null ? "" : body.toString()));
+                this.call = call;
+            } else {
+                sa.b<ApiResponse> call = getService().getWithAuth(SessionManager.getInstance().getToken(getPath()), params == null ? new HashMap<>() : params, resolvedUrl, queryParams == null ? new HashMap<>() : queryParams);
+                this.call = call;
+            }
+            // Reads the field assigned above, so cancel reaches the same call.
+            sa.w<ApiResponse> response = call.h();
+            // Same refresh flow as ApiRequest: 1 posts ExitAppTask, 2 retries, 3 ends silently.
+            if (response.b() == 403 || response.b() == 401) {
+                // 1: the refresh was rejected too, 2: token refreshed so retry, otherwise give up silently
+                switch (refreshToken()) {
+                    case 1:
+                        new android.os.Handler(android.os.Looper.getMainLooper()).post(ExitAppTask.INSTANCE);
+                        break;
+                    case 2:
+                        execute();
+                        break;
+                }
+            } else if (response.e() && response.a() != null) {
+                ApiResponse body = response.a();
+                // handleResponse runs on the worker thread; a false return turns a successful body
+                // into 0.
+                if (body.isResult() && listener.handleResponse(body.getData())) {
+                    postResult(1);
+                } else if (!body.isResult()) {
+                    postResult(body);
+                } else {
+                    postResult(0);
+                }
+            } else {
+                postResult(0);
+            }
+        } catch (Exception e) {
+            if (body != null) {
+                body.toString();
+            }
+            postResult(0);
+        }
+    }
+
+    /**
+     * Resolves a URL path and fills in its path parameters.
+     *
+     * @param path The path to resolve.
+     * @return The resolved URL.
+     */
+    private String resolvePath(String path) {
+        String resolvedUrl = ConfigCache.getValue(path);
+        // Each {key} is replaced with its URL-encoded value, e.g. "/u/{id}" with id "a b" becomes
+        // "/u/a+b". If encoding throws, the raw value is used.
+        if (resolvedUrl != null && pathParams != null) {
+            for (Map.Entry<String, String> entry : pathParams.entrySet()) {
+                String placeholder = "{" + entry.getKey() + "}";
+                String value = entry.getValue();
+                try {
+                    value = URLEncoder.encode(value, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                }
+                resolvedUrl = resolvedUrl.replace(placeholder, value);
+            }
+        }
+        return resolvedUrl;
+    }
+
+
+    /**
+     * Posts the result of the request to the dispatch method.
+     *
+     * @param output The result of the request.
+     */
+    private void postResult(Object output) {
+        try {
+            // Listener callbacks other than onStart run on the main thread.
+            new Handler(Looper.getMainLooper()).post(() -> dispatch(this, output));
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Refreshes the user's authentication token
+     *
+     * @return 1 if the refresh request was rejected, 2 if the token was refreshed, 3 otherwise
+     */
+    private int refreshToken() {
+        try {
+            // The refresh URL is the config value stored under getPath().
+            String resolvedPath = ConfigCache.getValue(getPath());
+            JSONObject refreshData = new JSONObject();
+            refreshData.put("cid", MapUtils.getCid());
+            refreshData.put("zid", MapUtils.getZid());
+            w contentType = w.d("application/json; charset=utf-8");
+            String jsonBody = refreshData.toString();
+            C_2 requestBody = C_2.d(contentType, jsonBody);
+            String authToken = SessionManager.getInstance().getAuthToken();
+            // service is already set here because execute calls getService before any refresh.
+            sa.w<ApiResponse> response = service.postWithAuth(authToken, resolvedPath, requestBody).h();
+            if (response.b() == 403 || response.b() == 401) {
+                return 1;
+            } else if (response.e() && response.a() != null) {
+                String newToken = response.d().c("Authorization");
+                // The new token is saved under the same getPath() key execute reads it from.
+                if (SessionManager.getInstance().saveToken(getPath(), newToken)) {
+                    if (response.a() != null && response.a().isResult()) {
+                        // The subclass's checkResponse decides whether a retry happens.
+                        if (checkResponse(response.a().getData())) {
+                            return 2;
+                        }
+                    }
+                }
+                if (response.a() != null) {
+                    if (!response.a().isResult()) {
+                        postResult(response.a());
+                    }
+                }
+                return 3;
+            } else {
+                return 3;
+            }
+        } catch (Exception ex) {
+            return 3;
+        }
+    }
+
+    private void startThread() {
+        // Only the first start runs; cancel resets thread so the request can start again.
+        if (thread != null) {
+            return;
+        }
+        listener.onStart();
+        thread = new Thread(() -> runExecute(this));
+        thread.start();
+    }
+
+    /**
+     * Cancels the internal thread and API call if they exist.
+     */
+    public void cancel() {
+        // The call is cancelled before the worker is interrupted.
+        if (call != null) {
+            call.cancel();
+        }
+        if (thread != null) {
+            thread.interrupt();
+            thread = null;
+        }
+    }
+
+    /**
+     * Starts the API request. If the endpoint URL is not yet resolved, it will first perform a
+     * configuration fetch to resolve the endpoint URL and then start the API request thread.
+     */
+    public void start3() {
+        try {
+            // An empty resolvedUrl triggers a config fetch and a fresh resolvePath before the
+            // thread starts.
+            if (TextUtils.isEmpty(resolvedUrl)) {
+                ConfigCache.fetch(new ConfigCache.ConfigListener() {
+                    @Override
+                    public void onSuccess() {
+                        resolvedUrl = resolvePath(path);
+                        startThread();
+                    }
+
+                    @Override
+                    public void onError(int statusCode, String errorMessage) {
+                        // The fetch's status code is dropped; onError always gets 0.
+                        listener.onError(0, errorMessage);
+                    }
+                });
+            } else {
+                startThread();
+            }
+        } catch (Exception e) {
+        }
+    }
+}

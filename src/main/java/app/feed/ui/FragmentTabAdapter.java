@@ -1,0 +1,43 @@
+package app.feed.ui;
+
+import androidx.fragment.app.B_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * fragments and titles are parallel lists: position i gives the i-th fragment and the i-th title.
+ */
+public class FragmentTabAdapter extends B_2 {
+    private final List<Fragment> fragments = new ArrayList();
+    private final List<String> titles = new ArrayList();
+
+    public FragmentTabAdapter(FragmentManager manager) {
+        super(manager, 1);
+    }
+
+    @Override
+    public int c() {
+        return this.fragments.size();
+    }
+
+    @Override
+    public CharSequence d(int position) {
+        return (CharSequence) this.titles.get(position);
+    }
+
+    @Override
+    public Fragment o(int position) {
+        return (Fragment) this.fragments.get(position);
+    }
+
+    /**
+     * Adding to both lists together keeps them the same length, so a position is valid for both.
+     */
+    public void addFragment(Fragment fragment, String title) {
+        this.fragments.add(fragment);
+        this.titles.add(title);
+    }
+}

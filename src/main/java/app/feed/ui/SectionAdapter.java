@@ -1,0 +1,72 @@
+package app.feed.ui;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import model.ServiceItem;
+import views.LayoutHelper;
+
+public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private List<ServiceItem> sections;
+
+    private class SectionViewHolder extends RecyclerView.ViewHolder {
+        private RecyclerView itemList;
+        private TextView titleView;
+
+        SectionViewHolder(View view) {
+            super(view);
+            this.titleView = (TextView) view.findViewById(2131362785);
+            this.itemList = (RecyclerView) view.findViewById(2131362547);
+        }
+
+        /**
+         * Reads the section from the outer adapter's list by position.
+         */
+        static void bindSection(SectionViewHolder sectionViewHolder, int position) {
+            ServiceItem serviceItem = sectionViewHolder.adapter().sections.get(position);
+            // An empty or null title hides the title view, so sections without a title take no
+            // space for it.
+            if (!TextUtils.isEmpty(serviceItem.getTitle())) {
+                sectionViewHolder.titleView.setText(serviceItem.getTitle());
+                sectionViewHolder.titleView.setVisibility(0);
+            } else {
+                sectionViewHolder.titleView.setVisibility(8);
+            }
+            // A new child adapter is created on every bind, so a reused holder shows the current
+            // section's items.
+            sectionViewHolder.itemList.setAdapter(new FeatureAdapter(serviceItem.getItems(), null));
+            ViewCompat.t0(sectionViewHolder.itemList, false);
+        }
+
+        private SectionAdapter adapter() {
+            return SectionAdapter.this;
+        }
+    }
+
+    public SectionAdapter(List<ServiceItem> list) {
+        this.sections = list;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.sections.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        SectionViewHolder.bindSection((SectionViewHolder) holder, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = LayoutHelper.inflate(viewGroup, 2131558578, viewGroup, false);
+        return new SectionViewHolder(view);
+    }
+}

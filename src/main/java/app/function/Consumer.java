@@ -1,0 +1,8 @@
+package app.function;
+
+/**
+ * A callback that takes one value and returns nothing.
+ */
+public interface Consumer<T> {
+    void accept(T t);
+}

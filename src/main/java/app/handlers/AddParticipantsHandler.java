@@ -1,0 +1,13 @@
+package app.handlers;
+
+import app.transport.Packet;
+import com.milatro.MilatroClient;
+
+public class AddParticipantsHandler extends PacketHandler {
+
+    @Override
+    public void handle(MilatroClient client, Packet packet) {
+        // The reply is processed in AddParticipantsTask, not inside handle.
+        client.p().execute(new AddParticipantsTask(packet, client));
+    }
+}

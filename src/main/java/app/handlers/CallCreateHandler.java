@@ -1,0 +1,14 @@
+package app.handlers;
+
+import app.transport.Packet;
+import com.milatro.MilatroClient;
+
+/**
+ * Defers all parsing and dispatch to CallCreateTask, run through client.p().
+ */
+public class CallCreateHandler extends SignalingHandler {
+    @Override
+    public void handle(MilatroClient client, Packet packet) {
+        client.p().execute(new CallCreateTask(packet,client));
+    }
+}

@@ -1,0 +1,13 @@
+package app.handlers;
+
+import app.transport.Packet;
+import com.milatro.MilatroClient;
+
+public class CallResultHandler extends PacketHandler {
+
+    @Override
+    public void handle(MilatroClient client, Packet packet) {
+        // Result handling happens in CallResultTask, not inside handle.
+        client.p().execute(new CallResultTask(packet));
+    }
+}

@@ -1,0 +1,15 @@
+package app.handlers;
+
+import app.transport.Packet;
+import com.milatro.MilatroClient;
+
+/**
+ * Only forwards the packet; ConversationUpdateTask does all the work.
+ */
+public class ConversationUpdateHandler2 extends PacketHandler {
+
+    @Override
+    public void handle(MilatroClient client, Packet packet) {
+        client.p().execute(new ConversationUpdateTask(packet, client));
+    }
+}

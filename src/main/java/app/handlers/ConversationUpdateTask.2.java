@@ -1,0 +1,66 @@
+package app.handlers;
+
+import app.messaging.ListenerRegistry;
+import app.transport.Packet;
+import com.milatro.MilatroClient;
+import com.milatro.exception.MilatroError;
+import com.milatro.listener.StatusListener;
+import com.milatro.messaging.Conversation;
+import com.milatro.messaging.MilatroChange;
+import com.milatro.messaging.listeners.ChangeEventListenter;
+import database.ChatDatabase;
+
+import org.json.JSONException;
+
+/**
+ * Handles the reply to a conversation update. On success it marks the stored conversation and
+ * emits UPDATE.
+ */
+public class ConversationUpdateTask implements Runnable {
+    private final Packet packet;
+    private final MilatroClient client;
+
+    public ConversationUpdateTask(Packet packet, MilatroClient client) {
+        this.packet = packet;
+        this.client = client;
+    }
+
+    @Override
+    public void run() {
+        packet.parseData();
+
+        try {
+            int r = packet.getInteger("r");
+            int requestId = packet.getInteger("requestId");
+            // The listener is looked up but never removed from ListenerRegistry here.
+            StatusListener listener = ListenerRegistry.listeners.get(requestId);
+            if (r == 0) {
+                // Success is reported before the database write, so the listener can run before
+                // the UPDATE event.
+                if (listener != null) listener.onSuccess();
+                // convId is required. A missing key throws after onSuccess has already fired.
+                String convId = packet.jsonData != null ? packet.jsonData.getString("convId") : null;
+                ChatDatabase db = ChatDatabase.getInstance(client.m());
+                Conversation conversation = db.getConversation(convId, client.getUserId());
+                // If the conversation is not stored locally, only the listener is informed.
+                if (conversation != null) {
+                    conversation.b(true);
+                    db.updateConversation(conversation);
+                    ChangeEventListenter changeListener = client.i();
+                    if (changeListener != null) {
+                        MilatroChange change = new MilatroChange(MilatroChange.Type.UPDATE, conversation);
+                        changeListener.onChangeEvent(change);
+                    }
+                }
+            } else {
+                if (listener != null) {
+                    // message defaults to an empty string when absent.
+                    MilatroError error = new MilatroError(r, packet.jsonData != null ? packet.jsonData.optString("message", "") : null);
+                    listener.onError(error);
+                }
+            }
+        } catch (JSONException ignored) {
+
+        }
+    }
+}

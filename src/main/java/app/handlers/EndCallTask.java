@@ -1,0 +1,48 @@
+package app.handlers;
+
+import app.transport.Packet;
+import com.milatro.MilatroClient;
+import com.milatro.call.MilatroCall2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Ends the MilatroCall2 named by the packet's "callId": sets it ENDED, notifies its listener,
+ * then calls call2.f().
+ */
+public class EndCallTask implements Runnable {
+    public final Packet p;
+    public final MilatroClient c;
+
+    public EndCallTask(Packet p, MilatroClient c) {
+        this.p = p;
+        this.c = c;
+    }
+
+    @Override
+    public void run() {
+        p.parseData();
+        JSONObject d = p.jsonData;
+        String callId = null;
+        try {
+            if (d != null) {
+                callId = d.getString("callId");
+            }
+            // An unknown callId finds no call, and nothing happens.
+            MilatroCall2 call2 = (MilatroCall2) c.d().get(callId);
+            if (call2 != null) {
+                call2.a(MilatroCall2.SignalingState.ENDED);
+                call2.a(487);
+                MilatroCall2.MilatroCallListener callListener = call2.a();
+                if (callListener != null) {
+                    // The listener hears ENDED before call2.f() runs.
+                    callListener.onSignalingStateChange(call2, MilatroCall2.SignalingState.ENDED, "Ended", -1, "");
+                }
+                call2.f();
+
+            }
+        } catch (JSONException e) {
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.handlers;
+
+import app.transport.Packet;
+import com.milatro.MilatroClient;
+
+public class RequestResultHandler extends PacketHandler {
+    @Override
+    public void handle(MilatroClient client, Packet packet) {
+        // Work for this packet is handed to client.p() as a task rather than done inline in
+        // handle().
+        client.p().execute(new RequestResultTask(packet));
+    }
+}

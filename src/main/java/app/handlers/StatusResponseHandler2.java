@@ -1,0 +1,44 @@
+package app.handlers;
+
+import app.messaging.ListenerRegistry;
+import app.transport.Packet;
+import com.milatro.MilatroClient;
+import com.milatro.exception.MilatroError;
+import com.milatro.listener.StatusListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs inline in handle() rather than as a task. An "r" of 0 means success; otherwise the error
+ * carries "r" and the payload's "message".
+ */
+public class StatusResponseHandler2 extends PacketHandler {
+    @Override
+    public void handle(MilatroClient client, Packet packet) {
+        packet.parseData();
+        try {
+            int r = packet.getInteger("r");
+            int requestId = packet.getInteger("requestId");
+            // The listener is read from ListenerRegistry.statusListeners but never removed from it
+            // here.
+            StatusListener listener = ListenerRegistry.statusListeners.get(requestId);
+
+            if (r == 0) {
+                if (listener != null) {
+                    listener.onSuccess();
+                }
+            } else {
+                JSONObject data = packet.data;
+                // The message stays null when the packet has no data. A data object without
+                // "message" throws and skips the listener.
+                String message = null;
+                if (data != null) {
+                    message = data.getString("message");
+                }
+                listener.onError(new MilatroError(r, message));
+            }
+        } catch (JSONException e) {
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.http.client;
+
+import net.jalvovia.Header;
+import net.jalvovia.HttpRequest;
+import net.jalvovia.HttpRequestInterceptor;
+import net.protocol.HttpContext;
+
+import java.util.Collection;
+
+import util.DebugLog;
+
+public class DefaultHeaderInterceptor implements HttpRequestInterceptor {
+    public DefaultHeaderInterceptor() {
+        super();
+    }
+
+    // Adds the headers stored under "http.default-headers" to every request except CONNECT.
+    @Override
+    public void process(final HttpRequest request, final HttpContext context) {
+        DebugLog.notNull(request, "HTTP request");
+
+        // The match is case-insensitive, so "connect" is skipped too and tunnel requests get no
+        // default headers.
+        if (request.getRequestLine().getMethod().equalsIgnoreCase("CONNECT")) {
+            return;
+        }
+
+        @SuppressWarnings("unchecked")
+        Collection<? extends Header> defHeaders = (Collection<? extends Header>)
+                request.getParams().getParameter("http.default-headers");
+
+        if (defHeaders == null) {
+            defHeaders = null;
+        }
+
+        // A missing parameter adds nothing. Headers are added in the collection's iteration order.
+        if (defHeaders != null) {
+            for (final Header defHeader : defHeaders) {
+                request.addHeader(defHeader);
+            }
+        }
+    }
+}

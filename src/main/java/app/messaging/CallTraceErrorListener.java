@@ -1,0 +1,18 @@
+package app.messaging;
+
+import response.ResponseListeners;
+
+import com.android.volley.VolleyError;
+
+/**
+ * Errors are ignored, so the stats stay stored because only a successful response prunes them.
+ */
+public final class CallTraceErrorListener implements ResponseListeners.ErrorListener {
+    public CallTraceErrorListener() {
+        super();
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+    }
+}

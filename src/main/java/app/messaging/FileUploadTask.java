@@ -1,0 +1,149 @@
+package app.messaging;
+
+import net.jalvovia.HttpEntity;
+import net.jalvovia.HttpResponse;
+
+import android.os.AsyncTask;
+
+import com.milatro.MilatroClient;
+import com.milatro.listener.StatusListener;
+import com.milatro.messaging.Message;
+
+import content.FileBody;
+
+import httpclient.HttpClientImpl;
+
+import httpmethods.HttpRequest;
+
+import multipart.MultipartEntity;
+
+import entityutil.EntityReader;
+
+import database.ChatDatabase;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.apache.http.client.HttpClient;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Uploads the message's file and, for photo and video, its thumbnail. It then stores the returned
+ * names on the message, saves it and sends it.
+ */
+public class FileUploadTask extends AsyncTask<Message, Integer, String[]> {
+    public long totalBytes = 0;
+    public MilatroClient client;
+    public int requestId;
+    public Message message;
+    public HttpClient httpClient;
+    public HttpRequest uploadRequest;
+
+    public FileUploadTask(MilatroClient client, int requestId, Message message) {
+        this.client = client;
+        this.requestId = requestId;
+        this.message = message;
+    }
+
+    @Override
+    public String[] doInBackground(Message... params) {
+        String responseMetadata = null;
+        String responseContent = null;
+        String filename = "";
+
+        try {
+            httpClient = new HttpClientImpl();
+            uploadRequest = new HttpRequest(ApiConfig.getInstance().baseUrl
+                    + "/v1/file/upload?uploadType=multipart");
+            uploadRequest.setHeader("X-MILATRO-AUTH", client.getAccessToken());
+
+            StatusListener statusListener = ListenerRegistry.statusListeners.get(requestId);
+            MultipartEntity entity = new CodelessEventProcessor(new UploadProgressAdapter(this, statusListener));
+
+            File file = new File(message.getFilePath());
+            FileBody filePart = new FileBody(file);
+            entity.addPart("file", filePart);
+            uploadRequest.entity = entity;
+            // This must be set before execute so progress reports have a denominator.
+            totalBytes = entity.getContentLength();
+            HttpResponse response = httpClient.execute(uploadRequest);
+            HttpEntity resEntity = response.getEntity();
+            int statusCode = response.getStatusLine().getStatusCode();
+            if (statusCode == 200) {
+                responseMetadata = EntityReader.readString(resEntity);
+            } else {
+                responseMetadata = "Error occurred! Http Status Code: " + statusCode;
+            }
+
+            int type = message.getType();
+            // The thumbnail upload reuses the same request and auth header, with an entity that
+            // reports no progress.
+            if (type == 3 || type == 2) {
+                file = new File(message.getThumbnail());
+                MultipartEntity entity2 = new MultipartEntity();
+                FileBody thumbnailPart = new FileBody(file);
+                entity2.addPart("file", thumbnailPart);
+                uploadRequest.entity = entity2;
+                response = httpClient.execute(uploadRequest);
+                resEntity = response.getEntity();
+                if (response.getStatusLine().getStatusCode() == 200) {
+                    responseContent = EntityReader.readString(resEntity);
+                } else {
+                    responseContent = "Error occurred! Http Status Code: " + statusCode;
+                }
+            }
+        } catch (IOException e1) {
+        }
+
+        // An entry stays "" when its upload failed or the server's "r" field was not 0.
+        String[] ret = new String[] { "", "" };
+        if (responseMetadata != null) {
+            try {
+                JSONObject obj = new JSONObject(responseMetadata);
+                if (obj.getInt("r") == 0) {
+                    filename = obj.getString("filename");
+                    ret[0] = filename;
+                }
+            } catch (JSONException e) {
+            }
+        }
+
+        if (responseContent != null) {
+            try {
+                JSONObject obj = new JSONObject(responseContent);
+                if (obj.getInt("r") == 0) {
+                    filename = obj.getString("filename");
+                    ret[1] = filename;
+                }
+            } catch (JSONException e) {
+            }
+        }
+        return ret;
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    public void onProgressUpdate(Integer... progress) {
+
+    }
+
+    @Override
+    public void onPostExecute(String[] ret) {
+        // doInBackground always returns two entries. The message is saved with its new URLs before
+        // it is sent.
+        if (ret != null && ret.length > 0) {
+            message.setFileUrl(ret[0]);
+            if (ret.length > 1) {
+                message.setThumbnailUrl(ret[1]);
+            }
+
+            ChatDatabase.of(client.getContext()).save(message);
+            ChatRequests.sendMessage(client, requestId, message);
+        }
+    }
+}

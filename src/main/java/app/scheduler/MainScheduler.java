@@ -1,0 +1,35 @@
+package app.scheduler;
+
+import rxcore.Scheduler;
+
+import X7.e_2;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Objects;
+
+public final class MainScheduler {
+
+    private static final class SchedulerHolder {
+        static final Scheduler scheduler = new HandlerScheduler(new Handler(Looper.getMainLooper()));
+    }
+    private static final Scheduler scheduler;
+
+    static {
+        Scheduler call;
+        try {
+            call = SchedulerHolder.scheduler;
+            Objects.requireNonNull(call, "Scheduler Callable returned null");
+        } catch (Throwable e) {
+            throw e_2.d(e);
+        }
+        scheduler = call;
+    }
+
+    public static Scheduler getScheduler() {
+        Scheduler s = scheduler;
+        Objects.requireNonNull(s, "scheduler == null");
+        return s;
+    }
+}

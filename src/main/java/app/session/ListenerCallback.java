@@ -1,0 +1,35 @@
+package app.session;
+
+import G5.p_2;
+
+import java.util.ArrayList;
+
+/**
+ * Delivers one cache change to one listener when run by a Handler.
+ */
+public final class ListenerCallback implements Runnable {
+
+    public final ArrayList listeners;
+    public final int index;
+    public final String key;
+    public final p_2 data;
+
+    @Override
+    public final void run() {
+        // The listener is looked up by index when run, not when posted, so it sees the list as it
+        // is then.
+        final ArrayList listeners = this.listeners;
+        final int index = this.index;
+        final String key = this.key;
+        final p_2 data = this.data;
+        ((DataCache.Listener) listeners.get(index)).onChanged(key, data);
+    }
+
+    public ListenerCallback(ArrayList listeners, int index, String key, p_2 data) {
+        super();
+        this.listeners = listeners;
+        this.index = index;
+        this.key = key;
+        this.data = data;
+    }
+}

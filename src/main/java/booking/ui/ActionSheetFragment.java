@@ -1,0 +1,34 @@
+package booking.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+
+import app.base.BaseSheetFragment;
+import app.binding2.ButtonBarBinding;
+
+public class ActionSheetFragment extends BaseSheetFragment {
+   private View.OnClickListener clickListener;
+
+   public ActionSheetFragment(View.OnClickListener clickListener) {
+      this.clickListener = clickListener;
+   }
+
+   @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      ButtonBarBinding actionBinding = (ButtonBarBinding)DataBindingUtil.inflate(inflater, R.layout.action_sheet_fragment, container, false);
+      actionBinding.setImageUrl("drawable://2097479722");
+      // The caller's listener runs before M1 on every action click.
+      actionBinding.btnAction.setOnClickListener((v) -> {
+         this.clickListener.onClick(v);
+         this.M1();
+      });
+      // Close and cancel both use kind 0, so each treats this fragment as an ActionSheetFragment.
+      actionBinding.btnClose.setOnClickListener(new ActionClickListener(this, 0));
+      actionBinding.btnCancel.setOnClickListener(new SheetClickListener(this, 0));
+      return actionBinding.getRoot();
+   }
+}

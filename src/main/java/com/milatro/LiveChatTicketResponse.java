@@ -1,0 +1,39 @@
+package com.milatro;
+
+import B0.m_2;
+
+import com.milatro.exception.MilatroError;
+import com.milatro.listener.StatusListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * "r" of 0 means success, otherwise "msg" goes to onError. A missing field ends parsing with no
+ * callback.
+ */
+public class LiveChatTicketResponse implements m_2.b {
+    private final StatusListener listener;
+
+    public LiveChatTicketResponse(StatusListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject j = (JSONObject)response;
+        j.toString();
+
+        try {
+            int ret = j.getInt("r");
+            if (ret == 0) {
+                this.listener.onSuccess();
+            } else {
+                String msg = j.getString("msg");
+                this.listener.onError(new MilatroError(ret, msg));
+            }
+        } catch (JSONException e) {
+        }
+
+    }
+}

@@ -1,0 +1,40 @@
+package com.milatro;
+
+import B0.m_2;
+
+import com.milatro.exception.MilatroError;
+import com.milatro.messaging.listeners.CallbackListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * "r" of 0 passes access_token to onSuccess, otherwise "msg" goes to onError. A missing field ends
+ * parsing with no callback.
+ */
+public class LiveChatTokenResponse implements m_2.b {
+    private final CallbackListener listener;
+
+    public LiveChatTokenResponse(CallbackListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject j = (JSONObject)response;
+        j.toString();
+
+        try {
+            int ret = j.getInt("r");
+            if (ret == 0) {
+                String token = j.getString("access_token");
+                this.listener.onSuccess(token);
+            } else {
+                String msg = j.getString("msg");
+                this.listener.onError(new MilatroError(ret, msg));
+            }
+        } catch (JSONException e) {
+        }
+
+    }
+}

@@ -1,0 +1,16 @@
+package mobi.sytario.balloon.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Close-only button; the activity argument is unused.
+ */
+class SkyWeddingStep2CloseListener implements DialogInterface.OnClickListener {
+    SkyWeddingStep2CloseListener(SkyWeddingStep2Activity activity) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

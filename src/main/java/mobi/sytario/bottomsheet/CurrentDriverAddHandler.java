@@ -1,0 +1,58 @@
+package mobi.sytario.bottomsheet;
+
+import java.util.ArrayList;
+
+import vn.galvevik.common.json.VehicleJson;
+import vn.galvevik.common.objects.DriverInfoData;
+import vn.galvevik.common.objects.NearbyDriverInfo;
+
+/**
+ * From state 4 on, wraps the response as the current driver. It copies the driver id, vehicle type
+ * and fare method from the view model's driver info.
+ */
+class CurrentDriverAddHandler extends com.google.protobuf.h_2 {
+    /**
+     * Entries accumulate across calls, since nothing here clears the list. d() hands this same
+     * list to the view model.
+     */
+    ArrayList<NearbyDriverInfo> drivers = new ArrayList<>();
+    final FcbMainActivity activity;
+
+    CurrentDriverAddHandler(FcbMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean b(int status, G5.p_2 element) {
+        try {
+            if (activity.viewModel.getState().e() >= 4) {
+                DriverInfoData driverInfo = activity.viewModel.getDriverInfo().e();
+                // Without driver info there is nothing to attach the id and vehicle to, so no
+                // entry is added.
+                if (driverInfo == null) return false;
+                NearbyDriverInfo nearbyDriverInfo = new G5.j_2().b(element, NearbyDriverInfo.class);
+                nearbyDriverInfo.setSytarioId(driverInfo.getDriverId());
+                vn.galvevik.common.json.VehicleJson vehicleJson = new VehicleJson();
+                vehicleJson.vehicleType = driverInfo.getVehicleType();
+                vehicleJson.fareMethod = driverInfo.getFareMethod();
+                nearbyDriverInfo.setDriverInfo(vehicleJson);
+                nearbyDriverInfo.setCurrentDriver(true);
+                drivers.add(nearbyDriverInfo);
+                return true;
+            }
+        } catch (Exception e) {
+
+        }
+        return false;
+    }
+
+    @Override
+    public void a(int status, String error) {
+
+    }
+
+    @Override
+    public void d() {
+        activity.viewModel.getNearbyDrivers().f(drivers);
+    }
+}

@@ -1,0 +1,21 @@
+package mobi.sytario.bottomsheet;
+
+import android.view.View;
+
+import mobi.sytario.core.ui.dialog.Dialog;
+
+/**
+ * On click, calls M1 on the given dialog.
+ */
+public final class DialogCloseListener implements View.OnClickListener {
+    public final Dialog dialog;
+
+    public DialogCloseListener(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.dialog.M1();
+    }
+}

@@ -1,0 +1,59 @@
+package mobi.sytario.bottomsheet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.fare.PayInfo;
+import vn.galvevik.common.objects.CurrentRequestCarData;
+
+/**
+ * Sums extra hours and extra amounts over every PayInfo entry and stores the hour total on
+ * requestData.
+ */
+class ExtraHoursHandler extends com.google.protobuf.h_2 {
+    private String extraHoursText;
+    final FcbMainActivity activity;
+    final CurrentRequestCarData requestData;
+
+    ExtraHoursHandler(FcbMainActivity activity, CurrentRequestCarData requestData) {
+        this.activity = activity;
+        this.requestData = requestData;
+    }
+
+    @Override
+    public boolean b(int responseCode, G5.p_2 element) {
+        try {
+            G5.j_2 parser = new G5.j_2();
+            List<PayInfo> list = parser.c(element, new L5.a_2<ArrayList<PayInfo>>() {}.d());
+            int totalExtraHours = 0, amountExtra = 0;
+
+            for (PayInfo payInfo : list) {
+                totalExtraHours += payInfo.getExtraHours();
+                amountExtra += payInfo.getExtraAmount();
+            }
+            requestData.setExtraHours(totalExtraHours);
+
+            // Text is built when either total is non-zero, e.g. 2 hours and amount 0. When both
+            // are 0, extraHoursText keeps its earlier value, which starts as null.
+            if (totalExtraHours != 0 || amountExtra != 0) {
+                extraHoursText = " (+" + String.format(activity.getString(2097741854), String.valueOf(totalExtraHours)) + " " + String.format(activity.getString(2097741853), String.valueOf(amountExtra)) + ") ";
+            }
+            return true;
+        } catch (Exception e) {
+            // On any parse error, false is returned and requestData keeps its previous extra
+            // hours.
+            return false;
+        }
+    }
+
+    @Override
+    public void a(int responseCode, String errorMsg) {
+
+    }
+
+    @Override
+    public void d() {
+        activity.viewModel.getExtraHoursText().f(extraHoursText);
+        activity.viewModel.getCurrentRequest().c();
+    }
+}

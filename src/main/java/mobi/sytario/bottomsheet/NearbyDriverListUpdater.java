@@ -1,0 +1,51 @@
+package mobi.sytario.bottomsheet;
+
+import java.util.ArrayList;
+
+import vn.galvevik.common.objects.NearbyDriverInfo;
+
+/**
+ * Only while the state is below 4, refills the view model's nearby driver list with the parsed
+ * drivers. At state 4 or above, or on a parse error, it returns false.
+ */
+class NearbyDriverListUpdater extends com.google.protobuf.h_2 {
+    ArrayList<NearbyDriverInfo> drivers;
+    final FcbMainActivity activity;
+
+    NearbyDriverListUpdater(FcbMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean b(int status, G5.p_2 element) {
+        try {
+
+            if (activity.viewModel.getState().e() < 4) {
+                ArrayList<NearbyDriverInfo> list = new G5.j_2().c(element, new L5.a_2<ArrayList<NearbyDriverInfo>>() {
+                }.d());
+                drivers = activity.viewModel.getNearbyDrivers().e();
+                if (drivers == null) {
+                    drivers = new ArrayList<>();
+                }
+                // The list is emptied and refilled in place, so anything already holding that list
+                // sees the new contents.
+                drivers.clear();
+                drivers.addAll(list);
+                return true;
+            }
+        } catch (Exception e) {
+
+        }
+        return false;
+    }
+
+    @Override
+    public void a(int status, String error) {
+
+    }
+
+    @Override
+    public void d() {
+        activity.viewModel.getNearbyDrivers().c();
+    }
+}

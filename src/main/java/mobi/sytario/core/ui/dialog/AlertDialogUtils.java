@@ -1,0 +1,86 @@
+package mobi.sytario.core.ui.dialog;
+
+import uibase.CancelClickListener;
+import uibase.ConfirmClickListener;
+import uibase.NoOpClickListener;
+
+import callbacks.ActivityDismissListener;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.r_2;
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * Utility class that wraps {@link AlertDialog.Builder} for creating dialogs.
+ */
+public class AlertDialogUtils {
+    public static r_2 createConfirmDialog(
+            Context context,
+            String message,
+            DialogInterface.OnClickListener confirmListener,
+            final DialogInterface.OnClickListener cancelListener) {
+        AlertDialog.Builder builder = createBuilder(context, message);
+
+        // The positive button gets confirmListener unchanged, even if it is null.
+        builder.j(2131952007,confirmListener);
+
+        // Without a cancel listener, the negative button gets a no-op listener and cancelling
+        // calls nothing extra.
+        if (cancelListener == null) {
+            builder.g(2131951997, NoOpClickListener.INSTANCE);
+        } else {
+            builder.g(2131951997, cancelListener);
+
+            // Back-press or outside cancel is routed through cancelListener too. It passes 0 as
+            // the button, unlike a negative button press, which passes
+            // DialogInterface.BUTTON_NEGATIVE.
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    cancelListener.onClick(dialog, 0);
+                }
+            });
+        }
+        return builder.a();
+    }
+
+    public static void showDialogWithFallback(FragmentActivity parent, int errorMessageRes, String msg, boolean cancelable, View.OnClickListener extraButtonListener) {
+        // A zero errorMessageRes or a null msg falls back to a fixed string resource. Otherwise
+        // errorMessageRes is only tested, never shown.
+        if (errorMessageRes == 0 || msg == null) {
+            showTextDialog(parent, parent.getString(2131952139), cancelable, extraButtonListener);
+        } else {
+            showTextDialog(parent, msg, cancelable, extraButtonListener);
+        }
+    }
+
+    public static void showTextDialog(FragmentActivity parent, String msg, boolean cancelable, View.OnClickListener extraButtonListener) {
+        // Any exception while building or showing is swallowed, so the dialog may silently not
+        // appear.
+        try {
+            Dialog dialog = Dialog.withTitleAndMessage(parent.getString(2131951964), msg);
+            dialog.setPositiveButton(parent.getString(2131952007), new ConfirmClickListener(extraButtonListener, dialog));
+            dialog.V1(cancelable);
+            dialog.setNegativeButton(parent.getString(2131951999),   new CancelClickListener(dialog));
+            // Only non-cancelable dialogs get a dismiss callback tied to the parent activity.
+            if (!cancelable) {
+                dialog.setOnDismissListener(new ActivityDismissListener(parent, 5));
+            }
+            dialog.showDialog(parent.h0());
+        } catch (Exception e) {
+        }
+    }
+    /**
+     * Sets only the title and message. Callers add the buttons.
+     */
+    public static AlertDialog.Builder createBuilder(Context context, String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.l(2131951964);
+        builder.f(message);
+        return builder;
+    }
+}

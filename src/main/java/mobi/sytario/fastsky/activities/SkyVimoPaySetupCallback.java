@@ -1,0 +1,61 @@
+package mobi.sytario.fastsky.activities;
+
+import android.widget.Toast;
+
+import java.util.List;
+
+import app.config.HttpRequest;
+
+import mobi.sytario.fastsky.objects.BankInstallment;
+
+class SkyVimoPaySetupCallback implements HttpRequest.Callback {
+    /**
+     * Filled by validate and read by onSuccess.
+     */
+    List<BankInstallment> bankInstallments;
+    final SkyVimoPaySetupActivity activity;
+
+    SkyVimoPaySetupCallback(SkyVimoPaySetupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess() {
+        activity.viewModel.isLoading.f(Boolean.FALSE);
+        activity.viewModel.bankInstallments.f(this.bankInstallments);
+
+        // Clears any earlier bank and installment choice because a fresh list was just loaded.
+        activity.viewModel.selectedBank.f(null);
+        activity.viewModel.selectedInstallment.f(null);
+    }
+
+    @Override
+    public void onStart() {
+        activity.viewModel.isLoading.f(Boolean.TRUE);
+    }
+
+    @Override
+    public void onError(int i, String str) {
+        activity.viewModel.isLoading.f(Boolean.FALSE);
+        activity.finish();
+        // Falls back to a generic message when no error text is given.
+        if (str == null) {
+            str = activity.getString(2131952139);
+        }
+        Toast.makeText(activity.getApplicationContext(), str, Toast.LENGTH_SHORT).show();
+        activity.finish();
+    }
+
+    @Override
+    public boolean validate(Object obj) {
+        try {
+            // Parses the response as a BankInstallment list; a parse exception or null result
+            // rejects it.
+            this.bankInstallments = (List) new G5.j_2().c((G5.p_2) obj, new L5.a_2<List<BankInstallment>>() {
+            }.d());
+            return this.bankInstallments != null;
+        } catch (Exception ignored) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package mobi.sytario.fastsky.objects;
+
+import H5.b;
+
+/**
+ * @description : model for FastSky flight
+ * Used for JSON parser
+ */
+
+public class Flight {
+    /**
+     * flightNo is long, the same type as Order.flightNo.
+     */
+    @b("flightNo")
+    private long flightNo;
+    /**
+     * remainingSlots is an int with no lower bound enforced here.
+     */
+    @b("remainingSlots")
+    private int remainingSlots;
+
+    public Flight() {
+    }
+
+    public long getFlightNo() {
+        return flightNo;
+    }
+
+    public int getRemainingSlots() {
+        return remainingSlots;
+    }
+
+    public void setFlightNo(long flightNo) {
+        this.flightNo = flightNo;
+    }
+
+    public void setRemainingSlots(int remainingSlots) {
+        this.remainingSlots = remainingSlots;
+    }
+}

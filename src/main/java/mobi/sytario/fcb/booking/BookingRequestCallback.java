@@ -1,0 +1,106 @@
+package mobi.sytario.fcb.booking;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import app.settings.AnalyticsTracker;
+import app.fare.Fare;
+import app.viewmodel.JsonElement;
+import app.viewmodel.JsonPrimitive;
+import mobi.sytario.core.database.AppDatabase;
+import mobi.sytario.bottomsheet.FcbConfig;
+import mobi.sytario.bottomsheet.R;
+import mobi.sytario.mama.home.HomeActivity;
+import app.session.UserProfile;
+
+import vn.galvevik.common.json.AddressObj;
+import vn.galvevik.sytario.luxpackage.CarScheduleSuccessDialog;
+
+/**
+ * Handles the result of a booking request. It keeps both addresses and the chosen fare so they can
+ * be saved and logged once a request key arrives.
+ */
+class BookingRequestCallback extends com.google.protobuf.h_2 {
+    final FcbBookingFragment fragment;
+    final AddressObj pickupAddress;
+    final AddressObj dropoffAddress;
+    final Fare serviceCategory;
+    JsonElement requestResponse;
+
+    BookingRequestCallback(FcbBookingFragment fragment, AddressObj pickupAddress, AddressObj dropoffAddress, Fare serviceCategory) {
+        this.fragment = fragment;
+        this.pickupAddress = pickupAddress;
+        this.dropoffAddress = dropoffAddress;
+        this.serviceCategory = serviceCategory;
+    }
+
+    @Override
+    public void a(int code, String message) {
+        try {
+            // Runs on every outcome, code 0 included, before the code is examined.
+            FcbBookingFragment.setTimeoutHandler(this.fragment, null);
+            this.fragment.viewModel.setItemCount(1);
+            // Code 0 shows only a toast. 7032, 7035 and 5016 swap in a local message, and 7035
+            // also cancels the presenter.
+            if (code != 0) {
+                if (code == 7032) {
+                    message = this.fragment.u0(R.string.err_no_driver);
+                } else if (code == 7035) {
+                    this.fragment.presenter.cancel();
+                    message = this.fragment.u0(R.string.err_request_expired);
+                } else if (code == 5016) {
+                    message = String.format(this.fragment.u0(R.string.err_max_quantity_risk_customer), String.valueOf(FcbConfig.getInstance().getTimeScheduleBefore()));
+                }
+
+                FcbBookingFragment.showDialog(fragment, message, v ->
+                {
+                    try {
+                        // On dismissal, only 1061 and 1062 finish the task and pass on a
+                        // HomeActivity intent.
+                        if ((code == 1061) || (code == 1062)) {
+                            if (this.fragment.S() != null) {
+                                this.fragment.S().finishAffinity();
+                                this.fragment.H1(new Intent(this.fragment.S(), HomeActivity.class));
+                            }
+                        }
+                    } catch (Exception ignored) {
+                    }
+                });
+            } else {
+                Toast.makeText(this.fragment.getContext(), 2131952139, Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception ignored) {}
+    }
+
+    @Override
+    public boolean b(int code, JsonElement data) {
+        requestResponse = data.getAsJsonObject().get("requestKey");
+        // Addresses are saved even when requestKey is missing.
+        AppDatabase.getInstance().saveAddresses(new AddressObj[]{pickupAddress, dropoffAddress});
+        // True only for a present, non-primitive requestKey.
+        return (requestResponse != null) && !(requestResponse instanceof JsonPrimitive);
+    }
+
+    @Override
+    public void d() {
+        FcbBookingFragment fcbBookingFragment = fragment;
+        if (fcbBookingFragment.S() != null) {
+            CarScheduleSuccessDialog carScheduleSuccessDialog = CarScheduleSuccessDialog.newInstance(new HistoryNavigationListener(fragment));
+            carScheduleSuccessDialog.show(fcbBookingFragment.S().h0());
+        }
+        this.fragment.viewModel.setItemCount(0);
+
+        if (fragment.getFcbActivity() != null) {
+            fragment.getFcbActivity().U0();
+        }
+
+        Bundle params = new Bundle();
+        params.putString("type", serviceCategory.getTransportType());
+        params.putString("sytario_id", String.valueOf(UserProfile.getCurrent().getSytarioId()));
+        // Needs requestResponse set by b beforehand.
+        params.putString("request_key", requestResponse.getAsString());
+
+        AnalyticsTracker.getInstance().logEventWithParams("user_booking", params);
+    }
+}

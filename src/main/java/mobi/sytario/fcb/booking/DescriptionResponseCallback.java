@@ -1,0 +1,42 @@
+package mobi.sytario.fcb.booking;
+
+import app.fare.CarRequestInfo;
+import app.viewmodel.JsonElement;
+
+class DescriptionResponseCallback extends com.google.protobuf.h_2 {
+    final FcbBookingFragment fragment;
+    private String description;
+
+    DescriptionResponseCallback(FcbBookingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(int code, String message) {
+    }
+
+    @Override
+    public boolean b(int code, JsonElement data) {
+        // True only when data holds "description". A parse failure returns false and keeps the
+        // previous description.
+        try {
+            if (data != null && data.getAsJsonObject().has("description")) {
+                this.description = data.getAsJsonObject().get("description").getAsString();
+                return true;
+            }
+        } catch (Exception ex) {
+        }
+        return false;
+    }
+
+    @Override
+    public void d() {
+        // Never overwrites: the description is shown only if no status message is set and the item
+        // count is 1.
+        if (this.fragment.viewModel.getStatusMessage().get() == null &&
+                this.fragment.viewModel.getItemCount().e() == 1) {
+            this.fragment.viewModel.getStatusMessage().set(
+                    new CarRequestInfo(this.description, "NONE", false));
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package mobi.sytario.fcb.map;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+class FcbMapStartBitmapCallback extends E1.a_2 {
+
+    final FcbMapFragment fragment;
+
+    FcbMapStartBitmapCallback(FcbMapFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void c(String imageUri, View view, Bitmap loadedImage) {
+        // Only a non-null image with positive width replaces the luxury marker icon; otherwise the
+        // previous icon stays.
+        if (loadedImage != null && loadedImage.getWidth() > 0) {
+            fragment.luxuryMarkerIcon = I3.b.b(loadedImage);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package mobi.sytario.fcb.rent;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.fare.PayInfo;
+
+class PackageListCallback extends com.google.protobuf.h_2 {
+
+    final PackageSelectFragment fragment;
+
+    PackageListCallback(PackageSelectFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(int errorCode, String errorMessage) {
+        fragment.viewModel.getLoading().f(false);
+    }
+
+    @Override
+    public void c() {
+        // The list is emptied before the request starts, so a failed request leaves no stale
+        // packages behind.
+        fragment.packages.clear();
+        fragment.packageAdapter.j();
+        fragment.viewModel.getLoading().f(true);
+    }
+
+    @Override
+    public void d() {
+        fragment.packageAdapter.j();
+        fragment.viewModel.getLoading().f(false);
+    }
+
+    @Override
+    public boolean b(int status, G5.p_2 responseJson) {
+        // Parsed packages are appended to the list. A reply that fails to parse returns false and
+        // adds nothing.
+        try {
+            Type listType = new L5.a_2<ArrayList<PayInfo>>() {
+            }.d();
+            List<PayInfo> packages = (List<PayInfo>) new G5.j_2().c(responseJson, listType);
+            fragment.packages.addAll(packages);
+            return true;
+        } catch (Exception e1) {
+            return false;
+        }
+    }
+}

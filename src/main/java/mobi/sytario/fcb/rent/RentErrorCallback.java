@@ -1,0 +1,45 @@
+package mobi.sytario.fcb.rent;
+
+import android.widget.Toast;
+
+import mobi.sytario.core.ui.dialog.Dialog;
+
+class RentErrorCallback extends com.google.protobuf.h_2 {
+
+    final PackageSelectFragment fragment;
+
+    RentErrorCallback(PackageSelectFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(int errorCode, String errorMessage) {
+        fragment.viewModel.getLoading().f(false);
+        // A null error message falls back to a fixed string resource.
+        String message = errorMessage == null ? fragment.u0(2131952139) : errorMessage;
+        Dialog.newInstance(message).show(fragment.g0());
+    }
+
+    @Override
+    public void c() {
+        fragment.viewModel.getLoading().f(true);
+    }
+
+    @Override
+    public void d() {
+        // Stops loading, calls M1, notifies the dismiss listener if one is set, and then shows a
+        // toast.
+        fragment.viewModel.getLoading().f(false);
+        fragment.M1();
+        if (fragment.dismissListener != null) {
+            fragment.dismissListener.onPackagePurchased();
+        }
+        Toast.makeText(fragment.getContext(), 2097741850, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public boolean b(int status, G5.p_2 responseJson) {
+        // Any reply is accepted, and the body is not read.
+        return true;
+    }
+}

@@ -1,0 +1,37 @@
+package mobi.sytario.fcb.rent.activities;
+
+import android.widget.Toast;
+
+import com.google.protobuf.h_2;
+
+import mobi.sytario.core.ui.dialog.AlertDialogUtils;
+import mobi.sytario.bottomsheet.R;
+import network.ApiResponse;
+
+/**
+ * Result handler whose error dialog retries swapDriver.
+ */
+class FinishCallback extends h_2 {
+    final FastRentDetailActivity activity;
+
+    FinishCallback(FastRentDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean b(int i, ApiResponse response) {
+        return true;
+    }
+
+    @Override
+    public void d() {
+        // Finishes without setResult, unlike the cancel handler, so the caller gets no RESULT_OK.
+        Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.finish_rent_success), Toast.LENGTH_LONG).show();
+        activity.finish();
+    }
+
+    @Override
+    public void a(int code, String message) {
+        AlertDialogUtils.showDialogWithFallback(activity, code, message, true, new FinishClickListener(this));
+    }
+}

@@ -1,0 +1,45 @@
+package mobi.sytario.fcb.rent.activities;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.protobuf.h_2;
+
+import mobi.sytario.core.ui.dialog.AlertDialogUtils;
+import mobi.sytario.bottomsheet.R;
+import model.RentItem;
+import network.ApiResponse;
+
+/**
+ * Result handler for sendPassengerConfirm on one rent item, kept for the retry.
+ */
+class HideCallback extends h_2 {
+    final FastRentDetailActivity activity;
+    final RentItem rentItem;
+
+    HideCallback(FastRentDetailActivity activity, RentItem rentItem) {
+        this.activity = activity;
+        this.rentItem = rentItem;
+    }
+
+    @Override
+    public boolean b(int i, ApiResponse response) {
+        return true;
+    }
+
+    @Override
+    public void d() {
+        // Hides the confirm button and, unlike the other handlers, leaves the activity open.
+        activity.confirmButton.setVisibility(View.GONE);
+        Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.cancel_confirm_mc_button), Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void a(int code, String message) {
+        String.valueOf(code);
+        FastRentDetailActivity activity = this.activity;
+        RentItem rentItem = this.rentItem;
+        // Retry passes the stored rent item, not a fresh copy from the activity.
+        AlertDialogUtils.showDialogWithFallback(activity, code, message, true, new ActionClickListener(this, rentItem));
+    }
+}

@@ -1,0 +1,43 @@
+package mobi.sytario.fcb.rent.activities;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.google.protobuf.h_2;
+
+import mobi.sytario.core.ui.dialog.AlertDialogUtils;
+import mobi.sytario.bottomsheet.R;
+import network.ApiResponse;
+
+/**
+ * Result handler for cancelling one rent; rentId is kept so the error dialog can retry it.
+ */
+class ResultCallback extends h_2 {
+    final FastRentDetailActivity activity;
+    final String rentId;
+
+    ResultCallback(FastRentDetailActivity activity, String id) {
+        this.activity = activity;
+        this.rentId = id;
+    }
+
+    @Override
+    public boolean b(int i, ApiResponse response) {
+        // Accepts every response.
+        return true;
+    }
+
+    @Override
+    public void d() {
+        Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.cancel_rent_success), Toast.LENGTH_LONG).show();
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
+    }
+
+    @Override
+    public void a(int code, String message) {
+        FastRentDetailActivity activity = this.activity;
+        String str = this.rentId;
+        AlertDialogUtils.showDialogWithFallback(activity, code, message, true, new ConfirmClickListener(this, str));
+    }
+}

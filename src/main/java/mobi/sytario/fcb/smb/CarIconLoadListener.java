@@ -1,0 +1,26 @@
+package mobi.sytario.fcb.smb;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import imageloader.ImageLoadListener;
+import markers.IconFactory;
+
+/**
+ * Keeps the loaded bitmap as vinFadilIcon. A null or zero-width bitmap is ignored and the previous
+ * icon stays.
+ */
+class CarIconLoadListener extends ImageLoadListener {
+    final FcbMapFragmentV2 mapFragment;
+
+    CarIconLoadListener(FcbMapFragmentV2 mapFragment) {
+        this.mapFragment = mapFragment;
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+        if (bitmap != null && bitmap.getWidth() > 0) {
+            this.mapFragment.vinFadilIcon = IconFactory.fromBitmap(bitmap);
+        }
+    }
+}

@@ -1,0 +1,691 @@
+package mobi.sytario.fcb.smb;
+
+import android.Manifest;
+import android.animation.ValueAnimator;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.Observable;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RoundCap;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Objects;
+
+import app.address.AddressSuggestionService;
+import animation.MarkerAnimation;
+import app.binding2.MapFragmentV2Binding;
+import app.fare.Fare;
+import image.ImageHelper;
+import location.LocationHelper;
+import app.maps.MapsUtils;
+import app.map.MapUtils;
+import app.session.SessionManager;
+import app.common.Utils;
+import viewmodel.BookingViewModel;
+import mobi.sytario.core.FastMamaApplication;
+import mobi.sytario.fcb.map.CustomMapView;
+
+import s8.E_2;
+
+import vn.galvevik.common.json.AddressObj;
+import vn.galvevik.common.json.DirectionsObj;
+import vn.galvevik.common.json.VehicleJson;
+import vn.galvevik.common.objects.NearbyDriverInfo;
+import vn.galvevik.customview.MessageDialog;
+
+/**
+ * Map screen for booking. It keeps driver markers in sync with the view model, draws the route,
+ * and picks a pickup address from where the camera settles while the booking state is 0.
+ */
+public class FcbMapFragmentV2 extends Fragment implements
+        G3.e_2,
+        G3.c_2.b,
+        G3.c_2.e_2,
+        G3.c_2.c_3,
+        G3.c_2.f_2 {
+    I3.a_2 vinFadilIcon;
+    I3.a_2 bikeIcon;
+    G3.c_2 map;
+
+    private BookingViewModel bookingViewModel;
+    int permissionDialogCount;
+    MessageDialog permissionDialog;
+    float defaultZoom = 18.5F;
+    private float zoomOffset = 2F;  //Khi map load xong centerAt với Zoom - zoomOffset để thu nhỏ map
+
+    private Animation panelEnterAnimation;
+    private Animation panelExitAnimation;
+    private Animation markerEnterAnimation;
+    private Animation markerExitAnimation;
+    private MapFragmentV2Binding layoutBinding;
+    private CustomMapView mapView;
+    private G3.e_2 mapReadyListener;
+    // Reusable address search for pickup suggestions
+    private AddressSuggestionService addressSearch = new AddressSuggestionService();
+    /**
+     * Used twice: as the radius passed to the pickup search, and as the cut-off below which the
+     * nearest result is accepted even when it is not marked best.
+     */
+    private int pickupMatchRadius = 100;
+    //Các Marker điểm đón gần Passenger
+    private List<I3.c_2> nearbyMarkers = new ArrayList<>();
+    /**
+     * Set by moveCameraTo so the idle that follows the camera's own snap is ignored. Without it,
+     * each snap would start another lookup and could keep re-snapping.
+     */
+    private boolean skipNextCameraIdle = false;
+    /**
+     * Map between Sytario IDs and the markers added to the map.
+     */
+    HashMap<String, I3.c_2> driverMarkers = new HashMap<>();
+    private I3.e_2 routePolyline;
+    /**
+     * Created once on first refresh, then cancelled and restarted on every refresh so all markers
+     * share one fresh animation run.
+     */
+    private ValueAnimator driverRefreshAnimator;
+    private LocationHelper locationHelper;
+    private D6.d_2 imageLoader;
+    I3.a_2 seat4Icon;
+    I3.a_2 seat7Icon;
+    I3.a_2 luxuryIcon;
+    I3.a_2 taxiIcon;
+    I3.a_2 pickupMarkerIcon;
+
+    @Override
+    public void J0(Bundle savedInstanceState) {
+        super.J0(savedInstanceState);
+        if (mapView != null) mapView.b(savedInstanceState);
+    }
+
+    @Override
+    public View K0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        imageLoader = D6.d_2.f();
+        bookingViewModel = S() instanceof FcbMainActivityV2 ? ((FcbMainActivityV2) S()).getViewModel() : null;
+        panelEnterAnimation = AnimationUtils.loadAnimation(getContext(), 2130772009);
+        panelExitAnimation = AnimationUtils.loadAnimation(getContext(), 2130772008);
+        markerEnterAnimation = AnimationUtils.loadAnimation(getContext(), 2130772014);
+        markerExitAnimation = AnimationUtils.loadAnimation(getContext(), 2130772013);
+        locationHelper = new LocationHelper(getContext());
+        layoutBinding = (MapFragmentV2Binding) DataBindingUtil.inflate(inflater, 2097610764, container, false);
+        layoutBinding.setViewModel(bookingViewModel);
+        layoutBinding.setCallbacks(new MapActions());
+        // Failures here are swallowed so the view is still returned.
+        try {
+            G3.d_2.a(FastMamaApplication.getInstance().getApplicationContext());
+        } catch (Exception ignored) {
+        }
+
+        mapView = layoutBinding.mapView;
+        mapView.b(savedInstanceState);
+        mapView.f();
+        mapView.a(this);
+        try {
+            ImageHelper imageHelper = new ImageHelper(getContext(), SessionManager.getInstance().getConfig().getCode().toLowerCase());
+            D6.c_2 cfg = new D6.c_2.b().v(true).x(true).A(1).u();
+            // The null checks keep icons already held by this fragment when the view is built
+            // again. Each icon starts from a local bitmap, and a remote image is requested with
+            // its own listener.
+            if (seat4Icon == null) {
+                seat4Icon = I3.b.a(imageHelper.getBitmap("ic_car_auto_seat4"));
+                imageLoader.j(imageHelper.getImageUri("ic_auto_seat4"), cfg, new NormalIconLoadListener(this));
+            }
+            if (seat7Icon == null) {
+                seat7Icon = I3.b.a(imageHelper.getBitmap("ic_car_auto_seat7"));
+                imageLoader.j(imageHelper.getImageUri("ic_auto_seat7"), cfg, new SelectedIconLoadListener(this));
+            }
+            if (luxuryIcon == null) {
+                luxuryIcon = I3.b.a(imageHelper.getBitmap("ic_car_auto_lux"));
+                imageLoader.j(imageHelper.getImageUri("ic_luxury"), cfg, new PickupIconLoadListener(this));
+            }
+            if (taxiIcon == null) {
+                // Starts from the same local bitmap as seat4Icon.
+                taxiIcon = I3.b.a(imageHelper.getBitmap("ic_car_auto_seat4"));
+                imageLoader.j(imageHelper.getImageUri("ic_taxi"), cfg, new DestinationIconLoadListener(this));
+            }
+            if (bikeIcon == null) {
+                bikeIcon = I3.b.a(imageHelper.getBitmap("ic_car_auto_seat2"));
+                imageLoader.j(imageHelper.getImageUri("ic_bike"), cfg, new DriverIconLoadListener(this));
+            }
+            if (vinFadilIcon == null) {
+                vinFadilIcon = I3.b.a(imageHelper.getBitmap("ic_car_fadil"));
+                imageLoader.j(imageHelper.getImageUri("ic_vin_fadil"), cfg, new CarIconLoadListener(this));
+            }
+            if (pickupMarkerIcon == null) {
+                pickupMarkerIcon = I3.b.c(2131231067);
+            }
+        } catch (Exception ignored) {
+        }
+
+        FcbMainActivityV2 activity = S() instanceof FcbMainActivityV2 ? (FcbMainActivityV2) S() : null;
+        // Done after all setup so the presenter sees a fully built binding.
+        if (activity != null) activity.getPresenter().attach(layoutBinding.topFrame);
+
+        return layoutBinding.o();
+    }
+
+    @Override
+    public void L0() {
+        super.L0();
+        if (mapView != null) mapView.c();
+    }
+
+    @Override
+    public void R0() {
+        super.R0();
+        if (mapView != null) mapView.e();
+    }
+
+    @Override
+    public void S0(int requestCode, String[] permissions, int[] grantResults) {
+        // Only the first grant result is checked, so the request must ask for the location
+        // permission first.
+        if (requestCode != 22221) return;
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) checkLocationSettings();
+    }
+
+    @Override
+    public boolean z(I3.c_2 marker) {
+        return true;
+    }
+
+    @Override
+    public void T(G3.c_2 map) {
+        this.map = map;
+        this.map.h().g(false);
+        this.map.h().h(false);
+        this.map.h().f(false);
+        this.map.h().d(false);
+        this.map.h().e(false);
+        this.map.p(this);
+        this.map.k(true);
+        try {
+            this.map.j(MapStyleOptions.loadRawResourceStyle(Objects.requireNonNull(this.getContext()), 2097676288));
+        } catch (Resources.NotFoundException exception) {
+        }
+        // Top is 80 dp converted to pixels; bottom is the view model's bottom padding rounded to
+        // int. The observer below reapplies the same values whenever that padding changes.
+        this.map.q(0, Utils.dpToPx(80.0F, FastMamaApplication.getInstance().getApplicationContext()), 0, Math.round(bookingViewModel.getBottomPadding().e()));
+        bookingViewModel.getBottomPadding().a(new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void d(Observable sender, int propertyId) {
+                int i = bookingViewModel.getBookingState().e();
+                String vl = sender.toString();
+                FcbMapFragmentV2.this.map.q(0, Utils.dpToPx(80.0F, FastMamaApplication.getInstance().getApplicationContext()), 0, Math.round(bookingViewModel.getBottomPadding().e()));
+            }
+        });
+        LatLng latlng = MapUtils.getCurrentLocation();
+        if (latlng != null) {
+            // With a known location the first camera uses 18.5 - 2 = 16.5, so the map opens zoomed
+            // out by zoomOffset. Otherwise a fixed fallback coordinate is used without a zoom.
+            this.map.i(G3.b.c(latlng, defaultZoom - zoomOffset));
+        } else {
+            this.map.i(G3.b.a(new LatLng(21.029718, 105.852493)));
+        }
+        this.map.l(this);
+        this.map.o(this);
+        this.map.m(this);
+        this.map.r(bookingViewModel.getCameraLocked().e());
+        bookingViewModel.getCameraLocked().a(new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void d(Observable sender, int propertyId) {
+                FcbMapFragmentV2.this.map.r(bookingViewModel.getCameraLocked().e());
+            }
+        });
+        refreshDrivers();
+        bookingViewModel.getNearbyDrivers().a(new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void d(Observable sender, int propertyId) {
+                refreshDrivers();
+            }
+        });
+        bookingViewModel.getSelectedFare().a(new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void d(Observable sender, int propertyId) {
+                refreshDrivers();
+            }
+        });
+        drawRoute();
+        bookingViewModel.getDirections().a(new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void d(Observable sender, int propertyId) {
+                drawRoute();
+            }
+        });
+        bookingViewModel.getBookingState().a(new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void d(Observable sender, int propertyId) {
+                // State 0 is the free pickup-picking state. Any other state drops the suggested
+                // pickup markers.
+                int state = bookingViewModel.getBookingState().e();
+                if (state != 0) {
+                    removeNearbyAddressMarkers(FcbMapFragmentV2.this);
+                } else {
+                    //Start Loading Location
+                    requestLocationUpdate(FcbMapFragmentV2.this);
+                }
+                // From state 4 on, the shared driver list is emptied in place, so later refreshes
+                // find no drivers to show.
+                if (state >= 4) {
+                    List<NearbyDriverInfo> drivers = bookingViewModel.getNearbyDrivers().e();
+                    if (drivers != null) {
+                        drivers.clear();
+                        bookingViewModel.getNearbyDrivers().c();
+                    }
+                }
+                if (state == 1) refreshDrivers();
+            }
+        });
+
+        // Called last so the outside listener gets a map with all settings and observers in place.
+        if (mapReadyListener != null) mapReadyListener.T(map);
+        //Start Loading Location
+        locationHelper.requestLocation(new LocationUpdateListener(this));
+    }
+
+    public void setMapReadyListener(G3.e_2 listener) {
+        mapReadyListener = listener;
+    }
+
+    @Override
+    public void I(int reason) {
+        //Khi di chuyển Map
+        if (bookingViewModel.getBookingState().e() == 0) {
+            // Panel and marker animations only run in state 0 and not during a scale gesture.
+            if (!mapView.isScaling()) {
+                layoutBinding.arrowIcon.startAnimation(panelEnterAnimation);
+                layoutBinding.markerIcon.startAnimation(markerEnterAnimation);
+                layoutBinding.loadingSpinner.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public void X() {
+        layoutBinding.arrowIcon.startAnimation(panelExitAnimation);
+        layoutBinding.markerIcon.startAnimation(markerExitAnimation);
+        if (bookingViewModel.getBookingState().e() == 0 && !(mapView.isScaling())) {
+            // Consumes the one skip armed by moveCameraTo.
+            if (skipNextCameraIdle) {
+                skipNextCameraIdle = false;
+                return;
+            }
+            AddressObj addr = new AddressObj();
+            addr.setLat(map.f().a.a);
+            addr.setLng(map.f().a.b);
+            // The raw camera center is published first, so the pickup is never stale while a
+            // better match is looked up.
+            bookingViewModel.getPickupAddress().f(addr);
+            // A nearby suggested marker, if one matches, wins over a new search.
+            AddressObj approx = Utils.findNearestAddressFromItems(nearbyMarkers, addr.getLatLng());
+            if (approx != null) {
+                bookingViewModel.getPickupAddress().f(approx);
+                moveCameraTo(approx.getLatLng());
+            } else {
+                layoutBinding.loadingSpinner.setVisibility(View.VISIBLE);
+                addressSearch.cancel();
+                addressSearch.search(addr.getLat(), addr.getLng(), 10, pickupMatchRadius, "pickup", new AddressSuggestionService.SuggestionCallback() {
+                    @Override
+                    public void onResult(List<AddressObj> answer) {
+                        // Only while still in the free state
+                        if (bookingViewModel.getBookingState().e() == 0) {
+                            layoutBinding.loadingSpinner.setVisibility(View.GONE);
+                            removeNearbyAddressMarkers(FcbMapFragmentV2.this);
+                            addNearbyAddressMarkers(FcbMapFragmentV2.this, answer);
+                            AddressObj nearest = Utils.findNearestAddress(answer, map.f().a);
+                            // Snap only when the result is marked best or lies within
+                            // pickupMatchRadius (100) of the current center. Otherwise the raw
+                            // center stays as pickup.
+                            if (nearest.isBestChoise() || R5.a_2.b(map.f().a, nearest.getLatLng()) < pickupMatchRadius) {
+                                bookingViewModel.getPickupAddress().f(nearest);
+                                moveCameraTo(nearest.getLatLng());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(int code, String message) {
+                        layoutBinding.loadingSpinner.setVisibility(View.GONE);
+                        removeNearbyAddressMarkers(FcbMapFragmentV2.this);
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public void D() {
+        // Clearing here means a skip armed by moveCameraTo only applies to an idle reached with no
+        // D() in between.
+        skipNextCameraIdle = false;
+        layoutBinding.arrowIcon.startAnimation(panelExitAnimation);
+        layoutBinding.markerIcon.startAnimation(markerExitAnimation);
+    }
+
+    /**
+     * Updates the driver markers from the nearby drivers of the selected fare.
+     */
+    private void refreshDrivers() {
+        try {
+            List<NearbyDriverInfo> drivers = bookingViewModel.getNearbyDrivers().e();
+            Fare fare = bookingViewModel.getSelectedFare().e();
+            if (fare == null) {
+                fare = new Fare();
+                fare.setType("JUST_GO");
+                fare.setFareMethod("AUTO");
+            }
+            // Track current driver keys to determine removals later
+            HashSet<String> toRemove = new HashSet<>(driverMarkers.keySet());
+
+            if (drivers != null) {
+                for (int i = 0; i < drivers.size(); i++) {
+                    NearbyDriverInfo driver = drivers.get(i);
+                    // Tài xế hiện tại luôn được hiển thị
+                    if (!driver.isCurrentDriver()) {
+                        VehicleJson info = driver.getDriverInfo();
+                        // A JUST_GO fare shows a driver only when the driver's type list contains
+                        // JUST_GO. Any other case needs both fareMethod and vehicleType to equal
+                        // the fare's.
+                        if (fare.getCode().equals("JUST_GO") && info.getListVehicleType() != null) {
+                            if (!info.getListVehicleType().contains("JUST_GO")) continue;
+                        } else if (!(info.fareMethod.equals(fare.getFareMethod()) && info.vehicleType.equals(fare.getType()))) continue;
+                    }
+
+                    I3.c_2 marker = driverMarkers.get(driver.getSytarioId());
+                    if (marker == null) {
+                        addDriverMarker(driver);
+                    } else {
+                        LatLng newLocation = new LatLng(Double.parseDouble(driver.getLatitude()), Double.parseDouble(driver.getLongitude()));
+                        LatLng markerLocation = marker.a();
+                        //Khoảng cách từ Marker cũ đến Marker mới
+                        double diff = R5.a_2.b(markerLocation, newLocation);
+                        // Moves under 3 keep the marker where it is with no animation. Larger ones
+                        // animate to the new spot.
+                        if (diff < 3D) {
+                            toRemove.remove(driver.getSytarioId());
+                            marker.g(null); //Không di chuyển: bỏ animation
+                        } else {
+                            updateDriverMarker(marker, driver);
+                            marker.h("updating");
+                            toRemove.remove(driver.getSytarioId());
+                        }
+                    }
+                }
+            }
+
+            // Remove markers that are no longer present
+            Object[] removedArr = toRemove.toArray();
+            // Iterates over an array copy while driverMarkers is changed. A failing marker removal
+            // does not stop the rest.
+            for (int idx = 0, n = removedArr.length; idx < n; idx++) {
+                String key = (String) removedArr[idx];
+                try {
+                    I3.c_2 m = driverMarkers.get(key);
+                    if (m != null) {
+                        m.d();
+                        driverMarkers.remove(key);
+                    }
+                } catch (Exception ignored) {}
+            }
+        } catch (Exception exception) {}
+        // Restart the marker animator
+        try {
+            if (driverRefreshAnimator == null) {
+                driverRefreshAnimator = ValueAnimator.ofFloat(4F);
+                driverRefreshAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+                driverRefreshAnimator.setDuration(7000);
+                driverRefreshAnimator.addUpdateListener(new MarkerAnimationListener(this));
+            }
+            // cancel then start restarts the run from the beginning even if one is in progress.
+            // The animator ends at 4 after 7000 ms.
+            driverRefreshAnimator.cancel();
+            driverRefreshAnimator.start();
+        } catch (Exception ignored) {}
+    }
+
+    private void addDriverMarker(NearbyDriverInfo driver) {
+        try {
+            MarkerOptions markerOptions = new MarkerOptions()
+                    .position(new LatLng(Double.parseDouble(driver.getLatitude()), Double.parseDouble(driver.getLongitude())))
+                    .icon(pickDriverIcon(driver.getDriverInfo().fareMethod, driver.getDriverInfo().vehicleType))
+                    .I0(0.5F, 0.5F)
+                    .F1(false)
+                    .G1(true)
+                    .J1((float) Math.random() * 360.0F + 1.0F);  //Góc xoay ngẫu nhiên
+            I3.c_2 marker = map.a(markerOptions);
+            driverMarkers.put(driver.getSytarioId(), marker);
+        } catch (Exception ignored) {
+        }
+    }
+
+    // Helper: Pick icon based on vehicle type
+    private I3.a_2 pickDriverIcon(String fareMethod, String vehicleType) {
+        if (fareMethod.equals("AUTO") && vehicleType.equals("SEATS4")) {
+            return seat4Icon;
+        } else if (fareMethod.equals("AUTO") && vehicleType.equals("SEATS7")) {
+            return seat7Icon;
+        } else if (vehicleType.equals("SEATS2")) {
+            return bikeIcon;
+        } else if (vehicleType.equals("VIP") || vehicleType.equals("VIP_PLUS")) {
+            return luxuryIcon;
+        } else if (vehicleType.equals("VIN_FADIL")) {
+            return vinFadilIcon;
+        } else if (fareMethod.equals("METER")) {
+            return taxiIcon;
+        } else {
+            return seat4Icon;
+        }
+    }
+    public AddressSuggestionService getAddressSearch() {
+        return addressSearch;
+    }
+    private void moveCameraTo(LatLng latlng) {
+        map.d(G3.b.c(latlng, this.map.f().b), 550, null);
+        // The flag is set right after the camera move starts, so the idle it produces is the one
+        // skipped. The move takes 550 ms.
+        skipNextCameraIdle = true;    //Bỏ qua lần Idle tiếp theo
+    }
+
+    private void drawRoute() {
+        try {
+            // The old route is always removed first, so there is at most one route. Null
+            // directions, or directions without an overview polyline, leave no route on the map.
+            if (routePolyline != null) routePolyline.a();
+            DirectionsObj directton = bookingViewModel.getDirections().e();
+            if (directton != null && directton.getOverview_polyline() != null) {
+                List<LatLng> paths = E_2.e(directton.getOverview_polyline());
+                PolylineOptions options = new PolylineOptions()
+                        .F1(ContextCompat.c(FastMamaApplication.getInstance().getApplicationContext(), 2131100453))
+                        .J1(Utils.dpToPx(4.0F, getContext()));
+                options.H1(2);
+                options.I1(new RoundCap());
+                options.G1(new RoundCap());
+                options.addAll(paths);
+                routePolyline = map.c(options);
+            }
+        } catch (Exception exception) {
+        }
+    }
+    private void updateDriverMarker(I3.c_2 marker, NearbyDriverInfo driver) {
+        try {
+            LatLng latLng = new LatLng(Double.parseDouble(driver.getLatitude()), Double.parseDouble(driver.getLongitude()));
+            // For a jump over 400 the marker is placed at the new point first, so the animation
+            // below starts there instead of sliding across the map.
+            if (R5.a_2.b(marker.a(), latLng) > 400) {
+                marker.g(null);
+                marker.e(latLng);
+            }
+            MarkerAnimation animation = new MarkerAnimation();
+            animation.setFrom(new LatLng(marker.a().a, marker.a().b));
+            animation.setTo(latLng);
+            animation.setFromRotation(marker.b());
+            // The target rotation is the bearing from the marker's current position to the new
+            // one.
+            animation.setToRotation(MapsUtils.bearingBetween(animation.getFrom(), animation.getTo()));
+            marker.g(animation);
+        } catch (Exception exception) {}
+    }
+
+    public void checkLocationSettings() {
+        LocationHelper.checkSettings(S(), new LocationHelper.SettingsCallback() {
+            @Override
+            public void onResult(Object result) {
+                // Location updates start only when the settings check returns no ApiException.
+                if ((ApiException) result == null) {
+                    requestLocationUpdate(FcbMapFragmentV2.this);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (mapView != null) mapView.d();
+    }
+
+    @Override
+    public void T0() {
+        super.T0();
+        if (mapView != null) mapView.f();
+    }
+
+    @Override
+    public void U0(Bundle outState) {
+        if (mapView != null) mapView.g(outState);
+    }
+
+    @Override
+    public void V0() {
+        super.V0();
+        if (mapView != null) mapView.h();
+    }
+
+    @Override
+    public void W0() {
+        super.W0();
+        if (mapView != null) mapView.i();
+    }
+
+    public class MapActions {
+        public void toggleCameraLock() {
+            bookingViewModel.getCameraLocked().f(!bookingViewModel.getCameraLocked().e());
+        }
+        public void onLocateClick() {
+            if (S() == null) return;
+            // Runtime location permission exists only from Android 6 (M), so older versions go
+            // straight to the settings check.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (ContextCompat.checkSelfPermission(S(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    showPermissionDialog(FcbMapFragmentV2.this);
+                } else {
+                    checkLocationSettings();
+                }
+            } else {
+                checkLocationSettings();
+            }
+        }
+    }
+
+    /*
+    Bỏ các Marker điểm đón gần
+    */
+    static void removeNearbyAddressMarkers(FcbMapFragmentV2 fragment) {
+        if (!fragment.nearbyMarkers.isEmpty()) {
+            for (I3.c_2 marker : fragment.nearbyMarkers) {
+                marker.d();
+            }
+            fragment.nearbyMarkers.clear();
+        }
+    }
+
+    /*
+    Bắt đầu lấy vị trí
+    */
+    static void requestLocationUpdate(FcbMapFragmentV2 fragment) {
+        fragment.locationHelper.requestLocation(new LocationUpdateListener(fragment));
+    }
+
+    static void addNearbyAddressMarkers(FcbMapFragmentV2 fragment, List<AddressObj> markers) {
+        for (AddressObj point : markers) {
+            MarkerOptions markerOptions = new MarkerOptions().position(point.getLatLng()).F1(false).K1(1.0F)
+                    .I0(0.5F, 0.5F).icon(fragment.pickupMarkerIcon);
+            I3.c_2 marker = fragment.map.a(markerOptions);
+            marker.g(point);
+            fragment.nearbyMarkers.add(marker);
+        }
+    }
+
+    /*
+    Hộp thoại xin cấp quyền Location ở các version Android >= 6
+    */
+    static void showPermissionDialog(final FcbMapFragmentV2 fragment) {
+        // Any earlier dialog is dismissed so only one is shown. permissionDialogCount counts every
+        // display.
+        if (fragment.permissionDialog != null) fragment.permissionDialog.dismiss();
+        fragment.permissionDialog = new MessageDialog(fragment.getContext());
+        fragment.permissionDialog.setHeaderText(fragment.u0(2131951964));
+        fragment.permissionDialog.setMessage(fragment.u0(2131952480));
+        fragment.permissionDialog.setDismissible(false);
+        fragment.permissionDialog.setSecondaryButtonText(fragment.u0(2131952006));
+        fragment.permissionDialog.setSecondaryButtonListener(new PermissionClickListener(fragment));
+        fragment.permissionDialog.show();
+        fragment.permissionDialogCount++;
+    }
+
+    /*
+    Updates a marker's rotation and position from the animation progress.
+    */
+    static void animateMarker(FcbMapFragmentV2 fragment, I3.c_2 marker, float r, float fraction) {
+        try {
+            // Markers with nothing attached through c() are skipped. Otherwise c() must hold a
+            // MarkerAnimation, or the cast fails and the exception is swallowed.
+            if (marker.c() == null) return;
+            MarkerAnimation anim = (MarkerAnimation) marker.c();
+            float from, to, rotation, azimuth;
+            if (r < 1F) {
+                from = anim.getFromRotation();
+                to = anim.getToRotation();
+                // Turns take the short way round. From 350 to 10: the difference is -340, abs %
+                // 360 = 340, so the sweep is 360 - 340 = 20. Since -340 lies in [-360, -180], the
+                // turn is clockwise, so at r = 0.5 the rotation is (350 + 10) % 360 = 0.
+                azimuth = Math.abs(to - from) % 360;
+                rotation = azimuth > 180 ? 360 - azimuth : azimuth;//Góc quét ngắn nhất min = 0, max = 180
+                if ((to - from >= 0 && to - from <= 180) || (to - from <= -180 && to - from >= -360)) rotation *= 1;//Xoay chiều kim đồng hồ
+                else rotation *= -1;
+                marker.f((from + r * rotation) % 360);
+            } else {
+                marker.f(anim.getToRotation());
+            }
+            // When fraction reaches 1 the animation is detached, and the next refresh sees the
+            // marker as idle.
+            if (fraction < 1F) {
+                LatLng animationProgress = R5.a_2.d(anim.getFrom(), anim.getTo(), fraction);
+                marker.e(animationProgress);
+            } else {
+                marker.g(null);
+            }
+        } catch (Exception ignore) {
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package mobi.sytario.fcb.smb;
+
+import java.util.ArrayList;
+
+import app.fare.BookingEventRecord;
+import app.viewmodel.JsonElement;
+import app.viewmodel.JsonParser;
+import reflect.TypeToken;
+
+import vn.galvevik.common.objects.PassengerStatus;
+
+/**
+ * Derives a passenger status from the booking event list and hands it to the service as a request
+ * state.
+ */
+class PassengerStatusCallback extends com.google.protobuf.h_2 {
+    private PassengerStatus status;
+    final SmbBookingService service;
+
+    PassengerStatusCallback(SmbBookingService service) {
+        this.service = service;
+    }
+
+    @Override
+    public boolean b(int code, JsonElement element) {
+        try {
+            status = BookingEventRecord.computePassengerStatus((ArrayList) new JsonParser().fromJson(element, new TypeToken<ArrayList<BookingEventRecord>>() {
+            }.getType()));
+            return true;
+        } catch (Exception ignored) {
+            return false;
+        }
+    }
+
+    @Override
+    public void d() {
+        try {
+            SmbBookingService.RequestState requestState = this.service.new RequestState();
+            // If parsing failed on the first call, status is null; this line then throws and the
+            // catch drops the update.
+            requestState.setStatus(status.getStatus());
+            requestState.setDriverInfo(status.getDriverInfo());
+            requestState.setCarData(status.getRequestInfo());
+            // busy is cleared only when handleRequestState returns false. Otherwise it is left as
+            // is, and PollingRunnable skips fetches while it is true.
+            if (!this.service.handleRequestState(requestState)) {
+                this.service.busy = false;
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void a(int code, String message) {
+    }
+}

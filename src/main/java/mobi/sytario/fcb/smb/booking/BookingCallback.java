@@ -1,0 +1,118 @@
+package mobi.sytario.fcb.smb.booking;
+
+import G5.p_2;
+import G5.q_2;
+
+import app.settings.AnalyticsTracker;
+import app.fare.Fare;
+import app.session.UserProfile;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import mobi.sytario.core.database.AppDatabase;
+import mobi.sytario.bottomsheet.FcbConfig;
+import mobi.sytario.mama.home.HomeActivity;
+
+import vn.galvevik.common.json.AddressObj;
+import vn.galvevik.sytario.luxpackage.CarScheduleSuccessDialog;
+
+/**
+ * Callback class for booking operations
+ */
+class BookingCallback extends com.google.protobuf.h_2 {
+    final FcbBookingFragmentV2 fragment;
+    final AddressObj pickup;
+    final AddressObj dropoff;
+    final Fare fareState;
+
+    BookingCallback(FcbBookingFragmentV2 fragment, AddressObj pickup, AddressObj dropoff, Fare fareState) {
+        this.fragment = fragment;
+        this.pickup = pickup;
+        this.dropoff = dropoff;
+        this.fareState = fareState;
+    }
+
+    /**
+     * Failure path. The booking status goes back to 1 first. For codes 7032, 7035 and 5016 the
+     * server message is replaced by a local string.
+     */
+    @Override
+    public void a(final int code, String msg) {
+        try {
+            FcbBookingFragmentV2.access$2800(fragment, null);
+            fragment.viewModel.setBookingStatus(1);
+            if (code != 0) {
+                if (code == 7032) {
+                    msg = fragment.u0(2131951972);
+                } else if (code == 7035) {
+                    fragment.locationTracker.cancelRequests();
+                    msg = fragment.u0(2131952138);
+                } else if (code == 5016) {
+                    // The local string is formatted with the schedule-ahead value from FcbConfig.
+                    msg = String.format(fragment.u0(2131952261),
+                            String.valueOf(FcbConfig.getInstance().getTimeScheduleBefore()));
+                }
+
+                FcbBookingFragmentV2.showErrorDialog(fragment, msg, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        try {
+                            // Only codes 1061 and 1062 leave the booking flow: every activity in
+                            // the task is finished and home is started. Other codes do nothing in
+                            // this listener.
+                            if (code == 1061 || code == 1062) {
+                                if (fragment.S() != null) {
+                                    fragment.S().finishAffinity();
+                                    fragment.H1(new Intent(fragment.S(), HomeActivity.class));
+                                }
+                            }
+                        } catch (Exception e) {
+                        }
+                    }
+                });
+            } else {
+                // Code 0 on this path shows only a short toast and no dialog.
+                Toast.makeText(fragment.getContext(), 2131952139, Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Both addresses are saved on every response that reaches here, before requestKey is checked.
+     * The result is true only when requestKey is present and is not a q_2.
+     */
+    @Override
+    public boolean b(int code, p_2 element) {
+        p_2 errorCode = element.i().o("requestKey");
+        AppDatabase.getInstance().saveAddresses(pickup, dropoff);
+        return errorCode != null && !(errorCode instanceof q_2);
+    }
+
+    /**
+     * Status is set to 0 and loading is hidden even when there is no activity for the success
+     * dialog.
+     */
+    @Override
+    public void d() {
+        if (fragment.S() != null) {
+            CarScheduleSuccessDialog.newInstance(new HistoryNavigationListener(fragment))
+                    .show(fragment.S().h0());
+        }
+
+        fragment.viewModel.setBookingStatus(0);
+        if (fragment.getMainActivity() != null) {
+            fragment.getMainActivity().hideLoading();
+        }
+
+        // Log analytics event
+        Bundle params = new Bundle();
+        params.putString("type", fareState.getTransportType());
+        params.putString("sytario_id", String.valueOf(UserProfile.getCurrent().getSytarioId()));
+        params.putString("request_key", fragment.requestKey);
+        AnalyticsTracker.getInstance().logEventWithParams("user_booking", params);
+    }
+}

@@ -1,0 +1,1030 @@
+package mobi.sytario.fcb.smb.booking;
+
+import G5.p_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.B_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import app.config.ApiRequest;
+import app.binding2.BookingFragmentBinding;
+import bookingui.BookingOptionsSheet;
+import booking.ui2.FareFragment;
+import app.common.Utils;
+import contracts.StartForResultContract;
+import app.fare.CarRequestInfo;
+import app.fare.Fare;
+import app.fare.FareCategory;
+import app.fare.PackageStore;
+import login.LoginTask;
+import app.map.MapUtils;
+import app.model.Card;
+import app.driver.schedule.DateTimePicker;
+import app.session.SessionManager;
+import app.session.UserProfile;
+import app.settings.AnalyticsTracker;
+import app.settings.AppConfigStore;
+import viewmodel.BookingViewModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.UUID;
+
+import mobi.sytario.core.FastMamaApplication;
+import mobi.sytario.core.database.AppDatabase;
+import mobi.sytario.core.sourcetracking.SourceTracker;
+import mobi.sytario.core.sourcetracking.SourceTrackingRecord;
+import mobi.sytario.core.ui.dialog.Dialog;
+import mobi.sytario.core.ui.pager.WrapContentViewPager;
+import mobi.sytario.bottomsheet.FcbConfig;
+import mobi.sytario.fcb.smb.FcbMainActivityV2;
+import mobi.sytario.fcb.smb.SmbBookingService;
+import mobi.sytario.mama.home.HomeActivity;
+
+import org.json.JSONObject;
+
+import vn.galvevik.common.json.AddressObj;
+import vn.galvevik.common.json.DirectionsObj;
+import vn.galvevik.common.json.LocPromotion;
+import vn.galvevik.common.json.PromotionObj;
+import vn.galvevik.customview.ActionSheet;
+import vn.galvevik.customview.OptionPickerSheet;
+import vn.galvevik.customview.PromotionSheet;
+import vn.galvevik.sytario.PaymentActivity;
+
+public class FcbBookingFragmentV2 extends Fragment implements BookingFareController.ControllerListener {
+    public static final int ZERO = 0;
+
+    private BookingFragmentBinding binding;
+    private ServicePagerAdapter pagerAdapter;
+    BookingViewModel viewModel;
+    private BookingActions actions;
+    private DateTimePicker datePicker;
+    private ActionSheet carTypePicker;
+    private BookingOptionsSheet paymentPicker;
+    private OptionPickerSheet tipPicker;
+    private PromotionSheet promoDialog;
+    BookingFareController locationTracker;
+    private Dialog errorDialog;
+    private ApiRequest cashbackRequest;
+    ApiRequest pendingBookingRequest;
+
+    private boolean scheduleRequested = false;
+    Dialog scheduleDialog;
+    String requestKey;
+    private String smbId;
+
+    /**
+     * Rebuilds the pager when PTI insurance or pickup time changes. Exceptions are swallowed so
+     * that a failed rebuild never reaches the notifying observable.
+     */
+    private final androidx.databinding.j_2.a_2 tripFieldsListener = new androidx.databinding.j_2.a_2() {
+        @Override
+        public void d(androidx.databinding.j_2 sender, int id) {
+            try {
+                pagerAdapter.g();
+            } catch (Exception ignored) {
+            }
+        }
+    };
+
+    private final androidx.databinding.j_2.a_2 promoListener = new androidx.databinding.j_2.a_2() {
+        // Joins the display names of the given transaction types with ", ". Types whose name is
+        // empty are skipped, so the result may list fewer entries than the input.
+        private String joinTransactionTypes(List<String> transactionTypes) {
+            StringBuilder sb = new StringBuilder();
+            try {
+                for (int i = 0; i < transactionTypes.size(); i++) {
+                    if (!TextUtils.isEmpty(Utils.getPaymentMethodName(getContext(), transactionTypes.get(i)))) {
+                        sb.append(Utils.getPaymentMethodName(getContext(), transactionTypes.get(i))).append(", ");
+                    }
+                }
+                // Drops the trailing ", " left by the loop, so "Cash, Visa, " becomes "Cash,
+                // Visa". If nothing was appended, the end index is -2 and substring throws. That
+                // exception is swallowed, so the method returns an empty string for an empty or
+                // null list, or when no method has a name.
+                sb = new StringBuilder(sb.substring(0, sb.length() - 2));
+            } catch (Exception ignored) {
+            }
+            return sb.toString();
+        }
+
+        @Override
+        public void d(androidx.databinding.j_2 sender, int propertyId) {
+            // Promotion checks run only while the view model state is 1. submitBooking moves the
+            // state to 2 while the request is pending, and to 3 or back to 1 from its callbacks.
+            if (viewModel.getState().e() != 1) {
+                return;
+            }
+
+            Fare selectedFare = viewModel.getSelectedFare().e();
+            Card card = viewModel.getSelectedCard().e();
+
+            if (selectedFare == null) {
+                return;
+            }
+
+            PromotionObj promo = viewModel.getPromotion().e();
+            Long request = viewModel.getPickupTime().e();
+            // An applied promotion is dropped on the first failed check, in this order: booking
+            // type; fare method, vehicle type, or a one-price promotion on a METER fare; then
+            // transaction type. Only that check's message is shown. promoDialog is cleared so the
+            // sheet is rebuilt the next time it is opened.
+            if (promo != null) {
+                String bookingType = request != null ? "BOOKING_SCHEDULE" : "BOOKING_NOW";
+                if (!promo.checkBookingType(bookingType)) {
+                    viewModel.getMessage().f(new CarRequestInfo(u0(2131952333), "NONE", true));
+                    promoDialog = null;
+                    viewModel.getPromotion().f(null);
+                } else if ((promo.getOnePrice() > 0 && selectedFare.getFareMethod().equals("METER")) || !promo.getLstFareMethod().contains(selectedFare.getFareMethod()) || !promo.getLstVehicleType().contains(selectedFare.getVehicleType())) {
+                    viewModel.getMessage().f(new CarRequestInfo(u0(2131952444), "NONE", true));
+                    promoDialog = null;
+                    viewModel.getPromotion().f(null);
+                } else if (!promo.checkTransactionType(card != null ? card.getTransactionType() : "CASH")) {
+                    String transactionTypes = joinTransactionTypes(promo.getListTransactionType());
+                    String template = u0(2131952253);
+                    // The template is given the joined transaction types first and the promotion
+                    // code second. Its placeholders must keep that order.
+                    String textWarning = String.format(template, transactionTypes, promo.getCode());
+                    viewModel.getMessage().f(new CarRequestInfo(textWarning, "NONE", true));
+                    promoDialog = null;
+                    viewModel.getPromotion().f(null);
+                }
+            }
+
+            // Suggest location promotions that fit the selected fare
+            ArrayList<LocPromotion> pickupPromotions = viewModel.getLocationPromotions();
+            DirectionsObj directions = viewModel.getDirections().e();
+            if (!pickupPromotions.isEmpty() && directions != null) {
+                for (LocPromotion locPromotion : pickupPromotions) {
+                    // Only AUTO fares whose vehicle type the location promotion allows are
+                    // considered. The loop never breaks, so each later match overwrites the
+                    // message and the promotion. The last matching entry in the list wins. This
+                    // can also replace a promotion that was rejected a few lines above in the same
+                    // call.
+                    if (selectedFare.getFareMethod().equals("AUTO") && locPromotion.getPromotionCode().getLstVehicleType().contains(selectedFare.getVehicleType())) {
+                        // The route distance is divided by 1000 before it is compared with
+                        // getMaxDistance(). For example, 12500 becomes 12.5. A promotion whose
+                        // limit is smaller than that is skipped.
+                        if (directions.getDistance() / 1000f > locPromotion.getPromotionCode().getMaxDistance()) continue;
+                        String bookingType = request != null ? "BOOKING_SCHEDULE" : "BOOKING_NOW";
+                        if (!locPromotion.getPromotionCode().checkBookingType(bookingType)) continue;
+
+                        // When the card's transaction type is not allowed, only a warning is
+                        // posted and the location promotion is not applied.
+                        if (!locPromotion.getPromotionCode().checkTransactionType(card != null ? card.getTransactionType() : "CASH")) {
+                            String transactionTypes = joinTransactionTypes(locPromotion.getPromotionCode().getListTransactionType());
+                            String template = u0(2131952253);
+                            String textWarning = String.format(template, transactionTypes, locPromotion.getPromotionCode().getCode());
+                            viewModel.getMessage().f(new CarRequestInfo(textWarning, "NONE", true));
+                        } else {
+                            viewModel.getMessage().f(new CarRequestInfo(u0(2097741827), "PROMO", false));
+                            viewModel.getPromotion().f(locPromotion.getPromotionCode());
+                        }
+                    }
+                }
+            }
+
+            // Saved promotions are offered at most once per resume. scheduleRequested is set in
+            // onBookingResumed and cleared here and in onBookingPaused.
+            if (!viewModel.getSavedPromotions().isEmpty() && viewModel.getPromotion().e() == null && scheduleRequested) {
+                scheduleRequested = false;
+                viewModel.getMessage().f(new CarRequestInfo(u0(2131952523), "NONE", false));
+                actions.showPromotionDialog();
+            }
+        }
+    };
+
+    public FcbBookingFragmentV2() {
+    }
+
+    /**
+     * Returns null when the host is any other activity. Callers here check for that before use.
+     */
+    FcbMainActivityV2 getMainActivity() {
+        if (S() instanceof FcbMainActivityV2) {
+            return (FcbMainActivityV2) S();
+        }
+        return null;
+    }
+
+    @Override
+    public void G0(int requestCode, int resultCode, Intent data) {
+        super.G0(requestCode, resultCode, data);
+        // A card returned for request code 1113 replaces the selection: the "card" extra if
+        // present, else the session's default card. The promotion checks are then rerun because
+        // the transaction type may have changed.
+        if (resultCode == Activity.RESULT_OK && requestCode == 1113) {
+            try {
+                Card card = data.hasExtra("card") ? (Card) data.getSerializableExtra("card") : SessionManager.getInstance().getDefaultCard();
+                viewModel.getSelectedCard().f(card);
+                promoListener.d(null, 0);
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    @Override
+    public void I0(Context context) {
+        super.I0(context);
+        // The result callback mirrors G0: it picks the card the same way and reruns the promotion
+        // checks.
+        this.p1(new StartForResultContract(), result -> {
+            if (result.b() == Activity.RESULT_OK) {
+                Intent data = result.a();
+                Card card = data.hasExtra("card") ? (Card) data.getSerializableExtra("card") : SessionManager.getInstance().getDefaultCard();
+                viewModel.getSelectedCard().f(card);
+                promoListener.d(null, 0);
+            }
+        });
+    }
+
+    @Override
+    public View K0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The fragment must be hosted by FcbMainActivityV2. Otherwise viewModel stays null and the
+        // registrations below throw.
+        viewModel = getMainActivity() != null ? getMainActivity().getViewModel() : null;
+
+        actions = new BookingActions();
+        binding = androidx.databinding.g_2.d(inflater, 2097610753, container, false);
+
+        pagerAdapter = new ServicePagerAdapter(Z());
+        binding.setBookingHandler(pagerAdapter);
+        binding.setRequestModel(viewModel);
+        binding.setStateHandler(actions);
+        binding.setDataHandler(UserProfile.getCurrent());
+        binding.setListHandler(SessionManager.getInstance().getClient());
+
+        viewModel.getPtiInsurance().a(tripFieldsListener);
+        viewModel.getPickupTime().a(tripFieldsListener);
+        viewModel.getSelectedFare().a(new BookingRefreshCallback(this));
+        viewModel.getSelectedCard().a(new FareRefreshCallback(this));
+        viewModel.getPromotion().a(new PromoRequestCallback(this));
+        // promoListener is registered only on the selected fare. Card changes and resumes call it
+        // directly instead (see G0, I0 and onBookingResumed).
+        viewModel.getSelectedFare().a(promoListener);
+
+        if (getMainActivity() != null) {
+            getMainActivity().getPresenter().attachContent(binding.container);
+        }
+        return binding.o();
+    }
+
+    /**
+     * Cancels only when no create request is in flight and an smbId came back from a
+     * create-request. The reason is sent as an empty string.
+     */
+    public void cancelBooking() {
+        if (pendingBookingRequest == null && smbId != null) {
+            try {
+                JSONObject params = new JSONObject();
+                params.put("reason", "");
+                params.put("passengerId", PackageStore.getInstance().getPassengerId());
+                params.put("requestKey", requestKey);
+                params.put("smbId", smbId);
+
+                ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
+                builder.setCommand("cfcb.smb.passenger-cancel");
+                builder.setParams(params);
+                builder.setCallback(new com.google.protobuf.h_2() {
+                    @Override
+                    public void a(int code, String message) {
+                        Toast.makeText(getContext(), message == null ? u0(2131952125) : message, Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void d() {
+                        // Asks the host to skip its next sync through setSkipNextSync(true).
+                        getMainActivity().setSkipNextSync(true);
+                    }
+
+                    @Override
+                    public boolean b(int code, p_2 response) {
+                        return true;
+                    }
+                });
+                builder.build().execute();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /**
+     * Runs only in state 1, with a fare and both addresses carrying coordinates. Any earlier
+     * cashback request is cancelled so that only the latest one reaches
+     * DescriptionResponseCallback.
+     */
+    static void requestPromotionCashback(FcbBookingFragmentV2 fragment) {
+        if (fragment.viewModel.getState().e() != 1) return;
+        try {
+            Fare fare = fragment.viewModel.getSelectedFare().e();
+            AddressObj root = fragment.viewModel.getPickupAddress().e();
+            AddressObj destination = fragment.viewModel.getDestinationAddress().e();
+            if (fare == null || root == null || root.getLatLng() == null || destination == null || destination.getLatLng() == null) {
+                return;
+            }
+
+            if (fragment.cashbackRequest != null) {
+                fragment.cashbackRequest.cancel();
+            }
+
+            JSONObject params = new JSONObject();
+            params.put("fareToken", fare.getFareToken());
+            params.put("startLatitude", root.getLat());
+            params.put("startLongitude", root.getLng());
+            params.put("endLatitude", destination.getLat());
+            params.put("endLongitude", destination.getLng());
+            params.put("passengerId", PackageStore.getInstance().getPassengerId());
+            Card selectedCard = fragment.viewModel.getSelectedCard().e();
+            // With no card selected the transaction type is CASH, the same default the promotion
+            // checks use.
+            params.put("transactionType", selectedCard != null ? selectedCard.getTransactionType() : "CASH");
+            params.put("bookingType", fragment.viewModel.getPickupTime().e() == null ? "BOOKING_NOW" : "BOOKING_SCHEDULE");
+
+            ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
+            builder.setCommand("cfcb.fare.api-get-promotion-cashback");
+            builder.setParams(params);
+            builder.setCallback(new DescriptionResponseCallback(fragment));
+            ApiRequest request = builder.build();
+            fragment.cashbackRequest = request;
+            request.execute();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Only one error dialog is kept. The previous one gets M1() before it is replaced. callback
+     * must not be null, since the button always calls it after M1().
+     */
+    static void showErrorDialog(FcbBookingFragmentV2 fragment, String title, View.OnClickListener callback) {
+        try {
+            if (fragment.errorDialog != null) {
+                fragment.errorDialog.M1();
+            }
+
+            fragment.errorDialog = Dialog.withMessage(title);
+            fragment.errorDialog.setPositiveButton(fragment.u0(2131952006), view -> {
+                fragment.errorDialog.M1();
+                callback.onClick(view);
+            });
+            fragment.errorDialog.showDialog(fragment.g0());
+        } catch (Exception ignored) {
+        }
+    }
+
+    public void resetDestination() {
+        viewModel.getDestinationAddress().f(null);
+        viewModel.getPickupAddress().f(null);
+
+        // The host status is refreshed after both addresses are cleared.
+        if (getMainActivity() != null) {
+            getMainActivity().applyStatus();
+        }
+        Dialog.withMessage(u0(2131952406)).showDialog(g0());
+    }
+
+    public void onBookingResumed() {
+        scheduleRequested = true;
+        promoListener.d(null, 0);
+        // The pager sheet is expanded only when there is more than one fare category to choose
+        // from.
+        if (getMainActivity() != null && viewModel.getFareCategories().size() > 1) {
+            getMainActivity().getPresenter().expand();
+        }
+
+        // The host intent's "extra" value SCHEDULE opens the date picker, but only while no pickup
+        // time is set.
+        boolean isScheduled = S() != null && !TextUtils.isEmpty(S().getIntent().getStringExtra("extra"))
+                ? S().getIntent().getStringExtra("extra").equals("SCHEDULE") : false;
+
+        if (isScheduled && viewModel.getPickupTime().e() == null) {
+            actions.showDatePicker();
+        }
+    }
+
+    /**
+     * Builds the BookingFareController once and refreshes the route on every call. The promotion
+     * sheet is dismissed and dropped so that it is rebuilt with current data.
+     */
+    public void onBookingPaused() {
+        try {
+            scheduleRequested = false;
+            viewModel.getMessage().f(null);
+
+            if (locationTracker == null) {
+                locationTracker = new BookingFareController(this, viewModel);
+                locationTracker.setListener(this);
+            }
+            locationTracker.refreshRoute();
+
+            if (promoDialog != null) {
+                promoDialog.dismiss();
+                promoDialog = null;
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    public void stopLocationUpdates() {
+        if (locationTracker != null) {
+            locationTracker.cancelRequests();
+        }
+    }
+
+    /**
+     * Sends an immediate booking. The method returns silently when directions, either address or
+     * the fare is missing. An exception while the params are built leaves the state unchanged,
+     * because setState(2) runs only after execute() returns.
+     */
+    public void submitBooking() {
+        try {
+            // Cleared so that events logged for this attempt never carry a key from an earlier
+            // request.
+            requestKey = null;
+
+            DirectionsObj directions = viewModel.getDirections().e();
+            AddressObj root = viewModel.getPickupAddress().e();
+            AddressObj destination = viewModel.getDestinationAddress().e();
+            Fare selectedFare = viewModel.getSelectedFare().e();
+            PromotionObj promotion = viewModel.getPromotion().e();
+
+            if (directions == null || root == null || destination == null || selectedFare == null) {
+                return;
+            }
+
+            Card card = viewModel.getSelectedCard().e();
+            JSONObject params = new JSONObject();
+            params.put("avatarUrl", UserProfile.getCurrent().getAvatarUrl());
+            params.put("cardId", card != null ? card.getId() : null);
+            params.put("distance", directions.getDistance() / 1000f);
+            params.put("endLatitude", destination.getLat());
+            params.put("endLongitude", destination.getLng());
+            params.put("endLocation", TextUtils.isEmpty(destination.getFullNameLocal()) ? "" : destination.getFullNameLocal());
+            params.put("fare", selectedFare.getFareNow());
+            params.put("fareId", selectedFare.getFareId());
+            params.put("fareMethod", selectedFare.getFareMethod());
+            params.put("fareToken", selectedFare.getFareToken());
+            params.put("latitude", root.getLat());
+            params.put("longitude", root.getLng());
+            params.put("mobile", UserProfile.getCurrent().getMobile());
+            params.put("name", !TextUtils.isEmpty(UserProfile.getCurrent().getName()) ? UserProfile.getCurrent().getName() : "");
+            params.put("note", viewModel.getNote().e());
+            params.put("passengerId", PackageStore.getInstance().getPassengerId());
+            params.put("startLocation", !TextUtils.isEmpty(root.getFullNameLocal()) ? root.getFullNameLocal() : "");
+            if (promotion != null) {
+                params.put("promotionCode", promotion.getCode());
+            }
+            params.put("requestRadius", selectedFare.getRequestRadius());
+            params.put("tip", viewModel.getTip().e());
+            params.put("transactionType", card != null ? card.getTransactionType() : "CASH");
+            params.put("transportType", selectedFare.getTransportType());
+            params.put("type", selectedFare.getVehicleType());
+            // A new UUID is generated on every call, so a second submission is sent as a separate
+            // request.
+            params.put("uuid", UUID.randomUUID().toString());
+            params.put("currency", selectedFare.getCurrency());
+            params.put("isPtiInsurance", viewModel.getPtiInsurance().e() ? 1 : 0);
+            params.put("sytarioId", UserProfile.getCurrent().getSytarioId());
+            params.put("voiceId", UserProfile.getCurrent().getVoiceId());
+            params.put("milatroEnabled", UserProfile.getCurrent().getMilatroEnabled());
+            params.put("requestCarType", "NORMAL");
+            params.put("zid", MapUtils.getZid());
+            if (viewModel.getVatEnabled().e()) {
+                G5.j_2 jsonParser = new G5.j_2();
+                params.put("vatInfo", jsonParser.m(null));
+            }
+
+            SourceTrackingRecord sourceTracking = SourceTracker.getCurrent();
+            if (sourceTracking != null) {
+                params.put("metaObject", sourceTracking.toJson());
+            }
+            ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
+            builder.setCommand("cfcb.smb.create-request");
+            builder.setParams(params);
+            builder.setCallback(new com.google.protobuf.h_2() {
+                @Override
+                public boolean b(int code, p_2 response) {
+                    // Stores requestKey and smbId from the response. cancelBooking needs both
+                    // later. The event is logged with result 1000 here.
+                    requestKey = response.i().o("requestKey").l();
+                    smbId = response.i().o("smbId").l();
+
+                    AppDatabase.getInstance().saveAddresses(destination, root);
+                    try {
+                        HashMap<String, Object> eventParams = new HashMap<>();
+                        eventParams.put("from", root.getLat() + "," + root.getLng());
+                        eventParams.put("to", destination.getLat() + "," + destination.getLng());
+                        eventParams.put("requestKey", requestKey);
+                        eventParams.put("result", 1000);
+                        FastMamaApplication.getInstance().getTracker().logEvent("FG_PASSENGER_CAR_BOOKING_SEND_END", eventParams);
+                    } catch (Exception ignored) {
+                    }
+                    return true;
+                }
+
+                @Override
+                public void a(int code, String message) {
+                    // Clears the pending request and returns to state 1. Code 0 only shows a
+                    // toast. Code 7035 also stops locationTracker requests. Any other non-zero
+                    // code shows the message in an error dialog. For 1061 and 1062, confirming
+                    // that dialog clears the task and opens HomeActivity. The event is logged with
+                    // the code in every case.
+                    try {
+                        pendingBookingRequest = null;
+                        viewModel.setState(1);
+                        if (code != 0) {
+                            if (code == 7032) {
+                                message = u0(2131951972);
+                            } else if (code == 7035) {
+                                locationTracker.cancelRequests();
+                                message = u0(2131952138);
+                            }
+
+                            showErrorDialog(FcbBookingFragmentV2.this, message, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    try {
+                                        if ((code == 1061 || code == 1062) && S() != null) {
+                                            S().finishAffinity();
+                                            H1(new Intent(S(), HomeActivity.class));
+                                        }
+                                    } catch (Exception ignored) {
+                                    }
+                                }
+                            });
+                        } else {
+                            Toast.makeText(getContext(), 2131952139, Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (Exception ignored) {
+                    }
+
+                    try {
+                        HashMap<String, Object> eventParams = new HashMap<>();
+                        eventParams.put("from", root.getLat() + "," + root.getLng());
+                        eventParams.put("to", destination.getLat() + "," + destination.getLng());
+                        eventParams.put("requestKey", requestKey);
+                        eventParams.put("result", code);
+                        FastMamaApplication.getInstance().getTracker().logEvent("FG_PASSENGER_CAR_BOOKING_SEND_END", eventParams);
+                    } catch (Exception ignored) {
+                    }
+                }
+
+                @Override
+                public void d() {
+                    // Clears the pending request, sets state 3 and starts SmbBookingService for
+                    // the passenger.
+                    pendingBookingRequest = null;
+                    viewModel.setState(3);
+
+                    SmbBookingService.startBookingService(getContext(), PackageStore.getInstance().getPassengerId());
+
+                    Bundle bundle = new Bundle();
+                    bundle.putString("type", selectedFare.getTransportType());
+                    bundle.putString("sytario_id", String.valueOf(UserProfile.getCurrent().getSytarioId()));
+                    bundle.putString("request_key", requestKey);
+
+                    AnalyticsTracker.getInstance().logEventWithParams("user_booking", bundle);
+                }
+            });
+
+            ApiRequest request = builder.build();
+            pendingBookingRequest = request;
+            request.execute();
+            viewModel.setState(2);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Scheduled variant of submitBooking. It requires a pickup time, sends it as pickUpDateTime
+     * with requestCarType SCHEDULE, and sets state 3 before the request is sent. It does not reset
+     * requestKey.
+     */
+    static void submitScheduledTrip(FcbBookingFragmentV2 fragment) {
+        try {
+            DirectionsObj directions = fragment.viewModel.getDirections().e();
+            AddressObj root = fragment.viewModel.getPickupAddress().e();
+            AddressObj destination = fragment.viewModel.getDestinationAddress().e();
+            Fare selectedFare = fragment.viewModel.getSelectedFare().e();
+            PromotionObj promotion = fragment.viewModel.getPromotion().e();
+            Long pickUpDateTime = fragment.viewModel.getPickupTime().e();
+
+            if (directions == null || root == null || destination == null || selectedFare == null || pickUpDateTime == null) {
+                return;
+            }
+
+            Card card = fragment.viewModel.getSelectedCard().e();
+            JSONObject params = new JSONObject();
+            params.put("avatarUrl", UserProfile.getCurrent().getAvatarUrl());
+            params.put("cardId", card != null ? card.getId() : null);
+            params.put("distance", directions.getDistance() / 1000f);
+            params.put("endLatitude", destination.getLat());
+            params.put("endLongitude", destination.getLng());
+            params.put("endLocation", TextUtils.isEmpty(destination.getFullNameLocal()) ? "" : destination.getFullNameLocal());
+            params.put("fare", selectedFare.getFareNow());
+            params.put("fareId", selectedFare.getFareId());
+            params.put("fareMethod", selectedFare.getFareMethod());
+            params.put("fareToken", selectedFare.getFareToken());
+            params.put("latitude", root.getLat());
+            params.put("longitude", root.getLng());
+            params.put("mobile", UserProfile.getCurrent().getMobile());
+            params.put("name", !TextUtils.isEmpty(UserProfile.getCurrent().getName()) ? UserProfile.getCurrent().getName() : "");
+            params.put("note", fragment.viewModel.getNote().e());
+            params.put("passengerId", PackageStore.getInstance().getPassengerId());
+            params.put("startLocation", !TextUtils.isEmpty(root.getFullNameLocal()) ? root.getFullNameLocal() : "");
+            if (promotion != null) {
+                params.put("promotionCode", promotion.getCode());
+            }
+            params.put("requestRadius", selectedFare.getRequestRadius());
+            params.put("tip", fragment.viewModel.getTip().e());
+            params.put("transactionType", card != null ? card.getTransactionType() : "CASH");
+            params.put("transportType", selectedFare.getTransportType());
+            params.put("type", selectedFare.getVehicleType());
+            params.put("uuid", UUID.randomUUID().toString());
+            params.put("currency", selectedFare.getCurrency());
+            params.put("isPtiInsurance", fragment.viewModel.getPtiInsurance().e() ? 1 : 0);
+            params.put("sytarioId", UserProfile.getCurrent().getSytarioId());
+            params.put("voiceId", UserProfile.getCurrent().getVoiceId());
+            params.put("milatroEnabled", UserProfile.getCurrent().getMilatroEnabled());
+            params.put("pickUpDateTime", pickUpDateTime);
+            params.put("requestCarType", "SCHEDULE");
+            params.put("zid", MapUtils.getZid());
+            if (fragment.viewModel.getVatEnabled().e()) {
+                G5.j_2 jsonParser = new G5.j_2();
+                params.put("vatInfo", jsonParser.m(null));
+            }
+
+            SourceTrackingRecord sourceTracking = SourceTracker.getCurrent();
+            if (sourceTracking != null) {
+                params.put("metaObject", sourceTracking.toJson());
+            }
+            fragment.viewModel.setState(3);
+
+            ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
+            builder.setCommand("cfcb.sche.trips-create-one");
+            builder.setParams(params);
+            builder.setCallback(new SchedulePendingCallback(fragment, destination, root, selectedFare));
+            ApiRequest request = builder.build();
+            fragment.pendingBookingRequest = request;
+            request.execute();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Only builds the sheet. showPromotionDialog fills it in and shows it.
+     */
+    static void showPromotionPicker(FcbBookingFragmentV2 fragment) {
+        FragmentActivity ctx = fragment.S();
+        fragment.promoDialog = new PromotionSheet(ctx, fragment.viewModel.getSavedPromotions(), fragment.viewModel.getAvailablePromotions(),
+                new PromotionSelectListener(fragment));
+    }
+
+    public void onSubmitClick(View view) {
+        actions.showPromotionDialog();
+    }
+
+    /**
+     * Binds the pager and adapter to each other. Any change to the fare category list rebuilds the
+     * pages through g(). Selecting a page selects the first fare in it, which assumes o() always
+     * returns a FareFragment.
+     */
+    public static void setupPager(WrapContentViewPager viewPager, ServicePagerAdapter servicePagerAdapter) {
+        viewPager.H(5);
+        viewPager.setSaveFromParentEnabled(false);
+        viewPager.B(servicePagerAdapter);
+        servicePagerAdapter.viewPager = viewPager;
+
+        servicePagerAdapter.getBookingViewModel().getFareCategories().S0(new androidx.databinding.m_2.a_2<androidx.databinding.m_2<FareCategory>>() {
+            @Override
+            public void d(androidx.databinding.m_2<FareCategory> sender) {
+                servicePagerAdapter.g();
+            }
+
+            @Override
+            public void e(androidx.databinding.m_2<FareCategory> sender, int positionStart, int itemCount) {
+                servicePagerAdapter.g();
+            }
+
+            @Override
+            public void f(androidx.databinding.m_2<FareCategory> sender, int positionStart, int itemCount) {
+                servicePagerAdapter.g();
+            }
+
+            @Override
+            public void g(androidx.databinding.m_2<FareCategory> sender, int fromPosition, int toPosition, int itemCount) {
+                servicePagerAdapter.g();
+            }
+
+            @Override
+            public void h(androidx.databinding.m_2<FareCategory> sender, int positionStart, int itemCount) {
+                servicePagerAdapter.g();
+            }
+        });
+        viewPager.c(new ViewPager.h_2() {
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void d(int position) {
+                FareFragment fareFragment = (FareFragment) servicePagerAdapter.o(position);
+                fareFragment.selectItemWhenReady(0);
+            }
+
+            @Override
+            public void c(int state) {
+            }
+        });
+    }
+
+    /**
+     * Pager adapter with one FareFragment per fare category. Fragments are cached by position, and
+     * the page count follows getFareCategories().
+     */
+    public class ServicePagerAdapter extends B_2 {
+        private SparseArray<FareFragment> fragments;
+        private ViewPager viewPager;
+
+        ServicePagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
+            SparseArray<FareFragment> sparseArr = new SparseArray<>();
+            this.fragments = sparseArr;
+        }
+
+        BookingViewModel getBookingViewModel() {
+            return viewModel;
+        }
+
+        @Override
+        public void a(ViewGroup container, int position, Object object) {
+            super.a(container, position, object);
+            // Forgets the cached fragment for a destroyed page so that o() builds a new one for
+            // that position.
+            this.fragments.remove(position);
+            int ordinal = ZERO;
+        }
+
+        @Override
+        public int c() {
+            return viewModel.getFareCategories().size();
+        }
+
+        @Override
+        public CharSequence d(int position) {
+            return viewModel.getFareCategories().get(position).getCategoryName();
+        }
+
+        @Override
+        public void g() {
+            super.g();
+            ArrayList<FareCategory> categories = viewModel.getFareCategories();
+            String category = viewModel.getSelectedCategory().e();
+            Fare fare = viewModel.getSelectedFare().e();
+            Fare selectedFare = null;
+            // Restore the previously chosen fare, otherwise fall back to the first one
+            if (!categories.isEmpty() && !TextUtils.isEmpty(category) && fare != null) {
+                for (int i = 0; i < categories.size(); i++) {
+                    FareCategory fareCategory = categories.get(i);
+                    if (!fareCategory.getCategory().equals(category)) {
+                        continue;
+                    }
+
+                    for (Fare item : fareCategory.getFares()) {
+                        if (item.getCode().equals(fare.getCode())) {
+                            viewPager.D(i, true);
+                            selectedFare = item;
+                            break;
+                        }
+                    }
+                    if (selectedFare != null) {
+                        break;
+                    }
+                }
+            }
+
+            int ordinal = ZERO;
+            if (selectedFare != null) {
+                selectedFare.getCode();
+            }
+
+            // With no categories the selected fare is left untouched.
+            if (c() > 0) {
+                if (selectedFare == null) {
+                    // Fallback when no earlier fare matched. The first category must hold at least
+                    // one fare, or get(0) throws.
+                    selectedFare = viewModel.getFareCategories().get(0).getFares().get(0);
+                    viewModel.getSelectedFare().f(selectedFare);
+                    viewPager.D(0, true);
+                } else {
+                    viewModel.getSelectedFare().f(selectedFare);
+                }
+            }
+
+            // Refreshes the cached fragments stored under keys 0 to size()-1.
+            for (int i = 0; i < fragments.size(); i++) {
+                if (fragments.get(i) != null) {
+                    fragments.get(i).refreshList();
+                }
+            }
+
+            int ordinal2 = ZERO;
+            viewModel.getFareCategories().size();
+        }
+
+        /**
+         * Builds a FareFragment lazily with its position in the arguments and caches it until its
+         * page is destroyed.
+         */
+        @Override
+        public Fragment o(int position) {
+            FareFragment fragment = this.fragments.get(position);
+            if (fragment == null) {
+                int ord = ZERO;
+                int distanceLabel = FareFragment.DEFAULT_POSITION;
+
+                Bundle args = new Bundle();
+                args.putInt("position", position);
+
+                fragment = new FareFragment();
+                fragment.w1(args);
+                this.fragments.put(position, fragment);
+            }
+            int ordinal = ZERO;
+            return fragment;
+        }
+    }
+
+    public class BookingActions {
+        public BookingActions() {
+        }
+
+        private boolean isTipPromptDue() {
+            // A tip prompt is due once more than 24 * 60 * 60 * 1000 = 86,400,000 ms have passed
+            // since the last one.
+            return System.currentTimeMillis() > FastMamaApplication.getInstance().getPreferences().getLastTipPromptTime() + 24 * 60 * 60 * 1000L;
+        }
+
+        /**
+         * The prompt time is saved as soon as the dialog is shown, whatever the user picks. The
+         * positive button opens the tip picker and the negative button books without a tip.
+         */
+        private void showTipDialog(int reason) {
+            Dialog dialog = Dialog.withTitleAndMessage(u0(2131952097), p0().getString(reason));
+            dialog.setPositiveButton(u0(2131952510), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.M1();
+                    actions.showTipPicker();
+                }
+            });
+            dialog.setNegativeButton(u0(2131952081), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.M1();
+                    submitBooking();
+                }
+            });
+            dialog.showDialog(g0());
+            FastMamaApplication.getInstance().getPreferences().saveTipPromptTime();
+        }
+
+        /**
+         * Prompts only when the tip feature is on, the tip is 0 and a prompt is due. The peak-hour
+         * reason takes priority when peak-hour mode is 1 and it is peak time. Otherwise the
+         * low-fare reason applies when fareNow is at or below the threshold. In every other case
+         * the booking is submitted directly.
+         */
+        public void checkTipAndBook() {
+            viewModel.getSelectedFare().c();
+            Fare fare = viewModel.getSelectedFare().e();
+            if (fare == null) return;
+
+            AppConfigStore configStore = SessionManager.getInstance().getClient();
+            long tip = viewModel.getTip().e();
+            if (configStore.isFeatureEnabled("tip") && FcbConfig.getInstance().getTip().getPeakHourMode() == 1
+                    && tip == 0 && isTipPromptDue() && Utils.isPeakHour(System.currentTimeMillis())) {
+                showTipDialog(2131952512);
+            } else if (configStore.isFeatureEnabled("tip") && tip == 0
+                    && isTipPromptDue() && fare.getFareNow() <= FcbConfig.getInstance().getTip().getFareThreshold()) {
+                showTipDialog(2131952511);
+            } else {
+                submitBooking();
+            }
+        }
+
+        /**
+         * Shown only when a pickup time is set. Any earlier confirmation dialog gets M1() before
+         * it is replaced.
+         */
+        public void showScheduleConfirm() {
+            Fare fare = viewModel.getSelectedFare().e();
+            if (fare == null) return;
+
+            Long time = viewModel.getPickupTime().e();
+            if (time != null) {
+                String msg = String.format(u0(2097741884), Utils.formatDateTime(time), fare.getDisplayAmount());
+                if (scheduleDialog != null) {
+                    scheduleDialog.M1();
+                }
+
+                scheduleDialog = Dialog.withTitleAndMessage(u0(2131951976), msg);
+                scheduleDialog.setPositiveButton(u0(2131952000),
+                        new ConfirmBookingClickListener(this));
+                scheduleDialog.setNegativeButton(u0(2131952005), new DismissClickListener(this));
+                scheduleDialog.showDialog(g0());
+            }
+        }
+
+        public void showCarTypePicker(View view) {
+            if (carTypePicker == null) {
+                carTypePicker = new ActionSheet(S(), new ActionSheet.ActionSheetListener() {
+                    @Override
+                    public void onNowSelected() {
+                        viewModel.getPickupTime().f(null);
+                        viewModel.getSelectedFare().c();
+                        locationTracker.cancelRequests();
+                    }
+
+                    @Override
+                    public void onScheduleSelected() {
+                        showDatePicker();
+                    }
+                });
+            }
+            carTypePicker.show();
+        }
+
+        public void showLocationPicker() {
+            if (paymentPicker == null) {
+                paymentPicker = new BookingOptionsSheet(S(), viewModel);
+            }
+            paymentPicker.show();
+        }
+
+        public void openPayment() {
+            PaymentActivity.startWithCard(S(), viewModel.getSelectedCard().e());
+        }
+
+        /**
+         * Requires locationTracker to exist, which onBookingPaused creates. The sheet is built
+         * lazily, but booking info is passed on every call so that a reused sheet matches the
+         * current card, fare and route.
+         */
+        public void showPromotionDialog() {
+            viewModel.getMessage().f(null);
+            PromotionObj promo = viewModel.getPromotion().e();
+            Fare selectedFare = viewModel.getSelectedFare().e();
+            Card card = viewModel.getSelectedCard().e();
+            if (locationTracker.isReady() && selectedFare != null) {
+                if (promoDialog == null) {
+                    showPromotionPicker(FcbBookingFragmentV2.this);
+                }
+
+                promoDialog.setBookingInfo(card == null ? "CASH" : card.getTransactionType(), selectedFare.getVehicleType(), selectedFare.getFareMethod(),
+                        viewModel.getPickupTime().e() == null ? "BOOKING_NOW" : "BOOKING_SCHEDULE", viewModel.getPickupAddress().e(),
+                        viewModel.getDestinationAddress().e(), viewModel.getDirections().e(), selectedFare.getFareNow(), selectedFare.getBaseFare(), selectedFare.getFareId());
+                promoDialog.showPromotion(promo, promo != null ? promo.getCode() : null);
+                promoDialog.show();
+            }
+        }
+
+        /**
+         * Needs a selected fare. The picker is created once and is not reopened while it is
+         * showing.
+         */
+        public void showDatePicker() {
+            if (viewModel.getSelectedFare().e() == null) return;
+            if (datePicker == null) {
+                datePicker = new DateTimePicker(getContext(), new TimeSelectListener(this));
+            }
+            if (!datePicker.isShowing()) {
+                datePicker.show(viewModel.getPickupTime().e());
+            }
+        }
+
+        public void showTipPicker() {
+            if (tipPicker == null) {
+                tipPicker = new OptionPickerSheet(S(), new LongInputListener(this));
+            }
+
+            // Opens with the current tip preselected.
+            tipPicker.selectValue(viewModel.getTip().e());
+            tipPicker.show();
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package mobi.sytario.fcb.smb.booking;
+
+import app.fare.PackageStore;
+import app.api.RouteJsonParser;
+import network.ApiCallbacks;
+import network.ApiEndpoints;
+import network.HttpClient2;
+import app.model.Card;
+import app.session.SessionManager;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import vn.galvevik.common.json.AddressObj;
+import vn.galvevik.common.json.LocPromotion;
+
+/**
+ * Loads location, code and one-price promotions for the current pickup and dropoff, then marks the
+ * controller ready.
+ */
+class LocPromotionCallback implements ApiCallbacks.ApiCallback {
+    List<LocPromotion> startPromos;
+    List<LocPromotion> codePromos;
+    List<LocPromotion> onePricePromos;
+    final BookingFareController controller;
+    final float distance;
+
+    LocPromotionCallback(BookingFareController controller, float distance) {
+        this.controller = controller;
+        this.distance = distance;
+    }
+
+    @Override
+    public void onSuccess() {
+        // Earlier results are replaced, not merged. Ready is signalled before loading is turned
+        // off.
+        controller.bookingState.getLocationPromotions().clear();
+        controller.bookingState.getCodePromotions().clear();
+        controller.bookingState.getOnePricePromotions().clear();
+        controller.bookingState.getLocationPromotions().addAll(startPromos);
+        controller.bookingState.getCodePromotions().addAll(codePromos);
+        controller.bookingState.getOnePricePromotions().addAll(onePricePromos);
+        BookingFareController.notifyFareReady(controller);
+        controller.bookingState.getPromotionLoading().f(false);
+    }
+
+    @Override
+    public void onStart() {
+        // Set true here and set false again in both onSuccess and onError.
+        controller.bookingState.getPromotionLoading().f(true);
+    }
+
+    @Override
+    public String doInBackground(HttpClient2 httpClient) {
+        try {
+            AddressObj start = (AddressObj) controller.bookingState.getPickup().e();
+            AddressObj end = (AddressObj) controller.bookingState.getDropoff().e();
+            Card card = (Card) controller.bookingState.getPaymentCard().e();
+
+            JSONObject body = new JSONObject();
+            body.put("serviceName", "GET_LOCATION_PROMOTION");
+            body.put("countryCode", SessionManager.getInstance().getCurrentCountry().getCode());
+            body.put("passengerId", PackageStore.getInstance().getPassengerId());
+            // Without a payment card the transaction type is CASH.
+            body.put("transactionType", card == null ? "CASH" : card.getLinkType());
+
+            JSONArray points = new JSONArray();
+            // A missing pickup or dropoff is left out, so the point list may hold zero, one or two
+            // points.
+            if (start != null) {
+                JSONObject startPoint = new JSONObject();
+                startPoint.put("latitude", start.getLat());
+                startPoint.put("longitude", start.getLng());
+                startPoint.put("type", "START");
+                points.put(startPoint);
+            }
+            if (end != null) {
+                JSONObject endPoint = new JSONObject();
+                endPoint.put("latitude", end.getLat());
+                endPoint.put("longitude", end.getLng());
+                endPoint.put("type", "END");
+                points.put(endPoint);
+            }
+
+            body.put("lstLocPromotion", points);
+            // Sent unscaled, unlike the fare config request, which divides by 1000.
+            body.put("distance", distance);
+            return httpClient.post(ApiEndpoints.LOCATION_PROMOTION, body.toString());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Override
+    public void onError(JSONObject json) {
+        controller.bookingState.getPromotionLoading().f(false);
+    }
+
+    @Override
+    public boolean parseResponse(JSONObject json) {
+        // All three lists must parse. A failure in any one of them returns false.
+        try {
+            G5.j_2 parser = new G5.j_2();
+            startPromos = (List<LocPromotion>) parser.g(
+                    RouteJsonParser.optString(json, "lstLocPromotion"),
+                    new L5.a_2<List<LocPromotion>>() {
+                    }.d());
+            codePromos = (List<LocPromotion>) parser.g(
+                    RouteJsonParser.optString(json, "lstPromotionCode"),
+                    new L5.a_2<List<LocPromotion>>() {
+                    }.d());
+            onePricePromos = (List<LocPromotion>) parser.g(
+                    RouteJsonParser.optString(json, "lstPromotionOnePrice"),
+                    new L5.a_2<List<LocPromotion>>() {
+                    }.d());
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}

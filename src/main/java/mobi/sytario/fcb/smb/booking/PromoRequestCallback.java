@@ -1,0 +1,28 @@
+package mobi.sytario.fcb.smb.booking;
+
+import androidx.databinding.Observable;
+
+import app.fare.CarRequestInfo;
+
+class PromoRequestCallback extends Observable.OnPropertyChangedCallback {
+    final FcbBookingFragmentV2 fragment;
+
+    PromoRequestCallback(FcbBookingFragmentV2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPropertyChanged(Observable sender, int observableId) {
+        // Once a promotion is set, request info is overwritten with a fixed text entry using type
+        // "NONE" and false.
+        if (fragment.viewModel.getPromotion().e() != null) {
+            fragment.viewModel.getRequestInfo().f(
+                    new CarRequestInfo(
+                            fragment.u0(2097741827),
+                            "NONE",
+                            false
+                    )
+            );
+        }
+    }
+}

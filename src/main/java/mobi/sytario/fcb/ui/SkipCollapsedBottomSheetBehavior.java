@@ -1,0 +1,13 @@
+package mobi.sytario.fcb.ui;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+public class SkipCollapsedBottomSheetBehavior extends BottomSheetBehavior {
+    @Override
+    public void onAttachedToLayoutParams(CoordinatorLayout.LayoutParams layoutParams) {
+        super.onAttachedToLayoutParams(layoutParams);
+        c0(true);
+    }
+}

@@ -1,0 +1,56 @@
+package mobi.sytario.hotel;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapter.HotelItemAdapter;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import sa.b;
+import sa.d_2;
+import sa.w;
+
+import x9.F_2;
+
+class AirListCallback implements d_2<F_2> {
+    final FastAirActivity activity;
+
+    AirListCallback(FastAirActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(b<F_2> call, w<F_2> response) {
+        try {
+            if (response.a() != null) {
+
+                Gson jsonParser = new Gson();
+                Type type = new TypeToken<List<HotelItem>>() {
+                }.getType();
+                activity.items = jsonParser.fromJson(response.a().p(), type);
+
+                activity.adapter = new HotelItemAdapter(activity.items, activity.getApplicationContext());
+
+                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(activity.getApplicationContext(),
+                        RecyclerView.HORIZONTAL, false);
+                activity.recyclerView.setLayoutManager(mLayoutManager);
+                activity.recyclerView.D0(true);
+                activity.recyclerView.setItemAnimator(new DefaultItemAnimator());
+                activity.recyclerView.setAdapter(activity.adapter);
+                activity.adapter.j();
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void b(b<F_2> call, Throwable t) {
+
+    }
+}

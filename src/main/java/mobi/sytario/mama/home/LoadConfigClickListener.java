@@ -1,0 +1,27 @@
+package mobi.sytario.mama.home;
+
+import android.view.View;
+
+import api.ApiExecutor;
+
+import java.util.Objects;
+
+/**
+ * Retry handler for a failed config load.
+ */
+public final class LoadConfigClickListener implements View.OnClickListener {
+    public final ConfigLoadCallback target;
+    
+    @Override
+    public final void onClick(View view) {
+        HomeLoginController controller = target.owner;
+        Objects.requireNonNull(controller);
+        // A fresh ConfigLoadCallback is queued on every click, so each new failure builds its own
+        // retry listener.
+        ApiExecutor.getInstance().execute(new ConfigLoadCallback(controller));
+    }
+    
+    public LoadConfigClickListener(ConfigLoadCallback target) {
+        this.target = target;
+    }
+}

@@ -1,0 +1,50 @@
+package mobi.sytario.mama.home.history;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.protobuf.h_2;
+
+import app.viewmodel.JsonElement;
+
+import mobi.sytario.core.ui.dialog.AlertDialogUtils;
+import mobi.sytario.mama.R;
+
+import rent.RentItem;
+
+/**
+ * Handles the result of confirming the trip is under way, for route.
+ */
+class ProgressCallback extends h_2 {
+
+    final HistoryDetailActivity activity;
+    final RentItem route;
+
+    ProgressCallback(HistoryDetailActivity activity, RentItem route) {
+        this.activity = activity;
+        this.route = route;
+    }
+
+    @Override
+    public boolean b(int errorCode, JsonElement responseBody) {
+        return true;
+    }
+
+    @Override
+    public void a(int errorCode, String errorMessage) {
+        String.valueOf(errorCode);
+        AlertDialogUtils.showDialogWithFallback(activity, errorCode,
+                errorMessage, true, new RetryClickListener(this, route));
+    }
+
+    @Override
+    public void d() {
+        // Hides the confirm button once the server accepts. The screen stays open, unlike the
+        // cancel and swap results.
+        activity.confirmTripButton.setVisibility(View.GONE);
+
+        Toast.makeText(activity.getApplicationContext(),
+                activity.getResources().getString(R.string.ride_confirm_on_trip_success), 1)
+                .show();
+    }
+}

@@ -1,0 +1,49 @@
+package mobi.sytario.mama.home.history;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.google.protobuf.h_2;
+
+import app.viewmodel.JsonElement;
+
+import mobi.sytario.core.ui.dialog.AlertDialogUtils;
+import mobi.sytario.mama.R;
+
+/**
+ * Handles the result of a trip cancel made with text.
+ */
+class ResponseCallback extends h_2 {
+
+    final HistoryDetailActivity activity;
+    final String text;
+
+    ResponseCallback(HistoryDetailActivity activity, String text) {
+        this.activity = activity;
+        this.text = text;
+    }
+
+    @Override
+    public boolean b(int errorCode, JsonElement body) {
+        // Accepts every code and body.
+        return true;
+    }
+
+    @Override
+    public void a(int errorCode, String errorMessage) {
+
+        // The dialog's retry button repeats the cancel with the same text.
+        AlertDialogUtils.showDialogWithFallback(activity, errorCode, errorMessage,
+                true, new ConfirmClickListener(this, text));
+    }
+
+    @Override
+    public void d() {
+        Toast.makeText(activity.getApplicationContext(),
+                activity.getResources().getString(R.string.ride_cancel_success), 1).show();
+        // RESULT_OK is set before finishing so the calling screen receives it. A toast duration of
+        // 1 is Toast.LENGTH_LONG.
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
+    }
+}

@@ -1,0 +1,27 @@
+package mobi.sytario.mama.home.history;
+
+import android.view.View;
+
+import rent.RentItem;
+
+/**
+ * Retry button on the failure dialog for confirming the trip is under way.
+ */
+public final class RetryClickListener implements View.OnClickListener {
+    
+    public final ProgressCallback owner;
+    public final RentItem route;
+    
+    @Override
+    public final void onClick(View view) {
+        ProgressCallback owner = this.owner;
+        RentItem route = this.route;
+        // Repeats the confirmation for the same route.
+        HistoryDetailActivity.confirmTripOnTrip(owner.activity, route);
+    }
+    
+    public RetryClickListener(ProgressCallback owner, RentItem route) {
+        this.owner = owner;
+        this.route = route;
+    }
+}

@@ -1,0 +1,34 @@
+package mobi.sytario.mama.otp;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.api.ApiCallback;
+import app.config.ApiResponse;
+
+import sa.w;
+
+class VerifyOtpCallback implements ApiCallback {
+    final VerifyOTPActivity activity;
+    VerifyOtpCallback(VerifyOTPActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onSuccess(w<ApiResponse> response) {
+        activity.viewModel.getBusy().set(false);
+        if (activity.resendTimer != null) {
+            activity.resendTimer.cancel();
+            activity.resendTimer = null;
+        }
+        Intent data = new Intent();
+        data.putExtra("mobi.sytario.mama.otp.AUTHORIZATION_CODE",
+                response.a().getData().getAuthorizationCode());
+        activity.setResult(Activity.RESULT_OK, data);
+        activity.finish();
+    }
+    @Override
+    public void onError(int code, String message) {
+        activity.viewModel.getBusy().set(false);
+        VerifyOTPActivity.showError(activity, code, message);
+    }
+}

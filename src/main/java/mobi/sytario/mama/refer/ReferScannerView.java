@@ -1,0 +1,174 @@
+package mobi.sytario.mama.refer;
+
+import P2.J_2;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.hardware.Camera;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import java.util.List;
+
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+
+import x8.c_2;
+import x8.e_2;
+
+/**
+ * Scanner view that uses ReferFinderView as its overlay and lays two hints over the preview:
+ * topHint, and bottomHint, a tappable hint tied to m() and b().
+ */
+public class ReferScannerView extends ZXingScannerView {
+
+    private FrameLayout.LayoutParams topLayoutParams;
+
+    private FrameLayout.LayoutParams bottomLayoutParams;
+
+    private View topHint;
+
+    private ScannerHint bottomHint;
+
+    private e_2 finderView;
+
+    public ReferScannerView(final Context context, final AttributeSet attributeSet) {
+        super(context, attributeSet);
+        // Styled attributes are read by index: 0 is the colour passed to g, 1 is the dimension
+        // passed to h (default 5), and 2 is the layout for topHint.
+        final TypedArray typedArray = context.obtainStyledAttributes(attributeSet, J_2.c);
+        g(typedArray.getColor(0, ContextCompat.getColor(context, 2131100207)));
+        h((int) typedArray.getDimension(1, 5.0f));
+        final int topHintId = typedArray.getResourceId(2, 2131558607);
+        typedArray.recycle();
+        final LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        if (layoutInflater != null) {
+            topHint = layoutInflater.inflate(topHintId, this, false);
+            topLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            topLayoutParams.gravity = Gravity.CENTER;
+
+            bottomHint = new ScannerHint((ViewGroup) layoutInflater.inflate(2131558608, this, false));
+            bottomLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            bottomLayoutParams.gravity = Gravity.CENTER;
+        }
+
+    }
+
+    /**
+     * Replaces the base class's finder, and keeps it in finderView so the hints can be placed
+     * against its frame.
+     */
+    @Override
+    protected e_2 a(final Context context) {
+        finderView = new ReferFinderView(context);
+        return finderView;
+    }
+
+    @Override
+    public void i(final c_2 cameraWrapper) {
+        super.i(cameraWrapper);
+        try {
+            final Camera.Parameters parameters = cameraWrapper.a.getParameters();
+            final List<int[]> rangeList = parameters.getSupportedPreviewFpsRange();
+            // Pairs the minimum of the first supported range with the maximum of the last.
+            // Example: [7000,15000] and [15000,30000] give 7000..30000. Any failure is swallowed
+            // and setup continues.
+            parameters.setPreviewFpsRange(rangeList.get(0)[0], rangeList.get(rangeList.size() - 1)[1]);
+            cameraWrapper.a.setParameters(parameters);
+        } catch (Exception ex) {
+
+        }
+
+        // The hints start invisible and are posted to be placed once measured; each one becomes
+        // visible only after its placement succeeds.
+        addView(topHint, topLayoutParams);
+        topHint.setVisibility(View.INVISIBLE);
+
+        addView(bottomHint.root, bottomLayoutParams);
+        bottomHint.root.setVisibility(View.INVISIBLE);
+        topHint.post(() -> positionTopHint(this));
+        bottomHint.root.post(() -> positionBottomHint(this));
+
+    }
+
+    /**
+     * With CENTER gravity, a top margin of (frame height − hint height)/2 puts the hint's bottom
+     * on the frame's bottom edge. Example: frame 810 and hint 100 give a margin of 355. If frame
+     * is still null, the hint stays invisible.
+     */
+    public static void positionBottomHint(final ReferScannerView scannerView) {
+        try {
+            scannerView.bottomLayoutParams.topMargin = (scannerView.finderView.c().height() - scannerView.bottomHint.root.getMeasuredHeight()) / 2;
+            scannerView.bottomHint.root.setLayoutParams(scannerView.bottomLayoutParams);
+            scannerView.bottomHint.root.setVisibility(View.VISIBLE);
+        } catch (Exception ex) {
+
+        }
+    }
+
+    /**
+     * A margin of (frame height + hint height)/2 puts the hint's top just below the frame's bottom
+     * edge. A hint narrower than the frame is widened to the frame's width.
+     */
+    public static void positionTopHint(final ReferScannerView scannerView) {
+        try {
+            scannerView.topLayoutParams.topMargin = (scannerView.finderView.c().height() + scannerView.topHint.getMeasuredHeight()) / 2;
+            if (scannerView.topHint.getMeasuredWidth() < scannerView.finderView.c().width()) {
+                scannerView.topLayoutParams.width = scannerView.finderView.c().width();
+            }
+            scannerView.topHint.setLayoutParams(scannerView.topLayoutParams);
+            scannerView.topHint.setVisibility(View.VISIBLE);
+        } catch (Exception ex) {
+
+        }
+    }
+
+    private class ScannerHint {
+        View root;
+
+        ImageView icon;
+
+        TextView label;
+
+        /**
+         * The inflated layout must have an ImageView as child 0 and a TextView as child 1. A tap
+         * calls m() and then refreshes from b(); a failure leaves the hint as it was.
+         */
+        ScannerHint(final ViewGroup view) {
+            root = view;
+            icon = (ImageView) view.getChildAt(0);
+            label = (TextView) view.getChildAt(1);
+            updateState(b());
+            root.setOnClickListener(v -> {
+                try {
+                    getOuter().m();
+                    updateState(getOuter().b());
+                } catch (Exception ex) {
+
+                }
+            });
+        }
+
+        private void updateState(boolean flashState) {
+            if (flashState) {
+                icon.setImageResource(2131231096);
+                label.setText(2131952036);
+            } else {
+                icon.setImageResource(2131231097);
+                label.setText(2131952037);
+            }
+        }
+
+        private ReferScannerView getOuter() {
+            return ReferScannerView.this;
+        }
+    }
+
+}

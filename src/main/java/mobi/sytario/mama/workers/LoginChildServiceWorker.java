@@ -1,0 +1,88 @@
+package mobi.sytario.mama.workers;
+
+import G5.p_2;
+
+import app.config.ApiClient;
+import app.config.ApiResponse;
+import app.config.ConfigCache;
+
+import app.map.MapUtils;
+
+import app.session.DataCache;
+import app.session.SessionManager;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import org.json.JSONObject;
+
+import sa.d_2;
+import sa.w;
+
+import x9.C_2;
+
+/**
+ * Logs into a child service with the session auth token and caches the response under the config
+ * key.
+ */
+public class LoginChildServiceWorker extends Worker {
+
+    public LoginChildServiceWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    private void requestChildLogin(final String path) {
+        try {
+            p_2 element = DataCache.getInstance().get(path);
+            // A cached entry for this path means the login already succeeded, so no request is
+            // sent.
+            if (element != null) return;
+            String authToken = SessionManager.getInstance().getAuthToken();
+            JSONObject postBody = new JSONObject();
+            postBody.put("cid", MapUtils.getCid());
+            postBody.put("zid", MapUtils.getZid());
+
+            // The same key selects the URL, the saved token and the cache entry; the reply is
+            // handled in the callback, so doWork reports success whatever it returns.
+            ApiClient.getService().postWithAuth(authToken, ConfigCache.getValue(path), C_2
+                    .d(x9.w.d("application/json; charset=utf-8"), postBody.toString()))
+                .z(new d_2<ApiResponse>() {
+                    @Override
+                    public void a(sa.b<ApiResponse> call, w<ApiResponse> response) {
+                        if (response.e() && response.a() != null) {
+                            if (response.a().isResult()) {
+                                // The token comes from the Authorization header; data is cached
+                                // only when saveToken returns true, so otherwise the next run
+                                // sends the request again.
+                                String token = response.d().c("Authorization");
+                                if (SessionManager.getInstance().saveToken(path, token)) {
+                                    DataCache.getInstance().put(path, response.a().getData());
+                                    DataCache.getInstance().save();
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void b(sa.b<ApiResponse> call, Throwable throwable) {
+
+                    }
+                });
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    @NonNull
+    @Override
+    public Result doWork() {
+        try {
+            requestChildLogin("cfcb.psm.login");
+        } catch (Exception ignored) {
+        }
+        return new Result.Success();
+    }
+}

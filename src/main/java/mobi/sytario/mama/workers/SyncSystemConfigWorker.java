@@ -1,0 +1,65 @@
+package mobi.sytario.mama.workers;
+
+import G5.r_2;
+
+import app.config.ApiResponse;
+
+import app.session.DataCache;
+
+import config.ApiCallback;
+import config.ConfigService;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import sa.w;
+
+/**
+ * Loads the system config and caches its four sections under fgl.cfg.system.* keys.
+ */
+public class SyncSystemConfigWorker extends Worker {
+
+    public SyncSystemConfigWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @NonNull
+    @Override
+    public ListenableWorker.Result doWork() {
+        try {
+            ConfigService.getInstance().load(new ApiCallback() {
+                @Override
+                public void onResponse(w<ApiResponse> response) {
+                    try {
+                        // All four entries are written before one save; an exception before save
+                        // leaves nothing persisted by this call.
+                        DataCache
+                            cache = DataCache.getInstance();
+                        r_2 data = response.a().getData().i();
+                        cache.put("fgl.cfg.system.features", data.o("features"));
+                        cache.put("fgl.cfg.system.country", data.o("country"));
+                        cache.put("fgl.cfg.system.currency", data.o("currency"));
+                        cache.put("fgl.cfg.system.ext",data.o("ext"));
+                        cache.save();
+                        data.toString();
+                    } catch (Exception ignored) {
+
+                    }
+                }
+
+                @Override
+                public void onFailure(int statusCode, String errorMessage) {
+
+                }
+            });
+        } catch (Exception ignored) {
+
+        }
+        // Always reports success, even when loading fails, so this work is never retried.
+        return new ListenableWorker.Result.Success();
+    }
+}

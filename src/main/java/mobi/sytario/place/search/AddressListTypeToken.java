@@ -1,0 +1,10 @@
+package mobi.sytario.place.search;
+
+import java.util.ArrayList;
+
+import vn.galvevik.common.json.AddressObj;
+
+// Type token for deserializing a list of addresses.
+class AddressListTypeToken extends L5.a_2<ArrayList<AddressObj>> {
+    AddressListTypeToken(final SearchResultsAdapter parent) {}
+}

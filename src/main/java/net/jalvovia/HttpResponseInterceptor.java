@@ -1,0 +1,14 @@
+package net.jalvovia;
+
+/**
+ * Runs on each incoming response with its request context.
+ */
+public interface HttpResponseInterceptor {
+    /**
+     * Processes a response.
+     *
+     * @param response the response to postprocess
+     * @param context  the context for the request
+     */
+    void process(HttpResponse response, ma.e_2 context);
+}

@@ -1,0 +1,29 @@
+package net.jalvovia;
+
+/**
+ * The protocol version, status code and reason phrase of a response.
+ */
+public interface StatusLine {
+
+    /**
+     * Returns the protocol version of this response.
+     *
+     * @return the protocol version of the response
+     */
+    u_2 getProtocolVersion();
+
+    /**
+     * Returns the status code of this response.
+     *
+     * @return the status code of this response
+     */
+    int getStatusCode();
+
+    /**
+     * Returns the reason phrase of this response.
+     *
+     * @return the reason phrase
+     */
+    String getReasonPhrase();
+
+} // interface StatusLine

@@ -1,0 +1,170 @@
+package rent.ui;
+
+import app.session.UserProfile;
+import G5.j_2;
+import G5.p_2;
+import L5.a_2;
+import adapter.RentAdapter;
+import mobi.sytario.core.ui.dialog.AlertDialogUtils;
+import mobi.sytario.bottomsheet.R;
+import mobi.sytario.fcb.rent.activities.FastRentDetailActivity;
+import login.LoginTask;
+import app.config.ApiRequest;
+import model.RentItem;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.c_2;
+
+import com.google.protobuf.h_2;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the signed-in user's rentals, fetched by mobile number. Tapping a row opens the detail
+ * screen with that item's id and request key.
+ */
+public class RentListFragment extends Fragment {
+    private List<RentItem> rentItems = new ArrayList<>();
+    private RentAdapter adapter;
+    private RecyclerView recyclerView;
+    private ProgressBar progressBar;
+    // Set once the fragment has been paused, so the list is reloaded when it comes back
+    private boolean shouldReload = false;
+
+    @Override
+    public void R0() {
+        super.R0();
+        shouldReload = true;
+    }
+
+    @Override
+    public View K0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fast_rent_list, container, false);
+        bindViews(v);
+        loadRents();
+        shouldReload = false;
+        return v;
+    }
+
+    @Override
+    public void T0() {
+        super.T0();
+        // Fetches again only after R0 has set the flag.
+        if (shouldReload) {
+            loadRents();
+        }
+    }
+
+    /**
+     * No request is sent without a stored mobile number. In that case the list and progress bar
+     * stay as they were.
+     */
+    final void loadRents() {
+        JSONObject j = new JSONObject();
+        UserProfile p = UserProfile.getInstance();
+        String mob = null;
+
+        if(p != null) {
+            mob = p.getMobile();
+        }
+
+        // Covers both a missing profile and a profile with a null or empty number.
+        if(TextUtils.isEmpty(mob)) {
+            return;
+        }
+
+        try {
+            j.put("mobile", mob);
+        } catch(JSONException ignored) {}
+
+        ApiRequest.Builder b = new ApiRequest.Builder(LoginTask.class);
+        b.setMethod("cfcb.rent.get-by-mobile");
+        b.setParams(j);
+        b.setCallback(new h_2() {
+            @Override
+            public void a(int errorCode, final String msg) {
+                try {
+                    // The dialog is shown only while S() is non-null. Its click listener calls
+                    // loadRents again, so the user can retry.
+                    if(S() != null) {
+                        AlertDialogUtils.showError(S(), errorCode, msg, true, new ReloadClickListener(RentListFragment.this));
+                    }
+                } catch(Exception ignored) {}
+            }
+
+            @Override
+            public boolean b(int responseCode, p_2 data) {
+                try {
+                    j_2 parser = new j_2();
+                    Type itemsType = new a_2<List<RentItem>>() {}.d();
+                    // Replaces the list field outright. The adapter built in d() takes this same
+                    // list, so click positions index what is on screen.
+                    rentItems = parser.c(data, itemsType);
+
+                    // A null parse result is reported as false.
+                    return rentItems != null;
+                } catch(Exception ignored) {}
+
+                return false;
+            }
+
+            @Override
+            public void d() {
+                try {
+                    progressBar.setVisibility(View.GONE);
+                    // Each load builds a new adapter and layout manager instead of updating the
+                    // existing adapter.
+                    adapter = new RentAdapter(rentItems, S(), itemClickListener);
+
+                    LinearLayoutManager l = new LinearLayoutManager(S());
+
+                    recyclerView.F0(l);
+                    recyclerView.D0(true);
+                    recyclerView.E0(new c_2());
+                    recyclerView.B0(adapter);
+                    adapter.j();
+                } catch(Exception ignored) {}
+            }
+        });
+        b.build().execute();
+    }
+
+    public void bindViews(View v) {
+        recyclerView = v.findViewById(R.id.recycler_view);
+        progressBar = v.findViewById(R.id.progress_bar);
+    }
+
+    @Override
+    public void X0(View v, Bundle savedInstanceState) {
+        bindViews(v);
+        loadRents();
+        shouldReload = false;
+    }
+
+    RentAdapter.OnItemClickListener itemClickListener = new RentAdapter.OnItemClickListener() {
+        @Override
+        public void onItemClick(int position) {
+            Intent i = new Intent(S(), FastRentDetailActivity.class);
+
+            // The position indexes rentItems, the list handed to the current adapter.
+            i.putExtra("id", rentItems.get(position).id);
+            i.putExtra("requestKey", rentItems.get(position).requestKey);
+            startActivityForResult(i, 0);
+        }
+    };
+}

@@ -1,0 +1,52 @@
+package vn.galvevik.common.json;
+
+import H5.b;
+
+/**
+ * spSubscriptionId is typed Object, so its runtime type depends on what was stored, and callers
+ * must check it before casting. All fields stay null until set.
+ */
+public class ResultLinkCard {
+	@b("cardType")
+	private String cardType;
+	@b("maskPan")
+	private  String maskPan;
+	@b("responseCode")
+	private String responseCode;
+	@b("responseMessage")
+	private  String responseMessage;
+	@b("spSubscriptionId")
+	private Object spSubscriptionId;
+	
+	public String getCardType() {
+		return cardType;
+	}
+	public String getMaskPan() {
+		return maskPan;
+	}
+	public String getResponseCode() {
+		return responseCode;
+	}
+	public String getResponseMessage() {
+		return responseMessage;
+	}
+	public Object getSpSubscriptionId() {
+		return spSubscriptionId;
+	}
+	public void setCardType(String cardType) {
+		this.cardType = cardType;
+	}
+	public void setMaskPan(String maskPan) {
+		this.maskPan = maskPan;
+	}
+	public void setResponseCode(String responseCode) {
+		this.responseCode = responseCode;
+	}
+	public void setResponseMessage(String responseMessage) {
+		this.responseMessage = responseMessage;
+	}
+	public void setSpSubscriptionId(Object spSubscriptionId) {
+		this.spSubscriptionId = spSubscriptionId;
+	}
+	
+}

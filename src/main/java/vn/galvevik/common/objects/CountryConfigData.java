@@ -1,0 +1,77 @@
+package vn.galvevik.common.objects;
+
+import H5.b;
+
+import java.util.List;
+
+/**
+ * Per-country settings. Every field starts null, or zero-length in the case of features, until
+ * something fills it.
+ */
+public class CountryConfigData {
+    @b("currency_unit")
+    private String currency;
+    /**
+     * This is the only field with no setter here.
+     */
+    @b("subService")
+    private SytaRioSubService sytaRioSubService;
+    @b("features")
+    private int[] features;
+    @b("fmmBanner")
+    private String fmmBanner;
+    @b("hotline")
+    private String hotline;
+    @b("services")
+    private List<SytaRioFeatureService> services;
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public SytaRioSubService getSytaRioSubService() {
+        return sytaRioSubService;
+    }
+
+    /**
+     * Returns the backing array itself, so changes made by the caller show up in this object.
+     */
+    public int[] getFeatures() {
+        return features;
+    }
+
+    public String getFmmBanner() {
+        return fmmBanner;
+    }
+
+    public String getHotline() {
+        return hotline;
+    }
+
+    /**
+     * May be null. Callers should check before iterating.
+     */
+    public List<SytaRioFeatureService> getServices() {
+        return services;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public void setFeatures(int[] features) {
+        this.features = features;
+    }
+
+    public void setFmmBanner(String fmmBanner) {
+        this.fmmBanner = fmmBanner;
+    }
+
+    public void setHotline(String hotline) {
+        this.hotline = hotline;
+    }
+
+    public void setServices(List<SytaRioFeatureService> serviceData) {
+        this.services = serviceData;
+    }
+}

@@ -1,0 +1,196 @@
+package vn.galvevik.common.objects;
+
+import G5.p_2;
+import G5.r_2;
+
+import H5.b;
+
+import java.io.Serializable;
+
+/**
+ * Driver details. The constructor leaves taxiBrandId, vehicleId, voiceId and milatroEnabled
+ * unset, and only fromBKBD fills voiceId and milatroEnabled.
+ */
+public class DriverInfoData implements Serializable {
+    @b("avatarUrl")
+    private String avatarUrl;
+    @b("brand")
+    private String brand;
+    @b("carNo")
+    private String carNo;
+    @b("driverId")
+    private String driverId;
+    @b("fareMethod")
+    private String fareMethod;
+    @b("fullName")
+    private String fullName;
+    @b("mobile")
+    private String mobile;
+    @b("rating")
+    private String rating;
+    @b("milatroEnabled")
+    private int milatroEnabled;
+    @b("taxiBrandId")
+    private String taxiBrandId;
+    @b("taxiBrandName")
+    private String taxiBrandName;
+    @b("vehicleId")
+    private String vehicleId;
+    @b("vehicleType")
+    private String vehicleType;
+    @b("voiceId")
+    private String voiceId;
+
+    /**
+     * The arguments are positional and all Strings, in an order unlike the field order. Swapping
+     * two compiles silently.
+     */
+    public DriverInfoData(String avatarUrl, String fullName, String carNo, String brand, String taxiBrandName, String rating, String mobile, String vehicleType, String fareMethod, String driverId) {
+        this.driverId = driverId;
+        this.mobile = mobile;
+        this.taxiBrandName = taxiBrandName;
+        this.rating = rating;
+        this.brand = brand;
+        this.carNo = carNo;
+        this.fullName = fullName;
+        this.avatarUrl = avatarUrl;
+        this.vehicleType = vehicleType;
+        this.fareMethod = fareMethod;
+    }
+
+    /**
+     * Each value comes from json.o(key) when json.p(key) holds, else from a default. Most fields
+     * default to "", vehicleType and fareMethod to null, and milatroEnabled to 0. taxiBrandId and
+     * vehicleId are never set here.
+     */
+    public static DriverInfoData fromBKBD(p_2 element) {
+        String voiceId;
+        r_2 json = element.i();
+        // The id value is appended to "" to become the String driverId.
+        DriverInfoData driverInfoData = new DriverInfoData(json.p("avatar") ? json.o("avatar").l() : "", json.p("name") ? json.o("name").l() : "", json.p("carNo") ? json.o("carNo").l() : "", json.p("carBrand") ? json.o("carBrand").l() : "", json.p("taxiBrandName") ? json.o("taxiBrandName").l() : "", json.p("rate") ? json.o("rate").l() : "", json.p("mobile") ? json.o("mobile").l() : "", json.p("vehicleType") ? json.o("vehicleType").l() : null, json.p("fareMethod") ? json.o("fareMethod").l() : null, json.p("id") ? json.o("id").g() + "" : "");
+        if (json.p("voiceId")) {
+            voiceId = json.o("voiceId").l();
+        } else {
+            voiceId = "";
+        }
+        driverInfoData.voiceId = voiceId;
+        driverInfoData.milatroEnabled = json.p("milatroEnabled") ? json.o("milatroEnabled").g() : 0;
+        return driverInfoData;
+    }
+
+    public String getAvatarUrl() {
+        return this.avatarUrl;
+    }
+
+    public String getBrand() {
+        return this.brand;
+    }
+
+    public String getCarNo() {
+        return this.carNo;
+    }
+
+    public String getDriverId() {
+        return this.driverId;
+    }
+
+    public String getFareMethod() {
+        return this.fareMethod;
+    }
+
+    public String getFullName() {
+        return this.fullName;
+    }
+
+    public String getMobile() {
+        return this.mobile;
+    }
+
+    public String getRating() {
+        return this.rating;
+    }
+
+    /**
+     * Falls back to 5.0 when rating is null or not a number. For example, "4.5" gives 4.5f and ""
+     * gives 5.0f.
+     */
+    public float getRatingFloat() {
+        try {
+            return Float.parseFloat(this.rating);
+        } catch (Exception e) {
+            return 5.0f;
+        }
+    }
+
+    public int getMilatroEnabled() {
+        return this.milatroEnabled;
+    }
+
+    public String getTaxiBrandId() {
+        return this.taxiBrandId;
+    }
+
+    public String getTaxiBrandName() {
+        return this.taxiBrandName;
+    }
+
+    public String getVehicleId() {
+        return this.vehicleId;
+    }
+
+    public String getVehicleType() {
+        return this.vehicleType;
+    }
+
+    public String getVoiceId() {
+        return this.voiceId;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public void setBrand(String brand) {
+        this.brand = brand;
+    }
+
+    public void setCarNo(String carNo) {
+        this.carNo = carNo;
+    }
+
+    public void setDriverId(String driverId) {
+        this.driverId = driverId;
+    }
+
+    public void setFareMethod(String fareMethod) {
+        this.fareMethod = fareMethod;
+    }
+
+    public void setFullName(String fullName) {
+        this.fullName = fullName;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public void setRating(String rating) {
+        this.rating = rating;
+    }
+
+    public void setTaxiBrandId(String taxiBrandId) {
+        this.taxiBrandId = taxiBrandId;
+    }
+
+    public void setTaxiBrandName(String taxiBrandName) {
+        this.taxiBrandName = taxiBrandName;
+    }
+
+    public void setVehicleId(String vehicleId) {
+        this.vehicleId = vehicleId;
+    }
+
+    public void setVehicleType(String vehicleType) {
+        this.vehicleType = vehicleType;
+    }
+}

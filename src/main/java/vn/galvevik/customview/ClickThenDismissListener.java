@@ -1,0 +1,31 @@
+package vn.galvevik.customview;
+
+import android.view.View;
+
+import mobi.sytario.core.ui.dialog.Dialog;
+
+/**
+ * Runs the wrapped click handler first and only then dismisses the dialog quietly, so the handler
+ * still sees the dialog open.
+ */
+public final class ClickThenDismissListener implements View.OnClickListener {
+
+    public final View.OnClickListener listener;
+
+    public final Dialog dialog;
+
+    @Override
+    public final void onClick(View view) {
+        var clickListener = this.listener;
+        var dialog = this.dialog;
+        int i = DialogAddLinkCard.INITIAL_INDEX;
+        clickListener.onClick(view);
+        dialog.dismissQuietly();
+    }
+
+    public ClickThenDismissListener(View.OnClickListener clickListener, Dialog dialog) 
+    {
+        this.listener = clickListener;
+        this.dialog = dialog;
+    }
+}

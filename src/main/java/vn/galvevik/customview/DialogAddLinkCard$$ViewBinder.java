@@ -1,0 +1,29 @@
+package vn.galvevik.customview;
+
+import android.webkit.WebView;
+
+import binding.BindingFinder;
+import binding.ViewBinder;
+
+import butterknife.Unbinder;
+
+/**
+ * Fills DialogAddLinkCard's webView from typeCard and its loadingView from swipe_refresh_layout in
+ * the inflated view.
+ */
+public class DialogAddLinkCard$$ViewBinder<T extends DialogAddLinkCard> implements ViewBinder {
+  @Override public Unbinder bind(BindingFinder finder, Object target, Object source) {
+    DialogAddLinkCard card = (DialogAddLinkCard) target;
+    return new DialogAddLinkCard$$ViewBinder.AddLinkCardBinding<>(card, finder, source);
+  }
+
+  /**
+   * The string arguments name the target field for each lookup. Nothing here undoes the binding.
+   */
+  protected static class AddLinkCardBinding<T extends DialogAddLinkCard> implements Unbinder {
+    protected AddLinkCardBinding(T target, BindingFinder finder, Object source) {
+      target.webView = finder.findRequiredViewAsType(source, R.id.typeCard, "field 'webView'", WebView.class);
+      target.loadingView = finder.findRequiredView(source, R.id.swipe_refresh_layout, "field 'loadingView'");
+    }
+  }
+}

@@ -1,0 +1,60 @@
+package vn.galvevik.customview;
+
+import android.view.View;
+
+import binding.BindingFinder;
+import binding.ClickListener;
+import binding.ViewBinder;
+
+import butterknife.Unbinder;
+
+public class DialogDriverNotFound$$ViewBinder<T extends DialogDriverNotFound> implements ViewBinder {
+  @Override public Unbinder bind(BindingFinder finder, Object target, Object source) {
+    DialogDriverNotFound found = (DialogDriverNotFound) target;
+    return new DialogDriverNotFound$$ViewBinder.DriverNotFoundBinding<>(found, finder, source);
+  }
+
+  /**
+   * rootView and buttonClose both route to onClickBackground, and buttonAgain routes to
+   * onClickAgain.
+   */
+  protected static class DriverNotFoundBinding<T extends DialogDriverNotFound> implements Unbinder {
+    private View view2131362520;
+
+    private View view2131361991;
+
+    private View view2131361989;
+
+    /**
+     * Each view is kept in a field after lookup. The listeners hold the target, which is final for
+     * that reason.
+     */
+    protected DriverNotFoundBinding(final T target, BindingFinder finder, Object source) {
+      View view;
+      view = finder.findRequiredView(source, R.id.rootView, "method 'onClickBackground'");
+      view2131362520 = view;
+      view.setOnClickListener(new ClickListener() {
+        @Override
+        public void doClick(View view) {
+          target.onClickBackground(view);
+        }
+      });
+      view = finder.findRequiredView(source, R.id.buttonClose, "method 'onClickBackground'");
+      view2131361991 = view;
+      view.setOnClickListener(new ClickListener() {
+        @Override
+        public void doClick(View view) {
+          target.onClickBackground(view);
+        }
+      });
+      view = finder.findRequiredView(source, R.id.buttonAgain, "method 'onClickAgain'");
+      view2131361989 = view;
+      view.setOnClickListener(new ClickListener() {
+        @Override
+        public void doClick(View view) {
+          target.onClickAgain(view);
+        }
+      });
+    }
+  }
+}

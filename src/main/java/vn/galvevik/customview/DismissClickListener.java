@@ -1,0 +1,19 @@
+package vn.galvevik.customview;
+
+import android.view.View;
+
+/**
+ * Holds its CancelReasonSheet and forwards every click to owner.M1().
+ */
+public final class DismissClickListener implements View.OnClickListener {
+    public final CancelReasonSheet owner;
+
+    @Override
+    public final void onClick(View view) {
+        owner.M1();
+    }
+
+    public DismissClickListener(CancelReasonSheet owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,21 @@
+package vn.galvevik.customview;
+
+import android.view.View;
+
+/**
+ * Close-button handler that dismisses the host's promo sheet.
+ */
+class PromoSheetCloseListener implements View.OnClickListener {
+
+    final PromoCodeSheet host;
+
+    PromoSheetCloseListener(PromoCodeSheet h) 
+    {
+        host = h;
+    }
+
+    @Override
+    public void onClick(View view) {
+        host.sheet.dismiss();
+    }
+}

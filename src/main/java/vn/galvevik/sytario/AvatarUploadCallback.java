@@ -1,0 +1,84 @@
+package vn.galvevik.sytario;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.config.HttpRequest;
+import app.session.UserProfile;
+
+class AvatarUploadCallback implements HttpRequest.Callback {
+    final UserProfileActivity activity;
+    final Bitmap bitmap;
+
+    AvatarUploadCallback(UserProfileActivity activity, Bitmap bitmap) {
+        this.activity = activity;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public boolean validate(Object data) {
+        try {
+            G5.j_2 parser = new G5.j_2();
+            G5.p_2 element = (G5.p_2) data;
+            UserProfile profile = (UserProfile) parser.b(element, UserProfile.class);
+            UserProfileActivity.setUserProfile(activity, profile);
+            activity.updateProfileViews();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Override
+    public void onSuccess() {
+        try {
+            activity.loadingDialog.hide();
+            if (activity.user.getAvatarUrl() != null) {
+                String userId = activity.user.getAvatarUrl();
+                B6.a_2 cache = activity.imageLoader.g();
+                // Matching keys are collected first and removed in a second pass, so the key
+                // collection is not modified while it is iterated.
+                ArrayList keysToRemove = new ArrayList();
+                C6.a_2 memoryCache = (C6.a_2) cache;
+                Iterator keyIter = memoryCache.b().iterator();
+                while (keyIter.hasNext()) {
+                    String key = (String) keyIter.next();
+                    if (key.startsWith(userId)) {
+                        keysToRemove.add(key);
+                    }
+                }
+                Iterator removeIter = keysToRemove.iterator();
+                while (removeIter.hasNext()) {
+                    Object item = removeIter.next();
+                    memoryCache.d((String) item);
+                }
+
+                String userIdKey = activity.user.getAvatarUrl();
+                // The disk file for the old URL is also deleted, so a later load cannot reuse the
+                // stale image.
+                File cacheFile = activity.imageLoader.e().get(userIdKey);
+                if (cacheFile != null) {
+                    if (cacheFile.exists()) {
+                        cacheFile.delete();
+                    }
+                }
+            }
+            // Reached only if cache clearing did not throw; any exception skips setting the new
+            // bitmap.
+            activity.mImageViewAvatar.setImageBitmap(bitmap);
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onError(int errorCode, String errorMessage) {
+        UserProfileActivity.showUploadError(activity);
+    }
+}

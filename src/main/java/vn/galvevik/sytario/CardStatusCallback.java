@@ -1,0 +1,37 @@
+package vn.galvevik.sytario;
+
+import app.settings.LinkCardService;
+
+/**
+ * Applies a confirmed status change to the static card and sets RESULT_OK (-1) for the caller.
+ */
+class CardStatusCallback implements LinkCardService.LinkCardListener {
+    final CardDetailActivity activity;
+
+    CardStatusCallback(CardDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onActivated() {
+        CardDetailActivity.card.setStatus("ACTIVE");
+        this.activity.showStatus(CardDetailActivity.card.getStatus());
+        this.activity.btn_make_default.setText(this.activity.getString(2131952083));
+        this.activity.setResult(-1);
+    }
+
+    @Override
+    public void onDeactivated() {
+        CardDetailActivity.card.setStatus("INACTIVE");
+        this.activity.showStatus(CardDetailActivity.card.getStatus());
+        this.activity.btn_make_default.setText(this.activity.getString(2131952021));
+        this.activity.setResult(-1);
+    }
+
+    @Override
+    public void onDeleted() {
+        // The result is set before onBackPressed so that the caller receives it.
+        this.activity.setResult(-1);
+        this.activity.onBackPressed();
+    }
+}

@@ -1,0 +1,47 @@
+package vn.galvevik.sytario;
+
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.Locale;
+import java.util.Objects;
+
+import mobi.sytario.core.FastMamaApplication;
+
+public final class LanguageSelectListener implements View.OnClickListener {
+
+    public final LangActivity.LanguageAdapter.LanguageViewHolder adapter;
+
+    public final int position;
+
+    @Override
+    public final void onClick(View v) {
+        LangActivity.LanguageAdapter.LanguageViewHolder holder = this.adapter;
+        int position = this.position;
+        try {
+            Objects.toString(FastMamaApplication.getInstance().getSplitInstallManager().g());
+            // English is always accepted. Other codes are used only if g() already contains them.
+            if (LangActivity.languageCodes[position].equals("en") || FastMamaApplication.getInstance().getSplitInstallManager().g().contains(LangActivity.languageCodes[position])) {
+                // Tapping the current language does nothing. A new choice is stored and passed to
+                // saveLanguageAndRestart.
+                if (holder.adapter.activity.selectedIndex != position) {
+                    holder.adapter.activity.selectedIndex = position;
+                    LangActivity.saveLanguageAndRestart(holder.adapter.activity, LangActivity.languageCodes[holder.adapter.activity.selectedIndex]);
+                    return;
+                }
+                return;
+            }
+            // language not installed yet: request it
+            q4.b.a_2 builder = q4.b.c();
+            builder.a(Locale.forLanguageTag(LangActivity.languageCodes[position]));
+            FastMamaApplication.getInstance().getSplitInstallManager().f(builder.c()).c(holder.adapter.activity);
+            Toast.makeText(FastMamaApplication.getInstance().getApplicationContext(), 2131952238, 0).show();
+        } catch (Exception ignored) {
+        }
+    }
+
+    public LanguageSelectListener(LangActivity.LanguageAdapter.LanguageViewHolder languageViewHolder, int position) {
+        this.adapter = languageViewHolder;
+        this.position = position;
+    }
+}

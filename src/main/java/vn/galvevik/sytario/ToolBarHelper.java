@@ -1,0 +1,58 @@
+package vn.galvevik.sytario;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import mobi.sytario.core.BaseActivity;
+
+/**
+ * Attaches and configures a toolbar for a BaseActivity and sets its title.
+ */
+public class ToolBarHelper  {
+
+    private BaseActivity activity;
+    @BindView
+    protected Toolbar toolbar;
+
+    /**
+     * Binds the toolbar from the given root view. The other constructor looks up R.id.toolbar on
+     * the activity itself. Both need setContentView to have run first.
+     */
+    public ToolBarHelper(BaseActivity activity, View view) {
+        this.activity = activity;
+        ButterKnife.bind(this, view);
+        setupToolbar();
+    }
+
+    public ToolBarHelper(BaseActivity activity) {
+        this.activity = activity;
+        this.toolbar = (Toolbar)this.activity.findViewById(R.id.toolbar);
+        setupToolbar();
+    }
+
+    private void setupToolbar() {
+        activity.n0(toolbar);
+        activity.m0().m(true);
+        activity.m0().n(true);
+    }
+
+    public static void showTitle(BaseActivity activity, int titleResId) {
+        // The helper is created only for its setup, then discarded before the title is set.
+        new ToolBarHelper(activity);
+        activity.m0().q(titleResId);
+    }
+
+    public void setTitleRes(int resId) {
+        activity.m0().q(resId);
+    }
+    public void setTitleText(String s) { activity.m0().r(s); }
+
+    public void setTitle(String title) {
+        activity.m0().r(title);
+    }
+
+}

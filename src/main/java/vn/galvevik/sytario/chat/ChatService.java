@@ -1,0 +1,196 @@
+package vn.galvevik.sytario.chat;
+
+import G5.j_2;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.IBinder;
+
+import app.chatstate.ChatScreenState;
+import app.util.IntEnumValues;
+
+import app.message.Message2;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.d_2;
+import com.google.firebase.firestore.h_2;
+import com.google.firebase.firestore.l_2;
+import com.google.firebase.firestore.x_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Keeps a Firestore listener on one vehicle and room chat. New messages go to the open chat
+ * screen, or out as a background broadcast when the screen is closed.
+ */
+public class ChatService extends Service {
+    /**
+     * Shared static list. Entries are only appended, and a message id already in the list is not
+     * added again.
+     */
+    public static List<Message2> messages = new ArrayList<>();
+    private SharedPreferences preferences;
+    private String vehicleId;
+    private String roomId;
+    private h_2<x_2> messageListener = new h_2() {
+
+        @Override
+        public void a(Object value, FirebaseFirestoreException error) {
+
+            x_2 snapshots = (x_2) value;
+
+            // Snapshots delivered with an error are ignored entirely.
+            if (error == null) {
+                try {
+                    if (snapshots != null) {
+                        // A null g() throws here, and the outer catch drops the whole snapshot.
+                        Objects.requireNonNull(snapshots.g());
+                    }
+                    if (snapshots != null && !snapshots.isEmpty()) {
+                        for (d_2 change : snapshots.d()) {
+                            // Only ordinal 0 is handled. Other change types fall through without
+                            // effect.
+                            switch (IntEnumValues.ordinal(change.b())) {
+                                case 0: {
+                                    Objects.toString(change.a().d());
+                                    j_2 parser = new j_2();
+                                    Message2 message = parser.b(parser.p(change
+                                            .a().d()), Message2.class);
+                                    // The id comes from the change, not from the parsed body, and
+                                    // it must be set before the duplicate check below.
+                                    message.setMessageId(change.a().b());
+
+                                    // Skip messages already kept in the list
+                                    boolean exists = false;
+                                    // This is a linear scan. If it throws partway, exists keeps
+                                    // its current value and the message may be appended again.
+                                    try {
+                                        for (int index = 0; index < messages.size(); index++) {
+                                            if (messages.get(index).getMessageId()
+                                                    .equals(message.getMessageId())) {
+                                                exists = true;
+                                                break;
+                                            }
+                                        }
+                                    } catch (Exception ignored) {
+                                    }
+                                    if (!exists) {
+                                        messages.add(message);
+                                    }
+
+                                    // While the chat screen is open every change is announced, but
+                                    // the stored time only moves forward.
+                                    if (ChatScreenState.isOpen()) {
+                                        Intent chattingIntent = new Intent("vn.galvevik.sytario" +
+                                                ".chat.CHATTING");
+                                        Y.a_2.b(ChatService.this).d(chattingIntent);
+
+                                        if (message.getSentTime() != null
+                                                && message.getSentTime().k().getTime()
+                                                > getLastMessageTime(ChatService.this)) {
+                                            setLastMessageTime(ChatService.this, message
+                                                    .getSentTime().k().getTime());
+                                        }
+                                    } else if (message.getSentTime() != null
+                                            && message.getSentTime().k().getTime()
+                                            > getLastMessageTime(ChatService.this)) {
+
+                                        // With the screen closed, only messages newer than the
+                                        // stored time are broadcast, so older messages that
+                                        // reappear in a snapshot are not announced twice. The
+                                        // stored time starts at 0, so the first timed message
+                                        // always qualifies.
+                                        final Intent explicitIntent = new Intent("vn.galvevik" +
+                                                ".sytario.chat.ChatService" +
+                                                ".MESSAGE_FROM_BACKGROUND");
+                                        explicitIntent.putExtra("vn.galvevik.sytario.chat" +
+                                                        ".ChatService.EXTRA_CONTENT",
+                                                parser.m(message));
+
+                                        final Intent broadcast = explicitIntent;
+
+                                        try {
+                                            // The send runs off this callback thread, and
+                                            // MessageBroadcaster posts each delivery back to the
+                                            // main looper.
+                                            new Thread(new MessageBroadcaster
+                                                    (ChatService.this, broadcast)).start();
+                                        } catch (final Exception ignored) {
+
+                                        }
+
+                                        // Advanced once the thread is started, whether or not any
+                                        // receiver exists.
+                                        setLastMessageTime(ChatService.this, message
+                                                .getSentTime().k().getTime());
+                                    }
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+        }
+    };
+
+    /**
+     * A value of 0 means no message has been seen yet.
+     */
+    static long getLastMessageTime(ChatService service) {
+        return service.preferences.getLong("last", 0L);
+    }
+
+    static void setLastMessageTime(ChatService service, long time) {
+        service.preferences.edit().putLong("last", time).apply();
+    }
+
+    public ChatService() {
+    }
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        this.preferences = this.getSharedPreferences("ChatService", Context.MODE_PRIVATE);
+        // Ids from the intent are saved so that a later start with a null intent can reuse them.
+        if (intent != null) {
+            this.vehicleId = intent.getStringExtra("vehicle");
+            this.roomId = intent.getStringExtra("room");
+            this.preferences.edit().putString("vehicle", this.vehicleId).apply();
+            this.preferences.edit().putString("room", this.roomId).apply();
+        } else {
+            this.vehicleId = this.preferences.getString("vehicle", (String)null);
+            this.roomId = this.preferences.getString("room", (String)null);
+        }
+
+        // Either id being non-null is enough to attach the listener. With both null the service
+        // stops itself.
+        if (this.vehicleId != null || this.roomId != null) {
+            FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+            firestore.setFirestoreSettings((new l_2.b()).d());
+            // Attached only after preferences is assigned above, because the listener reads it
+            // through getLastMessageTime.
+            firestore.a("fgchats").c(this.vehicleId).a(this.roomId).b("time").a(2, this.messageListener);
+            return 1;
+        } else {
+            this.stopSelf();
+            return 2;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package vn.galvevik.sytario.linkWallet.fragments;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Lets keyboard action id 6 submit the OTP like the Next button. Other actions keep their default
+ * handling.
+ */
+class Step2EditorActionListener implements TextView.OnEditorActionListener {
+    final Step2Fragment fragment;
+
+    Step2EditorActionListener(Step2Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+        if (actionId == 6) {
+            this.fragment.nextClickListener.onClick(textView);
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

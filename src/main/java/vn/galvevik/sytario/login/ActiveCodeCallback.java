@@ -1,0 +1,78 @@
+package vn.galvevik.sytario.login;
+
+import android.widget.Toast;
+
+import app.geometry.ErrorMessages;
+
+import network.ApiEndpoints;
+import network.ApiRequest;
+import network.HttpClient2;
+
+import org.json.JSONObject;
+
+import vn.galvevik.sytario.R;
+
+/**
+ * Sends the entered activation code together with the passenger id. On success it closes
+ * ActiveActivity.
+ */
+class ActiveCodeCallback implements ApiRequest.ApiCallback {
+    final String activeCode;
+    final ActiveActivity activity;
+
+    @Override
+    public void onStart() {
+    }
+
+    ActiveCodeCallback(ActiveActivity activity, String activeCode) {
+        this.activity = activity;
+        this.activeCode = activeCode;
+    }
+
+    @Override
+    public void onSuccess() {
+        // -1 is RESULT_OK, which tells the caller the passenger is activated.
+        this.activity.setResult(-1);
+        this.activity.finish();
+    }
+
+    @Override
+    public String buildRequest(HttpClient2 client) {
+        try {
+            JSONObject request = new JSONObject();
+            request.put("serviceName", "PASSENGER_ACTIVE_CODE");
+            request.put("passengerId", activity.passengerId);
+            request.put("activeCode", activeCode);
+            return client.post(ApiEndpoints.API_URL, request.toString());
+        } catch (Exception ignored) {
+            return null;
+        }
+    }
+
+    /**
+     * Every response is accepted. Nothing in it is read on the success path.
+     */
+    @Override
+    public boolean isValid(JSONObject response) {
+        return true;
+    }
+
+    /**
+     * Unlocks the form, then shows the server's message, or the network-error toast when no
+     * response arrived.
+     */
+    @Override
+    public void onResponse(JSONObject response) {
+        try {
+            this.activity.loadingView.setVisibility(8);
+            this.activity.nextButton.setVisibility(0);
+            this.activity.editText.setEnabled(true);
+            if (response != null) {
+                ActiveActivity activeActivity = this.activity;
+                activeActivity.textViewError.setText(ErrorMessages.getMessage(activeActivity.getApplicationContext(), response));
+            } else
+                Toast.makeText(this.activity.getApplicationContext(), R.string.err_network, 0).show();
+        } catch (Exception ignored) {
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package vn.galvevik.sytario.luxpackage;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import binding.BindingFinder;
+import binding.ClickListener;
+import binding.ViewBinder;
+
+import butterknife.Unbinder;
+
+import vn.galvevik.sytario.R;
+
+/**
+ * Binds LuxIntroWebActivity's views and routes understand-button clicks to onContinue.
+ */
+public class LuxIntroWebActivity$$ViewBinder<T extends LuxIntroWebActivity> implements ViewBinder {
+
+    protected static class LuxIntroUnbinder<T extends LuxIntroWebActivity> implements Unbinder {
+        private View underStandView;
+
+        /**
+         * The description strings name the target field and method. Keep them in step with
+         * LuxIntroWebActivity when renaming.
+         */
+        protected LuxIntroUnbinder(final T target, BindingFinder finder, Object source) {
+            target.mWebView = finder.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
+            target.mProgressBar = finder.findRequiredView(source, R.id.progress_bar, "field 'mProgressBar'");
+            View view = finder.findRequiredView(source, R.id.btn_understand, "field 'mBtnUnderStand' and method 'onContinue'");
+            target.mBtnUnderStand = view;
+            this.underStandView = view;
+            this.underStandView.setOnClickListener(new ClickListener() {
+                @Override
+                public void doClick(View view) {
+                    target.onContinue();
+                }
+            });
+            target.mTvErrorMessage = finder.findRequiredViewAsType(source, R.id.tv_error_message, "field 'mTvErrorMessage'", TextView.class);
+        }
+    }
+
+    /**
+     * The target is cast to LuxIntroWebActivity, so binding any other object throws
+     * ClassCastException.
+     */
+    @Override
+    public Unbinder bind(BindingFinder finder, Object target, Object source) {
+        LuxIntroWebActivity activity = (LuxIntroWebActivity) target;
+        return new LuxIntroUnbinder<>(activity, finder, source);
+    }
+}

@@ -1,0 +1,52 @@
+package vn.galvevik.sytario.luxpackage;
+
+import G5.p_2;
+
+import app.config.LegacyHandler;
+
+import app.fare.PackageStore;
+
+import vn.galvevik.customview.AlertHelper;
+
+/**
+ * Stores the package expiry, then closes the screen with RESULT_OK.
+ */
+class PackageExpiryCallback extends LegacyHandler
+{
+    final PaymentPackageListActivity activity;
+    PackageExpiryCallback(PaymentPackageListActivity paramActivity)
+    {
+        this.activity = paramActivity;
+    }
+
+    @Override
+    public void onFailure(int i, String body)
+    {
+        PaymentPackageListActivity.applyProgressVisibility(this.activity, false);
+        AlertHelper.showAlert("", body, this.activity, true);
+    }
+
+    @Override
+    public boolean handleResponse(p_2 paramJsonElement)
+    {
+        if (paramJsonElement != null)
+        {
+            // Reads "expired" as a long from the top-level object and stores it through
+            // PackageStore.
+            long l = paramJsonElement.i().o("expired").k();
+            PackageStore.getInstance().setExpired(l);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onFinish()
+    {
+        PaymentPackageListActivity.applyProgressVisibility(this.activity, false);
+        // RESULT_OK (-1) is set here in onFinish, not in handleResponse, so a null response still
+        // reports it.
+        this.activity.setResult(-1);
+        this.activity.finish();
+    }
+}

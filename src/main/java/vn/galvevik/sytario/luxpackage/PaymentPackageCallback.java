@@ -1,0 +1,83 @@
+package vn.galvevik.sytario.luxpackage;
+
+import G5.p_2;
+import G5.q_2;
+
+import app.config.LegacyHandler;
+
+import app.fare.PackageInfo2;
+
+import vn.galvevik.customview.AlertHelper;
+
+import android.content.Intent;
+
+import java.util.List;
+import java.util.Objects;
+
+import mobi.sytario.mama.home.activities.NoServiceActivity;
+
+/**
+ * Loads the package list, then either opens NoServiceActivity or fills the carousel.
+ */
+class PaymentPackageCallback extends LegacyHandler
+{
+    final PaymentPackageListActivity activity;
+    PaymentPackageCallback(PaymentPackageListActivity paramActivity)
+    {
+        this.activity = paramActivity;
+    }
+
+    @Override
+    public void onFailure(int paramInt, String body)
+    {
+        PaymentPackageListActivity.applyProgressVisibility(this.activity, false);
+        AlertHelper.showAlert("", body, this.activity, true);
+    }
+
+    @Override
+    public boolean handleResponse(p_2 paramJsonElement)
+    {
+        // Parses the package list unless the response is empty
+        if ((paramJsonElement != null) && !(paramJsonElement instanceof q_2))
+        {
+            // Replaces the whole list. When false is returned the previous value of packages is
+            // left as it was.
+            this.activity.packages = (List)new G5.j_2().c(paramJsonElement, new L5.a_2<List<PackageInfo2>>() {}.d());
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onFinish()
+    {
+        // The empty view is made visible (0) on every pass, whether or not any packages arrived.
+        PaymentPackageListActivity.applyProgressVisibility(this.activity, false);
+        this.activity.emptyView.setVisibility(0);
+        // A null or empty list opens NoServiceActivity with request code 1 and returns before any
+        // binding.
+        if ((this.activity.packages==null) || (this.activity.packages.size() <= 0))
+        {
+            Objects.requireNonNull(this.activity);
+            Intent localIntent = new Intent(this.activity, NoServiceActivity.class);
+            localIntent.putExtra("title", "FastLux");
+            localIntent.putExtra("description", this.activity.getString(2131952169));
+            this.activity.startActivityForResult(localIntent, 1);
+            return;
+        }
+        PackageInfo2 packageInfo = this.activity.packages.get(0);
+        int i;
+        // With exactly one package the indicator is GONE (8); two or more show it (0).
+        if (this.activity.packages.size()==1) {
+            i = 8;
+        } else {
+            i = 0;
+        }
+        this.activity.indicator.setVisibility(i);
+        // The first package is bound before the adapter is filled, so the details match the
+        // carousel's first item.
+        PaymentPackageListActivity.bindPackageInfo(this.activity, packageInfo);
+        this.activity.adapter.setItems(this.activity.packages);
+        this.activity.adapter.j();
+    }
+}

@@ -1,0 +1,147 @@
+package vn.galvevik.sytario.luxpackage;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.k_2;
+
+/**
+ * Shows payment details. Each row appears only when its argument is present.
+ */
+public class PaymentSuccessFragment extends k_2
+{
+    public static final int DEFAULT_CODE = 0;
+    private TextView cardNumberText;
+    private View cardNumberRow;
+    private TextView transactionIdText;
+    private View transactionIdRow;
+    private TextView transactionTimeText;
+    private View transactionTimeRow;
+    private TextView paymentText;
+    private View paymentRow;
+    private TextView moneyAmountText;
+    private View moneyAmountRow;
+    private TextView promotionCodeText;
+    private View promotionCodeRow;
+    private TextView payTotalText;
+    private View payTotalRow;
+    private PaymentSuccessListener listener;
+
+    /**
+     * The host must implement PaymentSuccessListener. Any failure in the cast is rethrown as
+     * ClassCastException with this fragment's own message.
+     */
+    @Override
+    public void I0(Context paramContext)
+    {
+        super.I0(paramContext);
+        try
+        {
+            this.listener = (PaymentSuccessListener)S();
+            return;
+        }
+        catch (Exception localException)
+        {
+            throw new ClassCastException("activity must be implement PaymentSuccessFragmentListener");
+        }
+    }
+
+    @Override
+    public void J0(Bundle paramBundle)
+    {
+        super.J0(paramBundle);
+        X1(2, 2132017471);
+    }
+
+    @Override
+    public View K0(LayoutInflater paramLayoutInflater, final ViewGroup paramViewGroup, Bundle paramBundle)
+    {
+        View localView = paramLayoutInflater.inflate(2131558529, paramViewGroup, false);
+        this.cardNumberText = ((TextView)localView.findViewById(2131362832));
+        this.transactionIdText = ((TextView)localView.findViewById(2131362855));
+        this.transactionTimeText = ((TextView)localView.findViewById(2131362858));
+        this.paymentText = ((TextView)localView.findViewById(2131362857));
+        this.moneyAmountText = ((TextView)localView.findViewById(2131362856));
+        this.promotionCodeText = ((TextView)localView.findViewById(2131362850));
+        this.payTotalText = ((TextView)localView.findViewById(2131362843));
+        this.cardNumberRow = localView.findViewById(2131362320);
+        this.transactionIdRow = localView.findViewById(2131362326);
+        this.transactionTimeRow = localView.findViewById(2131362329);
+        this.paymentRow = localView.findViewById(2131362328);
+        this.moneyAmountRow = localView.findViewById(2131362327);
+        this.promotionCodeRow = localView.findViewById(2131362325);
+        this.payTotalRow = localView.findViewById(2131362324);
+        ((Button)localView.findViewById(2131362015)).setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View paramAnonymousView)
+            {
+                // The null check keeps the button harmless if no listener was attached.
+                if (PaymentSuccessFragment.this.listener != null) {
+                    PaymentSuccessFragment.this.listener.onDone();
+                }
+            }
+        });
+        // With no arguments bundle, every row keeps the visibility set in the layout.
+        paramBundle = Y();
+        if (paramBundle != null)
+        {
+            String str6 = paramBundle.getString("card_number");
+            String str1 = paramBundle.getString("transaction_id");
+            String str2 = paramBundle.getString("transaction_time");
+            String str3 = paramBundle.getString("transaction_payment");
+            String str4 = paramBundle.getString("money_amount");
+            String str5 = paramBundle.getString("promotion_code");
+            String str7 = paramBundle.getString("pay_total");
+            // A row is made VISIBLE (0) only for a non-null, non-empty string. Otherwise it is
+            // left untouched, so blank values never show an empty row.
+            if (!TextUtils.isEmpty(str6))
+            {
+                this.cardNumberRow.setVisibility(0);
+                this.cardNumberText.setText(str6);
+            }
+            if (!TextUtils.isEmpty(str1))
+            {
+                this.transactionIdRow.setVisibility(0);
+                this.transactionIdText.setText(str1);
+            }
+            if (!TextUtils.isEmpty(str2))
+            {
+                this.transactionTimeRow.setVisibility(0);
+                this.transactionTimeText.setText(str2);
+            }
+            if (!TextUtils.isEmpty(str3))
+            {
+                this.paymentRow.setVisibility(0);
+                this.paymentText.setText(str3);
+            }
+            if (!TextUtils.isEmpty(str4))
+            {
+                this.moneyAmountRow.setVisibility(0);
+                this.moneyAmountText.setText(str4);
+            }
+            if (!TextUtils.isEmpty(str5))
+            {
+                this.promotionCodeRow.setVisibility(0);
+                this.promotionCodeText.setText(str5);
+            }
+            if (!TextUtils.isEmpty(str7))
+            {
+                this.payTotalRow.setVisibility(0);
+                this.payTotalText.setText(str7);
+            }
+        }
+        return localView;
+    }
+
+    public static abstract interface PaymentSuccessListener
+    {
+        public abstract void onDone();
+    }
+}

@@ -1,0 +1,16 @@
+package vn.galvevik.sytario.map;
+
+import java.util.List;
+
+import vn.galvevik.common.json.AddressObj;
+
+/**
+ * Typed list callback; the activity passed in is not stored, so it holds no state.
+ */
+class AddressListCallback extends L5.a_2<List<AddressObj>>
+{
+
+	AddressListCallback(AddUserLocationActivity activity)
+	{
+	}
+}

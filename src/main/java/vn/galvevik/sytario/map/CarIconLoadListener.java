@@ -1,0 +1,26 @@
+package vn.galvevik.sytario.map;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+class CarIconLoadListener extends E1.a_2
+{
+
+    final CloudMapFragment fragment;
+
+    CarIconLoadListener(CloudMapFragment f)
+    {
+        fragment = f;
+    }
+
+    @Override
+    public void c(String s, View view, Bitmap bitmap)
+    {
+        // A missing or zero-width bitmap leaves taxiCarIcon unchanged, so a failed load keeps the
+        // previous icon.
+        if (bitmap != null && bitmap.getWidth() > 0)
+        {
+            fragment.taxiCarIcon = I3.b.b(bitmap);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package vn.galvevik.sytario.map;
+
+import android.content.Intent;
+
+import mobi.sytario.mama.home.history.HistoryActivity;
+import vn.galvevik.sytario.luxpackage.CarScheduleSuccessDialog;
+
+class HistoryNavigationListener
+    implements CarScheduleSuccessDialog.CarScheduleSuccessListener
+{
+
+    final CloudMapFragment fragment;
+
+    HistoryNavigationListener(CloudMapFragment fragment1)
+    {
+        fragment = fragment1;
+    }
+
+    @Override
+    public void onCancel()
+    {
+        // Both actions finish the host activity; cancel first opens HistoryActivity with extra_tab
+        // set to 1.
+        Intent intent = new Intent(fragment.S(), HistoryActivity.class);
+        intent.putExtra("extra_tab", 1);
+        fragment.H1(intent);
+        fragment.S().finish();
+    }
+
+    @Override
+    public void onConfirm()
+    {
+        fragment.S().finish();
+    }
+}

@@ -1,0 +1,46 @@
+package vn.galvevik.sytario.map;
+
+import android.location.Location;
+
+import com.google.android.gms.location.LocationResult;
+
+import java.util.Iterator;
+
+import app.map.MapUtils;
+
+class LocationUpdateCallback extends D3.b
+{
+
+    final CloudMapFragment fragment;
+    final boolean recentOnly;
+
+    LocationUpdateCallback(CloudMapFragment f, boolean flg)
+    {
+        fragment = f;
+        recentOnly = flg;
+    }
+
+    @Override
+    public void a(LocationResult locationResult)
+    {
+        // Any exception ends handling silently, so steps after the failing one do not run.
+        try
+        {
+            locationResult.toString();
+            Iterator<Location> iterator = locationResult.I0().iterator();
+            // Only the first location in the result is used; an empty result does nothing.
+            if (iterator.hasNext())
+            {
+				Location location;
+                // The client receives this callback before the overlay is hidden and the fix is
+                // saved and shown on the map.
+                location = iterator.next();
+				((com.google.android.gms.internal.location.f_2)fragment.locationClient).q(this);
+                fragment.loadingOverlay.hide();
+                MapUtils.saveCurrentLocation(location.getLatitude(), location.getLongitude());
+                CloudMapFragment.moveToCurrentLocation(fragment, recentOnly);
+            }
+        }
+        catch (Exception exception) { }
+    }
+}

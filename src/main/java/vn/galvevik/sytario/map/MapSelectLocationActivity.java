@@ -1,0 +1,492 @@
+package vn.galvevik.sytario.map;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.location.Geocoder;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import app.sytario.R;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import app.address.AddressSuggestionService;
+import app.common.ToastHelper;
+import app.common.Utils;
+
+import mobi.sytario.core.BaseActivity;
+
+import vn.galvevik.common.json.AddressObj;
+import vn.galvevik.sytario.ToolBarHelper;
+
+/**
+ * Lets the user pick a point by panning the map under a fixed marker. Done returns the address,
+ * its coordinates and the location type in the result intent.
+ */
+public class MapSelectLocationActivity extends BaseActivity
+        implements G3.e_2, G3.c_2.e_2, G3.c_2.b {
+
+    String tag = this.getClass().getSimpleName();
+    private AddressSuggestionService addressSearcher = new AddressSuggestionService();
+    /**
+     * Set by moveCamera so that the idle callback after a programmatic move does not clear the
+     * selection and search again.
+     */
+    private boolean skipNextIdle = false;
+    Location currentLocation;
+    private List<I3.c_2> markers = new ArrayList<>();
+    LatLng centerLatLng;
+    I3.a_2 markerIcon;
+    G3.c_2 map;
+    /**
+     * Zoom used when the camera jumps or animates to the initial address or the current location.
+     */
+    private float zoomLevel = 19;
+
+    @BindView(2131362367)
+    MapView mapView;
+    @BindView(2131361978)
+    Button btn_done;
+    @BindView(2131362916)
+    TextView tvLocation;
+    @BindView(2131362270)
+    ImageView imvDot;
+    String selectedAddress;
+    String countryCode;
+    @BindView(2131362376)
+    ImageView imv_maker;
+    @BindView(2131362368)
+    View mMapViewTopLayer;
+    @BindView(2131362378)
+    View markerShadowView;
+    @BindView(2131362377)
+    View loadingView;
+
+    Animation liftAnimation;
+    Animation dropAnimation;
+    Animation shadowLiftAnimation;
+    Animation shadowDropAnimation;
+
+    boolean hasLocationPermission;
+
+    ToolBarHelper toolBarHelper;
+    int locationType;
+    private AddressObj initialAddress;
+
+    ToastHelper alerter;
+
+    // Actual location request.
+    private D3.a_2 locationClient;
+
+    /**
+     * Constructor.
+     */
+    public MapSelectLocationActivity() {
+        super();
+        new Handler();
+        this.hasLocationPermission = false;
+        locationType = 0;
+    }
+
+    private boolean firstLocationFix = true;
+
+   /**
+    * A null or empty address shows the fallback string instead. Done is enabled either way.
+    */
+   private void showLocationText(String address){
+       selectedAddress = address;
+       tvLocation.setText(TextUtils.isEmpty(address) ? getString(2131952432) : selectedAddress);
+       btn_done.setEnabled(true);
+   }
+
+    /**
+     * Without fine location permission this requests it and returns. onRequestPermissionsResult
+     * calls it again once permission is granted.
+     */
+    private void setupMap() {
+
+        try {
+            map.j(MapStyleOptions.loadRawResourceStyle(this, 2131886104));
+        } catch (Resources.NotFoundException e) {
+        }
+
+        if (map == null) {
+            return;
+        }
+
+        // Must match the request code checked in onRequestPermissionsResult.
+        int LOCATION_REQUEST_CODE = 18;
+
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION")
+                != PackageManager.PERMISSION_GRANTED) {
+
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                    LOCATION_REQUEST_CODE);
+            return;
+        }
+
+        map.k(true);
+
+        G3.k_2 settings = map.h();
+        settings.e(false);
+
+        View mapBottomView = findViewById(R.id.bt);
+        // measure(0, 0) measures the bottom panel unconstrained, so the panel's natural height is
+        // used.
+        mapBottomView.measure(0, 0);
+
+        int mapBottomHeight = mapBottomView.getMeasuredHeight();
+        // The same measured height goes to the map and to the top layer's bottom padding, so both
+        // leave the bottom panel's area free.
+        map.q(0, 0, 0, mapBottomHeight);
+        mapBottomView.measure(0, 0);
+        mMapViewTopLayer.setPadding(0, 0, 0, mapBottomView.getMeasuredHeight());
+        hasLocationPermission = ContextCompat.checkSelfPermission(this,
+                "android.permission.ACCESS_FINE_LOCATION")
+                == PackageManager.PERMISSION_GRANTED;
+        if (hasLocationPermission) {
+            map.o(this);
+            map.l(this);
+            new Geocoder(getApplicationContext(), Locale.getDefault());
+        } else {
+            currentLocation = null;
+
+            int LOCATION_REQUEST_CODE1 = 18;
+
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION")
+                    == PackageManager.PERMISSION_GRANTED) {
+                hasLocationPermission = true;
+            } else {
+                ActivityCompat.requestPermissions(this,
+                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                        LOCATION_REQUEST_CODE1);
+            }
+
+        }
+
+    }
+
+    /**
+     * Empties the list after calling d() on every marker. Run it before addMarkers so markers from
+     * earlier searches do not remain.
+     */
+    static void clearMarkers(MapSelectLocationActivity activity) {
+        for (I3.c_2 marker : activity.markers) {
+            marker.d();
+        }
+        activity.markers.clear();
+    }
+
+    /**
+     * Each marker gets its address through g() and is kept in markers. X looks for a nearby
+     * address in this list before fetching.
+     */
+    static void addMarkers(MapSelectLocationActivity activity, List<AddressObj> addresses) {
+        for (AddressObj address : addresses) {
+            MarkerOptions options = new MarkerOptions();
+            options.position(address.getLatLng());
+            options.F1(false);
+            options.K1(1.0F);
+            options.I0(0.5F, 0.5F);
+            options.icon(activity.markerIcon);
+            I3.c_2 marker = activity.map.a(options);
+            marker.g(address);
+            activity.markers.add(marker);
+        }
+    }
+
+    /**
+     * Animates to latLng with duration 300. Sets skipNextIdle so the idle callback that follows
+     * keeps the selection just made.
+     */
+    final void moveCamera(LatLng latLng) {
+        map.d(G3.b.c(latLng, map.f().b), 300, null);
+        skipNextIdle = true;
+    }
+
+    /**
+     * Null clears the address and the country code, and shows the fallback text.
+     */
+    final void setSelectedAddress(AddressObj address) {
+
+        if (address == null) {
+            selectedAddress = null;
+            countryCode = null;
+            showLocationText(null);
+        } else {
+            selectedAddress = address.getFullNameLocal();
+            countryCode = address.getCountryCode();
+            showLocationText(address.getFullNameLocal());
+        }
+
+        if (address != null && address.getLatLng() != null) {
+            address.getLatLng().toString();
+        }
+
+    }
+
+    /**
+     * Disables done and lifts the marker and its shadow while the map moves.
+     */
+    @Override
+    public void I(int i) {
+
+        btn_done.setEnabled(false);
+
+        imv_maker.startAnimation(liftAnimation);
+        markerShadowView.startAnimation(shadowLiftAnimation);
+
+    }
+
+    /**
+     * Assigns map before setupMap, which reads it. With an initial address the camera jumps there
+     * and firstLocationFix is cleared, so a later my-location fix animates instead.
+     */
+    @Override
+    public void T(G3.c_2 mapEvent) {
+        try {
+
+            G3.d_2.a(getApplicationContext());
+            markerIcon = I3.b.c(2131231067);
+            map = mapEvent;
+            mapEvent.h().h(false);
+            map.h().f(false);
+            setupMap();
+
+            AddressObj address = this.initialAddress;
+            if (address != null) {
+                this.map.i(G3.b.c(
+                        new LatLng(address.getLat(), this.initialAddress.getLng()),
+                        this.zoomLevel
+                ));
+                // Recorded here so done works before the first idle callback.
+                this.centerLatLng = this.map.f().a;
+                this.firstLocationFix = false;
+            } else {
+                this.requestCurrentLocation();
+            }
+
+        } catch (Exception e) {
+
+        }
+    }
+
+    @OnClick
+    public void onClickMyLocation(View view) {
+        // GPS location button.
+        requestCurrentLocation();
+    }
+
+    /**
+     * Does nothing without permission. The first fix jumps the camera. Later fixes animate and
+     * refresh centerLatLng in the completion callback.
+     */
+    private void requestCurrentLocation() {
+        try {
+            if (hasLocationPermission) {
+                // Now we can get the location stuff.
+                ((com.google.android.gms.internal.location.f_2) locationClient).p().c(this, new P3.c_2() {
+                    @Override
+                    public void b(P3.g_2 task) {
+
+                        if (task.q()) {
+                            currentLocation = (Location) task.m();
+                            if (currentLocation != null) {
+
+                                if (firstLocationFix) {
+
+                                    map.i(G3.b.c(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()), zoomLevel));
+                                    centerLatLng = map.f().a;
+                                    firstLocationFix = false;
+                                } else {
+                                    map.d(G3.b.c(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()), zoomLevel), 300, new G3.c_2.a_2() {
+                                        @Override
+                                        public void a() {
+                                        }
+
+                                        @Override
+                                        public void b() {
+
+                                            centerLatLng = map.f().a;
+
+                                        }
+
+                                    });
+                                }
+                            }
+                        } else {
+                            task.l();
+                        }
+                    }
+                });
+            }
+        } catch (SecurityException e) {
+
+            e.getMessage();
+        }
+    }
+
+    /**
+     * Drops the marker and records the center. Unless the move came from moveCamera, it clears the
+     * selection, then snaps to a nearby marker's address or fetches up to 10 suggestions within
+     * 100.
+     */
+    @Override
+    public void X() {
+
+        imv_maker.startAnimation(dropAnimation);
+        markerShadowView.startAnimation(shadowDropAnimation);
+
+        // Updated before the skip check, so done always returns the latest center, even after
+        // programmatic moves.
+        centerLatLng = map.f().a;
+
+        if (skipNextIdle) {
+            skipNextIdle = false;
+            return;
+        }
+
+        setSelectedAddress(null);
+
+        final AddressObj address = Utils.findNearestAddressFromItems(markers, centerLatLng);
+
+        // If address is nearby, let's simply choose it instead of fetching.
+        if (address != null) {
+            moveCamera(address.getLatLng());
+            setSelectedAddress(address);
+        } else {
+            centerLatLng = map.f().a;
+            loadingView.setVisibility(View.VISIBLE);
+            int maxItems = 10;
+            double radiusInMeters = 100.0d;
+            // Type 1 asks for pickup suggestions. Any other type asks for drop.
+            String type = (locationType == 1) ? "pickup" : "drop";
+            addressSearcher.fetchNearbySuggestions(
+                    centerLatLng.latitude, centerLatLng.longitude,
+                    maxItems, radiusInMeters, type,
+                    new NearbyAddressesCallback(this)
+            );
+        }
+
+    }
+
+    /**
+     * Done with no known center shows an alert. Otherwise the description, coordinates and country
+     * code are returned together with the unchanged location type.
+     */
+    @OnClick
+    protected void onClickView(View view) {
+        switch (view.getId()) {
+            case R.id.btn_done:
+
+                if (centerLatLng == null) {
+                    alerter.show(getString(2131952120));
+                } else {
+
+                    AddressObj address = new AddressObj();
+                    address.setDescription(selectedAddress);
+
+                    if (centerLatLng != null) {
+                        address.setLat(centerLatLng.latitude);
+                        address.setLng(centerLatLng.longitude);
+                    }
+                    address.setCountryCode(countryCode);
+
+                    Intent returnIntent = new Intent();
+                    returnIntent.putExtra("o99.address", address);
+                    returnIntent.putExtra("o99.type_location", locationType);
+                    setResult(Activity.RESULT_OK, returnIntent);
+                    finish();
+
+                }
+
+                break;
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131558455);
+        ButterKnife.bind(this);
+
+        liftAnimation = AnimationUtils.loadAnimation(this, 2130772009);
+        dropAnimation = AnimationUtils.loadAnimation(this, 2130772008);
+        shadowLiftAnimation = AnimationUtils.loadAnimation(this, 2130772014);
+        shadowDropAnimation = AnimationUtils.loadAnimation(this, 2130772013);
+
+        toolBarHelper = new ToolBarHelper(this, findViewById(R.id.animation_view));
+        toolBarHelper.setTitle(getString(2131952498));
+
+        // Defaults to 1 when the extra is missing. Type 1 selects the pickup icons and the pickup
+        // search.
+        locationType = getIntent().getIntExtra("o99.type_location", 1);
+        try {
+            // A missing or non-AddressObj extra leaves initialAddress null, so the current
+            // location is requested instead.
+            initialAddress = (AddressObj) getIntent().getSerializableExtra("location");
+        } catch (Exception ignored) {
+        }
+        alerter = new ToastHelper(this);
+
+        E3.d_2.b(this, null);
+        E3.d_2.c(this, null);
+        locationClient = new com.google.android.gms.internal.location.f_2(this);
+
+        if (locationType == 1) {
+            imv_maker.setImageResource(2131231073);
+            imvDot.setImageResource(2131231126);
+
+        } else {
+            imv_maker.setImageResource(2131231069);
+            imvDot.setImageResource(2131231125);
+        }
+
+        mapView.b(bundle);
+        mapView.f();
+        mapView.a(this);
+    }
+
+    /**
+     * Only code 18 with the first result granted reruns setupMap. A denial leaves the map without
+     * location features.
+     */
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strings, int[] grantResults) {
+        int LOCATION_REQUEST_CODE = 18;
+        if (i ==LOCATION_REQUEST_CODE) {
+            if (grantResults.length > 0
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                setupMap();
+            }
+        }
+
+    }
+}

@@ -1,0 +1,22 @@
+package vn.galvevik.sytario.map;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+class StartIconLoadListener extends E1.a_2 {
+
+    final CloudMapFragment fragment;
+
+    StartIconLoadListener(CloudMapFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void c(String s, View view, Bitmap bitmap) {
+        // A missing or zero-width bitmap leaves autoSeat4CarIcon unchanged, so a failed load keeps
+        // the previous icon.
+        if (bitmap != null && bitmap.getWidth() > 0) {
+            fragment.autoSeat4CarIcon = I3.b.b(bitmap);
+        }
+    }
+}

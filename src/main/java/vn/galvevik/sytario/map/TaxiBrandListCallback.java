@@ -1,0 +1,17 @@
+package vn.galvevik.sytario.map;
+
+import java.util.List;
+
+import vn.galvevik.common.json.TaxiBrandObj;
+
+class TaxiBrandListCallback extends L5.a_2<List<TaxiBrandObj>>
+{
+
+	/**
+	 * The fragment argument is not stored; this callback holds no state.
+	 */
+	TaxiBrandListCallback(CloudMapFragment fragment)
+	{
+		super();
+	}
+}
