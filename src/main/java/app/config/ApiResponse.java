@@ -1,6 +1,6 @@
 package app.config;
 
-import G5.p_2;
+import com.google.gson.JsonElement;
 
 /**
  * JSON fields bound by name; when result is false, code and message carry the error shown to
@@ -8,20 +8,20 @@ import G5.p_2;
  */
 public class ApiResponse {
 
-    @H5.b("result")
+    @com.google.gson.annotations.SerializedName("result")
     private boolean result;
-    @H5.b("code")
+    @com.google.gson.annotations.SerializedName("code")
     private int code;
-    @H5.b("message")
+    @com.google.gson.annotations.SerializedName("message")
     private String message;
-    @H5.b("data")
-    private p_2 data;
+    @com.google.gson.annotations.SerializedName("data")
+    private JsonElement data;
 
     public int getCode() {
         return code;
     }
 
-    public p_2 getData() {
+    public JsonElement getData() {
         return data;
     }
 

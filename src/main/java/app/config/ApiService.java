@@ -3,14 +3,14 @@ package app.config;
 import java.util.ArrayList;
 import java.util.Map;
 
-import ua.o;
-import ua.q_2;
-import ua.t_2;
-import ua.u_2;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
-import x9.C_2;
-import x9.F_2;
-import x9.x_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MultipartBody;
 
 /**
  * Every request method takes its target URL as an argument. The authorized variants also take the
@@ -18,26 +18,26 @@ import x9.x_2;
  */
 public interface ApiService {
 
-    @o
-    sa.b<ApiResponse> postJson(@ua.i_2("Authorization") String token, @ua.j_2 Map<String, String> headers, @ua.x_2 String url, @u_2 Map<String, String> params, @ua.a_2 C_2 jsonObject);
+    @POST
+    retrofit2.Call<ApiResponse> postJson(@retrofit2.http.Header("Authorization") String token, @retrofit2.http.HeaderMap Map<String, String> headers, @retrofit2.http.Url String url, @QueryMap Map<String, String> params, @retrofit2.http.Body RequestBody jsonObject);
 
-    @o
-    sa.b<ApiResponse> post(@ua.x_2 String path, @ua.a_2 C_2 body);
+    @POST
+    retrofit2.Call<ApiResponse> post(@retrofit2.http.Url String path, @retrofit2.http.Body RequestBody body);
 
-    @ua.f_2
-    sa.b<ApiResponse> getWithAuth(@ua.i_2("Authorization") String token, @ua.j_2 Map<String, String> headers, @ua.x_2 String url, @u_2 Map<String, String> params);
+    @retrofit2.http.GET
+    retrofit2.Call<ApiResponse> getWithAuth(@retrofit2.http.Header("Authorization") String token, @retrofit2.http.HeaderMap Map<String, String> headers, @retrofit2.http.Url String url, @QueryMap Map<String, String> params);
 
-    @o
-    sa.b<ApiResponse> postWithAuth(@ua.i_2("Authorization") String token, @ua.x_2 String url, @ua.a_2 C_2 data);
+    @POST
+    retrofit2.Call<ApiResponse> postWithAuth(@retrofit2.http.Header("Authorization") String token, @retrofit2.http.Url String url, @retrofit2.http.Body RequestBody data);
 
-    @ua.f_2
-    sa.b<F_2> get(@ua.x_2 String path);
+    @retrofit2.http.GET
+    retrofit2.Call<ResponseBody> get(@retrofit2.http.Url String path);
 
     /**
-     * Multipart upload whose serviceName and passengerId are passed through t_2-annotated
+     * Multipart upload whose serviceName and passengerId are passed through Query-annotated
      * parameters.
      */
-    @ua.l_2
-    @o
-    sa.b<ApiResponse> uploadParts(@ua.x_2 String path, @t_2("serviceName") String serviceName, @t_2("passengerId") String passengerId, @q_2 ArrayList<x_2.b> parts);
+    @retrofit2.http.Multipart
+    @POST
+    retrofit2.Call<ApiResponse> uploadParts(@retrofit2.http.Url String path, @Query("serviceName") String serviceName, @Query("passengerId") String passengerId, @Part ArrayList<MultipartBody.b> parts);
 }

@@ -1,7 +1,7 @@
 package app.fare;
 
-import G5.j_2;
-import G5.r_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import app.config.ApiRequest;
 
@@ -20,13 +20,13 @@ import vn.galvevik.common.objects.PassengerStatus;
  */
 public class BookingEventRecord {
 
-    @H5.b("sourceId")
+    @com.google.gson.annotations.SerializedName("sourceId")
     private String sourceId;
 
-    @H5.b("fullData")
-    private r_2 fullData;
+    @com.google.gson.annotations.SerializedName("fullData")
+    private JsonObject fullData;
 
-    @H5.b("dataObjectType")
+    @com.google.gson.annotations.SerializedName("dataObjectType")
     private String dataObjectType;
 
     /**
@@ -37,7 +37,7 @@ public class BookingEventRecord {
         // Returns on the first record that qualifies, so list order decides the result. An empty
         // list gives IDLE with no driver or request.
         for (BookingEventRecord w_booking : d_bookings) {
-            j_2 w_parser = new j_2();
+            Gson w_parser = new Gson();
             CurrentRequestCarData w_request = null;
 
             // A missing or empty requestInfo leaves w_request null, so this record can qualify

@@ -20,52 +20,52 @@ import vn.galvevik.common.objects.CurrentRequestCarData;
  */
 public class Fare implements Cloneable {
 
-    @H5.b("type")
+    @com.google.gson.annotations.SerializedName("type")
     private String type;
 
-    @H5.b("marketPrice")
+    @com.google.gson.annotations.SerializedName("marketPrice")
     private Long marketPrice;
 
-    @H5.b("unit")
+    @com.google.gson.annotations.SerializedName("unit")
     private String unit;
 
-    @H5.b("transportType")
+    @com.google.gson.annotations.SerializedName("transportType")
     private String transportType;
 
-    @H5.b("fareMethod")
+    @com.google.gson.annotations.SerializedName("fareMethod")
     private String fareMethod;
 
-    @H5.b("fareId")
+    @com.google.gson.annotations.SerializedName("fareId")
     private long fareId;
 
-    @H5.b("fareToken")
+    @com.google.gson.annotations.SerializedName("fareToken")
     private String fareToken;
 
-    @H5.b("requestRadius")
+    @com.google.gson.annotations.SerializedName("requestRadius")
     private String requestRadius;
 
-    @H5.b("fareSchedule")
+    @com.google.gson.annotations.SerializedName("fareSchedule")
     private Long fareSchedule;
 
-    @H5.b("fareNow")
+    @com.google.gson.annotations.SerializedName("fareNow")
     private Long fareNow;
 
-    @H5.b("code")
+    @com.google.gson.annotations.SerializedName("code")
     private String code;
 
-    @H5.b("codeName")
+    @com.google.gson.annotations.SerializedName("codeName")
     private String codeName;
 
-    @H5.b("marketPriceNow")
+    @com.google.gson.annotations.SerializedName("marketPriceNow")
     private long marketPriceNow;
 
-    @H5.b("marketPriceSchedule")
+    @com.google.gson.annotations.SerializedName("marketPriceSchedule")
     private long marketPriceSchedule;
 
-    @H5.b("listPackage")
+    @com.google.gson.annotations.SerializedName("listPackage")
     private List<PayInfo> listPackage;
 
-    @H5.b("slot")
+    @com.google.gson.annotations.SerializedName("slot")
     private int slot;
 
     /**

@@ -11,13 +11,13 @@ public class FareCategory {
      * The JSON keys cat, catName and fares fill these fields. getFares returns the stored list
      * itself.
      */
-    @H5.b("cat")
+    @com.google.gson.annotations.SerializedName("cat")
     private String category;
 
-    @H5.b("catName")
+    @com.google.gson.annotations.SerializedName("catName")
     private String categoryName;
 
-    @H5.b("fares")
+    @com.google.gson.annotations.SerializedName("fares")
     private List<Fare> fares;
 
     public String getCategory() {

@@ -17,43 +17,43 @@ import mobi.sytario.core.FastMamaApplication;
  */
 public class Card implements Serializable, Cloneable {
 
-    @H5.b("balance")
+    @com.google.gson.annotations.SerializedName("balance")
     private long balance;
 
-    @H5.b("cardId")
+    @com.google.gson.annotations.SerializedName("cardId")
     private long cardId;
 
-    @H5.b("cardType")
+    @com.google.gson.annotations.SerializedName("cardType")
     private String cardType;
 
-    @H5.b("countryCode")
+    @com.google.gson.annotations.SerializedName("countryCode")
     private String countryCode;
 
-    @H5.b("currency")
+    @com.google.gson.annotations.SerializedName("currency")
     private String currency;
 
-    @H5.b("expiredDate")
+    @com.google.gson.annotations.SerializedName("expiredDate")
     private long expiredDate;
 
-    @H5.b("fccType")
+    @com.google.gson.annotations.SerializedName("fccType")
     private String fccType;
 
-    @H5.b("identificationCard")
+    @com.google.gson.annotations.SerializedName("identificationCard")
     private int identificationCard;
 
-    @H5.b("issuerCode")
+    @com.google.gson.annotations.SerializedName("issuerCode")
     private long issuerCode;
 
-    @H5.b("pan")
+    @com.google.gson.annotations.SerializedName("pan")
     private String pan;
 
-    @H5.b("qrCode")
+    @com.google.gson.annotations.SerializedName("qrCode")
     private String qrCode;
 
-    @H5.b("cardholder")
+    @com.google.gson.annotations.SerializedName("cardholder")
     private String cardholder;
 
-    @H5.b("status")
+    @com.google.gson.annotations.SerializedName("status")
     private String status;
 
     /**

@@ -5,19 +5,19 @@ package app.model;
  * or range check.
  */
 public class Place {
-    @H5.b("address")
+    @com.google.gson.annotations.SerializedName("address")
     private String address;
 
-    @H5.b("id")
+    @com.google.gson.annotations.SerializedName("id")
     private long id;
 
-    @H5.b("latitude")
+    @com.google.gson.annotations.SerializedName("latitude")
     private String latitude;
 
-    @H5.b("longitude")
+    @com.google.gson.annotations.SerializedName("longitude")
     private String longitude;
 
-    @H5.b("type")
+    @com.google.gson.annotations.SerializedName("type")
     private String type;
 
     public void setAddress(String address) {

@@ -1,37 +1,37 @@
 package app.model;
 
-import G5.p_2;
+import com.google.gson.JsonElement;
 
 import java.io.Serializable;
 
 public class PushMessage implements Serializable {
 
-    @H5.b("app")
+    @com.google.gson.annotations.SerializedName("app")
     private String app;
 
-    @H5.b("body")
-    private p_2 body;
+    @com.google.gson.annotations.SerializedName("body")
+    private JsonElement body;
 
-    @H5.b("cid")
+    @com.google.gson.annotations.SerializedName("cid")
     private String cid;
 
     /**
      * Starts as an empty string, so getEvent returns "" rather than null unless the field is later
      * set to null.
      */
-    @H5.b("event")
+    @com.google.gson.annotations.SerializedName("event")
     private String event = "";
 
-    @H5.b("module")
+    @com.google.gson.annotations.SerializedName("module")
     private String module;
 
-    @H5.b("sender")
+    @com.google.gson.annotations.SerializedName("sender")
     private String sender;
 
-    @H5.b("subModule")
+    @com.google.gson.annotations.SerializedName("subModule")
     private String subModule;
 
-    @H5.b("zid")
+    @com.google.gson.annotations.SerializedName("zid")
     private String zid;
 
     /**
@@ -46,7 +46,7 @@ public class PushMessage implements Serializable {
      * Content notification json element
      * @return body
      */
-    public p_2 getBody() {
+    public JsonElement getBody() {
         return body;
     }
 

@@ -5,9 +5,9 @@ package app.session;
  */
 public class SettingsKeys {
 
-    @H5.b("ggma")
+    @com.google.gson.annotations.SerializedName("ggma")
     private String ggma;
-    @H5.b("ggmd")
+    @com.google.gson.annotations.SerializedName("ggmd")
     private String ggmd;
 
 }

@@ -9,43 +9,43 @@ import java.util.Locale;
  */
 public class UserProfile {
 
-    @H5.b("avatarUrl")
+    @com.google.gson.annotations.SerializedName("avatarUrl")
     private String avatarUrl;
-    @H5.b("facebookBirthday")
+    @com.google.gson.annotations.SerializedName("facebookBirthday")
     private String birthday;
-    @H5.b("email")
+    @com.google.gson.annotations.SerializedName("email")
     private String email;
-    @H5.b("facebookId")
+    @com.google.gson.annotations.SerializedName("facebookId")
     private String facebookId;
-    @H5.b("facebookName")
+    @com.google.gson.annotations.SerializedName("facebookName")
     private String facebookName;
-    @H5.b("facebookUrl")
+    @com.google.gson.annotations.SerializedName("facebookUrl")
     private String facebookUrl;
-    @H5.b("facebookGender")
+    @com.google.gson.annotations.SerializedName("facebookGender")
     private String gender;
-    @H5.b("name")
+    @com.google.gson.annotations.SerializedName("name")
     private String name;
-    @H5.b("sytarioId")
+    @com.google.gson.annotations.SerializedName("sytarioId")
     private long sytarioId;
-    @H5.b("grPassengerId")
+    @com.google.gson.annotations.SerializedName("grPassengerId")
     private long grPassengerId;
-    @H5.b("mobile")
+    @com.google.gson.annotations.SerializedName("mobile")
     private String mobile;
-    @H5.b("referralCode")
+    @com.google.gson.annotations.SerializedName("referralCode")
     private String referralCode;
-    @H5.b("showReferral")
+    @com.google.gson.annotations.SerializedName("showReferral")
     private boolean showReferral;
-    @H5.b("milatroEnabled")
+    @com.google.gson.annotations.SerializedName("milatroEnabled")
     private int milatroEnabled;
-    @H5.b("smbEnabled")
+    @com.google.gson.annotations.SerializedName("smbEnabled")
     private int smbEnabled;
-    @H5.b("isActive")
+    @com.google.gson.annotations.SerializedName("isActive")
     private int isActive;
-    @H5.b("username")
+    @com.google.gson.annotations.SerializedName("username")
     private String username;
-    @H5.b("voiceId")
+    @com.google.gson.annotations.SerializedName("voiceId")
     private String voiceId;
-    @H5.b("showSchedule")
+    @com.google.gson.annotations.SerializedName("showSchedule")
     private String showSchedule;
 
     /**

@@ -9,16 +9,16 @@ import app.session.DataCache;
 public class FcbConfig {
     private static FcbConfig instance;
 
-    @H5.b("amountInsurance")
+    @com.google.gson.annotations.SerializedName("amountInsurance")
     private String amountInsurance = "0";
-    @H5.b("requestCarTimeout")
+    @com.google.gson.annotations.SerializedName("requestCarTimeout")
     private String requestCarTimeout = "70";
-    @H5.b("timeScheduleBefore")
+    @com.google.gson.annotations.SerializedName("timeScheduleBefore")
     private int timeScheduleBefore;
-    @H5.b("showBookNow")
+    @com.google.gson.annotations.SerializedName("showBookNow")
     private int showBookNow;
 
-    @H5.b("tip")
+    @com.google.gson.annotations.SerializedName("tip")
     private TipConfig tip = new TipConfig();
 
     private boolean defaultFlag = true;
@@ -33,7 +33,7 @@ public class FcbConfig {
             synchronized (FcbConfig.class) {
                 if (instance == null) {
                     try {
-                        FcbConfig config = new G5.j_2().b(DataCache.getInstance().get("cfcb.psm.get-config"), FcbConfig.class);
+                        FcbConfig config = new com.google.gson.Gson().b(DataCache.getInstance().get("cfcb.psm.get-config"), FcbConfig.class);
                         if (config != null) {
                             config.defaultFlag = false;
                         }
@@ -51,7 +51,7 @@ public class FcbConfig {
     /**
      * Dropping the instance makes the next getInstance() parse the newly stored JSON.
      */
-    public static void updateConfig(G5.p_2 json) {
+    public static void updateConfig(com.google.gson.JsonElement json) {
         DataCache.getInstance().put("cfcb.psm.get-config", json);
         instance = null;
     }
@@ -88,11 +88,11 @@ public class FcbConfig {
     }
 
     public class TipConfig {
-        @H5.b("maxFareShow")
+        @com.google.gson.annotations.SerializedName("maxFareShow")
         long maxFareShow;
-        @H5.b("rushHour")
+        @com.google.gson.annotations.SerializedName("rushHour")
         int rushHour;
-        @H5.b("list")
+        @com.google.gson.annotations.SerializedName("list")
         String list = "";
 
         public String getList() {

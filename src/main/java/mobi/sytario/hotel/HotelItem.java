@@ -5,13 +5,13 @@ package mobi.sytario.hotel;
  * never null.
  */
 public class HotelItem {
-    @H5.b("style")
+    @com.google.gson.annotations.SerializedName("style")
     public int style;
-    @H5.b("image")
+    @com.google.gson.annotations.SerializedName("image")
     public String image;
-    @H5.b("title")
+    @com.google.gson.annotations.SerializedName("title")
     public String title;
-    @H5.b("description")
+    @com.google.gson.annotations.SerializedName("description")
     public String description;
 
 }
