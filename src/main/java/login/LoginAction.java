@@ -1,7 +1,7 @@
 package login;
 
-import G5.j_2;
-import G5.p_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import app.config.LegacyApiRequest;
 import app.config.LegacyHandler;
@@ -25,12 +25,12 @@ public class LoginAction extends LegacyApiRequest {
      * yields a PackageStore, which is applied first. Any exception gives false.
      */
     @Override
-    public boolean checkResponse(p_2 response) {
+    public boolean checkResponse(JsonElement response) {
         try {
             DataCache ch = DataCache.getInstance();
             // Stored before parsing, so responses that fail to parse are cached as well.
             ch.put("cfcb.psm.login", response);
-            j_2 parser = new j_2();
+            Gson parser = new Gson();
             PackageStore result = parser.b(response, PackageStore.class);
             if (result != null) {
                 result.apply();

@@ -1,7 +1,7 @@
 package login;
 
-import G5.j_2;
-import G5.p_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import app.fare.PackageStore;
 
@@ -11,9 +11,9 @@ import java.util.Objects;
 
 public class LoginTask extends ApiClient {
     @Override
-    protected boolean checkResponse(p_2 response) {
+    protected boolean checkResponse(JsonElement response) {
         try {
-            j_2 parser = new j_2();
+            Gson parser = new Gson();
             PackageStore result = parser.b(response, PackageStore.class);
             if (result != null) {
                 result.apply();

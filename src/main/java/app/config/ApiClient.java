@@ -1,17 +1,17 @@
 package app.config;
 
-import G5.j_2;
-import G5.k_2;
-import G5.p_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import login.LoginTask;
 
 import java.util.concurrent.TimeUnit;
 
 import mobi.sytario.core.FastMamaApplication;
 
-import sa.x_2;
+import retrofit2.Retrofit;
 
-import x9.y_2;
+import okhttp3.OkHttpClient;
 
 import L3.a_2;
 
@@ -38,32 +38,32 @@ public abstract class ApiClient {
      * @param element the data element of the response.
      * @return true if the response is valid, false otherwise.
      */
-    protected abstract boolean checkResponse(p_2 element);
+    protected abstract boolean checkResponse(JsonElement element);
 
     /**
      * Creates a Retrofit instance for the API client.
      *
      * @return the Retrofit instance.
      */
-    private static synchronized x_2 createRetrofit() {
+    private static synchronized Retrofit createRetrofit() {
         try {
             // A failure here is ignored so client creation still goes ahead.
             a_2.a(FastMamaApplication.getInstance());
         } catch (Exception e) {
         }
-        y_2.b builder = new y_2.b();
+        OkHttpClient.b builder = new OkHttpClient.b();
         // Both client builder timeouts are set to 15 seconds.
         builder.d(15, TimeUnit.SECONDS);
         builder.h(15, TimeUnit.SECONDS);
-        y_2 client = builder.b();
-        k_2 factory = new k_2();
+        OkHttpClient client = builder.b();
+        GsonBuilder factory = new GsonBuilder();
         factory.c();
-        j_2 gson = factory.a();
-        x_2.b retrofitBuilder = new x_2.b();
+        Gson gson = factory.a();
+        Retrofit.b retrofitBuilder = new Retrofit.b();
         retrofitBuilder.d(client);
         // Placeholder base URL; every ApiService method takes its URL as an argument.
         retrofitBuilder.b("http://localhost/");
-        retrofitBuilder.a(ta.a_2.c(gson));
+        retrofitBuilder.a(retrofit2.converter.gson.GsonConverterFactory.c(gson));
         return retrofitBuilder.c();
     }
 

@@ -12,8 +12,8 @@ import org.json.JSONObject;
 import app.map.MapUtils;
 import app.session.SessionManager;
 
-import x9.C_2;
-import x9.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Builder-made request that runs on its own worker thread and reports back through the listener on
@@ -28,7 +28,7 @@ public class ApiRequest {
     private JSONObject body;
     private int requestType;
     private ApiClient endpoint;
-    private sa.b<ApiResponse> call;
+    private retrofit2.Call<ApiResponse> call;
 
     private enum Result {REQUEST_FAILED, REQUEST_SUCCESS}
 
@@ -147,10 +147,10 @@ public class ApiRequest {
                 Map<String, String> requestParams = new HashMap<>();
                 String resolvedPath =this.resolvedUrl;
                 Map<String, String> headers = new HashMap<>();
-                w contentType = w.d("application/json; charset=utf-8");
+                MediaType contentType = MediaType.d("application/json; charset=utf-8");
                 // With no body, an empty string is sent as the JSON payload.
                 String jsonBody = body != null ? body.toString() : "";
-                C_2 requestBody = C_2.d(contentType, jsonBody);
+                RequestBody requestBody = RequestBody.d(contentType, jsonBody);
                 call = api.postJson(authToken, requestParams, resolvedPath, headers, requestBody);
             } else {
                 ApiService api = ApiClient.getService();
@@ -161,7 +161,7 @@ public class ApiRequest {
                 call = api.getWithAuth(authToken, requestParams, resolvedPath, headers);
             }
             // Reads the call field set above, which is also what cancel cancels.
-            sa.w<ApiResponse> response = call.h();
+            retrofit2.Response<ApiResponse> response = call.h();
             // Both 401 and 403 trigger a refresh. None of these branches posts a result to the
             // listener; only refreshToken may post an error.
             if (response.b() == 403 || response.b() == 401) {
@@ -237,11 +237,11 @@ public class ApiRequest {
             JSONObject refreshData = new JSONObject();
             refreshData.put("cid", MapUtils.getCid());
             refreshData.put("zid", MapUtils.getZid());
-            w contentType = w.d("application/json; charset=utf-8");
+            MediaType contentType = MediaType.d("application/json; charset=utf-8");
             String jsonBody = refreshData.toString();
-            C_2 requestBody = C_2.d(contentType, jsonBody);
+            RequestBody requestBody = RequestBody.d(contentType, jsonBody);
             String authToken = SessionManager.getInstance().getAuthToken();
-            sa.w<ApiResponse> response = ApiClient.getService().postWithAuth(authToken, resolvedPath, requestBody).h();
+            retrofit2.Response<ApiResponse> response = ApiClient.getService().postWithAuth(authToken, resolvedPath, requestBody).h();
             if (response.b() == 403 || response.b() == 401) {
                 return 1;
             } else if (response.e() && response.a() != null) {

@@ -1,6 +1,6 @@
 package app.config;
 
-import G5.r_2;
+import com.google.gson.JsonObject;
 
 import app.format.TextFormat;
 import app.map.MapUtils;
@@ -81,8 +81,8 @@ public class ConfigCache {
      * Merges into the existing map: incoming keys overwrite, other keys are kept. The whole map is
      * then persisted.
      */
-    static void importEndpoints(r_2 json) {
-        G5.j_2 dp = new G5.j_2();
+    static void importEndpoints(JsonObject json) {
+        com.google.gson.Gson dp = new com.google.gson.Gson();
         Map<String, String> list = dp.c(json, new EndpointMapType().d());
         values.putAll(list);
         saveToPrefs();
@@ -109,7 +109,7 @@ public class ConfigCache {
                             json = TextFormat.decompress(flag);
                         } catch (Exception e) {
                         }
-                        values.putAll(new G5.j_2().g(json, new L5.a_2<Map<String, String>>(){}.d()));
+                        values.putAll(new com.google.gson.Gson().g(json, new com.google.gson.reflect.TypeToken<Map<String, String>>(){}.d()));
                     }
                 }
             }
@@ -125,7 +125,7 @@ public class ConfigCache {
             final FastMamaApplication context = FastMamaApplication.getInstance();
             final SharedPreferences.Editor editPref = context.getSharedPreferences(ConfigCache.class.getName(), Context.MODE_PRIVATE).edit();
             success = editPref
-                    .putString(PREF_VERSION_FLAG, TextFormat.compress(new G5.j_2().m(values)))
+                    .putString(PREF_VERSION_FLAG, TextFormat.compress(new com.google.gson.Gson().m(values)))
                     .commit();
         } catch (Exception e) {
         }

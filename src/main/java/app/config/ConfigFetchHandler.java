@@ -1,8 +1,8 @@
 package app.config;
 
-import G5.p_2;
-import G5.q_2;
-import G5.r_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import app.config.ConfigCache.ConfigListener;
 import app.session.DataCache;
@@ -30,22 +30,22 @@ class ConfigFetchHandler implements HttpRequest.Callback {
     @Override
     public boolean validate(final Object response) {
         try {
-            r_2 obj = ((p_2) response).i();
-            ConfigCache.addAll(new G5.j_2().c(obj.o("fmm.endpoints"),
-                    new L5.a_2<Map<String, String>>(){}.d()));
+            JsonObject obj = ((JsonElement) response).i();
+            ConfigCache.addAll(new com.google.gson.Gson().c(obj.o("fmm.endpoints"),
+                    new com.google.gson.reflect.TypeToken<Map<String, String>>(){}.d()));
             ConfigCache.saveToPrefs();
-            r_2 dpCf = obj.o("fmm.cfg").i();
-            SessionManager.getInstance().setFilter(new G5.j_2().b(dpCf.o("kinesis"),
+            JsonObject dpCf = obj.o("fmm.cfg").i();
+            SessionManager.getInstance().setFilter(new com.google.gson.Gson().b(dpCf.o("kinesis"),
                     KinesisConfig.class));
             // Results are unused; if either entry is absent the call throws and validation fails.
             dpCf.o("kinesis").toString();
             dpCf.o("fmm.plce.apikey").l();
 
-            // An absent, q_2-typed or unreadable "fmm.luck.config" stores null under that key
+            // An absent, JsonNull-typed or unreadable "fmm.luck.config" stores null under that key
             // instead of failing validation.
             try {
                 if (dpCf.o("fmm.luck.config") != null
-                        && !(dpCf.o("fmm.luck.config") instanceof q_2)) {
+                        && !(dpCf.o("fmm.luck.config") instanceof JsonNull)) {
                     DataCache.getInstance().put("fmm.luck.config",
                             dpCf.o("fmm.luck.config").i());
                     return true;

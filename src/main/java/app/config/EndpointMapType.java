@@ -1,11 +1,11 @@
 package app.config;
 
-import L5.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 
 /**
  * Fixes the type argument Map<String, String>; importEndpoints passes its d() to the parser.
  */
-class EndpointMapType extends a_2<Map<String, String>> {
+class EndpointMapType extends TypeToken<Map<String, String>> {
 }

@@ -1,6 +1,6 @@
 package app.config;
 
-import G5.r_2;
+import com.google.gson.JsonObject;
 
 import app.config.ConfigCache.ConfigListener;
 import app.map.MapUtils;
@@ -11,7 +11,7 @@ import network.ApiCallback;
 
 import org.json.JSONObject;
 
-import sa.w;
+import retrofit2.Response;
 
 /**
  * First stage: stores the "endpoint" map, then requests the config from the URL held under
@@ -19,11 +19,11 @@ import sa.w;
  */
 class FetchCallback implements ApiCallback {
     @Override
-    public void onResponse(w<ApiResponse> response) {
+    public void onResponse(Response<ApiResponse> response) {
         try {
             // A missing field throws here and lands in the catch, which fails every queued
             // listener.
-            r_2 configCenter = response.a().getData().i().o("endpoint").i();
+            JsonObject configCenter = response.a().getData().i().o("endpoint").i();
             ConfigCache.importEndpoints(configCenter);
 
             final String configToken = configCenter.o("fmm.cfg.config").l();

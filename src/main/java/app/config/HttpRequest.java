@@ -11,9 +11,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import sa.w;
+import retrofit2.Response;
 
-import x9.C_2;
+import okhttp3.RequestBody;
 
 import app.session.SessionManager;
 
@@ -34,9 +34,9 @@ public class HttpRequest {
     private Map<String, String> headers;
     private Map<String, String> pathParams;
     private Map<String, String> queryParams;
-    private w<ApiResponse> response;
+    private Response<ApiResponse> response;
     private boolean retried = false;
-    private sa.b<ApiResponse> call;
+    private retrofit2.Call<ApiResponse> call;
     /**
      * Static and shared by all instances. Once non-empty it is never replaced, so later
      * SessionManager token changes are not read.
@@ -238,14 +238,14 @@ public class HttpRequest {
      * Builds a new call on every invocation; only the worker stores it in the call field for
      * cancel.
      */
-    public sa.b<ApiResponse> createCall() {
-        sa.b<ApiResponse> call = null;
+    public retrofit2.Call<ApiResponse> createCall() {
+        retrofit2.Call<ApiResponse> call = null;
         if (method == 1) {
             // Body precedence: bodyOverride, then the JSON body's text, then an empty string.
             String body = bodyOverride != null ? bodyOverride : (this.body == null ? "" : this.body.toString());
             call = ApiClient.getService().postJson(tokenOverride == null ? getToken() : tokenOverride, headers == null ? new HashMap<>() : headers,
                     resolvedUrl, queryParams == null ? new HashMap<>() : queryParams,
-                    C_2.d(x9.w.d("application/json; charset=utf-8"),
+                    RequestBody.d(okhttp3.MediaType.d("application/json; charset=utf-8"),
                             body));
         } else {
             call = ApiClient.getService().getWithAuth(tokenOverride == null ? getToken() : tokenOverride, headers == null ? new HashMap<>() : headers, resolvedUrl, queryParams == null ? new HashMap<>() : queryParams);

@@ -1,8 +1,8 @@
 package app.config;
 
-import G5.j_2;
-import G5.k_2;
-import G5.p_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 
 import app.map.MapUtils;
 import app.session.SessionManager;
@@ -19,11 +19,11 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import sa.x_2;
+import retrofit2.Retrofit;
 
-import x9.C_2;
-import x9.w;
-import x9.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 /**
  * Subclasses supply getPath, used as the token key, and checkResponse. The constructor always
@@ -48,11 +48,11 @@ public abstract class LegacyApiRequest {
      * A separate Retrofit service from ApiClient's, created on first execute.
      */
     private static ApiService service;
-    private sa.b<ApiResponse> call;
+    private retrofit2.Call<ApiResponse> call;
 
     public abstract String getPath();
 
-    public abstract boolean checkResponse(p_2 element);
+    public abstract boolean checkResponse(JsonElement element);
 
     /**
      * Sends a result object to the response handler.
@@ -93,18 +93,18 @@ public abstract class LegacyApiRequest {
         }
     }
 
-    private static synchronized x_2 createRetrofit() {
-        y_2.b builder = new y_2.b();
+    private static synchronized Retrofit createRetrofit() {
+        OkHttpClient.b builder = new OkHttpClient.b();
         builder.d(15, TimeUnit.SECONDS);
         builder.h(15, TimeUnit.SECONDS);
-        y_2 client = builder.b();
-        k_2 factory = new k_2();
+        OkHttpClient client = builder.b();
+        GsonBuilder factory = new GsonBuilder();
         factory.c();
-        j_2 gson = factory.a();
-        x_2.b retrofitBuilder = new x_2.b();
+        Gson gson = factory.a();
+        Retrofit.b retrofitBuilder = new Retrofit.b();
         retrofitBuilder.d(client);
         retrofitBuilder.b("http://localhost/");
-        retrofitBuilder.a(ta.a_2.c(gson));
+        retrofitBuilder.a(retrofit2.converter.gson.GsonConverterFactory.c(gson));
         return retrofitBuilder.c();
     }
 
@@ -123,17 +123,17 @@ public abstract class LegacyApiRequest {
             long startTime = System.currentTimeMillis();
             if (type == 1) {
                 // The token is keyed by getPath(), not by the url given to the constructor.
-                sa.b<ApiResponse> call = getService().postJson(SessionManager.getInstance().getToken(getPath()), params == null ? new HashMap<>() : params,
+                retrofit2.Call<ApiResponse> call = getService().postJson(SessionManager.getInstance().getToken(getPath()), params == null ? new HashMap<>() : params,
                         resolvedUrl, queryParams == null ? new HashMap<>() : queryParams,
-                        C_2.d(w.d("application/json; charset=utf-8"),
+                        RequestBody.d(MediaType.d("application/json; charset=utf-8"),
                                 body == null ? "" : body.toString()));
                 this.call = call;
             } else {
-                sa.b<ApiResponse> call = getService().getWithAuth(SessionManager.getInstance().getToken(getPath()), params == null ? new HashMap<>() : params, resolvedUrl, queryParams == null ? new HashMap<>() : queryParams);
+                retrofit2.Call<ApiResponse> call = getService().getWithAuth(SessionManager.getInstance().getToken(getPath()), params == null ? new HashMap<>() : params, resolvedUrl, queryParams == null ? new HashMap<>() : queryParams);
                 this.call = call;
             }
             // Reads the field assigned above, so cancel reaches the same call.
-            sa.w<ApiResponse> response = call.h();
+            retrofit2.Response<ApiResponse> response = call.h();
             // Same refresh flow as ApiRequest: 1 posts ExitAppTask, 2 retries, 3 ends silently.
             if (response.b() == 403 || response.b() == 401) {
                 // 1: the refresh was rejected too, 2: token refreshed so retry, otherwise give up silently
@@ -217,12 +217,12 @@ public abstract class LegacyApiRequest {
             JSONObject refreshData = new JSONObject();
             refreshData.put("cid", MapUtils.getCid());
             refreshData.put("zid", MapUtils.getZid());
-            w contentType = w.d("application/json; charset=utf-8");
+            MediaType contentType = MediaType.d("application/json; charset=utf-8");
             String jsonBody = refreshData.toString();
-            C_2 requestBody = C_2.d(contentType, jsonBody);
+            RequestBody requestBody = RequestBody.d(contentType, jsonBody);
             String authToken = SessionManager.getInstance().getAuthToken();
             // service is already set here because execute calls getService before any refresh.
-            sa.w<ApiResponse> response = service.postWithAuth(authToken, resolvedPath, requestBody).h();
+            retrofit2.Response<ApiResponse> response = service.postWithAuth(authToken, resolvedPath, requestBody).h();
             if (response.b() == 403 || response.b() == 401) {
                 return 1;
             } else if (response.e() && response.a() != null) {

@@ -1,6 +1,6 @@
 package app.config;
 
-import G5.p_2;
+import com.google.gson.JsonElement;
 
 /**
  * Callback base; only onStart has a default, and it does nothing.
@@ -12,7 +12,7 @@ public abstract class LegacyHandler {
 
     public abstract void onFinish();
 
-    public abstract boolean handleResponse(p_2 response);
+    public abstract boolean handleResponse(JsonElement response);
 
     public abstract void onFailure(int statusCode, String msg);
 

@@ -1,6 +1,6 @@
 package app.fare;
 
-import G5.p_2;
+import com.google.gson.JsonElement;
 
 /**
  * Listener that drops every callback; b returns true whatever it gets.
@@ -18,7 +18,7 @@ class NoOpCallback extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public boolean b(int d_code, p_2 d_data) {
+    public boolean b(int d_code, JsonElement d_data) {
         return true;
     }
 }

@@ -1,23 +1,23 @@
 package app.message;
 
-import H5.b;
+import com.google.gson.annotations.SerializedName;
 
 import com.google.firebase.Timestamp;
 
 public class Message2 {
-    @b("id")
+    @SerializedName("id")
     private String messageId;
 
-    @b("content")
+    @SerializedName("content")
     private String text;
 
-    @b("driver")
+    @SerializedName("driver")
     private boolean fromDriver;
 
-    @b("time")
+    @SerializedName("time")
     private Timestamp sentTime;
 
-    @b("type")
+    @SerializedName("type")
     private int messageType;
 
     public String getText() {

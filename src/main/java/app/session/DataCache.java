@@ -2,8 +2,8 @@ package app.session;
 
 import app.format.TextFormat;
 
-import G5.j_2;
-import G5.p_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -21,7 +21,7 @@ import mobi.sytario.core.FastMamaApplication;
  * file.
  */
 public class DataCache {
-    private Map<String, p_2> cache;
+    private Map<String, JsonElement> cache;
     private SharedPreferences prefs;
     private Map<String, ArrayList<Listener>> listeners;
 
@@ -36,7 +36,7 @@ public class DataCache {
         } catch (Exception ex) {
         }
         try {
-            this.cache = new j_2().g(content, new MapTypeToken(this).d());
+            this.cache = new Gson().g(content, new MapTypeToken(this).d());
         } catch (Exception ex2) {
             // A load failure is reported to the application instead of being thrown.
             FastMamaApplication.getInstance().onCacheLoadFailed();
@@ -57,14 +57,14 @@ public class DataCache {
     public synchronized boolean save() {
         boolean r;
         try {
-            r = this.prefs.edit().putString("ver1", TextFormat.compress(new j_2().m(this.cache))).commit();
+            r = this.prefs.edit().putString("ver1", TextFormat.compress(new Gson().m(this.cache))).commit();
         } catch (Exception ex) {
             r = false;
         }
         return r;
     }
 
-    public p_2 get(String query) {
+    public JsonElement get(String query) {
         return this.cache.get(query);
     }
 
@@ -72,7 +72,7 @@ public class DataCache {
      * Only updates memory. Call save() to persist. Listeners are notified even when the value did
      * not change.
      */
-    public void put(final String key, final p_2 data) {
+    public void put(final String key, final JsonElement data) {
         this.cache.put(key, data);
         ArrayList<Listener> list = this.listeners.get(key);
         if (list != null) {
@@ -85,6 +85,6 @@ public class DataCache {
     }
 
     public interface Listener {
-        void onChanged(final String p0, final p_2 p1);
+        void onChanged(final String p0, final JsonElement p1);
     }
 }

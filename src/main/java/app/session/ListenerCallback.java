@@ -1,6 +1,6 @@
 package app.session;
 
-import G5.p_2;
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ public final class ListenerCallback implements Runnable {
     public final ArrayList listeners;
     public final int index;
     public final String key;
-    public final p_2 data;
+    public final JsonElement data;
 
     @Override
     public final void run() {
@@ -21,11 +21,11 @@ public final class ListenerCallback implements Runnable {
         final ArrayList listeners = this.listeners;
         final int index = this.index;
         final String key = this.key;
-        final p_2 data = this.data;
+        final JsonElement data = this.data;
         ((DataCache.Listener) listeners.get(index)).onChanged(key, data);
     }
 
-    public ListenerCallback(ArrayList listeners, int index, String key, p_2 data) {
+    public ListenerCallback(ArrayList listeners, int index, String key, JsonElement data) {
         super();
         this.listeners = listeners;
         this.index = index;

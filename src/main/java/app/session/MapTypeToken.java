@@ -1,16 +1,16 @@
 package app.session;
 
-import G5.p_2;
+import com.google.gson.JsonElement;
 
-import L5.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 
 /**
- * Subclassed so the full generic type Map<String, p_2> is kept in the class signature. DataCache
+ * Subclassed so the full generic type Map<String, JsonElement> is kept in the class signature. DataCache
  * passes its d() result when loading.
  */
-class MapTypeToken extends a_2<Map<String, p_2>> {
+class MapTypeToken extends TypeToken<Map<String, JsonElement>> {
 
     MapTypeToken(final DataCache owner) {
         super();

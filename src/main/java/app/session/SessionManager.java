@@ -3,8 +3,8 @@ package app.session;
 import app.model.Card;
 import app.settings.AppConfigStore;
 
-import G5.j_2;
-import G5.p_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -24,7 +24,7 @@ public class SessionManager {
     private SessionFilter filter = new SessionFilter();
     private AppConfigStore client;
     private final ArrayList<Card> items = new ArrayList<>();
-    private j_2 gson;
+    private Gson gson;
     private UserProfile user;
     private SharedPreferences prefs;
     private DataCache dataCache;
@@ -33,12 +33,12 @@ public class SessionManager {
         // Session values live in their own private preferences file, separate from the DataCache
         // file.
         this.prefs = FastMamaApplication.getInstance().getSharedPreferences("mobi.sytario.core.data.AppSession", Context.MODE_PRIVATE);
-        this.gson = new j_2();
+        this.gson = new Gson();
         this.dataCache = new DataCache();
         SettingsKeys cfg = gson.b(dataCache.get("fgl.cfg.system.ext"), SettingsKeys.class);
         client = new AppConfigStore(FastMamaApplication.getInstance());
 
-        p_2 elm = dataCache.get("fmm.mur.usr.get-user-info");
+        JsonElement elm = dataCache.get("fmm.mur.usr.get-user-info");
         // The user is null until a profile has been cached under this key.
         user = elm != null ? gson.b(elm, UserProfile.class) : null;
     }

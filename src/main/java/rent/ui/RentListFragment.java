@@ -1,9 +1,9 @@
 package rent.ui;
 
 import app.session.UserProfile;
-import G5.j_2;
-import G5.p_2;
-import L5.a_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
 import adapter.RentAdapter;
 import mobi.sytario.core.ui.dialog.AlertDialogUtils;
 import mobi.sytario.bottomsheet.R;
@@ -108,10 +108,10 @@ public class RentListFragment extends Fragment {
             }
 
             @Override
-            public boolean b(int responseCode, p_2 data) {
+            public boolean b(int responseCode, JsonElement data) {
                 try {
-                    j_2 parser = new j_2();
-                    Type itemsType = new a_2<List<RentItem>>() {}.d();
+                    Gson parser = new Gson();
+                    Type itemsType = new TypeToken<List<RentItem>>() {}.d();
                     // Replaces the list field outright. The adapter built in d() takes this same
                     // list, so click positions index what is on screen.
                     rentItems = parser.c(data, itemsType);

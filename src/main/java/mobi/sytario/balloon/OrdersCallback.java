@@ -2,7 +2,7 @@ package mobi.sytario.balloon;
 
 import android.view.View;
 
-import G5.j_2;
+import com.google.gson.Gson;
 
 import app.config.HttpRequest;
 
@@ -24,7 +24,7 @@ class OrdersCallback implements HttpRequest.Callback {
     @Override
     public boolean validate(Object data) {
         try {
-            this.orders = new j_2().g(data.toString(), new L5.a_2<List<Booking>>() {
+            this.orders = new Gson().g(data.toString(), new com.google.gson.reflect.TypeToken<List<Booking>>() {
             }.d());
             return true;
         } catch (Exception e) {

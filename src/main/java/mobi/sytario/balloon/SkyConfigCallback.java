@@ -3,13 +3,13 @@ package mobi.sytario.balloon;
 import mobi.sytario.balloon.objects.BalloonConfig;
 import mobi.sytario.core.FastMamaApplication;
 
-import sa.d_2;
-import sa.w;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import x9.F_2;
+import okhttp3.ResponseBody;
 
 // Stores the downloaded balloon config in shared preferences
-class SkyConfigCallback implements d_2<F_2> {
+class SkyConfigCallback implements Callback<ResponseBody> {
 
     /**
      * The activity is not kept; this callback only writes preferences.
@@ -19,7 +19,7 @@ class SkyConfigCallback implements d_2<F_2> {
     }
 
     @Override
-    public void a(sa.b<F_2> call, w<F_2> response) {
+    public void a(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             if (response.e()) {
                 if (response.a() != null) {
@@ -40,7 +40,7 @@ class SkyConfigCallback implements d_2<F_2> {
      * A failed request is ignored, so the stored config is left as it was.
      */
     @Override
-    public void b(sa.b<F_2> call, Throwable th) {
+    public void b(retrofit2.Call<ResponseBody> call, Throwable th) {
 
     }
 }

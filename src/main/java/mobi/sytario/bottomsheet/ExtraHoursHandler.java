@@ -21,10 +21,10 @@ class ExtraHoursHandler extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public boolean b(int responseCode, G5.p_2 element) {
+    public boolean b(int responseCode, com.google.gson.JsonElement element) {
         try {
-            G5.j_2 parser = new G5.j_2();
-            List<PayInfo> list = parser.c(element, new L5.a_2<ArrayList<PayInfo>>() {}.d());
+            com.google.gson.Gson parser = new com.google.gson.Gson();
+            List<PayInfo> list = parser.c(element, new com.google.gson.reflect.TypeToken<ArrayList<PayInfo>>() {}.d());
             int totalExtraHours = 0, amountExtra = 0;
 
             for (PayInfo payInfo : list) {

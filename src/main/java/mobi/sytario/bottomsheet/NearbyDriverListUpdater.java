@@ -17,11 +17,11 @@ class NearbyDriverListUpdater extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public boolean b(int status, G5.p_2 element) {
+    public boolean b(int status, com.google.gson.JsonElement element) {
         try {
 
             if (activity.viewModel.getState().e() < 4) {
-                ArrayList<NearbyDriverInfo> list = new G5.j_2().c(element, new L5.a_2<ArrayList<NearbyDriverInfo>>() {
+                ArrayList<NearbyDriverInfo> list = new com.google.gson.Gson().c(element, new com.google.gson.reflect.TypeToken<ArrayList<NearbyDriverInfo>>() {
                 }.d());
                 drivers = activity.viewModel.getNearbyDrivers().e();
                 if (drivers == null) {

@@ -54,7 +54,7 @@ class PopupHandler implements ApiCallbacks.ApiCallback {
     @Override
     public boolean parseResponse(JSONObject response) {
         try {
-            G5.j_2 parser = new G5.j_2();
+            com.google.gson.Gson parser = new com.google.gson.Gson();
             popup = parser.f(response.toString(), BasePopup.class);
             // A popup is accepted only when it exists, its error code is "1000" and its content is
             // non-empty. A null error object or a parse error is caught and gives false.

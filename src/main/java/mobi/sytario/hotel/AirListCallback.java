@@ -12,13 +12,13 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import sa.b;
-import sa.d_2;
-import sa.w;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import x9.F_2;
+import okhttp3.ResponseBody;
 
-class AirListCallback implements d_2<F_2> {
+class AirListCallback implements Callback<ResponseBody> {
     final FastAirActivity activity;
 
     AirListCallback(FastAirActivity activity) {
@@ -26,7 +26,7 @@ class AirListCallback implements d_2<F_2> {
     }
 
     @Override
-    public void a(b<F_2> call, w<F_2> response) {
+    public void a(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             if (response.a() != null) {
 
@@ -50,7 +50,7 @@ class AirListCallback implements d_2<F_2> {
     }
 
     @Override
-    public void b(b<F_2> call, Throwable t) {
+    public void b(Call<ResponseBody> call, Throwable t) {
 
     }
 }

@@ -1,6 +1,6 @@
 package mobi.sytario.hotel;
 
-import G5.j_2;
+import com.google.gson.Gson;
 
 import adapter.ItemAdapter;
 
@@ -9,26 +9,26 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import sa.w;
+import retrofit2.Response;
 
-import x9.F_2;
+import okhttp3.ResponseBody;
 
 /**
  * Builds a horizontal list of HotelItem from the response body and attaches it to the activity's
  * recyclerView. The list is stored on the activity before the adapter is built from it.
  */
-class AirListCallback2 implements sa.d_2<F_2> {
+class AirListCallback2 implements retrofit2.Callback<ResponseBody> {
     final FastAirActivity activity;
     AirListCallback2(FastAirActivity activity){
         this.activity = activity;
     }
     @Override
-    public void a(sa.b<F_2> call, w<F_2> response) {
+    public void a(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             // A null response.a() leaves the activity's items, adapter and list untouched.
             if (response.a()!=null){
-                j_2 gson = new j_2();
-                Type type = new L5.a_2<List<HotelItem>>() {}.d();
+                Gson gson = new Gson();
+                Type type = new com.google.gson.reflect.TypeToken<List<HotelItem>>() {}.d();
                 activity.items = (List) gson.g(response.a().p(), type);
                 activity.adapter = new ItemAdapter( activity.items,activity.getApplicationContext());
                 // Tạo phương thức hiển thị
@@ -45,5 +45,5 @@ class AirListCallback2 implements sa.d_2<F_2> {
      * b ignores the Throwable, so any list already shown stays as it was.
      */
     @Override
-    public void b(sa.b<F_2> call, Throwable t) {}
+    public void b(retrofit2.Call<ResponseBody> call, Throwable t) {}
 }

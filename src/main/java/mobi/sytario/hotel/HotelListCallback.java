@@ -1,6 +1,6 @@
 package mobi.sytario.hotel;
 
-import G5.j_2;
+import com.google.gson.Gson;
 
 import adapter.ItemAdapter;
 
@@ -9,27 +9,27 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import sa.w;
+import retrofit2.Response;
 
-import x9.F_2;
+import okhttp3.ResponseBody;
 
 /**
  * Same flow as the air list, but it fills the activity's categoryList with a horizontal HotelItem
  * list.
  */
-class HotelListCallback implements sa.d_2<F_2> {
+class HotelListCallback implements retrofit2.Callback<ResponseBody> {
     final FastHotelMainActivity activity;
 
     HotelListCallback(FastHotelMainActivity activity) {
         this.activity = activity;
     }
     @Override
-    public void a(sa.b<F_2> call, w<F_2> response) {
+    public void a(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             // With a null response.a(), the previous items and adapter stay in place.
             if (response.a()!=null){
-                j_2 gson = new j_2();
-                Type type = new L5.a_2<List<HotelItem>>() {}.d();
+                Gson gson = new Gson();
+                Type type = new com.google.gson.reflect.TypeToken<List<HotelItem>>() {}.d();
                 activity.items = (List) gson.g(response.a().p(), type);
                 activity.adapter = new ItemAdapter( activity.items,activity.getApplicationContext());
                 // Tạo phương thức hiển thị
@@ -47,7 +47,7 @@ class HotelListCallback implements sa.d_2<F_2> {
      * Nothing is done with the Throwable, so earlier contents remain visible.
      */
     @Override
-    public void b(sa.b<F_2> call, Throwable t) {
+    public void b(retrofit2.Call<ResponseBody> call, Throwable t) {
 
     }
 }

@@ -78,7 +78,7 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
             cancelRequest = new LoginAction("fcb.jwf.passenger-cancel-request", object, new LegacyHandler() {
 
                 @Override
-                public boolean handleResponse(G5.p_2 response) {
+                public boolean handleResponse(com.google.gson.JsonElement response) {
                     return true;
                 }
 

@@ -170,29 +170,29 @@ class PromoCodeCallback implements ApiCallbacks.ApiCallback {
                 }
             }
             
-            List<String> transportTypes = (List) new G5.j_2().g(
+            List<String> transportTypes = (List) new com.google.gson.Gson().g(
                     RouteJsonParser.getJsonArray(jSONObject, "listJsonTransportType").toString(),
-                    new L5.a_2< List<String>>() {}.d());
+                    new com.google.gson.reflect.TypeToken< List<String>>() {}.d());
         
-            List<CityInfo> cityList = (List) new G5.j_2().g(
+            List<CityInfo> cityList = (List) new com.google.gson.Gson().g(
                     RouteJsonParser.getJsonArray(jSONObject, "listCity").toString(), 
-                    new L5.a_2< List<CityInfo>>() {}.d());
+                    new com.google.gson.reflect.TypeToken< List<CityInfo>>() {}.d());
             
-            List<String> transactionTypes = (List) new G5.j_2().g(
+            List<String> transactionTypes = (List) new com.google.gson.Gson().g(
                     RouteJsonParser.getJsonArray(jSONObject, "listTransactionType").toString(),
-                     new L5.a_2< List<String>>() {}.d());
+                     new com.google.gson.reflect.TypeToken< List<String>>() {}.d());
             
-            List<String> fareMethods = (List) new G5.j_2().g(
+            List<String> fareMethods = (List) new com.google.gson.Gson().g(
                     RouteJsonParser.getJsonArray(jSONObject, "lstFareMethod").toString(), 
-                    new L5.a_2< List<String>>() {}.d());
+                    new com.google.gson.reflect.TypeToken< List<String>>() {}.d());
         
-            List<String> vehicleTypes = (List) new G5.j_2().g(
+            List<String> vehicleTypes = (List) new com.google.gson.Gson().g(
                     RouteJsonParser.getJsonArray(jSONObject, "lstVehicleType").toString(), 
-                    new L5.a_2< List<String>>() {}.d());
+                    new com.google.gson.reflect.TypeToken< List<String>>() {}.d());
         
-            List<String> bookingTypes = (List) new G5.j_2().g(
+            List<String> bookingTypes = (List) new com.google.gson.Gson().g(
                     RouteJsonParser.getJsonArray(jSONObject, "lstBookingType").toString(), 
-                    new L5.a_2< List<String>>() {}.d());
+                    new com.google.gson.reflect.TypeToken< List<String>>() {}.d());
 
             // Only code 1019 leads to building a promotion. Any other code, including none,
             // becomes an error message.

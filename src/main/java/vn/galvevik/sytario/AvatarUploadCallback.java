@@ -21,8 +21,8 @@ class AvatarUploadCallback implements HttpRequest.Callback {
     @Override
     public boolean validate(Object data) {
         try {
-            G5.j_2 parser = new G5.j_2();
-            G5.p_2 element = (G5.p_2) data;
+            com.google.gson.Gson parser = new com.google.gson.Gson();
+            com.google.gson.JsonElement element = (com.google.gson.JsonElement) data;
             UserProfile profile = (UserProfile) parser.b(element, UserProfile.class);
             UserProfileActivity.setUserProfile(activity, profile);
             activity.updateProfileViews();

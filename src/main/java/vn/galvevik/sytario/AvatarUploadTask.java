@@ -56,10 +56,10 @@ class AvatarUploadTask implements Runnable
             // This is the same file openFileOutput wrote, reached through getFilesDir.
             String filePath = cacheDir + "/userAvatarCache.jpg";
             File imageFile = new File(filePath);
-            ArrayList<x9.x_2.b> parts = new ArrayList<x9.x_2.b>();
-            x9.w mediaType = x9.w.d("image/*");
-            x9.C_2 fileBody = x9.C_2.c(mediaType, imageFile);
-            parts.add(x9.x_2.b.b("files", imageFile.getName(), fileBody));
+            ArrayList<okhttp3.MultipartBody.b> parts = new ArrayList<okhttp3.MultipartBody.b>();
+            okhttp3.MediaType mediaType = okhttp3.MediaType.d("image/*");
+            okhttp3.RequestBody fileBody = okhttp3.RequestBody.c(mediaType, imageFile);
+            parts.add(okhttp3.MultipartBody.b.b("files", imageFile.getName(), fileBody));
 
             // The profile screen receives the resized bitmap, not the original.
             final Bitmap scaledBitmap = resized;
@@ -67,11 +67,11 @@ class AvatarUploadTask implements Runnable
             String url = baseUrl + "/uploadFile";
             String shortCodes = "USER_AVATAR_UPLOAD";
             String userIdStr = String.valueOf(activity.user.getId());
-            sa.b<ApiResponse> call = ApiClient.getService().uploadFile(url, shortCodes, userIdStr, parts);
-            call.z(new sa.d_2<ApiResponse>()
+            retrofit2.Call<ApiResponse> call = ApiClient.getService().uploadFile(url, shortCodes, userIdStr, parts);
+            call.z(new retrofit2.Callback<ApiResponse>()
             {
                 @Override
-                public void a(sa.b<ApiResponse> call, sa.w<ApiResponse> response)
+                public void a(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response)
                 {
                     try
                     {
@@ -106,7 +106,7 @@ class AvatarUploadTask implements Runnable
                 }
 
                 @Override
-                public void b(sa.b<ApiResponse> call, Throwable t)
+                public void b(retrofit2.Call<ApiResponse> call, Throwable t)
                 {
                     String logTag = activity.logTag;
                     Objects.toString(call);

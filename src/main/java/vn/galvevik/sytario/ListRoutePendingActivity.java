@@ -116,7 +116,7 @@ public class ListRoutePendingActivity
         String pendingRoutesString = getString(2131952506);
         Intent intent = getIntent();
         String jsonList = intent.getStringExtra("list");
-        G5.j_2 parser = new G5.j_2();
+        com.google.gson.Gson parser = new com.google.gson.Gson();
         Type historyListType = new RouteHistoryTypeToken(this)
                 .d();
         List<RouteHistoryInfo> parsedList = (List<RouteHistoryInfo>)

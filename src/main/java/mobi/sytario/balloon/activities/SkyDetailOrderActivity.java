@@ -201,7 +201,7 @@ public class SkyDetailOrderActivity extends BaseActivity {
                 @Override
                 public boolean validate(Object response) {
                     // Map response to model
-                    order = new G5.j_2().f(response.toString(), Booking.class);
+                    order = new com.google.gson.Gson().f(response.toString(), Booking.class);
                     // A failed parse or a booking without a trip is rejected, because every later
                     // binding dereferences getTrip().
                     return order != null && order.getTrip() != null;

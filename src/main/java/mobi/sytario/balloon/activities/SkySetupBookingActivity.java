@@ -61,7 +61,7 @@ public class SkySetupBookingActivity extends BaseActivity {
         // In mode 1, "data" is a JSON BookingSelection. In any other mode, including a missing
         // extra, it is a serialized SkyPackage.
         if (getIntent().getIntExtra("mode", 0) == 1) {
-            BookingSelection selection = new G5.j_2().f(getIntent().getStringExtra("data"), BookingSelection.class);
+            BookingSelection selection = new com.google.gson.Gson().f(getIntent().getStringExtra("data"), BookingSelection.class);
             setupFragment.bindSelection(selection, type);
         } else {
             SkyPackage skyPackage = (SkyPackage) getIntent().getSerializableExtra("data");

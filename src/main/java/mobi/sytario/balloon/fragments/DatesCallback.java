@@ -2,7 +2,7 @@ package mobi.sytario.balloon.fragments;
 
 import android.view.View;
 
-import G5.j_2;
+import com.google.gson.Gson;
 
 import app.config.HttpRequest;
 
@@ -44,7 +44,7 @@ class DatesCallback implements HttpRequest.Callback {
     public boolean validate(Object obj) {
         try {
             // Any parse failure returns false and leaves the earlier date list in place.
-            final List<String> listDateString = new j_2().g(obj.toString(), new L5.a_2<List<String>>(){}.d());
+            final List<String> listDateString = new Gson().g(obj.toString(), new com.google.gson.reflect.TypeToken<List<String>>(){}.d());
             fragment.booking.setListDate(listDateString);
         } catch (Exception e) {
             return false;

@@ -1,6 +1,6 @@
 package mobi.sytario.balloon.fragments;
 
-import G5.j_2;
+import com.google.gson.Gson;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -169,7 +169,7 @@ public class SetupBookingFragment extends Fragment {
         // count.
         booking.setSlot(mNumberSelectView.getCount());
         final Bundle bundle = new Bundle();
-        bundle.putString("data", new j_2().m(booking));
+        bundle.putString("data", new Gson().m(booking));
         return bundle;
     }
 

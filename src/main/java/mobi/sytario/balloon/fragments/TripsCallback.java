@@ -2,7 +2,7 @@ package mobi.sytario.balloon.fragments;
 
 import android.view.View;
 
-import G5.j_2;
+import com.google.gson.Gson;
 
 import app.config.HttpRequest;
 
@@ -64,7 +64,7 @@ class TripsCallback implements HttpRequest.Callback {
     public boolean validate(Object obj) {
         try {
             // Replaces all slot data; the allowed list is rebuilt only in onSuccess.
-            final List<TimeSlot> listTimeSlotReturn = new j_2().g(obj.toString(), new L5.a_2<List<TimeSlot>>(){}.d());
+            final List<TimeSlot> listTimeSlotReturn = new Gson().g(obj.toString(), new com.google.gson.reflect.TypeToken<List<TimeSlot>>(){}.d());
             fragment.booking.setAllTimeSlotsData(listTimeSlotReturn);
         } catch (Exception e) {
             return false;

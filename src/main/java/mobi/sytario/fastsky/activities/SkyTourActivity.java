@@ -376,7 +376,7 @@ public class SkyTourActivity extends BaseActivity implements G3.e_2, SelectTourF
                 @Override
                 public boolean validate(Object object) {
                     // A response that does not parse into an Order is rejected here.
-                    order = new G5.j_2().f(object.toString(), Order.class);
+                    order = new com.google.gson.Gson().f(object.toString(), Order.class);
                     return order != null;
                 }
 
@@ -445,9 +445,9 @@ public class SkyTourActivity extends BaseActivity implements G3.e_2, SelectTourF
                 @Override
                 public boolean validate(Object object) {
                     try {
-                        G5.j_2 parser = new G5.j_2();
+                        com.google.gson.Gson parser = new com.google.gson.Gson();
                         String data = object.toString();
-                        L5.a_2<List<FastSkyPackage>> listType = new L5.a_2<List<FastSkyPackage>>() {
+                        com.google.gson.reflect.TypeToken<List<FastSkyPackage>> listType = new com.google.gson.reflect.TypeToken<List<FastSkyPackage>>() {
                         };
                         List<FastSkyPackage> packageList = parser.g(data, listType.d());
                         // Packages with neither a positive now amount nor a positive share amount
@@ -519,7 +519,7 @@ public class SkyTourActivity extends BaseActivity implements G3.e_2, SelectTourF
                     bookingData = null;
                     // The time slot is picked from the allowed list by the selected index, so that
                     // index must lie within the list.
-                    bookingData = new G5.j_2().f(data.getStringExtra("data"), SetupBookingData.class);
+                    bookingData = new com.google.gson.Gson().f(data.getStringExtra("data"), SetupBookingData.class);
                     bookingFragment.bindTour(bookingData.getSlot(), (FastSkyTimeSlot) bookingData.getListAllowTimeSlot().get((int) bookingData.getSelectedTimeSlotItem()),
                             selectTourFragment.getSelectedPackage(), selectTourFragment.getSelectedTourId(),
                             discount != null ? discount.getDiscountValue() : 0L);

@@ -51,7 +51,7 @@ class SkyVimoPaySetupCallback implements HttpRequest.Callback {
         try {
             // Parses the response as a BankInstallment list; a parse exception or null result
             // rejects it.
-            this.bankInstallments = (List) new G5.j_2().c((G5.p_2) obj, new L5.a_2<List<BankInstallment>>() {
+            this.bankInstallments = (List) new com.google.gson.Gson().c((com.google.gson.JsonElement) obj, new com.google.gson.reflect.TypeToken<List<BankInstallment>>() {
             }.d());
             return this.bankInstallments != null;
         } catch (Exception ignored) {

@@ -84,8 +84,8 @@ public class SkyWeddingActivity extends BaseActivity {
                 @Override
                 public boolean validate(Object responseData) {
                     try{
-                        G5.j_2 jsonParser = new G5.j_2();
-                        Type listType = (new L5.a_2<List<FastSkyPackage>>() {
+                        com.google.gson.Gson jsonParser = new com.google.gson.Gson();
+                        Type listType = (new com.google.gson.reflect.TypeToken<List<FastSkyPackage>>() {
 
                         }).d();
                         List<FastSkyPackage> data = jsonParser.g(responseData.toString(), listType);
@@ -126,7 +126,7 @@ public class SkyWeddingActivity extends BaseActivity {
                 Intent intent = new Intent(this, SkyWeddingStep2Activity.class);
                 intent.putExtra("package", fastSkyPackage);
                 intent.putExtra("discount", discount);
-                intent.putExtra("setupBookingData", new G5.j_2().m(bookingData));
+                intent.putExtra("setupBookingData", new com.google.gson.Gson().m(bookingData));
 
 
                 startActivityForResult(intent, 8501);

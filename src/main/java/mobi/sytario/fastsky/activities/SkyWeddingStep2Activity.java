@@ -190,7 +190,7 @@ public class SkyWeddingStep2Activity extends BaseActivity {
         loadingDialog = new ProgressHelper(this);
 
         Intent intent = getIntent();
-        setupBookingData = new G5.j_2().f(intent.getStringExtra("setupBookingData"), SetupBookingData.class);
+        setupBookingData = new com.google.gson.Gson().f(intent.getStringExtra("setupBookingData"), SetupBookingData.class);
         discount = (Discount) intent.getSerializableExtra("discount");
 
         fastSkyPackage = (FastSkyPackage) intent.getSerializableExtra("package");

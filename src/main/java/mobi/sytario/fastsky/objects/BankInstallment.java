@@ -1,6 +1,6 @@
 package mobi.sytario.fastsky.objects;
 
-import H5.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,19 +13,19 @@ public class BankInstallment {
      * Not Serializable, unlike Discount and FastSkyPackage, so it cannot be passed as a
      * Serializable extra as it stands.
      */
-    @b("code")
+    @SerializedName("code")
     private String code;
-    @b("cycle")
+    @SerializedName("cycle")
     private List<Integer> cycle;
-    @b("full_name")
+    @SerializedName("full_name")
     private String fullName;
-    @b("logo")
+    @SerializedName("logo")
     private String logo;
     /**
      * The key here is "trade_name" but the field and accessors say tradeCode; renaming either side
      * breaks the pairing.
      */
-    @b("trade_name")
+    @SerializedName("trade_name")
     private String tradeCode;
 
     public String getCode() {

@@ -1,6 +1,6 @@
 package mobi.sytario.fastsky.objects;
 
-import H5.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,15 +13,15 @@ public class Discount implements Serializable {
      * maxValue and discountValue are long; point is int. Keep them wide enough for the amounts
      * they carry.
      */
-    @b("maxValue")
+    @SerializedName("maxValue")
     private long maxValue;
-    @b("description")
+    @SerializedName("description")
     private String description;
-    @b("id")
+    @SerializedName("id")
     private String id;
-    @b("point")
+    @SerializedName("point")
     private int point;
-    @b("discountValue")
+    @SerializedName("discountValue")
     private long discountValue;
 
     /**

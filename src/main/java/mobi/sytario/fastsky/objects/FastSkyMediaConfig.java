@@ -1,8 +1,8 @@
 package mobi.sytario.fastsky.objects;
 
-import G5.j_2;
+import com.google.gson.Gson;
 
-import H5.b;
+import com.google.gson.annotations.SerializedName;
 
 import android.preference.PreferenceManager;
 
@@ -16,19 +16,19 @@ import mobi.sytario.core.FastMamaApplication;
  */
 
 public class FastSkyMediaConfig {
-    @b("SKYTOUR")
+    @SerializedName("SKYTOUR")
     private String skyTourVideo;
-    @b("SKYWEDDING")
+    @SerializedName("SKYWEDDING")
     private String skyWeddingVideo;
     /**
      * The built-in default JSON below has no SONGHONG key, and there is no setter. This
      * initializer is the value unless the parsed data supplies one.
      */
-    @b("SONGHONG")
+    @SerializedName("SONGHONG")
     private String skyTourSongHongVideo = "uPKJqi4TOBk";
-    @b("slide")
+    @SerializedName("slide")
     private List<String> slide;
-    @b("slide_wedding")
+    @SerializedName("slide_wedding")
     private List<String> slideWedding;
 
     public FastSkyMediaConfig() {
@@ -80,9 +80,9 @@ public class FastSkyMediaConfig {
         // orphans any saved config and silently brings back the default.
         String localConfig = PreferenceManager.getDefaultSharedPreferences(FastMamaApplication.getContext()).getString(FastSkyMediaConfig.class.getName(), "{ \"SKYTOUR\": \"HIJTYb671Ro\", \"SKYWEDDING\": \"KxgemTMQeY8\", \"slide\": [ \"https://media.example/sky/mm1.jpg\", \"https://media.example/sky/mm2.jpg\", \"https://media.example/sky/mm3.jpg\", \"https://media.example/sky/wedding3.jpg\", \"https://media.example/sky/wedding4.jpg\", \"https://media.example/sky/wedding5.jpg\" ], \"slide_wedding\": [ \"https://media.example/sky/wedding1.jpg\", \"https://media.example/sky/wedding2.jpg\", \"https://media.example/sky/wedding3.jpg\", \"https://media.example/sky/wedding4.jpg\", \"https://media.example/sky/wedding5.jpg\", \"https://media.example/sky/wedding6.jpg\", \"https://media.example/sky/wedding7.jpg\" ] }");
         try {
-            return new j_2().f(localConfig, FastSkyMediaConfig.class);
+            return new Gson().f(localConfig, FastSkyMediaConfig.class);
         }catch (Exception e){
-            return new j_2().f("{ \"SKYTOUR\": \"HIJTYb671Ro\", \"SKYWEDDING\": \"KxgemTMQeY8\", \"slide\": [ \"https://media.example/sky/mm1.jpg\", \"https://media.example/sky/mm2.jpg\", \"https://media.example/sky/mm3.jpg\", \"https://media.example/sky/wedding3.jpg\", \"https://media.example/sky/wedding4.jpg\", \"https://media.example/sky/wedding5.jpg\" ], \"slide_wedding\": [ \"https://media.example/sky/wedding1.jpg\", \"https://media.example/sky/wedding2.jpg\", \"https://media.example/sky/wedding3.jpg\", \"https://media.example/sky/wedding4.jpg\", \"https://media.example/sky/wedding5.jpg\", \"https://media.example/sky/wedding6.jpg\", \"https://media.example/sky/wedding7.jpg\" ] }", FastSkyMediaConfig.class);
+            return new Gson().f("{ \"SKYTOUR\": \"HIJTYb671Ro\", \"SKYWEDDING\": \"KxgemTMQeY8\", \"slide\": [ \"https://media.example/sky/mm1.jpg\", \"https://media.example/sky/mm2.jpg\", \"https://media.example/sky/mm3.jpg\", \"https://media.example/sky/wedding3.jpg\", \"https://media.example/sky/wedding4.jpg\", \"https://media.example/sky/wedding5.jpg\" ], \"slide_wedding\": [ \"https://media.example/sky/wedding1.jpg\", \"https://media.example/sky/wedding2.jpg\", \"https://media.example/sky/wedding3.jpg\", \"https://media.example/sky/wedding4.jpg\", \"https://media.example/sky/wedding5.jpg\", \"https://media.example/sky/wedding6.jpg\", \"https://media.example/sky/wedding7.jpg\" ] }", FastSkyMediaConfig.class);
         }
     }
 

@@ -1,6 +1,6 @@
 package mobi.sytario.fastsky.objects;
 
-import H5.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,65 +14,65 @@ public class FastSkyPackage implements Serializable {
      * Serializable, so it can travel inside SetupBookingData screens as one object. Any field type
      * added must also be Serializable.
      */
-    @b("autoConfirmTime")
+    @SerializedName("autoConfirmTime")
     private String autoConfirmTime;
     /**
      * autoConfirmTime and cancellableTime are kept as strings. Parse them where used; this class
      * does no conversion.
      */
-    @b("cancellableTime")
+    @SerializedName("cancellableTime")
     private String cancellableTime;
     /**
      * Counts and money fields are long. Absent keys stay 0, which is indistinguishable from a real
      * zero.
      */
-    @b("capacity")
+    @SerializedName("capacity")
     private long capacity;
-    @b("categoryId")
+    @SerializedName("categoryId")
     private long categoryId;
-    @b("code")
+    @SerializedName("code")
     private String code;
-    @b("currentTrip")
+    @SerializedName("currentTrip")
     private long currentTrip;
-    @b("description")
+    @SerializedName("description")
     private String description;
-    @b("durationTime")
+    @SerializedName("durationTime")
     private long durationTime;
-    @b("id")
+    @SerializedName("id")
     private long id;
-    @b("information")
+    @SerializedName("information")
     private String information;
-    @b("name")
+    @SerializedName("name")
     private String name;
-    @b("nowAmount")
+    @SerializedName("nowAmount")
     private long nowAmount;
-    @b("numberOfFlight")
+    @SerializedName("numberOfFlight")
     private long numberOfFlight;
-    @b("provider")
+    @SerializedName("provider")
     private String provider;
     /**
      * The provider amounts sit alongside nowAmount and shareAmount. Each pair matches the NOW and
      * SHARE values in FastSkyType by name only; nothing here links them.
      */
-    @b("providerNowAmount")
+    @SerializedName("providerNowAmount")
     private long providerNowAmount;
-    @b("providerShareAmount")
+    @SerializedName("providerShareAmount")
     private long providerShareAmount;
-    @b("routePoints")
+    @SerializedName("routePoints")
     private String routePoints;
     /**
      * The field and setter take a String while the getter returns Object. Callers must cast to
      * String to use it as stored.
      */
-    @b("routes")
+    @SerializedName("routes")
     private String routes;
-    @b("shareAmount")
+    @SerializedName("shareAmount")
     private long shareAmount;
     /**
      * Boxed Boolean: null when the key is absent. Unboxing it directly throws a
      * NullPointerException.
      */
-    @b("showRoute")
+    @SerializedName("showRoute")
     private Boolean showRoute;
 
     /**

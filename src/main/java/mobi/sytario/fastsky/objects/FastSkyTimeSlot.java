@@ -1,6 +1,6 @@
 package mobi.sytario.fastsky.objects;
 
-import H5.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -15,23 +15,23 @@ public class FastSkyTimeSlot implements Serializable {
      * date, dateTime and localDateTime are three separate strings. Nothing here keeps them
      * consistent with each other.
      */
-    @b("date")
+    @SerializedName("date")
     private String date;
-    @b("dateTime")
+    @SerializedName("dateTime")
     private String dateTime;
     /**
      * Flight is not declared Serializable. A non-null flights list or selectedFlight cannot be
      * written by Java serialization.
      */
-    @b("flights")
+    @SerializedName("flights")
     private List<Flight> flights;
-    @b("id")
+    @SerializedName("id")
     private long id;
-    @b("localDateTime")
+    @SerializedName("localDateTime")
     private String localDateTime;
-    @b("packageId")
+    @SerializedName("packageId")
     private long packageId;
-    @b("timeSlot")
+    @SerializedName("timeSlot")
     private long timeSlot;
     /**
      * Has no key annotation. It is client-side selection state, held on the slot object.

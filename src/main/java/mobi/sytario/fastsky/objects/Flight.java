@@ -1,6 +1,6 @@
 package mobi.sytario.fastsky.objects;
 
-import H5.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * @description : model for FastSky flight
@@ -11,12 +11,12 @@ public class Flight {
     /**
      * flightNo is long, the same type as Order.flightNo.
      */
-    @b("flightNo")
+    @SerializedName("flightNo")
     private long flightNo;
     /**
      * remainingSlots is an int with no lower bound enforced here.
      */
-    @b("remainingSlots")
+    @SerializedName("remainingSlots")
     private int remainingSlots;
 
     public Flight() {

@@ -1,6 +1,6 @@
 package mobi.sytario.fastsky.objects;
 
-import H5.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * @description : model for FastSky Order
@@ -12,73 +12,73 @@ public class Order {
      * Not Serializable, unlike FastSkyPackage. Money fields here are strings, not long as in
      * FastSkyPackage and Discount, so parse before doing any arithmetic.
      */
-    @b("amount")
+    @SerializedName("amount")
     private String amount;
-    @b("cancelTime")
+    @SerializedName("cancelTime")
     private String cancelTime;
-    @b("cardType")
+    @SerializedName("cardType")
     private String cardType;
-    @b("code")
+    @SerializedName("code")
     private String code;
     /**
      * discount and discountId are strings; Discount.getDiscountValue() is long. Convert explicitly
      * when comparing them.
      */
-    @b("discount")
+    @SerializedName("discount")
     private String discount;
-    @b("discountId")
+    @SerializedName("discountId")
     private String discountId;
     /**
      * flightNo, timeSlotId and tripId are long, matching Flight.flightNo and FastSkyTimeSlot.id.
      * Absent keys stay 0.
      */
-    @b("flightNo")
+    @SerializedName("flightNo")
     private long flightNo;
-    @b("id")
+    @SerializedName("id")
     private long id;
-    @b("linkCardId")
+    @SerializedName("linkCardId")
     private String linkCardId;
-    @b("note")
+    @SerializedName("note")
     private String note;
-    @b("paidAmount")
+    @SerializedName("paidAmount")
     private String paidAmount;
     /**
      * pan, linkCardId and cardType are stored as received; no masking happens in this class.
      */
-    @b("pan")
+    @SerializedName("pan")
     private String pan;
-    @b("passengerId")
+    @SerializedName("passengerId")
     private String passengerId;
-    @b("passengerMobile")
+    @SerializedName("passengerMobile")
     private String passengerMobile;
-    @b("passengerName")
+    @SerializedName("passengerName")
     private String passengerName;
-    @b("paymentMethod")
+    @SerializedName("paymentMethod")
     private String paymentMethod;
-    @b("paymentType")
+    @SerializedName("paymentType")
     private String paymentType;
-    @b("redirectURL")
+    @SerializedName("redirectURL")
     private String redirectURL;
     /**
      * slot and status are plain ints. No named constants for status values exist in this class.
      */
-    @b("slot")
+    @SerializedName("slot")
     private int slot;
-    @b("status")
+    @SerializedName("status")
     private int status;
-    @b("timeSlotId")
+    @SerializedName("timeSlotId")
     private long timeSlotId;
-    @b("transactionId")
+    @SerializedName("transactionId")
     private String transactionId;
     /**
      * trip is package-private, unlike the other fields. The nested Trip and tripId are set
      * independently and may disagree.
      */
-    @b("trip")
+    @SerializedName("trip")
     Trip trip;
-    @b("tripId")
+    @SerializedName("tripId")
     private long tripId;
-    @b("type")
+    @SerializedName("type")
     private String type;
 
     /**

@@ -1,6 +1,6 @@
 package mobi.sytario.fastsky.objects;
 
-import H5.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,19 +15,19 @@ public class SetupBookingData {
      * The selected date and time-slot fields are long, while slot is int. Nothing here checks them
      * against listDate or allTimeSlotsData.
      */
-    @b("allTimeSlotsData")
+    @SerializedName("allTimeSlotsData")
     private List<FastSkyTimeSlot> allTimeSlotsData;
-    @b("fastSkyPackage")
+    @SerializedName("fastSkyPackage")
     private FastSkyPackage fastSkyPackage;
-    @b("listDate")
+    @SerializedName("listDate")
     private List<String> listDate;
-    @b("selectedDateItem")
+    @SerializedName("selectedDateItem")
     private long selectedDateItem;
-    @b("selectedTimeSlotItem")
+    @SerializedName("selectedTimeSlotItem")
     private long selectedTimeSlotItem;
-    @b("slot")
+    @SerializedName("slot")
     private int slot;
-    @b("listAllowTimeSlot")
+    @SerializedName("listAllowTimeSlot")
     private List<FastSkyTimeSlot> listAllowTimeSlot;
 
     /**

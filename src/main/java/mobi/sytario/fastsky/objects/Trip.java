@@ -1,6 +1,6 @@
 package mobi.sytario.fastsky.objects;
 
-import H5.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain data holder for one trip. Getters and setters copy values as given, with no checks or
@@ -17,62 +17,62 @@ public class Trip {
     public static final int STATUS_FINISH = 3;
     public static final int STATUS_CANCEL = 4;
 
-    @b("id")
+    @SerializedName("id")
     private long id;
 
-    @b("flightNo")
+    @SerializedName("flightNo")
     private long flightNo;
 
-    @b("code")
+    @SerializedName("code")
     private String code;
 
     /**
      * Meant to hold one of the STATUS_* constants. setStatus accepts any int.
      */
-    @b("status")
+    @SerializedName("status")
     private int status;
 
-    @b("timeSlotId")
+    @SerializedName("timeSlotId")
     private long timeSlotId;
 
     /**
      * All times are kept as the strings received. Nothing here parses or compares them, so each
      * caller must handle their format and null.
      */
-    @b("expectUpTime")
+    @SerializedName("expectUpTime")
     private String expectUpTime;
 
-    @b("expectDownTime")
+    @SerializedName("expectDownTime")
     private String expectDownTime;
 
-    @b("actualUpTime")
+    @SerializedName("actualUpTime")
     private String actualUpTime;
 
-    @b("actualDownTime")
+    @SerializedName("actualDownTime")
     private String actualDownTime;
 
-    @b("description")
+    @SerializedName("description")
     private String description;
 
-    @b("endBookTime")
+    @SerializedName("endBookTime")
     private String endBookTime;
 
-    @b("cancelTime")
+    @SerializedName("cancelTime")
     private String cancelTime;
 
     /**
      * Stored as given. No bound is checked here.
      */
-    @b("currentSlots")
+    @SerializedName("currentSlots")
     private int currentSlots;
 
     /**
      * Nested objects are held by reference. Any of them may be null until set.
      */
-    @b("skyPackage")
+    @SerializedName("skyPackage")
     private FastSkyPackage skyPackage;
 
-    @b("category")
+    @SerializedName("category")
     private FastSkyCategory category;
 
     public String getActualDownTime() {

@@ -280,7 +280,7 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
             // Future Booking
             jsonData.put("pickUpDateTime", timestamp);
             if (fragment.viewModel.getCancelable().e()) { // Nếu cho phép xuất hóa đơn VAT, Gửi thêm thông tin vatInfo"
-                jsonData.put("vatInfo", (new G5.j_2()).m(null));
+                jsonData.put("vatInfo", (new com.google.gson.Gson()).m(null));
             }
             SourceTrackingRecord trackingRecord = SourceTracker.getRecord();
             if (trackingRecord != null) jsonData.put("metaObject", trackingRecord.toJson());
@@ -600,7 +600,7 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
             jsonData.put("voiceId", UserProfile.getCurrent().getVoiceId());
             jsonData.put("milatroEnabled", UserProfile.getCurrent().getMilatroEnabled());
             if (viewModel.getCancelable().e()) { // Nếu cho phép xuất hóa đơn VAT, Gửi thêm thông tin vatInfo"
-                jsonData.put("vatInfo", (new G5.j_2()).m(null));
+                jsonData.put("vatInfo", (new com.google.gson.Gson()).m(null));
             }
             SourceTrackingRecord trackingRecord = SourceTracker.getRecord();
             if (trackingRecord != null) jsonData.put("metaObject", trackingRecord.toJson());
@@ -610,7 +610,7 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
             builder.setBody(jsonData);
             builder.setListener(new com.google.protobuf.h_2() {
                 @Override
-                public boolean b(int code, G5.p_2 response) {
+                public boolean b(int code, com.google.gson.JsonElement response) {
                     // This response supplies the key used by confirmRequest and cancelRequest.
                     // Success is logged with result 1000, and failures with their error code.
                     requestKey = response.i().o("requestKey").l();
@@ -734,7 +734,7 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
                 }
 
                 @Override
-                public boolean b(int code, G5.p_2 response) {
+                public boolean b(int code, com.google.gson.JsonElement response) {
                     return true;
                 }
 

@@ -102,14 +102,14 @@ class LocationPromotionCallback implements ApiCallbacks.ApiCallback {
     @Override
     public boolean parseResponse(JSONObject response) {
         try {
-            G5.j_2 parser = new G5.j_2();
+            com.google.gson.Gson parser = new com.google.gson.Gson();
             // The empty braces make an anonymous subclass, so List<LocPromotion> can still be read
             // from its generic superclass at runtime.
-            locPromotions = parser.g(RouteJsonParser.getJson(response, "lstLocPromotion"), new L5.a_2<List<LocPromotion>>() {
+            locPromotions = parser.g(RouteJsonParser.getJson(response, "lstLocPromotion"), new com.google.gson.reflect.TypeToken<List<LocPromotion>>() {
             }.d());
-            promotionCodes = parser.g(RouteJsonParser.getJson(response, "lstPromotionCode"), new L5.a_2<List<LocPromotion>>() {
+            promotionCodes = parser.g(RouteJsonParser.getJson(response, "lstPromotionCode"), new com.google.gson.reflect.TypeToken<List<LocPromotion>>() {
             }.d());
-            onePricePromotions = parser.g(RouteJsonParser.getJson(response, "lstPromotionOnePrice"), new L5.a_2<List<LocPromotion>>() {
+            onePricePromotions = parser.g(RouteJsonParser.getJson(response, "lstPromotionOnePrice"), new com.google.gson.reflect.TypeToken<List<LocPromotion>>() {
             }.d());
 
             return true;

@@ -35,13 +35,13 @@ class PackageListCallback extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public boolean b(int status, G5.p_2 responseJson) {
+    public boolean b(int status, com.google.gson.JsonElement responseJson) {
         // Parsed packages are appended to the list. A reply that fails to parse returns false and
         // adds nothing.
         try {
-            Type listType = new L5.a_2<ArrayList<PayInfo>>() {
+            Type listType = new com.google.gson.reflect.TypeToken<ArrayList<PayInfo>>() {
             }.d();
-            List<PayInfo> packages = (List<PayInfo>) new G5.j_2().c(responseJson, listType);
+            List<PayInfo> packages = (List<PayInfo>) new com.google.gson.Gson().c(responseJson, listType);
             fragment.packages.addAll(packages);
             return true;
         } catch (Exception e1) {

@@ -20,7 +20,7 @@ import vn.galvevik.sytario.luxpackage.CarScheduleSuccessDialog;
 
 class RentBookingCallback extends com.google.protobuf.h_2 {
 
-    G5.p_2 response;
+    com.google.gson.JsonElement response;
 
     final FcbRentActivity activity;
     final AddressObj address;
@@ -88,12 +88,12 @@ class RentBookingCallback extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public boolean b(int status, G5.p_2 responseJson) {
+    public boolean b(int status, com.google.gson.JsonElement responseJson) {
         response = responseJson.i().o("requestKey");
         // The address is saved even when the reply has no request key.
         AppDatabase.getInstance().saveAddresses(address);
-        // A missing value or a G5.q_2 value rejects the reply, and d() later reads this value.
-        return response != null && !(response instanceof G5.q_2);
+        // A missing value or a com.google.gson.JsonNull value rejects the reply, and d() later reads this value.
+        return response != null && !(response instanceof com.google.gson.JsonNull);
     }
 
     @Override

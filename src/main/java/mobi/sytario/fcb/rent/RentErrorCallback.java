@@ -38,7 +38,7 @@ class RentErrorCallback extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public boolean b(int status, G5.p_2 responseJson) {
+    public boolean b(int status, com.google.gson.JsonElement responseJson) {
         // Any reply is accepted, and the body is not read.
         return true;
     }

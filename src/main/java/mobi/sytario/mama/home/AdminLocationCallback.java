@@ -59,7 +59,7 @@ class AdminLocationCallback implements HttpRequest.Callback {
         try {
             // Only the element whose key equals the UUID sent with this request is used; no match,
             // or any parse failure, returns false.
-            for (G5.p_2 element : ((G5.p_2) innerResponse).h()) {
+            for (com.google.gson.JsonElement element : ((com.google.gson.JsonElement) innerResponse).h()) {
                 if (element.i().o("key").l().equals(key)) {
                     updateTopicSubscriptions(element.i().o("adminLocation").l());
                     return true;

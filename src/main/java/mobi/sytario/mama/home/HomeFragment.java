@@ -212,11 +212,11 @@ public class HomeFragment extends Fragment {
                             // services list. Each service id is registered with the router while
                             // parsing.
                             try {
-                                G5.r_2 result = ((G5.p_2) o).i();
+                                com.google.gson.JsonObject result = ((com.google.gson.JsonElement) o).i();
                                 // parse services
-                                services = (List) new G5.j_2().c(result.o("fmm.cfg.user-services"), new L5.a_2<List<ServiceItem>>(){}.d());
-                                banners = (List) new G5.j_2().c(result.o("fmm.cfg.mini-banners"), new L5.a_2<List<BannerItem>>(){}.d());
-                                additionalInfo = (List) new G5.j_2().c(result.o("fmm.cfg.additional-info"), new L5.a_2<List<MamaListContent>>(){}.d());
+                                services = (List) new com.google.gson.Gson().c(result.o("fmm.cfg.user-services"), new com.google.gson.reflect.TypeToken<List<ServiceItem>>(){}.d());
+                                banners = (List) new com.google.gson.Gson().c(result.o("fmm.cfg.mini-banners"), new com.google.gson.reflect.TypeToken<List<BannerItem>>(){}.d());
+                                additionalInfo = (List) new com.google.gson.Gson().c(result.o("fmm.cfg.additional-info"), new com.google.gson.reflect.TypeToken<List<MamaListContent>>(){}.d());
                                 for (ServiceItem item : services) {
                                     FeatureServiceRouter.registerServices(item.getServiceId());
                                 }
@@ -325,7 +325,7 @@ public class HomeFragment extends Fragment {
             FragmentManager fm = Z();
             if (fm != null && luckIntroduce != null) {
                 boolean showLuck;
-                G5.p_2 config = DataCache.getInstance().get("fmm.luck.config");
+                com.google.gson.JsonElement config = DataCache.getInstance().get("fmm.luck.config");
                 if (config != null && config.i().o("show").a()
                         && config.i().o("version").g() <= 1) {
                     showLuck = true;

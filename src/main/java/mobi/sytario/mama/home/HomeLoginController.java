@@ -39,7 +39,7 @@ import mobi.sytario.mama.workers.SyncUserInfoWorker;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import sa.w;
+import retrofit2.Response;
 
 import app.settings.AnalyticsTracker;
 import api.AsyncRequest;
@@ -297,12 +297,12 @@ public class HomeLoginController {
                     body.toString(),
                     new ApiCallback() {
                         @Override
-                        public void onSuccess(w<ApiResponse> network) {
+                        public void onSuccess(Response<ApiResponse> network) {
                             // The new auth token comes from the Authorization response header.
                             session.setAuthToken(network.d().c("Authorization"));
-                            G5.p_2 zoneinfo = network.a().getData().i().o("zoneInfo");
+                            com.google.gson.JsonElement zoneinfo = network.a().getData().i().o("zoneInfo");
 
-                            new G5.j_2().b(network.a().getData().i().o("userInfo"), UserProfile.class).save();
+                            new com.google.gson.Gson().b(network.a().getData().i().o("userInfo"), UserProfile.class).save();
 
                             // A country switch whose zone cid differs from the stored cid saves
                             // the zone info and restarts; a matching one saves it and stays at the
@@ -323,10 +323,10 @@ public class HomeLoginController {
 
                         private void putZoneInfo(ApiResponse apiResponse) {
                             // Lưu thông tin cấu hình
-                            G5.p_2 je = apiResponse.getData().i().o("zoneInfo");
+                            com.google.gson.JsonElement je = apiResponse.getData().i().o("zoneInfo");
                             // Throws NullPointerException when the response lacks zoneInfo.
                             Objects.requireNonNull(je);
-                            if (!(je instanceof G5.q_2)) {
+                            if (!(je instanceof com.google.gson.JsonNull)) {
                                 prefs.put("fmm.cfg.zoneInfo", apiResponse.getData().i().o("zoneInfo"));
                                 prefs.save();
                             }
@@ -366,7 +366,7 @@ public class HomeLoginController {
                         @Override
                         public boolean validate(Object innerResponse) {
                             try {
-                                cid = ((G5.p_2) innerResponse).i().o("cid").l();
+                                cid = ((com.google.gson.JsonElement) innerResponse).i().o("cid").l();
                             } catch (Exception exp) {
                                 // ignore
                             }

@@ -28,9 +28,9 @@ class MainListCallback implements HttpRequest.Callback {
     @Override
     public boolean validate(Object innerResponse) {
         try {
-            mainList = (List<MamaListContent>) new G5.j_2().c(
-                    (G5.p_2) innerResponse,
-                    new L5.a_2<List<MamaListContent>>() {
+            mainList = (List<MamaListContent>) new com.google.gson.Gson().c(
+                    (com.google.gson.JsonElement) innerResponse,
+                    new com.google.gson.reflect.TypeToken<List<MamaListContent>>() {
                     }.d()
             );
             // A null or empty list is rejected just like a parse failure.

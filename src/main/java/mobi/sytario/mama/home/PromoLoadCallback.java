@@ -53,8 +53,8 @@ class PromoLoadCallback implements ApiCallbacks.ApiCallback {
     @Override
     public boolean parseResponse(JSONObject json) {
         try {
-            promos = (List<MamaPromo>) new G5.j_2().g(json.get("lstPromotion").toString(),
-                    new L5.a_2<List<MamaPromo>>() {
+            promos = (List<MamaPromo>) new com.google.gson.Gson().g(json.get("lstPromotion").toString(),
+                    new com.google.gson.reflect.TypeToken<List<MamaPromo>>() {
                     }.d());
 
             return true;

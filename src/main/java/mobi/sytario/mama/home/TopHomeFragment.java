@@ -117,12 +117,12 @@ public class TopHomeFragment extends Fragment {
                         }
 
                         @Override
-                        public boolean b(int type, G5.p_2 data) {
+                        public boolean b(int type, com.google.gson.JsonElement data) {
                             // Entries with status "FAILED" are dropped; for example, 3 entries
                             // with one failed leaves 2. An entry with no booking, info or status
                             // throws and rejects the whole list.
                             try {
-                                bookings = (List) new G5.j_2().c(data, new L5.a_2<List<BookingEntry>>(){}.d());
+                                bookings = (List) new com.google.gson.Gson().c(data, new com.google.gson.reflect.TypeToken<List<BookingEntry>>(){}.d());
                                 List<BookingEntry> failedList = new ArrayList<>();
                                 for (BookingEntry one : bookings) {
                                     if (one.getBooking().getInfo().getStatus().equals("FAILED")) {

@@ -1,7 +1,7 @@
 package mobi.sytario.mama.membership;
 
-import G5.j_2;
-import G5.p_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import app.config.HttpRequest;
 
@@ -26,7 +26,7 @@ class MembershipCallback implements HttpRequest.Callback {
 
     @Override
     public boolean validate(Object response) {
-        resultJson = new j_2().l((p_2) response);
+        resultJson = new Gson().l((JsonElement) response);
         return true;
     }
 

@@ -8,7 +8,7 @@ import app.config.ApiResponse;
 import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.mama.R;
 
-import sa.w;
+import retrofit2.Response;
 
 class ResendOtpCallback implements ApiCallback {
     final VerifyOTPActivity activity;
@@ -17,7 +17,7 @@ class ResendOtpCallback implements ApiCallback {
         this.activity = activity;
     }
     @Override
-    public void onSuccess(w<ApiResponse> response) {
+    public void onSuccess(Response<ApiResponse> response) {
         activity.viewModel.getBusy().set(false);
         Toast.makeText(FastMamaApplication.getInstance().getApplicationContext(),
                 R.string.otp_message_code_sent, Toast.LENGTH_SHORT).show();

@@ -10,7 +10,7 @@ import app.config.ApiResponse;
 import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.mama.R;
 
-import sa.w;
+import retrofit2.Response;
 
 class SendOtpCallback implements ApiCallback {
     final PhoneLoginActivity activity;
@@ -23,7 +23,7 @@ class SendOtpCallback implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(w<ApiResponse> response) {
+    public void onSuccess(Response<ApiResponse> response) {
         Intent intent = new Intent(activity, VerifyOTPActivity.class);
         intent.putExtra("phone_number", phone);
         intent.putExtra("country_code", String.valueOf(countryCode));

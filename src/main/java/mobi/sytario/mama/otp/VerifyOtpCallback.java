@@ -6,7 +6,7 @@ import android.content.Intent;
 import app.api.ApiCallback;
 import app.config.ApiResponse;
 
-import sa.w;
+import retrofit2.Response;
 
 class VerifyOtpCallback implements ApiCallback {
     final VerifyOTPActivity activity;
@@ -14,7 +14,7 @@ class VerifyOtpCallback implements ApiCallback {
         this.activity = activity;
     }
     @Override
-    public void onSuccess(w<ApiResponse> response) {
+    public void onSuccess(Response<ApiResponse> response) {
         activity.viewModel.getBusy().set(false);
         if (activity.resendTimer != null) {
             activity.resendTimer.cancel();

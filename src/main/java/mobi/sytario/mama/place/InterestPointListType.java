@@ -7,4 +7,4 @@ import java.util.ArrayList;
 /**
  * Type token for a list of interest points.
  */
-class InterestPointListType extends L5.a_2<ArrayList<InterestPoint>> { }
+class InterestPointListType extends com.google.gson.reflect.TypeToken<ArrayList<InterestPoint>> { }

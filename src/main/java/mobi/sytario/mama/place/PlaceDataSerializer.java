@@ -2,10 +2,10 @@ package mobi.sytario.mama.place;
 
 import app.address.PlaceDetail;
 
-import G5.j_2;
-import G5.p_2;
-import G5.t_2;
-import G5.u_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
@@ -15,10 +15,10 @@ import vn.galvevik.common.json.AddressObj;
  * Writes an AddressObj by way of a PlaceDetail, so the output holds only the fields copied below;
  * the primary text is not among them. The object must be an AddressObj, or the cast throws.
  */
-public class PlaceDataSerializer implements u_2 {
+public class PlaceDataSerializer implements JsonSerializer {
 
     @Override
-    public p_2 a(Object object, Type type, t_2 jsonSerializationContext) {
+    public JsonElement a(Object object, Type type, JsonSerializationContext jsonSerializationContext) {
 
         final AddressObj addressObj = (AddressObj)object;
 
@@ -30,7 +30,7 @@ public class PlaceDataSerializer implements u_2 {
         detail.setFullNameLocal(addressObj.getFullNameLocal());
         detail.setInterestPoints(addressObj.getInterestPoints());
 
-        final j_2 parser = new j_2();
+        final Gson parser = new Gson();
         return parser.p(detail);
     }
 

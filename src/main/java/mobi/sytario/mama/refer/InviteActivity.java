@@ -1,7 +1,7 @@
 package mobi.sytario.mama.refer;
 
-import G5.j_2;
-import G5.p_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import app.common.Utils;
 
@@ -122,8 +122,8 @@ public class InviteActivity extends BaseActivity {
             @Override
             public boolean validate(final Object result) {
                 try {
-                    final j_2 parser = new j_2();
-                    final List<ReferredUser> items = (List<ReferredUser>) parser.c((p_2) result, new L5.a_2<List<ReferredUser>>() {
+                    final Gson parser = new Gson();
+                    final List<ReferredUser> items = (List<ReferredUser>) parser.c((JsonElement) result, new com.google.gson.reflect.TypeToken<List<ReferredUser>>() {
 
                     }.d());
 

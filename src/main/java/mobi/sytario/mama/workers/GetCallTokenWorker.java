@@ -19,9 +19,9 @@ import mobi.sytario.call.service.CallClient;
 
 import org.json.JSONObject;
 
-import sa.w;
+import retrofit2.Response;
 
-import x9.C_2;
+import okhttp3.RequestBody;
 
 /**
  * Gets a call token, falling back to the stored one, and logs the call client in with it.
@@ -55,8 +55,8 @@ public class GetCallTokenWorker extends Worker {
             requestBody.put("userId", userId);
             requestBody.put("sytarioId", sytarioId);
 
-            w<ApiResponse> response = ApiClient.getService().post(ConfigCache.getValue("fmm.mur.stge.gen-token"),
-                    C_2.d(x9.w.d("application/json"), requestBody.toString())).h();
+            Response<ApiResponse> response = ApiClient.getService().post(ConfigCache.getValue("fmm.mur.stge.gen-token"),
+                    RequestBody.d(okhttp3.MediaType.d("application/json"), requestBody.toString())).h();
 
             // A token is taken only from a successful response with its result flag set; any
             // exception, such as a missing "token" field, leaves it null.

@@ -1,6 +1,6 @@
 package mobi.sytario.mama.workers;
 
-import G5.p_2;
+import com.google.gson.JsonElement;
 
 import app.config.ApiClient;
 import app.config.ApiResponse;
@@ -19,10 +19,10 @@ import androidx.work.WorkerParameters;
 
 import org.json.JSONObject;
 
-import sa.d_2;
-import sa.w;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import x9.C_2;
+import okhttp3.RequestBody;
 
 /**
  * Logs into a child service with the session auth token and caches the response under the config
@@ -36,7 +36,7 @@ public class LoginChildServiceWorker extends Worker {
 
     private void requestChildLogin(final String path) {
         try {
-            p_2 element = DataCache.getInstance().get(path);
+            JsonElement element = DataCache.getInstance().get(path);
             // A cached entry for this path means the login already succeeded, so no request is
             // sent.
             if (element != null) return;
@@ -47,11 +47,11 @@ public class LoginChildServiceWorker extends Worker {
 
             // The same key selects the URL, the saved token and the cache entry; the reply is
             // handled in the callback, so doWork reports success whatever it returns.
-            ApiClient.getService().postWithAuth(authToken, ConfigCache.getValue(path), C_2
-                    .d(x9.w.d("application/json; charset=utf-8"), postBody.toString()))
-                .z(new d_2<ApiResponse>() {
+            ApiClient.getService().postWithAuth(authToken, ConfigCache.getValue(path), RequestBody
+                    .d(okhttp3.MediaType.d("application/json; charset=utf-8"), postBody.toString()))
+                .z(new Callback<ApiResponse>() {
                     @Override
-                    public void a(sa.b<ApiResponse> call, w<ApiResponse> response) {
+                    public void a(retrofit2.Call<ApiResponse> call, Response<ApiResponse> response) {
                         if (response.e() && response.a() != null) {
                             if (response.a().isResult()) {
                                 // The token comes from the Authorization header; data is cached
@@ -67,7 +67,7 @@ public class LoginChildServiceWorker extends Worker {
                     }
 
                     @Override
-                    public void b(sa.b<ApiResponse> call, Throwable throwable) {
+                    public void b(retrofit2.Call<ApiResponse> call, Throwable throwable) {
 
                     }
                 });

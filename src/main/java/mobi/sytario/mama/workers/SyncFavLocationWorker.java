@@ -1,6 +1,6 @@
 package mobi.sytario.mama.workers;
 
-import G5.p_2;
+import com.google.gson.JsonElement;
 
 import app.config.HttpRequest;
 
@@ -40,12 +40,12 @@ public class SyncFavLocationWorker extends Worker {
 
                 @Override
                 public boolean validate(Object data) {
-                    // The cache is written only for non-null data that casts to p_2; null or a
+                    // The cache is written only for non-null data that casts to JsonElement; null or a
                     // failed cast returns false.
                     if (data != null) {
                         try {
                             DataCache.getInstance().put("fmm.mur.fa.get-fav-add-by-sytario-id",
-                                    (p_2) data);
+                                    (JsonElement) data);
                             return true;
                         } catch (Exception ignored) {
                             return false;

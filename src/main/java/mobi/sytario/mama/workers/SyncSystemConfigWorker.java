@@ -1,6 +1,6 @@
 package mobi.sytario.mama.workers;
 
-import G5.r_2;
+import com.google.gson.JsonObject;
 
 import app.config.ApiResponse;
 
@@ -16,7 +16,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import sa.w;
+import retrofit2.Response;
 
 /**
  * Loads the system config and caches its four sections under fgl.cfg.system.* keys.
@@ -33,13 +33,13 @@ public class SyncSystemConfigWorker extends Worker {
         try {
             ConfigService.getInstance().load(new ApiCallback() {
                 @Override
-                public void onResponse(w<ApiResponse> response) {
+                public void onResponse(Response<ApiResponse> response) {
                     try {
                         // All four entries are written before one save; an exception before save
                         // leaves nothing persisted by this call.
                         DataCache
                             cache = DataCache.getInstance();
-                        r_2 data = response.a().getData().i();
+                        JsonObject data = response.a().getData().i();
                         cache.put("fgl.cfg.system.features", data.o("features"));
                         cache.put("fgl.cfg.system.country", data.o("country"));
                         cache.put("fgl.cfg.system.currency", data.o("currency"));

@@ -1,9 +1,9 @@
 package mobi.sytario.mama.workers;
 
-import G5.j_2;
-import G5.p_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
-import L5.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import app.config.HttpRequest;
 
@@ -54,8 +54,8 @@ public class SyncUserCardWorker extends Worker {
                         try {
                             // The empty anonymous subclass keeps ArrayList<Card> as its generic
                             // supertype, which type erasure would otherwise lose.
-                            ArrayList<Card> items = new j_2().c((p_2) data,
-                                    new a_2<ArrayList<Card>>() {
+                            ArrayList<Card> items = new Gson().c((JsonElement) data,
+                                    new TypeToken<ArrayList<Card>>() {
                                     }.d());
                             // Returns true only after parsing and filterItems both complete.
                             SessionManager.getInstance().filterItems(items);

@@ -1,7 +1,7 @@
 package mobi.sytario.mama.workers;
 
-import G5.j_2;
-import G5.p_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import app.config.HttpRequest;
 
@@ -44,7 +44,7 @@ public class SyncUserInfoWorker extends Worker {
                     // A parse failure, including a missing userInfo field, saves nothing, yet
                     // validate still returns true.
                     try {
-                        new j_2().b(((p_2) data).i()
+                        new Gson().b(((JsonElement) data).i()
                             .o("userInfo"), UserProfile.class).save();
                     } catch (Exception ignored) {
                     }

@@ -5,6 +5,6 @@ import java.util.ArrayList;
 import vn.galvevik.common.json.AddressObj;
 
 // Type token for deserializing a list of addresses.
-class AddressListTypeToken extends L5.a_2<ArrayList<AddressObj>> {
+class AddressListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<AddressObj>> {
     AddressListTypeToken(final SearchResultsAdapter parent) {}
 }

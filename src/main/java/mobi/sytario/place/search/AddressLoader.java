@@ -2,13 +2,13 @@ package mobi.sytario.place.search;
 
 import java.util.List;
 
-import L5.a_2;
+import com.google.gson.reflect.TypeToken;
 import vn.galvevik.common.json.AddressObj;
 
 /**
  * The constructor keeps nothing from its argument.
  */
-class AddressLoader extends a_2<List<AddressObj>> {
+class AddressLoader extends TypeToken<List<AddressObj>> {
 
     AddressLoader(SearchResultsAdapter searchResultsAdapter) {
     }

@@ -34,7 +34,7 @@ import mobi.sytario.mama.place.PlaceDataSerializer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sa.w;
+import retrofit2.Response;
 
 import vn.galvevik.common.json.AddressObj;
 import vn.galvevik.common.objects.PredictionData;
@@ -249,7 +249,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
         AddressObj home = new AddressObj();
         home.setType("HOME");
         try {
-            final G5.k_2 builder = new G5.k_2();
+            final com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
             builder.b(AddressObj.class, new FavLocationDeserializer());
             List<AddressObj> temp = builder.a().c(DataCache.getInstance().get("fmm.mur.fa.get-fav-add-by-sytario-id"), new FavoriteAddressesTypeToken(parent).d());
             for (int i = 0; i < temp.size(); i++) {
@@ -276,11 +276,11 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
                 if (userLoc == null) {
                     userLoc = MapUtils.getCurrentLocation();
                 }
-                sa.b<ApiResponse> call = AddressSuggestionService.suggestByLatLngAndText(userLoc.latitude, userLoc.longitude, query, 12);
+                retrofit2.Call<ApiResponse> call = AddressSuggestionService.suggestByLatLngAndText(userLoc.latitude, userLoc.longitude, query, 12);
                 long startTime = System.currentTimeMillis();
-                w<ApiResponse> response = call.h();
+                Response<ApiResponse> response = call.h();
                 if (response.a() != null && response.a().isResult()) {
-                    final G5.k_2 builder = new G5.k_2();
+                    final com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
                     builder.b(AddressObj.class, new PlaceDataDeserializer());
                     builder.b(AddressObj.class, new PlaceDataSerializer());
                     ArrayList<AddressObj> results = builder.a().c(response.a().getData(), new AddressListTypeToken(parent).d());
@@ -320,8 +320,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
                         sessionToken, FastMamaApplication.getInstance().getString(R.string.google_maps_api_key)));
         JSONObject jsonObject = new JSONObject(result);
         if (jsonObject.getString("status").equals("OK")) {
-            final G5.j_2 parser = new G5.j_2();
-            List<PredictionData> predictions = parser.g(jsonObject.get("predictions").toString(), new L5.a_2<List<PredictionData>>(){}.d());
+            final com.google.gson.Gson parser = new com.google.gson.Gson();
+            List<PredictionData> predictions = parser.g(jsonObject.get("predictions").toString(), new com.google.gson.reflect.TypeToken<List<PredictionData>>(){}.d());
 
             for (int i = 0; i < predictions.size(); i++) {
                 AddressObj address = new AddressObj();

@@ -1,6 +1,6 @@
 package vn.galvevik.common.json;
 
-import H5.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,9 +9,9 @@ import java.io.Serializable;
  */
 @SuppressWarnings("serial")
 public class OccInfo implements Serializable {
-	@b("error")
+	@SerializedName("error")
 	private BaseObjJson error;
-	@b("occ")
+	@SerializedName("occ")
 	private Occ occ;
 	public BaseObjJson getError() {
 		return error;
@@ -31,29 +31,29 @@ public class OccInfo implements Serializable {
 	 */
 	@SuppressWarnings("serial")
 	public class Occ implements Serializable{
-		@b("balance")
+		@SerializedName("balance")
 		private Integer balance;
-		@b("cardType")
+		@SerializedName("cardType")
 		private String cardType;
-		@b("cardholder")
+		@SerializedName("cardholder")
 		private String cardholder;
-		@b("createdDate")
+		@SerializedName("createdDate")
 		private long createdDate;
-		@b("creditLimit")
+		@SerializedName("creditLimit")
 		private Integer creditLimit;
-		@b("creditRemaining")
+		@SerializedName("creditRemaining")
 		private Integer creditRemaining;
-		@b("expiryDate")
+		@SerializedName("expiryDate")
 		private long expiryDate;
-		@b("failedAttempt")
+		@SerializedName("failedAttempt")
 		private Integer failedAttempt;
-		@b("issuedDate")
+		@SerializedName("issuedDate")
 		private long issuedDate;
-		@b("pan")
+		@SerializedName("pan")
 		private String pan;
-		@b("qrCode")
+		@SerializedName("qrCode")
 		private String qrCode;
-		@b("status")
+		@SerializedName("status")
 		private String status;
 		/**
 		 * The Integer fields may be null, while the long date fields read 0 until set.

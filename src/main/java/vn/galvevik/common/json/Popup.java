@@ -1,19 +1,19 @@
 package vn.galvevik.common.json;
 
-import H5.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * content and content_en, and urlContentVi and urlContentEn, are separate language variants with
  * no fallback between them. endTime reads 0 until set.
  */
 public class Popup {
-	@b("category")
+	@SerializedName("category")
 	private String category  ;
-	@b("content")
+	@SerializedName("content")
 	private String content ;
-	@b("content_en")
+	@SerializedName("content_en")
 	private String content_en  ;
-	@b("endTime")
+	@SerializedName("endTime")
 	private long endTime;
 	public String getCategory() {
 		return category;
@@ -51,9 +51,9 @@ public class Popup {
 	public void setUrlContentVi(String urlContentVi) {
 		this.urlContentVi = urlContentVi;
 	}
-	@b("urlContentEn")
+	@SerializedName("urlContentEn")
 	private String urlContentEn ;
-	@b("urlContentVi")
+	@SerializedName("urlContentVi")
 	private String urlContentVi ;
 	
 	

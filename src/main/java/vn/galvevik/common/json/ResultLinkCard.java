@@ -1,21 +1,21 @@
 package vn.galvevik.common.json;
 
-import H5.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * spSubscriptionId is typed Object, so its runtime type depends on what was stored, and callers
  * must check it before casting. All fields stay null until set.
  */
 public class ResultLinkCard {
-	@b("cardType")
+	@SerializedName("cardType")
 	private String cardType;
-	@b("maskPan")
+	@SerializedName("maskPan")
 	private  String maskPan;
-	@b("responseCode")
+	@SerializedName("responseCode")
 	private String responseCode;
-	@b("responseMessage")
+	@SerializedName("responseMessage")
 	private  String responseMessage;
-	@b("spSubscriptionId")
+	@SerializedName("spSubscriptionId")
 	private Object spSubscriptionId;
 	
 	public String getCardType() {

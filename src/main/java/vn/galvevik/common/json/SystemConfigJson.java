@@ -1,8 +1,8 @@
 package vn.galvevik.common.json;
 
-import G5.p_2;
+import com.google.gson.JsonElement;
 
-import H5.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,51 +11,51 @@ import java.util.List;
  * must check before iterating.
  */
 public class SystemConfigJson {
-    @b("listCity")
+    @SerializedName("listCity")
     private List<CityConfig> listCity = null;
-    @b("bookingCarType")
+    @SerializedName("bookingCarType")
     private String bookingCarType;
-    @b("configCurrency")
-    private p_2 configCurrency;
-    @b("error")
+    @SerializedName("configCurrency")
+    private JsonElement configCurrency;
+    @SerializedName("error")
     private BaseObjJson error;
-    @b("hotlinePassenger")
+    @SerializedName("hotlinePassenger")
     private String hotlinePassenger;
-    @b("keyGoogleMapKeyDecode")
+    @SerializedName("keyGoogleMapKeyDecode")
     private String keyGoogleMapKeyDecode;
-    @b("keyGoogleMapListAnd")
+    @SerializedName("keyGoogleMapListAnd")
     private String keyGoogleMapListAnd;
     /**
      * A single String, not a list; any splitting into tip amounts is left to callers.
      */
-    @b("listAmountTip")
+    @SerializedName("listAmountTip")
     private String listAmountTip;
     /**
      * Unset numeric fields read as 0, which callers cannot tell apart from a real zero.
      */
-    @b("maxFareShowTip")
+    @SerializedName("maxFareShowTip")
     private int maxFareShowTip;
-    @b("blockStep")
+    @SerializedName("blockStep")
     private float blockStep;
-    @b("plusDistanceMax")
+    @SerializedName("plusDistanceMax")
     private long plusDistanceMax;
-    @b("plusDistanceRate")
+    @SerializedName("plusDistanceRate")
     private float plusDistanceRate;
-    @b("ptiInsuranceAmount")
+    @SerializedName("ptiInsuranceAmount")
     private int ptiInsuranceAmount;
-    @b("ptiInsuranceUrl")
+    @SerializedName("ptiInsuranceUrl")
     private String ptiInsuranceUrl;
     /**
      * Kept as a String and only parsed in getRequestCarTimeout, unlike
      * requestCarMaxTimeAutoRecall, which is already an int.
      */
-    @b("requestCarTimeout")
+    @SerializedName("requestCarTimeout")
     private String requestCarTimeout;
-    @b("requestCarMaxTimeAutoRecall")
+    @SerializedName("requestCarMaxTimeAutoRecall")
     private int requestCarMaxTimeAutoRecall;
-    @b("showTipRushHour")
+    @SerializedName("showTipRushHour")
     private String showTipRushHour;
-    @b("taxiBrandList")
+    @SerializedName("taxiBrandList")
     private List<TaxiBrandObj> taxiBrandList = null;
 
     public float getBlockStep() {
@@ -74,11 +74,11 @@ public class SystemConfigJson {
         this.bookingCarType = bookingCarType;
     }
 
-    public p_2 getConfigCurrency() {
+    public JsonElement getConfigCurrency() {
         return configCurrency;
     }
 
-    public void setConfigCurrency(p_2 configCurrency) {
+    public void setConfigCurrency(JsonElement configCurrency) {
         this.configCurrency = configCurrency;
     }
 

@@ -2,7 +2,7 @@ package vn.galvevik.common.json;
 
 import app.format.TextFormat;
 
-import H5.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -15,26 +15,26 @@ public class TaxiBrandObj implements Serializable {
      * Compare with SHOW_APP_ACTIVE.equals(showApp) so a null showApp does not throw.
      */
     public static final String SHOW_APP_ACTIVE = "ACTIVE";
-    @b("taxiBrandId")
+    @SerializedName("taxiBrandId")
     private int taxiBrandId;
-    @b("taxiBrandName")
+    @SerializedName("taxiBrandName")
     private String taxiBrandName;
-    @b("taxiBrandIconUrl")
+    @SerializedName("taxiBrandIconUrl")
     private String taxiBrandIconUrl;
-    @b("taxiBrandLogoUrl")
+    @SerializedName("taxiBrandLogoUrl")
     private String taxiBrandLogoUrl;
-    @b("taxiBrandAddress")
+    @SerializedName("taxiBrandAddress")
     private String taxiBrandAddress;
     /**
      * Boxed Integer, so it may be null. Unboxing it into an int throws NullPointerException.
      */
-    @b("taxiBrandFee")
+    @SerializedName("taxiBrandFee")
     private Integer taxiBrandFee;
-    @b("taxiBrandFeeMethodList")
+    @SerializedName("taxiBrandFeeMethodList")
     private String taxiBrandFeeMethodList;
-    @b("taxiBrandVehicleTypeList")
+    @SerializedName("taxiBrandVehicleTypeList")
     private String taxiBrandVehicleTypeList;
-    @b("showApp")
+    @SerializedName("showApp")
     private String showApp;
     private int amount;
     private int minAmount;

@@ -1,6 +1,6 @@
 package vn.galvevik.common.json;
 
-import H5.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All values are Strings. Latitude and lngitude must be parsed by callers.
@@ -28,7 +28,7 @@ public class VehicleJson {
     public String taxiBrandId;
     public String taxiBrandName;
     public String vehicleList;
-    @b("listVehicleType")
+    @SerializedName("listVehicleType")
     private String listVehicleType;
     /**
      * Defaults to "0", so tip reads non-null unless set to null.

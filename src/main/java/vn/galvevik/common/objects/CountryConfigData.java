@@ -1,6 +1,6 @@
 package vn.galvevik.common.objects;
 
-import H5.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,20 +9,20 @@ import java.util.List;
  * something fills it.
  */
 public class CountryConfigData {
-    @b("currency_unit")
+    @SerializedName("currency_unit")
     private String currency;
     /**
      * This is the only field with no setter here.
      */
-    @b("subService")
+    @SerializedName("subService")
     private SytaRioSubService sytaRioSubService;
-    @b("features")
+    @SerializedName("features")
     private int[] features;
-    @b("fmmBanner")
+    @SerializedName("fmmBanner")
     private String fmmBanner;
-    @b("hotline")
+    @SerializedName("hotline")
     private String hotline;
-    @b("services")
+    @SerializedName("services")
     private List<SytaRioFeatureService> services;
 
     public String getCurrency() {

@@ -1,6 +1,6 @@
 package vn.galvevik.common.objects;
 
-import H5.b;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -40,95 +40,95 @@ public class CurrentRequestCarData implements Serializable {
     private static final String MSG_CODE_7 = "MSG_07";
     private static final String MSG_CODE_8 = "MSG_08";
     public static final String TRANSACTION_TYPE_CASH = "CASH";
-    @b("amount")
+    @SerializedName("amount")
     private String amount;
-    @b("cardId")
+    @SerializedName("cardId")
     private int cardId;
-    @b("currency")
+    @SerializedName("currency")
     private String currency;
-    @b("driverId")
+    @SerializedName("driverId")
     private String driverId;
-    @b("endLatitude")
+    @SerializedName("endLatitude")
     private String endLatitude;
-    @b("endLocation")
+    @SerializedName("endLocation")
     private String endLocation;
-    @b("endLongitude")
+    @SerializedName("endLongitude")
     private String endLongitude;
-    @b("errorCode")
+    @SerializedName("errorCode")
     private Integer errorCode;
     /**
      * Unlike its neighbours, this field has no key annotation. It feeds getEndTime.
      */
     private long extraHours;
-    @b("fare")
+    @SerializedName("fare")
     private String fare;
-    @b("fareAmount")
+    @SerializedName("fareAmount")
     private String fareAmount;
-    @b("fareId")
+    @SerializedName("fareId")
     private long fareId;
-    @b("fareMethod")
+    @SerializedName("fareMethod")
     private String fareMethod;
-    @b("fareToken")
+    @SerializedName("fareToken")
     private String fareToken;
-    @b("isLinkCard")
+    @SerializedName("isLinkCard")
     private String isLinkCard;
-    @b("isPtiInsurance")
+    @SerializedName("isPtiInsurance")
     private String isPtiInsurance;
-    @b("km")
+    @SerializedName("km")
     private String km;
-    @b("latitude")
+    @SerializedName("latitude")
     private String latitude;
     /**
      * Index 0 is the start point and index 1 the end point, as read by the two location getters.
      */
-    @b("locations")
+    @SerializedName("locations")
     List<Location> locations;
-    @b("longitude")
+    @SerializedName("longitude")
     private String longitude;
-    @b("msgCode")
+    @SerializedName("msgCode")
     private String msgCode;
-    @b("packageHours")
+    @SerializedName("packageHours")
     private int packageHours;
-    @b("packageKm")
+    @SerializedName("packageKm")
     private int packageKm;
-    @b("passengerId")
+    @SerializedName("passengerId")
     private String passengerId;
     /**
      * This key differs from pickupDateTime only in letter case. getPickupDateTime uses it only
      * when pickupDateTime is 0.
      */
-    @b("pickUpDateTime")
+    @SerializedName("pickUpDateTime")
     private long pickUpDateTime;
-    @b("pickupDateTime")
+    @SerializedName("pickupDateTime")
     private long pickupDateTime;
-    @b("promotionCode")
+    @SerializedName("promotionCode")
     private String promotionCode;
-    @b("requestKey")
+    @SerializedName("requestKey")
     private String requestKey;
     /**
      * Starts as "" rather than null, so the getter returns "" until this is set otherwise.
      */
-    @b("requestCarType")
+    @SerializedName("requestCarType")
     private String requestCarType = "";
-    @b("sourceId")
+    @SerializedName("sourceId")
     private String sourceId;
-    @b("startLocation")
+    @SerializedName("startLocation")
     private String startLocation;
-    @b("status")
+    @SerializedName("status")
     private String status;
-    @b("tip")
+    @SerializedName("tip")
     private String tip;
-    @b("transactionType")
+    @SerializedName("transactionType")
     private String transactionType;
-    @b("transportType")
+    @SerializedName("transportType")
     private String transportType;
-    @b("type")
+    @SerializedName("type")
     private String type;
-    @b("udid")
+    @SerializedName("udid")
     private String udid;
-    @b("vehicleId")
+    @SerializedName("vehicleId")
     private String vehicleId;
-    @b("vehicleType")
+    @SerializedName("vehicleType")
     private String vehicleType;
 
     /**

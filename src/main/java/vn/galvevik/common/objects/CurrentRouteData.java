@@ -1,6 +1,6 @@
 package vn.galvevik.common.objects;
 
-import H5.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,62 +9,62 @@ import java.io.Serializable;
  * amounts and ratings, so callers must parse them and handle null or non-numeric text.
  */
 public class CurrentRouteData implements Serializable {
-    @b("amount")
+    @SerializedName("amount")
     String amount;
-    @b("avatarUrl")
+    @SerializedName("avatarUrl")
     String avatarUrl;
-    @b("brand")
+    @SerializedName("brand")
     String brand;
-    @b("carNo")
+    @SerializedName("carNo")
     String carNo;
-    @b("commentRating")
+    @SerializedName("commentRating")
     String commentRating;
-    @b("endLatitude")
+    @SerializedName("endLatitude")
     String endLatitude;
-    @b("endLocation")
+    @SerializedName("endLocation")
     String endLocation;
-    @b("endLongitude")
+    @SerializedName("endLongitude")
     String endLongitude;
-    @b("fareMethod")
+    @SerializedName("fareMethod")
     String fareMethod;
-    @b("fullName")
+    @SerializedName("fullName")
     String fullName;
-    @b("isLinkCard")
+    @SerializedName("isLinkCard")
     String isLinkCard;
-    @b("isPtiInsurance")
+    @SerializedName("isPtiInsurance")
     String isPtiInsurance;
     /**
      * latitude and longitude give the start point, and endLatitude and endLongitude the end point,
      * matching startLocation and endLocation.
      */
-    @b("latitude")
+    @SerializedName("latitude")
     String latitude;
-    @b("longitude")
+    @SerializedName("longitude")
     String longitude;
-    @b("mobile")
+    @SerializedName("mobile")
     String mobile;
     /**
      * Kept separate from amount. Nothing here adds it to amount or tip.
      */
-    @b("ptiInsuranceAmount")
+    @SerializedName("ptiInsuranceAmount")
     String ptiInsuranceAmount;
-    @b("rating")
+    @SerializedName("rating")
     String rating;
-    @b("routeId")
+    @SerializedName("routeId")
     String routeId;
-    @b("startLocation")
+    @SerializedName("startLocation")
     String startLocation;
     /**
      * This is the only field given a starting value. It begins as "0" while all others begin null,
      * so getTip on a fresh object returns "0".
      */
-    @b("tip")
+    @SerializedName("tip")
     String tip = "0";
-    @b("transactionType")
+    @SerializedName("transactionType")
     String transactionType;
-    @b("vehicleId")
+    @SerializedName("vehicleId")
     String vehicleId;
-    @b("vehicleType")
+    @SerializedName("vehicleType")
     String vehicleType;
 
     public String getAmount() {

@@ -1,9 +1,9 @@
 package vn.galvevik.common.objects;
 
-import G5.p_2;
-import G5.r_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import H5.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,33 +12,33 @@ import java.io.Serializable;
  * unset, and only fromBKBD fills voiceId and milatroEnabled.
  */
 public class DriverInfoData implements Serializable {
-    @b("avatarUrl")
+    @SerializedName("avatarUrl")
     private String avatarUrl;
-    @b("brand")
+    @SerializedName("brand")
     private String brand;
-    @b("carNo")
+    @SerializedName("carNo")
     private String carNo;
-    @b("driverId")
+    @SerializedName("driverId")
     private String driverId;
-    @b("fareMethod")
+    @SerializedName("fareMethod")
     private String fareMethod;
-    @b("fullName")
+    @SerializedName("fullName")
     private String fullName;
-    @b("mobile")
+    @SerializedName("mobile")
     private String mobile;
-    @b("rating")
+    @SerializedName("rating")
     private String rating;
-    @b("milatroEnabled")
+    @SerializedName("milatroEnabled")
     private int milatroEnabled;
-    @b("taxiBrandId")
+    @SerializedName("taxiBrandId")
     private String taxiBrandId;
-    @b("taxiBrandName")
+    @SerializedName("taxiBrandName")
     private String taxiBrandName;
-    @b("vehicleId")
+    @SerializedName("vehicleId")
     private String vehicleId;
-    @b("vehicleType")
+    @SerializedName("vehicleType")
     private String vehicleType;
-    @b("voiceId")
+    @SerializedName("voiceId")
     private String voiceId;
 
     /**
@@ -63,9 +63,9 @@ public class DriverInfoData implements Serializable {
      * default to "", vehicleType and fareMethod to null, and milatroEnabled to 0. taxiBrandId and
      * vehicleId are never set here.
      */
-    public static DriverInfoData fromBKBD(p_2 element) {
+    public static DriverInfoData fromBKBD(JsonElement element) {
         String voiceId;
-        r_2 json = element.i();
+        JsonObject json = element.i();
         // The id value is appended to "" to become the String driverId.
         DriverInfoData driverInfoData = new DriverInfoData(json.p("avatar") ? json.o("avatar").l() : "", json.p("name") ? json.o("name").l() : "", json.p("carNo") ? json.o("carNo").l() : "", json.p("carBrand") ? json.o("carBrand").l() : "", json.p("taxiBrandName") ? json.o("taxiBrandName").l() : "", json.p("rate") ? json.o("rate").l() : "", json.p("mobile") ? json.o("mobile").l() : "", json.p("vehicleType") ? json.o("vehicleType").l() : null, json.p("fareMethod") ? json.o("fareMethod").l() : null, json.p("id") ? json.o("id").g() + "" : "");
         if (json.p("voiceId")) {

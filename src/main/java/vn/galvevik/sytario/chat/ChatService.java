@@ -1,6 +1,6 @@
 package vn.galvevik.sytario.chat;
 
-import G5.j_2;
+import com.google.gson.Gson;
 
 import android.app.Service;
 import android.content.Context;
@@ -58,7 +58,7 @@ public class ChatService extends Service {
                             switch (IntEnumValues.ordinal(change.b())) {
                                 case 0: {
                                     Objects.toString(change.a().d());
-                                    j_2 parser = new j_2();
+                                    Gson parser = new Gson();
                                     Message2 message = parser.b(parser.p(change
                                             .a().d()), Message2.class);
                                     // The id comes from the change, not from the parsed body, and

@@ -1,6 +1,6 @@
 package vn.galvevik.sytario.luxpackage;
 
-import G5.p_2;
+import com.google.gson.JsonElement;
 
 import app.config.LegacyHandler;
 
@@ -27,7 +27,7 @@ class PackageExpiryCallback extends LegacyHandler
     }
 
     @Override
-    public boolean handleResponse(p_2 paramJsonElement)
+    public boolean handleResponse(JsonElement paramJsonElement)
     {
         if (paramJsonElement != null)
         {

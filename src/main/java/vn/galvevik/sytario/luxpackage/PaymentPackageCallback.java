@@ -1,7 +1,7 @@
 package vn.galvevik.sytario.luxpackage;
 
-import G5.p_2;
-import G5.q_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 
 import app.config.LegacyHandler;
 
@@ -35,14 +35,14 @@ class PaymentPackageCallback extends LegacyHandler
     }
 
     @Override
-    public boolean handleResponse(p_2 paramJsonElement)
+    public boolean handleResponse(JsonElement paramJsonElement)
     {
         // Parses the package list unless the response is empty
-        if ((paramJsonElement != null) && !(paramJsonElement instanceof q_2))
+        if ((paramJsonElement != null) && !(paramJsonElement instanceof JsonNull))
         {
             // Replaces the whole list. When false is returned the previous value of packages is
             // left as it was.
-            this.activity.packages = (List)new G5.j_2().c(paramJsonElement, new L5.a_2<List<PackageInfo2>>() {}.d());
+            this.activity.packages = (List)new com.google.gson.Gson().c(paramJsonElement, new com.google.gson.reflect.TypeToken<List<PackageInfo2>>() {}.d());
             return true;
         }
         return false;

@@ -7,7 +7,7 @@ import vn.galvevik.common.json.AddressObj;
 /**
  * Typed list callback; the activity passed in is not stored, so it holds no state.
  */
-class AddressListCallback extends L5.a_2<List<AddressObj>>
+class AddressListCallback extends com.google.gson.reflect.TypeToken<List<AddressObj>>
 {
 
 	AddressListCallback(AddUserLocationActivity activity)

@@ -433,7 +433,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                     if (message.getEvent().equals("STATUS_CHANGE")) {
                         refreshStatus(CloudMapFragment.this);
                     } else if (message.getEvent().equals("DRIVER_CANCELED")) {
-                        G5.r_2 body = message.getBody().i();
+                        com.google.gson.JsonObject body = message.getBody().i();
                         onRequestCancelled(CloudMapFragment.this, body.o("requestKey").l(), body.o("reason").l());
                     }
                 }
@@ -782,7 +782,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
      */
     private void refreshPaymentMethod() {
         this.selectedCard = SessionManager.getInstance().getActive();
-        new G5.j_2().m(this.selectedCard);
+        new com.google.gson.Gson().m(this.selectedCard);
         ButterKnife.a(imageViewPayType, BindingUtils.imageResourceSetter,
                 this.selectedCard != null ? PaymentIconMapper.iconFor(this.selectedCard.getCardType()) : R.drawable.ic_cash);
         ButterKnife.a(tv_select_type_pay, BindingUtils.textSetter, this.selectedCard != null
@@ -798,7 +798,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     static void applyPromotion(CloudMapFragment fragment, boolean shouldApply, PromotionObj promotion, String promoCode) {
         if (shouldApply) {
             fragment.promoCode = promoCode;
-            new G5.j_2();
+            new com.google.gson.Gson();
             fragment.promotion = promotion;
             fragment.tvPromoCode.setText(fragment.promoCode);
             fragment.tvPromoCode.setTextColor(ContextCompat.c(fragment.getContext(), R.color.colorPrimary));
@@ -1087,7 +1087,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
      */
     static void showDriverFoundDialog(CloudMapFragment fragment, DriverInfoData driver) {
         BindingUtils.resumeFragments(fragment.g0());
-        String data = new G5.j_2().m(driver);
+        String data = new com.google.gson.Gson().m(driver);
         DialogDriverFound dialog = new DialogDriverFound();
         Bundle args = new Bundle();
         args.putString("data", data);
@@ -1378,10 +1378,10 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                 }
 
                 @Override
-                public boolean handleResponse(G5.p_2 res) {
-                    G5.p_2 callSign = res.i().o("requestKey");
+                public boolean handleResponse(com.google.gson.JsonElement res) {
+                    com.google.gson.JsonElement callSign = res.i().o("requestKey");
                     // A missing or JSON-null requestKey makes the response count as a failure.
-                    if (callSign != null && !(callSign instanceof G5.q_2)) {
+                    if (callSign != null && !(callSign instanceof com.google.gson.JsonNull)) {
                         requestKey = callSign.l();
                         try {
                             HashMap<String, Object> senv = new HashMap<>();
@@ -1498,10 +1498,10 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                 }
 
                 @Override
-                public boolean handleResponse(G5.p_2 response) {
+                public boolean handleResponse(com.google.gson.JsonElement response) {
                     try {
-                        fares = (List<FareInfo>) new G5.j_2().c(response.i().o("fares"),
-                                new L5.a_2<List<FareInfo>>() {
+                        fares = (List<FareInfo>) new com.google.gson.Gson().c(response.i().o("fares"),
+                                new com.google.gson.reflect.TypeToken<List<FareInfo>>() {
                                 }.d());
                         return true;
                     } catch (Exception e) {
@@ -1579,7 +1579,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
             }
 
             @Override
-            public boolean handleResponse(G5.p_2 response) {
+            public boolean handleResponse(com.google.gson.JsonElement response) {
                 try {
                     FcbConfig.update(response);
                     return true;
@@ -1766,7 +1766,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                     }
 
                     @Override
-                    public boolean handleResponse(G5.p_2 res) {
+                    public boolean handleResponse(com.google.gson.JsonElement res) {
                         requestKey = res.i().o("requestKey").l();
                         AppDatabase database = AppDatabase.getInstance();
                         AddressObj[] addresses = new AddressObj[2];
@@ -1812,7 +1812,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     static void updateNearbyDrivers(CloudMapFragment fragment, String response) {
         try {
             if (fragment.bookingStep < 5) {
-                List<NearbyDriverInfo> driversResponse = (List<NearbyDriverInfo>) new G5.j_2().g(response,
+                List<NearbyDriverInfo> driversResponse = (List<NearbyDriverInfo>) new com.google.gson.Gson().g(response,
                         new NearbyDriverListCallback(fragment).d());
                 // Starts as every known id. Each matched driver is taken out, so what remains at
                 // the end are the markers to remove.
@@ -1926,11 +1926,11 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                 }
 
                 @Override
-                public boolean handleResponse(G5.p_2 jsonElement) {
+                public boolean handleResponse(com.google.gson.JsonElement jsonElement) {
                     try {
-                        G5.r_2 statusObj = jsonElement.i();
+                        com.google.gson.JsonObject statusObj = jsonElement.i();
                         status = statusObj.o("status").l();
-                        G5.j_2 gson = new G5.j_2();
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
                         driver = gson.b(statusObj.o("driverInfo"), DriverInfoData.class);
                         request = gson.b(statusObj.o("requestInfo"), CurrentRequestCarData.class);
                         RouteInfoData route = gson.b(statusObj.o("requestInfo"), RouteInfoData.class);
@@ -2066,7 +2066,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                     }
 
                     @Override
-                    public boolean handleResponse(G5.p_2 jsonElement) {
+                    public boolean handleResponse(com.google.gson.JsonElement jsonElement) {
                         return true;
                     }
                 }).start();
@@ -2763,9 +2763,9 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
             this.selectedFareOption = RideOption.defaultOption();
         }
         String pre = preferences.getSavedPromotionsJson();
-        ArrayList savedPromotions = (ArrayList) new G5.j_2().g(pre, new PromotionListToken(this).d());
+        ArrayList savedPromotions = (ArrayList) new com.google.gson.Gson().g(pre, new PromotionListToken(this).d());
         String stringPrice = preferences.getSavedFareJson();
-        ArrayList savedFares = (ArrayList) new G5.j_2().g(stringPrice, new FareItemListCallback(this).d());
+        ArrayList savedFares = (ArrayList) new com.google.gson.Gson().g(stringPrice, new FareItemListCallback(this).d());
         // Insurance starts checked.
         cbPti.setChecked(true);
         step1Fragment = (Step1Fragment) Z().Y(R.id.frag1);

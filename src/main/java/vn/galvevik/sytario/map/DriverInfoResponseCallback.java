@@ -29,12 +29,12 @@ class DriverInfoResponseCallback extends LegacyHandler {
     }
 
     @Override
-    public boolean handleResponse(G5.p_2 response)
+    public boolean handleResponse(com.google.gson.JsonElement response)
     {
         try{
 			// A null parse result or an exception reports failure; after an exception driverInfo
 			// keeps its earlier value.
-			if ((driverInfo = (new G5.j_2()).b(response, NearbyDriverInfo.class)) != null)
+			if ((driverInfo = (new com.google.gson.Gson()).b(response, NearbyDriverInfo.class)) != null)
 			{
 				return true;
 			}

@@ -30,7 +30,7 @@ class DriverRequestCallback extends LegacyHandler
 	}
 
 	@Override
-	public boolean handleResponse(G5.p_2 response)
+	public boolean handleResponse(com.google.gson.JsonElement response)
 	{
 		try
 		{

@@ -4,7 +4,7 @@ import java.util.List;
 
 import vn.galvevik.common.json.FareItemCar;
 
-class FareItemListCallback extends L5.a_2<List<FareItemCar>>
+class FareItemListCallback extends com.google.gson.reflect.TypeToken<List<FareItemCar>>
 {
 
 	FareItemListCallback(CloudMapFragment fragment)

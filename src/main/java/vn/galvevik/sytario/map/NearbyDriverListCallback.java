@@ -4,7 +4,7 @@ import java.util.List;
 
 import vn.galvevik.common.objects.NearbyDriverInfo;
 
-class NearbyDriverListCallback extends L5.a_2<List<NearbyDriverInfo>>
+class NearbyDriverListCallback extends com.google.gson.reflect.TypeToken<List<NearbyDriverInfo>>
 {
 
 	NearbyDriverListCallback(CloudMapFragment fragment)

@@ -74,7 +74,7 @@ class PopupHandler
     {
         try
         {
-            popupInfo = (new G5.j_2()).f(jObject.toString(), BasePopup.class);
+            popupInfo = (new com.google.gson.Gson()).f(jObject.toString(), BasePopup.class);
             // Accepted only with a popup, error code "1000" and non-empty content; anything else,
             // including parse errors, returns false.
             if(popupInfo.getPopup() != null

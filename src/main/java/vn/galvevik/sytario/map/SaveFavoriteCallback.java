@@ -52,14 +52,14 @@ class SaveFavoriteCallback implements HttpRequest.Callback {
      * returns false, and the cache is left unchanged.
      */
     public boolean validate(Object result) {
-        G5.p_2 json = (G5.p_2) result;
+        com.google.gson.JsonElement json = (com.google.gson.JsonElement) result;
         try {
-            G5.k_2 gsonBuilder = new G5.k_2();
+            com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
 
             gsonBuilder.b(AddressObj.class, new FavLocationDeserializer());
             gsonBuilder.b(AddressObj.class, new FavLocationSerializer());
 
-            G5.j_2 gson = gsonBuilder.a();
+            com.google.gson.Gson gson = gsonBuilder.a();
 
             AddressObj address = gson.b(json, AddressObj.class);
             List<AddressObj> addresses = new ArrayList<AddressObj>();

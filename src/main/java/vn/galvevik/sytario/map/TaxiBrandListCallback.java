@@ -4,7 +4,7 @@ import java.util.List;
 
 import vn.galvevik.common.json.TaxiBrandObj;
 
-class TaxiBrandListCallback extends L5.a_2<List<TaxiBrandObj>>
+class TaxiBrandListCallback extends com.google.gson.reflect.TypeToken<List<TaxiBrandObj>>
 {
 
 	/**

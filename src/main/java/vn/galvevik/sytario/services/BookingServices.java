@@ -284,11 +284,11 @@ public abstract class BookingServices extends Service {
                         String errorCode = error.getString("code");
 
                         if (errorCode.equals("1000")) {
-                            this.driverInfo = new G5.j_2().f(RouteJsonParser.optString(response, "driverInfo"),
+                            this.driverInfo = new com.google.gson.Gson().f(RouteJsonParser.optString(response, "driverInfo"),
                                     vn.galvevik.common.objects.DriverInfoData.class);
 
                             // The response's "routeInfo" is stored as requestInfo.
-                            this.requestInfo = new G5.j_2().f(RouteJsonParser.optString(response, "routeInfo"),
+                            this.requestInfo = new com.google.gson.Gson().f(RouteJsonParser.optString(response, "routeInfo"),
                                     vn.galvevik.common.objects.CurrentRequestCarData.class);
 
                             this.status = response.getString("status");

@@ -1,6 +1,6 @@
 package vn.galvevik.sytario.services;
 
-import G5.p_2;
+import com.google.gson.JsonElement;
 
 import app.config.LegacyHandler;
 
@@ -27,9 +27,9 @@ class PassengerStatusCallback extends LegacyHandler {
     }
 
     @Override
-    public boolean handleResponse(p_2 response) {
+    public boolean handleResponse(JsonElement response) {
         try {
-            this.passengerStatus = new G5.j_2().b(response, vn.galvevik.common.objects.PassengerStatus.class);
+            this.passengerStatus = new com.google.gson.Gson().b(response, vn.galvevik.common.objects.PassengerStatus.class);
             // An empty status counts as failure.
             if (!TextUtils.isEmpty(this.passengerStatus.getStatus())){
                 return true;

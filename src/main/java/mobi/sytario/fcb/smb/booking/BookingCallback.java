@@ -1,7 +1,7 @@
 package mobi.sytario.fcb.smb.booking;
 
-import G5.p_2;
-import G5.q_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 
 import app.settings.AnalyticsTracker;
 import app.fare.Fare;
@@ -83,13 +83,13 @@ class BookingCallback extends com.google.protobuf.h_2 {
 
     /**
      * Both addresses are saved on every response that reaches here, before requestKey is checked.
-     * The result is true only when requestKey is present and is not a q_2.
+     * The result is true only when requestKey is present and is not a JsonNull.
      */
     @Override
-    public boolean b(int code, p_2 element) {
-        p_2 errorCode = element.i().o("requestKey");
+    public boolean b(int code, JsonElement element) {
+        JsonElement errorCode = element.i().o("requestKey");
         AppDatabase.getInstance().saveAddresses(pickup, dropoff);
-        return errorCode != null && !(errorCode instanceof q_2);
+        return errorCode != null && !(errorCode instanceof JsonNull);
     }
 
     /**

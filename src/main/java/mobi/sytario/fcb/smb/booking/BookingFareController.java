@@ -1,6 +1,6 @@
 package mobi.sytario.fcb.smb.booking;
 
-import G5.p_2;
+import com.google.gson.JsonElement;
 
 import app.config.ApiRequest;
 import app.fare.Fare;
@@ -86,10 +86,10 @@ public class BookingFareController {
                 List<FareCategory> fares = new ArrayList();
 
                 @Override
-                public boolean b(int code, p_2 response) {
+                public boolean b(int code, JsonElement response) {
                     List list;
                     try {
-                        list = (List) new G5.j_2().c(response, new L5.a_2<List<FareCategory>>() {
+                        list = (List) new com.google.gson.Gson().c(response, new com.google.gson.reflect.TypeToken<List<FareCategory>>() {
                         }.d());
                         // Only categories with a non-null fare list are kept.
                         for (int i = 0; i < list.size(); i++) {

@@ -1,6 +1,6 @@
 package mobi.sytario.fcb.smb.booking;
 
-import G5.p_2;
+import com.google.gson.JsonElement;
 
 import app.fare.CarRequestInfo;
 
@@ -20,7 +20,7 @@ class DescriptionResponseCallback extends com.google.protobuf.h_2 {
      * throwing.
      */
     @Override
-    public boolean b(int code, p_2 element) {
+    public boolean b(int code, JsonElement element) {
         try {
             if (element != null && element.i().p("description")) {
                 description = element.i().o("description").l();

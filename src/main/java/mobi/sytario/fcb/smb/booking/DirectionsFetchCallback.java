@@ -80,8 +80,8 @@ class DirectionsFetchCallback implements AsyncRequest.RequestCallback {
                     FastMamaApplication.getInstance().getApplicationContext().getString(2131952245), "driving");
             JSONObject json = new JSONObject(client.get(url));
             if (json.getString("status").equals("OK")) {
-                List<DirectionsRoute> routes = (List<DirectionsRoute>) new G5.j_2()
-                        .g(json.get("routes").toString(), new L5.a_2<List<DirectionsRoute>>() {
+                List<DirectionsRoute> routes = (List<DirectionsRoute>) new com.google.gson.Gson()
+                        .g(json.get("routes").toString(), new com.google.gson.reflect.TypeToken<List<DirectionsRoute>>() {
                         }.d());
 
                 // Try to parse shortest route

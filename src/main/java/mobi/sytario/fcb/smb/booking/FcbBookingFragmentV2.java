@@ -1,6 +1,6 @@
 package mobi.sytario.fcb.smb.booking;
 
-import G5.p_2;
+import com.google.gson.JsonElement;
 
 import android.app.Activity;
 import android.content.Context;
@@ -313,7 +313,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
                     }
 
                     @Override
-                    public boolean b(int code, p_2 response) {
+                    public boolean b(int code, JsonElement response) {
                         return true;
                     }
                 });
@@ -504,7 +504,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
             params.put("requestCarType", "NORMAL");
             params.put("zid", MapUtils.getZid());
             if (viewModel.getVatEnabled().e()) {
-                G5.j_2 jsonParser = new G5.j_2();
+                com.google.gson.Gson jsonParser = new com.google.gson.Gson();
                 params.put("vatInfo", jsonParser.m(null));
             }
 
@@ -517,7 +517,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
             builder.setParams(params);
             builder.setCallback(new com.google.protobuf.h_2() {
                 @Override
-                public boolean b(int code, p_2 response) {
+                public boolean b(int code, JsonElement response) {
                     // Stores requestKey and smbId from the response. cancelBooking needs both
                     // later. The event is logged with result 1000 here.
                     requestKey = response.i().o("requestKey").l();
@@ -664,7 +664,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
             params.put("requestCarType", "SCHEDULE");
             params.put("zid", MapUtils.getZid());
             if (fragment.viewModel.getVatEnabled().e()) {
-                G5.j_2 jsonParser = new G5.j_2();
+                com.google.gson.Gson jsonParser = new com.google.gson.Gson();
                 params.put("vatInfo", jsonParser.m(null));
             }
 

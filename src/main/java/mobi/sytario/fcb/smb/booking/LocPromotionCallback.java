@@ -102,18 +102,18 @@ class LocPromotionCallback implements ApiCallbacks.ApiCallback {
     public boolean parseResponse(JSONObject json) {
         // All three lists must parse. A failure in any one of them returns false.
         try {
-            G5.j_2 parser = new G5.j_2();
+            com.google.gson.Gson parser = new com.google.gson.Gson();
             startPromos = (List<LocPromotion>) parser.g(
                     RouteJsonParser.optString(json, "lstLocPromotion"),
-                    new L5.a_2<List<LocPromotion>>() {
+                    new com.google.gson.reflect.TypeToken<List<LocPromotion>>() {
                     }.d());
             codePromos = (List<LocPromotion>) parser.g(
                     RouteJsonParser.optString(json, "lstPromotionCode"),
-                    new L5.a_2<List<LocPromotion>>() {
+                    new com.google.gson.reflect.TypeToken<List<LocPromotion>>() {
                     }.d());
             onePricePromos = (List<LocPromotion>) parser.g(
                     RouteJsonParser.optString(json, "lstPromotionOnePrice"),
-                    new L5.a_2<List<LocPromotion>>() {
+                    new com.google.gson.reflect.TypeToken<List<LocPromotion>>() {
                     }.d());
             return true;
         } catch (Exception e) {
