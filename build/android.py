@@ -8,7 +8,9 @@ Maven puts no AAR on a class path and has no resource compiler, so this script:
 3. runs aapt over the app's res and the libraries' res together, writing R.java for the app,
    for every library and for the other packages the code takes R from, all with one set of ids,
    and the compiled resources (target/resources.ap_) that Robolectric loads;
-4. writes Robolectric's test_config.properties.
+4. writes Robolectric's test_config.properties;
+5. mirrors the Java files of src/main/java (links, no .kt) into target/java-view, the Java source root
+   that Kotlin resolves against, so that Kotlin compiles only the .kt files that pom.xml lists.
 """
 import os, re, shutil, subprocess, sys, zipfile
 
@@ -93,7 +95,19 @@ def package_of(manifest):
     return re.search(r'package="([^"]+)"', open(manifest, encoding='utf-8').read()).group(1)
 
 
+def java_view():
+    src, view = os.path.join(BASE, 'src/main/java'), os.path.join(TARGET, 'java-view')
+    shutil.rmtree(view, ignore_errors=True)
+    for root, _, files in os.walk(src):
+        for f in files:
+            if f.endswith('.java'):
+                dst = os.path.join(view, os.path.relpath(root, src))
+                os.makedirs(dst, exist_ok=True)
+                os.symlink(os.path.join(root, f), os.path.join(dst, f))
+
+
 def main():
+    java_view()
     res_dirs, packages = [], []
     for aar in sorted(f for f in os.listdir(AAR) if f.endswith(".aar")):
         name = aar[:-len('.aar')]
