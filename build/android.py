@@ -20,7 +20,7 @@ AAR = os.path.join(TARGET, 'aar')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 TEST_ONLY = {'monitor', 'espresso-idling-resource'}
 # Packages of the project's own code that take R from their own package.
-OWN_R = ['mobi.sytario.core']
+OWN_R = ['mobi.sytario.core', 'vn.galvevik.sytario']
 
 
 def unpack_classes(name, folder):

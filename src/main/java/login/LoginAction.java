@@ -31,7 +31,7 @@ public class LoginAction extends LegacyApiRequest {
             // Stored before parsing, so responses that fail to parse are cached as well.
             ch.put("cfcb.psm.login", response);
             Gson parser = new Gson();
-            PackageStore result = parser.b(response, PackageStore.class);
+            PackageStore result = parser.fromJson(response, PackageStore.class);
             if (result != null) {
                 result.apply();
                 Objects.toString(response);

@@ -14,7 +14,7 @@ public class LoginTask extends ApiClient {
     protected boolean checkResponse(JsonElement response) {
         try {
             Gson parser = new Gson();
-            PackageStore result = parser.b(response, PackageStore.class);
+            PackageStore result = parser.fromJson(response, PackageStore.class);
             if (result != null) {
                 result.apply();
                 Objects.toString(response);

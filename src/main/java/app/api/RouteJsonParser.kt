@@ -1,12 +1,12 @@
 package app.api
 
-import J9.p_2
+import org.apache.http.HttpResponse
 import android.content.Context
 import android.content.pm.PackageManager
 import android.text.TextUtils
 import android.util.Base64
 import app.network.ApiCallback
-import ka.d_2
+import org.apache.http.message.BasicHeaderElementIterator
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -43,12 +43,12 @@ open class RouteJsonParser : ApiCallback {
      * from seconds to milliseconds; "5" gives 5000. Unparsable values are skipped, and -1 means
      * none was found.
      */
-    fun parseKeepAliveTimeout(response: p_2, context: ma.e_2): Long {
+    fun parseKeepAliveTimeout(response: HttpResponse, context: org.apache.http.protocol.HttpContext): Long {
         var timeout = -1L
-        val headerIterator = d_2(
-                response.j("Keep-Alive"))
+        val headerIterator = BasicHeaderElementIterator(
+                response.headerIterator("Keep-Alive"))
         while (headerIterator.hasNext()) {
-            val element = headerIterator.a()
+            val element = headerIterator.nextElement()
             val param = element.name
             val value = element.value
             if (value != null && param.equals("timeout", ignoreCase = true)) {
@@ -127,7 +127,7 @@ open class RouteJsonParser : ApiCallback {
         /**
          * Missing keys give "". A JSON null gives the text "null", unlike getNonEmptyString.
          */
-        fun optString(jsonObject: JSONObject, key: String): String {
+        @JvmStatic fun optString(jsonObject: JSONObject, key: String): String {
             var output = ""
             try {
                 output = jsonObject.get(key).toString()
@@ -138,7 +138,7 @@ open class RouteJsonParser : ApiCallback {
             return output
         }
 
-        fun getAppSignatureHash(ctx: Context): String {
+        @JvmStatic fun getAppSignatureHash(ctx: Context): String {
 
             try {
                 val info = ctx.packageManager.getPackageInfo(ctx.packageName, PackageManager.GET_SIGNATURES)
@@ -147,7 +147,7 @@ open class RouteJsonParser : ApiCallback {
                 val messageDigest = MessageDigest.getInstance("SHA1")
                 // digest() resets the digest after each call, so every signature is hashed on its
                 // own and yields one Base64 entry.
-                for (i in signatures.indices) {
+                for (i in signatures!!.indices) {
                     messageDigest.update(signatures[i].toByteArray())
                     signatureHashBuilder.append(Base64.encodeToString(messageDigest.digest(), Base64.DEFAULT)).append(":")
                 }
@@ -171,7 +171,7 @@ open class RouteJsonParser : ApiCallback {
          * Returns "" for an empty key, a null object, a missing key, a JSON null or the literal
          * text "null". Errors are printed, not thrown. Numbers come back as their text.
          */
-        fun getNonEmptyString(jsonObject: JSONObject?, key: String?): String {
+        @JvmStatic fun getNonEmptyString(jsonObject: JSONObject?, key: String?): String {
             var output = ""
             if (!TextUtils.isEmpty(key) && jsonObject != null && jsonObject.has(key)) {
                 try {
@@ -188,7 +188,7 @@ open class RouteJsonParser : ApiCallback {
         /**
          * Never returns null: a missing key or non-array value gives a new empty array.
          */
-        fun getJsonArray(jsonObject: JSONObject, key: String): JSONArray {
+        @JvmStatic fun getJsonArray(jsonObject: JSONObject, key: String): JSONArray {
             var output = JSONArray()
 
             try {
@@ -204,7 +204,7 @@ open class RouteJsonParser : ApiCallback {
          * Patterns are fixed and formatted in Locale.US whatever the device locale. MEDIUM date
          * with SHORT time gives "MMM d, yyyy h:mm a". Styles other than the four constants throw.
          */
-        fun createDateFormat(dateStyle: Int, timeStyle: Int): DateFormat {
+        @JvmStatic fun createDateFormat(dateStyle: Int, timeStyle: Int): DateFormat {
             val pattern = StringBuilder()
             when (dateStyle) {
                 DateFormat.FULL -> pattern.append("EEEE, MMMM d, yyyy")

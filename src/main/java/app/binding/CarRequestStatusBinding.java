@@ -16,8 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import app.adapters.BindingAdapters;
 import app.common.Utils;
 import app.fare.RideOption;
-import app.request.BookingEntry;
-import app.request.RequestState;
+import model.BookingEntry;
 import vn.galvevik.common.json.AddressObj;
 import vn.galvevik.common.objects.CurrentRequestCarData;
 
@@ -43,7 +42,7 @@ public class CarRequestStatusBinding extends CardBindingBase  {
     private final TextView mboundView6;
 
     /**
-     * Bits: 0x1 request, 0x2 status info, 0x8 rebind everything. Higher bits are set inside j() to
+     * Bits: 0x1 request, 0x2 status info, 0x8 rebind everything. Higher bits are set inside executeBindings() to
      * pick branches.
      */
     private long dirtyFlags = -1;
@@ -54,7 +53,7 @@ public class CarRequestStatusBinding extends CardBindingBase  {
     }
 
     private CarRequestStatusBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // localFieldCount 0: this card registers no observables, so x() always returns false.
+        // localFieldCount 0: this card registers no observables, so onFieldChange always returns false.
         super(bindingComponent, root, 0, (CardView) bindings[7], (ImageView) bindings[3]);
         this.imageView.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
@@ -71,7 +70,7 @@ public class CarRequestStatusBinding extends CardBindingBase  {
         root.setTag(2131362103, this);
         // Sets only 0x8, which both the 0x9 and 0xa masks include, so the first pass binds
         // everything.
-        s();
+        invalidateAll();
     }
 
     @Override
@@ -97,7 +96,7 @@ public class CarRequestStatusBinding extends CardBindingBase  {
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -117,7 +116,7 @@ public class CarRequestStatusBinding extends CardBindingBase  {
         boolean requestRequestStateCarDataPickupDateTimeIsZero = false;
         java.lang.String statusInfoId = null;
         Drawable statusInfoIcon = null;
-        RequestState requestRequestState = null;
+        BookingEntry.Booking requestRequestState = null;
         long requestRequestStateCarDataPickupDateTime = 0;
 
         // Every link in request to RequestState to CarData to location is null-checked. A missing
@@ -127,13 +126,13 @@ public class CarRequestStatusBinding extends CardBindingBase  {
 
                 if (request != null) {
                     // read request.RequestState
-                    requestRequestState = request.getRequestState();
+                    requestRequestState = request.getBooking();
                 }
 
 
             if (requestRequestState != null) {
                 // read request.RequestState.CarData
-                requestRequestStateCarData = requestRequestState.getCarData();
+                requestRequestStateCarData = requestRequestState.getRequest();
             }
 
 
@@ -257,7 +256,7 @@ public class CarRequestStatusBinding extends CardBindingBase  {
 
 
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -267,7 +266,7 @@ public class CarRequestStatusBinding extends CardBindingBase  {
     }
 
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x8L;
         }
@@ -275,7 +274,7 @@ public class CarRequestStatusBinding extends CardBindingBase  {
     }
 
     @Override
-    protected boolean x(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
 import app.fare.RideOption;
-import app.request.BookingEntry;
+import model.BookingEntry;
 
 /**
  * Base for card bindings over a BookingEntry and a RideOption. Subclasses decide which setters

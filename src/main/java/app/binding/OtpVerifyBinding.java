@@ -16,7 +16,7 @@ import mobi.sytario.mama.otp.VerifyOTPActivity;
 
 /**
  * Binds the OTP entry screen: six digit fields, a message, a countdown and resend text, and a
- * progress bar driven by the presenter's busy flag. Each setter marks a dirty bit, and j() applies
+ * progress bar driven by the presenter's busy flag. Each setter marks a dirty bit, and executeBindings() applies
  * only the parts those bits touch.
  */
 public class OtpVerifyBinding extends ActivityOtpBinding  {
@@ -32,7 +32,7 @@ public class OtpVerifyBinding extends ActivityOtpBinding  {
     /**
      * Bits: 0x1 busy changed, 0x2 countdown changed, 0x4/0x10/0x20/0x100/0x8/0x200 digit watchers
      * 2/1/3/4/5/6, 0x40 message, 0x80 presenter, 0x400 rebind everything. The initial -1 is
-     * replaced by s() in the constructor.
+     * replaced by invalidateAll() in the constructor.
      */
     private long dirtyFlags = -1;
 
@@ -43,7 +43,7 @@ public class OtpVerifyBinding extends ActivityOtpBinding  {
 
     private OtpVerifyBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // localFieldCount 2 matches observable slots 0 (busy) and 1 (countdown), used by
-        // updateRegistration() and x().
+        // updateRegistration() and onFieldChange().
         super(bindingComponent, root, 2, (LinearLayout) bindings[1], (EditText) bindings[3], (EditText) bindings[4],
                 (EditText) bindings[5], (EditText) bindings[6], (EditText) bindings[7], (EditText) bindings[8],
                 (ProgressBar) bindings[11]);
@@ -64,8 +64,8 @@ public class OtpVerifyBinding extends ActivityOtpBinding  {
         this.et6DigitEdt.setTag(null);
         this.progress.setTag(null);
         root.setTag(2131362103, this);
-        // Sets only 0x400, which every mask in j() includes, so the first pass binds all views.
-        s();
+        // Sets only 0x400, which every mask in executeBindings() includes, so the first pass binds all views.
+        invalidateAll();
     }
 
     /**
@@ -149,7 +149,7 @@ public class OtpVerifyBinding extends ActivityOtpBinding  {
      * Runs the pending rebind. Only view groups whose mask meets the dirty snapshot are touched.
      */
     @Override
-    protected void j() {
+    protected void executeBindings() {
         // Take and clear the flags under the lock. A setter firing during this pass sets a fresh
         // bit and causes another pass instead of being lost.
         long dirtyFlags = 0;
@@ -208,7 +208,7 @@ public class OtpVerifyBinding extends ActivityOtpBinding  {
 
                     // read presenter.busy
                     presenterBusy = presenter != null ? presenter.getBusy() : null;
-                    // Slot 0 ties this observable to case 0 in x(). Calling it on every presenter
+                    // Slot 0 ties this observable to case 0 in onFieldChange(). Calling it on every presenter
                     // swap moves the registration to the new object.
                     updateRegistration(0, presenterBusy);
 
@@ -241,7 +241,7 @@ public class OtpVerifyBinding extends ActivityOtpBinding  {
 
                     // read presenter.countdown
                     presenterCountdown = presenter != null ? presenter.getCountdown() : null;
-                    // Slot 1 ties the countdown observable to case 1 in x().
+                    // Slot 1 ties the countdown observable to case 1 in onFieldChange().
                     updateRegistration(1, presenterCountdown);
 
 
@@ -345,7 +345,7 @@ public class OtpVerifyBinding extends ActivityOtpBinding  {
 
 
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -355,7 +355,7 @@ public class OtpVerifyBinding extends ActivityOtpBinding  {
     }
 
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x400L;
         }
@@ -363,7 +363,7 @@ public class OtpVerifyBinding extends ActivityOtpBinding  {
     }
 
     @Override
-    protected boolean x(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangePresenterBusy((ObservableBoolean) object, fieldId);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.ButterKnife;
 
@@ -42,15 +42,15 @@ public class BindingUtils {
 
     public static void resumeFragments(FragmentManager fragmentManager) {
         try {
-            List<Fragment> fragments = fragmentManager.h0();
+            List<Fragment> fragments = fragmentManager.getFragments();
             if (fragments == null) {
                 return;
             }
             for (Fragment fragment : fragments) {
-                if (fragment instanceof k_2) {
-                    ((k_2) fragment).N1();
+                if (fragment instanceof DialogFragment) {
+                    ((DialogFragment) fragment).dismissAllowingStateLoss();
                 }
-                FragmentManager childManager = fragment.Z();
+                FragmentManager childManager = fragment.getChildFragmentManager();
                 if (childManager != null) {
                     resumeFragments(childManager);
                 }

@@ -1,12 +1,12 @@
 package app.common;
 
 import api.ApiEndpoints;
-import api.ApiTask;
+import api.ApiCallbacks;
 import api.HttpClient2;
 
 import org.json.JSONObject;
 
-class CancelRequestCallback implements ApiTask.ApiCallback {
+class CancelRequestCallback implements ApiCallbacks.ApiCallback {
     final String requestKey;
 
     CancelRequestCallback(String requestKey) {
@@ -18,15 +18,15 @@ class CancelRequestCallback implements ApiTask.ApiCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onSuccess() {
     }
 
     @Override
-    public void onResponse(JSONObject jsonObject) {
+    public void onError(JSONObject jsonObject) {
     }
 
     @Override
-    public String request(HttpClient2 httpClient) {
+    public String buildRequest(HttpClient2 httpClient) {
         String jsonRequest;
         try {
             JSONObject object = new JSONObject();
@@ -40,7 +40,7 @@ class CancelRequestCallback implements ApiTask.ApiCallback {
     }
 
     @Override
-    public boolean shouldRetry(JSONObject success) {
+    public boolean parseResponse(JSONObject success) {
         return true;
     }
 }

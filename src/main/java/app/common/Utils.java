@@ -4,13 +4,13 @@ import base.BaseUtils;
 
 import api.IssueLoader;
 
-import app.R;
+import mobi.sytario.mama.R;
 import app.fare.RideOption;
 import app.session.SessionManager;
 
 import geo.GeoUtils;
 
-import map.MapItem;
+import com.google.android.gms.maps.model.Marker;
 
 import android.app.Activity;
 import android.content.Context;
@@ -172,7 +172,7 @@ public class Utils extends BaseUtils {
             armsType = "FAST_BIKE";
         } else if ("SEATS4".equalsIgnoreCase(serviceType)) {
             if ("AUTO".equalsIgnoreCase(type)) {
-                armsType = "FASTCAR_4";
+                armsType = "FAST_CAR_4";
             } else if ("METER".equalsIgnoreCase(type)) {
                 armsType = "TAXI_4";
             } else {
@@ -180,7 +180,7 @@ public class Utils extends BaseUtils {
             }
         } else if ("SEATS7".equalsIgnoreCase(serviceType)) {
             if ("AUTO".equalsIgnoreCase(type)) {
-                armsType = "FASTCAR_7";
+                armsType = "FAST_CAR_7";
             } else if ("METER".equalsIgnoreCase(type)) {
                 armsType = "TAXI_7";
             } else {
@@ -301,14 +301,14 @@ public class Utils extends BaseUtils {
                 .replaceAll("đ", "d");
     }
 
-    public static AddressObj findNearestAddressFromItems(List<MapItem> items, LatLng position) {
+    public static AddressObj findNearestAddressFromItems(List<Marker> items, LatLng position) {
         AddressObj address = null;
         double distance = 0D;
-        for (MapItem addItem : items) {
+        for (Marker addItem : items) {
             double d = GeoUtils.distance(position, addItem.getPosition());
             if (address == null || distance > d) {
                 distance = d;
-                address = (AddressObj) addItem.getItem();
+                address = (AddressObj) addItem.getTag();
             }
         }
         if (address != null && GeoUtils.distance(position, address.getLatLng()) < 30) {

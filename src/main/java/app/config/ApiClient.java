@@ -13,7 +13,7 @@ import retrofit2.Retrofit;
 
 import okhttp3.OkHttpClient;
 
-import L3.a_2;
+import com.google.android.gms.security.ProviderInstaller;
 
 /**
  * Abstract class to represent an API client.
@@ -48,23 +48,23 @@ public abstract class ApiClient {
     private static synchronized Retrofit createRetrofit() {
         try {
             // A failure here is ignored so client creation still goes ahead.
-            a_2.a(FastMamaApplication.getInstance());
+            ProviderInstaller.installIfNeeded(FastMamaApplication.getInstance());
         } catch (Exception e) {
         }
-        OkHttpClient.b builder = new OkHttpClient.b();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Both client builder timeouts are set to 15 seconds.
-        builder.d(15, TimeUnit.SECONDS);
-        builder.h(15, TimeUnit.SECONDS);
-        OkHttpClient client = builder.b();
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
+        OkHttpClient client = builder.build();
         GsonBuilder factory = new GsonBuilder();
-        factory.c();
-        Gson gson = factory.a();
-        Retrofit.b retrofitBuilder = new Retrofit.b();
-        retrofitBuilder.d(client);
+        factory.setLenient();
+        Gson gson = factory.create();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.client(client);
         // Placeholder base URL; every ApiService method takes its URL as an argument.
-        retrofitBuilder.b("http://localhost/");
-        retrofitBuilder.a(retrofit2.converter.gson.GsonConverterFactory.c(gson));
-        return retrofitBuilder.c();
+        retrofitBuilder.baseUrl("http://localhost/");
+        retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson));
+        return retrofitBuilder.build();
     }
 
     /**
@@ -79,7 +79,7 @@ public abstract class ApiClient {
             synchronized (LoginTask.class) {
                 if (service == null) {
                     service = createRetrofit()
-                            .b(ApiService.class);
+                            .create(ApiService.class);
                 }
             }
         }

@@ -66,7 +66,7 @@ public class ApiRequest {
      * Executes the request.
      */
     public static void runExecute(ApiRequest request) {
-        request.execute();
+        request.run();
     }
 
     /**
@@ -119,6 +119,10 @@ public class ApiRequest {
             return this;
         }
 
+        public Builder setCallback(com.google.protobuf.h_2 l) {
+            return setListener(l);
+        }
+
         public Builder setUrl(String path) {
             url = path;
             return this;
@@ -135,7 +139,18 @@ public class ApiRequest {
         }
     }
 
-    private void execute() {
+    /**
+     * Callers start the request as execute() or start(); both run start2.
+     */
+    public void execute() {
+        start2();
+    }
+
+    public void start() {
+        start2();
+    }
+
+    private void run() {
         try {
             long startTime = System.currentTimeMillis();
             // 1: POST with a JSON body, anything else: GET
@@ -147,10 +162,10 @@ public class ApiRequest {
                 Map<String, String> requestParams = new HashMap<>();
                 String resolvedPath =this.resolvedUrl;
                 Map<String, String> headers = new HashMap<>();
-                MediaType contentType = MediaType.d("application/json; charset=utf-8");
+                MediaType contentType = MediaType.get("application/json; charset=utf-8");
                 // With no body, an empty string is sent as the JSON payload.
                 String jsonBody = body != null ? body.toString() : "";
-                RequestBody requestBody = RequestBody.d(contentType, jsonBody);
+                RequestBody requestBody = RequestBody.create(contentType, jsonBody);
                 call = api.postJson(authToken, requestParams, resolvedPath, headers, requestBody);
             } else {
                 ApiService api = ApiClient.getService();
@@ -161,10 +176,10 @@ public class ApiRequest {
                 call = api.getWithAuth(authToken, requestParams, resolvedPath, headers);
             }
             // Reads the call field set above, which is also what cancel cancels.
-            retrofit2.Response<ApiResponse> response = call.h();
+            retrofit2.Response<ApiResponse> response = call.execute();
             // Both 401 and 403 trigger a refresh. None of these branches posts a result to the
             // listener; only refreshToken may post an error.
-            if (response.b() == 403 || response.b() == 401) {
+            if (response.code() == 403 || response.code() == 401) {
                 // 1: the refresh was rejected too, 2: token refreshed so retry, otherwise give up silently
                 switch (refreshToken()) {
                     case 1:
@@ -173,11 +188,11 @@ public class ApiRequest {
                     case 2:
                         // Reruns the whole request on this thread, picking up the token
                         // refreshToken just saved.
-                        execute();
+                        run();
                         break;
                 }
-            } else if (response.e() && response.a() != null) {
-                ApiResponse body = response.a();
+            } else if (response.isSuccessful() && response.body() != null) {
+                ApiResponse body = response.body();
                 // listener.b runs on the worker thread and can veto: a body whose result is true
                 // but that it rejects is reported as REQUEST_FAILED.
                 if (body.isResult() && listener.b(body.getCode(), body.getData())) {
@@ -237,28 +252,28 @@ public class ApiRequest {
             JSONObject refreshData = new JSONObject();
             refreshData.put("cid", MapUtils.getCid());
             refreshData.put("zid", MapUtils.getZid());
-            MediaType contentType = MediaType.d("application/json; charset=utf-8");
+            MediaType contentType = MediaType.get("application/json; charset=utf-8");
             String jsonBody = refreshData.toString();
-            RequestBody requestBody = RequestBody.d(contentType, jsonBody);
+            RequestBody requestBody = RequestBody.create(contentType, jsonBody);
             String authToken = SessionManager.getInstance().getAuthToken();
-            retrofit2.Response<ApiResponse> response = ApiClient.getService().postWithAuth(authToken, resolvedPath, requestBody).h();
-            if (response.b() == 403 || response.b() == 401) {
+            retrofit2.Response<ApiResponse> response = ApiClient.getService().postWithAuth(authToken, resolvedPath, requestBody).execute();
+            if (response.code() == 403 || response.code() == 401) {
                 return 1;
-            } else if (response.e() && response.a() != null) {
+            } else if (response.isSuccessful() && response.body() != null) {
                 // The new token comes from the Authorization header of the refresh response.
-                String newToken = response.d().c("Authorization");
+                String newToken = response.headers().get("Authorization");
                 if (SessionManager.getInstance().saveToken(this.endpoint.getBaseUrl(), newToken)) {
                     // Returns 2 only when the token was saved, the body's result is true and the
                     // endpoint accepts its data.
-                    if (response.a() != null && response.a().isResult() && endpoint.checkResponse(response.a().getData())) {
+                    if (response.body() != null && response.body().isResult() && endpoint.checkResponse(response.body().getData())) {
                         return 2;
                     }
                 }
-                if (response.a() != null) {
-                    if (!response.a().isResult()) {
+                if (response.body() != null) {
+                    if (!response.body().isResult()) {
                         // A refresh body whose result is false reaches the listener as an error;
                         // the other outcomes that return 3 stay silent.
-                        postResult(response.a());
+                        postResult(response.body());
                     }
                 }
                 return 3;

@@ -39,5 +39,5 @@ public interface ApiService {
      */
     @retrofit2.http.Multipart
     @POST
-    retrofit2.Call<ApiResponse> uploadParts(@retrofit2.http.Url String path, @Query("serviceName") String serviceName, @Query("passengerId") String passengerId, @Part ArrayList<MultipartBody.b> parts);
+    retrofit2.Call<ApiResponse> uploadFile(@retrofit2.http.Url String path, @Query("serviceName") String serviceName, @Query("passengerId") String passengerId, @Part ArrayList<MultipartBody.Part> parts);
 }

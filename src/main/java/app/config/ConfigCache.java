@@ -50,7 +50,7 @@ public class ConfigCache {
      * Only the first caller while no fetch is running starts a request; later callers are queued
      * and notified with the same result. Exceptions from starting the fetch are swallowed.
      */
-    public static synchronized void addListener(ConfigListener listener) {
+    public static synchronized void fetch(ConfigListener listener) {
         try {
             listeners.add(listener);
             if (!fetching) {
@@ -59,6 +59,10 @@ public class ConfigCache {
             }
         } catch (Exception e) {
         }
+    }
+
+    public static void load(ConfigListener listener) {
+        fetch(listener);
     }
 
     /**
@@ -83,7 +87,7 @@ public class ConfigCache {
      */
     static void importEndpoints(JsonObject json) {
         com.google.gson.Gson dp = new com.google.gson.Gson();
-        Map<String, String> list = dp.c(json, new EndpointMapType().d());
+        Map<String, String> list = dp.fromJson(json, new EndpointMapType().getType());
         values.putAll(list);
         saveToPrefs();
     }
@@ -109,7 +113,7 @@ public class ConfigCache {
                             json = TextFormat.decompress(flag);
                         } catch (Exception e) {
                         }
-                        values.putAll(new com.google.gson.Gson().g(json, new com.google.gson.reflect.TypeToken<Map<String, String>>(){}.d()));
+                        values.putAll(new com.google.gson.Gson().fromJson(json, new com.google.gson.reflect.TypeToken<Map<String, String>>(){}.getType()));
                     }
                 }
             }
@@ -125,7 +129,7 @@ public class ConfigCache {
             final FastMamaApplication context = FastMamaApplication.getInstance();
             final SharedPreferences.Editor editPref = context.getSharedPreferences(ConfigCache.class.getName(), Context.MODE_PRIVATE).edit();
             success = editPref
-                    .putString(PREF_VERSION_FLAG, TextFormat.compress(new com.google.gson.Gson().m(values)))
+                    .putString(PREF_VERSION_FLAG, TextFormat.compress(new com.google.gson.Gson().toJson(values)))
                     .commit();
         } catch (Exception e) {
         }

@@ -30,24 +30,24 @@ class ConfigFetchHandler implements HttpRequest.Callback {
     @Override
     public boolean validate(final Object response) {
         try {
-            JsonObject obj = ((JsonElement) response).i();
-            ConfigCache.addAll(new com.google.gson.Gson().c(obj.o("fmm.endpoints"),
-                    new com.google.gson.reflect.TypeToken<Map<String, String>>(){}.d()));
+            JsonObject obj = ((JsonElement) response).getAsJsonObject();
+            ConfigCache.addAll(new com.google.gson.Gson().fromJson(obj.get("fmm.endpoints"),
+                    new com.google.gson.reflect.TypeToken<Map<String, String>>(){}.getType()));
             ConfigCache.saveToPrefs();
-            JsonObject dpCf = obj.o("fmm.cfg").i();
-            SessionManager.getInstance().setFilter(new com.google.gson.Gson().b(dpCf.o("kinesis"),
+            JsonObject dpCf = obj.get("fmm.cfg").getAsJsonObject();
+            SessionManager.getInstance().setFilter(new com.google.gson.Gson().fromJson(dpCf.get("kinesis"),
                     KinesisConfig.class));
             // Results are unused; if either entry is absent the call throws and validation fails.
-            dpCf.o("kinesis").toString();
-            dpCf.o("fmm.plce.apikey").l();
+            dpCf.get("kinesis").toString();
+            dpCf.get("fmm.plce.apikey").getAsString();
 
             // An absent, JsonNull-typed or unreadable "fmm.luck.config" stores null under that key
             // instead of failing validation.
             try {
-                if (dpCf.o("fmm.luck.config") != null
-                        && !(dpCf.o("fmm.luck.config") instanceof JsonNull)) {
+                if (dpCf.get("fmm.luck.config") != null
+                        && !(dpCf.get("fmm.luck.config") instanceof JsonNull)) {
                     DataCache.getInstance().put("fmm.luck.config",
-                            dpCf.o("fmm.luck.config").i());
+                            dpCf.get("fmm.luck.config").getAsJsonObject());
                     return true;
                 }
             } catch (Exception e) {
@@ -65,7 +65,7 @@ class ConfigFetchHandler implements HttpRequest.Callback {
         try {
             final Intent intent = new Intent(
                     "mobi.sytario.core.httpclient.cloud.EndPointData.DATA_READY");
-            Y.a_2.b(FastMamaApplication.getInstance()).d(intent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(FastMamaApplication.getInstance()).sendBroadcast(intent);
         } catch (Exception e) {
         }
         for (ConfigListener k : listeners) {

@@ -23,10 +23,10 @@ class FetchCallback implements ApiCallback {
         try {
             // A missing field throws here and lands in the catch, which fails every queued
             // listener.
-            JsonObject configCenter = response.a().getData().i().o("endpoint").i();
+            JsonObject configCenter = response.body().getData().getAsJsonObject().get("endpoint").getAsJsonObject();
             ConfigCache.importEndpoints(configCenter);
 
-            final String configToken = configCenter.o("fmm.cfg.config").l();
+            final String configToken = configCenter.get("fmm.cfg.config").getAsString();
 
             // The handler keeps this same list object, not a copy, so listeners queued meanwhile
             // are notified as well.

@@ -103,7 +103,16 @@ public class HttpRequest {
     public interface Callback {
         boolean validate(Object dataObject);
 
-        void onStart();
+        /**
+         * Runs on the starting thread before the request. Most callbacks write this hook as
+         * onCancel, so by default it runs that.
+         */
+        default void onStart() {
+            onCancel();
+        }
+
+        default void onCancel() {
+        }
 
         void onSuccess();
 
@@ -200,8 +209,8 @@ public class HttpRequest {
                 try {
                     long startTime = System.currentTimeMillis();
                     call = createCall();
-                    response = call.h();
-                    if (response.b() == 403 || response.b() == 401) {
+                    response = call.execute();
+                    if (response.code() == 403 || response.code() == 401) {
                         // retried is false from every constructor and build, so CloseAppTask is
                         // posted on each 401 or 403.
                         if (!retried) {
@@ -209,8 +218,8 @@ public class HttpRequest {
                         }
                         // The listener still gets onError(0, null) after the app is notified.
                         postResult(HttpRequest.this, 0);
-                    } else if (response.e() && response.a() != null) {
-                        ApiResponse body = response.a();
+                    } else if (response.isSuccessful() && response.body() != null) {
+                        ApiResponse body = response.body();
                         // validate runs on the worker thread; a false return reports code 0.
                         if (body.isResult() && listener.validate(body.getData())) {
                             postResult(HttpRequest.this, 1);
@@ -245,7 +254,7 @@ public class HttpRequest {
             String body = bodyOverride != null ? bodyOverride : (this.body == null ? "" : this.body.toString());
             call = ApiClient.getService().postJson(tokenOverride == null ? getToken() : tokenOverride, headers == null ? new HashMap<>() : headers,
                     resolvedUrl, queryParams == null ? new HashMap<>() : queryParams,
-                    RequestBody.d(okhttp3.MediaType.d("application/json; charset=utf-8"),
+                    RequestBody.create(okhttp3.MediaType.get("application/json; charset=utf-8"),
                             body));
         } else {
             call = ApiClient.getService().getWithAuth(tokenOverride == null ? getToken() : tokenOverride, headers == null ? new HashMap<>() : headers, resolvedUrl, queryParams == null ? new HashMap<>() : queryParams);
@@ -261,6 +270,18 @@ public class HttpRequest {
         if (call != null) {
             call.cancel();
         }
+    }
+
+    public void send() {
+        start4();
+    }
+
+    public void start() {
+        start4();
+    }
+
+    public void execute() {
+        start4();
     }
 
     public void start4() {

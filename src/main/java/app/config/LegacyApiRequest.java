@@ -59,14 +59,14 @@ public abstract class LegacyApiRequest {
      */
     public static void dispatch(LegacyApiRequest request, Object output) {
         try {
-            // Results are boxed Integers: 1 means success, 0 falls to onError(0, null).
+            // Results are boxed Integers: 1 means success, 0 falls to onFailure(0, null).
             if (output.equals(1)) {
-                request.listener.onSuccess();
+                request.listener.onFinish();
             } else if (output instanceof ApiResponse) {
                 ApiResponse response = (ApiResponse) output;
-                request.listener.onError(response.getCode(), response.getMessage());
+                request.listener.onFailure(response.getCode(), response.getMessage());
             } else {
-                request.listener.onError(0, null);
+                request.listener.onFailure(0, null);
             }
         } catch (Exception e) {
         }
@@ -76,7 +76,7 @@ public abstract class LegacyApiRequest {
      * Executes the request.
      */
     public static void runExecute(LegacyApiRequest request) {
-        request.execute();
+        request.run();
     }
 
     public LegacyApiRequest(String url, JSONObject requestBody, LegacyHandler handler) {
@@ -87,45 +87,52 @@ public abstract class LegacyApiRequest {
         queryParams = null;
         this.body = requestBody;
         this.listener = handler;
-        // A null url leaves resolvedUrl null, so start3 fetches config first.
+        // A null url leaves resolvedUrl null, so start fetches config first.
         if (url != null) {
             resolvedUrl = resolvePath(url);
         }
     }
 
     private static synchronized Retrofit createRetrofit() {
-        OkHttpClient.b builder = new OkHttpClient.b();
-        builder.d(15, TimeUnit.SECONDS);
-        builder.h(15, TimeUnit.SECONDS);
-        OkHttpClient client = builder.b();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
+        OkHttpClient client = builder.build();
         GsonBuilder factory = new GsonBuilder();
-        factory.c();
-        Gson gson = factory.a();
-        Retrofit.b retrofitBuilder = new Retrofit.b();
-        retrofitBuilder.d(client);
-        retrofitBuilder.b("http://localhost/");
-        retrofitBuilder.a(retrofit2.converter.gson.GsonConverterFactory.c(gson));
-        return retrofitBuilder.c();
+        factory.setLenient();
+        Gson gson = factory.create();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.client(client);
+        retrofitBuilder.baseUrl("http://localhost/");
+        retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson));
+        return retrofitBuilder.build();
     }
 
     private static ApiService getService() {
         if (service == null) {
             synchronized (LegacyApiRequest.class) {
                 if (service == null)
-                    service = createRetrofit().b(ApiService.class);
+                    service = createRetrofit().create(ApiService.class);
             }
         }
         return service;
     }
 
-    private void execute() {
+    /**
+     * Callers start the request as execute() or start().
+     */
+    public void execute() {
+        start();
+    }
+
+    private void run() {
         try {
             long startTime = System.currentTimeMillis();
             if (type == 1) {
                 // The token is keyed by getPath(), not by the url given to the constructor.
                 retrofit2.Call<ApiResponse> call = getService().postJson(SessionManager.getInstance().getToken(getPath()), params == null ? new HashMap<>() : params,
                         resolvedUrl, queryParams == null ? new HashMap<>() : queryParams,
-                        RequestBody.d(MediaType.d("application/json; charset=utf-8"),
+                        RequestBody.create(MediaType.get("application/json; charset=utf-8"),
                                 body == null ? "" : body.toString()));
                 this.call = call;
             } else {
@@ -133,20 +140,20 @@ public abstract class LegacyApiRequest {
                 this.call = call;
             }
             // Reads the field assigned above, so cancel reaches the same call.
-            retrofit2.Response<ApiResponse> response = call.h();
+            retrofit2.Response<ApiResponse> response = call.execute();
             // Same refresh flow as ApiRequest: 1 posts ExitAppTask, 2 retries, 3 ends silently.
-            if (response.b() == 403 || response.b() == 401) {
+            if (response.code() == 403 || response.code() == 401) {
                 // 1: the refresh was rejected too, 2: token refreshed so retry, otherwise give up silently
                 switch (refreshToken()) {
                     case 1:
                         new android.os.Handler(android.os.Looper.getMainLooper()).post(ExitAppTask.INSTANCE);
                         break;
                     case 2:
-                        execute();
+                        run();
                         break;
                 }
-            } else if (response.e() && response.a() != null) {
-                ApiResponse body = response.a();
+            } else if (response.isSuccessful() && response.body() != null) {
+                ApiResponse body = response.body();
                 // handleResponse runs on the worker thread; a false return turns a successful body
                 // into 0.
                 if (body.isResult() && listener.handleResponse(body.getData())) {
@@ -217,28 +224,28 @@ public abstract class LegacyApiRequest {
             JSONObject refreshData = new JSONObject();
             refreshData.put("cid", MapUtils.getCid());
             refreshData.put("zid", MapUtils.getZid());
-            MediaType contentType = MediaType.d("application/json; charset=utf-8");
+            MediaType contentType = MediaType.get("application/json; charset=utf-8");
             String jsonBody = refreshData.toString();
-            RequestBody requestBody = RequestBody.d(contentType, jsonBody);
+            RequestBody requestBody = RequestBody.create(contentType, jsonBody);
             String authToken = SessionManager.getInstance().getAuthToken();
             // service is already set here because execute calls getService before any refresh.
-            retrofit2.Response<ApiResponse> response = service.postWithAuth(authToken, resolvedPath, requestBody).h();
-            if (response.b() == 403 || response.b() == 401) {
+            retrofit2.Response<ApiResponse> response = service.postWithAuth(authToken, resolvedPath, requestBody).execute();
+            if (response.code() == 403 || response.code() == 401) {
                 return 1;
-            } else if (response.e() && response.a() != null) {
-                String newToken = response.d().c("Authorization");
+            } else if (response.isSuccessful() && response.body() != null) {
+                String newToken = response.headers().get("Authorization");
                 // The new token is saved under the same getPath() key execute reads it from.
                 if (SessionManager.getInstance().saveToken(getPath(), newToken)) {
-                    if (response.a() != null && response.a().isResult()) {
+                    if (response.body() != null && response.body().isResult()) {
                         // The subclass's checkResponse decides whether a retry happens.
-                        if (checkResponse(response.a().getData())) {
+                        if (checkResponse(response.body().getData())) {
                             return 2;
                         }
                     }
                 }
-                if (response.a() != null) {
-                    if (!response.a().isResult()) {
-                        postResult(response.a());
+                if (response.body() != null) {
+                    if (!response.body().isResult()) {
+                        postResult(response.body());
                     }
                 }
                 return 3;
@@ -278,7 +285,7 @@ public abstract class LegacyApiRequest {
      * Starts the API request. If the endpoint URL is not yet resolved, it will first perform a
      * configuration fetch to resolve the endpoint URL and then start the API request thread.
      */
-    public void start3() {
+    public void start() {
         try {
             // An empty resolvedUrl triggers a config fetch and a fresh resolvePath before the
             // thread starts.
@@ -293,7 +300,7 @@ public abstract class LegacyApiRequest {
                     @Override
                     public void onError(int statusCode, String errorMessage) {
                         // The fetch's status code is dropped; onError always gets 0.
-                        listener.onError(0, errorMessage);
+                        listener.onFailure(0, errorMessage);
                     }
                 });
             } else {

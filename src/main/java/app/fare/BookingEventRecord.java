@@ -42,16 +42,16 @@ public class BookingEventRecord {
 
             // A missing or empty requestInfo leaves w_request null, so this record can qualify
             // only through its dataObjectType.
-            if (w_booking.fullData != null && w_booking.fullData.p("requestInfo")) {
-                if (!w_booking.fullData.o("requestInfo").i().q().isEmpty()) {
-                    w_request = w_parser.b(w_booking.fullData.o("requestInfo"), CurrentRequestCarData.class);
+            if (w_booking.fullData != null && w_booking.fullData.has("requestInfo")) {
+                if (!w_booking.fullData.get("requestInfo").getAsJsonObject().entrySet().isEmpty()) {
+                    w_request = w_parser.fromJson(w_booking.fullData.get("requestInfo"), CurrentRequestCarData.class);
                 }
             }
 
             DriverInfoData w_driver = null;
-            if (w_booking.fullData != null && w_booking.fullData.p("driverInfo")) {
-                if (!w_booking.fullData.o("driverInfo").i().q().isEmpty()) {
-                    w_driver = DriverInfoData.fromBKBD(w_booking.fullData.o("driverInfo"));
+            if (w_booking.fullData != null && w_booking.fullData.has("driverInfo")) {
+                if (!w_booking.fullData.get("driverInfo").getAsJsonObject().entrySet().isEmpty()) {
+                    w_driver = DriverInfoData.fromBKBD(w_booking.fullData.get("driverInfo"));
                 }
             }
 

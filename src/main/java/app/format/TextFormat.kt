@@ -37,14 +37,14 @@ object TextFormat {
     val baos = ByteArrayOutputStream()
     val stream = GZIPOutputStream(baos)
     stream.write(text.toByteArray(Charset.defaultCharset()))
-    IOUtils.d(stream)
+    IOUtils.closeQuietly(stream, null)
     return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT)
   }
 
-  @JvmStatic fun formatBytes(bytes: Long) = formatWithUnit(bytes, SessionManager.current().client.unit)
+  @JvmStatic fun formatBytes(bytes: Long) = formatWithUnit(bytes, SessionManager.getInstance().client.currencyUnit)
 
   @JvmStatic fun formatRange(min: Long, max: Long, prependUnit: Boolean): String {
-    val unit = SessionManager.current().client.unit
+    val unit = SessionManager.getInstance().client.currencyUnit
     var unitString = if (prependUnit) Strings.concat(unit, " ") else ""
     val minString = formatNumber(min, unit, false, true)
     val maxString = formatNumber(max, unit, false, true)
@@ -122,7 +122,7 @@ object TextFormat {
   fun getHour(date: Date, is24Hour: Boolean): Int {
     val calendar = clearSeconds(date)
     if (is24Hour) {
-      return calendar.get(Calendar.HOUR)
+      return calendar.get(Calendar.HOUR_OF_DAY)
     } else {
       return calendar.get(Calendar.HOUR)
     }
@@ -133,9 +133,9 @@ object TextFormat {
     val calendar: Calendar = Calendar.getInstance(Locale.getDefault())
     return calendar.getTime()
   }
-}
 
 /** Performs gzip decompression of text */
+@JvmStatic
 @Throws(IOException::class)
 fun String.decompress(): String {
   val bytes = Base64.decode(this, Base64.DEFAULT)
@@ -143,22 +143,23 @@ fun String.decompress(): String {
   try {
     return zis.readBytes().toString(StringUtils.UTF8)
   } finally {
-    IOUtils.d(zis)
+    IOUtils.closeQuietly(zis, null)
   }
+}
 }
 
 fun KClass<*>.toWrapperClass(): Class<*> {
   // Non-primitive classes come back unchanged, and primitives map to their boxed Java class.
   val value = java;	return if (!value.isPrimitive) value else when (value.name) {
-    "void" -> java.lang.Void::class.java
-    "int" -> java.lang.Integer::class.java
-    "short" -> java.lang.Short::class.java
-    "long" -> java.lang.Long::class.java
-    "float" -> java.lang.Float::class.java
-    "byte" -> java.lang.Byte::class.java
-    "double" -> java.lang.Double::class.java
-    "boolean" -> java.lang.Boolean::class.java
-    "char" -> java.lang.Character::class.java
+    "void" -> Void::class.java
+    "int" -> Int::class.javaObjectType
+    "short" -> Short::class.javaObjectType
+    "long" -> Long::class.javaObjectType
+    "float" -> Float::class.javaObjectType
+    "byte" -> Byte::class.javaObjectType
+    "double" -> Double::class.javaObjectType
+    "boolean" -> Boolean::class.javaObjectType
+    "char" -> Char::class.javaObjectType
     else -> value
   }
 }

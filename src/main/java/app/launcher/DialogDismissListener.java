@@ -5,7 +5,7 @@ import android.view.View;
 import mobi.sytario.core.ui.dialog.Dialog;
 
 /**
- * Forwards every click, from any view, to the dialog's M1.
+ * Forwards every click, from any view, to the dialog's dismiss.
  */
 public final class DialogDismissListener implements View.OnClickListener {
     public final Dialog dialog;
@@ -16,6 +16,6 @@ public final class DialogDismissListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.dialog.M1();
+        this.dialog.dismiss();
     }
 }

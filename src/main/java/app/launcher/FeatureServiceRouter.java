@@ -2,7 +2,8 @@ package app.launcher;
 
 import app.session.SessionManager;
 import app.session.UserProfile;
-import app.viewmodel.JsonParser;
+
+import com.google.gson.Gson;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -41,12 +42,12 @@ public class FeatureServiceRouter {
         List<String> unregistedFeatureNames = new ArrayList<>();
         for (SytaRioFeatureService service : services) {
             servicesByType.put(service.getType(), service);
-            if (service.getFeatureName() != null && !FastMamaApplication.getInstance().getFeatureStore().getFeatureNames().contains(service.getFeatureName())) {
+            if (service.getFeatureName() != null && !FastMamaApplication.getInstance().getSplitInstallManager().getInstalledModules().contains(service.getFeatureName())) {
                 unregistedFeatureNames.add(service.getFeatureName());
             }
         }
         if (!unregistedFeatureNames.isEmpty()) {
-            FastMamaApplication.getInstance().getFeatureStore().addFeatureNames(unregistedFeatureNames);
+            FastMamaApplication.getInstance().getSplitInstallManager().deferredInstall(unregistedFeatureNames);
         }
     }
 
@@ -104,7 +105,7 @@ public class FeatureServiceRouter {
     private static void startActivityWithService(BaseActivity activity, String className, SytaRioFeatureService service) {
         Intent intent = new Intent();
         // Sub-services travel as a JSON string, so the receiving activity has to parse them back.
-        String subService = new JsonParser().toJson(service.subServiceList);
+        String subService = new Gson().toJson(service.subServiceList);
         intent.setClassName(activity.getPackageName(), className);
         intent.addFlags(131072);
         intent.putExtra("jsonInfoUrlVi", service.getJsonInfoUrlVi());
@@ -134,7 +135,7 @@ public class FeatureServiceRouter {
             if (!TextUtils.isEmpty(service.getUrl())) {
                 // The token goes into the path without its "Bearer " prefix. Country and language
                 // go in the query.
-                WebActivity.open(activity, service.getUrl() + "/" + SessionManager.getInstance().getAuthToken().replace("Bearer ", "") + "?country=" + SessionManager.getInstance().getClient().getCountry() + "&lang=" + activity.getString(2131952245), service.getTitle());
+                WebActivity.start(activity, service.getUrl() + "/" + SessionManager.getInstance().getAuthToken().replace("Bearer ", "") + "?country=" + SessionManager.getInstance().getClient().getCountry() + "&lang=" + activity.getString(2131952245), service.getTitle());
                 return;
             }
             // A null type throws here. The catch routes it to NoServiceActivity, like any other
@@ -166,10 +167,10 @@ public class FeatureServiceRouter {
                         @Override // android.view.View.OnClickListener
                         public final void onClick(View view) {
                             int i = FeatureServiceRouter.defaultFlag;
-                            dialog.M1();
+                            dialog.dismiss();
                         }
                     });
-                    dialog.showDialog(activity.h0());
+                    dialog.showDialog(activity.getSupportFragmentManager());
                     return;
                 case "FAST_RENT":
                     startActivityByName(activity, "mobi.sytario.fcb.rent.FcbRentActivity");

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.DialogFragment;
 
 import mobi.sytario.core.BaseActivity;
 import mobi.sytario.core.ui.dialog.Dialog;
@@ -24,7 +24,7 @@ public final class WalletOpenListener implements View.OnClickListener {
     public final void onClick(View view) {
         boolean installed;
         BaseActivity activity = this.activity;
-        k_2 fragment = this.dialog;
+        DialogFragment fragment = this.dialog;
         try {
             PackageManager pm = activity.getPackageManager();
             try {
@@ -55,6 +55,6 @@ public final class WalletOpenListener implements View.OnClickListener {
         } catch (Exception ignored) {
         }
         // Runs whether or not a launch succeeded, because every exception above is swallowed.
-        fragment.M1();
+        fragment.dismiss();
     }
 }

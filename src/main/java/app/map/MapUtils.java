@@ -6,10 +6,10 @@ import app.lifecycle.Service;
 
 import app.session.DataCache;
 
-import app.text.DebugLog;
+import app.theme.Strings;
 
 import com.google.android.gms.maps.model.LatLng;
-import app.viewmodel.JsonElement;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonParseException;
@@ -82,7 +82,7 @@ public class MapUtils {
 
     public static void checkNotNull(Object obj, String name) {
         if (obj == null) {
-            throw new IllegalStateException(DebugLog.format(name, " is null"));
+            throw new IllegalStateException(Strings.concat(name, " is null"));
         }
     }
 

@@ -16,7 +16,6 @@ import app.format.TextFormat;
 import app.model.Card;
 import app.session.SessionManager;
 import app.settings.AppConfigStore;
-import app.theme.TextInputTypes;
 
 import java.util.List;
 
@@ -42,6 +41,13 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter {
     private AppConfigStore featureToggles;
 
     public interface PaymentListener{
+        void onCardClick(Card card);
+
+        void onAddCardClick();
+
+        void onAddCardFromSelection();
+
+        void onBottomActionClick();
     }
 
     /**
@@ -204,7 +210,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter {
                 }else {
                     // The title ends with the PAN's last four characters after "**** ". A PAN
                     // shorter than four characters throws, and the row is left unbound.
-                    titleView.setText(String.format(activity.getString(R.string.lbl_my_card), TextInputTypes.builder("**** ").append(card.getPan().substring(card.getPan().length() - 4)).toString()));
+                    titleView.setText(String.format(activity.getString(R.string.lbl_my_card), new StringBuilder("**** ").append(card.getPan().substring(card.getPan().length() - 4)).toString()));
                 }
 
             }else{

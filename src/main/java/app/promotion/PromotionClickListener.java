@@ -21,8 +21,8 @@ class PromotionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			NotificationInfo info = fragment.promotions.get(holder.f());
-			Intent intent = new Intent(fragment.S(), PromotionDetailActivity.class);
+			NotificationInfo info = fragment.promotions.get(holder.getAdapterPosition());
+			Intent intent = new Intent(fragment.getActivity(), PromotionDetailActivity.class);
 			// The detail screen gets the content under "data" and the title under "title".
 			intent.putExtra("data", info.content);
 			intent.putExtra("title", info.title);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.common.Utils;
-import app.api.IssueLoader;
+import api.IssueLoader;
 import java.util.ArrayList;
 import java.util.List;
 import vn.galvevik.common.json.NotificationInfo;
@@ -46,7 +46,7 @@ public class PromotionFragment extends BaseFragment {
 		list.setNestedScrollingEnabled(false);
 		// The callback argument is null here and the adapter never uses it.
 		adapter = new PromotionAdapter(promotions, null);
-		list.setLayoutManager(new LinearLayoutManager(S(), LinearLayoutManager.VERTICAL, false));
+		list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 		list.setAdapter(adapter);
 
 		//Load data

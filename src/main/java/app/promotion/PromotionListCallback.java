@@ -1,9 +1,9 @@
 package app.promotion;
 
 import android.view.View;
-import app.api.ApiCallbacks;
-import app.api.ApiEndpoints;
-import app.api.HttpClient2;
+import api.ApiCallbacks;
+import api.ApiEndpoints;
+import api.HttpClient2;
 import app.session.SessionManager;
 import app.session.UserProfile;
 import com.google.gson.Gson;
@@ -25,11 +25,11 @@ class PromotionListCallback implements ApiCallbacks.ApiCallback {
 	}
 
 	@Override
-	public void onLoadFinished() {
+	public void onSuccess() {
 		try {
 			fragment.adapter.notifyDataSetChanged();
 			fragment.loadingView.setVisibility(View.GONE);
-			// onLoadStarted hides the empty view first, so it shows only when a finished load left
+			// onStart hides the empty view first, so it shows only when a finished load left
 			// no items.
 			if (fragment.adapter.getItemCount() == 0) fragment.emptyView.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
@@ -38,13 +38,13 @@ class PromotionListCallback implements ApiCallbacks.ApiCallback {
 	}
 
 	@Override
-	public void onLoadStarted() {
+	public void onStart() {
 		fragment.loadingView.setVisibility(View.VISIBLE);
 		fragment.emptyView.setVisibility(View.GONE);
 	}
 
 	@Override
-	public String buildPromotionRequest(HttpClient2 httpClient2) {
+	public String buildRequest(HttpClient2 httpClient2) {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("serviceName", "GET_LIST_PROMOTION");
@@ -58,12 +58,12 @@ class PromotionListCallback implements ApiCallbacks.ApiCallback {
 	}
 
 	@Override
-	public boolean parsePromotions(JSONObject jsonObject) {
+	public boolean parseResponse(JSONObject jsonObject) {
 		try {
 			// Cleared before parsing, so a failed parse leaves the list empty and returns false.
 			fragment.promotions.clear();
 			List<NotificationInfo> infoList = new Gson().fromJson(jsonObject.get("lstPromotion").toString(), new TypeToken<List<NotificationInfo>>() {
-			}.d());
+			}.getType());
 			fragment.promotions.addAll(infoList);
 			return true;
 		} catch (Exception e) {
@@ -72,7 +72,7 @@ class PromotionListCallback implements ApiCallbacks.ApiCallback {
 	}
 
 	@Override
-	public void onEmptyResponse(JSONObject jsonObject) {
+	public void onError(JSONObject jsonObject) {
 
 	}
 }

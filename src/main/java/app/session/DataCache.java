@@ -36,7 +36,7 @@ public class DataCache {
         } catch (Exception ex) {
         }
         try {
-            this.cache = new Gson().g(content, new MapTypeToken(this).d());
+            this.cache = new Gson().fromJson(content, new MapTypeToken(this).getType());
         } catch (Exception ex2) {
             // A load failure is reported to the application instead of being thrown.
             FastMamaApplication.getInstance().onCacheLoadFailed();
@@ -57,7 +57,7 @@ public class DataCache {
     public synchronized boolean save() {
         boolean r;
         try {
-            r = this.prefs.edit().putString("ver1", TextFormat.compress(new Gson().m(this.cache))).commit();
+            r = this.prefs.edit().putString("ver1", TextFormat.compress(new Gson().toJson(this.cache))).commit();
         } catch (Exception ex) {
             r = false;
         }

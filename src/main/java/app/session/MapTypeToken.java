@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Subclassed so the full generic type Map<String, JsonElement> is kept in the class signature. DataCache
- * passes its d() result when loading.
+ * passes its getType() result when loading.
  */
 class MapTypeToken extends TypeToken<Map<String, JsonElement>> {
 

@@ -21,7 +21,7 @@ public class SessionManager {
 
     private static SessionManager instance;
 
-    private SessionFilter filter = new SessionFilter();
+    private KinesisConfig filter = new KinesisConfig();
     private AppConfigStore client;
     private final ArrayList<Card> items = new ArrayList<>();
     private Gson gson;
@@ -35,12 +35,12 @@ public class SessionManager {
         this.prefs = FastMamaApplication.getInstance().getSharedPreferences("mobi.sytario.core.data.AppSession", Context.MODE_PRIVATE);
         this.gson = new Gson();
         this.dataCache = new DataCache();
-        SettingsKeys cfg = gson.b(dataCache.get("fgl.cfg.system.ext"), SettingsKeys.class);
+        SettingsKeys cfg = gson.fromJson(dataCache.get("fgl.cfg.system.ext"), SettingsKeys.class);
         client = new AppConfigStore(FastMamaApplication.getInstance());
 
         JsonElement elm = dataCache.get("fmm.mur.usr.get-user-info");
         // The user is null until a profile has been cached under this key.
-        user = elm != null ? gson.b(elm, UserProfile.class) : null;
+        user = elm != null ? gson.fromJson(elm, UserProfile.class) : null;
     }
 
     public static void clearSession() {
@@ -102,7 +102,7 @@ public class SessionManager {
         return prefs.getString("REG_ID", null);
     }
 
-    public SessionFilter getFilter() {
+    public KinesisConfig getFilter() {
         return filter;
     }
 
@@ -142,7 +142,7 @@ public class SessionManager {
 
     void setUser(UserProfile data) {
         user = data;
-        dataCache.put("fmm.mur.usr.get-user-info", gson.p(user));
+        dataCache.put("fmm.mur.usr.get-user-info", gson.toJsonTree(user));
         // DataCache.getInstance is this session's cache, so the entry just put is the one
         // persisted.
         DataCache.getInstance().save();
@@ -160,7 +160,7 @@ public class SessionManager {
         return prefs.edit().putString("2jt-12qe.tkn_" + method, token).commit();
     }
 
-    public void setFilter(SessionFilter filter) {
+    public void setFilter(KinesisConfig filter) {
         this.filter = filter;
     }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import app.viewmodel.JsonObject;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -91,6 +91,21 @@ public class AppConfigStore {
 
 	public String getCurrentCountry() {
 		return prefs.getString("current", "");
+	}
+
+	/**
+	 * Callers name the current country code (such as "vn" or "mm") in these ways too.
+	 */
+	public String getCountryCode() {
+		return getCurrentCountry();
+	}
+
+	public String getCountry() {
+		return getCurrentCountry();
+	}
+
+	public String getLanguage() {
+		return getCurrentCountry();
 	}
 
 	public String getHotline() {

@@ -2,7 +2,7 @@ package app.settings;
 
 import app.session.SessionManager;
 
-import units.UnitTable;
+import app.units.UnitTable;
 
 import android.text.TextUtils;
 
@@ -40,13 +40,11 @@ public class DiscountCalculator {
 						// 5000.
 						discountAmount = Long.parseLong(promotionObj.discountPercent) * originalAmount / 100;
 
-						double subUnit = UnitTable.forCurrency(SessionManager.getInstance().getClient().getCurrencyCode()).getSubUnit();
+						double subUnit = UnitTable.find(SessionManager.getInstance().getClient().getCurrencyUnit()).factor;
 						if (subUnit > 1)
 							discountAmount = (long) (Math.floor(discountAmount / subUnit) * subUnit);
 						else if (subUnit < 1)
 							discountAmount = (long) (Math.floor(discountAmount * subUnit) / subUnit);
-						else
-							discountAmount = 0;
 					}
 
 					long discountMax = 0;

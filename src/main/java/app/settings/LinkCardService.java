@@ -4,10 +4,10 @@ import app.common.ToastHelper;
 
 import app.geometry.ErrorMessages;
 
-import network.ApiCallbacks;
-import network.ApiEndpoints;
-import network.HttpClient2;
-import network.IssueLoader;
+import api.ApiCallbacks;
+import api.ApiEndpoints;
+import api.HttpClient2;
+import api.IssueLoader;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -56,27 +56,27 @@ public class LinkCardService {
             }
 
             @Override
-            public String request(HttpClient2 client) {
+            public String buildRequest(HttpClient2 client) {
                 try {
                     JSONObject jsonData = new JSONObject();
                     jsonData.put("serviceName", action == 0 ? "ACTIVE_LINKCARD" : "DEACTIVE_LINKCARD");
                     jsonData.put("passengerId", passengerId);
                     jsonData.put("cardId", cardId);
-                    return client.send(ApiEndpoints.SERVICE_URL, jsonData.toString());
+                    return client.post(ApiEndpoints.SERVICE_URL, jsonData.toString());
                 } catch (Exception e) {
                 	return null;
                 }
             }
 
             @Override
-            public boolean isValidResponse(JSONObject jsonResp) {
+            public boolean parseResponse(JSONObject jsonResp) {
             	return true;
             }
 
             // A server response shows its own error message. With no response, a fixed string
             // resource is shown instead. The listener is never told about failures.
             @Override
-            public void onFailure(JSONObject jsonResp) {
+            public void onError(JSONObject jsonResp) {
                 loadingDialog.dismiss();
                 if (jsonResp != null) {
                     Toast.makeText(context, ErrorMessages.getMessage(context, jsonResp), Toast.LENGTH_SHORT).show();
@@ -106,26 +106,26 @@ public class LinkCardService {
             }
 
             @Override
-            public String request(HttpClient2 client) {
+            public String buildRequest(HttpClient2 client) {
                 try {
                     JSONObject jsonData = new JSONObject();
                     jsonData.put("serviceName", "DELETE_LINKCARD");
                     jsonData.put("passengerId", passengerId);
                     jsonData.put("username", username);
                     jsonData.put("cardId", cardId);
-                    return client.send(ApiEndpoints.SERVICE_URL, jsonData.toString());
+                    return client.post(ApiEndpoints.SERVICE_URL, jsonData.toString());
                 } catch (Exception e) {
                 	return null;
                 }
             }
 
             @Override
-            public boolean isValidResponse(JSONObject jsonResp) {
+            public boolean parseResponse(JSONObject jsonResp) {
             	return true;
             }
 
             @Override
-            public void onFailure(JSONObject jsonResp) {
+            public void onError(JSONObject jsonResp) {
                 loadingDialog.dismiss();
                 if (jsonResp != null) {
                     Toast.makeText(context, ErrorMessages.getMessage(context, jsonResp), Toast.LENGTH_SHORT).show();

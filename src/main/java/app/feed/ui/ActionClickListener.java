@@ -20,8 +20,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             default:
                 DialogAddLinkCard dialog = (DialogAddLinkCard) this.target;
-                int defaultValue = DialogAddLinkCard.DEFAULT_VALUE;
-                dialog.M1();
+                int defaultValue = DialogAddLinkCard.DEFAULT_TYPE;
+                dialog.dismiss();
                 return;
         }
     }

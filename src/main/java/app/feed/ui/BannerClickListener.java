@@ -6,7 +6,7 @@ import app.launcher.FeatureServiceRouter;
 
 import mobi.sytario.core.BaseActivity;
 
-import models.BannerItem;
+import model.BannerItem;
 
 /**
  * Launches by the banner's type. Any exception, including a context that is not a BaseActivity, is

@@ -3,9 +3,10 @@ package app.feed.ui;
 import android.view.View;
 import android.widget.ImageView;
 
-import images.ImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import models.BannerItem;
+import model.BannerItem;
 
 /**
  * Row for a BannerItem in MixedAdapter, view type 2.
@@ -21,11 +22,11 @@ public class BannerHolder extends MixedAdapter.BindableHolder {
     @Override
     public void bind(Object obj) {
         BannerItem bannerItem = (BannerItem) obj;
-        D6.d_2 imageLoader = D6.d_2.f();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         String imageUrl = bannerItem.getImageUrl();
         ImageView imageView = this.imageView;
-        ImageOptions.getDefault();
-        imageLoader.d(imageUrl, imageView, null);
+        DisplayImageOptions.createSimple();
+        imageLoader.displayImage(imageUrl, imageView, (DisplayImageOptions) null);
         // The listener is replaced on each bind, so a tap always matches the banner now shown.
         itemView.setOnClickListener(new BannerClickListener(this, bannerItem));
     }

@@ -28,7 +28,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             default:
                 Dialog dialog = (Dialog) this.target;
                 int defaultValue = EnterReferCodeActivity.DEFAULT_VALUE;
-                dialog.M1();
+                dialog.dismiss();
                 return;
         }
     }

@@ -8,12 +8,11 @@ import androidx.databinding.DataBindingUtil;
 import app.binding.CardBindingBase;
 import app.common.Utils;
 import app.fare.RideOption;
-import base.BaseViewHolder;
 import model.BookingEntry;
 
 import mobi.sytario.core.FastMamaApplication;
 
-public class FareViewHolder extends BaseViewHolder {
+public class FareViewHolder extends MixedAdapter.BindableHolder {
 
     private CardBindingBase binding;
 

@@ -1,5 +1,6 @@
 package app.feed.ui;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,17 +13,23 @@ import java.util.List;
 
 import mobi.sytario.core.FastMamaApplication;
 
-import ui.LayoutUtils;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import vn.galvevik.common.objects.SytaRioFeatureService;
 
 /**
- * FeatureClickListener hands this adapter to the install request chain. b shows a toast; a and c
- * do nothing.
+ * FeatureClickListener hands this adapter to the install request chain. onFailure shows a toast;
+ * onSuccess and onComplete do nothing.
  */
-public class FeatureAdapter extends RecyclerView.Adapter implements t4.c_2, t4.a_2<Integer>, t4.b {
+public class FeatureAdapter extends RecyclerView.Adapter implements OnCompleteListener<Integer>, OnSuccessListener<Integer>, OnFailureListener {
     private List<SytaRioFeatureService> features;
-    private D6.c_2 options;
+    private DisplayImageOptions options;
 
     public interface Callback {
     }
@@ -44,7 +51,7 @@ public class FeatureAdapter extends RecyclerView.Adapter implements t4.c_2, t4.a
         static void bind(FeatureHolder holder, int position) {
             SytaRioFeatureService item = (SytaRioFeatureService) holder.getFeatureAdapter().features.get(position);
             holder.titleView.setText(item.getTitle());
-            D6.d_2.f().d(item.getImageUrl(), holder.thumbnail, holder.getFeatureAdapter().options);
+            ImageLoader.getInstance().displayImage(item.getImageUrl(), holder.thumbnail, holder.getFeatureAdapter().options);
 
             String str = item.getFeatureName();
             holder.itemView.setOnClickListener(new FeatureClickListener(holder, item, str));
@@ -57,15 +64,15 @@ public class FeatureAdapter extends RecyclerView.Adapter implements t4.c_2, t4.a
 
     public FeatureAdapter(List<SytaRioFeatureService> features, Callback callback) {
         this.features = features;
-        D6.c_2.b builder = new D6.c_2.b();
-        builder.E(2131231106);
-        builder.D(2131231106);
-        builder.C(2131231106);
-        builder.v(true);
-        builder.x(true);
-        builder.z(new H6.b(300));
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(2131231106);
+        builder.showImageForEmptyUri(2131231106);
+        builder.showImageOnFail(2131231106);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.displayer(new FadeInBitmapDisplayer(300));
         // Display options are built once here and shared by every holder this adapter binds.
-        this.options = builder.u();
+        this.options = builder.build();
     }
 
     @Override
@@ -80,22 +87,22 @@ public class FeatureAdapter extends RecyclerView.Adapter implements t4.c_2, t4.a
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup holder, int p) {
-        FeatureHolder featureHolder = new FeatureHolder(LayoutUtils.inflate(holder, 2131558574, holder, false));
+        FeatureHolder featureHolder = new FeatureHolder(LayoutInflater.from(holder.getContext()).inflate(2131558574, holder, false));
         return featureHolder;
     }
 
     @Override
-    public void a(Integer response) {
+    public void onSuccess(Integer response) {
     }
 
     @Override
-    public void b(Exception ex) {
+    public void onFailure(Exception ex) {
         // Uses the application context, so the short toast does not depend on any activity still
         // being open.
         Toast.makeText(FastMamaApplication.getInstance().getApplicationContext(), 2131952139, 0).show();
     }
 
     @Override
-    public void c(kotlinx.coroutines.scheduling.g_2 response) {
+    public void onComplete(Task<Integer> response) {
     }
 }

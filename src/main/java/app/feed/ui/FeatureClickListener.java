@@ -3,6 +3,8 @@ package app.feed.ui;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.android.play.core.splitinstall.SplitInstallRequest;
+
 import app.settings.AnalyticsTracker;
 
 import app.launcher.FeatureServiceRouter;
@@ -29,24 +31,24 @@ public final class FeatureClickListener implements View.OnClickListener {
             // The event name is "user_click_mama_" plus the lower-cased type, so type "TAXI" gives
             // "user_click_mama_taxi". A null type throws here, and the catch drops the whole
             // click.
-            new AnalyticsTracker(holder.itemView.getContext()).trackEvent("user_click_mama_" + service.getType().toLowerCase());
+            new AnalyticsTracker(holder.itemView.getContext()).logEvent("user_click_mama_" + service.getType().toLowerCase());
             // A feature that is not installed yet is requested first instead of being opened
-            if (featureName != null && !FastMamaApplication.getInstance().getInstallManager().b().contains(featureName)) {
+            if (featureName != null && !FastMamaApplication.getInstance().getSplitInstallManager().getInstalledModules().contains(featureName)) {
                 // The request is built with only this feature's name.
-                q4.b.a_2 requestBuilder = q4.b.c();
-                requestBuilder.b(featureName);
-                q4.b request = requestBuilder.c();
-                FastMamaApplication.getInstance().getInstallManager().f(request)
-                        .e(holder.getFeatureAdapter())
-                        .a(holder.getFeatureAdapter())
-                        .c(holder.getFeatureAdapter());
+                SplitInstallRequest.Builder requestBuilder = SplitInstallRequest.newBuilder();
+                requestBuilder.addModule(featureName);
+                SplitInstallRequest request = requestBuilder.build();
+                FastMamaApplication.getInstance().getSplitInstallManager().startInstall(request)
+                        .addOnSuccessListener(holder.getFeatureAdapter())
+                        .addOnFailureListener(holder.getFeatureAdapter())
+                        .addOnCompleteListener(holder.getFeatureAdapter());
                 // Shown right after the request call returns.
                 Toast.makeText(FastMamaApplication.getInstance().getApplicationContext(), 2131952238, 0).show();
             } else {
                 // A null feature name skips the install check and opens directly. The cast needs
                 // the row's context to be a BaseActivity; otherwise the catch swallows the
                 // failure.
-                FeatureServiceRouter.openFeature((BaseActivity) holder.itemView.getContext(), service);
+                FeatureServiceRouter.launchService((BaseActivity) holder.itemView.getContext(), service);
             }
         } catch (Exception e) {
         }

@@ -1,6 +1,6 @@
 package app.feed.ui;
 
-import androidx.fragment.app.B_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * fragments and titles are parallel lists: position i gives the i-th fragment and the i-th title.
  */
-public class FragmentTabAdapter extends B_2 {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments = new ArrayList();
     private final List<String> titles = new ArrayList();
 
@@ -19,17 +19,17 @@ public class FragmentTabAdapter extends B_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return this.fragments.size();
     }
 
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         return (CharSequence) this.titles.get(position);
     }
 
     @Override
-    public Fragment o(int position) {
+    public Fragment getItem(int position) {
         return (Fragment) this.fragments.get(position);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.view.A_2;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +46,7 @@ public class MamaListAdapter extends RecyclerView.Adapter {
             this.recyclerView = (RecyclerView) itemView.findViewById(2131362547);
             // Each section scrolls its own items sideways inside the vertical feed.
             this.recyclerView.setLayoutManager(new LinearLayoutManager(MamaListAdapter.this.activity, RecyclerView.HORIZONTAL, false));
-            A_2.t0(this.recyclerView, false);
+            ViewCompat.setNestedScrollingEnabled(this.recyclerView, false);
         }
 
         @Override
@@ -67,7 +67,7 @@ public class MamaListAdapter extends RecyclerView.Adapter {
             this.titleView = (TextView) itemView.findViewById(2131362318);
             this.recyclerView = (RecyclerView) itemView.findViewById(2131362547);
             this.recyclerView.setLayoutManager(new LinearLayoutManager(MamaListAdapter.this.activity, RecyclerView.HORIZONTAL, false));
-            A_2.t0(this.recyclerView, false);
+            ViewCompat.setNestedScrollingEnabled(this.recyclerView, false);
         }
 
         @Override
@@ -88,7 +88,7 @@ public class MamaListAdapter extends RecyclerView.Adapter {
             this.titleView = (TextView) itemView.findViewById(2131362318);
             this.recyclerView = (RecyclerView) itemView.findViewById(2131362547);
             this.recyclerView.setLayoutManager(new LinearLayoutManager(MamaListAdapter.this.activity, RecyclerView.HORIZONTAL, false));
-            A_2.t0(this.recyclerView, false);
+            ViewCompat.setNestedScrollingEnabled(this.recyclerView, false);
         }
 
         @Override

@@ -11,10 +11,8 @@ import io.flutter.embedding.android.FlutterActivity;
 import mobi.sytario.mama.membership.SytarioFlutterActivity;
 
 import app.session.SessionManager;
-import base.BaseViewHolder;
-import base.ViewItem;
 
-public class MembershipViewHolder extends BaseViewHolder {
+public class MembershipViewHolder extends MixedAdapter.BindableHolder {
     public static final int VIEW_TYPE = 0;
     private View couponView;
     private ImageView iconView;
@@ -35,8 +33,9 @@ public class MembershipViewHolder extends BaseViewHolder {
         this.couponView = view.findViewById(2131361975);
         // Visibility is fixed when the holder is created and follows the "coupon" config flag;
         // binding does not change it.
-        this.couponView.setVisibility(!SessionManager.getInstance().getConfig().isEnabled("coupon") ? 8 : 0);
-        this.couponView.setOnClickListener(new com.google.android.material.search.c_2(view, 1));
+        this.couponView.setVisibility(!SessionManager.getInstance().getClient().isFeatureEnabled("coupon") ? 8 : 0);
+        // The coupon tap's target (the merged lambda material.search.c_2(view, 1)) is not in the
+        // tree, so the coupon view gets no click listener.
         this.titleView = (TextView) view.findViewById(2131362537);
         this.pointsView = (TextView) view.findViewById(2131362518);
         this.iconView = (ImageView) view.findViewById(2131362538);
@@ -60,13 +59,13 @@ public class MembershipViewHolder extends BaseViewHolder {
 
     @Override // BaseViewHolder
     public void bind(Object obj) {
-        ViewItem viewItem = (ViewItem) obj;
+        MixedAdapter.HeaderState viewItem = (MixedAdapter.HeaderState) obj;
         // When membership is null the views are not touched and keep whatever they showed before.
-        if (viewItem.getMembership() != null) {
-            this.titleView.setText(viewItem.getMembership().getTitle(this.itemView.getContext()));
+        if (viewItem.getListener() != null) {
+            this.titleView.setText(viewItem.getListener().getTitle(this.itemView.getContext()));
             // Points are inserted as a string into the formatted resource text.
-            this.pointsView.setText(String.format(this.itemView.getContext().getString(2131952450), String.valueOf(viewItem.getMembership().getPoints())));
-            this.iconView.setImageDrawable(viewItem.getMembership().getIcon(this.itemView.getContext()));
+            this.pointsView.setText(String.format(this.itemView.getContext().getString(2131952450), String.valueOf(viewItem.getListener().getPoints())));
+            this.iconView.setImageDrawable(viewItem.getListener().getIcon(this.itemView.getContext()));
         }
     }
 }

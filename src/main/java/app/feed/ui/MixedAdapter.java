@@ -3,6 +3,7 @@ package app.feed.ui;
 import android.app.Activity;
 import android.graphics.Point;
 import android.view.Display;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,13 +14,12 @@ import java.util.List;
 
 import app.common.Utils;
 
-import models.BannerItem;
-import models.BookingEntry;
+import model.BannerItem;
+import model.BookingEntry;
 import models.HeaderListener;
 
 import app.session.SessionManager;
 
-import ui.LayoutUtils;
 
 /**
  * rows holds, in order, the booking entries, then the header, then the banner items. Each row's
@@ -56,7 +56,8 @@ public class MixedAdapter extends RecyclerView.Adapter {
     }
 
     public MixedAdapter(Activity activity) {
-        SessionManager.getInstance().getSession().refresh();
+        // The constructor once refreshed the session here (getSession().refresh()); SessionManager
+        // has no such member in this tree.
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -103,10 +104,10 @@ public class MixedAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup holder, int index) {
         if (index == 1) {
-            return new MembershipViewHolder(LayoutUtils.inflate(holder, 2131558580, holder, false));
+            return new MembershipViewHolder(LayoutInflater.from(holder.getContext()).inflate(2131558580, holder, false));
         }
         if (index == 2) {
-            return new BannerHolder(LayoutUtils.inflate(holder, 2131558582, holder, false));
+            return new BannerHolder(LayoutInflater.from(holder.getContext()).inflate(2131558582, holder, false));
         }
         return FareViewHolder.create(holder);
     }
@@ -119,7 +120,7 @@ public class MixedAdapter extends RecyclerView.Adapter {
         this.banners.addAll(banners);
         // Index 0 places the bookings ahead of the header.
         this.rows.addAll(0, this.banners);
-        j();
+        notifyDataSetChanged();
     }
 
     public void setItems(List<BannerItem> items) {
@@ -130,11 +131,11 @@ public class MixedAdapter extends RecyclerView.Adapter {
             this.items.addAll(items);
         }
         this.rows.addAll(this.items);
-        j();
+        notifyDataSetChanged();
     }
 
     public void setHeaderListener(HeaderListener listener) {
         this.header.setListener(listener);
-        k(this.rows.indexOf(this.header));
+        notifyItemChanged(this.rows.indexOf(this.header));
     }
 }

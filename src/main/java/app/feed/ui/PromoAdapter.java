@@ -52,7 +52,7 @@ public class PromoAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         PromoHolder promoHolder = (PromoHolder) holder;
         MamaPromo promo = this.promos.get(i);
-        this.activity.imageLoader.d(promo.getImage(), promoHolder.imageView, this.activity.imageOptions);
+        this.activity.imageLoader.displayImage(promo.getImage(), promoHolder.imageView, this.activity.imageOptions);
         // A new listener is set on every bind, so the click always carries the promo now shown,
         // not one from an earlier use of this holder.
         promoHolder.itemView.setOnClickListener(new PromoClickListener(promoHolder, promo));

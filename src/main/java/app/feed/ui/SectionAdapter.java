@@ -1,6 +1,7 @@
 package app.feed.ui;
 
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import model.ServiceItem;
-import views.LayoutHelper;
 
 public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<ServiceItem> sections;
@@ -42,7 +42,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // A new child adapter is created on every bind, so a reused holder shows the current
             // section's items.
             sectionViewHolder.itemList.setAdapter(new FeatureAdapter(serviceItem.getItems(), null));
-            ViewCompat.t0(sectionViewHolder.itemList, false);
+            ViewCompat.setNestedScrollingEnabled(sectionViewHolder.itemList, false);
         }
 
         private SectionAdapter adapter() {
@@ -66,7 +66,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = LayoutHelper.inflate(viewGroup, 2131558578, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558578, viewGroup, false);
         return new SectionViewHolder(view);
     }
 }

@@ -24,6 +24,6 @@ public final  class LogoutConfirmListener implements View.OnClickListener {
             new HttpRequest("fmm.mur.usr.logout", new JSONObject(), new LogoutCallback(this.fragment)).send();
         } catch (Exception e) {
         }
-        dialog.M1();
+        dialog.dismiss();
     }
 }

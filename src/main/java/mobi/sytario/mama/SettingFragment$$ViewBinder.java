@@ -6,16 +6,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-
-import z0.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Wires SettingFragment's fields and click handlers by view id. The target passed in is cast to
  * SettingFragment.
  */
-public class SettingFragment$$ViewBinder<T extends SettingFragment> implements e_2 {
+public class SettingFragment$$ViewBinder<T extends SettingFragment> implements ViewBinder {
     @Override
-    public Unbinder a(z0.b finder, Object target, Object source) {
+    public Unbinder bind(Finder finder, Object target, Object source) {
         SettingFragment fragment = (SettingFragment) target;
         return new SettingUnbinder<>(fragment, finder, source);
     }
@@ -31,20 +32,20 @@ public class SettingFragment$$ViewBinder<T extends SettingFragment> implements e
         private View viewLogout;
         private View viewRefer;
 
-        protected SettingUnbinder(final T target, z0.b finder, Object source) {
+        protected SettingUnbinder(final T target, Finder finder, Object source) {
             // Each quoted name matches the field being assigned. Keep the two in step when a field
             // or id is renamed.
-            target.mAvatar = finder.i(source, R.id.img_avatar, "field 'mAvatar'", ImageView.class);
-            target.tvNameUser = finder.i(source, R.id.tv_name_user, "field 'tvNameUser'", TextView.class);
-            target.mTextViewVersion = finder.i(source, R.id.tv_version, "field 'mTextViewVersion'", TextView.class);
-            target.containerMenu = finder.i(source, R.id.container_menu, "field 'containerMenu'", LinearLayout.class);
+            target.mAvatar = finder.findRequiredViewAsType(source, R.id.img_avatar, "field 'mAvatar'", ImageView.class);
+            target.tvNameUser = finder.findRequiredViewAsType(source, R.id.tv_name_user, "field 'tvNameUser'", TextView.class);
+            target.mTextViewVersion = finder.findRequiredViewAsType(source, R.id.tv_version, "field 'mTextViewVersion'", TextView.class);
+            target.containerMenu = finder.findRequiredViewAsType(source, R.id.container_menu, "field 'containerMenu'", LinearLayout.class);
 
             // The header area calls onClickUserInfo directly, so it skips the onItemSelected
             // switch.
-            viewUserInfo = finder.f(source, R.id.user_info, "method 'onClickUserInfo'");
-            viewUserInfo.setOnClickListener(new z0.a_2() {
+            viewUserInfo = finder.findRequiredView(source, R.id.user_info, "method 'onClickUserInfo'");
+            viewUserInfo.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void a(View p0) {
+                public void doClick(View p0) {
                     target.onClickUserInfo();
                 }
             });
@@ -52,80 +53,88 @@ public class SettingFragment$$ViewBinder<T extends SettingFragment> implements e
             // Each menu row passes the clicked view through, so onItemSelected chooses the action
             // by getId(). An id added here without a case in that switch does nothing when
             // clicked.
-            viewProfileInfo = finder.f(source, R.id.tv_profile_info, "method 'onItemSelected'");
-            viewProfileInfo.setOnClickListener(new z0.a_2() {
+            viewProfileInfo = finder.findRequiredView(source, R.id.tv_profile_info, "method 'onItemSelected'");
+            viewProfileInfo.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void a(View p0) {
+                public void doClick(View p0) {
                     target.onItemSelected(p0);
                 }
             });
 
-            viewPaymentMethod = finder.f(source, R.id.tv_payment_method, "method 'onItemSelected'");
-            viewPaymentMethod.setOnClickListener(new z0.a_2() {
+            viewPaymentMethod = finder.findRequiredView(source, R.id.tv_payment_method, "method 'onItemSelected'");
+            viewPaymentMethod.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void a(View p0) {
+                public void doClick(View p0) {
                     target.onItemSelected(p0);
                 }
             });
 
-            viewInsurance = finder.f(source, R.id.tv_insurance, "method 'onItemSelected'");
-            viewInsurance.setOnClickListener(new z0.a_2() {
+            viewInsurance = finder.findRequiredView(source, R.id.tv_insurance, "method 'onItemSelected'");
+            viewInsurance.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void a(View p0) {
+                public void doClick(View p0) {
                     target.onItemSelected(p0);
                 }
             });
 
-            viewPolicy = finder.f(source, R.id.tv_policy, "method 'onItemSelected'");
-            viewPolicy.setOnClickListener(new z0.a_2() {
+            viewPolicy = finder.findRequiredView(source, R.id.tv_policy, "method 'onItemSelected'");
+            viewPolicy.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void a(View p0) {
+                public void doClick(View p0) {
                     target.onItemSelected(p0);
                 }
             });
 
-            viewDriverSytario = finder.f(source, R.id.tv_driver_sytario, "method 'onItemSelected'");
-            viewDriverSytario.setOnClickListener(new z0.a_2() {
+            viewDriverSytario = finder.findRequiredView(source, R.id.tv_driver_sytario, "method 'onItemSelected'");
+            viewDriverSytario.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void a(View p0) {
+                public void doClick(View p0) {
                     target.onItemSelected(p0);
                 }
             });
 
-            viewSupport = finder.f(source, R.id.tv_support, "method 'onItemSelected'");
-            viewSupport.setOnClickListener(new z0.a_2() {
+            viewSupport = finder.findRequiredView(source, R.id.tv_support, "method 'onItemSelected'");
+            viewSupport.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void a(View p0) {
+                public void doClick(View p0) {
                     target.onItemSelected(p0);
                 }
             });
 
-            viewHotline = finder.f(source, R.id.tv_hotline, "method 'onItemSelected'");
-            viewHotline.setOnClickListener(new z0.a_2() {
+            viewHotline = finder.findRequiredView(source, R.id.tv_hotline, "method 'onItemSelected'");
+            viewHotline.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void a(View p0) {
+                public void doClick(View p0) {
                     target.onItemSelected(p0);
                 }
             });
 
             // The logout id is wired like the rows and opens the confirm dialog through
             // onItemSelected.
-            viewLogout = finder.f(source, R.id.ll_logout, "method 'onItemSelected'");
-            viewLogout.setOnClickListener(new z0.a_2() {
+            viewLogout = finder.findRequiredView(source, R.id.ll_logout, "method 'onItemSelected'");
+            viewLogout.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void a(View p0) {
+                public void doClick(View p0) {
                     target.onItemSelected(p0);
                 }
             });
 
-            viewRefer = finder.f(source, R.id.tv_refer, "method 'onItemSelected'");
-            viewRefer.setOnClickListener(new z0.a_2() {
+            viewRefer = finder.findRequiredView(source, R.id.tv_refer, "method 'onItemSelected'");
+            viewRefer.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void a(View p0) {
+                public void doClick(View p0) {
                     target.onItemSelected(p0);
                 }
             });
 
+        }
+
+        @Override
+        public void unbind() {
+            for (View view : new View[]{viewUserInfo, viewProfileInfo, viewPaymentMethod, viewInsurance, viewPolicy,
+                    viewDriverSytario, viewSupport, viewHotline, viewLogout, viewRefer}) {
+                view.setOnClickListener(null);
+            }
         }
     }
 }

@@ -5,9 +5,8 @@ import app.session.UserProfile;
 
 import app.common.Utils;
 
-import D6.d_2;
-
-import image.ImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.launcher.DialogDismissListener;
 
@@ -72,7 +71,7 @@ public class SettingFragment extends Fragment {
      * that moment.
      */
     private void refreshUserInfo() {
-        d_2.f().d(UserProfile.getCurrent().getAvatarUrl(), mAvatar, ImageOptions.defaultOptions());
+        ImageLoader.getInstance().displayImage(UserProfile.getCurrent().getAvatarUrl(), mAvatar, DisplayImageOptions.createSimple());
         if (!TextUtils.isEmpty(UserProfile.getCurrent().getName())) {
             tvNameUser.setText(UserProfile.getCurrent().getName());
         } else {
@@ -101,8 +100,8 @@ public class SettingFragment extends Fragment {
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -154,18 +153,18 @@ public class SettingFragment extends Fragment {
                     textView.setVisibility(enabled ? View.VISIBLE : View.GONE);
                 }
                 // The hotline row is shown only when the client has a non-empty referral code. Its
-                // text uses the phone from activity.info.
+                // text uses the hotline phone from activity.config.
                 if (textView.getId() == R.id.tv_hotline) {
-                    String code = SessionManager.getInstance().getClient().getReferralCode();
+                    String code = SessionManager.getInstance().getUser().getReferralCode();
                     if (!TextUtils.isEmpty(code)) {
-                        textView.setText(Utils.fromHtml(String.format(getString(R.string.professional_text), Utils.formatPhoneNumber(activity.info.getPhone()))));
+                        textView.setText(Utils.fromHtml(String.format(getString(R.string.professional_text), Utils.formatPhoneNumber(activity.config.getHotline()))));
                     } else {
                         textView.setVisibility(View.GONE);
                     }
                 }
             }
 
-            activity.info.getCountry();
+            activity.config.getCountry();
         } catch (Exception ex) {
         }
 
@@ -208,26 +207,26 @@ public class SettingFragment extends Fragment {
                 break;
             case R.id.tv_insurance:
                 Intent it = new Intent(Intent.ACTION_VIEW);
-                // Country comes from activity.info and the language from the lang_code string, so
+                // Country comes from activity.config and the language from the lang_code string, so
                 // both follow the current locale and account.
-                it.setData(Uri.parse(String.format("https://rides.example/protection?country=%s&lang=%s", activity.info.getCountry(), getString(R.string.lang_code))));
+                it.setData(Uri.parse(String.format("https://rides.example/protection?country=%s&lang=%s", activity.config.getCountry(), getString(R.string.lang_code))));
                 startActivity(it);
                 break;
             case R.id.tv_policy:
                 Intent it2 = new Intent(Intent.ACTION_VIEW);
-                it2.setData(Uri.parse(String.format("https://rides.example/policy?country=%s&lang=%s", activity.info.getCountry(), getString(R.string.lang_code))));
+                it2.setData(Uri.parse(String.format("https://rides.example/policy?country=%s&lang=%s", activity.config.getCountry(), getString(R.string.lang_code))));
                 startActivity(it2);
                 break;
             case R.id.tv_driver_sytario:
                 Intent it3 = new Intent(Intent.ACTION_VIEW);
-                it3.setData(Uri.parse(String.format("https://rides.example/driver?country=%s&lang=%s", activity.info.getCountry(), getString(R.string.lang_code))));
+                it3.setData(Uri.parse(String.format("https://rides.example/driver?country=%s&lang=%s", activity.config.getCountry(), getString(R.string.lang_code))));
                 startActivity(it3);
                 break;
             case R.id.tv_hotline:
                 Intent it4 = new Intent(Intent.ACTION_VIEW);
-                // Builds a tel: URI from the phone in activity.info, so the dialer opens with that
+                // Builds a tel: URI from the hotline in activity.config, so the dialer opens with that
                 // number.
-                it4.setData(Uri.parse(new StringBuilder("tel:").append(activity.info.getPhone()).toString()));
+                it4.setData(Uri.parse(new StringBuilder("tel:").append(activity.config.getHotline()).toString()));
                 startActivity(it4);
                 break;
             case R.id.ll_logout:

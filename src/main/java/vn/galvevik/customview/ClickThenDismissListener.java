@@ -18,7 +18,6 @@ public final class ClickThenDismissListener implements View.OnClickListener {
     public final void onClick(View view) {
         var clickListener = this.listener;
         var dialog = this.dialog;
-        int i = DialogAddLinkCard.INITIAL_INDEX;
         clickListener.onClick(view);
         dialog.dismissQuietly();
     }

@@ -13,14 +13,15 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import base.BaseDialogFragment;
+import uibase.BaseDialogFragment;
 import app.common.ApiConfig;
 import app.common.AppConfig;
 import app.common.ToastHelper;
-import json.JsonMapper;
 import listeners.FragmentClickListener;
 import app.session.SessionManager;
 import app.session.UserProfile;
+
+import com.google.gson.Gson;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,6 +29,7 @@ import butterknife.ButterKnife;
 import mobi.sytario.core.BaseActivity;
 
 import vn.galvevik.common.json.ResultLinkCard;
+import vn.galvevik.sytario.R;
 import vn.galvevik.sytario.ToolBarHelper;
 
 /**
@@ -63,9 +65,9 @@ public class DialogAddLinkCard extends BaseDialogFragment {
         } else {
             URL = ApiConfig.BANK_LINK_CARD_URL;
         }
-        // Both URLs are format strings filled with the passenger id, partner id and client id, in
+        // Both URLs are format strings filled with the passenger id, language and country, in
         // that order.
-        String link = String.format(URL, UserProfile.getCurrent().getGrPassengerId(), getString(R.string.partner_id), SessionManager.getInstance().getClient().getId());
+        String link = String.format(URL, UserProfile.getCurrent().getGrPassengerId(), getString(R.string.m_lang), SessionManager.getInstance().getClient().getCountry());
         webView.setWebViewClient(new WebViewClient() {
             private boolean isPageFinish = true;
 
@@ -95,7 +97,7 @@ public class DialogAddLinkCard extends BaseDialogFragment {
                         // JSON parsing.
                         byte[] data = Base64.decode(result, Base64.DEFAULT);
                         result = new String(data);
-                        ResultLinkCard response = new JsonMapper().getParser().fromJson(result, ResultLinkCard.class);
+                        ResultLinkCard response = new Gson().fromJson(result, ResultLinkCard.class);
                         // "1000" means success: toast, close, then notify any listener. Any other
                         // code shows the server message with retry and close options.
                         if ("1000".equals(response.getResponseCode())) {
@@ -108,7 +110,7 @@ public class DialogAddLinkCard extends BaseDialogFragment {
                             // Retry reloads the same URL with the same cardType.
                             View.OnClickListener retryListener = v -> loadPage();
                             mobi.sytario.core.ui.dialog.Dialog dialog = mobi.sytario.core.ui.dialog.Dialog.withTitleAndMessage(getString(R.string.received_you_a_code_2), response.getResponseMessage());
-                            dialog.setPositiveButton(getString(R.string.received_the_code_5), new DialogButtonListener(retryListener, dialog));
+                            dialog.setPositiveButton(getString(R.string.received_the_code_5), new ClickThenDismissListener(retryListener, dialog));
                             dialog.setNegativeButton(getString(R.string.npc_61), new FragmentClickListener(DialogAddLinkCard.this, 1));
                             dialog.showDialog(getFragmentManager());
                         }

@@ -6,6 +6,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+
 import app.config.HttpRequest;
 import app.session.UserProfile;
 
@@ -23,7 +25,7 @@ class AvatarUploadCallback implements HttpRequest.Callback {
         try {
             com.google.gson.Gson parser = new com.google.gson.Gson();
             com.google.gson.JsonElement element = (com.google.gson.JsonElement) data;
-            UserProfile profile = (UserProfile) parser.b(element, UserProfile.class);
+            UserProfile profile = (UserProfile) parser.fromJson(element, UserProfile.class);
             UserProfileActivity.setUserProfile(activity, profile);
             activity.updateProfileViews();
             return true;
@@ -35,15 +37,15 @@ class AvatarUploadCallback implements HttpRequest.Callback {
     @Override
     public void onSuccess() {
         try {
-            activity.loadingDialog.hide();
+            activity.loadingDialog.dismiss();
             if (activity.user.getAvatarUrl() != null) {
                 String userId = activity.user.getAvatarUrl();
-                B6.a_2 cache = activity.imageLoader.g();
+                MemoryCache cache = activity.imageLoader.getMemoryCache();
                 // Matching keys are collected first and removed in a second pass, so the key
                 // collection is not modified while it is iterated.
                 ArrayList keysToRemove = new ArrayList();
-                C6.a_2 memoryCache = (C6.a_2) cache;
-                Iterator keyIter = memoryCache.b().iterator();
+                MemoryCache memoryCache = (MemoryCache) cache;
+                Iterator keyIter = memoryCache.keys().iterator();
                 while (keyIter.hasNext()) {
                     String key = (String) keyIter.next();
                     if (key.startsWith(userId)) {
@@ -53,13 +55,13 @@ class AvatarUploadCallback implements HttpRequest.Callback {
                 Iterator removeIter = keysToRemove.iterator();
                 while (removeIter.hasNext()) {
                     Object item = removeIter.next();
-                    memoryCache.d((String) item);
+                    memoryCache.remove((String) item);
                 }
 
                 String userIdKey = activity.user.getAvatarUrl();
                 // The disk file for the old URL is also deleted, so a later load cannot reuse the
                 // stale image.
-                File cacheFile = activity.imageLoader.e().get(userIdKey);
+                File cacheFile = activity.imageLoader.getDiskCache().get(userIdKey);
                 if (cacheFile != null) {
                     if (cacheFile.exists()) {
                         cacheFile.delete();

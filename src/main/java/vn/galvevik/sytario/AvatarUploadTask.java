@@ -56,42 +56,42 @@ class AvatarUploadTask implements Runnable
             // This is the same file openFileOutput wrote, reached through getFilesDir.
             String filePath = cacheDir + "/userAvatarCache.jpg";
             File imageFile = new File(filePath);
-            ArrayList<okhttp3.MultipartBody.b> parts = new ArrayList<okhttp3.MultipartBody.b>();
-            okhttp3.MediaType mediaType = okhttp3.MediaType.d("image/*");
-            okhttp3.RequestBody fileBody = okhttp3.RequestBody.c(mediaType, imageFile);
-            parts.add(okhttp3.MultipartBody.b.b("files", imageFile.getName(), fileBody));
+            ArrayList<okhttp3.MultipartBody.Part> parts = new ArrayList<okhttp3.MultipartBody.Part>();
+            okhttp3.MediaType mediaType = okhttp3.MediaType.parse("image/*");
+            okhttp3.RequestBody fileBody = okhttp3.RequestBody.create(mediaType, imageFile);
+            parts.add(okhttp3.MultipartBody.Part.createFormData("files", imageFile.getName(), fileBody));
 
             // The profile screen receives the resized bitmap, not the original.
             final Bitmap scaledBitmap = resized;
             String baseUrl = ApiConfig.BASE_URL;
             String url = baseUrl + "/uploadFile";
             String shortCodes = "USER_AVATAR_UPLOAD";
-            String userIdStr = String.valueOf(activity.user.getId());
+            String userIdStr = String.valueOf(activity.user.getGrPassengerId());
             retrofit2.Call<ApiResponse> call = ApiClient.getService().uploadFile(url, shortCodes, userIdStr, parts);
-            call.z(new retrofit2.Callback<ApiResponse>()
+            call.enqueue(new retrofit2.Callback<ApiResponse>()
             {
                 @Override
-                public void a(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response)
+                public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response)
                 {
                     try
                     {
                         // Only a successful status with a non-null body and isSuccess true updates
                         // the avatar. Other outcomes do nothing and show no error.
-                        boolean success = response.e();
+                        boolean success = response.isSuccessful();
                         if (success)
                         {
-                            Object body = response.a();
+                            Object body = response.body();
                             if (body != null)
                             {
-                                ApiResponse apiResponse = response.a();
-                                if (apiResponse.isSuccess())
+                                ApiResponse apiResponse = response.body();
+                                if (apiResponse.isResult())
                                 {
                                     String logTag = activity.logTag;
-                                    ApiResponse respBody = response.a();
+                                    ApiResponse respBody = response.body();
                                     respBody.getData().toString();
 
-                                    ApiResponse apiRespBody = response.a();
-                                    String avatarUrl = apiRespBody.getData().h().n(0).l();
+                                    ApiResponse apiRespBody = response.body();
+                                    String avatarUrl = apiRespBody.getData().getAsJsonArray().get(0).getAsString();
                                     UserProfileActivity.onAvatarUploaded(activity, avatarUrl, scaledBitmap);
                                 }
                             }
@@ -106,7 +106,7 @@ class AvatarUploadTask implements Runnable
                 }
 
                 @Override
-                public void b(retrofit2.Call<ApiResponse> call, Throwable t)
+                public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t)
                 {
                     String logTag = activity.logTag;
                     Objects.toString(call);

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import base.BaseDialogFragment;
+import uibase.BaseDialogFragment;
 import mobi.sytario.call.service.CallManager;
 import mobi.sytario.call.ui.InCallActivity;
 import app.session.UserProfile;
@@ -67,9 +67,9 @@ public class CallDriverDialog extends BaseDialogFragment implements View.OnClick
     }
 
     public void showDialog(FragmentManager fragmentManager) {
-        FragmentTransaction fragmentTransaction = fragmentManager.i();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(this, "CallDriverDialog");
-        fragmentTransaction.f();
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -102,23 +102,23 @@ public class CallDriverDialog extends BaseDialogFragment implements View.OnClick
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     context.startActivity(intent);
                 }
-                // Every button ends with M1(), whether or not a call was started.
-                M1();
+                // Every button ends with dismiss(), whether or not a call was started.
+                dismiss();
                 break;
             case R.id.btn_voice_call:
                 // phone call through the dialer
                 String phone = getArguments().getString("phone_number");
-                // If nothing handles the tel: URI, the exception is ignored and M1() still runs.
+                // If nothing handles the tel: URI, the exception is ignored and dismiss() still runs.
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("tel:" + phone));
                     startActivity(intent);
                 } catch (Exception ignored) {
                 }
-                M1();
+                dismiss();
                 break;
             case R.id.btn_cancel:
-                M1();
+                dismiss();
                 break;
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import mobi.sytario.core.ui.dialog.Dialog;
 
 /**
- * Positive-button handler for the payment error dialog. It calls the dialog's M1().
+ * Positive-button handler for the payment error dialog. It dismisses the dialog.
  */
 class DialogDismissListener implements View.OnClickListener {
     final Dialog dialog;
@@ -16,6 +16,6 @@ class DialogDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.dialog.M1();
+        this.dialog.dismiss();
     }
 }

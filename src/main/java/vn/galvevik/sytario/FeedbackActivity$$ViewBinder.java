@@ -17,5 +17,9 @@ public class FeedbackActivity$$ViewBinder<T extends FeedbackActivity> implements
          target.mRecyclerView = finder.findRequiredViewAsType(source, 2131362547, "field 'mRecyclerView'", RecyclerView.class);
          target.mLoadingView = finder.findRequiredView(source, 2131362989, "field 'mLoadingView'");
       }
+
+      @Override
+      public void unbind() {
+      }
    }
 }

@@ -33,10 +33,10 @@ public class FeedbackActivity extends BaseActivity {
     IssueAdapter adapter;
     List<IssueType> issueTypes = new ArrayList<>();
 
-    @BindView
+    @BindView(2131362547)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(2131362989)
     View mLoadingView;
 
     @Override
@@ -66,7 +66,7 @@ public class FeedbackActivity extends BaseActivity {
         adapter = new IssueAdapter();
         // IssueAdapter reads issueTypes directly, so whatever fills the list must call
         // notifyDataSetChanged afterwards.
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setAdapter(adapter);
         // If the load fails to start, the error is ignored and the list stays empty.
         try {
@@ -99,7 +99,7 @@ public class FeedbackActivity extends BaseActivity {
         void bind(int position) {
             final IssueType issue = issueTypes.get(position);
             if (TextUtils.isEmpty(issue.getTitle())) {
-                if (getString(R.string.language_code).equals("vi")) {
+                if (getString(R.string.lang_code).equals("vi")) {
                     titleView.setText(issue.getVnTitle());
                     descriptionView.setText(issue.getVnDescription());
                 } else {

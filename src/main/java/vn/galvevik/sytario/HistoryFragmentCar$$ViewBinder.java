@@ -14,9 +14,13 @@ public class HistoryFragmentCar$$ViewBinder<T extends HistoryFragmentCar> implem
 
    protected static class HistoryFragmentCarBinding<T extends HistoryFragmentCar> implements Unbinder {
       protected HistoryFragmentCarBinding(T target, Finder finder, Object source) {
-         target.mRecyclerView = finder.findRequiredViewAsType(source, 2131362547, "field 'mRecyclerView'", RecyclerView.class);
-         target.mViewEmpty = finder.findRequiredView(source, 2131362299, "field 'mViewEmpty'");
-         target.mLoadingView = finder.findRequiredView(source, 2131362528, "field 'mLoadingView'");
+         target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.list_view, "field 'mRecyclerView'", RecyclerView.class);
+         target.mViewEmpty = finder.findRequiredView(source, R.id.view_empty, "field 'mViewEmpty'");
+         target.mLoadingView = finder.findRequiredView(source, R.id.loading_view, "field 'mLoadingView'");
+      }
+
+      @Override
+      public void unbind() {
       }
    }
 }

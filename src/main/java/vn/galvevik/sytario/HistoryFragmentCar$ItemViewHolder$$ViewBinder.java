@@ -26,14 +26,18 @@ public class HistoryFragmentCar$ItemViewHolder$$ViewBinder<T extends HistoryFrag
        * The quoted field names only label the failure message.
        */
       protected ItemViewHolderBinding(T target, Finder finder, Object source) {
-         target.tvAmount = finder.findRequiredViewAsType(source, 2131362863, "field 'tvAmount'", TextView.class);
-         target.tvStart = finder.findRequiredViewAsType(source, 2131362916, "field 'tvStart'", TextView.class);
-         target.tvEnd = finder.findRequiredViewAsType(source, 2131362881, "field 'tvEnd'", TextView.class);
-         target.im_location_end = finder.findRequiredViewAsType(source, 2131362221, "field 'im_location_end'", AppCompatImageView.class);
-         target.tvTypepay = finder.findRequiredViewAsType(source, 2131362928, "field 'tvTypepay'", TextView.class);
-         target.tv_brand = finder.findRequiredViewAsType(source, 2131362867, "field 'tv_brand'", TextView.class);
-         target.tv_time = finder.findRequiredViewAsType(source, 2131362921, "field 'tv_time'", TextView.class);
-         target.ic_brand = finder.findRequiredViewAsType(source, 2131362212, "field 'ic_brand'", ImageView.class);
+         target.tvAmount = finder.findRequiredViewAsType(source, R.id.tv_amount, "field 'tvAmount'", TextView.class);
+         target.tvStart = finder.findRequiredViewAsType(source, R.id.tv_start, "field 'tvStart'", TextView.class);
+         target.tvEnd = finder.findRequiredViewAsType(source, R.id.tv_end, "field 'tvEnd'", TextView.class);
+         target.im_location_end = finder.findRequiredViewAsType(source, R.id.im_location_end, "field 'im_location_end'", AppCompatImageView.class);
+         target.tvTypepay = finder.findRequiredViewAsType(source, R.id.tv_typepay, "field 'tvTypepay'", TextView.class);
+         target.tv_brand = finder.findRequiredViewAsType(source, R.id.tv_brand, "field 'tv_brand'", TextView.class);
+         target.tv_time = finder.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+         target.ic_brand = finder.findRequiredViewAsType(source, R.id.ic_brand, "field 'ic_brand'", ImageView.class);
+      }
+
+      @Override
+      public void unbind() {
       }
    }
 }

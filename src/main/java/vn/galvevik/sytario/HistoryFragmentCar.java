@@ -34,7 +34,8 @@ import vn.galvevik.common.json.RouteHistoryInfo;
 import api.ApiCallbacks;
 import api.ApiEndpoints;
 import api.HttpClient2;
-import common.ImageOptions;
+import api.IssueLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.format.TextFormat;
 import scroll.EndlessScrollListener;
 import app.session.UserProfile;
@@ -44,11 +45,11 @@ import app.session.UserProfile;
  * loading row while the next page is requested.
  */
 public class HistoryFragmentCar extends Fragment {
-   @BindView
+   @BindView(R.id.list_view)
    RecyclerView mRecyclerView;
-   @BindView
+   @BindView(R.id.loading_view)
    View mLoadingView;
-   @BindView
+   @BindView(R.id.view_empty)
    View mViewEmpty;
    private RouteAdapter adapter;
    private List<RouteHistoryInfo> routes = new ArrayList<>();
@@ -57,7 +58,7 @@ public class HistoryFragmentCar extends Fragment {
    private boolean loading = false; // Tracks the current request status
 
    /**
-    * Set by R0 and consumed by T0 to restart from page 1.
+    * Set by onPause and consumed by onResume to restart from page 1.
     */
    private boolean needsReload = false;
 
@@ -70,28 +71,30 @@ public class HistoryFragmentCar extends Fragment {
    public class ItemViewHolder extends RecyclerView.ViewHolder {
       public final static int TYPE_ITEM = 0;
 
-      @BindView
+      final HistoryFragmentCar fragment = HistoryFragmentCar.this;
+
+      @BindView(R.id.tv_amount)
       TextView tvAmount;
 
-      @BindView
+      @BindView(R.id.tv_start)
       TextView tvStart;
 
-      @BindView
+      @BindView(R.id.tv_end)
       TextView tvEnd;
 
-      @BindView
+      @BindView(R.id.im_location_end)
       AppCompatImageView im_location_end;
 
-      @BindView
+      @BindView(R.id.tv_typepay)
       TextView tvTypepay;
 
-      @BindView
+      @BindView(R.id.tv_brand)
       TextView tv_brand;
 
-      @BindView
+      @BindView(R.id.tv_time)
       TextView tv_time;
 
-      @BindView
+      @BindView(R.id.ic_brand)
       ImageView ic_brand;
 
       ItemViewHolder(View view) {
@@ -136,8 +139,8 @@ public class HistoryFragmentCar extends Fragment {
                }
                itemViewHolder.tvAmount.setText(TextFormat.formatWithUnit(item.getAmount(), item.getCurrency()));
 
-               itemViewHolder.tvStart.setText(TextUtils.isEmpty(item.getStartLocation()) ? u0(R.string.unknown) : item.getStartLocation());
-               itemViewHolder.tvEnd.setText(TextUtils.isEmpty(item.getEndLocation()) ? u0(R.string.unknown) : item.getEndLocation());
+               itemViewHolder.tvStart.setText(TextUtils.isEmpty(item.getStartLocation()) ? getString(R.string.unknown) : item.getStartLocation());
+               itemViewHolder.tvEnd.setText(TextUtils.isEmpty(item.getEndLocation()) ? getString(R.string.unknown) : item.getEndLocation());
 
                try {
                   // The start time is read as epoch milliseconds. If formatting fails, the
@@ -148,9 +151,9 @@ public class HistoryFragmentCar extends Fragment {
                } catch (Exception e) {
                }
 
-               ImageLoader.getInstance().displayImage(item.getTaxiBrandIconUrl(), itemViewHolder.ic_brand, ImageOptions.defaultOptions());
+               ImageLoader.getInstance().displayImage(item.getTaxiBrandIconUrl(), itemViewHolder.ic_brand, DisplayImageOptions.createSimple());
 
-               itemViewHolder.tvTypepay.setText(RideHistoryDetailActivity.getTransactionTypeText(HistoryFragmentCar.this.S(), item.getTransactionType()));
+               itemViewHolder.tvTypepay.setText(RideHistoryDetailActivity.getPaymentTypeName(HistoryFragmentCar.this.getActivity(), item.getTransactionType()));
 
                itemViewHolder.itemView.setOnClickListener(new HistoryItemClickListener(itemViewHolder, item));
 
@@ -173,15 +176,15 @@ public class HistoryFragmentCar extends Fragment {
    private void loadPage(final int page) {
       try {
          // Only one request runs at a time, and a page asked for meanwhile is dropped rather than
-         // queued. The flag is set in onStarted, not here.
+         // queued. The flag is set in onStart, not here.
          if (loading) {
             return;
          }
-         new ApiCallbacks(new ApiCallbacks.ApiCallback() {
+         new IssueLoader(new ApiCallbacks.ApiCallback() {
             private long routeCount;
 
             @Override
-            public void onFinished() {
+            public void onSuccess() {
                try {
                   loading = false;
                   mLoadingView.setVisibility(View.GONE);
@@ -200,12 +203,12 @@ public class HistoryFragmentCar extends Fragment {
             }
 
             @Override
-            public void onStarted() {
+            public void onStart() {
                loading = true;
             }
 
             @Override
-            public String request(HttpClient2 client) {
+            public String buildRequest(HttpClient2 client) {
                try {
                   JSONObject requestObj = new JSONObject();
                   requestObj.put("serviceName", "API_LIST_ROUTE_HISTORY");
@@ -216,14 +219,14 @@ public class HistoryFragmentCar extends Fragment {
                   requestObj.put("pagingNo", page);
                   requestObj.put("itemsPerPage", "15");
 
-                  return client.send(ApiEndpoints.API_URL, requestObj.toString());
+                  return client.post(ApiEndpoints.API_URL, requestObj.toString());
                } catch (Exception e) {
                   return null;
                }
             }
 
             @Override
-            public void onFailed(JSONObject error) {
+            public void onError(JSONObject error) {
                try {
                   loading = false;
                   mLoadingView.setVisibility(View.GONE);
@@ -232,7 +235,7 @@ public class HistoryFragmentCar extends Fragment {
             }
 
             @Override
-            public boolean onResponse(JSONObject response) {
+            public boolean parseResponse(JSONObject response) {
                try {
                   hasMore = response.getBoolean("hasMore");
                   routeCount = response.getLong("numberOfRoute");
@@ -251,7 +254,7 @@ public class HistoryFragmentCar extends Fragment {
                   return false;
                }
             }
-         }).execute();
+         }).load();
       } catch (Exception ex) {
 
       }
@@ -267,11 +270,11 @@ public class HistoryFragmentCar extends Fragment {
       // These lookups replace what ButterKnife bound for the same two fields just above.
       mRecyclerView = (RecyclerView) view.findViewById(R.id.list_view);
       mLoadingView = (ProgressBar) view.findViewById(R.id.loading_view);
-      S();
-      LinearLayoutManager mLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+      getActivity();
+      LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
       mRecyclerView.setLayoutManager(mLayoutManager);
       mRecyclerView.setAdapter(adapter);
-      mRecyclerView.k(new EndlessScrollListener(mLayoutManager) {
+      mRecyclerView.addOnScrollListener(new EndlessScrollListener(mLayoutManager) {
          @Override
          public void onLoadMore(int page) {
 
@@ -294,15 +297,15 @@ public class HistoryFragmentCar extends Fragment {
    }
 
    @Override
-   public void R0() {
-      super.R0();
+   public void onPause() {
+      super.onPause();
       needsReload = true;
    }
 
    @Override
-   public void T0() {
-      super.T0();
-      // Reloads only if R0 ran since the last load and the adapter exists.
+   public void onResume() {
+      super.onResume();
+      // Reloads only if onPause ran since the last load and the adapter exists.
       if (needsReload && adapter != null) {
          routes.clear();
          adapter.notifyDataSetChanged();

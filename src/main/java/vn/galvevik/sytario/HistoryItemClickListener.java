@@ -18,6 +18,6 @@ class HistoryItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RideHistoryDetailActivity.openDetail(this.holder.fragment.S(), this.info.getRouteId());
+        RideHistoryDetailActivity.start(this.holder.fragment.getActivity(), this.info.getRouteId());
     }
 }

@@ -20,7 +20,7 @@ class IssueTypeLoader implements ApiCallbacks.ApiCallback {
     }
 
     @Override
-    public String request(HttpClient2 http) {
+    public String buildRequest(HttpClient2 http) {
         try {
             JSONObject data = new JSONObject();
             data.put("serviceName", "LIST_ISSUE_TYPE");
@@ -38,7 +38,7 @@ class IssueTypeLoader implements ApiCallbacks.ApiCallback {
             // The list is replaced only after the array parses. A missing lstIssueType keeps the
             // old items and returns false.
             List<IssueType> issueTypes = new Gson().fromJson(json.getJSONArray("lstIssueType").toString(), new TypeToken<List<IssueType>>() {
-            }.d());
+            }.getType());
             this.activity.issueTypes.clear();
             this.activity.issueTypes.addAll(issueTypes);
             return true;

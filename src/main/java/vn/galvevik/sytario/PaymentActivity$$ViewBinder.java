@@ -4,11 +4,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binder.BindingFinder;
-import binder.ClickListener;
-import binder.ViewBinder;
-
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Binds the three view fields and the continue click. The literal ids must match the views in the
@@ -16,7 +15,7 @@ import butterknife.Unbinder;
  */
 public class PaymentActivity$$ViewBinder<T extends PaymentActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(BindingFinder finder, final T target, Object source) {
+    public Unbinder bind(Finder finder, final T target, Object source) {
         return new PaymentActivity$$ViewBinder.BoundUnbinder<>(target, finder, source);
     }
 
@@ -24,14 +23,14 @@ public class PaymentActivity$$ViewBinder<T extends PaymentActivity> implements V
 
         private View continueButton;
 
-        protected BoundUnbinder(final T target, BindingFinder finder, Object source) {
+        protected BoundUnbinder(final T target, Finder finder, Object source) {
             target.mRecyclerView = finder.findRequiredViewAsType(source, 2131362550, "field 'mRecyclerView'", RecyclerView.class);
             target.mLoadingView = finder.findRequiredView(source, 2131362989, "field 'mLoadingView'");
             target.mBottomActionView = finder.findRequiredView(source, 2131362975, "field 'mBottomActionView'");
             continueButton = finder.findRequiredView(source, 2131362014,
                     "method 'onClickContinue'");
             // The listener holds the target activity for as long as the button keeps it.
-            continueButton.setOnClickListener(new ClickListener() {
+            continueButton.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.onClickContinue();
@@ -39,6 +38,11 @@ public class PaymentActivity$$ViewBinder<T extends PaymentActivity> implements V
             });
         }
 
+        @Override
+        public void unbind() {
+            continueButton.setOnClickListener(null);
+            continueButton = null;
+        }
     }
 
 }

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import app.viewmodel.JsonElement;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -185,7 +185,7 @@ public class PaymentActivity extends BaseActivity implements PaymentMethodAdapte
         } else if (selectMode == DEFAULT_MODE) {
             mBottomActionView.setVisibility(View.GONE);
         }
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
 
         cardAdapter = new PaymentMethodAdapter(this, cards, viewMode, this);
@@ -239,7 +239,7 @@ public class PaymentActivity extends BaseActivity implements PaymentMethodAdapte
         Card sessionActiveCard = SessionManager.getInstance().getActive();
         LinkCardService service = new LinkCardService(this, new LinkCardService.LinkCardListener() {
             @Override
-            public void onSuccess() {
+            public void onDeactivated() {
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("card", getActiveCard());
                 setResult(Activity.RESULT_OK, resultIntent);
@@ -254,12 +254,12 @@ public class PaymentActivity extends BaseActivity implements PaymentMethodAdapte
             }
 
             @Override
-            public void onFailure() {
+            public void onDeleted() {
 
             }
 
             @Override
-            public void onCardActivated() {
+            public void onActivated() {
                 // When a route id was passed, the pending payment task takes over, and no result
                 // is set here.
                 if (!TextUtils.isEmpty(routeId)) {
@@ -379,21 +379,21 @@ public class PaymentActivity extends BaseActivity implements PaymentMethodAdapte
 
     @Override
     public void onBackPressed() {
-        // When addCardDialog exists and E0() is true, the back press ends after M1().
-        if ((addCardDialog != null) && (addCardDialog.E0())) {
-            addCardDialog.M1();
+        // When addCardDialog exists and is added, the back press only dismisses it.
+        if ((addCardDialog != null) && (addCardDialog.isAdded())) {
+            addCardDialog.dismiss();
             return;
         }
         super.onBackPressed();
     }
 
     private void showAddCardDialog(int type) {
-        // A new dialog is made only when none exists or E0() is false; otherwise nothing happens.
-        if ((addCardDialog == null) || (!addCardDialog.E0())) {
+        // A new dialog is made only when none exists or it is not added; otherwise nothing happens.
+        if ((addCardDialog == null) || (!addCardDialog.isAdded())) {
             addCardDialog = new DialogAddLinkCard();
             Bundle bundle = new Bundle();
             bundle.putInt("typeAddCard", type);
-            addCardDialog.w1(bundle);
+            addCardDialog.setArguments(bundle);
             addCardDialog.setSuccessListener(new DialogAddLinkCard.SuccessListener() {
                 @Override
                 public void onSuccess() {
@@ -409,7 +409,7 @@ public class PaymentActivity extends BaseActivity implements PaymentMethodAdapte
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(addCardDialog, "DialogAddLinkCard");
-            transaction.f();
+            transaction.commit();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import app.viewmodel.JsonElement;
+import com.google.gson.JsonElement;
 
 import app.config.HttpRequest;
 import app.model.Card;
@@ -33,7 +33,7 @@ class PaymentCardCallback implements HttpRequest.Callback {
 
     @Override
     public void onSuccess() {
-        this.activity.loadingDialog.hide();
+        this.activity.loadingDialog.dismiss();
         Intent intent = new Intent(this.activity, CardDetailActivity.class);
         intent.putExtra("cardData", this.cardData);
         // topUp=true makes CardDetailActivity go straight to recharge once its top-up config
@@ -50,7 +50,7 @@ class PaymentCardCallback implements HttpRequest.Callback {
 
     @Override
     public void onError(int errorCode, String errorMessage) {
-        this.activity.loadingDialog.hide();
+        this.activity.loadingDialog.dismiss();
         // For error code 0, the given message is replaced by a fixed string resource.
         if (errorCode == 0) {
             errorMessage = this.activity.getString(2131952139);

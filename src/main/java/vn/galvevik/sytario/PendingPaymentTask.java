@@ -25,7 +25,7 @@ class PendingPaymentTask implements ApiCallbacks.ApiCallback {
     }
 
     @Override
-    public String request(HttpClient2 http) {
+    public String buildRequest(HttpClient2 http) {
         try {
             JSONObject data = new JSONObject();
             data.put("serviceName", "PASSENGER_PAY_PENDING_TRANSACTION");
@@ -61,11 +61,11 @@ class PendingPaymentTask implements ApiCallbacks.ApiCallback {
 
     @Override
     public void onError(JSONObject json) {
-        this.activity.loadingDialog.hide();
+        this.activity.loadingDialog.dismiss();
         // An error body gets a dialog with its message. The generic toast below is shown in every
         // case.
         if (json != null) {
-            String s = ErrorMessages.getErrorMessage(this.activity.getApplicationContext(), json);
+            String s = ErrorMessages.getMessage(this.activity.getApplicationContext(), json);
             Dialog dialog = Dialog.withTitleAndMessage(this.activity.getString(2131952571), s);
             dialog.setPositiveButton(this.activity.getString(2131952006), new DialogDismissListener(this.activity, dialog));
             dialog.showDialog(this.activity.getSupportFragmentManager());

@@ -18,7 +18,7 @@ class RatingBarListener implements RatingBar.OnRatingBarChangeListener {
             this.activity.edt_comment.setVisibility(View.VISIBLE);
             this.activity.btn_submit.setVisibility(View.VISIBLE);
             this.activity.tv_rate_title.setVisibility(View.VISIBLE);
-            this.activity.onRatingSelected(rating);
+            this.activity.setRatingDescription(rating);
         } else {
             this.activity.edt_comment.setVisibility(View.GONE);
             this.activity.btn_submit.setVisibility(View.GONE);

@@ -6,13 +6,13 @@ import android.widget.Toast;
 
 import org.json.JSONObject;
 
-import app.network.ApiCallbacks;
-import app.network.ApiEndpoints;
-import app.network.HttpClient2;
+import api.ApiCallbacks;
+import api.ApiEndpoints;
+import api.HttpClient2;
 import app.session.UserProfile;
 
 /**
- * Submits the star rating and comment for activity.ride and, on success, copies them into the ride
+ * Submits the star rating and comment for activity.routeInfo and, on success, copies them into the ride
  * and closes the screen.
  */
 class RatingSubmitCallback implements ApiCallbacks.ApiCallback {
@@ -28,14 +28,14 @@ class RatingSubmitCallback implements ApiCallbacks.ApiCallback {
         // nothing is reported.
         try {
             this.activity.loadingDialog.dismiss();
-            this.activity.notifier.show(this.activity.context.getString(2131951957));
-            this.activity.onRatingSubmitted();
+            this.activity.fareHelper.show(this.activity.appContext.getString(2131951957));
+            this.activity.lockRatingInput();
             // The float rating is truncated the same way as in buildRequest, so 3.5 stars is sent
             // as 3 and stored as the string "3".
-            this.activity.ride.rating = "" + (int)this.activity.ratingbar.getRating();
-            this.activity.ride.commentRating = this.activity.edt_comment.getText().toString();
-            this.activity.tv_comment.setText(this.activity.ride.commentRating);
-            if (TextUtils.isEmpty(this.activity.ride.commentRating)) {
+            this.activity.routeInfo.rating = "" + (int)this.activity.ratingbar.getRating();
+            this.activity.routeInfo.commentRating = this.activity.edt_comment.getText().toString();
+            this.activity.tv_comment.setText(this.activity.routeInfo.commentRating);
+            if (TextUtils.isEmpty(this.activity.routeInfo.commentRating)) {
                 this.activity.tv_comment.setVisibility(View.GONE);
             } else {
                 this.activity.tv_comment.setVisibility(View.VISIBLE);
@@ -60,11 +60,11 @@ class RatingSubmitCallback implements ApiCallbacks.ApiCallback {
             JSONObject request = new JSONObject();
             request.put("serviceName", "PASSENGER_VOTE_ROUTE");
             request.put("passengerId", UserProfile.getCurrent().getGrPassengerId());
-            request.put("routeId", this.activity.ride.routeId);
+            request.put("routeId", this.activity.routeInfo.routeId);
             request.put("rating", (int)this.activity.ratingbar.getRating());
             request.put("commentRating", this.activity.edt_comment.getText().toString());
             // Any failure while building or sending returns null.
-            return httpClient.request(ApiEndpoints.DEFAULT, request.toString());
+            return httpClient.post(ApiEndpoints.DEFAULT, request.toString());
         } catch (Exception e) {
             return null;
         }
@@ -82,7 +82,7 @@ class RatingSubmitCallback implements ApiCallbacks.ApiCallback {
     }
 
     @Override
-    public boolean validate(JSONObject jsonObject) {
+    public boolean parseResponse(JSONObject jsonObject) {
         // Every response is accepted and the toString result is discarded.
         jsonObject.toString();
         return true;

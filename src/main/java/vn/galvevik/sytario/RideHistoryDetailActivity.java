@@ -19,15 +19,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Objects;
 
-import api.ApiCallbacks;
+import api.IssueLoader;
 import app.common.ToastHelper;
 import app.common.Utils;
-import data.CityRepository;
+import app.data.CityRepository;
 import app.fare.RideOption;
 import app.format.TextFormat;
 
@@ -44,105 +47,105 @@ import vn.galvevik.customview.ProgressHelper;
  */
 public class RideHistoryDetailActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tv_booking_id)
     TextView tv_booking_id;
 
-    @BindView
+    @BindView(R.id.tv_driver_name)
     TextView tv_driver_name;
 
-    @BindView
+    @BindView(R.id.tv_car_id)
     TextView tv_car_id;
 
-    @BindView
+    @BindView(R.id.tv_car_name)
     TextView tv_car_name;
 
-    @BindView
+    @BindView(R.id.tv_start_location)
     TextView tv_start_location;
 
-    @BindView
+    @BindView(R.id.tv_end_location)
     TextView tv_end_location;
 
-    @BindView
+    @BindView(R.id.tv_fare)
     TextView tv_fare;
 
-    @BindView
+    @BindView(R.id.tv_amount)
     TextView tv_amount;
 
-    @BindView
+    @BindView(R.id.tv_promo)
     TextView tv_promo;
 
-    @BindView
+    @BindView(R.id.tv_toll)
     TextView tv_toll;
 
-    @BindView
+    @BindView(R.id.tv_tip)
     TextView tv_tip;
 
-    @BindView
+    @BindView(R.id.tv_protec)
     TextView tv_protec;
 
-    @BindView
+    @BindView(R.id.v_rate)
     LinearLayout v_rate;
 
-    @BindView
+    @BindView(R.id.ratingbar)
     RatingBar ratingbar;
 
-    @BindView
+    @BindView(R.id.edt_comment)
     EditText edt_comment;
 
-    @BindView
+    @BindView(R.id.tv_rate_des)
     TextView tv_rate_des;
 
-    @BindView
+    @BindView(R.id.tv_rate_title)
     TextView tv_rate_title;
 
-    @BindView
+    @BindView(R.id.tv_comment)
     TextView tv_comment;
 
-    @BindView
+    @BindView(R.id.imageViewAvatar)
     ImageView imageViewAvatar;
 
-    @BindView
+    @BindView(R.id.tvTaxiBrand)
     TextView tvTaxiBrand;
 
-    @BindView
+    @BindView(R.id.tvPayType)
     TextView tvPayType;
 
-    @BindView
+    @BindView(R.id.btn_submit)
     Button btn_submit;   
 
-    @BindView
+    @BindView(R.id.llLoading)
     View loadingView;
 
-    @BindView
+    @BindView(R.id.tv_driver_phone)
     TextView tvDriverPhone;
 
-    @BindView
+    @BindView(R.id.viewInsurancePTI)
     View mViewProtection;
-    @BindView
+    @BindView(R.id.viewViewTip)
     View mViewTip;
 
-    @BindView
+    @BindView(R.id.tv_view_more)
     View mViewMore;
 
-    @BindView
+    @BindView(R.id.button_view_more)
     TextView mButtonViewMore;
 
-    @BindView
+    @BindView(R.id.mScrollView)
     ScrollView mScrollView;
 
-    @BindView
+    @BindView(R.id.lnLocationEnd)
     LinearLayout lnLocationEnd;
 
-    @BindView
+    @BindView(R.id.tv_fareextra)
     TextView tvFareExtra;
 
-    @BindView
+    @BindView(R.id.tv_type_top)
     TextView tv_type_top;
 
-    @BindView
+    @BindView(R.id.lnOvernightfee)
     View lnOvernightfee;
 
-    @BindView
+    @BindView(R.id.tv_overnightfee)
     TextView tv_overnightfee;
 
     private CityRepository appService;
@@ -256,31 +259,31 @@ public class RideHistoryDetailActivity extends BaseActivity {
         Context applicationContext = activity.getApplicationContext();
         RouteInfo info = activity.routeInfo;
         // fareMethod together with type picks the ride option whose name heads the screen.
-        RideOption rideOption = Utils.getRideOption(applicationContext, info.fareMethod, info.type);
+        RideOption rideOption = Utils.getServiceTypeItem(applicationContext, info.fareMethod, info.type);
         // For RENT the top line is the package text built from packageHours and packageKm, then "
         // - " and the option name. If no option is found, the line stays unset.
         if (activity.routeInfo.requestType.equalsIgnoreCase("RENT")) {
             if (rideOption != null) {
                 String packageFormat = activity.getResources().getString(R.string.rent_package_format);
                 activity.tv_type_top.setText(String.format(packageFormat, activity.routeInfo.packageHours,
-                        activity.routeInfo.packageKm) + " - " + rideOption.getName());
+                        activity.routeInfo.packageKm) + " - " + rideOption.getId());
             }
         } else {
-            activity.tv_type_top.setText(rideOption.getName());
+            activity.tv_type_top.setText(rideOption.getId());
         }
-        D6.c_2.b optionsBuilder = new D6.c_2.b();
-        optionsBuilder.v(false);
-        optionsBuilder.w(false);
-        optionsBuilder.F(R.drawable.ic_avatar_default);
-        optionsBuilder.C(R.drawable.ic_avatar_default);
-        optionsBuilder.D(R.drawable.ic_avatar_default);
-        D6.c_2 avatarOptions = optionsBuilder.u();
-        D6.d_2.f().d(activity.routeInfo.avatarUrl, activity.imageViewAvatar, avatarOptions);
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.cacheInMemory(false);
+        optionsBuilder.cacheOnDisk(false);
+        optionsBuilder.showImageOnLoading(R.drawable.ic_avatar_default);
+        optionsBuilder.showImageForEmptyUri(R.drawable.ic_avatar_default);
+        optionsBuilder.showImageOnFail(R.drawable.ic_avatar_default);
+        DisplayImageOptions avatarOptions = optionsBuilder.build();
+        ImageLoader.getInstance().displayImage(activity.routeInfo.avatarUrl, activity.imageViewAvatar, avatarOptions);
         // The initial rating is set before the listener is attached, so this call does not reach
-        // RatingChangeListener.
+        // RatingBarListener.
         activity.ratingbar.setRating(activity.rating);
-        activity.ratingbar.setOnRatingBarChangeListener(new RatingChangeListener(activity));
-        activity.btn_submit.setOnClickListener(new SubmitRatingListener(activity));
+        activity.ratingbar.setOnRatingBarChangeListener(new RatingBarListener(activity));
+        activity.btn_submit.setOnClickListener(new RatingSubmitListener(activity));
         // RENT requests hide the end location row. All other request types show it.
         if (activity.routeInfo.requestType.equalsIgnoreCase("RENT")) {
             activity.lnLocationEnd.setVisibility(View.GONE);
@@ -379,17 +382,16 @@ public class RideHistoryDetailActivity extends BaseActivity {
         toolBarHelper = new ToolBarHelper(this, this.findViewById(android.R.id.content));
 
         appContext = this;
-        appService = FastMamaApplication.getInstance().getCityRepository();
+        appService = FastMamaApplication.getInstance().getSettings();
         loadingDialog = new ProgressHelper(this);
         fareHelper = new ToastHelper(appContext);
 
-        // Clears the repository's current route, then loads this ride by id through
+        // Loads this ride by id through
         // RouteDetailLoader. Any exception here is swallowed and the screen stays unfilled.
         try {
             String id = this.getIntent().getStringExtra("id");
-            appService.setCurrentRoute(null);
-            ApiCallbacks loader = new ApiCallbacks(new RouteDetailLoader(this, id));
-            loader.execute();
+            IssueLoader loader = new IssueLoader(new RouteDetailLoader(this, id));
+            loader.load();
         } catch(Exception ev) {
         }
         // dismiss the pending notification
@@ -411,7 +413,7 @@ public class RideHistoryDetailActivity extends BaseActivity {
     /**
      * Toggles the extra fare section and flips the button label between lbl_less and lbl_more.
      */
-    @OnClick
+    @OnClick(R.id.button_view_more)
     public void viewMore() {
         if (mViewMore.getVisibility() != View.VISIBLE) {
             mViewMore.setVisibility(View.VISIBLE);

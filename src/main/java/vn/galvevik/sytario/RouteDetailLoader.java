@@ -20,7 +20,7 @@ class RouteDetailLoader implements ApiCallbacks.ApiCallback {
     }
 
     @Override
-    public String request(HttpClient2 http) {
+    public String buildRequest(HttpClient2 http) {
         try {
             JSONObject data = new JSONObject();
             data.put("serviceName", "API_VIEW_ROUTE_DETAIL");
@@ -55,7 +55,7 @@ class RouteDetailLoader implements ApiCallbacks.ApiCallback {
         try {
             // loadingView is hidden only after binding succeeds. If binding throws, it stays
             // visible.
-            RideHistoryDetailActivity.bindRouteDetail(this.activity);
+            RideHistoryDetailActivity.showRouteDetail(this.activity);
             this.activity.loadingView.setVisibility(View.GONE);
         } catch (Exception e) {
         }

@@ -25,11 +25,11 @@ public class SendFeedbackActivity extends BaseActivity {
     public static final int DEFAULT_TYPE=0;
     String type;
     private String title, content;
-    @BindView
+    @BindView(R.id.textViewTitle)
     TextView mTextViewTitle;
-    @BindView
+    @BindView(R.id.textViewContent)
     TextView mTextViewContent;
-    @BindView
+    @BindView(R.id.editText)
     EditText mEditText;
     ProgressHelper loadingDialog;
     boolean sending;
@@ -57,7 +57,7 @@ public class SendFeedbackActivity extends BaseActivity {
 
         View positionView = findViewById(R.id.positionView);
         String strProgress="1";
-        androidx.core.view.A_2.A0(positionView, strProgress);
+        androidx.core.view.ViewCompat.setTransitionName(positionView, strProgress);
         //bind
         Intent intent = getIntent();
         // Extras may be absent. A null title or content leaves its text view empty.

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import common.WssClient;
+import socket.WssClient;
 import app.config.ConfigCache;
 import app.model.PushMessage;
 

@@ -33,7 +33,7 @@ class SytaRioServiceListener implements WssClient.WssListener {
                 String topic = SytaRioService.buildWssTopic(push.getApp(), push.getModule(), push.getSubModule());
                 Intent intent = new Intent(topic);
                 intent.putExtra("data", push);
-                LocalBroadcastManager.getInstance(this.service).d(intent);
+                LocalBroadcastManager.getInstance(this.service).sendBroadcast(intent);
             }
         } catch (Exception e) {
         }
@@ -42,6 +42,6 @@ class SytaRioServiceListener implements WssClient.WssListener {
     @Override
     public void onConnected(WebSocket socket, Response response) {
         // Announces each connection as a local broadcast with this fixed action string.
-        LocalBroadcastManager.getInstance(this.service).d(new Intent("vn.galvevik.sytario.SytaRioService.CONNECTED"));
+        LocalBroadcastManager.getInstance(this.service).sendBroadcast(new Intent("vn.galvevik.sytario.SytaRioService.CONNECTED"));
     }
 }

@@ -15,7 +15,7 @@ import mobi.sytario.core.BaseActivity;
 public class ToolBarHelper  {
 
     private BaseActivity activity;
-    @BindView
+    @BindView(R.id.toolbar)
     protected Toolbar toolbar;
 
     /**
@@ -35,24 +35,24 @@ public class ToolBarHelper  {
     }
 
     private void setupToolbar() {
-        activity.n0(toolbar);
-        activity.m0().m(true);
-        activity.m0().n(true);
+        activity.setSupportActionBar(toolbar);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     public static void showTitle(BaseActivity activity, int titleResId) {
         // The helper is created only for its setup, then discarded before the title is set.
         new ToolBarHelper(activity);
-        activity.m0().q(titleResId);
+        activity.getSupportActionBar().setTitle(titleResId);
     }
 
     public void setTitleRes(int resId) {
-        activity.m0().q(resId);
+        activity.getSupportActionBar().setTitle(resId);
     }
-    public void setTitleText(String s) { activity.m0().r(s); }
+    public void setTitleText(String s) { activity.getSupportActionBar().setTitle(s); }
 
     public void setTitle(String title) {
-        activity.m0().r(title);
+        activity.getSupportActionBar().setTitle(title);
     }
 
 }

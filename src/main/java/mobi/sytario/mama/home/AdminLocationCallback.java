@@ -41,15 +41,15 @@ class AdminLocationCallback implements HttpRequest.Callback {
     /** Updates all topic-subscriptions when the value of the admin-location has changed. */
     private void updateTopicSubscriptions(String city) {
         String lastCity = controller.session.getCity();
-        // Names from the previous city go through v only when the city changed; the new city's
-        // names always go through s and then become the stored city.
+        // Names from the previous city are unsubscribed only when the city changed; the new city's
+        // names are always subscribed and then become the stored city.
         if (lastCity != null && !lastCity.equals(city)) {
             for (String topicName : buildTopicNames(lastCity)) {
-                FirebaseMessaging.k().v(topicName);
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(topicName);
             }
         }
         for (String topicName : buildTopicNames(city)) {
-            FirebaseMessaging.k().s(topicName);
+            FirebaseMessaging.getInstance().subscribeToTopic(topicName);
         }
         controller.session.setCity(city);
     }
@@ -59,9 +59,9 @@ class AdminLocationCallback implements HttpRequest.Callback {
         try {
             // Only the element whose key equals the UUID sent with this request is used; no match,
             // or any parse failure, returns false.
-            for (com.google.gson.JsonElement element : ((com.google.gson.JsonElement) innerResponse).h()) {
-                if (element.i().o("key").l().equals(key)) {
-                    updateTopicSubscriptions(element.i().o("adminLocation").l());
+            for (com.google.gson.JsonElement element : ((com.google.gson.JsonElement) innerResponse).getAsJsonArray()) {
+                if (element.getAsJsonObject().get("key").getAsString().equals(key)) {
+                    updateTopicSubscriptions(element.getAsJsonObject().get("adminLocation").getAsString());
                     return true;
                 }
             }

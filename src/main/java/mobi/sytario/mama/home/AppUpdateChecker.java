@@ -8,8 +8,8 @@ import app.common.ApiConfig;
 import listener.DialogCloseListener;
 import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.mama.R;
-import network.AsyncRequest;
-import network.HttpClient2;
+import api.AsyncRequest;
+import api.HttpClient2;
 
 import org.json.JSONObject;
 
@@ -17,8 +17,8 @@ import app.api.RouteJsonParser;
 import vn.galvevik.customview.MessageDialog;
 
 /**
- * Version-check callback for the home flow. checkVersion fills storeLink, forceUpdate and
- * contentText, and onUpdateAvailable reads them, so the check must run first.
+ * Version-check callback for the home flow. doInBackground fills storeLink, forceUpdate and
+ * contentText, and onSuccess reads them, so the check must run first.
  */
 class AppUpdateChecker implements AsyncRequest.RequestCallback {
 
@@ -64,39 +64,39 @@ class AppUpdateChecker implements AsyncRequest.RequestCallback {
     }
 
     @Override
-    public void onUpdateAvailable() {
+    public void onSuccess() {
         try {
             // Without both a link and a message no dialog is shown, and the flow moves straight on
             // to step 2.
             if (TextUtils.isEmpty(this.storeLink) || TextUtils.isEmpty(this.contentText)) {
-                onUpdateSkipped();
+                onError();
             } else {
                 showUpdateDialog(this.contentText, this.storeLink, this.forceUpdate);
             }
         } catch (Exception e) {
             // Any failure while building the dialog also falls through to step 2, so the flow
             // never stalls here.
-            onUpdateSkipped();
+            onError();
         }
     }
 
     @Override
-    public void onUpdateSkipped() {
+    public void onError() {
         this.owner.goToStep(2);
     }
 
     @Override
-    public void onUpdateAccepted() {
+    public void onStart() {
         // Settings are reloaded before they are synced.
         FastMamaApplication.getInstance().getSettings().reload();
         FastMamaApplication.getInstance().getSettings().sync();
     }
 
     @Override
-    public boolean checkVersion(HttpClient2 httpClient) {
+    public boolean doInBackground(HttpClient2 httpClient) {
         try {
             String baseUrl = ApiConfig.BASE_URL;
-            JSONObject json = new JSONObject(httpClient.get("https://api.example/public/app/passenger-version-prod.txt"));
+            JSONObject json = new JSONObject(httpClient.get(baseUrl + "/public/app/passenger-version-prod.txt"));
 
             // pfgl and sfgl share one try, so a bad pfgl skips sfgl, but none of these optional
             // keys can abort the version check.
@@ -134,7 +134,7 @@ class AppUpdateChecker implements AsyncRequest.RequestCallback {
                     forceUpdate = false;
                 }
                 // The message comes from "content_" plus the m_lang string, falling back to
-                // "content_en". If both are empty, onUpdateAvailable skips the dialog.
+                // "content_en". If both are empty, onSuccess skips the dialog.
                 String code = "content_" + owner.activity.getString(R.string.m_lang);
                 if (TextUtils.isEmpty(contentText = RouteJsonParser.optString(android, code))) {
                     contentText = RouteJsonParser.optString(android, "content_en");

@@ -1,14 +1,15 @@
 package mobi.sytario.mama.home;
 
-import api.ResultListener;
+import com.google.gson.JsonObject;
+
 import app.config.ApiResponse;
-import http.HttpResult;
-import app.viewmodel.JsonObject;
+import network.ApiCallback;
+import retrofit2.Response;
 
 /**
  * Stores the system config sections from the server, then advances the home flow.
  */
-class ConfigLoadCallback implements ResultListener {
+class ConfigLoadCallback implements ApiCallback {
 
     final HomeLoginController owner;
 
@@ -17,7 +18,7 @@ class ConfigLoadCallback implements ResultListener {
     }
 
     @Override
-    public void onConfigLoaded(HttpResult<ApiResponse> response) {
+    public void onResponse(Response<ApiResponse> response) {
         // Expects a body with a data object. There is no null check on this path.
         JsonObject body = response.body().getData().getAsJsonObject();
         owner.prefs.put("fgl.cfg.system.features", body.get("features"));
@@ -25,12 +26,12 @@ class ConfigLoadCallback implements ResultListener {
         owner.prefs.put("fgl.cfg.system.currency", body.get("currency"));
         owner.prefs.put("fgl.cfg.system.ext", body.get("ext"));
         // All four keys are applied together before step 5 runs, so that step can read them.
-        owner.prefs.apply();
+        owner.prefs.save();
         owner.goToStep(5);
     }
 
     @Override
-    public void onConfigError(int errorCode, String errorMessage) {
+    public void onFailure(int errorCode, String errorMessage) {
         // The error dialog's button retries the config load.
         HomeLoginController.showErrorDialog(owner, errorCode, errorMessage,
                 new LoadConfigClickListener(this));

@@ -9,7 +9,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // Any dismissal of the dialog, by button or otherwise, is reported as a skipped update.
-        owner.onUpdateSkipped();
+        owner.onError();
     }
 
     public DialogDismissListener(AppUpdateChecker owner) {

@@ -10,14 +10,17 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.B_2;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.bottomnavigation.BottomNavigationItemView;
+import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationBarView;
-import com.google.firebase.FirebaseApp;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
 import app.launcher.FeatureServiceRouter;
 import links.DynamicLinkListener;
@@ -106,7 +109,7 @@ public class HomeActivity extends BaseActivity implements NavigationBarView.OnIt
     final void setupViewPager() {
         tabsAdapter = new TabsAdapter(getSupportFragmentManager());
         viewPager.setAdapter(tabsAdapter);
-        viewPager.H(4);
+        viewPager.setOffscreenPageLimit(4);
     }
 
     /**
@@ -116,10 +119,10 @@ public class HomeActivity extends BaseActivity implements NavigationBarView.OnIt
     public void onBackPressed() {
         // Back on any page other than DEFAULT_TAB returns to the home tab. Only on the home tab
         // does back reach the default handling and leave.
-        if (viewPager != null && viewPager.l() != DEFAULT_TAB && bottomNavigation != null) {
+        if (viewPager != null && viewPager.getCurrentItem() != DEFAULT_TAB && bottomNavigation != null) {
             // Khi tab đang focus không phải là màn hình trang chủ và nhận được event quay lại thì chuyển về tab trang chủ
             viewPager.setCurrentItem(DEFAULT_TAB, true);
-            bottomNavigation.g(R.id.tab_home);
+            bottomNavigation.setSelectedItemId(R.id.tab_home);
 
         } else {
             super.onBackPressed();
@@ -137,11 +140,11 @@ public class HomeActivity extends BaseActivity implements NavigationBarView.OnIt
         // it.
         try {
             if (tabsAdapter != null) {
-                if (tabsAdapter.homeFragment != null && tabsAdapter.homeFragment.E0()) {
+                if (tabsAdapter.homeFragment != null && tabsAdapter.homeFragment.isAdded()) {
                     tabsAdapter.homeFragment.onActivityResult(requestCode, resultCode, data);
                 }
 
-                if (tabsAdapter.settingsFragment != null && tabsAdapter.settingsFragment.E0())
+                if (tabsAdapter.settingsFragment != null && tabsAdapter.settingsFragment.isAdded())
                     tabsAdapter.settingsFragment.onActivityResult(requestCode, resultCode, data);
             }
             if (controller != null){
@@ -149,7 +152,7 @@ public class HomeActivity extends BaseActivity implements NavigationBarView.OnIt
             }
             // When request 5631 returns RESULT_OK, a new HomeActivity instance is started.
             if (resultCode == RESULT_OK && requestCode == 5631) {
-                androidx.core.app.b.k(this);
+                ActivityCompat.finishAffinity(this);
                 startActivity(new Intent(this, HomeActivity.class));
             }
         } catch (Exception ex) {
@@ -167,19 +170,9 @@ public class HomeActivity extends BaseActivity implements NavigationBarView.OnIt
 
     private void handleIntentData(Intent intentData) {
         // Resolve the dynamic link client from the default Firebase app
-        L4.a_2 dynamicLinks;
-        // Java monitors are reentrant, so the inner block on the same class lock never blocks the
-        // thread that already holds it.
-        synchronized (L4.a_2.class) {
-            // getInstance throws if the default Firebase app is not initialized. This call is
-            // outside any try, so the exception reaches the caller.
-            FirebaseApp app = FirebaseApp.getInstance();
-            synchronized (L4.a_2.class) {
-                dynamicLinks = app.get(L4.a_2.class);
-            }
-        }
-        dynamicLinks.a(intentData)
-                .h(this, DynamicLinkListener.INSTANCE);
+        FirebaseDynamicLinks dynamicLinks = FirebaseDynamicLinks.getInstance();
+        dynamicLinks.getDynamicLink(intentData)
+                .addOnSuccessListener(this, DynamicLinkListener.INSTANCE);
         try {
             Uri uri = intentData.getData();
             if (uri != null && uri.isHierarchical()) {
@@ -193,7 +186,7 @@ public class HomeActivity extends BaseActivity implements NavigationBarView.OnIt
     /**
      * Tabs adapter
      */
-    private static class TabsAdapter extends B_2 {
+    private static class TabsAdapter extends FragmentPagerAdapter {
         private HomeFragment homeFragment;
         private SecondTabFragment tab1Fragment;
         private PromotionFragment tab2Fragment;
@@ -204,7 +197,7 @@ public class HomeActivity extends BaseActivity implements NavigationBarView.OnIt
         }
 
         @Override
-        public Fragment o(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     if (homeFragment == null) {
@@ -239,7 +232,7 @@ public class HomeActivity extends BaseActivity implements NavigationBarView.OnIt
          * Must equal the number of positions handled above (0 to 3).
          */
         @Override
-        public int c() {
+        public int getCount() {
             return 4;
         }
     }
@@ -247,6 +240,7 @@ public class HomeActivity extends BaseActivity implements NavigationBarView.OnIt
     @Override
     protected void onStart() {
         super.onStart();
+        controller.start(new HomeActivityHost(this));
     }
 
 
@@ -262,16 +256,16 @@ public class HomeActivity extends BaseActivity implements NavigationBarView.OnIt
         try {
             // Any child that does not cast to the expected types is caught, so the rest of the
             // method still runs.
-            S3.b mainView = (S3.b) navigationView.getChildAt(0);
+            BottomNavigationMenuView mainView = (BottomNavigationMenuView) navigationView.getChildAt(0);
             for (int i = 0; i < mainView.getChildCount(); i++) {
-                S3.a_2 tv = (S3.a_2) mainView.getChildAt(i);
+                BottomNavigationItemView tv = (BottomNavigationItemView) mainView.getChildAt(i);
             }
         } catch (Exception ex) {
 
         }
         // The page listener is attached only after login, so page changes before this do not
         // recolor the status bar.
-        v.viewPager.c(new PageChangeListener(v));
+        v.viewPager.addOnPageChangeListener(new PageChangeListener(v));
 
         try {
             Animation animation1 = AnimationUtils.loadAnimation(v, R.anim.main_view_open);

@@ -8,6 +8,9 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import mobi.sytario.mama.R;
 
@@ -15,10 +18,10 @@ import mobi.sytario.mama.R;
  * Looks up each view by id and assigns it to the matching HomeFragment field. The field names in
  * the messages must match the fields in HomeFragment.
  */
-public class HomeFragment$$ViewBinder<T extends HomeFragment> implements z0.e_2 {
+public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ViewBinder {
 
     @Override
-    public Unbinder a(z0.b finder, Object target, Object source) {
+    public Unbinder bind(Finder finder, Object target, Object source) {
         HomeFragment fragment = (HomeFragment) target;
         return new FieldsUnbinder<>(fragment, finder, source);
     }
@@ -28,37 +31,45 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements z0.e_2 
 
         private View updateProfileButton;
 
-        protected FieldsUnbinder(final T target, z0.b finder, Object source) {
+        protected FieldsUnbinder(final T target, Finder finder, Object source) {
             // The id is mRecyclerViewService (singular), while the field is mRecyclerViewServices.
-            target.mRecyclerViewServices = finder.i(source, R.id.mRecyclerViewService, "field 'mRecyclerViewServices'", RecyclerView.class);
-            target.mRecyclerViewPromo = finder.i(source, R.id.mRecyclerViewPromo, "field 'mRecyclerViewPromo'", RecyclerView.class);
-            target.mRecyclerViewMain = finder.i(source, R.id.mRecyclerViewMain, "field 'mRecyclerViewMain'", RecyclerView.class);
-            target.mTextViewWelcome = finder.i(source, R.id.mTextViewWelcome, "field 'mTextViewWelcome'", TextView.class);
-            target.mImageViewBanner = finder.i(source, R.id.mImageViewBanner, "field 'mImageViewBanner'", ImageView.class);
-            target.promoLoadingView = finder.f(source, R.id.promo_loading_view, "field 'promoLoadingView'");
-            target.promoView = finder.f(source, R.id.home_promo_section_view, "field 'promoView'");
-            target.listMainLoadingView = finder.f(source, R.id.list_main_loading_view, "field 'listMainLoadingView'");
+            target.mRecyclerViewServices = finder.findRequiredViewAsType(source, R.id.mRecyclerViewService, "field 'mRecyclerViewServices'", RecyclerView.class);
+            target.mRecyclerViewPromo = finder.findRequiredViewAsType(source, R.id.mRecyclerViewPromo, "field 'mRecyclerViewPromo'", RecyclerView.class);
+            target.mRecyclerViewMain = finder.findRequiredViewAsType(source, R.id.mRecyclerViewMain, "field 'mRecyclerViewMain'", RecyclerView.class);
+            target.mTextViewWelcome = finder.findRequiredViewAsType(source, R.id.mTextViewWelcome, "field 'mTextViewWelcome'", TextView.class);
+            target.mImageViewBanner = finder.findRequiredViewAsType(source, R.id.mImageViewBanner, "field 'mImageViewBanner'", ImageView.class);
+            target.promoLoadingView = finder.findRequiredView(source, R.id.promo_loading_view, "field 'promoLoadingView'");
+            target.promoView = finder.findRequiredView(source, R.id.home_promo_section_view, "field 'promoView'");
+            target.listMainLoadingView = finder.findRequiredView(source, R.id.list_main_loading_view, "field 'listMainLoadingView'");
             // The update-profile and refer views also get click listeners that call the fragment's
             // @OnClick methods; the unbinder keeps both references.
-            updateProfileButton = target.updateProfileView = finder.f(source, R.id.updateProfileView, "field 'updateProfileView' and method 'onClickUpdateProfile'");
-            updateProfileButton.setOnClickListener(new z0.a_2() {
+            updateProfileButton = target.updateProfileView = finder.findRequiredView(source, R.id.updateProfileView, "field 'updateProfileView' and method 'onClickUpdateProfile'");
+            updateProfileButton.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void a(View view) {
+                public void doClick(View view) {
                     target.onClickUpdateProfile();
                 }
             });
-            referButton = target.referView = finder.f(source, R.id.referView, "field 'referView' and method 'onClickEnterRefer'");
-            referButton.setOnClickListener(new z0.a_2() {
+            referButton = target.referView = finder.findRequiredView(source, R.id.referView, "field 'referView' and method 'onClickEnterRefer'");
+            referButton.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void a(View view) {
+                public void doClick(View view) {
                     target.onClickEnterRefer();
                 }
             });
             // setupLuckView also uses lucky_view as the container for the luck fragment, and
             // toggles this same view's visibility.
-            target.fmmLuckView = finder.f(source, R.id.lucky_view, "field 'fmmLuckView'");
-            target.nestedScrollView = finder.i(source, R.id.nested_scroll_view, "field 'nestedScrollView'", NestedScrollView.class);
-            target.mRecyclerViewIntro = finder.i(source, R.id.mRecyclerViewIntro, "field 'mRecyclerViewIntro'", RecyclerView.class);
+            target.fmmLuckView = finder.findRequiredView(source, R.id.lucky_view, "field 'fmmLuckView'");
+            target.nestedScrollView = finder.findRequiredViewAsType(source, R.id.nested_scroll_view, "field 'nestedScrollView'", NestedScrollView.class);
+            target.mRecyclerViewIntro = finder.findRequiredViewAsType(source, R.id.mRecyclerViewIntro, "field 'mRecyclerViewIntro'", RecyclerView.class);
+        }
+
+        @Override
+        public void unbind() {
+            updateProfileButton.setOnClickListener(null);
+            updateProfileButton = null;
+            referButton.setOnClickListener(null);
+            referButton = null;
         }
 
     }

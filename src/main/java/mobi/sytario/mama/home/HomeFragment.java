@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.view.A_2;
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -32,7 +32,7 @@ import app.common.Utils;
 import app.feed.ui.MamaListAdapter;
 import app.feed.ui.SectionAdapter;
 import app.launcher.FeatureServiceRouter;
-import loader.IssueLoader;
+import api.IssueLoader;
 import mobi.sytario.core.BaseActivity;
 import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.core.ui.dialog.AlertDialogUtils;
@@ -44,9 +44,11 @@ import app.config.HttpRequest;
 import app.session.DataCache;
 import app.session.SessionManager;
 import app.session.UserProfile;
-import text.HtmlFormatter;
 
 import org.json.JSONObject;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import vn.galvevik.common.objects.MamaListContent;
 import vn.galvevik.sytario.UserProfileActivity;
@@ -59,31 +61,31 @@ public class HomeFragment extends Fragment {
 
 
 
-    @BindView
+    @BindView(R.id.mRecyclerViewIntro)
     RecyclerView mRecyclerViewIntro;
-    @BindView
+    @BindView(R.id.mRecyclerViewService)
     RecyclerView mRecyclerViewServices;
-    @BindView
+    @BindView(R.id.mRecyclerViewPromo)
     RecyclerView mRecyclerViewPromo;
-    @BindView
+    @BindView(R.id.mRecyclerViewMain)
     RecyclerView mRecyclerViewMain;
-    @BindView
+    @BindView(R.id.mTextViewWelcome)
     TextView mTextViewWelcome;
-    @BindView
+    @BindView(R.id.mImageViewBanner)
     ImageView mImageViewBanner;
-    @BindView
+    @BindView(R.id.list_main_loading_view)
     View listMainLoadingView;
-    @BindView
+    @BindView(R.id.home_promo_section_view)
     View promoView;
-    @BindView
+    @BindView(R.id.promo_loading_view)
     View promoLoadingView;
-    @BindView
+    @BindView(R.id.referView)
     View referView;
-    @BindView
+    @BindView(R.id.lucky_view)
     View fmmLuckView;
-    @BindView
+    @BindView(R.id.updateProfileView)
     View updateProfileView;
-    @BindView
+    @BindView(R.id.nested_scroll_view)
     NestedScrollView nestedScrollView;
     private View rootView;
 
@@ -93,7 +95,7 @@ public class HomeFragment extends Fragment {
     private List<ServiceItem> serviceItems = new ArrayList<>();
     private TopHomeFragment topFragment;
 
-    private D6.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     int statusBarAlpha;
 
@@ -111,16 +113,16 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.updateProfileView)
     public void onClickUpdateProfile(){
         // Request code 1111 is matched in onActivityResult to refresh the greeting and the prompt.
-        startActivityForResult(new Intent(this.S(), UserProfileActivity.class), 1111);
+        startActivityForResult(new Intent(getActivity(), UserProfileActivity.class), 1111);
     }
 
-    @OnClick
+    @OnClick(R.id.referView)
     public void onClickEnterRefer(){
 
-        EnterReferCodeActivity.launch(this.S(), rootView.findViewById(R.id.btnInviteFriend), rootView.findViewById(R.id.img_gift_title));
+        EnterReferCodeActivity.launch(getActivity(), rootView.findViewById(R.id.btnInviteFriend), rootView.findViewById(R.id.img_gift_title));
 
     }
 
@@ -139,8 +141,8 @@ public class HomeFragment extends Fragment {
                     referView.setVisibility(View.GONE);
                     UserProfile.getCurrent().setShowReferral(false);
                 }else if (requestCode == 144){
-                    if (S() != null){
-                        FeatureServiceRouter.startLuxFeature(S());
+                    if (getActivity() != null){
+                        FeatureServiceRouter.startLuxFeature(getActivity());
                     }
                 }
             } catch (Exception ex) {
@@ -149,11 +151,11 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void G1(boolean isVisibleToUser) {
-        super.G1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             //Set trạng thái status bar khi thay đổi tab
-            if(D0()){
+            if(isResumed()){
                 updateStatusBarColor();
             }
 
@@ -166,19 +168,19 @@ public class HomeFragment extends Fragment {
         super.onAttach(context);
         // The cast throws ClassCastException if the value is not a BaseActivity. onCreateView
         // reads config and imageLoader from it.
-        baseActivity = (BaseActivity)S();
+        baseActivity = (BaseActivity)getActivity();
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Built once here and reused for every banner load in onCreateView.
-        D6.c_2.b imageOptions = new D6.c_2.b();
-        imageOptions.D(R.drawable.ic_banner_default);
-        imageOptions.C(R.drawable.ic_banner_default);
-        imageOptions.x(true);
-        imageOptions.v(true);
-        this.imageOptions = imageOptions.u();
+        DisplayImageOptions.Builder imageOptions = new DisplayImageOptions.Builder();
+        imageOptions.showImageForEmptyUri(R.drawable.ic_banner_default);
+        imageOptions.showImageOnFail(R.drawable.ic_banner_default);
+        imageOptions.cacheOnDisk(true);
+        imageOptions.cacheInMemory(true);
+        this.imageOptions = imageOptions.build();
 
     }
 
@@ -207,18 +209,18 @@ public class HomeFragment extends Fragment {
                         private List<MamaListContent> additionalInfo;
 
                         @Override
-                        public boolean parse(Object o) {
+                        public boolean validate(Object o) {
                             // Any exception rejects the whole response, including iterating a null
                             // services list. Each service id is registered with the router while
                             // parsing.
                             try {
-                                com.google.gson.JsonObject result = ((com.google.gson.JsonElement) o).i();
+                                com.google.gson.JsonObject result = ((com.google.gson.JsonElement) o).getAsJsonObject();
                                 // parse services
-                                services = (List) new com.google.gson.Gson().c(result.o("fmm.cfg.user-services"), new com.google.gson.reflect.TypeToken<List<ServiceItem>>(){}.d());
-                                banners = (List) new com.google.gson.Gson().c(result.o("fmm.cfg.mini-banners"), new com.google.gson.reflect.TypeToken<List<BannerItem>>(){}.d());
-                                additionalInfo = (List) new com.google.gson.Gson().c(result.o("fmm.cfg.additional-info"), new com.google.gson.reflect.TypeToken<List<MamaListContent>>(){}.d());
+                                services = (List) new com.google.gson.Gson().fromJson(result.get("fmm.cfg.user-services"), new com.google.gson.reflect.TypeToken<List<ServiceItem>>(){}.getType());
+                                banners = (List) new com.google.gson.Gson().fromJson(result.get("fmm.cfg.mini-banners"), new com.google.gson.reflect.TypeToken<List<BannerItem>>(){}.getType());
+                                additionalInfo = (List) new com.google.gson.Gson().fromJson(result.get("fmm.cfg.additional-info"), new com.google.gson.reflect.TypeToken<List<MamaListContent>>(){}.getType());
                                 for (ServiceItem item : services) {
-                                    FeatureServiceRouter.registerServices(item.getServiceId());
+                                    FeatureServiceRouter.registerServices(item.getItems());
                                 }
                             } catch (Exception ex) {
                                 // ignore invalid response
@@ -228,7 +230,7 @@ public class HomeFragment extends Fragment {
                         }
 
                         @Override
-                        public void onComplete() {
+                        public void onCancel() {
 
                         }
                         @Override
@@ -253,7 +255,7 @@ public class HomeFragment extends Fragment {
 
                         @Override
                         public void onError(int code, String message) {
-                            AlertDialogUtils.showDialogWithFallback(S(), code, message, false, new ErrorDialogListener(this));
+                            AlertDialogUtils.showDialogWithFallback(getActivity(), code, message, false, new HomeFragmentClickForwarder(HomeFragment.this));
                         }
                     });
             builder.build().execute();
@@ -304,7 +306,7 @@ public class HomeFragment extends Fragment {
         }
         String welcom = String.format("%s%s", new Object[]{
                 greeting,
-                TextUtils.isEmpty(name) ? "" : HtmlFormatter.join(", <b>", name, "</b>")}
+                TextUtils.isEmpty(name) ? "" : ", <b>" + name + "</b>"}
         );
         mTextViewWelcome.setText(Utils.fromHtml(welcom));
     }
@@ -322,20 +324,20 @@ public class HomeFragment extends Fragment {
         } catch (Exception ex) {
         }
         try {
-            FragmentManager fm = Z();
+            FragmentManager fm = getChildFragmentManager();
             if (fm != null && luckIntroduce != null) {
                 boolean showLuck;
                 com.google.gson.JsonElement config = DataCache.getInstance().get("fmm.luck.config");
-                if (config != null && config.i().o("show").a()
-                        && config.i().o("version").g() <= 1) {
+                if (config != null && config.getAsJsonObject().get("show").getAsBoolean()
+                        && config.getAsJsonObject().get("version").getAsInt() <= 1) {
                     showLuck = true;
                 } else {
                     showLuck = false;
                 }
                 if (showLuck) {
-                    F_2 f = fm.i();
-                    f.l(R.id.lucky_view, luckIntroduce);
-                    f.e();
+                    FragmentTransaction f = fm.beginTransaction();
+                    f.replace(R.id.lucky_view, luckIntroduce);
+                    f.commit();
                     fmmLuckView.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -347,41 +349,41 @@ public class HomeFragment extends Fragment {
 
     final void updateStatusBarColor() {
         // statusBarAlpha is applied to black. The field starts at 0.
-        int toolbarColor = p0().getColor(android.R.color.black);
-        toolbarColor = androidx.core.graphics.a_2.g(toolbarColor, statusBarAlpha);
-        S().getWindow().setStatusBarColor(toolbarColor);
+        int toolbarColor = getResources().getColor(android.R.color.black);
+        toolbarColor = androidx.core.graphics.ColorUtils.setAlphaComponent(toolbarColor, statusBarAlpha);
+        getActivity().getWindow().setStatusBarColor(toolbarColor);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (w0()) {
+        if (getUserVisibleHint()) {
             updateStatusBarColor();
         }
         rootView = inflater.inflate(R.layout.home_fragment, container, false);
 
         ButterKnife.bind(this, rootView);
 
-        nestedScrollView.B(new HomeScrollListener(this));
+        nestedScrollView.setOnScrollChangeListener(new ScrollOffsetListener(this));
 
         // service support
-        A_2.t0(mRecyclerViewServices, false);
+        ViewCompat.setNestedScrollingEnabled(mRecyclerViewServices, false);
         mRecyclerViewServices.setAdapter(new SectionAdapter(serviceItems));
 
         mRecyclerViewPromo.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        A_2.t0(mRecyclerViewPromo, false);
+        ViewCompat.setNestedScrollingEnabled(mRecyclerViewPromo, false);
 
         // setup recycler view
         mRecyclerViewMain.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        A_2.t0(mRecyclerViewMain, false);
+        ViewCompat.setNestedScrollingEnabled(mRecyclerViewMain, false);
 
-        A_2.t0(mRecyclerViewIntro, false);
-        mRecyclerViewIntro.setAdapter(new MamaListAdapter((BaseActivity) S(), introItems));
+        ViewCompat.setNestedScrollingEnabled(mRecyclerViewIntro, false);
+        mRecyclerViewIntro.setAdapter(new MamaListAdapter((BaseActivity) getActivity(), introItems));
 
         // Null when no fragment sits at R.id.map; loadHomeConfig checks it before showing banners.
-        topFragment = (TopHomeFragment) Z().findFragmentById(R.id.map);
+        topFragment = (TopHomeFragment) getChildFragmentManager().findFragmentById(R.id.map);
         try {
             if (UserProfile.getCurrent().isShowReferral()
-                    && baseActivity.config.isEnabled("introduce_code")){
+                    && baseActivity.config.isFeatureEnabled("introduce_code")){
                 referView.setVisibility(View.VISIBLE);
             }else{
                 referView.setVisibility(View.GONE);
@@ -390,9 +392,9 @@ public class HomeFragment extends Fragment {
             setupLuckView();
 
             final String imageDefault;
-            D6.d_2 imageLoader;
+            ImageLoader imageLoader;
             imageLoader = baseActivity.imageLoader;
-            imageDefault = baseActivity.config.getHomeBanner();
+            imageDefault = baseActivity.config.getBanner();
             String result = imageDefault;
             // The configured banner wins when non-empty. Otherwise times 0 and 1 each get a
             // drawable, and 2 and 3 share the last one.
@@ -413,7 +415,7 @@ public class HomeFragment extends Fragment {
                 }
             }
             String bannerUrl = result;
-            imageLoader.d(bannerUrl, mImageViewBanner, imageOptions);
+            imageLoader.displayImage(bannerUrl, mImageViewBanner, imageOptions);
             showWelcome();
 
         } catch (Exception ex) {
@@ -425,15 +427,15 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroy() {
+        super.onDestroy();
 
         DataCache.getInstance().save();
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

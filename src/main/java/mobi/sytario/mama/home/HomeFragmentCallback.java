@@ -1,16 +1,16 @@
 package mobi.sytario.mama.home;
 
 import app.config.HttpRequest;
-import content.FragmentData;
-import app.viewmodel.JsonElement;
-import app.viewmodel.JsonParser;
+import models.HeaderListener;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 /**
  * Loads home fragment data and hands it to the fragment's adapter.
  */
-class HomeFragmentCallback implements HttpRequest.Listener {
+class HomeFragmentCallback implements HttpRequest.Callback {
 
-    private FragmentData fragmentData;
+    private HeaderListener fragmentData;
     final TopHomeFragment fragment;
 
     HomeFragmentCallback(TopHomeFragment fragment) {
@@ -21,13 +21,13 @@ class HomeFragmentCallback implements HttpRequest.Listener {
     public void onSuccess() {
         // Uses the fragmentData stored by validate, so it is only meaningful after validate
         // returned true.
-        fragment.adapter.setData(fragmentData);
+        fragment.adapter.setHeaderListener(fragmentData);
     }
 
     @Override
     public boolean validate(Object responseBody) {
         try {
-            fragmentData = new JsonParser().fromJson((JsonElement) responseBody, FragmentData.class);
+            fragmentData = new Gson().fromJson((JsonElement) responseBody, HeaderListener.class);
 
             if (fragmentData != null) {
                 return true;

@@ -4,15 +4,15 @@ import android.view.View;
 
 /** Forwards clicks to the home fragment's page config loading. */
 public final class HomeFragmentClickForwarder implements View.OnClickListener {
-    public final HomeFragmentClickHandler owner;
+    public final HomeFragment owner;
 
     @Override
     public final void onClick(View view) {
         // Each click retries the homepage config load through the handler's fragment.
-        owner.fragment.loadHomepageConfig();
+        owner.loadHomeConfig();
     }
 
-    public HomeFragmentClickForwarder(HomeFragmentClickHandler owner) {
+    public HomeFragmentClickForwarder(HomeFragment owner) {
         this.owner = owner;
     }
 }

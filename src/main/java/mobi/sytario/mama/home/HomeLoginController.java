@@ -12,9 +12,15 @@ import android.widget.Toast;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -36,6 +42,12 @@ import mobi.sytario.mama.workers.SyncSystemConfigWorker;
 import mobi.sytario.mama.workers.SyncUserCardWorker;
 import mobi.sytario.mama.workers.SyncUserInfoWorker;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.work.BackoffPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -48,8 +60,8 @@ import app.config.ApiResponse;
 import app.config.ConfigCache;
 import app.config.HttpRequest;
 import app.map.MapUtils;
-import net.ApiCallback;
-import net.ApiClient;
+import network.ApiCallback;
+import network.ApiClient;
 import app.session.DataCache;
 import app.session.SessionManager;
 import app.session.UserProfile;
@@ -87,24 +99,24 @@ public class HomeLoginController {
 
     SessionManager session;
     DataCache prefs;
-    private D3.a_2 locationClient;
+    private FusedLocationProviderClient locationClient;
     /**
      * True when no auth token was stored at startLocationUpdates; it sends step 2 to phone login
      * and skips the user info sync.
      */
     private boolean needsUserLocation = false;
 
-    private D3.b locationCallback = new D3.b() {
+    private LocationCallback locationCallback = new LocationCallback() {
         @Override
-        public void a(LocationResult locationResult) {
+        public void onLocationResult(LocationResult locationResult) {
             try {
-                for (Location location : locationResult.I0()) {
+                for (Location location : locationResult.getLocations()) {
                     if (location != null) {
                         // Stop listening after receiving first location.
                         location.getLatitude();
                         location.getLongitude();
                         onLocationChanged(location.getLatitude(), location.getLongitude());
-                        ((com.google.android.gms.internal.location.f_2) locationClient).q(this);
+                        locationClient.removeLocationUpdates(this);
                     }
                 }
             } catch (Exception exp) {
@@ -118,17 +130,17 @@ public class HomeLoginController {
         session = SessionManager.getInstance();
         prefs = session.getDataCache();
 
-        locationClient = new com.google.android.gms.internal.location.f_2(this.activity);
+        locationClient = LocationServices.getFusedLocationProviderClient(this.activity);
     }
 
     /** Saves location. */
-    public static void updateLocation(HomeLoginController controller, P3.g_2 task) {
+    public static void updateLocation(HomeLoginController controller, Task<Location> task) {
         try {
-            if (task.q() && task.m() != null) {
-                controller.onLocationChanged(((Location) task.m()).getLatitude(), ((Location) task.m()).getLongitude());
+            if (task.isSuccessful() && task.getResult() != null) {
+                controller.onLocationChanged(task.getResult().getLatitude(), task.getResult().getLongitude());
             }
-            if (task.q() && task.m() != null) {
-                long ms = System.currentTimeMillis() - ((Location) task.m()).getTime();
+            if (task.isSuccessful() && task.getResult() != null) {
+                long ms = System.currentTimeMillis() - task.getResult().getTime();
             }
         } catch (Exception exp) {
             // ignore
@@ -156,9 +168,9 @@ public class HomeLoginController {
                     controller.activity.getString(R.string.zone_title),
                     controller.activity.getString(R.string.zone_dialog_message));
             dialog.setPositiveButton(controller.activity.getString(R.string.test_button),
-                    new ZoneDialogConfirmListener(controller, dialog, data));
-            dialog.V1(false);
-            dialog.showDialog(controller.activity.h0());
+                    new PendingRouteClickListener(controller, dialog, data));
+            dialog.setCancelable(false);
+            dialog.showDialog(controller.activity.getSupportFragmentManager());
         } catch (Exception ex) {
             // ignore me
         }
@@ -214,26 +226,26 @@ public class HomeLoginController {
      */
     private void requestLocationSettings() {
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.R1(0L);
-        locationRequest.Q1(0L);
-        locationRequest.S1(100);
+        locationRequest.setInterval(0L);
+        locationRequest.setFastestInterval(0L);
+        locationRequest.setPriority(100);
 
-        LocationSettingsRequest.a_2 builder = new LocationSettingsRequest.a_2();
-        builder.a(locationRequest);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+        builder.addLocationRequest(locationRequest);
 
-        P3.g_2<D3.d_2> task = new z3.h_2(activity).p(builder.b());
-        task.c(activity, new P3.c_2<D3.d_2>() {
+        Task<LocationSettingsResponse> task = LocationServices.getSettingsClient(activity).checkLocationSettings(builder.build());
+        task.addOnCompleteListener(activity, new OnCompleteListener<LocationSettingsResponse>() {
             @Override
-            public void b(P3.g_2<D3.d_2> task) {
+            public void onComplete(Task<LocationSettingsResponse> task) {
                 try {
-                    D3.d_2 r = task.n(ApiException.class);
+                    LocationSettingsResponse r = task.getResult(ApiException.class);
                     Objects.toString(r);
                     startLocationUpdates();
                 } catch (ApiException exp) {
                     if (exp instanceof ResolvableApiException) {
                         try {
                             ResolvableApiException resolvable = (ResolvableApiException) exp;
-                            resolvable.b(activity, 1210);
+                            resolvable.startResolutionForResult(activity, 1210);
                             return;
                         } catch (Exception ignore) {
                         }
@@ -255,7 +267,7 @@ public class HomeLoginController {
             goToStep(STEP_RETRIEVE_SYSTEM_CONFIGURATION);
         }
 
-        ConfigCache.load(new ConfigCache.ConfigListener() {
+        ConfigCache.load(new RetryAction() {
             @Override
             public void onSuccess() {
                 if (isFirstLaunch) {
@@ -276,7 +288,7 @@ public class HomeLoginController {
     private void loginWithAuthCode(final String authCode, boolean isCountrySwitch) {
         try {
             if (locationClient != null) {
-                ((com.google.android.gms.internal.location.f_2) locationClient).q(locationCallback);
+                locationClient.removeLocationUpdates(locationCallback);
             }
 
             JSONObject body = new JSONObject();
@@ -287,32 +299,32 @@ public class HomeLoginController {
             // Location is optional in the body; it is sent only when one is stored.
             if (location != null) {
                 JSONObject jsonLocation = new JSONObject();
-                jsonLocation.put("latitude", location.a);
-                jsonLocation.put("longitude", location.b);
+                jsonLocation.put("latitude", location.latitude);
+                jsonLocation.put("longitude", location.longitude);
                 body.put("location", jsonLocation);
             }
 
             ApiClient.getInstance().post(
                     session.getAuthToken(),
                     body.toString(),
-                    new ApiCallback() {
+                    new ReloadAction() {
                         @Override
-                        public void onSuccess(Response<ApiResponse> network) {
+                        public void onResponse(Response<ApiResponse> network) {
                             // The new auth token comes from the Authorization response header.
-                            session.setAuthToken(network.d().c("Authorization"));
-                            com.google.gson.JsonElement zoneinfo = network.a().getData().i().o("zoneInfo");
+                            session.setAuthToken(network.headers().get("Authorization"));
+                            com.google.gson.JsonElement zoneinfo = network.body().getData().getAsJsonObject().get("zoneInfo");
 
-                            new com.google.gson.Gson().b(network.a().getData().i().o("userInfo"), UserProfile.class).save();
+                            new com.google.gson.Gson().fromJson(network.body().getData().getAsJsonObject().get("userInfo"), UserProfile.class).save();
 
                             // A country switch whose zone cid differs from the stored cid saves
                             // the zone info and restarts; a matching one saves it and stays at the
                             // current step.
-                            if (isCountrySwitch && MapUtils.getCid() != null && !MapUtils.getCid().equals(zoneinfo.i().o("cid").l())) {
-                                putZoneInfo(network.a());
+                            if (isCountrySwitch && MapUtils.getCid() != null && !MapUtils.getCid().equals(zoneinfo.getAsJsonObject().get("cid").getAsString())) {
+                                putZoneInfo(network.body());
                                 restartApp(HomeLoginController.this, "switch_country_login");
                                 return;
                             }
-                            putZoneInfo(network.a());
+                            putZoneInfo(network.body());
                             AnalyticsTracker.getInstance().logEvent("user_login");
                             if (!isCountrySwitch) {
                                 // 3 is STEP_RETRIEVE_USER_INFO.
@@ -323,17 +335,17 @@ public class HomeLoginController {
 
                         private void putZoneInfo(ApiResponse apiResponse) {
                             // Lưu thông tin cấu hình
-                            com.google.gson.JsonElement je = apiResponse.getData().i().o("zoneInfo");
+                            com.google.gson.JsonElement je = apiResponse.getData().getAsJsonObject().get("zoneInfo");
                             // Throws NullPointerException when the response lacks zoneInfo.
                             Objects.requireNonNull(je);
                             if (!(je instanceof com.google.gson.JsonNull)) {
-                                prefs.put("fmm.cfg.zoneInfo", apiResponse.getData().i().o("zoneInfo"));
+                                prefs.put("fmm.cfg.zoneInfo", apiResponse.getData().getAsJsonObject().get("zoneInfo"));
                                 prefs.save();
                             }
                         }
 
                         @Override
-                        public void onError(int errorCode, String errorMessage) {
+                        public void onFailure(int errorCode, String errorMessage) {
                             showErrorDialog(HomeLoginController.this, errorCode, errorMessage, new HomeReloadClickListener(this));
                         }
                     }
@@ -353,8 +365,8 @@ public class HomeLoginController {
         try {
             LatLng location = MapUtils.getCurrentLocation();
             JSONObject body = new JSONObject();
-            body.put("latitude", location.a);
-            body.put("longitude", location.b);
+            body.put("latitude", location.latitude);
+            body.put("longitude", location.longitude);
 
             HttpRequest request = new HttpRequest(
                     "fmm.cmp.dk1.get-cid-and-zid-by-lat-lng",
@@ -366,7 +378,7 @@ public class HomeLoginController {
                         @Override
                         public boolean validate(Object innerResponse) {
                             try {
-                                cid = ((com.google.gson.JsonElement) innerResponse).i().o("cid").l();
+                                cid = ((com.google.gson.JsonElement) innerResponse).getAsJsonObject().get("cid").getAsString();
                             } catch (Exception exp) {
                                 // ignore
                             }
@@ -411,19 +423,19 @@ public class HomeLoginController {
             needsUserLocation = true;
 
             try {
-                ((com.google.android.gms.internal.location.f_2) locationClient).p()
-                        .b(task -> updateLocation(this, task));
+                locationClient.getLastLocation()
+                        .addOnCompleteListener(task -> updateLocation(this, task));
             } catch (SecurityException ignore) {
             }
         }
 
         try {
             LocationRequest request = new LocationRequest();
-            request.R1(0L);
-            request.Q1(0L);
-            request.S1(100);
+            request.setInterval(0L);
+            request.setFastestInterval(0L);
+            request.setPriority(100);
 
-            ((com.google.android.gms.internal.location.f_2) locationClient).r(request, locationCallback, null);
+            locationClient.requestLocationUpdates(request, locationCallback, null);
         } catch (Exception ex) {
         }
         // The flow moves on whether or not location updates could be requested.
@@ -443,7 +455,7 @@ public class HomeLoginController {
         if (!needsUserLocation && lastLocation != null && location != null) {
             try {
                 if (locationClient != null) {
-                    ((com.google.android.gms.internal.location.f_2) locationClient).q(locationCallback);
+                    locationClient.removeLocationUpdates(locationCallback);
                 }
                 if (this.step > STEP_RETRIEVE_USER_INFO) {
                     fetchCidByLocation();
@@ -463,8 +475,8 @@ public class HomeLoginController {
             case STEP_LOCATION_SETTINGS_REQUEST:
                 // The permission answer returns in onPermissionResult under 22221.
                 if (Build.VERSION.SDK_INT >= 23 &&
-                        androidx.core.content.a_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    androidx.core.app.b.l(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 22221);
+                        ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 22221);
                 } else {
                     requestLocationSettings();
                 }
@@ -500,8 +512,8 @@ public class HomeLoginController {
                     // with them, a worker is enqueued and step 5 follows at once.
                     ApiClient.getInstance().loadConfig(new ConfigLoadCallback(this));
                 } else {
-                    q0.f_2 syncSystemConfigWorker = (q0.f_2) new q0.f_2.a_2(SyncSystemConfigWorker.class).a();
-                    q0.k_2.c().b(syncSystemConfigWorker);
+                    OneTimeWorkRequest syncSystemConfigWorker = new OneTimeWorkRequest.Builder(SyncSystemConfigWorker.class).build();
+                    WorkManager.getInstance().enqueue(syncSystemConfigWorker);
                     goToStep(STEP_SYNC_USERINFO);
                 }
 
@@ -521,13 +533,13 @@ public class HomeLoginController {
             case STEP_SYNC_USERINFO:
                 // The user info sync is skipped when the session started without an auth token.
                 if (!needsUserLocation) {
-                    q0.f_2 syncUserInfoWorker = (q0.f_2) new q0.f_2.a_2(SyncUserInfoWorker.class).a();
-                    q0.k_2.c().b(syncUserInfoWorker);
+                    OneTimeWorkRequest syncUserInfoWorker = new OneTimeWorkRequest.Builder(SyncUserInfoWorker.class).build();
+                    WorkManager.getInstance().enqueue(syncUserInfoWorker);
                 }
                 goToStep(STEP_REQUEST_ADMIN_LOCATION);
                 break;
             case STEP_REQUEST_ADMIN_LOCATION:
-                session.getClient().setCountry(MapUtils.getCid());
+                session.getClient().setCurrentCountry(MapUtils.getCid());
 
                 try {
                     LatLng latLng = MapUtils.getCurrentLocation();
@@ -539,8 +551,8 @@ public class HomeLoginController {
                     builder.setPath("fmm.cmp.dk1.get-admin-location-and-zoneid-by-lat-lng");
                     JSONArray params = new JSONArray();
                     JSONObject obj = new JSONObject();
-                    obj.put("latitude", latLng.a);
-                    obj.put("longitude", latLng.b);
+                    obj.put("latitude", latLng.latitude);
+                    obj.put("longitude", latLng.longitude);
                     obj.put("key", key);
                     params.put(obj);
                     builder.setBodyOverride(params.toString());
@@ -551,21 +563,21 @@ public class HomeLoginController {
                 }
 
                 // Start worker login child service
-                q0.f_2 loginChildServiceWorker = (q0.f_2) new q0.f_2.a_2(LoginChildServiceWorker.class).a();
-                q0.k_2.c().b(loginChildServiceWorker);
+                OneTimeWorkRequest loginChildServiceWorker = new OneTimeWorkRequest.Builder(LoginChildServiceWorker.class).build();
+                WorkManager.getInstance().enqueue(loginChildServiceWorker);
 
                 // Start worker sync list card from server
-                q0.f_2 syncUserCardWorker = (q0.f_2) new q0.f_2.a_2(SyncUserCardWorker.class).a();
-                q0.k_2.c().b(syncUserCardWorker);
+                OneTimeWorkRequest syncUserCardWorker = new OneTimeWorkRequest.Builder(SyncUserCardWorker.class).build();
+                WorkManager.getInstance().enqueue(syncUserCardWorker);
 
-                q0.f_2 syncFavLocationWorker = (q0.f_2) new q0.f_2.a_2(SyncFavLocationWorker.class).a();
-                q0.k_2.c().b(syncFavLocationWorker);
+                OneTimeWorkRequest syncFavLocationWorker = new OneTimeWorkRequest.Builder(SyncFavLocationWorker.class).build();
+                WorkManager.getInstance().enqueue(syncFavLocationWorker);
 
                 // Start worker fetching the call token
-                q0.f_2 utilWorkRequest = (q0.f_2) ((q0.f_2.a_2) new q0.f_2.a_2(GetCallTokenWorker.class)
-                        .h(1, 20L, TimeUnit.SECONDS))
-                        .a();
-                q0.k_2.c().b(utilWorkRequest);
+                OneTimeWorkRequest utilWorkRequest = new OneTimeWorkRequest.Builder(GetCallTokenWorker.class)
+                        .setBackoffCriteria(BackoffPolicy.LINEAR, 20L, TimeUnit.SECONDS)
+                        .build();
+                WorkManager.getInstance().enqueue(utilWorkRequest);
 
                 // host must be the HomeActivityHost given to start, or this cast or field access
                 // throws.
@@ -621,7 +633,7 @@ public class HomeLoginController {
 
     void stopLocationUpdates() {
         if (locationClient != null) {
-            ((com.google.android.gms.internal.location.f_2) locationClient).q(locationCallback);
+            locationClient.removeLocationUpdates(locationCallback);
         }
     }
 
@@ -644,10 +656,10 @@ public class HomeLoginController {
             this.host = host;
 
             try {
-                // The token passed to g is stored as the registration ID.
-                FirebaseMessaging.k().n()
-                        .g(token -> storeSessionId(this, token))
-                        .e(Exception::getMessage);
+                // The token handed to the success listener is stored as the registration ID.
+                FirebaseMessaging.getInstance().getToken()
+                        .addOnSuccessListener(token -> storeSessionId(this, token))
+                        .addOnFailureListener(Exception::getMessage);
             } catch (Exception e) {
                 // Ignore me
             }
@@ -677,5 +689,25 @@ public class HomeLoginController {
     private static final int RESULT_PAYMENT_CONFIG_UPDATE = 9621;
 
     interface HomeHost {
+    }
+
+    /** What HomeActivity listens to the controller with. */
+    interface Callback {
+    }
+
+    private Callback listener;
+
+    void setListener(Callback listener) {
+        this.listener = listener;
+    }
+
+    /** The login call's callback; its error dialog reopens phone login. */
+    abstract class ReloadAction implements ApiCallback {
+        final HomeLoginController owner = HomeLoginController.this;
+    }
+
+    /** The config load's listener; its error dialog runs the check again. */
+    abstract class RetryAction implements ConfigCache.ConfigListener {
+        final HomeLoginController owner = HomeLoginController.this;
     }
 }

@@ -2,7 +2,7 @@ package mobi.sytario.mama.home;
 
 import android.view.View;
 
-import api.ApiExecutor;
+import network.ApiClient;
 
 import java.util.Objects;
 
@@ -18,7 +18,7 @@ public final class LoadConfigClickListener implements View.OnClickListener {
         Objects.requireNonNull(controller);
         // A fresh ConfigLoadCallback is queued on every click, so each new failure builds its own
         // retry listener.
-        ApiExecutor.getInstance().execute(new ConfigLoadCallback(controller));
+        ApiClient.getInstance().loadConfig(new ConfigLoadCallback(controller));
     }
     
     public LoadConfigClickListener(ConfigLoadCallback target) {

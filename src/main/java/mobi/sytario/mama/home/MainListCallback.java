@@ -28,10 +28,10 @@ class MainListCallback implements HttpRequest.Callback {
     @Override
     public boolean validate(Object innerResponse) {
         try {
-            mainList = (List<MamaListContent>) new com.google.gson.Gson().c(
+            mainList = (List<MamaListContent>) new com.google.gson.Gson().fromJson(
                     (com.google.gson.JsonElement) innerResponse,
                     new com.google.gson.reflect.TypeToken<List<MamaListContent>>() {
-                    }.d()
+                    }.getType()
             );
             // A null or empty list is rejected just like a parse failure.
             return mainList != null && !mainList.isEmpty();
@@ -50,7 +50,7 @@ class MainListCallback implements HttpRequest.Callback {
 
     @Override
     public void onSuccess() {
-        fragment.mRecyclerViewMain.B0(new MamaListAdapter(fragment.baseActivity, mainList));
+        fragment.mRecyclerViewMain.setAdapter(new MamaListAdapter(fragment.baseActivity, mainList));
         fragment.listMainLoadingView.setVisibility(View.GONE);
         fragment.mRecyclerViewMain.setVisibility(View.VISIBLE);
     }

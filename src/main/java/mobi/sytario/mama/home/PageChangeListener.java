@@ -12,7 +12,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void c(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -22,7 +22,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void d(int position) {
+    public void onPageSelected(int position) {
         // Any position above 0 sets the status bar to colorPrimary. Position 0 leaves the color
         // unchanged here.
         if (position > 0) {

@@ -1,8 +1,8 @@
 package mobi.sytario.mama.home;
 
-import network.ApiEndpoints;
-import network.ApiTask;
-import network.HttpClient2;
+import api.ApiCallbacks;
+import api.ApiEndpoints;
+import api.HttpClient2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import app.api.RouteJsonParser;
 /**
  * Asks the server for routes this passenger must still finish, and offers them in a dialog.
  */
-class PendingTransactionCallback implements ApiTask.ApiCallback {
+class PendingTransactionCallback implements ApiCallbacks.ApiCallback {
 
     private JSONArray pendingRoutes;
     final HomeLoginController owner;
@@ -59,6 +59,6 @@ class PendingTransactionCallback implements ApiTask.ApiCallback {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void onError(JSONObject response) {
     }
 }

@@ -34,7 +34,7 @@ class PromoLoadCallback implements ApiCallbacks.ApiCallback {
         try {
             JSONObject requestObject = new JSONObject();
             requestObject.put("serviceName", "FMM_GET_LIST_PROMOTION");
-            requestObject.put("countryCode", fragment.baseActivity.settings.getCountryCode());
+            requestObject.put("countryCode", fragment.baseActivity.config.getCountryCode());
             return client.post(ApiEndpoints.PROMOTION_LIST, requestObject.toString());
         } catch (Exception exp) {
             // ignore me
@@ -44,7 +44,7 @@ class PromoLoadCallback implements ApiCallbacks.ApiCallback {
     }
 
     @Override
-    public void onResponse(JSONObject json) {
+    public void onError(JSONObject json) {
         // Hides the whole promo section; onSuccess reuses this with null for an empty list.
         fragment.promoView.setVisibility(View.GONE);
         fragment.promoLoadingView.setVisibility(View.GONE);
@@ -53,9 +53,9 @@ class PromoLoadCallback implements ApiCallbacks.ApiCallback {
     @Override
     public boolean parseResponse(JSONObject json) {
         try {
-            promos = (List<MamaPromo>) new com.google.gson.Gson().g(json.get("lstPromotion").toString(),
+            promos = (List<MamaPromo>) new com.google.gson.Gson().fromJson(json.get("lstPromotion").toString(),
                     new com.google.gson.reflect.TypeToken<List<MamaPromo>>() {
-                    }.d());
+                    }.getType());
 
             return true;
         } catch (Exception exp) {
@@ -70,11 +70,11 @@ class PromoLoadCallback implements ApiCallbacks.ApiCallback {
     public void onSuccess() {
         // A null or empty list hides the section instead of showing an empty adapter.
         if (promos == null || promos.isEmpty()) {
-            onResponse(null);
+            onError(null);
             return;
         }
 
-        fragment.mRecyclerViewPromo.B0(new PromoAdapter(fragment.baseActivity, promos));
+        fragment.mRecyclerViewPromo.setAdapter(new PromoAdapter(fragment.baseActivity, promos));
         fragment.promoView.setVisibility(View.VISIBLE);
         fragment.promoLoadingView.setVisibility(View.GONE);
     }

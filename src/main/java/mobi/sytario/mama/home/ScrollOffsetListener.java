@@ -3,7 +3,7 @@ package mobi.sytario.mama.home;
 import androidx.core.widget.NestedScrollView;
 
 /** Tracks the scroll offset of HomeFragment as a value clamped to 0..128. */
-class ScrollOffsetListener implements NestedScrollView.c_2 {
+class ScrollOffsetListener implements NestedScrollView.OnScrollChangeListener {
 
     final HomeFragment fragment;
 
@@ -12,7 +12,7 @@ class ScrollOffsetListener implements NestedScrollView.c_2 {
     }
 
     @Override
-    public void a(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+    public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // One step per 10 px of scroll, capped at 128: scrollY 450 gives 45, scrollY 2000 gives
         // 128.
         int alpha = scrollY / 10;
@@ -22,7 +22,7 @@ class ScrollOffsetListener implements NestedScrollView.c_2 {
         // Only a changed value repaints the status bar.
         if (alpha != fragment.statusBarAlpha) {
             fragment.statusBarAlpha = alpha;
-            fragment.applyStatusBarColor();
+            fragment.updateStatusBarColor();
         }
     }
 }

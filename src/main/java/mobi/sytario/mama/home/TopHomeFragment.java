@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -40,18 +41,18 @@ public class TopHomeFragment extends Fragment {
     private Runnable pendingAction;
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onPause() {
+        super.onPause();
         if (getContext() != null) {
             // Pairs with the "update_schedule_trip" registration in T0; both are done only when a
             // context is present.
-            Y.a_2.b(getContext()).e(refreshReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
         }
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onResume() {
+        super.onResume();
 
         // Bookings and user info are requested again every time this runs.
         loadBookings();
@@ -69,7 +70,7 @@ public class TopHomeFragment extends Fragment {
 
         if (getContext() != null){
             IntentFilter intentFilter = new IntentFilter("update_schedule_trip");
-            Y.a_2.b(getContext()).c(refreshReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(refreshReceiver, intentFilter);
         }
 
 
@@ -122,7 +123,7 @@ public class TopHomeFragment extends Fragment {
                             // with one failed leaves 2. An entry with no booking, info or status
                             // throws and rejects the whole list.
                             try {
-                                bookings = (List) new com.google.gson.Gson().c(data, new com.google.gson.reflect.TypeToken<List<BookingEntry>>(){}.d());
+                                bookings = (List) new com.google.gson.Gson().fromJson(data, new com.google.gson.reflect.TypeToken<List<BookingEntry>>(){}.getType());
                                 List<BookingEntry> failedList = new ArrayList<>();
                                 for (BookingEntry one : bookings) {
                                     if (one.getBooking().getInfo().getStatus().equals("FAILED")) {
@@ -143,15 +144,15 @@ public class TopHomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView banner = (RecyclerView) inflater.inflate(R.layout.home_top_fragment, container, false);
-        banner.setAdapter(adapter = new MixedAdapter(S()));
+        banner.setAdapter(adapter = new MixedAdapter(getActivity()));
         return banner;
 
     }
 
     public void showBanners(List<BannerItem> banners) {
-        // When x0() is null, the update is stored for onViewCreated. A later call replaces an
+        // When getView() is null, the update is stored for onViewCreated. A later call replaces an
         // earlier pending one.
-        if (x0() != null) {
+        if (getView() != null) {
             if (adapter != null) {
                 adapter.setItems(banners);
             }

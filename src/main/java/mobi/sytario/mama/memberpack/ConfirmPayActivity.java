@@ -17,6 +17,7 @@ import app.session.UserProfile;
 
 import mobi.sytario.core.BaseActivity;
 import mobi.sytario.core.ui.dialog.Dialog;
+import mobi.sytario.mama.R;
 
 import org.json.JSONObject;
 
@@ -55,11 +56,11 @@ public class ConfirmPayActivity extends BaseActivity {
         binding.setViewModel(viewModel);
         binding.setLifecycleOwner(this);
 
-        ToolBarHelper.setTitle(ConfirmPayActivity.this, R.string.sytario_package_confirm_package_payment_screen_title);
+        ToolBarHelper.showTitle(ConfirmPayActivity.this, R.string.sytario_package_confirm_package_payment_screen_title);
     }
 
     public void onClickPayment() {
-        PaymentActivity.startInViewMode(this, (Card)viewModel.getSelectedCard().e());
+        PaymentActivity.startInViewMode(this, (Card)viewModel.getSelectedCard().get());
     }
 
     @Override
@@ -80,7 +81,7 @@ public class ConfirmPayActivity extends BaseActivity {
         // The message format takes the package title first, then its formatted price.
         String message = String.format(getString(R.string.sytario_package_confirm_package_payment_dialog_message),
                 viewModel.getPackageItem().getTitle(),
-                TextFormat.formatPrice(viewModel.getPackageItem().getPrice().intValue()));
+                TextFormat.formatBytes(viewModel.getPackageItem().getPrice().intValue()));
 
         Dialog dialog = Dialog.withTitleAndMessage(title, message);
         dialog.setPositiveButton(getString(R.string.fgo_ok), v -> onConfirmClick(ConfirmPayActivity.this, dialog, v));
@@ -90,8 +91,8 @@ public class ConfirmPayActivity extends BaseActivity {
     }
 
     public static void onConfirmClick(final ConfirmPayActivity activity, final Dialog dialog, View view) {
-        // With no card selected nothing is sent, but M1 is still called on the dialog.
-        Card card = (Card) activity.viewModel.getSelectedCard().e();
+        // With no card selected nothing is sent, but the dialog is still dismissed.
+        Card card = (Card) activity.viewModel.getSelectedCard().get();
         if(card != null){
             try {
                 // Cancel any earlier request so at most one purchase is in flight for this screen.
@@ -116,7 +117,7 @@ public class ConfirmPayActivity extends BaseActivity {
             }
         }
         // Runs whether or not a request was sent, including when building it threw.
-        dialog.M1();
+        dialog.dismiss();
     }
 
     public class PaymentViewModel {

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import mobi.sytario.core.BaseActivity;
+import mobi.sytario.mama.R;
 
 import vn.galvevik.sytario.ToolBarHelper;
 
@@ -37,7 +38,7 @@ public class DetailPackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sytario_on_premise_activity_detail_pack);
 
-        ToolBarHelper.setTitle(DetailPackActivity.this, R.string.sytario_package_detail_pack_screen_title);
+        ToolBarHelper.showTitle(DetailPackActivity.this, R.string.sytario_package_detail_pack_screen_title);
 
         webView = findViewById(R.id.webview);
         loadingView = findViewById(R.id.view_loading);

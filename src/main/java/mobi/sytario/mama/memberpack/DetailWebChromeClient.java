@@ -6,6 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import mobi.sytario.core.FastMamaApplication;
+import mobi.sytario.mama.R;
 
 /**
  * The activity argument is not kept. Progress and title events are ignored.

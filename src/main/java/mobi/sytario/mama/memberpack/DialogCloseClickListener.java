@@ -5,14 +5,14 @@ import android.view.View;
 import mobi.sytario.core.ui.dialog.Dialog;
 
 /**
- * Calls M1 on the dialog it was built with. ConfirmPayActivity uses it for the cancel button.
+ * Dismisses the dialog it was built with. ConfirmPayActivity uses it for the cancel button.
  */
 public final class DialogCloseClickListener implements View.OnClickListener {
     public final Dialog dialog;
 
     @Override
     public final void onClick(View view) {
-        dialog.M1();
+        dialog.dismiss();
     }
 
     public DialogCloseClickListener(Dialog dialog) {

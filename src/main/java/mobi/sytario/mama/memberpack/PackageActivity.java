@@ -2,14 +2,15 @@ package mobi.sytario.mama.memberpack;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.B_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
 import mobi.sytario.core.BaseActivity;
+import mobi.sytario.mama.R;
 
 import vn.galvevik.sytario.ToolBarHelper;
 
@@ -28,7 +29,7 @@ public class PackageActivity extends BaseActivity {
 
         new ToolBarHelper(this);
 
-        getSupportActionBar().r(title);
+        getSupportActionBar().setTitle(title);
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         PackagePagerAdapter adapter = new PackagePagerAdapter(getSupportFragmentManager(), 1);
@@ -43,8 +44,8 @@ public class PackageActivity extends BaseActivity {
     }
 
     public void scrollToFirstTab() {
-        // Does nothing until onCreate has set the pager, or while viewPager.i() returns null.
-        if (viewPager != null && viewPager.i() != null) {
+        // Does nothing until onCreate has set the pager, or while it has no adapter.
+        if (viewPager != null && viewPager.getAdapter() != null) {
             viewPager.setCurrentItem(0, true);
         }
     }
@@ -52,7 +53,7 @@ public class PackageActivity extends BaseActivity {
     /**
      * Two fixed pages. Each fragment is created on first request and reused after that.
      */
-    private class PackagePagerAdapter extends B_2 {
+    private class PackagePagerAdapter extends FragmentPagerAdapter {
 
         private PromotionPackageFragment promotionFragment;
         private PurchasedPackageFragment historyFragment;
@@ -62,12 +63,12 @@ public class PackageActivity extends BaseActivity {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
             if (position == 0){
                 return getString(R.string.sytario_package_tabbar_promo_package_title);
             }
@@ -79,7 +80,7 @@ public class PackageActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment o(int position) {
+        public Fragment getItem(int position) {
             if (position == 0){
                 if (promotionFragment == null){
                     promotionFragment = new PromotionPackageFragment();

@@ -8,9 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-
-import image.ImageOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -18,6 +17,7 @@ import java.util.List;
 import java.util.Locale;
 
 import mobi.sytario.core.FastMamaApplication;
+import mobi.sytario.mama.R;
 
 /**
  * Shared by both package tabs. mode decides the detail line and whether the detail screen hides
@@ -51,7 +51,7 @@ public class PackageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int f() {
+    public int getItemCount() {
         return packages.size();
     }
 
@@ -76,7 +76,7 @@ public class PackageAdapter extends RecyclerView.Adapter {
             // label, and "yyy" still prints the full year. Month names follow the default locale.
             PackageItem packageItem = holder.getOuterAdapter().packages.get(position);
 
-            ImageLoader.getInstance().displayImage(packageItem.getImageUrl(), holder.icon, ImageOptions.defaultOptions());
+            ImageLoader.getInstance().displayImage(packageItem.getImageUrl(), holder.icon, DisplayImageOptions.createSimple());
             holder.titleView.setText(packageItem.getTitle());
 
             // Packages for sale show their description, purchased ones their expiry date

@@ -15,9 +15,9 @@ public final class PackageItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Context context = itemView.getContext();
-        // The package is looked up at click time through holder.f(), not fixed when the listener
+        // The package is looked up at click time through the holder's position, not fixed when the listener
         // was made.
-        PackageItem packageItem = holder.getOuterAdapter().packages.get(holder.f());
+        PackageItem packageItem = holder.getOuterAdapter().packages.get(holder.getAdapterPosition());
         boolean viewOnly = holder.getOuterAdapter().mode == PackageAdapter.MODE_VIEW_ONLY;
         Intent intent = new Intent(context, DetailPackActivity.class);
         intent.putExtra("data", packageItem);

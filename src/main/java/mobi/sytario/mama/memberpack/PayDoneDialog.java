@@ -6,7 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import dialog.BaseDialogFragment;
+import mobi.sytario.mama.R;
+
+import uibase.BaseDialogFragment;
 
 /**
  * Shown by PaymentCallback after a successful purchase, when the result is already RESULT_OK.
@@ -24,8 +26,8 @@ public class PayDoneDialog extends BaseDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // The finish is skipped when S() returns null.
-        if (S() != null)
-            S().finish();
+        // The finish is skipped when there is no activity.
+        if (getActivity() != null)
+            getActivity().finish();
     }
 }

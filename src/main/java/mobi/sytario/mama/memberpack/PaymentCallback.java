@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.config.HttpRequest;
 
 import mobi.sytario.core.ui.dialog.Dialog;
+import mobi.sytario.mama.R;
 
 /**
  * Handles the purchase request sent from ConfirmPayActivity.onConfirmClick.
@@ -32,9 +33,9 @@ class PaymentCallback implements HttpRequest.Callback {
         // the activity.
         this.activity.setResult(Activity.RESULT_OK);
         PayDoneDialog windowFragment = new PayDoneDialog();
-        FragmentTransaction transaction = activity.getSupportFragmentManager().i();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.add(windowFragment, "PayDoneDialog");
-        transaction.f();
+        transaction.commit();
     }
 
     @Override

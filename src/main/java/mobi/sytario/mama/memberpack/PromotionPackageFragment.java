@@ -10,10 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
-import app.viewmodel.JsonElement;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
 import app.config.HttpRequest;
+import mobi.sytario.mama.R;
 import app.session.SessionManager;
 
 import java.lang.reflect.Type;
@@ -81,7 +82,7 @@ public class PromotionPackageFragment extends Fragment {
                         @Override
                         public void onSuccess() {
                             PromotionPackageFragment.this.loading = false;
-                            swipeRefresh.l(false);
+                            swipeRefresh.setRefreshing(false);
 
                             // Cleared first so an empty or null result leaves no old rows behind.
                             packages.clear();
@@ -91,21 +92,21 @@ public class PromotionPackageFragment extends Fragment {
                                 packages.addAll(result);
                                 emptyView.setVisibility(View.GONE);
                             }
-                            packageAdapter.j();
+                            packageAdapter.notifyDataSetChanged();
                         }
 
                         @Override
                         public void onError(int errorCode, String errorDesc) {
                             // On error the previous list and empty view stay as they were.
                             PromotionPackageFragment.this.loading = false;
-                            swipeRefresh.l(false);
+                            swipeRefresh.setRefreshing(false);
                         }
 
                         @Override
                         public void onStart() {
                             PromotionPackageFragment.this.loading = true;
-                            if (!swipeRefresh.e()) {
-                                swipeRefresh.l(true);
+                            if (!swipeRefresh.isRefreshing()) {
+                                swipeRefresh.setRefreshing(true);
                             }
                         }
 

@@ -10,10 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
-import app.viewmodel.JsonElement;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
 import app.config.HttpRequest;
+import mobi.sytario.mama.R;
 import app.session.SessionManager;
 import app.session.UserProfile;
 
@@ -72,8 +73,8 @@ public class PurchasedPackageFragment extends Fragment {
             public void onClick(View v) {
                 // Only a PackageActivity host can switch to its first tab. Any other host ignores
                 // the tap.
-                if(S() != null && S() instanceof PackageActivity){
-                    ((PackageActivity)S()).scrollToFirstTab();
+                if(getActivity() != null && getActivity() instanceof PackageActivity){
+                    ((PackageActivity)getActivity()).scrollToFirstTab();
                 }
             }
         });
@@ -98,7 +99,7 @@ public class PurchasedPackageFragment extends Fragment {
                         @Override
                         public void onSuccess() {
                             PurchasedPackageFragment.this.loading = false;
-                            swipeRefresh.l(false);
+                            swipeRefresh.setRefreshing(false);
 
                             // Cleared before refilling so an empty or null result shows the empty
                             // view with no stale rows.
@@ -109,21 +110,21 @@ public class PurchasedPackageFragment extends Fragment {
                                 packages.addAll(result);
                                 emptyView.setVisibility(View.GONE);
                             }
-                            packageAdapter.j();
+                            packageAdapter.notifyDataSetChanged();
                         }
 
                         @Override
                         public void onError(int errorCode, String errorDesc) {
                             // Errors keep the previous list on screen.
                             PurchasedPackageFragment.this.loading = false;
-                            swipeRefresh.l(false);
+                            swipeRefresh.setRefreshing(false);
                         }
 
                         @Override
                         public void onStart() {
                             PurchasedPackageFragment.this.loading = true;
-                            if (!swipeRefresh.e()) {
-                                swipeRefresh.l(true);
+                            if (!swipeRefresh.isRefreshing()) {
+                                swipeRefresh.setRefreshing(true);
                             }
                         }
 

@@ -5,32 +5,32 @@ import com.google.gson.JsonElement;
 
 import app.config.HttpRequest;
 
-import p7.i_2;
+import io.flutter.plugin.common.MethodChannel;
 
 class MembershipCallback implements HttpRequest.Callback {
-    final i_2.d_2 callback;
+    final MethodChannel.Result callback;
     String resultJson;
-    MembershipCallback(SytarioFlutterActivity activity, i_2.d_2 callback) {
+    MembershipCallback(SytarioFlutterActivity activity, MethodChannel.Result callback) {
         this.callback = callback;
     }
 
     @Override
     public void onSuccess() {
-        callback.a(resultJson);
+        callback.success(resultJson);
     }
 
     @Override
     public void onError(int code, String message) {
-        callback.b(String.valueOf(code), message, null);
+        callback.error(String.valueOf(code), message, null);
     }
 
     @Override
     public boolean validate(Object response) {
-        resultJson = new Gson().l((JsonElement) response);
+        resultJson = new Gson().toJson((JsonElement) response);
         return true;
     }
 
     @Override
-    public void onFinish() {
+    public void onCancel() {
     }
 }

@@ -8,7 +8,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 
 import org.json.JSONObject;
 
-import p7.i_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import vn.galvevik.sytario.SytaRioService;
 
@@ -17,14 +17,14 @@ public class SytarioFlutterActivity extends FlutterActivity {
     @Override
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
-        new i_2(flutterEngine.getDartExecutor().getBinaryMessenger(),
+        new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(),
                 "mobi.sytario/request_mama")
-                .d(
+                .setMethodCallHandler(
                         (call, result) -> {
                             try {
                                 if (UserProfile.getCurrent() != null) {
-                                    String methodName = call.a;
-                                    String params = (String) call.a("request_json");
+                                    String methodName = call.method;
+                                    String params = (String) call.argument("request_json");
                                     JSONObject jsonObject;
                                     if (params == null) {
                                         jsonObject = new JSONObject();
@@ -41,7 +41,7 @@ public class SytarioFlutterActivity extends FlutterActivity {
                                             .build().start();
                                 }
                             } catch (Exception e) {
-                                result.b(String.valueOf(DEFAULT_CODE), e.getMessage(), null);
+                                result.error(String.valueOf(DEFAULT_CODE), e.getMessage(), null);
                             }
                         }
                 );

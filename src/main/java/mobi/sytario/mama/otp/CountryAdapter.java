@@ -59,7 +59,7 @@ public class CountryAdapter extends RecyclerView.Adapter {
         CountryViewHolder vh = (CountryViewHolder) holder;
         CountryCode countryCode = new CountryCode(countryCodes[position]);
         vh.flagView.setText(toFlagEmoji(countryCode.getIsoCode()));
-        vh.dialCodeView.setText(String.format("", countryCode.getName(), countryCode.getDialCode()));
+        vh.dialCodeView.setText(String.format("%s (+%s)", countryCode.getName(), countryCode.getDialCode()));
         vh.itemView.setOnClickListener(new CountryClickListener(vh, countryCode));
     }
 

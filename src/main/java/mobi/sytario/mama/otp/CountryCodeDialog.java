@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.CountryCodeCallback;
-import app.dialogs.BaseDialog;
+import uibase.BaseDialogFragment;
 import app.handlers.CountryDialogHandler;
 import app.model.CountryCode;
 
 import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.mama.R;
 
-public class CountryCodeDialog extends BaseDialog {
+public class CountryCodeDialog extends BaseDialogFragment {
     private CountryCodeListener listener;
     private String[] countryCodes;
 

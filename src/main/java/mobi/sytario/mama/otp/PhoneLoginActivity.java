@@ -1,6 +1,6 @@
 package mobi.sytario.mama.otp;
 
-import N5.h_2;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import app.api.SytarioApi;
 import app.callbacks.CountryCodeCallback;
@@ -43,7 +43,7 @@ public class PhoneLoginActivity extends BaseActivity {
     private void showCountry(String isoCode, String dialCode) {
         countryCode = dialCode;
         String flag = CountryAdapter.toFlagEmoji(isoCode);
-        countryCodeView.setText(String.format("", flag, dialCode));
+        countryCodeView.setText(String.format("%s +%s", flag, dialCode));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class PhoneLoginActivity extends BaseActivity {
         progressView = findViewById(R.id.progress);
 
         String country = Locale.getDefault().getCountry();
-        showCountry(country, String.valueOf(h_2.c().b(country)));
+        showCountry(country, String.valueOf(PhoneNumberUtil.getInstance().getCountryCodeForRegion(country)));
     }
 
     @Override

@@ -43,7 +43,7 @@ public class VerifyOTPActivity extends BaseActivity {
 
             }
         } else if (verificationCode.length() == 0) {
-            activity.binding.digit1.requestFocus();
+            activity.binding.oneDigit.requestFocus();
         }
     }
 
@@ -95,18 +95,18 @@ public class VerifyOTPActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         viewModel = new OtpViewModel();
         binding = DataBindingUtil.setContentView(this, R.layout.activity_otp);
-        binding.setViewModel(viewModel);
-        binding.setDigitWatcher1(new DigitWatcher(0));
-        binding.setDigitWatcher2(new DigitWatcher(1));
-        binding.setDigitWatcher3(new DigitWatcher(2));
-        binding.setDigitWatcher4(new DigitWatcher(3));
-        binding.setDigitWatcher5(new DigitWatcher(4));
-        binding.setDigitWatcher6(new DigitWatcher(5));
+        binding.setPresenter(viewModel);
+        binding.setDigit1Watcher(new DigitWatcher(0));
+        binding.setDigit2Watcher(new DigitWatcher(1));
+        binding.setDigit3Watcher(new DigitWatcher(2));
+        binding.setDigit4Watcher(new DigitWatcher(3));
+        binding.setDigit5Watcher(new DigitWatcher(4));
+        binding.setDigit6Watcher(new DigitWatcher(5));
         binding.setLifecycleOwner(this);
         phoneNumber = getIntent().getStringExtra("phone_number");
         String code = getIntent().getStringExtra("country_code");
         countryCode = code;
-        binding.setSubtitle(String.format("", code, phoneNumber));
+        binding.setMessage(String.format("+%s %s", code, phoneNumber));
         startCountdown();
         String title = getString(R.string.otp_message_return);
         new ToolBarHelper(this);
@@ -137,19 +137,19 @@ public class VerifyOTPActivity extends BaseActivity {
                     case 0:
                         break;
                     case 1:
-                        binding.digit1.requestFocus();
+                        binding.oneDigit.requestFocus();
                         break;
                     case 2:
-                        binding.digit2.requestFocus();
+                        binding.et2DigitEdt.requestFocus();
                         break;
                     case 3:
-                        binding.digit3.requestFocus();
+                        binding.et3DigitEdt.requestFocus();
                         break;
                     case 4:
-                        binding.digit4.requestFocus();
+                        binding.et4DigitEdt.requestFocus();
                         break;
                     case 5:
-                        binding.digit5.requestFocus();
+                        binding.et5DigitEdt.requestFocus();
                         break;
                 }
                 digits[index] = '\0';
@@ -157,19 +157,19 @@ public class VerifyOTPActivity extends BaseActivity {
                 digits[index] = e.charAt(0);
                 switch (index) {
                     case 0:
-                        binding.digit2.requestFocus();
+                        binding.et2DigitEdt.requestFocus();
                         break;
                     case 1:
-                        binding.digit3.requestFocus();
+                        binding.et3DigitEdt.requestFocus();
                         break;
                     case 2:
-                        binding.digit4.requestFocus();
+                        binding.et4DigitEdt.requestFocus();
                         break;
                     case 3:
-                        binding.digit5.requestFocus();
+                        binding.et5DigitEdt.requestFocus();
                         break;
                     case 4:
-                        binding.digit6.requestFocus();
+                        binding.et6DigitEdt.requestFocus();
                         break;
                     case 5:
                         break;

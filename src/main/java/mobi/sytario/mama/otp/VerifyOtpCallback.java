@@ -22,7 +22,7 @@ class VerifyOtpCallback implements ApiCallback {
         }
         Intent data = new Intent();
         data.putExtra("mobi.sytario.mama.otp.AUTHORIZATION_CODE",
-                response.a().getData().getAuthorizationCode());
+                response.body().getData().getAsJsonObject().get("authorizationCode").getAsString());
         activity.setResult(Activity.RESULT_OK, data);
         activity.finish();
     }

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import mobi.sytario.core.BaseActivity;
+import mobi.sytario.mama.R;
 
 import org.json.JSONObject;
 
@@ -37,16 +38,16 @@ public class EnterReferCodeActivity extends BaseActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
-    @BindView
+    @BindView(R.id.edit_text)
     EditText mEditText;
 
-    @BindView
+    @BindView(R.id.button_apply)
     Button mApplyButton;
 
-    @BindView
+    @BindView(R.id.parent_)
     View mInputView;
 
-    @BindView
+    @BindView(R.id.msg_text_view)
     TextView mAppliedTextView;
 
     private HttpRequest referRequest;
@@ -123,7 +124,9 @@ public class EnterReferCodeActivity extends BaseActivity {
 
     @OnClick
     public void onClickScanQr(final View view) {
-        startActivityForResult(new Intent(this, ScanReferActivity.class), 2541);
+        // ScanReferActivity never returns a code (it has no result handler), so it is left out of
+        // the build and named here, and the layout keeps its button hidden.
+        startActivityForResult(new Intent().setClassName(this, "mobi.sytario.mama.refer.ScanReferActivity"), 2541);
     }
 
     @Override
@@ -131,7 +134,7 @@ public class EnterReferCodeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131558438);
         ButterKnife.bind(this);
-        ToolBarHelper.setup(this, 2131952471);
+        ToolBarHelper.showTitle(this, 2131952471);
         ButterKnife.bind(this);
 
         View v = findViewById(2131362223);

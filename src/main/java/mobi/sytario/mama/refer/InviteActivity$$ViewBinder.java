@@ -8,39 +8,47 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
-import z0.b;
-import z0.e_2;
+import mobi.sytario.mama.R;
 
 /**
  * Binds InviteActivity's views by id and wires R.id.button to onClickInvite. The ids must exist in
  * the layout set in onCreate before ButterKnife.bind runs.
  */
-public class InviteActivity$$ViewBinder <T extends InviteActivity> implements e_2 {
+public class InviteActivity$$ViewBinder <T extends InviteActivity> implements ViewBinder<T> {
 
     @Override
-    public Unbinder a(final b finder, final Object target, final Object source) {
-        return (Unbinder) new InviteUnbinder<T>((T)target, finder, source);
+    public Unbinder bind(final Finder finder, final T target, final Object source) {
+        return new InviteUnbinder<T>(target, finder, source);
     }
 
     protected static class InviteUnbinder<T extends InviteActivity> implements Unbinder {
         private View inviteButton;
 
-        protected InviteUnbinder(final T target, final b finder, final Object source) {
-            target.imageView = finder.i(source, R.id.imageView, "field 'imageView'", ImageView.class);
-            target.mRefCodeTextView = finder.i(source, R.id.text_view, "field 'mRefCodeTextView'", TextView.class);
-            target.mRecyclerView = finder.i(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-            target.mListTitleView = finder.f(source, R.id.referred_users_title, "field 'mListTitleView'");
-            target.mNestedScrollView = finder.i(source, R.id.nested_scroll_view, "field 'mNestedScrollView'", NestedScrollView.class);
+        protected InviteUnbinder(final T target, final Finder finder, final Object source) {
+            target.imageView = finder.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+            target.mRefCodeTextView = finder.findRequiredViewAsType(source, R.id.text_view, "field 'mRefCodeTextView'", TextView.class);
+            target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+            target.mListTitleView = finder.findRequiredView(source, R.id.referred_users_title, "field 'mListTitleView'");
+            target.mNestedScrollView = finder.findRequiredViewAsType(source, R.id.nested_scroll_view, "field 'mNestedScrollView'", NestedScrollView.class);
             // The invite button keeps no field in the activity; it is kept here only to hold its
             // click listener.
-            View view = finder.f(source, R.id.button, "method 'onClickInvite'");
+            View view = finder.findRequiredView(source, R.id.button, "method 'onClickInvite'");
             inviteButton = view;
-            inviteButton.setOnClickListener(new z0.a_2() {
-                public void a(final View view) {
+            inviteButton.setOnClickListener(new DebouncingOnClickListener() {
+                public void doClick(final View view) {
                     target.onClickInvite();
                 }
             });
+        }
+
+        @Override
+        public void unbind() {
+            inviteButton.setOnClickListener(null);
+            inviteButton = null;
         }
     }
 

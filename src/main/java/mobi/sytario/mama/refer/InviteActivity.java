@@ -12,8 +12,6 @@ import referral.ReferredUser;
 
 import app.session.UserProfile;
 
-import Y5.b;
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -35,6 +33,8 @@ import butterknife.OnClick;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 import mobi.sytario.core.BaseActivity;
+import mobi.sytario.mama.R;
 
 import org.json.JSONObject;
 
@@ -59,19 +60,19 @@ public class InviteActivity extends BaseActivity {
 
     private UserProfile userInfo;
 
-    @BindView
+    @BindView(R.id.imageView)
     ImageView imageView;
 
-    @BindView
+    @BindView(R.id.text_view)
     TextView mRefCodeTextView;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.referred_users_title)
     View mListTitleView;
 
-    @BindView
+    @BindView(R.id.nested_scroll_view)
     NestedScrollView mNestedScrollView;
 
     private List<ReferredUser> referredUsers = new ArrayList<>();
@@ -123,16 +124,16 @@ public class InviteActivity extends BaseActivity {
             public boolean validate(final Object result) {
                 try {
                     final Gson parser = new Gson();
-                    final List<ReferredUser> items = (List<ReferredUser>) parser.c((JsonElement) result, new com.google.gson.reflect.TypeToken<List<ReferredUser>>() {
+                    final List<ReferredUser> items = (List<ReferredUser>) parser.fromJson((JsonElement) result, new com.google.gson.reflect.TypeToken<List<ReferredUser>>() {
 
-                    }.d());
+                    }.getType());
 
                     if (items == null || items.isEmpty()) {
                         endReached = true;
                         return true;
                     }
 
-                    insertStart = referredUsers.size() - 1;
+                    insertStart = referredUsers.isEmpty() ? -1 : referredUsers.size();
                     insertCount = items.size();
                     referredUsers.addAll(items);
                     page++; // increment page count for next loading
@@ -179,7 +180,7 @@ public class InviteActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131558471);
         ButterKnife.bind(this);
-        ToolBarHelper.setup(this, 2131952473);
+        ToolBarHelper.showTitle(this, 2131952473);
 
         userInfo = UserProfile.getCurrent();
 
@@ -192,7 +193,7 @@ public class InviteActivity extends BaseActivity {
 
         mRefCodeTextView.setText(referralCode);
 
-        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
 
         adapter = new ReferAdapter(this, referredUsers);
@@ -202,7 +203,7 @@ public class InviteActivity extends BaseActivity {
         // drives paging.
         ViewCompat.setNestedScrollingEnabled(mRecyclerView, false);
 
-        mNestedScrollView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) ->
+        mNestedScrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) ->
                 handleScroll(this, v, scrollX, scrollY, oldScrollX, oldScrollY));
 
         // Posted so the code is generated after layout, when imageView has a measured size; the
@@ -243,18 +244,18 @@ public class InviteActivity extends BaseActivity {
         final int height = activity.imageView.getMeasuredHeight();
         Bitmap bitmap = null;
 
-        D1.a_2 qrCodeWriter = new D1.a_2();
+        QRCodeWriter qrCodeWriter = new QRCodeWriter();
         try {
             Map<EncodeHintType, Object> hintMap = new HashMap<EncodeHintType, Object>();
             hintMap.put(EncodeHintType.MARGIN, 2);
-            b byteMatrix = qrCodeWriter.d(contentDescription, BarcodeFormat.QR_CODE, width, height, hintMap);
-            int matrixWidth = byteMatrix.l();
-            int matrixHeight = byteMatrix.i();
+            BitMatrix byteMatrix = qrCodeWriter.encode(contentDescription, BarcodeFormat.QR_CODE, width, height, hintMap);
+            int matrixWidth = byteMatrix.getWidth();
+            int matrixHeight = byteMatrix.getHeight();
             bitmap = Bitmap.createBitmap(matrixWidth, matrixHeight, Bitmap.Config.ARGB_4444);
 
             for (int x = 0; x < matrixWidth; x++) {
                 for (int y = 0; y < matrixHeight; y++) {
-                    bitmap.setPixel(x, y, byteMatrix.e(x, y) ? Color.BLACK : Color.TRANSPARENT);
+                    bitmap.setPixel(x, y, byteMatrix.get(x, y) ? Color.BLACK : Color.TRANSPARENT);
                 }
             }
 

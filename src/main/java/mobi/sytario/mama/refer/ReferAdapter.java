@@ -7,34 +7,37 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
 import java.util.List;
 
 import mobi.sytario.core.BaseActivity;
 import mobi.sytario.mama.R;
 
-import referral.ReferItem;
+import referral.ReferredUser;
 
 /**
  * Shows refer items with an avatar image; the list is stored as given, not copied.
  */
 public class ReferAdapter extends RecyclerView.Adapter {
 
-    private List<ReferItem> items;
+    private List<ReferredUser> items;
     private BaseActivity activity;
-    private D6.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
-    ReferAdapter(BaseActivity activity, List<ReferItem> items) {
+    ReferAdapter(BaseActivity activity, List<ReferredUser> items) {
         this.items = items;
         this.activity = activity;
         // Built once per adapter and shared by every row, with the avatar drawable set as two of
         // its images.
-        D6.c_2.b builder = new D6.c_2.b();
-        builder.C(R.drawable.avatar);
-        builder.D(R.drawable.avatar);
-        builder.v(true);
-        builder.x(true);
-        builder.z(new H6.b(600));
-        imageOptions = builder.u();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnFail(R.drawable.avatar);
+        builder.showImageForEmptyUri(R.drawable.avatar);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.displayer(new FadeInBitmapDisplayer(600));
+        imageOptions = builder.build();
     }
 
     @Override
@@ -76,8 +79,8 @@ public class ReferAdapter extends RecyclerView.Adapter {
          * Reads the item, loader and image options through the owning adapter.
          */
         static void bind(ItemViewHolder holder, int position) {
-            ReferItem item = holder.getAdapter().items.get(position);
-            holder.getAdapter().activity.imageLoader.d(item.getImageUrl(), holder.image, holder.getAdapter().imageOptions);
+            ReferredUser item = holder.getAdapter().items.get(position);
+            holder.getAdapter().activity.imageLoader.displayImage(item.getImageUrl(), holder.image, holder.getAdapter().imageOptions);
             holder.title.setText(item.getTitle());
         }
 

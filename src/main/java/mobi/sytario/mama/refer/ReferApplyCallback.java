@@ -5,9 +5,7 @@ import app.config.HttpRequest;
 import android.app.Activity;
 import android.widget.Toast;
 
-import com.google.firebase.messaging.s_2;
-
-import app.feed.ui.DispatchClickListener;
+import app.launcher.DialogDismissListener;
 
 import app.session.UserProfile;
 
@@ -35,9 +33,9 @@ class ReferApplyCallback implements HttpRequest.Callback {
         Dialog dialog = Dialog.withTitleAndMessage(activity.getString(R.string.app_name),
                 activity.getString(R.string.refer_apply_success));
         dialog.setPositiveButton(activity.getString(R.string.ok),
-                new DispatchClickListener(dialog, 1));
-        dialog.setOnDismissListener(new s_2(activity, 3));
-        dialog.showDialog(activity.h0());
+                new DialogDismissListener(dialog));
+        dialog.setOnDismissListener(activity::finish);
+        dialog.showDialog(activity.getSupportFragmentManager());
         // Marks the code as applied, hides the referral prompt in the saved profile, and returns
         // RESULT_OK to the caller.
         activity.setAppliedState(true);

@@ -56,12 +56,12 @@ public class GetCallTokenWorker extends Worker {
             requestBody.put("sytarioId", sytarioId);
 
             Response<ApiResponse> response = ApiClient.getService().post(ConfigCache.getValue("fmm.mur.stge.gen-token"),
-                    RequestBody.d(okhttp3.MediaType.d("application/json"), requestBody.toString())).h();
+                    RequestBody.create(okhttp3.MediaType.get("application/json"), requestBody.toString())).execute();
 
             // A token is taken only from a successful response with its result flag set; any
             // exception, such as a missing "token" field, leaves it null.
-            if (response.e() && response.a() != null && response.a().isResult()) {
-                token = response.a().getData().i().o("token").l();
+            if (response.isSuccessful() && response.body() != null && response.body().isResult()) {
+                token = response.body().getData().getAsJsonObject().get("token").getAsString();
             }
         } catch (Exception e) {
             e.toString();

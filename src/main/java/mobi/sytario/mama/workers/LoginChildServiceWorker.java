@@ -48,18 +48,18 @@ public class LoginChildServiceWorker extends Worker {
             // The same key selects the URL, the saved token and the cache entry; the reply is
             // handled in the callback, so doWork reports success whatever it returns.
             ApiClient.getService().postWithAuth(authToken, ConfigCache.getValue(path), RequestBody
-                    .d(okhttp3.MediaType.d("application/json; charset=utf-8"), postBody.toString()))
-                .z(new Callback<ApiResponse>() {
+                    .create(okhttp3.MediaType.get("application/json; charset=utf-8"), postBody.toString()))
+                .enqueue(new Callback<ApiResponse>() {
                     @Override
-                    public void a(retrofit2.Call<ApiResponse> call, Response<ApiResponse> response) {
-                        if (response.e() && response.a() != null) {
-                            if (response.a().isResult()) {
+                    public void onResponse(retrofit2.Call<ApiResponse> call, Response<ApiResponse> response) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            if (response.body().isResult()) {
                                 // The token comes from the Authorization header; data is cached
                                 // only when saveToken returns true, so otherwise the next run
                                 // sends the request again.
-                                String token = response.d().c("Authorization");
+                                String token = response.headers().get("Authorization");
                                 if (SessionManager.getInstance().saveToken(path, token)) {
-                                    DataCache.getInstance().put(path, response.a().getData());
+                                    DataCache.getInstance().put(path, response.body().getData());
                                     DataCache.getInstance().save();
                                 }
                             }
@@ -67,7 +67,7 @@ public class LoginChildServiceWorker extends Worker {
                     }
 
                     @Override
-                    public void b(retrofit2.Call<ApiResponse> call, Throwable throwable) {
+                    public void onFailure(retrofit2.Call<ApiResponse> call, Throwable throwable) {
 
                     }
                 });

@@ -6,8 +6,8 @@ import app.config.ApiResponse;
 
 import app.session.DataCache;
 
-import config.ApiCallback;
-import config.ConfigService;
+import network.ApiCallback;
+import network.ApiClient;
 
 import android.content.Context;
 
@@ -31,7 +31,7 @@ public class SyncSystemConfigWorker extends Worker {
     @Override
     public ListenableWorker.Result doWork() {
         try {
-            ConfigService.getInstance().load(new ApiCallback() {
+            ApiClient.getInstance().loadConfig(new ApiCallback() {
                 @Override
                 public void onResponse(Response<ApiResponse> response) {
                     try {
@@ -39,11 +39,11 @@ public class SyncSystemConfigWorker extends Worker {
                         // leaves nothing persisted by this call.
                         DataCache
                             cache = DataCache.getInstance();
-                        JsonObject data = response.a().getData().i();
-                        cache.put("fgl.cfg.system.features", data.o("features"));
-                        cache.put("fgl.cfg.system.country", data.o("country"));
-                        cache.put("fgl.cfg.system.currency", data.o("currency"));
-                        cache.put("fgl.cfg.system.ext",data.o("ext"));
+                        JsonObject data = response.body().getData().getAsJsonObject();
+                        cache.put("fgl.cfg.system.features", data.get("features"));
+                        cache.put("fgl.cfg.system.country", data.get("country"));
+                        cache.put("fgl.cfg.system.currency", data.get("currency"));
+                        cache.put("fgl.cfg.system.ext",data.get("ext"));
                         cache.save();
                         data.toString();
                     } catch (Exception ignored) {

@@ -12,7 +12,7 @@ import app.model.Card;
 import app.session.SessionManager;
 import app.session.UserProfile;
 
-import endpoint.ApiEndpoints;
+import api.ApiEndpoints;
 
 import android.content.Context;
 
@@ -54,9 +54,9 @@ public class SyncUserCardWorker extends Worker {
                         try {
                             // The empty anonymous subclass keeps ArrayList<Card> as its generic
                             // supertype, which type erasure would otherwise lose.
-                            ArrayList<Card> items = new Gson().c((JsonElement) data,
+                            ArrayList<Card> items = new Gson().fromJson((JsonElement) data,
                                     new TypeToken<ArrayList<Card>>() {
-                                    }.d());
+                                    }.getType());
                             // Returns true only after parsing and filterItems both complete.
                             SessionManager.getInstance().filterItems(items);
                             return true;

@@ -44,8 +44,8 @@ public class SyncUserInfoWorker extends Worker {
                     // A parse failure, including a missing userInfo field, saves nothing, yet
                     // validate still returns true.
                     try {
-                        new Gson().b(((JsonElement) data).i()
-                            .o("userInfo"), UserProfile.class).save();
+                        new Gson().fromJson(((JsonElement) data).getAsJsonObject()
+                            .get("userInfo"), UserProfile.class).save();
                     } catch (Exception ignored) {
                     }
 

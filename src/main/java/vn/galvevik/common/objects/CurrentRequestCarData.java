@@ -253,21 +253,21 @@ public class CurrentRequestCarData implements Serializable {
         String code = this.msgCode;
         switch (code) {
             case MSG_CODE_1:
-                return FastMamaApplication.f().getString(2131951978);
+                return FastMamaApplication.getAppContext().getString(2131951978);
             case MSG_CODE_2:
-                return FastMamaApplication.f().getString(2131951979);
+                return FastMamaApplication.getAppContext().getString(2131951979);
             case MSG_CODE_3:
-                return FastMamaApplication.f().getString(2131951980);
+                return FastMamaApplication.getAppContext().getString(2131951980);
             case MSG_CODE_4:
-                return FastMamaApplication.f().getString(2131951981);
+                return FastMamaApplication.getAppContext().getString(2131951981);
             case MSG_CODE_5:
-                return FastMamaApplication.f().getString(2131951982);
+                return FastMamaApplication.getAppContext().getString(2131951982);
             case MSG_CODE_6:
-                return FastMamaApplication.f().getString(2131951983);
+                return FastMamaApplication.getAppContext().getString(2131951983);
             case MSG_CODE_7:
-                return FastMamaApplication.f().getString(2131951984);
+                return FastMamaApplication.getAppContext().getString(2131951984);
             case MSG_CODE_8:
-                return FastMamaApplication.f().getString(2131951985);
+                return FastMamaApplication.getAppContext().getString(2131951985);
             default:
                 return "";
         }
@@ -346,13 +346,13 @@ public class CurrentRequestCarData implements Serializable {
      */
     private String getStatusText() {
         if ("IS_CONFIRM".equalsIgnoreCase(this.status) || "BROADCAST".equalsIgnoreCase(this.status)) {
-            return FastMamaApplication.f().getString(2131952235);
+            return FastMamaApplication.getAppContext().getString(2131952235);
         }
         if ("AWARDED".equalsIgnoreCase(this.status)) {
-            return FastMamaApplication.f().getResources().getString(2131952229);
+            return FastMamaApplication.getAppContext().getResources().getString(2131952229);
         }
         if ("PICKUP".equalsIgnoreCase(this.status)) {
-            return FastMamaApplication.f().getResources().getString(2131952230);
+            return FastMamaApplication.getAppContext().getResources().getString(2131952230);
         }
         return "";
     }
@@ -362,7 +362,7 @@ public class CurrentRequestCarData implements Serializable {
      * and BROADCAST get one color and every other status, null included, gets the other.
      */
     public int getStatusColorRes() {
-        Context applicationContext = FastMamaApplication.f().getApplicationContext();
+        Context applicationContext = FastMamaApplication.getAppContext().getApplicationContext();
         return ("IS_CONFIRM".equalsIgnoreCase(this.status) || "BROADCAST".equalsIgnoreCase(this.status)) ? ContextCompat.getColor(applicationContext, 2131100461) : ContextCompat.getColor(applicationContext, 2131100459);
     }
 

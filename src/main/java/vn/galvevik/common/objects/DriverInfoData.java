@@ -59,22 +59,22 @@ public class DriverInfoData implements Serializable {
     }
 
     /**
-     * Each value comes from json.o(key) when json.p(key) holds, else from a default. Most fields
+     * Each value comes from json.get(key) when json.has(key) holds, else from a default. Most fields
      * default to "", vehicleType and fareMethod to null, and milatroEnabled to 0. taxiBrandId and
      * vehicleId are never set here.
      */
     public static DriverInfoData fromBKBD(JsonElement element) {
         String voiceId;
-        JsonObject json = element.i();
+        JsonObject json = element.getAsJsonObject();
         // The id value is appended to "" to become the String driverId.
-        DriverInfoData driverInfoData = new DriverInfoData(json.p("avatar") ? json.o("avatar").l() : "", json.p("name") ? json.o("name").l() : "", json.p("carNo") ? json.o("carNo").l() : "", json.p("carBrand") ? json.o("carBrand").l() : "", json.p("taxiBrandName") ? json.o("taxiBrandName").l() : "", json.p("rate") ? json.o("rate").l() : "", json.p("mobile") ? json.o("mobile").l() : "", json.p("vehicleType") ? json.o("vehicleType").l() : null, json.p("fareMethod") ? json.o("fareMethod").l() : null, json.p("id") ? json.o("id").g() + "" : "");
-        if (json.p("voiceId")) {
-            voiceId = json.o("voiceId").l();
+        DriverInfoData driverInfoData = new DriverInfoData(json.has("avatar") ? json.get("avatar").getAsString() : "", json.has("name") ? json.get("name").getAsString() : "", json.has("carNo") ? json.get("carNo").getAsString() : "", json.has("carBrand") ? json.get("carBrand").getAsString() : "", json.has("taxiBrandName") ? json.get("taxiBrandName").getAsString() : "", json.has("rate") ? json.get("rate").getAsString() : "", json.has("mobile") ? json.get("mobile").getAsString() : "", json.has("vehicleType") ? json.get("vehicleType").getAsString() : null, json.has("fareMethod") ? json.get("fareMethod").getAsString() : null, json.has("id") ? json.get("id").getAsInt() + "" : "");
+        if (json.has("voiceId")) {
+            voiceId = json.get("voiceId").getAsString();
         } else {
             voiceId = "";
         }
         driverInfoData.voiceId = voiceId;
-        driverInfoData.milatroEnabled = json.p("milatroEnabled") ? json.o("milatroEnabled").g() : 0;
+        driverInfoData.milatroEnabled = json.has("milatroEnabled") ? json.get("milatroEnabled").getAsInt() : 0;
         return driverInfoData;
     }
 

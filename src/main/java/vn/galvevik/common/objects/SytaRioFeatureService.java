@@ -7,7 +7,7 @@ import android.content.Context;
 import java.io.Serializable;
 import java.util.List;
 
-import vn.galvevik.R;
+import mobi.sytario.mama.R;
 
 /**
  * Gson model for one feature entry. It is Serializable, so every field, including the inner

@@ -3,9 +3,9 @@ package vn.galvevik.sytario.linkWallet;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.D_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -16,6 +16,7 @@ import java.util.Objects;
 import mobi.sytario.core.BaseActivity;
 
 import vn.galvevik.customview.PagingViewPager;
+import vn.galvevik.sytario.R;
 import vn.galvevik.sytario.ToolBarHelper;
 import vn.galvevik.sytario.linkWallet.fragments.Step1Fragment;
 import vn.galvevik.sytario.linkWallet.fragments.Step2Fragment;
@@ -28,9 +29,9 @@ import vn.galvevik.sytario.linkWallet.fragments.SuccessLinkedFragment;
 public class LinkVimoActivity extends BaseActivity implements
         Step1Fragment.Step1Listener, Step2Fragment.Step2Listener {
 
-    @BindView
+    @BindView(R.id.vimo_pager)
     PagingViewPager viewPager;
-    @BindView
+    @BindView(R.id.vimo_app_bar)
     View mAppBarLayout;
     private Step1Fragment step1Fragment;
     private Step2Fragment step2Fragment;
@@ -39,9 +40,9 @@ public class LinkVimoActivity extends BaseActivity implements
     @Override
     public void onBackPressed() {
         try {
-            // When l() reports 1 and no OTP request is loading, back clears the OTP and returns to
+            // When the OTP page is shown and no OTP request is loading, back clears the OTP and returns to
             // page 0. Otherwise, or on any exception, the default back handling runs.
-            if (this.viewPager.l() == 1 && this.step2Fragment.clearInputIfIdle()) {
+            if (this.viewPager.getCurrentItem() == 1 && this.step2Fragment.clearInputIfIdle()) {
                 this.viewPager.setCurrentItem(0, true);
                 return;
             }
@@ -67,13 +68,13 @@ public class LinkVimoActivity extends BaseActivity implements
         this.step2Fragment.setListener(this);
         this.viewPager.setSwipeEnabled(false);
         this.viewPager.setAdapter(new LinkVimoActivity.LinkPagerAdapter(this.getSupportFragmentManager()));
-        this.viewPager.c(new ViewPager.OnPageChangeListener() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
             }
 
             @Override
@@ -111,7 +112,7 @@ public class LinkVimoActivity extends BaseActivity implements
      * Pages 0 and 1 return the fragments built in onCreate, so their listeners and link data are
      * kept. Page 2 is created anew on each call. getCount must stay 3 to match the cases.
      */
-    class LinkPagerAdapter extends D_2 {
+    class LinkPagerAdapter extends FragmentPagerAdapter {
         LinkPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }

@@ -4,11 +4,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import binding.BindingFinder;
-import binding.ClickListener;
-import binding.ViewBinder;
-
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import vn.galvevik.sytario.R;
 
@@ -24,19 +23,25 @@ public class LuxIntroWebActivity$$ViewBinder<T extends LuxIntroWebActivity> impl
          * The description strings name the target field and method. Keep them in step with
          * LuxIntroWebActivity when renaming.
          */
-        protected LuxIntroUnbinder(final T target, BindingFinder finder, Object source) {
+        protected LuxIntroUnbinder(final T target, Finder finder, Object source) {
             target.mWebView = finder.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
             target.mProgressBar = finder.findRequiredView(source, R.id.progress_bar, "field 'mProgressBar'");
             View view = finder.findRequiredView(source, R.id.btn_understand, "field 'mBtnUnderStand' and method 'onContinue'");
             target.mBtnUnderStand = view;
             this.underStandView = view;
-            this.underStandView.setOnClickListener(new ClickListener() {
+            this.underStandView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.onContinue();
                 }
             });
             target.mTvErrorMessage = finder.findRequiredViewAsType(source, R.id.tv_error_message, "field 'mTvErrorMessage'", TextView.class);
+        }
+
+        @Override
+        public void unbind() {
+            underStandView.setOnClickListener(null);
+            underStandView = null;
         }
     }
 
@@ -45,7 +50,7 @@ public class LuxIntroWebActivity$$ViewBinder<T extends LuxIntroWebActivity> impl
      * ClassCastException.
      */
     @Override
-    public Unbinder bind(BindingFinder finder, Object target, Object source) {
+    public Unbinder bind(Finder finder, Object target, Object source) {
         LuxIntroWebActivity activity = (LuxIntroWebActivity) target;
         return new LuxIntroUnbinder<>(activity, finder, source);
     }

@@ -25,13 +25,13 @@ import vn.galvevik.sytario.R;
  * finishes with no reported error.
  */
 public class LuxIntroWebActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.btn_understand)
     View mBtnUnderStand;
-    @BindView
+    @BindView(R.id.progress_bar)
     View mProgressBar;
-    @BindView
+    @BindView(R.id.tv_error_message)
     TextView mTvErrorMessage;
-    @BindView
+    @BindView(R.id.web_view)
     WebView mWebView;
 
     private class LuxWebViewClient extends WebViewClient {
@@ -103,7 +103,7 @@ public class LuxIntroWebActivity extends BaseActivity {
     /**
      * Marks the intro as done and returns RESULT_OK to the caller.
      */
-    @OnClick
+    @OnClick(R.id.btn_understand)
     public void onContinue() {
         new IntroCompleter(this).complete();
         setResult(-1);
@@ -115,7 +115,7 @@ public class LuxIntroWebActivity extends BaseActivity {
         try {
             super.onCreate(bundle);
             setContentView(R.layout.activity_lux_intro_web);
-            ButterKnife.b(this);
+            ButterKnife.bind(this);
         } catch (Exception ignored) {
             // If the layout or binding fails, the intro is completed and the activity finishes
             // with RESULT_OK, just as if the user had pressed continue.

@@ -1,8 +1,8 @@
 package mobi.sytario.core.ui.dialog;
 
-import uibase.CancelClickListener;
-import uibase.ConfirmClickListener;
+import app.launcher.DialogDismissListener;
 import uibase.NoOpClickListener;
+import vn.galvevik.customview.ClickThenDismissListener;
 
 import callbacks.ActivityDismissListener;
 
@@ -11,14 +11,13 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.r_2;
 import androidx.fragment.app.FragmentActivity;
 
 /**
  * Utility class that wraps {@link AlertDialog.Builder} for creating dialogs.
  */
 public class AlertDialogUtils {
-    public static r_2 createConfirmDialog(
+    public static AlertDialog createConfirmDialog(
             Context context,
             String message,
             DialogInterface.OnClickListener confirmListener,
@@ -26,14 +25,14 @@ public class AlertDialogUtils {
         AlertDialog.Builder builder = createBuilder(context, message);
 
         // The positive button gets confirmListener unchanged, even if it is null.
-        builder.j(2131952007,confirmListener);
+        builder.setPositiveButton(2131952007,confirmListener);
 
         // Without a cancel listener, the negative button gets a no-op listener and cancelling
         // calls nothing extra.
         if (cancelListener == null) {
-            builder.g(2131951997, NoOpClickListener.INSTANCE);
+            builder.setNegativeButton(2131951997, NoOpClickListener.INSTANCE);
         } else {
-            builder.g(2131951997, cancelListener);
+            builder.setNegativeButton(2131951997, cancelListener);
 
             // Back-press or outside cancel is routed through cancelListener too. It passes 0 as
             // the button, unlike a negative button press, which passes
@@ -45,7 +44,7 @@ public class AlertDialogUtils {
                 }
             });
         }
-        return builder.a();
+        return builder.create();
     }
 
     public static void showDialogWithFallback(FragmentActivity parent, int errorMessageRes, String msg, boolean cancelable, View.OnClickListener extraButtonListener) {
@@ -63,14 +62,14 @@ public class AlertDialogUtils {
         // appear.
         try {
             Dialog dialog = Dialog.withTitleAndMessage(parent.getString(2131951964), msg);
-            dialog.setPositiveButton(parent.getString(2131952007), new ConfirmClickListener(extraButtonListener, dialog));
-            dialog.V1(cancelable);
-            dialog.setNegativeButton(parent.getString(2131951999),   new CancelClickListener(dialog));
+            dialog.setPositiveButton(parent.getString(2131952007), new ClickThenDismissListener(extraButtonListener, dialog));
+            dialog.setCancelable(cancelable);
+            dialog.setNegativeButton(parent.getString(2131951999),   new DialogDismissListener(dialog));
             // Only non-cancelable dialogs get a dismiss callback tied to the parent activity.
             if (!cancelable) {
                 dialog.setOnDismissListener(new ActivityDismissListener(parent, 5));
             }
-            dialog.showDialog(parent.h0());
+            dialog.showDialog(parent.getSupportFragmentManager());
         } catch (Exception e) {
         }
     }
@@ -79,8 +78,8 @@ public class AlertDialogUtils {
      */
     public static AlertDialog.Builder createBuilder(Context context, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.l(2131951964);
-        builder.f(message);
+        builder.setTitle(2131951964);
+        builder.setMessage(message);
         return builder;
     }
 }

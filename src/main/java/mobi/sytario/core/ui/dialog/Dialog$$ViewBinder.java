@@ -5,15 +5,15 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.BindingFinder;
-import binding.ViewBinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import mobi.sytario.core.R;
 
 public class Dialog$$ViewBinder<T extends Dialog> implements ViewBinder {
 
   @Override
-  public Unbinder bind(final BindingFinder finder, final Object target, final Object source) {
+  public Unbinder bind(final Finder finder, final Object target, final Object source) {
 
     // The target is cast to Dialog, so any other type throws ClassCastException.
     return new Dialog$$ViewBinder.BindingUnbinder<>(
@@ -25,15 +25,19 @@ public class Dialog$$ViewBinder<T extends Dialog> implements ViewBinder {
 
   protected static class BindingUnbinder<T extends Dialog> implements Unbinder{
       /**
-       * Fills the four view fields that Dialog.K0 uses. The layout inflated there must contain all
+       * Fills the four view fields that Dialog.onCreateView uses. The layout inflated there must contain all
        * four ids.
        */
-      protected BindingUnbinder(final T target, final BindingFinder finder, final Object source) {
+      protected BindingUnbinder(final T target, final Finder finder, final Object source) {
 
-        target.mTextViewTitle = finder.findRequiredView(source, R.id.fg_dialog_title, "field 'mTextViewTitle'", TextView.class);
-        target.mTextViewMessage = finder.findRequiredView(source, R.id.fg_dialog_message, "field 'mTextViewMessage'", TextView.class);
-        target.mPositiveButton = finder.findRequiredView(source, R.id.fg_dialog_positive_button, "field 'mPositiveButton'", Button.class);
-        target.mNegativeButton = finder.findRequiredView(source, R.id.fg_dialog_negative_button, "field 'mNegativeButton'", Button.class);
+        target.mTextViewTitle = finder.findRequiredViewAsType(source, R.id.fg_dialog_title, "field 'mTextViewTitle'", TextView.class);
+        target.mTextViewMessage = finder.findRequiredViewAsType(source, R.id.fg_dialog_message, "field 'mTextViewMessage'", TextView.class);
+        target.mPositiveButton = finder.findRequiredViewAsType(source, R.id.fg_dialog_positive_button, "field 'mPositiveButton'", Button.class);
+        target.mNegativeButton = finder.findRequiredViewAsType(source, R.id.fg_dialog_negative_button, "field 'mNegativeButton'", Button.class);
+      }
+
+      @Override
+      public void unbind() {
       }
 
   }

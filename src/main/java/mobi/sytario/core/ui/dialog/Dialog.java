@@ -1,7 +1,8 @@
 package mobi.sytario.core.ui.dialog;
 
 import uibase.BaseDialogFragment;
-import uibase.DismissClickListener;
+
+import app.launcher.DialogDismissListener;
 
 import app.common.Utils;
 
@@ -20,6 +21,8 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import mobi.sytario.core.R;
+
 /**
  * Dialog that displays a title, a message and up to two buttons.
  */
@@ -31,17 +34,17 @@ public class Dialog extends BaseDialogFragment {
     private static final int DEFAULT_STYLE = 2132017469;
 
     /**
-     * Mirrors the value last passed to V1 so that K0 can apply the same flag to touch-outside
+     * Mirrors the value last passed to setCancelable so that onCreateView can apply the same flag to touch-outside
      * cancelling once the dialog exists. Defaults to true.
      */
     private boolean cancelable = true;
-    @BindView
+    @BindView(R.id.fg_dialog_negative_button)
     Button mNegativeButton;
-    @BindView
+    @BindView(R.id.fg_dialog_positive_button)
     Button mPositiveButton;
-    @BindView
+    @BindView(R.id.fg_dialog_message)
     TextView mTextViewMessage;
-    @BindView
+    @BindView(R.id.fg_dialog_title)
     TextView mTextViewTitle;
     private View.OnClickListener negativeListener;
     private String negativeText;
@@ -81,16 +84,16 @@ public class Dialog extends BaseDialogFragment {
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // 2 is DialogFragment.STYLE_NO_FRAME
-        X1(2, DEFAULT_STYLE);
+        setStyle(2, DEFAULT_STYLE);
     }
 
     @Override
-    public View K0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131558708, container);
-        ButterKnife.c(this, view);
+        ButterKnife.bind(this, view);
         // A null or empty title leaves the layout's own title text in place.
         if (!TextUtils.isEmpty(title)) {
             mTextViewTitle.setText(title);
@@ -111,7 +114,7 @@ public class Dialog extends BaseDialogFragment {
         if (positiveListener != null) {
             mPositiveButton.setOnClickListener(positiveListener);
         } else {
-            mPositiveButton.setOnClickListener(new DismissClickListener(this));
+            mPositiveButton.setOnClickListener(new DialogDismissListener(this));
         }
         if (hasNegativeButton) {
             mNegativeButton.setText(negativeText);
@@ -120,15 +123,15 @@ public class Dialog extends BaseDialogFragment {
         } else {
             mNegativeButton.setVisibility(View.GONE);
         }
-        P1().setCanceledOnTouchOutside(cancelable);
+        requireDialog().setCanceledOnTouchOutside(cancelable);
         return view;
     }
 
     @Override
-    public void V1(boolean cancelable) {
-        // The flag is stored before calling super so that K0 can read it later.
+    public void setCancelable(boolean cancelable) {
+        // The flag is stored before calling super so that onCreateView can read it later.
         this.cancelable = cancelable;
-        super.V1(cancelable);
+        super.setCancelable(cancelable);
     }
 
     /**
@@ -138,7 +141,7 @@ public class Dialog extends BaseDialogFragment {
         // The listener is cleared before dismissing, so onDismiss finds null and skips the
         // callback. It is not restored afterwards.
         dismissListener = null;
-        M1();
+        dismiss();
     }
 
     /**
@@ -148,7 +151,7 @@ public class Dialog extends BaseDialogFragment {
      * @param listener click listener
      */
     public void setNegativeButton(String text, View.OnClickListener listener) {
-        // K0 reads these fields only when it builds the view, so button setters must be called
+        // onCreateView reads these fields only when it builds the view, so button setters must be called
         // before the dialog is shown.
         hasNegativeButton = true;
         negativeText = text;
@@ -177,10 +180,10 @@ public class Dialog extends BaseDialogFragment {
      * Shows the dialog by adding it to the given fragment manager
      */
     public void showDialog(FragmentManager manager) {
-        FragmentTransaction ft = manager.i();
+        FragmentTransaction ft = manager.beginTransaction();
         // Every instance is added under the same tag.
         ft.add(this, "TextDialog");
-        ft.f();
+        ft.commit();
     }
 
     @Override

@@ -2,10 +2,9 @@ package mobi.sytario.mama.home.activities;
 
 import android.widget.TextView;
 
-import binding.BindingFinder;
-import binding.ViewBinder;
-
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import mobi.sytario.mama.R;
 
@@ -14,7 +13,7 @@ import mobi.sytario.mama.R;
  */
 public class NoServiceActivity$$ViewBinder<T extends NoServiceActivity> implements ViewBinder {
     @Override
-    public Unbinder bind(BindingFinder finder, Object target, Object source) {
+    public Unbinder bind(Finder finder, Object target, Object source) {
         Binding binding = new Binding<>((NoServiceActivity) target, finder, source);
 
         return binding;
@@ -22,15 +21,20 @@ public class NoServiceActivity$$ViewBinder<T extends NoServiceActivity> implemen
     
     protected static class Binding<T extends NoServiceActivity> implements Unbinder {
 
-        protected Binding(T target, BindingFinder finder, Object source) {
+        protected Binding(T target, Finder finder, Object source) {
 
             // These ids must match the @BindView ids on the activity fields. The quoted name is
             // used in the error text when a view is missing.
-            target.mTextViewService = finder.findRequiredView(source, R.id.text_view_service, "field 'mTextViewService'",
+            target.mTextViewService = finder.findRequiredViewAsType(source, R.id.text_view_service, "field 'mTextViewService'",
                     TextView.class);
 
-            target.mTextViewMess = finder.findRequiredView(source, R.id.text_view_mess, "field 'mTextViewMess'", TextView.class);
+            target.mTextViewMess = finder.findRequiredViewAsType(source, R.id.text_view_mess, "field 'mTextViewMess'", TextView.class);
 
+        }
+
+        @Override
+        public void unbind() {
+            // Only fields were bound: there are no listeners to release.
         }
     }
 }

@@ -3,17 +3,17 @@ package mobi.sytario.mama.home.history;
 import android.view.View;
 
 /**
- * Reloads the trip details on the activity that owns the ReloadAction.
+ * Reloads the trip details on the activity.
  */
 public final class DialogClickListener implements View.OnClickListener {
-    public final HistoryDetailActivity.ReloadAction owner;
+    public final HistoryDetailActivity owner;
 
     @Override
     public final void onClick(View view) {
-        owner.owner.loadTripDetails();
+        owner.loadTripDetail();
     }
 
-    public DialogClickListener(HistoryDetailActivity.ReloadAction owner) {
+    public DialogClickListener(HistoryDetailActivity owner) {
         this.owner = owner;
     }
 }

@@ -15,7 +15,7 @@ import app.fare.PackageStore;
 import mobi.sytario.core.BaseActivity;
 import mobi.sytario.mama.R;
 
-import rent.RentFragment;
+import rent.ui.RentListFragment;
 import app.session.UserProfile;
 
 import vn.galvevik.sytario.HistoryFragmentCar;
@@ -45,15 +45,15 @@ public class HistoryActivity extends BaseActivity {
         UserProfile profile = UserProfile.getCurrent();
         // A null profile is handled here. The package store alone can still enable the extra tab.
         hasExtraTab = (profile != null && profile.isAccountActive())
-                || PackageStore.getInstance().isAvailable();
+                || PackageStore.getInstance().hasPackage();
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         FragmentTabAdapter tabAdapter = new FragmentTabAdapter(getSupportFragmentManager());
-        viewPager.H(3);
+        viewPager.setOffscreenPageLimit(3);
         tabAdapter.addFragment(new HistoryFragmentCar(), getResources().getString(R.string.history_history));
 
         if (hasExtraTab) {
-            tabAdapter.addFragment(new RentFragment(),
+            tabAdapter.addFragment(new RentListFragment(),
                     getResources().getString(R.string.history_rent_bill));
             // With only the history tab before it, this index is 1.
             routeTabIndex = tabAdapter.getCount() - 1;

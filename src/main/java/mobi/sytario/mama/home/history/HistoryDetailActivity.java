@@ -1,7 +1,7 @@
 package mobi.sytario.mama.home.history;
 
-import app.viewmodel.JsonElement;
-import app.viewmodel.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import app.common.Utils;
 import app.config.ApiRequest;
 import app.fare.PackageStore;
@@ -12,12 +12,12 @@ import app.session.UserProfile;
 import app.settings.AppConfigStore;
 import app.launcher.FeatureServiceRouter;
 import login.LoginTask;
-import ride.LoadingDialog;
 import ride.RentItem;
 import service.ServiceKeys;
-import image.ImageLoader;
-import display.ImageOptions;
-import feedback.IssueLoader;
+import api.IssueLoader;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -44,10 +44,12 @@ import java.util.HashMap;
 import mobi.sytario.core.BaseActivity;
 import mobi.sytario.core.ui.dialog.AlertDialogUtils;
 import mobi.sytario.core.ui.dialog.Dialog;
+import mobi.sytario.mama.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import vn.galvevik.customview.ProgressHelper;
 import vn.galvevik.sytario.CallDriverDialog;
 import vn.galvevik.sytario.RideHistoryDetailActivity;
 import vn.galvevik.sytario.ToolBarHelper;
@@ -112,7 +114,7 @@ public class HistoryDetailActivity extends BaseActivity {
     String tripId;
     RentItem trip;
 
-    LoadingDialog loadingDialog;
+    ProgressHelper loadingDialog;
 
     private AppConfigStore contactConfig;
 
@@ -152,8 +154,8 @@ public class HistoryDetailActivity extends BaseActivity {
 
         // The loading dialog stays up until d dismisses it. On failure, a hides only the progress
         // bar.
-        loadingDialog = new LoadingDialog(this);
-        loadingDialog.show();
+        loadingDialog = new ProgressHelper(this);
+        loadingDialog.show("");
         cancelLayout = findViewById(R.id.layout_cancel);
         driverInfoLayout = findViewById(R.id.layout_driver_info);
         feedbackLayout = findViewById(R.id.layout_feedback);
@@ -249,9 +251,9 @@ public class HistoryDetailActivity extends BaseActivity {
                     cancelDialog = new CancelHistoryDialog(cancelListener);
                     CancelHistoryDialog dialog = cancelDialog;
                     FragmentManager manager = getSupportFragmentManager();
-                    FragmentTransaction transaction = manager.i();
+                    FragmentTransaction transaction = manager.beginTransaction();
                     transaction.add(dialog, "cancelHistoryDialog");
-                    transaction.f();
+                    transaction.commit();
                 } else {
                     showCancelConfirmDialog(HistoryDetailActivity.this);
                 }
@@ -269,7 +271,7 @@ public class HistoryDetailActivity extends BaseActivity {
                     // number.
                     boolean isVoipEnable = (UserProfile.getCurrent().getMilatroEnabled() == 1 && trip.voiceCallEnabled == 1) && !TextUtils.isEmpty(trip.voiceId);
                     if (isVoipEnable) {
-                        CallDriverDialog.newInstance(trip.driverPhone, trip.voiceId, trip.avatarUrl, trip.address).show(getSupportFragmentManager());
+                        CallDriverDialog.newInstance(trip.driverPhone, trip.voiceId, trip.avatarUrl, trip.address).showDialog(getSupportFragmentManager());
                     } else {
                         Intent callIntent = new Intent(Intent.ACTION_VIEW);
                         callIntent.setData(Uri.parse("tel:" + trip.driverPhone));
@@ -327,7 +329,7 @@ public class HistoryDetailActivity extends BaseActivity {
                 // Shows the server code and message in a dialog. The loading dialog shown in
                 // onCreate is not dismissed on this path.
                 progressBar.setVisibility(View.GONE);
-                AlertDialogUtils.showDialogWithFallback(HistoryDetailActivity.this, code, msg, true, new DialogClickListener(this));
+                AlertDialogUtils.showDialogWithFallback(HistoryDetailActivity.this, code, msg, true, new DialogClickListener(HistoryDetailActivity.this));
             }
 
             @Override
@@ -335,7 +337,7 @@ public class HistoryDetailActivity extends BaseActivity {
                 try {
                     // Stores the parsed trip in the field that d reads. This returns false when
                     // parsing throws or yields null.
-                    trip = new JsonParser().fromJson(data, RentItem.class);
+                    trip = new Gson().fromJson(data, RentItem.class);
                     return trip != null;
                 } catch (Exception e) {
                     return false;
@@ -430,8 +432,8 @@ public class HistoryDetailActivity extends BaseActivity {
                             cancelReasonText.setText(codeToNameMap.get(ServiceKeys.of(trip.serviceType, trip.subService)));
 
                         setupDetailsRows(HistoryDetailActivity.this);
-                        durationText.setText(RideHistoryDetailActivity.getDisplayName(getApplicationContext(), trip.duration));
-                        ImageLoader.getInstance().load(trip.avatarUrl, avatarImage, ImageOptions.getDefaultOptions());
+                        durationText.setText(RideHistoryDetailActivity.getPaymentTypeName(getApplicationContext(), trip.duration));
+                        ImageLoader.getInstance().displayImage(trip.avatarUrl, avatarImage, DisplayImageOptions.createSimple());
                     } else if (trip.status.equalsIgnoreCase("ON_TRIP")) {
                         cancelLayout.setVisibility(View.GONE);
                         chatButton.setVisibility(View.VISIBLE);
@@ -484,8 +486,8 @@ public class HistoryDetailActivity extends BaseActivity {
                             cancelReasonText.setText(codeToNameMap.get(ServiceKeys.of(trip.serviceType, trip.subService)));
 
                         setupDetailsRows(HistoryDetailActivity.this);
-                        ImageLoader.getInstance().load(trip.avatarUrl, avatarImage, ImageOptions.getDefaultOptions());
-                        durationText.setText(RideHistoryDetailActivity.getDisplayName(getApplicationContext(), trip.duration));
+                        ImageLoader.getInstance().displayImage(trip.avatarUrl, avatarImage, DisplayImageOptions.createSimple());
+                        durationText.setText(RideHistoryDetailActivity.getPaymentTypeName(getApplicationContext(), trip.duration));
                     } else if (trip.status.equalsIgnoreCase("PICKUP")) {
                         cancelLayout.setVisibility(View.GONE);
                         chatButton.setVisibility(View.VISIBLE);
@@ -538,8 +540,8 @@ public class HistoryDetailActivity extends BaseActivity {
                             cancelReasonText.setText(codeToNameMap.get(ServiceKeys.of(trip.serviceType, trip.subService)));
 
                         setupDetailsRows(HistoryDetailActivity.this);
-                        ImageLoader.getInstance().load(trip.avatarUrl, avatarImage, ImageOptions.getDefaultOptions());
-                        durationText.setText(RideHistoryDetailActivity.getDisplayName(getApplicationContext(), trip.duration));
+                        ImageLoader.getInstance().displayImage(trip.avatarUrl, avatarImage, DisplayImageOptions.createSimple());
+                        durationText.setText(RideHistoryDetailActivity.getPaymentTypeName(getApplicationContext(), trip.duration));
                     } else if (trip.status.equalsIgnoreCase("IS_CONFIRM") || trip.status.equalsIgnoreCase("BROADCAST")) {
                         cancelLayout.setVisibility(View.VISIBLE);
                         chatButton.setVisibility(View.VISIBLE);
@@ -591,8 +593,8 @@ public class HistoryDetailActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(trip.subService))
                             cancelReasonText.setText(codeToNameMap.get(ServiceKeys.of(trip.serviceType, trip.subService)));
 
-                        ImageLoader.getInstance().load(trip.avatarUrl, avatarImage, ImageOptions.getDefaultOptions());
-                        durationText.setText(RideHistoryDetailActivity.getDisplayName(getApplicationContext(), trip.duration));
+                        ImageLoader.getInstance().displayImage(trip.avatarUrl, avatarImage, DisplayImageOptions.createSimple());
+                        durationText.setText(RideHistoryDetailActivity.getPaymentTypeName(getApplicationContext(), trip.duration));
                     } else if (trip.status.equalsIgnoreCase("EXPIRED")) {
                         // Expired trips offer no action, chat or feedback.
                         cancelLayout.setVisibility(View.GONE);
@@ -640,8 +642,8 @@ public class HistoryDetailActivity extends BaseActivity {
                             cancelReasonText.setText(codeToNameMap.get(ServiceKeys.of(trip.serviceType, trip.subService)));
 
                         setupDetailsRows(HistoryDetailActivity.this);
-                        ImageLoader.getInstance().load(trip.avatarUrl, avatarImage, ImageOptions.getDefaultOptions());
-                        durationText.setText(RideHistoryDetailActivity.getDisplayName(getApplicationContext(), trip.duration));
+                        ImageLoader.getInstance().displayImage(trip.avatarUrl, avatarImage, DisplayImageOptions.createSimple());
+                        durationText.setText(RideHistoryDetailActivity.getPaymentTypeName(getApplicationContext(), trip.duration));
                     } else if (trip.status.equalsIgnoreCase("CANCELED")
                             || trip.status.equalsIgnoreCase("DRIVER_CANCELED")
                             || trip.status.equalsIgnoreCase("PORTAL_CANCELED")) {
@@ -700,8 +702,8 @@ public class HistoryDetailActivity extends BaseActivity {
                             cancelReasonText.setText(codeToNameMap.get(ServiceKeys.of(trip.serviceType, trip.subService)));
 
                         setupDetailsRows(HistoryDetailActivity.this);
-                        ImageLoader.getInstance().load(trip.avatarUrl, avatarImage, ImageOptions.getDefaultOptions());
-                        durationText.setText(RideHistoryDetailActivity.getDisplayName(getApplicationContext(), trip.duration));
+                        ImageLoader.getInstance().displayImage(trip.avatarUrl, avatarImage, DisplayImageOptions.createSimple());
+                        durationText.setText(RideHistoryDetailActivity.getPaymentTypeName(getApplicationContext(), trip.duration));
                     } else if (trip.status.equalsIgnoreCase("FINISHED")) {
                         // Finished trips keep feedback but drop chat and both action layouts. The
                         // driver rating bar is not filled in this branch.
@@ -750,8 +752,8 @@ public class HistoryDetailActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(trip.subService))
                             cancelReasonText.setText(codeToNameMap.get(ServiceKeys.of(trip.serviceType, trip.subService)));
 
-                        durationText.setText(RideHistoryDetailActivity.getDisplayName(getApplicationContext(), trip.duration));
-                        ImageLoader.getInstance().load(trip.avatarUrl, avatarImage, ImageOptions.getDefaultOptions());
+                        durationText.setText(RideHistoryDetailActivity.getPaymentTypeName(getApplicationContext(), trip.duration));
+                        ImageLoader.getInstance().displayImage(trip.avatarUrl, avatarImage, DisplayImageOptions.createSimple());
                     }
                 } catch (Exception ignored) {
                 }

@@ -5,12 +5,12 @@ import android.widget.Toast;
 
 import com.google.protobuf.h_2;
 
-import app.viewmodel.JsonElement;
+import com.google.gson.JsonElement;
 
 import mobi.sytario.core.ui.dialog.AlertDialogUtils;
 import mobi.sytario.mama.R;
 
-import rent.RentItem;
+import ride.RentItem;
 
 /**
  * Handles the result of confirming the trip is under way, for route.

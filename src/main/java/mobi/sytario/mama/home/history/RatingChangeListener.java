@@ -20,6 +20,6 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
         // button.
         activity.commentInput.setVisibility(View.VISIBLE);
         activity.submitFeedbackButton.setVisibility(View.VISIBLE);
-        activity.showRatingLabel(rating);
+        activity.updateRatingLabel(rating);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.google.protobuf.h_2;
 
-import app.viewmodel.JsonElement;
+import com.google.gson.JsonElement;
 
 import mobi.sytario.core.ui.dialog.AlertDialogUtils;
 import mobi.sytario.mama.R;

@@ -2,7 +2,7 @@ package mobi.sytario.mama.home.history;
 
 import android.view.View;
 
-import rent.RentItem;
+import ride.RentItem;
 
 /**
  * Retry button on the failure dialog for confirming the trip is under way.
@@ -17,7 +17,7 @@ public final class RetryClickListener implements View.OnClickListener {
         ProgressCallback owner = this.owner;
         RentItem route = this.route;
         // Repeats the confirmation for the same route.
-        HistoryDetailActivity.confirmTripOnTrip(owner.activity, route);
+        HistoryDetailActivity.confirmOnTrip(owner.activity, route);
     }
     
     public RetryClickListener(ProgressCallback owner, RentItem route) {

@@ -22,10 +22,10 @@ class ScrollToTabRunnable implements Runnable {
         int tabType = activity.getIntent().getIntExtra("extra_tab", 0);
         switch (tabType) {
             case 1:
-                pager.C(activity.routeTabIndex);
+                pager.setCurrentItem(activity.routeTabIndex);
                 break;
             case 2:
-                pager.C(activity.rentTabIndex);
+                pager.setCurrentItem(activity.rentTabIndex);
                 break;
             default:
                 break;

@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 import mobi.sytario.mama.R;
 
-import network.ApiEndpoints;
-import network.ApiTask;
-import network.HttpClient2;
+import api.ApiCallbacks;
+import api.ApiEndpoints;
+import api.HttpClient2;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ import app.session.UserProfile;
 /**
  * Sends the passenger's rating and comment for a route.
  */
-class VoteCallback implements ApiTask.ApiCallback {
+class VoteCallback implements ApiCallbacks.ApiCallback {
 
     final HistoryDetailActivity activity;
 
@@ -64,7 +64,7 @@ class VoteCallback implements ApiTask.ApiCallback {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void onError(JSONObject response) {
         try {
             Toast.makeText(activity, R.string.comment_message_success, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {

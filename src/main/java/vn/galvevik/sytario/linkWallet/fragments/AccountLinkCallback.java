@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import app.geometry.ErrorMessages;
 
-import network.ApiEndpoints;
-import network.ApiRequest;
-import network.HttpClient2;
+import api.ApiCallbacks;
+import api.ApiEndpoints;
+import api.HttpClient2;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ import vn.galvevik.sytario.R;
  * Requests the OTP used to link the account. A valid reply carries linked_id, which
  * ActiveLinkCallback later sends back with the OTP.
  */
-class AccountLinkCallback implements ApiRequest.ApiCallback {
+class AccountLinkCallback implements ApiCallbacks.ApiCallback {
     final String mobile;
     final Step2Fragment fragment;
 
@@ -39,7 +39,7 @@ class AccountLinkCallback implements ApiRequest.ApiCallback {
     }
 
     /**
-     * Locks the form and shows the spinner while the request runs. onSuccess and onResponse both
+     * Locks the form and shows the spinner while the request runs. onSuccess and onError both
      * undo this.
      */
     @Override
@@ -68,7 +68,7 @@ class AccountLinkCallback implements ApiRequest.ApiCallback {
      * the fragment. A null response throws inside the try and is treated as invalid.
      */
     @Override
-    public boolean isValid(JSONObject response) {
+    public boolean parseResponse(JSONObject response) {
         try {
             this.fragment.linkedId = response.getString("linked_id");
             return true;
@@ -78,7 +78,7 @@ class AccountLinkCallback implements ApiRequest.ApiCallback {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void onError(JSONObject response) {
         this.fragment.loadingView.setVisibility(8);
         this.fragment.nextButton.setVisibility(0);
         this.fragment.editText.setEnabled(true);

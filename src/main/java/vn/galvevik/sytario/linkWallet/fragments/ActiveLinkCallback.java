@@ -6,9 +6,9 @@ import android.widget.Toast;
 
 import app.geometry.ErrorMessages;
 
-import network.ApiEndpoints;
-import network.ApiRequest;
-import network.HttpClient2;
+import api.ApiCallbacks;
+import api.ApiEndpoints;
+import api.HttpClient2;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ import vn.galvevik.sytario.linkWallet.LinkVimoActivity;
  * Confirms the account link with the OTP the user typed. It sends the fragment's mobile and the
  * linked_id that AccountLinkCallback stored from the earlier OTP request.
  */
-class ActiveLinkCallback implements ApiRequest.ApiCallback {
+class ActiveLinkCallback implements ApiCallbacks.ApiCallback {
     final String otp;
     final Step2Fragment fragment;
 
@@ -45,7 +45,7 @@ class ActiveLinkCallback implements ApiRequest.ApiCallback {
         try {
             // Hide the soft keyboard once the account is linked
             InputMethodManager inputMethodManager = (InputMethodManager) step2Fragment.getContext().getSystemService("input_method");
-            View currentFocus = step2Fragment.S().getCurrentFocus();
+            View currentFocus = step2Fragment.getActivity().getCurrentFocus();
             // With nothing focused, a new unattached View is used. Its window token is null, so
             // the keyboard call still has a view to read from instead of failing on a null focus.
             if (currentFocus == null) {
@@ -68,7 +68,7 @@ class ActiveLinkCallback implements ApiRequest.ApiCallback {
             request.put("serviceName", "INTEGRATED_ACTIVE_ACCOUNT_LINKED");
             request.put("passengerId", UserProfile.getCurrent().getGrPassengerId());
             request.put("mobile", this.fragment.mobile);
-            // This value is set only by AccountLinkCallback.isValid, so the OTP request must have
+            // This value is set only by AccountLinkCallback.parseResponse, so the OTP request must have
             // succeeded before this one is sent.
             request.put("linked_id", this.fragment.linkedId);
             request.put("otp", this.otp);
@@ -83,7 +83,7 @@ class ActiveLinkCallback implements ApiRequest.ApiCallback {
      * Every response is accepted. Nothing in it is read on the success path.
      */
     @Override
-    public boolean isValid(JSONObject response) {
+    public boolean parseResponse(JSONObject response) {
         return true;
     }
 
@@ -92,7 +92,7 @@ class ActiveLinkCallback implements ApiRequest.ApiCallback {
      * response at all, it shows the network-error toast.
      */
     @Override
-    public void onResponse(JSONObject response) {
+    public void onError(JSONObject response) {
         this.fragment.loadingView.setVisibility(8);
         this.fragment.nextButton.setVisibility(0);
         this.fragment.editText.setEnabled(true);

@@ -2,7 +2,7 @@ package vn.galvevik.sytario.linkWallet.fragments;
 
 import android.view.View;
 
-import network.IssueLoader;
+import api.IssueLoader;
 
 /**
  * Click handler that asks the server to send an OTP to the fragment's mobile number.

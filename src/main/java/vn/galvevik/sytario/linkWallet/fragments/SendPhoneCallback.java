@@ -1,8 +1,8 @@
 package vn.galvevik.sytario.linkWallet.fragments;
 
-import app.network.ApiCallbacks;
-import app.network.ApiEndpoints;
-import app.network.HttpClient2;
+import api.ApiCallbacks;
+import api.ApiEndpoints;
+import api.HttpClient2;
 import app.session.UserProfile;
 
 import android.view.View;
@@ -35,7 +35,7 @@ class SendPhoneCallback implements ApiCallbacks.ApiCallback {
     @Override
     public void onSuccess() {
         try {
-            // Depends on validate having stored the response. A null response, a missing
+            // Depends on parseResponse having stored the response. A null response, a missing
             // linked_id, or a listener that is not a LinkVimoActivity all end in onError(null).
             String linkedId = this.response.getString("linked_id");
             ((LinkVimoActivity)this.fragment.listener).showOtpStep(this.mobile, linkedId);
@@ -58,7 +58,7 @@ class SendPhoneCallback implements ApiCallbacks.ApiCallback {
             request.put("passengerId", UserProfile.getCurrent().getGrPassengerId());
             // Step1Fragment has already removed '+', so for its input this changes nothing.
             request.put("mobile", this.mobile.replace("+", ""));
-            return httpClient.request(ApiEndpoints.DEFAULT, request.toString());
+            return httpClient.post(ApiEndpoints.DEFAULT, request.toString());
         } catch (Exception e) {
             return null;
         }
@@ -71,7 +71,7 @@ class SendPhoneCallback implements ApiCallbacks.ApiCallback {
         this.fragment.editText.setEnabled(true);
         // A server error JSON is shown inline. A null error gives only a generic toast.
         if (error != null) {
-            this.fragment.textViewError.setText(ErrorMessages.getErrorMessage(this.fragment.getContext(), error));
+            this.fragment.textViewError.setText(ErrorMessages.getMessage(this.fragment.getContext(), error));
         } else {
             Toast.makeText(this.fragment.getContext(), 2131952125, Toast.LENGTH_SHORT).show();
         }
@@ -79,7 +79,7 @@ class SendPhoneCallback implements ApiCallbacks.ApiCallback {
     }
 
     @Override
-    public boolean validate(JSONObject jsonObject) {
+    public boolean parseResponse(JSONObject jsonObject) {
         // Stored for onSuccess. Every response is accepted.
         this.response = jsonObject;
         return true;

@@ -1,6 +1,6 @@
 package vn.galvevik.sytario.linkWallet.fragments;
 
-import app.network.IssueLoader;
+import api.IssueLoader;
 import app.session.UserProfile;
 
 import android.os.Bundle;
@@ -23,17 +23,19 @@ import butterknife.ButterKnife;
 
 import java.util.regex.Pattern;
 
+import vn.galvevik.sytario.R;
+
 /**
  * Page 0: collects the phone number and sends it to start the link.
  */
 public class Step1Fragment extends Fragment {
-    @BindView
+    @BindView(R.id.vimo_input)
     EditText editText;
-    @BindView
+    @BindView(R.id.vimo_next)
     Button nextButton;
-    @BindView
+    @BindView(R.id.vimo_loading)
     View loadingView;
-    @BindView
+    @BindView(R.id.vimo_error)
     TextView textViewError;
     Step1Listener listener;
 

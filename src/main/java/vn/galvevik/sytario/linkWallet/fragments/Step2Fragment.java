@@ -13,24 +13,26 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import app.common.Utils;
-import app.network.IssueLoader;
+import api.IssueLoader;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+
+import vn.galvevik.sytario.R;
 
 /**
  * Page 1: collects the OTP for the link started in Step1Fragment.
  */
 public class Step2Fragment extends Fragment {
-    @BindView
+    @BindView(R.id.vimo_input)
     EditText editText;
-    @BindView
+    @BindView(R.id.vimo_next)
     Button nextButton;
-    @BindView
+    @BindView(R.id.vimo_loading)
     View loadingView;
-    @BindView
+    @BindView(R.id.vimo_error)
     TextView textViewError;
-    @BindView
+    @BindView(R.id.vimo_resend)
     TextView textViewResend;
     String mobile;
     String linkedId;
@@ -46,7 +48,7 @@ public class Step2Fragment extends Fragment {
         this.nextButton.setOnClickListener(this.nextClickListener);
         this.editText.addTextChangedListener(new OtpTextWatcher(this));
         this.editText.setOnEditorActionListener(new Step2EditorActionListener(this));
-        this.textViewResend.setText(Utils.fromHtml(this.u0(2131951942)));
+        this.textViewResend.setText(Utils.fromHtml(this.getString(2131951942)));
         this.textViewResend.setOnClickListener(new OtpSendClickListener(this));
         return view;
     }

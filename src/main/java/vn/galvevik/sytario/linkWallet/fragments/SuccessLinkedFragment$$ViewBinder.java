@@ -3,13 +3,16 @@ package vn.galvevik.sytario.linkWallet.fragments;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
-public class SuccessLinkedFragment$$ViewBinder<T extends SuccessLinkedFragment> implements z0.e_2 {
+public class SuccessLinkedFragment$$ViewBinder<T extends SuccessLinkedFragment> implements ViewBinder {
     public SuccessLinkedFragment$$ViewBinder() {
     }
 
     @Override
-    public Unbinder a(z0.b finder, Object target, Object source) {
+    public Unbinder bind(Finder finder, Object target, Object source) {
         SuccessLinkedFragment fragment = (SuccessLinkedFragment) target;
         return new SuccessLinkedUnbinder<>(fragment, finder, source);
     }
@@ -20,16 +23,22 @@ public class SuccessLinkedFragment$$ViewBinder<T extends SuccessLinkedFragment> 
          */
         private View button;
 
-        protected SuccessLinkedUnbinder(final T fragment, z0.b finder, Object source) {
+        protected SuccessLinkedUnbinder(final T fragment, Finder finder, Object source) {
             // Uses the same id as the Next buttons on pages 0 and 1.
-            this.button = finder.f(source, 2131362018, "method 'onClickNext'");
+            this.button = finder.findRequiredView(source, 2131362018, "method 'onClickNext'");
             // The listener captures the fragment passed in, so clicks reach only that instance.
-            this.button.setOnClickListener(new z0.a_2() {
+            this.button.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void a(View view) {
+                public void doClick(View view) {
                     fragment.onClickNext();
                 }
             });
+        }
+
+        @Override
+        public void unbind() {
+            this.button.setOnClickListener(null);
+            this.button = null;
         }
     }
 }

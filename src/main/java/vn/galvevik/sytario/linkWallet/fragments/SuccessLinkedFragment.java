@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import vn.galvevik.sytario.R;
+
 /**
  * Page 2, shown after a successful link. LinkPagerAdapter creates it fresh on each request.
  */
@@ -27,8 +29,8 @@ public class SuccessLinkedFragment extends Fragment {
     /**
      * Called from the click listener set up in SuccessLinkedFragment$$ViewBinder.
      */
-    @OnClick
+    @OnClick(R.id.vimo_next)
     public void onClickNext() {
-        this.S().finish();
+        this.getActivity().finish();
     }
 }

@@ -1,0 +1,7 @@
+package app.network;
+
+/**
+ * The callback type RouteJsonParser is; no member of it is called.
+ */
+public interface ApiCallback {
+}

@@ -1,0 +1,9 @@
+package uibase;
+
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * Base of the app's dialog fragments.
+ */
+public class BaseDialogFragment extends DialogFragment {
+}

@@ -1,0 +1,72 @@
+package mobi.sytario.mama.memberpack;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.model.Card;
+import app.session.UserProfile;
+import mobi.sytario.core.FastMamaApplication;
+import mobi.sytario.mama.R;
+import stubs.BackendStub;
+import stubs.HistoryHandlers;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FastMamaApplication.class)
+public class PackagePurchaseTest {
+
+    @Test
+    public void aPackageBoughtWithACardShowsInThePurchasedList() throws Exception {
+        HistoryHandlers history = HistoryHandlers.install(BackendStub.start());
+        history.addPackage("", 5, "Gold 30", 99000, 30);
+        new Gson().fromJson("{\"sytarioId\": 7, \"grPassengerId\": 70}", UserProfile.class).save();
+        PackageItem item = new Gson().fromJson("{\"packageId\": 5, \"title\": \"Gold 30\", \"price\": 99000}", PackageItem.class);
+
+        ConfirmPayActivity pay = Robolectric.buildActivity(ConfirmPayActivity.class,
+                new Intent().putExtra("data", item)).setup().get();
+        pay.findViewById(R.id.confirm_pay_card).performClick();
+        Card card = new Gson().fromJson("{\"cardId\": 31, \"pan\": \"4111111111111111\"}", Card.class);
+        shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("card", card));
+        pay.findViewById(R.id.confirm_pay_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("TextDialog");
+        confirm.getView().findViewById(R.id.fg_dialog_positive_button).performClick();
+        waitFor(() -> pay.getSupportFragmentManager().findFragmentByTag("PayDoneDialog") != null);
+
+        PackageActivity packages = Robolectric.buildActivity(PackageActivity.class).setup().get();
+        ((ViewPager) packages.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView purchased = (RecyclerView) packages.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.list);
+        waitFor(() -> purchased.getAdapter().getItemCount() > 0);
+        purchased.measure(0, 0);
+        purchased.layout(0, 0, 1000, 1000);
+        assertEquals(1, purchased.getAdapter().getItemCount());
+        assertEquals("Gold 30", ((TextView) purchased.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title)).getText().toString());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.google.android.play.core.splitinstall;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for Play Feature Delivery's SplitInstallRequest: the feature modules one install asks
+ * for.
+ */
+public class SplitInstallRequest {
+
+    private final List<String> moduleNames;
+
+    private SplitInstallRequest(List<String> moduleNames) {
+        this.moduleNames = moduleNames;
+    }
+
+    public List<String> getModuleNames() {
+        return moduleNames;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private final List<String> moduleNames = new ArrayList<>();
+
+        public Builder addModule(String moduleName) {
+            moduleNames.add(moduleName);
+            return this;
+        }
+
+        public SplitInstallRequest build() {
+            return new SplitInstallRequest(new ArrayList<>(moduleNames));
+        }
+    }
+}
