@@ -8,11 +8,13 @@ Maven puts no AAR on a class path and has no resource compiler, so this script:
 3. runs aapt over the app's res and the libraries' res together, writing R.java for the app,
    for every library and for the other packages the code takes R from, all with one set of ids,
    and the compiled resources (target/resources.ap_) that Robolectric loads;
-4. writes Robolectric's test_config.properties;
-5. mirrors the Java files of src/main/java (links, no .kt) into target/java-view, the Java source root
+4. compiles each feature split that has src/main/res-NAME into its own package (see SPLITS) and puts that
+   package, with the split's own ids, into the resources.arsc of target/resources.ap_;
+5. writes Robolectric's test_config.properties;
+6. mirrors the Java files of src/main/java (links, no .kt) into target/java-view, the Java source root
    that Kotlin resolves against, so that Kotlin compiles only the .kt files that pom.xml lists.
 """
-import os, re, shutil, subprocess, sys, zipfile
+import os, re, shutil, struct, subprocess, sys, zipfile
 
 BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(BASE, 'target')
@@ -21,6 +23,11 @@ FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 TEST_ONLY = {'monitor', 'espresso-idling-resource'}
 # Packages of the project's own code that take R from their own package.
 OWN_R = ['mobi.sytario.core', 'vn.galvevik.sytario']
+# Feature splits: the resources in src/main/res-NAME form package PACKAGE with package byte BYTE, the byte
+# of the numeric ids that the code uses for them (aapt itself numbers every package 0x7f).
+SPLITS = [('bottomsheet', 'mobi.sytario.bottomsheet', 0x7d),
+          ('fastsky', 'mobi.sytario.fastsky', 0x7e),
+          ('balloon', 'mobi.sytario.balloon', 0x7b)]
 
 
 def unpack_classes(name, folder):
@@ -106,6 +113,190 @@ def java_view():
                 os.symlink(os.path.join(root, f), os.path.join(dst, f))
 
 
+def aapt(cmd):
+    r = subprocess.run(cmd, capture_output=True, text=True)
+    if r.returncode != 0:
+        sys.stderr.write(r.stdout + r.stderr)
+        sys.exit(r.returncode)
+
+
+def public_base():
+    """A copy of the base's resources.arsc with every entry public: aapt takes another package's
+    ?attr/x and app:x attributes only when they are public."""
+    with zipfile.ZipFile(os.path.join(TARGET, 'resources.ap_')) as z:
+        arsc = bytearray(z.read('resources.arsc'))
+    at = struct.unpack_from('<H', arsc, 2)[0]
+    at += struct.unpack_from('<I', arsc, at + 4)[0]
+    while at < len(arsc):
+        head, size = struct.unpack_from('<HI', arsc, at + 2)
+        p = at + head
+        while p < at + size:
+            kind, h, chunk = struct.unpack_from('<HHI', arsc, p)
+            if kind == 0x202:
+                for q in range(p + h, p + h + 4 * struct.unpack_from('<I', arsc, p + 12)[0], 4):
+                    struct.pack_into('<I', arsc, q, struct.unpack_from('<I', arsc, q)[0] | 0x40000000)
+            p += chunk
+        at += size
+    with zipfile.ZipFile(os.path.join(TARGET, 'split-base.ap_'), 'w') as z:
+        z.writestr('resources.arsc', bytes(arsc))
+
+
+def compile_split(name, package, byte, gen):
+    """aapt builds the split as a shared library (package 0x00) under the base's name, against the base:
+    its own references come out 0x00...., while names that the base has (@color/colorPrimary,
+    ?attr/colorPrimary, app:layout_constraintTop_toTopOf, an @+id/ the base has) resolve to the base's
+    0x7f ids, and aapt refuses a split resource whose name the base already has. Its R class gets the
+    split's byte."""
+    out = os.path.join(TARGET, 'split-' + name)
+    shutil.rmtree(out, ignore_errors=True)
+    os.makedirs(out)
+    manifest = os.path.join(out, 'AndroidManifest.xml')
+    open(manifest, 'w').write('<manifest package="mobi.sytario.mama"/>\n')
+    aapt(['aapt', 'package', '-f', '-m', '--shared-lib', '--custom-package', package, '-M', manifest,
+          '-S', os.path.join(BASE, 'src/main/res-' + name), '-I', FRAMEWORK,
+          '-I', os.path.join(TARGET, 'split-base.ap_'), '-J', out, '-F', os.path.join(out, 'split.ap_')])
+    r_java = os.path.join(*package.split('.'), 'R.java')
+    text = open(os.path.join(out, r_java)).read()
+    text = re.sub(r'\n    public static void onResourcesLoaded.*?\n    }\n', '\n', text, flags=re.S)
+    text = re.sub(r'0x00([0-9a-f]{6})\b', lambda m: '0x%02x%s' % (byte, m.group(1)), text)
+    os.makedirs(os.path.dirname(os.path.join(gen, r_java)), exist_ok=True)
+    open(os.path.join(gen, r_java), 'w').write(text.replace('public static int', 'public static final int'))
+    return os.path.join(out, 'split.ap_')
+
+
+def fix_id(buf, at, byte):
+    rid = struct.unpack_from('<I', buf, at)[0]
+    if rid and not rid >> 24:
+        struct.pack_into('<I', buf, at, rid | byte << 24)
+
+
+def fix_value(buf, at, byte, shift):
+    """A Res_value: the split's own (dynamic) references get its byte; its strings move by shift."""
+    kind, data = struct.unpack_from('<BI', buf, at + 3)
+    if kind in (1, 2, 7, 8) and data and not data >> 24:
+        struct.pack_into('<BI', buf, at + 3, {7: 1, 8: 2}.get(kind, kind), data | byte << 24)
+    elif kind == 3 and shift:
+        struct.pack_into('<I', buf, at + 4, data + shift)
+
+
+def fix_package(chunk, package, byte, shift):
+    """The split's ResTable_package with its id, name, references and global string indexes set."""
+    pkg = bytearray(chunk)
+    struct.pack_into('<I', pkg, 8, byte)
+    pkg[12:268] = package.encode('utf-16-le').ljust(256, b'\0')
+    at = struct.unpack_from('<H', pkg, 2)[0]
+    while at < len(pkg):
+        kind, head, size = struct.unpack_from('<HHI', pkg, at)
+        if kind == 0x201:
+            count, start = struct.unpack_from('<II', pkg, at + 12)
+            for i in range(count):
+                off = struct.unpack_from('<I', pkg, at + head + 4 * i)[0]
+                if off == 0xffffffff:
+                    continue
+                e = at + start + off
+                esize, flags = struct.unpack_from('<HH', pkg, e)
+                if flags & 1:  # a bag: its parent, then (name, value) pairs
+                    fix_id(pkg, e + 8, byte)
+                    for m in range(struct.unpack_from('<I', pkg, e + 12)[0]):
+                        fix_id(pkg, e + esize + 12 * m, byte)
+                        fix_value(pkg, e + esize + 12 * m + 4, byte, shift)
+                else:
+                    fix_value(pkg, e + esize, byte, shift)
+        at += size
+    return bytes(pkg)
+
+
+def fix_xml(data, byte):
+    """A compiled XML file of the split: its attribute ids and attribute values."""
+    xml = bytearray(data)
+    at = 8
+    while at < len(xml):
+        kind, head, size = struct.unpack_from('<HHI', xml, at)
+        if kind == 0x180:
+            for p in range(at + 8, at + size, 4):
+                fix_id(xml, p, byte)
+        elif kind == 0x102:
+            start, step, count = struct.unpack_from('<HHH', xml, at + 24)
+            for i in range(count):
+                fix_value(xml, at + 16 + start + step * i + 12, byte, 0)
+        at += size
+    return bytes(xml)
+
+
+def pool_strings(pool):
+    """The strings of a ResStringPool without styles (aapt writes a shared library's as UTF-16)."""
+    head, _, count, styles, flags, start = struct.unpack_from('<HIIIII', pool, 2)
+    assert not styles, 'split strings must be without styles'
+    out = []
+    for i in range(count):
+        p = start + struct.unpack_from('<I', pool, head + 4 * i)[0]
+        if flags & 0x100:
+            p += 2 if pool[p] & 0x80 else 1
+            n, p = pool[p], p + 1
+            if n & 0x80:
+                n, p = (n & 0x7f) << 8 | pool[p], p + 1
+            out.append(pool[p:p + n].decode('utf-8'))
+        else:
+            n, p = struct.unpack_from('<H', pool, p)[0], p + 2
+            if n & 0x8000:
+                n, p = (n & 0x7fff) << 16 | struct.unpack_from('<H', pool, p)[0], p + 2
+            out.append(pool[p:p + 2 * n].decode('utf-16-le'))
+    return out
+
+
+def append_strings(pool, strings):
+    """The UTF-8 ResStringPool chunk pool with strings added at its end (its styles stay as they are)."""
+    head, size, count, styles, flags, start, style_start = struct.unpack_from('<HIIIIII', pool, 2)
+    assert flags & 0x100, 'the base strings must be UTF-8'
+    size8 = lambda n: bytes([n]) if n < 0x80 else bytes([n >> 8 | 0x80, n & 0xff])
+    offsets = bytearray(pool[head:head + 4 * count])
+    data = bytearray(pool[start:style_start or size])
+    for s in strings:
+        offsets += struct.pack('<I', len(data))
+        b = s.encode('utf-8')
+        data += size8(len(s.encode('utf-16-le')) // 2) + size8(len(b)) + b + b'\0'
+    data += b'\0' * (-len(data) % 4)
+    body = offsets + pool[head + 4 * count:start] + data + (pool[style_start:size] if styles else b'')
+    start = head + len(offsets) + 4 * styles
+    return struct.pack('<HHIIIIII', 1, head, head + len(body), count + len(strings), styles, flags & ~1,
+                       start, start + len(data) if styles else 0) + body
+
+
+def add_splits(splits):
+    """Puts each compiled split's package into the base resources.arsc of target/resources.ap_, its strings
+    after the base's global strings and its files under res-NAME/."""
+    ap_ = os.path.join(TARGET, 'resources.ap_')
+    with zipfile.ZipFile(ap_) as z:
+        entries = [(i, z.read(i)) for i in z.infolist()]
+    arsc = dict((i.filename, data) for i, data in entries)['resources.arsc']
+    head, _, packages = struct.unpack_from('<HII', arsc, 2)
+    end = head + struct.unpack_from('<I', arsc, head + 4)[0]
+    pool, chunks, strings, files = arsc[head:end], [arsc[end:]], [], []
+    shift = struct.unpack_from('<I', pool, 8)[0]
+    for name, package, byte, split_ap in splits:
+        with zipfile.ZipFile(split_ap) as z:
+            table = z.read('resources.arsc')
+            start = struct.unpack_from('<H', table, 2)[0]
+            stop = start + struct.unpack_from('<I', table, start + 4)[0]
+            own = pool_strings(table[start:stop])
+            for f in z.namelist():
+                if f.startswith('res/'):
+                    path = 'res-%s/%s' % (name, f[4:])
+                    own = [path if s == f else s for s in own]
+                    data = z.read(f)
+                    files.append((path, fix_xml(data, byte) if data[:4] == b'\3\0\x08\0' else data))
+        chunks.append(fix_package(table[stop:], package, byte, shift + len(strings)))
+        strings += own
+    body = append_strings(pool, strings) + b''.join(chunks)
+    arsc = struct.pack('<HHII', 2, head, head + len(body), packages + len(splits)) + body
+    with zipfile.ZipFile(ap_ + '.tmp', 'w') as z:
+        for info, data in entries:
+            z.writestr(info, arsc if info.filename == 'resources.arsc' else data)
+        for path, data in files:
+            z.writestr(zipfile.ZipInfo(path), data, zipfile.ZIP_DEFLATED)
+    os.replace(ap_ + '.tmp', ap_)
+
+
 def main():
     java_view()
     res_dirs, packages = [], []
@@ -133,10 +324,11 @@ def main():
         cmd += ['-S', d]
     cmd += ['-I', FRAMEWORK, '-J', gen, '-F', os.path.join(TARGET, 'resources.ap_'),
             '--extra-packages', ':'.join(sorted(set(packages + OWN_R)))]
-    r = subprocess.run(cmd, capture_output=True, text=True)
-    if r.returncode != 0:
-        sys.stderr.write(r.stdout + r.stderr)
-        sys.exit(r.returncode)
+    aapt(cmd)
+    splits = [split for split in SPLITS if os.path.isdir(os.path.join(BASE, 'src/main/res-' + split[0]))]
+    if splits:
+        public_base()
+        add_splits([(name, package, byte, compile_split(name, package, byte, gen)) for name, package, byte in splits])
     props = os.path.join(TARGET, 'test-classes', 'com', 'android', 'tools')
     os.makedirs(props, exist_ok=True)
     with open(os.path.join(props, 'test_config.properties'), 'w') as f:

@@ -83,7 +83,12 @@ public final class BackendStub {
     }
 
     public String url(String path) {
-        return base + path;
+        return path.contains("://") ? path : base + path;
+    }
+
+    /** Publishes key in the config as a URL another stand-in serves (see PushServer). */
+    public void publish(String key, String url) {
+        endpoints.put(key, url);
     }
 
     /** Serves every path under the given prefix; a later route for the same prefix replaces it. */

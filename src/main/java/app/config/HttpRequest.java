@@ -38,8 +38,8 @@ public class HttpRequest {
     private boolean retried = false;
     private retrofit2.Call<ApiResponse> call;
     /**
-     * Static and shared by all instances. Once non-empty it is never replaced, so later
-     * SessionManager token changes are not read.
+     * Static and shared by all instances; refreshed from SessionManager whenever it holds a token,
+     * so a new login's token is sent.
      */
     private static String cachedToken = "";
 
@@ -147,7 +147,7 @@ public class HttpRequest {
     }
 
     private static String getToken() {
-        if (TextUtils.isEmpty(cachedToken) && !TextUtils.isEmpty(SessionManager.getInstance().getAuthToken())) {
+        if (!TextUtils.isEmpty(SessionManager.getInstance().getAuthToken())) {
             cachedToken = SessionManager.getInstance().getAuthToken();
         }
         return cachedToken;

@@ -3,15 +3,17 @@ package vn.galvevik.sytario;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Assigns mRecyclerView on the target; onCreate uses it right after the bind call.
  */
 public class ListRoutePendingActivity$$ViewBinder<T extends ListRoutePendingActivity>
-    implements z0.e_2
+    implements ViewBinder
 {
     @Override
-    public Unbinder a(z0.b finder, Object target, Object source)
+    public Unbinder bind(Finder finder, Object target, Object source)
     {
         ListRoutePendingActivity activity = (ListRoutePendingActivity)target;
         RoutePendingBinding binding = new RoutePendingBinding<>(activity, finder, source);
@@ -21,10 +23,15 @@ public class ListRoutePendingActivity$$ViewBinder<T extends ListRoutePendingActi
     protected static class RoutePendingBinding<T extends ListRoutePendingActivity>
         implements Unbinder
     {
-        protected RoutePendingBinding(T target, z0.b finder, Object source)
+        protected RoutePendingBinding(T target, Finder finder, Object source)
         {
             target.mRecyclerView = (RecyclerView)
-                finder.i(source, 2131362550, "field 'mRecyclerView'", RecyclerView.class);
+                finder.findRequiredViewAsType(source, 2131362550, "field 'mRecyclerView'", RecyclerView.class);
+        }
+
+        @Override
+        public void unbind()
+        {
         }
     }
 }

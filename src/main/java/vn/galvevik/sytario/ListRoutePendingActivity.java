@@ -36,7 +36,7 @@ public class ListRoutePendingActivity
     public static final int RESULT_NONE = 0;
     private List<RouteHistoryInfo> routes;
     private ListRoutePendingActivity.RoutePendingAdapter adapter;
-    @BindView
+    @BindView(2131362550)
     RecyclerView mRecyclerView;
 
     public ListRoutePendingActivity()
@@ -118,13 +118,13 @@ public class ListRoutePendingActivity
         String jsonList = intent.getStringExtra("list");
         com.google.gson.Gson parser = new com.google.gson.Gson();
         Type historyListType = new RouteHistoryTypeToken(this)
-                .d();
+                .getType();
         List<RouteHistoryInfo> parsedList = (List<RouteHistoryInfo>)
-                parser.g(jsonList, historyListType);
+                parser.fromJson(jsonList, historyListType);
         // The adapter reads the routes field on every call, so replacing it here and removing from
         // it later are both reflected.
         routes = parsedList;
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(1, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         mRecyclerView.setLayoutManager(layoutManager);
         RoutePendingAdapter pendingAdapter = new ListRoutePendingActivity.RoutePendingAdapter();
         adapter = pendingAdapter;
@@ -134,19 +134,20 @@ public class ListRoutePendingActivity
     class ItemViewHolder extends RecyclerView.ViewHolder
     {
         public static final int VIEW_TYPE_ITEM = 0;
-        @BindView
+        final ListRoutePendingActivity activity = ListRoutePendingActivity.this;
+        @BindView(2131362019)
         View buttonPay;
-        @BindView
+        @BindView(2131362863)
         TextView tvAmount;
-        @BindView
+        @BindView(2131362881)
         TextView tvEnd;
-        @BindView
+        @BindView(2131362916)
         TextView tvStart;
-        @BindView
+        @BindView(2131362928)
         TextView tvTypepay;
-        @BindView
+        @BindView(2131362911)
         TextView tv_route_id;
-        @BindView
+        @BindView(2131362921)
         TextView tv_time;
 
         public ItemViewHolder(View view)
@@ -202,7 +203,7 @@ public class ListRoutePendingActivity
                     itemHolder.tv_time.setText("");
                 }
                 Context context = getApplicationContext();
-                String typeString = RideHistoryDetailActivity.getTransactionTypeName(context, route.getTransactionType());
+                String typeString = RideHistoryDetailActivity.getPaymentTypeName(context, route.getTransactionType());
                 itemHolder.tvTypepay.setText(typeString);
             }
             catch (Exception ignore)

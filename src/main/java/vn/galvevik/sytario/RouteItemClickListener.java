@@ -18,7 +18,7 @@ class RouteItemClickListener implements View.OnClickListener {
         try {
             // Failures while opening the detail, such as a null info, are ignored so a tap cannot
             // crash the list.
-            RideHistoryDetailActivity.openDetail(this.holder.activity, this.info.getRouteId());
+            RideHistoryDetailActivity.start(this.holder.activity, this.info.getRouteId());
         } catch (Exception ignored) {
         }
     }

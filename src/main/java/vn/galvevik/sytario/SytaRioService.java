@@ -92,11 +92,11 @@ public class SytaRioService extends Service {
         public void onReceive(Context context, Intent intent) {
             try {
                 // A null cached URL throws here and is swallowed below, which leaves the current
-                // client in place. The replacement client is created without connect().
+                // client in place. The replacement client connects to the new URL.
                 if (wssClient != null
                         && !ConfigCache.getValue("fmm.mur.wss.connection-url").equals(wssClient.getConnectionUrl())) {
-                    wssClient.close(0, "");
-                    wssClient = new WssClient();
+                    wssClient.close(1000, "");
+                    connect(SytaRioService.this);
                 }
             } catch (Exception e) {
 
@@ -202,8 +202,8 @@ public class SytaRioService extends Service {
     }
 
     /**
-     * Replaces wssClient without closing any previous client; the retry only calls it when the
-     * field is null.
+     * Replaces wssClient without closing any previous client; the retry calls it when the field is
+     * null, the URL change after closing the old client.
      */
     static void connect(SytaRioService service) {
         service.wssClient = new WssClient();

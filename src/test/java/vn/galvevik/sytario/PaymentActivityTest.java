@@ -1,6 +1,7 @@
 package vn.galvevik.sytario;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
@@ -29,13 +32,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.model.Card;
 import app.session.DataCache;
+import app.session.SessionManager;
 import app.session.UserProfile;
 import mobi.sytario.core.FastMamaApplication;
 import stubs.BackendStub;
 import stubs.PaymentHandlers;
+import vn.galvevik.sytario.linkWallet.LinkVimoActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FastMamaApplication.class)
@@ -45,6 +51,7 @@ public class PaymentActivityTest {
 
     @Before
     public void signIn() throws Exception {
+        SessionManager.clearSession();
         payment = PaymentHandlers.install(BackendStub.start());
         payment.addPassenger(7, 70, "vn", null);
         FastMamaApplication.getInstance().getSharedPreferences("ccfv2", Context.MODE_PRIVATE).edit()
@@ -61,7 +68,7 @@ public class PaymentActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The payment list of a PaymentActivity started as the caller starts it, once rows = count. */
+    /** The screen's payment list, once it has count rows. */
     static RecyclerView list(Activity activity, int count) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         until(() -> list.getAdapter().getItemCount() == count);
@@ -70,9 +77,9 @@ public class PaymentActivityTest {
         return list;
     }
 
-    static PaymentActivity startForSelection() {
+    static PaymentActivity startForSelection(int selectMode) {
         FragmentActivity caller = Robolectric.setupActivity(FragmentActivity.class);
-        PaymentActivity.startForSelection(caller, 1);
+        PaymentActivity.startForSelection(caller, selectMode);
         Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(PaymentActivity.class, started).setup().get();
     }
@@ -81,7 +88,7 @@ public class PaymentActivityTest {
     public void selectedCardBecomesTheDefaultAndReturnsToTheCaller() throws Exception {
         payment.addCard(70, "VISA", "******1111", "ACTIVE");
         long chosen = payment.addCard(70, "MASTERCARD", "******5555", "INACTIVE");
-        PaymentActivity activity = startForSelection();
+        PaymentActivity activity = startForSelection(1);
         // cash, the two cards, add-bank
         list(activity, 4).findViewHolderForAdapterPosition(2).itemView.performClick();
         activity.findViewById(R.id.btn_continue).performClick();
@@ -95,7 +102,7 @@ public class PaymentActivityTest {
 
     @Test
     public void linkedBankCardIsAddedToTheList() throws Exception {
-        PaymentActivity activity = startForSelection();
+        PaymentActivity activity = startForSelection(1);
         list(activity, 2).findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DialogAddLinkCard");
@@ -112,7 +119,57 @@ public class PaymentActivityTest {
         RecyclerView list = list(activity, 3);
         assertEquals("VISA", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lblTitle)).getText().toString());
         assertEquals("******4444", payment.cardsOf(70).get(0).getAsJsonObject().get("pan").getAsString());
-        assertTrue(!dialog.isAdded());
+        assertFalse(dialog.isAdded());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void paymentForAnUnpaidTripReturnsTheRoute() throws Exception {
+        payment.addCard(70, "VISA", "******1111", "INACTIVE");
+        payment.addUnpaidRoute(70, "R9");
+        Intent intent = new Intent(FastMamaApplication.getInstance(), PaymentActivity.class)
+                .putExtra("view_mode", 1).putExtra("select_mode", 1).putExtra("route_id", "R9");
+        PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        list(activity, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
+        activity.findViewById(R.id.btn_continue).performClick();
+        until(activity::isFinishing);
+
+        assertEquals("R9", shadowOf(activity).getResultIntent().getStringExtra("route_id"));
+        assertFalse(payment.isUnpaid(70, "R9"));
+    }
+
+    @Test
+    public void cardDeletedFromItsDetailsIsUnlinked() throws Exception {
+        payment.addCard(70, "VISA", "******1111", "INACTIVE");
+        PaymentActivity list = startForSelection(0);
+        list(list, 3).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent details = shadowOf(list).getNextStartedActivityForResult().intent;
+        CardDetailActivity activity = Robolectric.buildActivity(CardDetailActivity.class, details).setup().get();
+        activity.findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btOk).performClick();
+        until(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(0, payment.cardsOf(70).size());
+    }
+
+    @Test
+    public void vimoWalletIsLinkedWithTheCodeSentToItsPhone() throws Exception {
+        LinkVimoActivity activity = Robolectric.setupActivity(LinkVimoActivity.class);
+        ViewPager pager = activity.findViewById(R.id.vimo_pager);
+        page(activity, 0).<EditText>findViewById(R.id.vimo_input).setText("0912345678");
+        page(activity, 0).findViewById(R.id.vimo_next).performClick();
+        until(() -> pager.getCurrentItem() == 1);
+        page(activity, 1).<EditText>findViewById(R.id.vimo_input).setText(payment.walletCodeFor("0912345678"));
+        page(activity, 1).findViewById(R.id.vimo_next).performClick();
+        until(() -> pager.getCurrentItem() == 2);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("VIMO", payment.cardsOf(70).get(0).getAsJsonObject().get("cardType").getAsString());
+        assertEquals("0912345678", payment.cardsOf(70).get(0).getAsJsonObject().get("pan").getAsString());
+    }
+
+    static View page(FragmentActivity activity, int index) {
+        return activity.getSupportFragmentManager().getFragments().get(index).getView();
     }
 }

@@ -21,7 +21,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -71,10 +70,6 @@ public class PeopleScreensTest {
     /** Signs the phone's user in at the backend and in the app; returns the backend's record. */
     JsonObject signIn(String phone) throws Exception {
         SessionManager.getInstance().setAuthToken(PeopleHandlers.signIn(stub, auth, "84", phone));
-        // HttpRequest keeps the first token it read for good; the test's user has a new one.
-        Field token = HttpRequest.class.getDeclaredField("cachedToken");
-        token.setAccessible(true);
-        token.set(null, "");
         JsonObject user = auth.users.get("84:" + phone);
         new Gson().fromJson(user, UserProfile.class).save();
         return user;

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.model.Card;
+import app.session.DataCache;
 import app.session.UserProfile;
 import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.mama.R;
@@ -38,6 +40,7 @@ public class PackagePurchaseTest {
         HistoryHandlers history = HistoryHandlers.install(BackendStub.start());
         history.addPackage("", 5, "Gold 30", 99000, 30);
         new Gson().fromJson("{\"sytarioId\": 7, \"grPassengerId\": 70}", UserProfile.class).save();
+        DataCache.getInstance().put("fmm.cfg.zoneInfo", JsonParser.parseString("{\"cid\": \"vn\", \"zid\": \"1\"}"));
         PackageItem item = new Gson().fromJson("{\"packageId\": 5, \"title\": \"Gold 30\", \"price\": 99000}", PackageItem.class);
 
         ConfirmPayActivity pay = Robolectric.buildActivity(ConfirmPayActivity.class,

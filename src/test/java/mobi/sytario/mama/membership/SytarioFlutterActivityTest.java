@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonObject;
 
 import io.flutter.plugin.common.MethodCall;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.session.DataCache;
 import app.session.UserProfile;
 import mobi.sytario.core.FastMamaApplication;
 import stubs.BackendStub;
@@ -37,6 +39,7 @@ public class SytarioFlutterActivityTest {
             BackendStub.reply(ex, data);
         });
         new Gson().fromJson("{\"sytarioId\": 7, \"grPassengerId\": 70}", UserProfile.class).save();
+        DataCache.getInstance().put("fmm.cfg.zoneInfo", JsonParser.parseString("{\"cid\": \"vn\", \"zid\": \"1\"}"));
         SytarioFlutterActivity activity = Robolectric.buildActivity(SytarioFlutterActivity.class).setup().get();
 
         String[] answer = new String[1];

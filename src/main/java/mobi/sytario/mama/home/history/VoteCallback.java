@@ -30,6 +30,7 @@ class VoteCallback implements ApiCallbacks.ApiCallback {
 
     @Override
     public void onSuccess() {
+        onResponse(null);
         try {
             activity.commentInput.setVisibility(View.GONE);
             activity.submitFeedbackButton.setVisibility(View.GONE);
@@ -63,8 +64,12 @@ class VoteCallback implements ApiCallbacks.ApiCallback {
         return true;
     }
 
+    /** The runner calls onSuccess for every response (parseResponse accepts all), which shows the toast. */
     @Override
     public void onError(JSONObject response) {
+    }
+
+    public void onResponse(JSONObject response) {
         try {
             Toast.makeText(activity, R.string.comment_message_success, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {

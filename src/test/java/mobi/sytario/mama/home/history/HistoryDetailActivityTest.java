@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.feed.ui.FareViewHolder;
+import app.session.DataCache;
 import app.session.UserProfile;
 import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.mama.R;
@@ -38,11 +40,12 @@ public class HistoryDetailActivityTest {
         trip.addProperty("address", "12 Le Loi");
         trip.addProperty("name", "Fast Car 4");
         new Gson().fromJson("{\"sytarioId\": 7, \"grPassengerId\": 70}", UserProfile.class).save();
+        DataCache.getInstance().put("fmm.cfg.zoneInfo", JsonParser.parseString("{\"cid\": \"vn\", \"zid\": \"1\"}"));
 
         FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
         FareViewHolder row = FareViewHolder.create(new FrameLayout(home));
         row.bind(new Gson().fromJson("{\"serviceType\": \"SCHEDULE\", \"booking\": {\"request\": {\"requestKey\": \"rk-1\","
-                + " \"fareMethod\": \"AUTO\", \"type\": \"SEATS4\"}, \"info\": {\"status\": \"AWARDED\"}}}", BookingEntry.class));
+                + " \"fareMethod\": \"AUTO\", \"type\": \"SEATS4\", \"latitude\": \"10.77\", \"longitude\": \"106.70\"}}}", BookingEntry.class));
         row.itemView.findViewById(R.id.card_view).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
 
