@@ -31,7 +31,7 @@ import vn.galvevik.common.objects.MamaPromo;
  * The home screen's second tab (tab_promotion): every offer of the promotion list that the home
  * tab shows a strip of (FMM_GET_LIST_PROMOTION). A tap opens the offer's detail.
  */
-public class SecondTabFragment extends Fragment implements ApiCallbacks.ApiCallback {
+public class SecondTabFragment extends Fragment {
 
     /** The adapter keeps this list; onSuccess refills it on the main thread. */
     private final List<MamaPromo> offers = new ArrayList<>();
@@ -48,51 +48,55 @@ public class SecondTabFragment extends Fragment implements ApiCallbacks.ApiCallb
         loadingView = root.findViewById(R.id.offers_loading_view);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.setAdapter(new PromoAdapter((BaseActivity) getActivity(), offers));
-        new IssueLoader(this).load();
+        new IssueLoader(new OffersCallback()).load();
         return root;
     }
 
-    @Override
-    public void onStart() {
-        loadingView.setVisibility(View.VISIBLE);
-        emptyView.setVisibility(View.GONE);
-    }
+    /** Loads the offers; Fragment has its own onStart, so the callback is a class of its own. */
+    private class OffersCallback implements ApiCallbacks.ApiCallback {
 
-    @Override
-    public String buildRequest(HttpClient2 client) {
-        try {
-            JSONObject request = new JSONObject();
-            request.put("serviceName", "FMM_GET_LIST_PROMOTION");
-            request.put("countryCode", SessionManager.getInstance().getClient().getCountryCode());
-            return client.post(ApiEndpoints.PROMOTION_LIST, request.toString());
-        } catch (Exception e) {
-            return null;
+        @Override
+        public void onStart() {
+            loadingView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
         }
-    }
 
-    @Override
-    public boolean parseResponse(JSONObject response) {
-        try {
-            loaded = new Gson().fromJson(response.get("lstPromotion").toString(), new TypeToken<List<MamaPromo>>() {
-            }.getType());
-            return loaded != null;
-        } catch (Exception e) {
-            return false;
+        @Override
+        public String buildRequest(HttpClient2 client) {
+            try {
+                JSONObject request = new JSONObject();
+                request.put("serviceName", "FMM_GET_LIST_PROMOTION");
+                request.put("countryCode", SessionManager.getInstance().getClient().getCountryCode());
+                return client.post(ApiEndpoints.PROMOTION_LIST, request.toString());
+            } catch (Exception e) {
+                return null;
+            }
         }
-    }
 
-    @Override
-    public void onSuccess() {
-        offers.clear();
-        offers.addAll(loaded);
-        list.getAdapter().notifyDataSetChanged();
-        loadingView.setVisibility(View.GONE);
-        emptyView.setVisibility(offers.isEmpty() ? View.VISIBLE : View.GONE);
-    }
+        @Override
+        public boolean parseResponse(JSONObject response) {
+            try {
+                loaded = new Gson().fromJson(response.get("lstPromotion").toString(), new TypeToken<List<MamaPromo>>() {
+                }.getType());
+                return loaded != null;
+            } catch (Exception e) {
+                return false;
+            }
+        }
 
-    @Override
-    public void onError(JSONObject response) {
-        loadingView.setVisibility(View.GONE);
-        emptyView.setVisibility(View.VISIBLE);
+        @Override
+        public void onSuccess() {
+            offers.clear();
+            offers.addAll(loaded);
+            list.getAdapter().notifyDataSetChanged();
+            loadingView.setVisibility(View.GONE);
+            emptyView.setVisibility(offers.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+
+        @Override
+        public void onError(JSONObject response) {
+            loadingView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+        }
     }
 }

@@ -77,6 +77,13 @@ public class AppConfigStore {
 		return false;
 	}
 
+	/**
+	 * Applies the cached config of the current country again.
+	 */
+	public void refresh() {
+		applyCountryConfig(getCurrentCountry());
+	}
+
 	public String getBanner() {
 		return prefs.getString("banner", "");
 	}

@@ -56,8 +56,7 @@ public class MixedAdapter extends RecyclerView.Adapter {
     }
 
     public MixedAdapter(Activity activity) {
-        // The constructor once refreshed the session here (getSession().refresh()); SessionManager
-        // has no such member in this tree.
+        SessionManager.getInstance().getClient().refresh();
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);

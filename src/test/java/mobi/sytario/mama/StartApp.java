@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import mobi.sytario.mama.otp.PhoneLoginActivity;
 import mobi.sytario.mama.otp.VerifyOTPActivity;
+import stubs.BackendStub;
+import stubs.HomeHandlers;
 
 /**
  * Starts the app as a new user does, against the backend stand-in on this machine, and writes
@@ -37,6 +39,10 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         StartPath.prepare();
+        HomeHandlers content = HomeHandlers.install(BackendStub.start());
+        content.addService("Rides", "FAST_CAR", "Car");
+        content.addService("Rides", "FAST_BIKE", "Bike");
+        content.addPromotion("vn", "Ride for less", "20% off your next ride", "<p>20% off</p>");
         Activity home = StartPath.launch();
         shot(home, "1-splash");
         ShadowActivity.IntentForResult toLogin = StartPath.awaitStarted(home);

@@ -1,0 +1,60 @@
+package mobi.sytario.mama;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.config.ConfigCache;
+import app.session.DataCache;
+import app.session.SessionManager;
+import app.session.UserProfile;
+import mobi.sytario.core.BaseActivity;
+import mobi.sytario.core.FastMamaApplication;
+import mobi.sytario.core.ui.dialog.Dialog;
+import stubs.BackendStub;
+import stubs.HomeHandlers;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FastMamaApplication.class)
+public class SettingFragmentTest {
+
+    @Test
+    public void logoutAfterConfirmingEndsTheSessionAndStartsOverAtLogin() throws Exception {
+        HomeHandlers home = HomeHandlers.install(BackendStub.start());
+        SessionManager.clearSession();
+        ConfigCache.clearAll();
+        DataCache.getInstance().put("fmm.cfg.zoneInfo", JsonParser.parseString("{\"cid\":\"vn\",\"zid\":\"7\"}"));
+        SessionManager.getInstance().setAuthToken("session-1");
+        new Gson().fromJson("{\"sytarioId\": 7, \"name\": \"An\"}", UserProfile.class).save();
+
+        BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
+        SettingFragment fragment = new SettingFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.getView().findViewById(R.id.ll_logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirm = (Dialog) activity.getSupportFragmentManager().findFragmentByTag("TextDialog");
+        confirm.getView().findViewById(R.id.fg_dialog_positive_button).performClick();
+        for (int i = 0; i < 500 && SessionManager.getInstance().getAuthToken() != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals(1, home.loggedOut.size());
+        assertTrue(TextUtils.isEmpty(SessionManager.getInstance().getAuthToken()));
+        Intent next = shadowOf(FastMamaApplication.getInstance()).getNextStartedActivity();
+        assertEquals("mobi.sytario.mama.home.HomeActivity", next.getComponent().getClassName());
+    }
+}

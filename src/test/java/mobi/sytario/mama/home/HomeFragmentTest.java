@@ -1,0 +1,79 @@
+package mobi.sytario.mama.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.config.ConfigCache;
+import app.session.DataCache;
+import app.session.SessionManager;
+import app.session.UserProfile;
+import mobi.sytario.core.BaseActivity;
+import mobi.sytario.core.FastMamaApplication;
+import mobi.sytario.mama.R;
+import mobi.sytario.mama.home.activities.NoServiceActivity;
+import stubs.BackendStub;
+import stubs.HomeHandlers;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FastMamaApplication.class)
+public class HomeFragmentTest {
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return list;
+    }
+
+    @Test
+    public void aServiceTileStartsItsServiceOrTheNoServicePage() throws Exception {
+        HomeHandlers home = HomeHandlers.install(BackendStub.start());
+        home.addService("Rides", "FAST_CAR", "Car");
+        home.addService("Rides", "FAST_CARE", "Care");
+        SessionManager.clearSession();
+        ConfigCache.clearAll();
+        DataCache.getInstance().put("fmm.cfg.zoneInfo", JsonParser.parseString("{\"cid\":\"vn\",\"zid\":\"7\"}"));
+        new Gson().fromJson("{\"sytarioId\": 7, \"name\": \"An\"}", UserProfile.class).save();
+
+        BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
+        HomeFragment fragment = new HomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView sections = fragment.getView().findViewById(R.id.mRecyclerViewService);
+        await(() -> sections.getAdapter().getItemCount() == 1);
+        RecyclerView tiles = laidOut(laidOut(sections).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.section_list));
+
+        tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent car = shadowOf(activity).getNextStartedActivity();
+        assertEquals("mobi.sytario.fcb.FcbMainActivity", car.getComponent().getClassName());
+        assertEquals("FAST_CAR", car.getStringExtra("type"));
+
+        tiles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent care = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NoServiceActivity.class.getName(), care.getComponent().getClassName());
+        assertEquals("Care", care.getStringExtra("title"));
+    }
+}
