@@ -10,7 +10,6 @@ import com.milatro.MilatroClient;
 import com.milatro.common.SocketAddress;
 import com.milatro.listener.MilatroConnectionListener;
 
-import logging.DebugLog;
 import app.messaging.ListenerRegistry;
 import app.messaging.ServerList;
 import app.transport.MessageType;
@@ -205,27 +204,27 @@ public class SocketConnection extends Thread {
         } catch (IOException ex) {
             // Failures are only logged. Execution then falls through to close and the reconnect
             // path.
-            DebugLog.log("+++++++Error 1: ").append(address.getHostName()).append(" :").append(address.getPort());
+            new StringBuilder("+++++++Error 1: ").append(address.getHostName()).append(" :").append(address.getPort());
             connected = false;
         } catch (IllegalArgumentException ex) {
-            DebugLog.log("+++++++Error 2: ").append(ex.getMessage());
+            new StringBuilder("+++++++Error 2: ").append(ex.getMessage());
             connected = false;
         }
         if (connected && socket.isConnected()) {
             MilatroClient milatroClient = dispatcher.client;
             // A successful connect resets the backoff to its 500 ms start.
             dispatcher.reconnectDelay = 500;
-            milatroClient.b(0);
+            milatroClient.setRetryCount(0);
             Packet authPacket = new Packet(MessageType.AUTHEN);
-            authPacket.putField("accesstoken", milatroClient.x());
+            authPacket.putField("accesstoken", milatroClient.getAccessToken());
 
             // requestCount is shared, so it is incremented under requestLock to keep request ids
             // unique.
             synchronized (ListenerRegistry.requestLock) {
-                authPacket.putField("requestId", ++ListenerRegistry.requestCount);
+                authPacket.putField("requestId", ++ListenerRegistry.requestCounter);
             }
             authPacket.putField("sdkVersion", "1.1.8");
-            WindowManager wm = ((WindowManager) milatroClient.m().getSystemService(Context.WINDOW_SERVICE));
+            WindowManager wm = ((WindowManager) milatroClient.getContext().getSystemService(Context.WINDOW_SERVICE));
             Display display = wm.getDefaultDisplay();
             new Point();
             Point point = new Point();
@@ -234,19 +233,19 @@ public class SocketConnection extends Thread {
             authPacket.putField("platformVersion", Build.VERSION.RELEASE);
             authPacket.putField("deviceName", Build.MODEL);
             authPacket.putField("platform", 2);
-            authPacket.putField("deviceId", milatroClient.o());
-            // When y() is false, a new session id is built from o() and the current time and
-            // stored with a(...). Otherwise v() supplies it.
-            if (!milatroClient.y()) {
-                String sessionId = milatroClient.o() + "-" + System.currentTimeMillis();
-                milatroClient.a(sessionId);
+            authPacket.putField("deviceId", milatroClient.getDeviceId());
+            // Before the first successful AUTHEN (not ready), a new session id is built from the
+            // device id and the current time and stored. A reconnect reuses the stored one.
+            if (!milatroClient.isReady()) {
+                String sessionId = milatroClient.getDeviceId() + "-" + System.currentTimeMillis();
+                milatroClient.setSessionId(sessionId);
                 authPacket.putField("sessionId", sessionId);
             } else {
-                authPacket.putField("sessionId", milatroClient.v());
+                authPacket.putField("sessionId", milatroClient.getSessionId());
             }
 
-            if (milatroClient.s() != null) {
-                PacketSenderThread sender = milatroClient.s();
+            if (milatroClient.getSender() != null) {
+                PacketSenderThread sender = milatroClient.getSender();
                 try {
                     // Authentication goes through the sender queue. The sender lets AUTHEN out
                     // before the client counts as connected.
@@ -282,8 +281,8 @@ public class SocketConnection extends Thread {
         // The whole disconnect and reconnect sequence, backoff sleep included, holds
         // ListenerRegistry.lock. Any dispatch waits on it meanwhile.
         synchronized (ListenerRegistry.lock) {
-            p.client.b(false);
-            MilatroConnectionListener connectionListener = p.client.l();
+            p.client.setConnected(false);
+            MilatroConnectionListener connectionListener = p.client.getConnectionListener();
             if (connectionListener != null) {
                 connectionListener.onConnectionDisconnected(p.client, p.enabled);
             }
@@ -300,9 +299,9 @@ public class SocketConnection extends Thread {
                 if (p.reconnectDelay > 5000) {
                     p.reconnectDelay = 5000;
                 }
-                int serverIndex = p.client.a();
+                int serverIndex = p.client.getServerIndex();
                 // After repeated failures move on to the next server in the list
-                if (p.client.k() >= 2) {
+                if (p.client.getRetryCount() >= 2) {
                     // Index -1 stands for the default server. Both -1 and the last index wrap to
                     // 0. With 3 servers: 0→1, 1→2, 2→0.
                     if (serverIndex != -1 && serverIndex <= ServerList.servers.size() - 2) {
@@ -310,12 +309,12 @@ public class SocketConnection extends Thread {
                     } else {
                         serverIndex = 0;
                     }
-                    p.client.a(serverIndex);
-                    // Together with the increment after start, this leaves k() at 0 for the new
-                    // server.
-                    p.client.b(-1);
+                    p.client.setServerIndex(serverIndex);
+                    // Together with the increment after start, this leaves the retry count at 0
+                    // for the new server.
+                    p.client.setRetryCount(-1);
                 }
-                SocketAddress server = serverIndex == -1 ? ServerList.defaultServer : ServerList.servers.get(serverIndex);
+                SocketAddress server = serverIndex == -1 ? ServerList.serverAddress : ServerList.servers.get(serverIndex);
                 String ip = server.getIp();
                 int port = server.getPort();
                 String sslApprovedIP = server.getSslAcceptedIP();
@@ -371,12 +370,12 @@ public class SocketConnection extends Thread {
                 SocketConnection socketConnection = new SocketConnection(p, ip, port, secure, sslApprovedIP);
                 // The client, the sender and the keep-alive thread are all pointed at the new
                 // connection before it starts.
-                p.client.a(socketConnection);
-                PacketSenderThread sender2 = p.client.s();
+                p.client.setSocket(socketConnection);
+                PacketSenderThread sender2 = p.client.getSender();
                 if (sender2 != null) {
                     sender2.connection = socketConnection;
                 }
-                KeepAliveThread keepAliveThread = p.client.j();
+                KeepAliveThread keepAliveThread = p.client.getChatService();
                 if (keepAliveThread != null) {
                     keepAliveThread.connection = socketConnection;
                 }
@@ -387,7 +386,7 @@ public class SocketConnection extends Thread {
                     socketConnection.start();
                 } catch (Exception e) {
                 }
-                p.client.b(p.client.k() + 1);
+                p.client.setRetryCount(p.client.getRetryCount() + 1);
             }
         }
     }

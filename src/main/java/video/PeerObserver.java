@@ -4,7 +4,7 @@ import com.milatro.MilatroClient;
 import com.milatro.video.MilatroVideoTrack;
 
 import connection.PacketSenderThread;
-import logging.DebugLog;
+import debug.DebugLog;
 import app.messaging.ListenerRegistry;
 import app.transport.MessageType;
 import app.transport.Packet;
@@ -64,10 +64,10 @@ public class PeerObserver implements PeerConnection.Observer {
 
         packet.putField("data", data);
         // With no sender the candidate is dropped, not retried or stored.
-        if (client.s() != null) {
-            PacketSenderThread sender = client.s();
+        if (client.getSender() != null) {
+            PacketSenderThread sender = client.getSender();
             try {
-                sender.queue.put(packet);
+                sender.sendQueue.put(packet);
             } catch (InterruptedException e) {
             }
         }
@@ -84,7 +84,7 @@ public class PeerObserver implements PeerConnection.Observer {
 
     @Override
     public void onIceConnectionChange(PeerConnection.IceConnectionState iceConnectionState) {
-        DebugLog.newBuilder("onIceConnectionChange: ").append(iceConnectionState.toString());
+        DebugLog.newStringBuilder("onIceConnectionChange: ").append(iceConnectionState.toString());
         MilatroVideoTrack.Listener listener = track.getListener();
         // Only CONNECTED and DISCONNECTED reach the listener. CHECKING, FAILED, CLOSED and the
         // other states are not reported.
@@ -99,12 +99,12 @@ public class PeerObserver implements PeerConnection.Observer {
 
     @Override
     public void onIceGatheringChange(PeerConnection.IceGatheringState iceGatheringState) {
-        DebugLog.newBuilder("onIceGatheringChange: ").append(iceGatheringState.toString());
+        DebugLog.newStringBuilder("onIceGatheringChange: ").append(iceGatheringState.toString());
     }
 
     @Override
     public void onSignalingChange(PeerConnection.SignalingState signalingState) {
-        DebugLog.newBuilder("onSignalingChange: ").append(signalingState.toString());
+        DebugLog.newStringBuilder("onSignalingChange: ").append(signalingState.toString());
     }
 
     /**

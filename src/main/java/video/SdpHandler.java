@@ -37,7 +37,7 @@ public class SdpHandler implements SdpObserver {
 
     @Override
     public void onCreateSuccess(final SessionDescription sessionDescription) {
-        track.getClient().p().execute(new Runnable() {
+        track.getClient().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // Remote handlers ignore created descriptions.
@@ -63,7 +63,7 @@ public class SdpHandler implements SdpObserver {
 
     @Override
     public void onSetSuccess() {
-        track.getClient().p().execute(new Runnable() {
+        track.getClient().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 if (isLocal) {
@@ -97,10 +97,10 @@ public class SdpHandler implements SdpObserver {
                     packet.putField("data", data);
 
                     // With no sender the description is dropped, not retried or stored.
-                    if (client.s() != null) {
-                        PacketSenderThread sender = client.s();
+                    if (client.getSender() != null) {
+                        PacketSenderThread sender = client.getSender();
                         try {
-                            sender.queue.put(packet);
+                            sender.sendQueue.put(packet);
                         } catch (InterruptedException e) {
                         }
                     }

@@ -13,7 +13,7 @@ import org.webrtc.RendererCommon;
 import org.webrtc.SurfaceViewRenderer;
 import org.webrtc.VideoTrack;
 
-import rtc.VideoContextProvider;
+import video.provider.VideoContextProvider;
 
 /**
  * Holds one process-wide peer connection factory and EGL context shared by every renderer attached
@@ -38,7 +38,7 @@ public class WebRtcManager {
             // WebRTC initialization has to run before the factory builder is used.
             PeerConnectionFactory.initialize(initializationOptions);
 
-            eglBase = VideoContextProvider.getEglBase();
+            eglBase = VideoContextProvider.getInstance();
 
             eglBaseContext = eglBase.getEglBaseContext();
             // Encoders and decoders share the EGL context that renderers are later initialized

@@ -8,6 +8,6 @@ public class AddParticipantsHandler extends PacketHandler {
     @Override
     public void handle(MilatroClient client, Packet packet) {
         // The reply is processed in AddParticipantsTask, not inside handle.
-        client.p().execute(new AddParticipantsTask(packet, client));
+        client.getExecutor().execute(new AddParticipantsTask(packet, client));
     }
 }

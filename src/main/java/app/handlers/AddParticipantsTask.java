@@ -37,9 +37,9 @@ public class AddParticipantsTask implements Runnable {
             int requestId = p.getInteger("requestId");
             String convId = p.jsonData != null ? p.jsonData.getString("convId") : null;
             CallbackListener listener =
-                    (CallbackListener) client.g().get(requestId);
+                    (CallbackListener) client.getCallbacks().get(requestId);
             if (r == 0) {
-                ChatDatabase db = ChatDatabase.getInstance(client.m());
+                ChatDatabase db = ChatDatabase.getInstance(client.getContext());
                 JSONArray participants = null;
                 try {
                     participants = (JSONArray) this.p.jsonData.get("added");
@@ -81,7 +81,7 @@ public class AddParticipantsTask implements Runnable {
                 if (listener != null) {
                     listener.onSuccess(addedParticipants);
                 }
-                ChangeEventListenter listener2 = client.i();
+                ChangeEventListenter listener2 = client.getChangeListener();
                 if (listener2 != null) {
                     listener2.onChangeEvent(new MilatroChange(MilatroChange.Type.UPDATE, conv));
                 }

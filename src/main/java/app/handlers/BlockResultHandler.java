@@ -1,6 +1,6 @@
 package app.handlers;
 
-import app.messaging.RequestState;
+import app.messaging.ListenerRegistry;
 import app.transport.Packet;
 import com.milatro.MilatroClient;
 import com.milatro.exception.MilatroError;
@@ -18,7 +18,7 @@ public class BlockResultHandler extends PacketHandler {
             int requestId = packet.getInteger("requestId");
             // Looks up the status listener registered under the request id. r 0 means success; any
             // other value becomes the error code.
-            StatusListener callback = RequestState.statusListeners.get(requestId);
+            StatusListener callback = ListenerRegistry.statusListeners.get(requestId);
             if (r == 0) {
                 callback.onSuccess();
             } else {

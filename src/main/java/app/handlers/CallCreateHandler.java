@@ -4,11 +4,11 @@ import app.transport.Packet;
 import com.milatro.MilatroClient;
 
 /**
- * Defers all parsing and dispatch to CallCreateTask, run through client.p().
+ * Defers all parsing and dispatch to CallCreateTask, run through client.getExecutor().
  */
 public class CallCreateHandler extends SignalingHandler {
     @Override
     public void handle(MilatroClient client, Packet packet) {
-        client.p().execute(new CallCreateTask(packet,client));
+        client.getExecutor().execute(new CallCreateTask(packet,client));
     }
 }

@@ -29,11 +29,11 @@ public class CallCreateTask implements Runnable {
             int requestId = packet.getInteger("requestId");
             // The call is found by requestId. An unknown id ends the task without notifying anyone
             // or removing anything.
-            MilatroCall2 call = (MilatroCall2) client.f().get(requestId);
+            MilatroCall2 call = (MilatroCall2) client.getCall2sById().get(requestId);
             if(call == null)
                 return;
 
-            MilatroCall2.MilatroCallListener listener = call.a();
+            MilatroCall2.MilatroCallListener listener = call.getCallListener();
             if(code == 0){
                 if(packet.jsonData != null)
                     callId = packet.jsonData.getString("callId");
@@ -43,13 +43,13 @@ public class CallCreateTask implements Runnable {
                     roomToken = packet.jsonData.getString("roomToken");
                 // Each id stays null when jsonData is null, so these setters and the put below may
                 // receive null.
-                call.a(callId);
-                call.d(roomId);
-                call.e(roomToken);
+                call.setCallId(callId);
+                call.setRoomId(roomId);
+                call.setRoomToken(roomToken);
 
-                MilatroVideo.a(client, call);
+                MilatroVideo.joinCallRoom(client, call);
 
-                client.d().put(callId, call);
+                client.getCall2sByCallId().put(callId, call);
 
                 if(listener != null){
                     listener.onSignalingStateChange(call, MilatroCall2.SignalingState.CALLING, "Calling", -1,"");
@@ -62,7 +62,7 @@ public class CallCreateTask implements Runnable {
 
             // Reached on both success and error, so the requestId entry is dropped once answered.
             // A JSONException skips this removal.
-            client.f().remove(requestId);
+            client.getCall2sById().remove(requestId);
         } catch (JSONException e) {
             // ignor
         }

@@ -11,7 +11,7 @@ import java.util.concurrent.ScheduledExecutorService;
 public class CallEndHandler extends PacketHandler {
     @Override
     public void handle(MilatroClient client, Packet packet) {
-        ScheduledExecutorService executorService = client.p();
+        ScheduledExecutorService executorService = client.getExecutor();
         executorService.execute(new CallEndTask(packet, client));
     }
 }

@@ -24,22 +24,22 @@ public class CallEndTask implements Runnable {
         try {
             String roomId = packet.jsonData != null ? packet.jsonData.getString("roomId") : null;
             String callId = packet.jsonData != null ? packet.jsonData.getString("callId") : null;
-            MilatroCall2 call = (MilatroCall2) client.d().get(callId);
+            MilatroCall2 call = (MilatroCall2) client.getCall2sByCallId().get(callId);
             // Calls not found by callId are ignored.
             if (call == null) {
                 return;
             }
 
             // 487 is recorded as the code before the state becomes ENDED.
-            call.a(487);
+            call.setCallStatus(487);
             MilatroCall2.SignalingState signalingState = MilatroCall2.SignalingState.ENDED;
-            call.a(signalingState);
-            MilatroCall2.MilatroCallListener callListener = call.a();
+            call.setState(signalingState);
+            MilatroCall2.MilatroCallListener callListener = call.getCallListener();
             if (callListener != null) {
                 // The listener always gets "Ended", a status of -1 and an empty reason.
                 callListener.onSignalingStateChange(call, signalingState, "Ended", -1, "");
             }
-            call.f();
+            call.release();
         } catch (JSONException ignored) {
         }
     }

@@ -27,7 +27,7 @@ public class CallEndedTask implements Runnable {
             // Only calls known by callId are ended; an unknown id is ignored.
             if (call != null) {
                 // State and status are set before notifying, so the listener sees the ended call.
-                call.setSignalingState(MilatroCall.SignalingState.ENDED);
+                call.setState(MilatroCall.SignalingState.ENDED);
                 call.setCallStatus(487);
                 MilatroCall.MilatroCallListener listener = call.getCallListener();
                 if (listener != null) {
@@ -40,7 +40,7 @@ public class CallEndedTask implements Runnable {
                     }
                 }
                 // cleanup runs even when no listener is set.
-                call.cleanup(true);
+                call.release(true);
             }
         } catch (JSONException e) {
         }

@@ -1,6 +1,6 @@
 package app.handlers;
 
-import app.messaging.RequestState;
+import app.messaging.ListenerRegistry;
 import app.transport.Packet;
 import com.milatro.MilatroClient;
 import com.milatro.call.MilatroCall;
@@ -28,10 +28,10 @@ public class CallErrorTask implements Runnable {
         packet.parseData();
         try {
             int r = packet.getInteger("r");
-            String callId = packet.data != null ? packet.data.getString("callId") : null;
+            String callId = packet.jsonData != null ? packet.jsonData.getString("callId") : null;
             if (r == 0) {
                 int requestId = packet.getInteger("requestId");
-                StatusListener callbackListener = RequestState.statusListeners.get(requestId);
+                StatusListener callbackListener = ListenerRegistry.statusListeners.get(requestId);
                 callbackListener.onSuccess();
             } else {
                 // Other non-zero codes are ignored, as are calls this client no longer tracks.

@@ -10,8 +10,8 @@ import org.json.JSONObject;
 
 /**
  * Applies a call event reported from another device of the same user to the matching local call.
- * CALL_* events look up a MilatroCall in client.c(); CALL2_* events look up a MilatroCall2 in
- * client.d(). Both are keyed by "callId" from the nested "data" object.
+ * CALL_* events look up a MilatroCall in client.getCallsByCallId(); CALL2_* events look up a MilatroCall2 in
+ * client.getCall2sByCallId(). Both are keyed by "callId" from the nested "data" object.
  */
 public class CallEventTask implements Runnable {
     private final Packet packet;
@@ -24,73 +24,73 @@ public class CallEventTask implements Runnable {
 
     @Override
     public void run() {
-        // The payload must be parsed before packet.data is read.
+        // The payload must be parsed before packet.jsonData is read.
         packet.parseData();
         JSONObject data;
         String eventType;
         // Any JSONException below, including a missing "type", "callId" or "code", ends the task
         // without touching any call.
         try {
-            data = packet.data;
+            data = packet.jsonData;
             eventType = null;
             if (data != null) {
                 eventType = data.getString("type");
             }
             if (eventType.equals("CALL_STATE") || eventType.equals("CALL_END")) {
-                data = packet.data;
+                data = packet.jsonData;
                 JSONObject callObj = null;
                 try {
                     callObj = (JSONObject) data.get("data");
                 } catch (JSONException e) {
                 }
                 String callId = callObj.getString("callId");
-                MilatroCall call = (MilatroCall) client.c().get(callId);
+                MilatroCall call = (MilatroCall) client.getCallsByCallId().get(callId);
                 // Events for a callId with no local call are ignored.
                 if (call != null) {
-                    MilatroCall.MilatroCallListener callListener = call.d();
+                    MilatroCall.MilatroCallListener callListener = call.getCallListener();
                     // The ENDED path records 487 as the call's code before the listener is told.
-                    // It then finishes with call.a(true), the same as the BUSY path.
+                    // It then finishes with call.release(true), the same as the BUSY path.
                     if (eventType.equals("CALL_END")) {
                         MilatroCall.SignalingState signalingState = MilatroCall.SignalingState.ENDED;
-                        call.b(true);
-                        call.a(signalingState);
-                        call.a(487);
+                        call.setHandledOnAnotherDevice(true);
+                        call.setState(signalingState);
+                        call.setCallStatus(487);
                         if (callListener != null) {
                             callListener.onHandledOnAnotherDevice(call, signalingState, "This call is ended from another device.");
                         }
-                        call.a(true);
+                        call.release(true);
                     } else if (eventType.equals("CALL_STATE")) {
-                        // The code is always recorded via call.a(code). Only 486, 200, 183 and 180
+                        // The code is always recorded via call.setCallStatus(code). Only 486, 200, 183 and 180
                         // change the signaling state; any other code is stored without a state
                         // change or listener call.
                         int code = callObj.getInt("code");
-                        call.a(code);
+                        call.setCallStatus(code);
                         // 486 maps to BUSY, 200 to ANSWERED, and both 183 and 180 to RINGING.
                         if (code == 486) {
                             MilatroCall.SignalingState signalingState = MilatroCall.SignalingState.BUSY;
-                            call.b(true);
-                            call.a(signalingState);
+                            call.setHandledOnAnotherDevice(true);
+                            call.setState(signalingState);
                             if (callListener != null) {
                                 callListener.onHandledOnAnotherDevice(call, signalingState, "This call is rejected from another device.");
                             }
-                            call.a(true);
+                            call.release(true);
                         } else if (code == 200) {
                             MilatroCall.SignalingState signalingState = MilatroCall.SignalingState.ANSWERED;
-                            call.b(true);
-                            call.a(signalingState);
+                            call.setHandledOnAnotherDevice(true);
+                            call.setState(signalingState);
                             if (callListener != null) {
                                 callListener.onHandledOnAnotherDevice(call, signalingState, "This call is answered from another device.");
                             }
-                            call.a(false);
+                            call.release(false);
                         } else if (code == 183) {
                             MilatroCall.SignalingState signalingState = MilatroCall.SignalingState.RINGING;
-                            call.a(signalingState);
+                            call.setState(signalingState);
                             if (callListener != null) {
                                 callListener.onHandledOnAnotherDevice(call, signalingState, "This call is ringing from another device.");
                             }
                         } else if (code == 180) {
                             MilatroCall.SignalingState signalingState = MilatroCall.SignalingState.RINGING;
-                            call.a(signalingState);
+                            call.setState(signalingState);
                             if (callListener != null) {
                                 callListener.onHandledOnAnotherDevice(call, signalingState, "This call is ringing from another device.");
                             }
@@ -98,7 +98,7 @@ public class CallEventTask implements Runnable {
                     }
                 }
             } else if (eventType.equals("CALL2_STATE") || eventType.equals("CALL2_END")) {
-                data = packet.data;
+                data = packet.jsonData;
                 JSONObject callObj = null;
                 try {
                     callObj = (JSONObject) data.get("data");
@@ -106,48 +106,48 @@ public class CallEventTask implements Runnable {
                 }
 
                 String callId = callObj.getString("callId");
-                MilatroCall2 call = (MilatroCall2) client.d().get(callId);
+                MilatroCall2 call = (MilatroCall2) client.getCall2sByCallId().get(callId);
                 if (call != null) {
-                    MilatroCall2.MilatroCallListener callListener = call.a();
+                    MilatroCall2.MilatroCallListener callListener = call.getCallListener();
                     if (eventType.equals("CALL2_END")) {
                         MilatroCall2.SignalingState signalingState = MilatroCall2.SignalingState.ENDED;
-                        call.a(true);
-                        call.a(signalingState);
+                        call.setHandledOnAnotherDevice(true);
+                        call.setState(signalingState);
                         // 487 is recorded as the code for an ended call, as in the MilatroCall
                         // branch.
-                        call.a(487);
+                        call.setCallStatus(487);
                         if (callListener != null) {
                             callListener.onHandledOnAnotherDevice(call, signalingState, "This call is ended from another device.");
                         }
-                        call.f();
+                        call.release();
                     } else if (eventType.equals("CALL2_STATE")) {
                         int code = callObj.getInt("code");
-                        call.a(code);
+                        call.setCallStatus(code);
                         if (code == 486) {
                             MilatroCall2.SignalingState signalingState = MilatroCall2.SignalingState.BUSY;
-                            call.a(true);
-                            call.a(signalingState);
+                            call.setHandledOnAnotherDevice(true);
+                            call.setState(signalingState);
                             if (callListener != null) {
                                 callListener.onHandledOnAnotherDevice(call, signalingState, "This call is rejected from another device.");
                             }
-                            call.f();
+                            call.release();
                         } else if (code == 200) {
                             MilatroCall2.SignalingState signalingState = MilatroCall2.SignalingState.ANSWERED;
-                            call.a(true);
-                            call.a(signalingState);
+                            call.setHandledOnAnotherDevice(true);
+                            call.setState(signalingState);
                             if (callListener != null) {
                                 callListener.onHandledOnAnotherDevice(call, signalingState, "This call is answered from another device.");
                             }
-                            call.f();
+                            call.release();
                         } else if (code == 183) {
                             MilatroCall2.SignalingState signalingState = MilatroCall2.SignalingState.RINGING;
-                            call.a(signalingState);
+                            call.setState(signalingState);
                             if (callListener != null) {
                                 callListener.onHandledOnAnotherDevice(call, signalingState, "This call is ringing from another device.");
                             }
                         } else if (code == 180) {
                             MilatroCall2.SignalingState signalingState = MilatroCall2.SignalingState.RINGING;
-                            call.a(signalingState);
+                            call.setState(signalingState);
                             if (callListener != null) {
                                 callListener.onHandledOnAnotherDevice(call, signalingState, "This call is ringing from another device.");
                             }

@@ -7,7 +7,7 @@ public class CallInfoHandler extends PacketHandler {
 
     @Override
     public void handle(MilatroClient client, Packet packet) {
-        // The packet is handed to client.p() and handled in CallInfoTask.
-        client.p().execute(new CallInfoTask(packet, client));
+        // The packet is handed to client.getExecutor() and handled in CallInfoTask.
+        client.getExecutor().execute(new CallInfoTask(packet, client));
     }
 }

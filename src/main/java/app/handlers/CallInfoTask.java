@@ -31,9 +31,9 @@ public class CallInfoTask implements Runnable {
             }
 
             // Unknown call ids, and calls with no listener, are ignored.
-            MilatroCall call = (MilatroCall) client.c().get(callId);
+            MilatroCall call = (MilatroCall) client.getCallsByCallId().get(callId);
             if (call != null) {
-                MilatroCall.MilatroCallListener listener = call.d();
+                MilatroCall.MilatroCallListener listener = call.getCallListener();
                 if (listener != null) {
                     listener.onCallInfo(call, info);
                 }

@@ -7,7 +7,7 @@ public class CallMediaHandler extends PacketHandler {
 
     @Override
     public void handle(MilatroClient client, Packet packet) {
-        // The packet is handed to client.p() and handled in CallMediaTask.
-        client.p().execute(new CallMediaTask(packet, client));
+        // The packet is handed to client.getExecutor() and handled in CallMediaTask.
+        client.getExecutor().execute(new CallMediaTask(packet, client));
     }
 }

@@ -24,21 +24,21 @@ public class CallMediaTask implements Runnable {
         try {
             String callId = packet.jsonData != null ? packet.jsonData.getString("callId") : null;
             String deviceId = packet.jsonData != null ? packet.jsonData.optString("deviceId", "") : null;
-            MilatroCall call = (MilatroCall) client.c().get(callId);
-            // Signals for unknown calls, or for calls where l() is true, are dropped.
+            MilatroCall call = (MilatroCall) client.getCallsByCallId().get(callId);
+            // Signals for unknown calls, or for calls where isHandledOnAnotherDevice() is true, are dropped.
             if (call == null) {
                 return;
             }
-            if (call.l()) {
+            if (call.isHandledOnAnotherDevice()) {
                 return;
             }
             String type = packet.jsonData != null ? packet.jsonData.getString("type") : null;
             String data = packet.jsonData != null ? packet.jsonData.getString("data") : null;
             CallSignalData callSignalData = new CallSignalData(type, data);
 
-            // deviceId is passed to call.c only while m() is false.
-            if (!call.m()) {
-                call.c(deviceId);
+            // deviceId is passed to setCallSuffix only while isIncoming() is false.
+            if (!call.isIncoming()) {
+                call.setCallSuffix(deviceId);
             }
 
             // an sdp whose BUNDLE group carries video turns a voice call into a video call
@@ -65,52 +65,52 @@ public class CallMediaTask implements Runnable {
                 }
             }
             // For example, callId "c1" and deviceId "d2" give "c1d2". Signals not applied here go
-            // to client.a under this key.
+            // to client.enqueueSignal under this key.
             String callKey = callId + deviceId;
             int signalingState = call.getCallStatus();
             JSONObject dataJs = new JSONObject(callSignalData.data);
-            // The sdp branches are tried in order: video upgrade, app-to-phone, phone-to-app, m(),
-            // then n().
+            // The sdp branches are tried in order: video upgrade, app-to-phone, phone-to-app, isIncoming(),
+            // then isPeerToPeerCall().
             if (callSignalData.type.equalsIgnoreCase("sdp")) {
                 if (isVideoCall) {
-                    call.f(false);
-                    call.i(false);
-                    call.c().g(false, false);
-                    call.c().d(call, dataJs);
+                    call.setRestartingIce(false);
+                    call.setQueueEnabled(false);
+                    call.getCallSession().renegotiateMedia(false, false);
+                    call.getCallSession().applyRemoteSdp(call, dataJs);
                 } else if (call.isAppToPhoneCall()) {
-                    call.c().d(call, dataJs);
+                    call.getCallSession().applyRemoteSdp(call, dataJs);
                 } else if (call.isPhoneToAppCall()) {
                     if (signalingState == 200
                             || signalingState == 1000) {
-                        call.c().d(call, dataJs);
+                        call.getCallSession().applyRemoteSdp(call, dataJs);
                     } else {
-                        client.a(callKey, callSignalData);
+                        client.enqueueSignal(callKey, callSignalData);
                     }
-                } else if (call.m()) {
-                    // For m() calls, the sdp is applied only at status 200 or 1000, and only from
-                    // the device returned by h().
+                } else if (call.isIncoming()) {
+                    // For isIncoming() calls, the sdp is applied only at status 200 or 1000, and only from
+                    // the device returned by getCallSuffix().
                     if ((signalingState == 200
                             || signalingState == 1000)
-                            && call.h() != null && call.h().equals(deviceId)) {
-                        call.c().d(call, dataJs);
+                            && call.getCallSuffix() != null && call.getCallSuffix().equals(deviceId)) {
+                        call.getCallSession().applyRemoteSdp(call, dataJs);
                     } else {
-                        client.a(callKey, callSignalData);
+                        client.enqueueSignal(callKey, callSignalData);
                     }
-                } else if (call.n()) {
-                    call.c().d(call, dataJs);
+                } else if (call.isPeerToPeerCall()) {
+                    call.getCallSession().applyRemoteSdp(call, dataJs);
                 } else {
-                    client.a(callKey, callSignalData);
+                    client.enqueueSignal(callKey, callSignalData);
                 }
             } else {
-                // Non-sdp signals at status 1000 are discarded, not passed to client.a.
+                // Non-sdp signals at status 1000 are discarded, not passed to client.enqueueSignal.
                 if (signalingState == 1000) {
                     return;
                 }
                 if (signalingState == 200
-                        && call.o() && call.q()) {
-                    call.c().e(dataJs);
+                        && call.isRestartingIce() && call.isQueueEnabled()) {
+                    call.getCallSession().addRemoteCandidate(dataJs);
                 } else {
-                    client.a(callKey, callSignalData);
+                    client.enqueueSignal(callKey, callSignalData);
                 }
             }
         } catch (JSONException ignored) {

@@ -8,6 +8,6 @@ public class CallResultHandler extends PacketHandler {
     @Override
     public void handle(MilatroClient client, Packet packet) {
         // Result handling happens in CallResultTask, not inside handle.
-        client.p().execute(new CallResultTask(packet));
+        client.getExecutor().execute(new CallResultTask(packet));
     }
 }

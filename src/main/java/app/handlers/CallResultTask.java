@@ -24,7 +24,7 @@ public class CallResultTask implements Runnable {
         try {
             int r = p.getInteger("r");
             int requestId = p.getInteger("requestId");
-            StatusListener listener = ListenerRegistry.listeners.get(requestId);
+            StatusListener listener = ListenerRegistry.statusListeners.get(requestId);
             // A result with no registered listener is ignored. A found listener is called once and
             // then removed.
             if (listener != null) {
@@ -57,7 +57,7 @@ public class CallResultTask implements Runnable {
                 }
                 // Removed after the callback, so a repeated result for the same requestId finds
                 // nothing and is ignored.
-                ListenerRegistry.listeners.remove(requestId);
+                ListenerRegistry.statusListeners.remove(requestId);
             }
         } catch (JSONException ignored) {}
     }

@@ -15,7 +15,7 @@ public class CallSignalingHandler extends PacketHandler {
      */
     @Override
     public void handle(MilatroClient client, Packet packet) {
-        ScheduledExecutorService executorService = client.p();
+        ScheduledExecutorService executorService = client.getExecutor();
         executorService.execute(new CallSignalingTask(packet, client));
     }
 }

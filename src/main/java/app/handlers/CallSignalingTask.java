@@ -80,45 +80,45 @@ public class CallSignalingTask implements Runnable {
                     break;
             }
             // An unknown callId leaves call null, so the whole update is skipped.
-            final MilatroCall call = (MilatroCall) client.c().get(callId);
+            final MilatroCall call = (MilatroCall) client.getCallsByCallId().get(callId);
             if (call != null) {
                 // Only app-to-phone calls pass the raw code and the long reason to the listener.
                 // Other calls get -1 and an empty reason.
                 final int callStatus = call.isAppToPhoneCall() ? code : -1;
-                call.a(code);
+                call.setCallStatus(code);
                 // On 200 the answering deviceId is recorded before any SDP work is queued.
                 if (code == 200) {
-                    call.c(deviceId);
-                    final CallSession webRtcSession = call.c();
+                    call.setCallSuffix(deviceId);
+                    final CallSession webRtcSession = call.getCallSession();
                     if (webRtcSession.closed) {
-                        call.a(1000);
+                        call.setCallStatus(1000);
                     }
                     // The SDP and candidate work is queued as a separate task, so the listener
                     // below may be notified before it runs.
-                    if (call.m()) {
-                        ScheduledExecutorService executorService = client.p();
+                    if (call.isIncoming()) {
+                        ScheduledExecutorService executorService = client.getExecutor();
                         executorService.execute(new Runnable() {
                             @Override
                             public void run() {
                                 // The stored offer and candidates are keyed by callId followed by
                                 // deviceId, e.g. "c1" and "d1" give "c1d1".
                                 String key = callId + deviceId;
-                                CallSignalData offerData = (CallSignalData) client.u().get(key);
+                                CallSignalData offerData = (CallSignalData) client.getSdpMessages().get(key);
                                 if (offerData != null) {
                                     try {
                                         JSONObject sdpObject = new JSONObject(offerData.data);
                                         webRtcSession.applyRemoteSdp(call, sdpObject);
                                         // The offer is removed only after it has been applied. A
                                         // JSON error leaves it stored.
-                                        client.u().remove(key);
+                                        client.getSdpMessages().remove(key);
                                     } catch (JSONException ignored) {
                                     }
                                 }
-                                if (call.q()) {
+                                if (call.isQueueEnabled()) {
                                     // Candidates are applied after the remote SDP, and the queue
                                     // is drained until empty. Entries that fail to parse are
                                     // dropped.
-                                    LinkedBlockingQueue<CallSignalData> requests = (LinkedBlockingQueue<CallSignalData>) client.h().get(key);
+                                    LinkedBlockingQueue<CallSignalData> requests = (LinkedBlockingQueue<CallSignalData>) client.getPendingMessages().get(key);
                                     if (requests != null) {
                                         while (!requests.isEmpty()) {
                                             CallSignalData candidateData = requests.poll();
@@ -130,23 +130,23 @@ public class CallSignalingTask implements Runnable {
                                         }
                                     }
                                 }
-                                if (!call.p()) {
-                                    call.a();
+                                if (!call.isMediaStarted()) {
+                                    call.startStallCheck();
                                 }
-                                call.s();
+                                call.startStatsTimer();
                             }
                         });
                     }
                 }
-                call.a(signalingState);
-                MilatroCall.MilatroCallListener callListener = call.d();
+                call.setState(signalingState);
+                MilatroCall.MilatroCallListener callListener = call.getCallListener();
                 if (callListener != null) {
                     callListener.onSignalingStateChange(call, signalingState, shortReason, callStatus, call.isAppToPhoneCall() ? reason : "");
                 }
                 // Any code from 400 up sets the flag, and it is set only after the listener has
                 // been told.
                 if (code == 486 || code == 603 || code >= 400) {
-                    call.a(true);
+                    call.release(true);
                 }
             }
         } catch (JSONException ignored) {

@@ -7,7 +7,7 @@ public class CallStateHandler extends PacketHandler {
 
     @Override
     public void handle(MilatroClient client, Packet packet) {
-        // The packet is handed to client.p() and handled in CallStateTask.
-        client.p().execute(new CallStateTask(packet, client));
+        // The packet is handed to client.getExecutor() and handled in CallStateTask.
+        client.getExecutor().execute(new CallStateTask(packet, client));
     }
 }

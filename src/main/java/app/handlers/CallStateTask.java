@@ -63,35 +63,35 @@ public class CallStateTask implements Runnable {
             }
 
             // For an unknown callId the code is mapped but nothing else happens.
-            MilatroCall2 call = (MilatroCall2) client.d().get(callId);
+            MilatroCall2 call = (MilatroCall2) client.getCall2sByCallId().get(callId);
             if (call != null) {
-                call.a(code);
-                call.a(signalingState);
-                MilatroCall2.MilatroCallListener listener = call.a();
+                call.setCallStatus(code);
+                call.setState(signalingState);
+                MilatroCall2.MilatroCallListener listener = call.getCallListener();
                 if (listener != null) {
                     // The listener always gets "", -1 and "" for the last three arguments,
                     // whatever the code.
                     listener.onSignalingStateChange(call, signalingState, "", -1, "");
                 }
 
-                // On 200 with e() true, every non-player track in the room is subscribed using
+                // On 200 with isCaller() true, every non-player track in the room is subscribed using
                 // that track's own audio and video flags.
-                if (code == 200 && call.e()) {
-                    MilatroRoom milatroRoom = call.c();
+                if (code == 200 && call.isCaller()) {
+                    MilatroRoom milatroRoom = call.getRoom();
                     if (milatroRoom != null) {
-                        List<MilatroVideoTrack> tracks = milatroRoom.d();
+                        List<MilatroVideoTrack> tracks = milatroRoom.getRemoteVideoTracks();
                         for (int i = 0; i < tracks.size(); i++) {
                             MilatroVideoTrack track = tracks.get(i);
                             if (!track.isPlayer()) {
-                                // Track callbacks are posted again through client.p() instead of
+                                // Track callbacks are posted again through client.getExecutor() instead of
                                 // running in the callback itself.
                                 track.setListener(new MilatroVideoTrack.Listener() {
                                     @Override
                                     public void onMediaAvailable() {
-                                        client.p().execute(new Runnable() {
+                                        client.getExecutor().execute(new Runnable() {
                                             @Override
                                             public void run() {
-                                                call.b(track);
+                                                call.setRemoteVideoTrack(track);
                                                 if (listener != null) {
                                                     listener.onRemoteStream(call);
                                                 }
@@ -101,7 +101,7 @@ public class CallStateTask implements Runnable {
 
                                     @Override
                                     public void onMediaStateChange(final MilatroVideoTrack.MediaState state) {
-                                        client.p().execute(new Runnable() {
+                                        client.getExecutor().execute(new Runnable() {
                                             @Override
                                             public void run() {
                                                 // listener is the one read before subscribing. A

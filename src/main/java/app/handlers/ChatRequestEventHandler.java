@@ -8,6 +8,6 @@ public class ChatRequestEventHandler extends PacketHandler {
     @Override
     public void handle(MilatroClient client, Packet packet) {
         // The event is processed in ChatRequestEventTask, not inside handle.
-        client.p().execute(new ChatRequestEventTask(packet, client));
+        client.getExecutor().execute(new ChatRequestEventTask(packet, client));
     }
 }

@@ -29,7 +29,7 @@ public class ChatRequestEventTask implements Runnable {
     public void run() {
         p.parseData();
         try {
-            ChatDatabase db = ChatDatabase.getInstance(client.m());
+            ChatDatabase db = ChatDatabase.getInstance(client.getContext());
 
             // A missing convId, customerId or customerName throws before any database write, so
             // the event is dropped whole.
@@ -61,7 +61,7 @@ public class ChatRequestEventTask implements Runnable {
                 db.insertParticipant(convId, client.getUserId(), 0, 0, "member");
             }
 
-            ChangeEventListenter listener = client.i();
+            ChangeEventListenter listener = client.getChangeListener();
             ChatRequest chatRequest = db.getChatRequest(convId, client.getUserId());
             // A first request is inserted with requestType 0. A repeat only refreshes updatedAt
             // and sets state back to 1, keeping the other stored fields.

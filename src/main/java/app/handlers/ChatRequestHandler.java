@@ -10,6 +10,6 @@ public class ChatRequestHandler extends PacketHandler {
 
     @Override
     public void handle(MilatroClient client, Packet packet) {
-        client.p().execute(new ChatRequestTask(packet, client));
+        client.getExecutor().execute(new ChatRequestTask(packet, client));
     }
 }

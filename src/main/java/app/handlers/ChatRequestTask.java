@@ -8,7 +8,7 @@ import com.milatro.messaging.Conversation;
 import com.milatro.messaging.MilatroChange;
 import com.milatro.messaging.listeners.CallbackListener;
 import com.milatro.messaging.listeners.ChangeEventListenter;
-import database.ChatDatabase;
+import app.database.ChatDatabase;
 
 import org.json.JSONException;
 
@@ -33,17 +33,17 @@ public class ChatRequestTask implements Runnable {
             // answer is required. A missing key throws before any callback, so the caller is never
             // told.
             boolean answer = packet.jsonData != null ? packet.jsonData.getBoolean("answer") : false;
-            CallbackListener callback = (CallbackListener) client.g().get(requestId);
+            CallbackListener callback = (CallbackListener) client.getCallbacks().get(requestId);
             if (r == 0) {
                 String convId = null;
-                ChatDatabase db = ChatDatabase.getInstance(client.m());
-                ChangeEventListenter changeListener = client.i();
+                ChatDatabase db = ChatDatabase.getInstance(client.getContext());
+                ChangeEventListenter changeListener = client.getChangeListener();
                 convId = packet.jsonData != null ? packet.jsonData.getString("convId") : null;
                 ChatRequest chatRequest = db.getChatRequest(convId, client.getUserId());
                 // A stored request is deleted and reported as DELETE whether it was accepted or
                 // declined.
                 if (chatRequest != null) {
-                    db.database.execSQL("DELETE FROM chatRequest WHERE conversation_id = ? AND user_id = ?",
+                    db.db.execSQL("DELETE FROM chatRequest WHERE conversation_id = ? AND user_id = ?",
                             new Object[]{convId, client.getUserId()});
                     if (changeListener != null) {
                         MilatroChange change = new MilatroChange(MilatroChange.Type.DELETE, chatRequest);
@@ -65,7 +65,7 @@ public class ChatRequestTask implements Runnable {
                                 callbackListener.onSuccess(conversation);
                             }
 
-                            ChangeEventListenter changeListener2 = client.i();
+                            ChangeEventListenter changeListener2 = client.getChangeListener();
                             if (changeListener2 != null) {
                                 MilatroChange change = new MilatroChange(MilatroChange.Type.INSERT, conversation);
                                 changeListener2.onChangeEvent(change);

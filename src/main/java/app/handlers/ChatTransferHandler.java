@@ -8,6 +8,6 @@ public class ChatTransferHandler extends PacketHandler {
     @Override
     public void handle(MilatroClient client, Packet packet) {
         // The event is processed in ChatTransferTask, not inside handle.
-        client.p().execute(new ChatTransferTask(packet, client));
+        client.getExecutor().execute(new ChatTransferTask(packet, client));
     }
 }

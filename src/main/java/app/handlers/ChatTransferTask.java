@@ -30,7 +30,7 @@ public class ChatTransferTask implements Runnable {
     public void run() {
         p.parseData();
         try {
-            ChatDatabase db = ChatDatabase.getInstance(client.m());
+            ChatDatabase db = ChatDatabase.getInstance(client.getContext());
             // All string keys, including from, are required. A missing one throws before any
             // database write, and the transfer is dropped.
             String convId = p.jsonData != null ? p.jsonData.getString("convId") : null;
@@ -58,7 +58,7 @@ public class ChatTransferTask implements Runnable {
                 db.insertParticipant(convId, client.getUserId(), 0, 0, "member");
             }
 
-            ChangeEventListenter listener = client.i();
+            ChangeEventListenter listener = client.getChangeListener();
             ChatRequest chatRequest = db.getChatRequest(convId, client.getUserId());
             // Only a new request gets requestType 1 and transferFrom. An existing one keeps its
             // stored type, sender and channel, and only updatedAt and state change.

@@ -16,7 +16,7 @@ import connection.KeepAliveThread;
 import connection.PacketDispatcher;
 import connection.PacketSenderThread;
 import connection.SocketConnection;
-import database.ChatDatabase;
+import app.database.ChatDatabase;
 
 import java.net.Inet4Address;
 import java.net.Inet6Address;
@@ -77,7 +77,7 @@ public class ConnectTask implements Runnable {
 
                         // Replaces the static ICE server list only when the reply includes one;
                         // otherwise the earlier list stays.
-                        MilatroVideo.iceServers = iceServerInfos;
+                        MilatroVideo.pendingTracks = iceServerInfos;
                     }
 
                     client.setUserId(userId);

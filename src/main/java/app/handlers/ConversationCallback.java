@@ -7,7 +7,7 @@ import com.milatro.messaging.listeners.CallbackListener;
 import com.milatro.messaging.listeners.ChangeEventListenter;
 
 /**
- * Turns a fetched conversation into an UPDATE change event. Nothing is sent when client.i()
+ * Turns a fetched conversation into an UPDATE change event. Nothing is sent when client.getChangeListener()
  * returns null.
  */
 public class ConversationCallback extends CallbackListener<Conversation>{
@@ -19,7 +19,7 @@ public class ConversationCallback extends CallbackListener<Conversation>{
 
     @Override
     public void onSuccess(Conversation response) {
-        ChangeEventListenter listener = client.i();
+        ChangeEventListenter listener = client.getChangeListener();
         if(listener != null){
             listener.onChangeEvent(new MilatroChange(MilatroChange.Type.UPDATE, response));
         }

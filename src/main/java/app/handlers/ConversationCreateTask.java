@@ -9,7 +9,7 @@ import com.milatro.messaging.MilatroChange;
 import com.milatro.messaging.User;
 import com.milatro.messaging.listeners.CallbackListener;
 import com.milatro.messaging.listeners.ChangeEventListenter;
-import database.ChatDatabase;
+import app.database.ChatDatabase;
 
 import java.util.ArrayList;
 
@@ -126,7 +126,7 @@ public class ConversationCreateTask implements Runnable {
                         long lastMsgSeqReceived0 = object.getLong("lastMsgSeqReceived");
                         long lastMsgSeqSeen0 = object.getLong("lastMsgSeqSeen");
                         String state = object.optString("role");
-                        if (db.hasParticipant(conversationId, userId)) {
+                        if (db.isParticipant(conversationId, userId)) {
                             db.updateParticipant(conversationId, userId, lastMsgSeqReceived0, lastMsgSeqSeen0);
                         } else {
                             db.insertParticipant(conversationId, userId, lastMsgSeqReceived0, lastMsgSeqSeen0, state);

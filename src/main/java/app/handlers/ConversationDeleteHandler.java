@@ -8,6 +8,6 @@ public class ConversationDeleteHandler extends PacketHandler {
     @Override
     public void handle(MilatroClient client, Packet packet) {
         // The reply is processed in ConversationDeleteTask, not inside handle.
-        client.p().execute(new ConversationDeleteTask(packet, client));
+        client.getExecutor().execute(new ConversationDeleteTask(packet, client));
     }
 }

@@ -31,7 +31,7 @@ public class ConversationDeleteTask implements Runnable {
         try {
             int r = p.getInteger("r");
             int requestId = p.getInteger("requestId");
-            StatusListener listener = ListenerRegistry.listeners.get(requestId);
+            StatusListener listener = ListenerRegistry.statusListeners.get(requestId);
             // Success is reported before the local delete, so the caller hears of it even when the
             // conversation is not stored locally.
             if (r == 0) {
@@ -39,13 +39,13 @@ public class ConversationDeleteTask implements Runnable {
                     listener.onSuccess();
                 }
                 String convId = p.jsonData != null ? p.jsonData.getString("convId") : null;
-                ChatDatabase db = ChatDatabase.getInstance(client.m());
+                ChatDatabase db = ChatDatabase.getInstance(client.getContext());
                 Conversation conv = db.getConversation(convId, client.getUserId());
                 // Only a locally stored conversation is deleted and reported. The DELETE event
                 // carries the object read before deletion.
                 if (conv != null) {
                     db.deleteConversation(convId, client.getUserId());
-                    ChangeEventListenter listener2 = client.i();
+                    ChangeEventListenter listener2 = client.getChangeListener();
                     if (listener2 != null) {
                         MilatroChange change =
                                 new MilatroChange(MilatroChange.Type.DELETE, conv);

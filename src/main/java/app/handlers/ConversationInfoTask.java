@@ -33,7 +33,7 @@ public class ConversationInfoTask implements Runnable {
 
     @Override
     public void run() {
-        // Must run before any read of packet fields or packet.data.
+        // Must run before any read of packet fields or packet.jsonData.
         packet.parseData();
         CallbackListener callbackListener = null;
         // A JSONException from any required field ends the task silently, keeping whatever
@@ -52,7 +52,7 @@ public class ConversationInfoTask implements Runnable {
             callbackListener = listener;
             if (r == 0) {
                 ChatDatabase db = ChatDatabase.getInstance(client.getContext());
-                JSONObject data = packet.data;
+                JSONObject data = packet.jsonData;
                 Object listConvsValue = null;
                 // A missing listConvs key is swallowed so the cast yields null. A null or empty
                 // list ends the task without calling the callback.
@@ -97,12 +97,12 @@ public class ConversationInfoTask implements Runnable {
                     convFromServer.setLastMsgType(lastMsgType);
                     convFromServer.setTotalUnread(unread);
                     convFromServer.setUpdateAt(updateAt);
-                    convFromServer.setLastMsgText(lastMessage);
+                    convFromServer.setText(lastMessage);
                     convFromServer.setGroup(isGroup);
                     convFromServer.setDistinct(isDistinct);
                     convFromServer.setLastMsgSender(sender);
                     convFromServer.setName(name);
-                    convFromServer.setLastSequence(convLastSeq);
+                    convFromServer.setLastSeq(convLastSeq);
                     convFromServer.setLastMsgId(lastMsgId);
                     convFromServer.setLastMsgSeqReceived(lastMsgSeqReceived);
                     convFromServer.setPinnedMsgId(pinMsgId);
@@ -156,7 +156,7 @@ public class ConversationInfoTask implements Runnable {
                         }
                         // Role is written only when the participant row is first inserted; updates
                         // change just the sequence marks.
-                        if (db.hasParticipant(convId, userId)) {
+                        if (db.isParticipant(convId, userId)) {
                             db.updateParticipant(convId, userId, userLastSeqReceive, userLastSeqSeen);
                         } else {
                             db.insertParticipant(convId, userId, userLastSeqReceive, userLastSeqSeen, role);
@@ -209,7 +209,7 @@ public class ConversationInfoTask implements Runnable {
                         // The stored local id is rewritten only when both ids are non-null and
                         // differ.
                         if (!(localDbId == null || dbLocalId == null || localDbId.equals(dbLocalId))) {
-                            ChatDatabase.getInstance(client.getContext()).updateLocalId(dbLocalId, localDbId);
+                            ChatDatabase.getInstance(client.getContext()).updateConversationLocalId(dbLocalId, localDbId);
                         }
                     }
                     if (callbackListener != null) {

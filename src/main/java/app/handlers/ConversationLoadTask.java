@@ -39,11 +39,11 @@ public class ConversationLoadTask implements Runnable {
         try {
             int r = p.getInteger("r");
             int requestId = p.getInteger("requestId");
-            CallbackListener callback = (CallbackListener) c.g().get(requestId);
+            CallbackListener callback = (CallbackListener) c.getCallbacks().get(requestId);
             // Stays empty on the error path; onError is called with a fixed message.
             List<Conversation> conversations = new ArrayList<>();
             if (r == 0) {
-                ChatDatabase db = ChatDatabase.getInstance(c.m());
+                ChatDatabase db = ChatDatabase.getInstance(c.getContext());
                 JSONArray listConvs = null;
                 try {
                     listConvs = (JSONArray) d.get("listConvs");
@@ -98,23 +98,23 @@ public class ConversationLoadTask implements Runnable {
                     int notParticipant = 1;
 
                     final Conversation conv = new Conversation();
-                    conv.c(convId);
-                    conv.g(localDbId);
-                    conv.d(lastTimeNewMsg);
-                    conv.d(lastMsgType);
-                    conv.f(unread);
-                    conv.e(lastUpdate);
-                    conv.i(lastMessageContent);
-                    conv.c(isGroup);
-                    conv.a(isDistinct);
-                    conv.f(lastMsgSender);
+                    conv.setId(convId);
+                    conv.setLocalId(localDbId);
+                    conv.setLastTimeNewMsg(lastTimeNewMsg);
+                    conv.setLastMsgType(lastMsgType);
+                    conv.setTotalUnread(unread);
+                    conv.setUpdateAt(lastUpdate);
+                    conv.setText(lastMessageContent);
+                    conv.setGroup(isGroup);
+                    conv.setDistinct(isDistinct);
+                    conv.setLastMsgSender(lastMsgSender);
                     conv.setName(convName);
-                    conv.c(convLastSeq);
-                    conv.e(lastMsgId);
-                    conv.b(lastMsgSeqReceived);
-                    conv.h(pinMessageId);
-                    conv.a(channelType);
-                    conv.b(ended);
+                    conv.setLastSeq(convLastSeq);
+                    conv.setLastMsgId(lastMsgId);
+                    conv.setLastMsgSeqReceived(lastMsgSeqReceived);
+                    conv.setPinnedMsgId(pinMessageId);
+                    conv.setChannelType(channelType);
+                    conv.setEnded(ended);
                     List<User> participants = new ArrayList<>();
 
                     for (int j = 0; j < participantsInfo.length(); j++) {
@@ -170,7 +170,7 @@ public class ConversationLoadTask implements Runnable {
 
                         // Upsert of the participant's seqs. The role is written only when the row
                         // is inserted.
-                        if (db.hasParticipant(convId, userId)) {
+                        if (db.isParticipant(convId, userId)) {
                             db.updateParticipant(convId, userId, lastMsgSeqReceivedOfParticipant, lastMsgSeqSeenOfParticipant);
                         } else {
                             db.insertParticipant(convId, userId, lastMsgSeqReceivedOfParticipant, lastMsgSeqSeenOfParticipant, role);
@@ -198,30 +198,30 @@ public class ConversationLoadTask implements Runnable {
                     }
                     // Stored message states are updated from the highest seqs reported by the
                     // other participants, before the conversation row is written.
-                    db.updateMessageStates(1, maxReceivedOther, convId, c.getUserId(), 0);
-                    db.updateMessageStates(2, maxSeenOther, convId, c.getUserId(), 0);
-                    conv.a(participants);
-                    conv.b(creator);
-                    conv.a(created);
-                    conv.a(c.getUserId());
-                    conv.d(lastMsgObj.toString());
-                    conv.c(state);
-                    conv.e(notParticipant);
+                    db.updateMessagesState(1, maxReceivedOther, convId, c.getUserId(), 0);
+                    db.updateMessagesState(2, maxSeenOther, convId, c.getUserId(), 0);
+                    conv.setParticipants(participants);
+                    conv.setCreator(creator);
+                    conv.setCreateAt(created);
+                    conv.setClientId(c.getUserId());
+                    conv.setLastMsg(lastMsgObj.toString());
+                    conv.setLastMsgState(state);
+                    conv.setState(notParticipant);
 
                     // An existing row keeps its database id. It is overwritten only when the
                     // server's updateAt is equal or newer; with a stored 200 and an incoming 150,
                     // the stored copy is returned instead.
-                    Conversation conversationInDb = ChatDatabase.getInstance(c.m()).getConversation(convId, c.getUserId());
+                    Conversation conversationInDb = ChatDatabase.getInstance(c.getContext()).getConversation(convId, c.getUserId());
                     if (conversationInDb == null) {
-                        int convDbId = (int) ChatDatabase.getInstance(c.m()).insertConversation(conv);
-                        conv.b(convDbId);
+                        int convDbId = (int) ChatDatabase.getInstance(c.getContext()).insertConversation(conv);
+                        conv.setDbId(convDbId);
                         conversations.add(conv);
                     } else {
-                        conv.b(conversationInDb.a());
+                        conv.setDbId(conversationInDb.getDbId());
                         long updatedAt1 = conversationInDb.getUpdateAt();
                         long updatedAt2 = conv.getUpdateAt();
                         if (updatedAt1 <= updatedAt2) {
-                            ChatDatabase.getInstance(c.m()).updateConversation(conv);
+                            ChatDatabase.getInstance(c.getContext()).updateConversation(conv);
                             conversations.add(conv);
                         } else {
                             conversations.add(conversationInDb);
@@ -229,7 +229,7 @@ public class ConversationLoadTask implements Runnable {
                         String localDbIdInDb = conversationInDb.getLocalId();
                         // A different local id from the server replaces the stored one.
                         if (localDbId != null && localDbIdInDb != null && !localDbId.equals(localDbIdInDb)) {
-                            ChatDatabase.getInstance(c.m()).updateConversationLocalId(localDbIdInDb, localDbId);
+                            ChatDatabase.getInstance(c.getContext()).updateConversationLocalId(localDbIdInDb, localDbId);
                         }
                     }
                 }

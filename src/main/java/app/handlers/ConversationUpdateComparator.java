@@ -14,6 +14,6 @@ public class ConversationUpdateComparator implements Comparator {
         Conversation conv1 = (Conversation) o1;
         Conversation conv2 = (Conversation) o2;
         // The larger updateAt sorts first, so 200 comes before 100.
-        return conv1.getUpdateAt() > conv2.getUpdateAt() ? -1 : 1;
+        return Long.compare(conv2.getUpdateAt(), conv1.getUpdateAt());
     }
 }

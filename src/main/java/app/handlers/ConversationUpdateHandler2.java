@@ -4,12 +4,12 @@ import app.transport.Packet;
 import com.milatro.MilatroClient;
 
 /**
- * Only forwards the packet; ConversationUpdateTask does all the work.
+ * Only forwards the packet; ConversationUpdateTask2 does all the work.
  */
 public class ConversationUpdateHandler2 extends PacketHandler {
 
     @Override
     public void handle(MilatroClient client, Packet packet) {
-        client.p().execute(new ConversationUpdateTask(packet, client));
+        client.getExecutor().execute(new ConversationUpdateTask2(packet, client));
     }
 }

@@ -8,7 +8,7 @@ import com.milatro.listener.StatusListener;
 import com.milatro.messaging.Conversation;
 import com.milatro.messaging.MilatroChange;
 import com.milatro.messaging.listeners.ChangeEventListenter;
-import database.ChatDatabase;
+import app.database.ChatDatabase;
 
 import org.json.JSONException;
 

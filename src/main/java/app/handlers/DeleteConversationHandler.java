@@ -7,7 +7,7 @@ public class DeleteConversationHandler extends PacketHandler {
 
     @Override
     public void handle(MilatroClient client, Packet packet) {
-        // The packet is handed to client.p(), with the client passed along for database access.
-        client.p().execute(new DeleteConversationTask(packet, client));
+        // The packet is handed to client.getExecutor(), with the client passed along for database access.
+        client.getExecutor().execute(new DeleteConversationTask(packet, client));
     }
 }

@@ -35,11 +35,11 @@ public class DeleteConversationTask implements Runnable {
                 String conversationId = packet.jsonData != null
                         ? packet.jsonData.getString("convId") : null;
 
-                ChatDatabase db = ChatDatabase.getInstance(client.m());
+                ChatDatabase db = ChatDatabase.getInstance(client.getContext());
                 db.deleteConversation(conversationId, client.getUserId());
-                db.writableDatabase.execSQL("DELETE FROM messages WHERE conversation_id = ? AND user_id = ?",
+                db.db.execSQL("DELETE FROM messages WHERE conversation_id = ? AND user_id = ?",
                         new String[]{conversationId, client.getUserId()});
-                db.writableDatabase.execSQL("DELETE FROM participants WHERE conversation_id = ?",
+                db.db.execSQL("DELETE FROM participants WHERE conversation_id = ?",
                         new String[]{conversationId});
 
                 if (listener != null) {

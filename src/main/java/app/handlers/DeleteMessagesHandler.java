@@ -7,7 +7,7 @@ public class DeleteMessagesHandler extends PacketHandler {
 
     @Override
     public void handle(MilatroClient client, Packet packet) {
-        // The packet is handed to client.p() and handled in DeleteMessagesTask.
-        client.p().execute(new DeleteMessagesTask(packet, client));
+        // The packet is handed to client.getExecutor() and handled in DeleteMessagesTask.
+        client.getExecutor().execute(new DeleteMessagesTask(packet, client));
     }
 }

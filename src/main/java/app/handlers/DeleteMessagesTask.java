@@ -35,7 +35,7 @@ public class DeleteMessagesTask implements Runnable {
 
             StatusListener listener = ListenerRegistry.statusListeners.get(requestId);
             if (r == 0) {
-                ChatDatabase db = ChatDatabase.getInstance(client.m());
+                ChatDatabase db = ChatDatabase.getInstance(client.getContext());
                 // With no jsonData, convId is null and is used as null in every query below.
                 String convId = packet.jsonData != null ? packet.jsonData.getString("convId") : null;
 
@@ -56,7 +56,7 @@ public class DeleteMessagesTask implements Runnable {
                 // This is the newest message time before deletion, or 0 when the conversation has
                 // no messages. If it equals lastTime1, the deleted block held the latest message,
                 // and the preview is rebuilt from whatever message is now newest.
-                Cursor cursor = db.readableDatabase.rawQuery("SELECT server_created_at FROM messages WHERE conversation_id = ? AND user_id = ? ORDER BY server_created_at DESC LIMIT 1",
+                Cursor cursor = db.db.rawQuery("SELECT server_created_at FROM messages WHERE conversation_id = ? AND user_id = ? ORDER BY server_created_at DESC LIMIT 1",
                         new String[]{convId, client.getUserId()});
                 long lastTime2 = cursor != null && cursor.moveToFirst() ? cursor.getLong(0) : 0L;
 
@@ -69,19 +69,19 @@ public class DeleteMessagesTask implements Runnable {
                     Conversation conversation = db.getConversation(convId, client.getUserId());
                     if (conversation != null) {
                         if (message != null) {
-                            conversation.d(message.getType());
-                            conversation.i(message.getText());
+                            conversation.setLastMsgType(message.getType());
+                            conversation.setText(message.getText());
                             db.updateConversation(conversation);
                         } else {
                             // With no message left, the preview is set to type 100 and empty text.
-                            conversation.d(100);
-                            conversation.i("");
+                            conversation.setLastMsgType(100);
+                            conversation.setText("");
                             db.updateConversation(conversation);
                         }
 
                         // The UPDATE event fires only when the preview was rebuilt and the
                         // conversation exists.
-                        ChangeEventListenter changeEventListenter = client.i();
+                        ChangeEventListenter changeEventListenter = client.getChangeListener();
                         if (changeEventListenter != null) {
                             changeEventListenter.onChangeEvent(new MilatroChange(MilatroChange.Type.UPDATE, conversation));
                         }

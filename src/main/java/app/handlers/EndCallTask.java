@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Ends the MilatroCall2 named by the packet's "callId": sets it ENDED, notifies its listener,
- * then calls call2.f().
+ * then calls call2.release().
  */
 public class EndCallTask implements Runnable {
     public final Packet p;
@@ -30,16 +30,16 @@ public class EndCallTask implements Runnable {
                 callId = d.getString("callId");
             }
             // An unknown callId finds no call, and nothing happens.
-            MilatroCall2 call2 = (MilatroCall2) c.d().get(callId);
+            MilatroCall2 call2 = (MilatroCall2) c.getCall2sByCallId().get(callId);
             if (call2 != null) {
-                call2.a(MilatroCall2.SignalingState.ENDED);
-                call2.a(487);
-                MilatroCall2.MilatroCallListener callListener = call2.a();
+                call2.setState(MilatroCall2.SignalingState.ENDED);
+                call2.setCallStatus(487);
+                MilatroCall2.MilatroCallListener callListener = call2.getCallListener();
                 if (callListener != null) {
-                    // The listener hears ENDED before call2.f() runs.
+                    // The listener hears ENDED before call2.release() runs.
                     callListener.onSignalingStateChange(call2, MilatroCall2.SignalingState.ENDED, "Ended", -1, "");
                 }
-                call2.f();
+                call2.release();
 
             }
         } catch (JSONException e) {

@@ -34,7 +34,7 @@ public class GetConversationsHandler extends PacketHandler {
             CallbackListener listener = client.getCallbacks().get(requestId);
             if (r == 0) {
                 ChatDatabase db = ChatDatabase.getInstance(client.getContext());
-                JSONObject data = packet.data;
+                JSONObject data = packet.jsonData;
                 Object conversationsValue = null;
                 // A missing conversations key is swallowed so the cast yields null, which leads to
                 // the -100 error below.
@@ -77,13 +77,13 @@ public class GetConversationsHandler extends PacketHandler {
                         convFromServer.setLastMsgType(lastMsgType);
                         convFromServer.setTotalUnread(unread);
                         convFromServer.setUpdateAt(updateAt);
-                        convFromServer.setLastMsgText(lastMessage);
+                        convFromServer.setText(lastMessage);
                         convFromServer.setGroup(isGroup);
                         // Groups never reach this point, so distinct is always true here.
                         convFromServer.setDistinct(true);
                         convFromServer.setLastMsgSender(sender);
                         convFromServer.setName(name);
-                        convFromServer.setLastSequence(convLastSeq);
+                        convFromServer.setLastSeq(convLastSeq);
                         convFromServer.setLastMsgId(lastMsgId);
                         convFromServer.setLastMsgSeqReceived(lastMsgSeqReceived);
                         List<User> users = new ArrayList<>();
@@ -132,7 +132,7 @@ public class GetConversationsHandler extends PacketHandler {
                             }
 
                             // Role is written only when the participant row is first inserted.
-                            if (db.hasParticipant(convId, userId)) {
+                            if (db.isParticipant(convId, userId)) {
                                 db.updateParticipant(convId, userId, userLastSeqReceive, userLastSeqSeen);
                             } else {
                                 db.insertParticipant(convId, userId, userLastSeqReceive, userLastSeqSeen, role);
@@ -189,7 +189,7 @@ public class GetConversationsHandler extends PacketHandler {
                             // The stored local id is rewritten only when both ids are non-null and
                             // differ.
                             if (localDbId != null && dbLocalId != null && !localDbId.equals(dbLocalId)) {
-                                ChatDatabase.getInstance(client.getContext()).updateLocalId(dbLocalId, localDbId);
+                                ChatDatabase.getInstance(client.getContext()).updateConversationLocalId(dbLocalId, localDbId);
                             }
                         }
                         if (listener != null) {

@@ -7,7 +7,7 @@ public class GetUsersHandler extends PacketHandler {
 
     @Override
     public void handle(MilatroClient client, Packet packet) {
-        // The packet is handed to client.p() and handled in GetUsersTask.
-        client.p().execute(new GetUsersTask(packet, client));
+        // The packet is handed to client.getExecutor() and handled in GetUsersTask.
+        client.getExecutor().execute(new GetUsersTask(packet, client));
     }
 }

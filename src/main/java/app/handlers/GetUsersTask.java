@@ -49,7 +49,7 @@ public class GetUsersTask implements Runnable {
                         String avatarUrl = jsUser.optString("avatarUrl");
                         boolean isNew = false;
 
-                        ChatDatabase db = ChatDatabase.getInstance(client.m());
+                        ChatDatabase db = ChatDatabase.getInstance(client.getContext());
                         //update user
                         User user = db.getUser(userId);
                         if (user == null) {
@@ -60,9 +60,9 @@ public class GetUsersTask implements Runnable {
                         user.setAvatarUrl(avatarUrl);
                         // Insert or update depends on whether the user was already stored.
                         if (isNew) {
-                            ChatDatabase.getInstance(client.m()).insertUser(user);
+                            ChatDatabase.getInstance(client.getContext()).insertUser(user);
                         } else {
-                            ChatDatabase.getInstance(client.m()).updateUser(user);
+                            ChatDatabase.getInstance(client.getContext()).updateUser(user);
                         }
 
                         // packets that were waiting for this user's info are dispatched again
@@ -72,7 +72,7 @@ public class GetUsersTask implements Runnable {
                             // their handlers see the updated record.
                             while (!pendingReqQueue.isEmpty()) {
                                 Packet pendingReqItem = pendingReqQueue.remove();
-                                SocketConnection connection = client.w();
+                                SocketConnection connection = client.getSocket();
                                 connection.dispatcher.dispatch(pendingReqItem, connection);
                             }
                             // The queue entry is removed only after it has been drained.

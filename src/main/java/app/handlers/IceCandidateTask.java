@@ -27,11 +27,11 @@ public class IceCandidateTask implements Runnable {
     public void run() {
         packet.parseData();
         try {
-            String publishId = packet.data != null ? packet.data.getString("localTrackId") : null;
-            String data = packet.data != null ? packet.data.getString("data") : null;
+            String publishId = packet.jsonData != null ? packet.jsonData.getString("localTrackId") : null;
+            String data = packet.jsonData != null ? packet.jsonData.getString("data") : null;
             // The candidate arrives as a JSON string inside data, so it is parsed a second time.
             JSONObject jCandidate = new JSONObject(data);
-            String roomId = packet.data != null ? packet.data.getString("roomId") : null;
+            String roomId = packet.jsonData != null ? packet.jsonData.getString("roomId") : null;
 
             MilatroRoom milatroRoom = client.getRoomsByName().get(roomId);
             // Candidates for rooms this client does not know are dropped.

@@ -10,6 +10,6 @@ public class IncomingCallHandler extends PacketHandler {
 
     @Override
     public void handle(MilatroClient client, Packet packet) {
-        client.p().execute(new IncomingCallTask(packet, client));
+        client.getExecutor().execute(new IncomingCallTask(packet, client));
     }
 }

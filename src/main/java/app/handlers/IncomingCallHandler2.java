@@ -8,6 +8,6 @@ public class IncomingCallHandler2 extends SignalingHandler {
     @Override
     public void handle(MilatroClient client, final Packet packet) {
         // Call setup runs on the client's executor, not the calling thread.
-        client.getExecutor().execute(new IncomingCallTask(packet, client));
+        client.getExecutor().execute(new IncomingCall2Task(packet, client));
     }
 }

@@ -27,7 +27,7 @@ public class IncomingCallTask implements Runnable {
             String callId = packet.jsonData != null ? packet.jsonData.getString("callId") : null;
             // A callId already present is ignored, so a repeated packet never announces the same
             // call twice.
-            MilatroCall call = (MilatroCall) client.c().get(callId);
+            MilatroCall call = (MilatroCall) client.getCallsByCallId().get(callId);
             if (call != null) {
                 return;
             }
@@ -47,16 +47,16 @@ public class IncomingCallTask implements Runnable {
             String toAlias = packet.jsonData != null ? packet.jsonData.optString("toAlias", "") : null;
             customData = packet.jsonData != null ? packet.jsonData.optString("customDataFromYourServer", "") : null;
             call = new MilatroCall(client, callId, fromNumber, toNumber);
-            call.h(isPhoneToAppCall);
+            call.setPhoneToAppCall(isPhoneToAppCall);
             call.setVideoCall(isVideoCall);
-            call.d(fromAlias);
-            call.e(toAlias);
-            call.d(false);
-            call.b(customData);
-            call.g(peerToPeerCall);
+            call.setFromAlias(fromAlias);
+            call.setToAlias(toAlias);
+            call.setIncoming(false);
+            call.setCustomDataFromYourServer(customData);
+            call.setPeerToPeerCall(peerToPeerCall);
             // The raw packet is kept under callId before the listener is told.
-            client.b().put(callId, packet);
-            MilatroConnectionListener connListener = client.l();
+            client.getPendingRequests().put(callId, packet);
+            MilatroConnectionListener connListener = client.getConnectionListener();
             // With no listener, the call object is built and the packet kept, but nobody is
             // notified.
             if (connListener != null) connListener.onIncomingCall(call);

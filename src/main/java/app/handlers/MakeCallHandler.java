@@ -10,6 +10,6 @@ public class MakeCallHandler extends PacketHandler {
 
     @Override
     public void handle(MilatroClient client, Packet packet) {
-        client.p().execute(new MakeCallTask(packet, client));
+        client.getExecutor().execute(new MakeCallTask(packet, client));
     }
 }

@@ -46,7 +46,7 @@ public class MakeCallTask implements Runnable {
             if (packet.jsonData != null) customData = packet.jsonData.optString("customDataFromYourServer", "");
             // The call may be null. Both paths then skip all call work and only remove the
             // requestId entry.
-            MilatroCall call = (MilatroCall) client.e().get(requestId);
+            MilatroCall call = (MilatroCall) client.getCallsById().get(requestId);
             // r == 0 means success. Codes 1 to 11 map to fixed messages, and any other nonzero
             // code gets the generic one.
             if (r != 0) {
@@ -91,8 +91,8 @@ public class MakeCallTask implements Runnable {
                 }
 
                 if (call != null) {
-                    call.b(customData);
-                    MilatroCall.MilatroCallListener callListener = call.d();
+                    call.setCustomDataFromYourServer(customData);
+                    MilatroCall.MilatroCallListener callListener = call.getCallListener();
                     if (callListener != null) callListener.onError(call, r, message);
                 }
             } else {
@@ -140,12 +140,12 @@ public class MakeCallTask implements Runnable {
                 // The call is configured and stored under callId before the session is created and
                 // started.
                 if (call != null) {
-                    call.g(peerToPeerCall);
-                    call.a(MilatroCall.SignalingState.CALLING);
-                    call.a(capturedCallId);
-                    call.c(isAppToPhoneCall);
-                    call.b(customData);
-                    client.c().put(capturedCallId, call);
+                    call.setPeerToPeerCall(peerToPeerCall);
+                    call.setState(MilatroCall.SignalingState.CALLING);
+                    call.setCallId(capturedCallId);
+                    call.setAppToPhoneCall(isAppToPhoneCall);
+                    call.setCustomDataFromYourServer(customData);
+                    client.getCallsByCallId().put(capturedCallId, call);
                     // Each local ICE candidate and SDP is sent to the server as a
                     // CALL_SDP_CANDIDATE packet carrying this callId.
                     CallSession session = new CallSession(call, mIceServers, new CallSession.CallSessionListener() {
@@ -168,13 +168,13 @@ public class MakeCallTask implements Runnable {
                                 }
                                 forwardPkt.putField("type", "candidate");
                                 forwardPkt.putField("data", candidateObj);
-                                PacketSenderThread sender = client.s();
+                                PacketSenderThread sender = client.getSender();
                                 // If there is no sender, this throws NullPointerException and the
                                 // candidate is never queued.
                                 Objects.requireNonNull(sender);
                                 try {
                                     // put can block. An interrupt drops this packet without retry.
-                                    sender.queue.put(forwardPkt);
+                                    sender.sendQueue.put(forwardPkt);
                                 } catch (InterruptedException ignored) {
 
                                 }
@@ -203,10 +203,10 @@ public class MakeCallTask implements Runnable {
                                     forwardPkt.putField("requestId", ++ListenerRegistry.requestCounter);
                                 }
                                 forwardPkt.putField("type", "sdp");
-                                PacketSenderThread sender = client.s();
+                                PacketSenderThread sender = client.getSender();
                                 Objects.requireNonNull(sender);
                                 try {
-                                    sender.queue.put(forwardPkt);
+                                    sender.sendQueue.put(forwardPkt);
                                 } catch (InterruptedException ignored) {
 
                                 }
@@ -221,9 +221,9 @@ public class MakeCallTask implements Runnable {
                             // listener hears CONNECTED.
                             if (iceConnectionState == IceConnectionState.CONNECTED) {
                                 if (call.getCallStatus() == 200) {
-                                    call.a(1000);
+                                    call.setCallStatus(1000);
                                 }
-                                MilatroCall.MilatroCallListener callListener = call.d();
+                                MilatroCall.MilatroCallListener callListener = call.getCallListener();
                                 if (callListener != null) {
                                     callListener.onMediaStateChange(call, MilatroCall.MediaState.CONNECTED);
                                 }
@@ -232,7 +232,7 @@ public class MakeCallTask implements Runnable {
                             // Only CONNECTED and DISCONNECTED reach the listener. Other ICE states
                             // are dropped.
                             if (iceConnectionState == IceConnectionState.DISCONNECTED) {
-                                MilatroCall.MilatroCallListener callListener = call.d();
+                                MilatroCall.MilatroCallListener callListener = call.getCallListener();
                                 if (callListener != null) {
                                     callListener.onMediaStateChange(call, MilatroCall.MediaState.DISCONNECTED);
                                 }
@@ -243,23 +243,23 @@ public class MakeCallTask implements Runnable {
                         public void onAddStream(MediaStream stream) {
                             // The stream is stored on the call before onRemoteStream, so the
                             // listener can already reach it.
-                            call.b(stream);
-                            MilatroCall.MilatroCallListener callListener = call.d();
+                            call.setRemoteStream(stream);
+                            MilatroCall.MilatroCallListener callListener = call.getCallListener();
                             if (callListener != null) {
                                 callListener.onRemoteStream(call);
                             }
-                            CallSession session = call.c();
+                            CallSession session = call.getCallSession();
                             session.setAudioEnabled(call.isMute());
                         }
                     });
                     // The session must be attached to the call before startCall, because the
-                    // callbacks above read it back through call.c().
-                    call.a(session);
+                    // callbacks above read it back through call.getCallSession().
+                    call.setCallSession(session);
                     session.startCall(true);
                     // The pending status listener for this request is dropped once the call is set
                     // up.
-                    ListenerRegistry.listeners.remove(requestId);
-                    MilatroCall.MilatroCallListener callListener = call.d();
+                    ListenerRegistry.statusListeners.remove(requestId);
+                    MilatroCall.MilatroCallListener callListener = call.getCallListener();
                     if (callListener != null) {
                         // App-initiated calls report -1 with an empty reason. Phone-to-app calls
                         // report 100 with "Trying".
@@ -275,7 +275,7 @@ public class MakeCallTask implements Runnable {
             }
             // This runs on both the success and error paths. It is skipped on the early return and
             // on any JSONException.
-            client.e().remove(requestId);
+            client.getCallsById().remove(requestId);
         } catch (JSONException ignored) {
         }
     }

@@ -13,13 +13,12 @@ public class MessageCreatedComparator implements Comparator {
     public int compare(Object o, Object o1) {
         long first = ((Message) o).getCreatedAt();
         if (first == 0) {
-            first = ((Message) o).a();
+            first = ((Message) o).getLocalCreatedAt();
         }
         long second = ((Message) o1).getCreatedAt();
         if (second == 0) {
-            second = ((Message) o1).a();
+            second = ((Message) o1).getLocalCreatedAt();
         }
-        // The result is only ever 1 or -1.
-        return first > second ? 1 : -1;
+        return Long.compare(first, second);
     }
 }

@@ -3,7 +3,7 @@ package app.handlers;
 import android.database.Cursor;
 
 import app.messaging.ChatRequests;
-import app.storage.ChatDatabase;
+import app.database.ChatDatabase;
 import app.transport.Packet;
 import com.milatro.MilatroClient;
 import com.milatro.exception.MilatroError;
@@ -40,13 +40,13 @@ public class MessageHistoryTask implements Runnable {
         try {
             int r = packet.getInteger("r");
             int requestId = packet.getInteger("requestId");
-            // The callback is looked up but not removed from client.g() here.
-            CallbackListener callback = (CallbackListener) client.g().get(requestId);
+            // The callback is looked up but not removed from client.getCallbacks() here.
+            CallbackListener callback = (CallbackListener) client.getCallbacks().get(requestId);
             if (r == 0) {
-                ChatDatabase db = ChatDatabase.getInstance(client.m());
+                ChatDatabase db = ChatDatabase.getInstance(client.getContext());
                 List<Message> messages = new ArrayList<>();
                 String convId = null;
-                JSONObject dataJson = packet.data;
+                JSONObject dataJson = packet.jsonData;
                 if (dataJson != null) {
                     convId = dataJson.getString("convId");
                 }
@@ -57,25 +57,25 @@ public class MessageHistoryTask implements Runnable {
                     // Each query reads only the first row of a descending order, which gives the
                     // highest marker. "Other" rows exclude the current user; "User" rows match
                     // only that user.
-                    Cursor cursor = db.database.rawQuery("SELECT last_msg_received_seq FROM participants WHERE conversation_id = ? AND user_id <> ? ORDER BY last_msg_received_seq DESC", new String[]{convId, client.getUserId()});
+                    Cursor cursor = db.db.rawQuery("SELECT last_msg_received_seq FROM participants WHERE conversation_id = ? AND user_id <> ? ORDER BY last_msg_received_seq DESC", new String[]{convId, client.getUserId()});
                     if (cursor != null && cursor.moveToFirst()) {
                         maxReceivedOfOther = cursor.getLong(0);
                     }
-                    cursor = db.database.rawQuery("SELECT last_msg_seen_seq FROM participants WHERE conversation_id = ? AND user_id <> ? ORDER BY last_msg_seen_seq DESC", new String[]{convId, client.getUserId()});
+                    cursor = db.db.rawQuery("SELECT last_msg_seen_seq FROM participants WHERE conversation_id = ? AND user_id <> ? ORDER BY last_msg_seen_seq DESC", new String[]{convId, client.getUserId()});
                     if (cursor != null && cursor.moveToFirst()) {
                         maxSeenOfOther = cursor.getLong(0);
                     }
-                    cursor = db.database.rawQuery("SELECT last_msg_received_seq FROM participants WHERE conversation_id = ? AND user_id = ? ORDER BY last_msg_received_seq DESC", new String[]{convId, client.getUserId()});
+                    cursor = db.db.rawQuery("SELECT last_msg_received_seq FROM participants WHERE conversation_id = ? AND user_id = ? ORDER BY last_msg_received_seq DESC", new String[]{convId, client.getUserId()});
                     if (cursor != null && cursor.moveToFirst()) {
                         maxReceivedOfUser = cursor.getLong(0);
                     }
-                    cursor = db.database.rawQuery("SELECT last_msg_seen_seq FROM participants WHERE conversation_id = ? AND user_id = ? ORDER BY last_msg_seen_seq DESC", new String[]{convId, client.getUserId()});
+                    cursor = db.db.rawQuery("SELECT last_msg_seen_seq FROM participants WHERE conversation_id = ? AND user_id = ? ORDER BY last_msg_seen_seq DESC", new String[]{convId, client.getUserId()});
                     if (cursor != null && cursor.moveToFirst()) {
                         maxSeenOfUser = cursor.getLong(0);
                     }
                 }
                 try {
-                    jArr = (JSONArray) packet.data.get("msgs");
+                    jArr = (JSONArray) packet.jsonData.get("msgs");
                 } catch (JSONException e) {
                     jArr = null;
                 }
@@ -143,9 +143,8 @@ public class MessageHistoryTask implements Runnable {
                         stickerName = stickerObject.getString("name");
                     }
 
-                    // "deletedStatus" is read from the packet, not from the message. Every message
-                    // in one response gets the same deleted flag.
-                    boolean deleted = packet.optInteger("deletedStatus", 0) == 0 ? false : true;
+                    // "deletedStatus" is read from each message.
+                    boolean deleted = jObj.optInt("deletedStatus", 0) == 0 ? false : true;
                     boolean isStored = false;
                     // A message already stored under this convId and id is updated in place, so a
                     // repeated history load does not create duplicates.
@@ -157,14 +156,14 @@ public class MessageHistoryTask implements Runnable {
                     } else {
                         finalMsg = new Message();
                     }
-                    finalMsg.c(convId);
-                    finalMsg.e(localDbId);
-                    finalMsg.d(id);
+                    finalMsg.setConversationId(convId);
+                    finalMsg.setLocalId(localDbId);
+                    finalMsg.setId(id);
                     finalMsg.setCreatedAt(created);
-                    finalMsg.f(user);
-                    finalMsg.b(seq);
-                    finalMsg.g(content);
-                    finalMsg.c(type);
+                    finalMsg.setSenderId(user);
+                    finalMsg.setSequence(seq);
+                    finalMsg.setText(content);
+                    finalMsg.setType(type);
                     finalMsg.setLatitude(lat);
                     finalMsg.setLongitude(lon);
                     finalMsg.setFileUrl(fileUrl);
@@ -174,14 +173,14 @@ public class MessageHistoryTask implements Runnable {
                     finalMsg.setContact(contact);
                     finalMsg.setFileName(fileName);
                     finalMsg.setFileLength(fileLength);
-                    finalMsg.a(client.getUserId());
+                    finalMsg.setClientId(client.getUserId());
                     finalMsg.setStickerCategory(stickerCategory);
                     finalMsg.setStickerName(stickerName);
                     // The state only moves upward as markers are passed. For example, an own
                     // message with seq 12, when others have received up to 15 and seen up to 10,
                     // ends as DELIVERED. With a seen marker of 12 or more, it would end as READ.
                     if (user.equals(client.getUserId())) {
-                        finalMsg.b(0);
+                        finalMsg.setMsgType(0);
                         finalMsg.setState(Message.State.SENT);
                         if (seq <= maxReceivedOfOther) {
                             finalMsg.setState(Message.State.DELIVERED);
@@ -190,7 +189,7 @@ public class MessageHistoryTask implements Runnable {
                             finalMsg.setState(Message.State.READ);
                         }
                     } else {
-                        finalMsg.b(1);
+                        finalMsg.setMsgType(1);
                         finalMsg.setState(Message.State.DELIVERED);
                         if (seq <= maxSeenOfUser) {
                             finalMsg.setState(Message.State.READ);
@@ -200,7 +199,7 @@ public class MessageHistoryTask implements Runnable {
                     if (customJson != null) {
                         finalMsg.setCustomData(customJson);
                     }
-                    finalMsg.a(deleted);
+                    finalMsg.setDeleted(deleted);
                     if (isStored) {
                         db.updateMessage(finalMsg);
                     } else {

@@ -1,7 +1,7 @@
 package app.handlers;
 
 import app.messaging.ListenerRegistry;
-import app.storage.ChatDatabase;
+import app.database.ChatDatabase;
 import app.transport.Packet;
 import com.milatro.MilatroClient;
 import com.milatro.exception.MilatroError;
@@ -39,16 +39,16 @@ public class MessageReportTask implements Runnable {
             if (listener != null) {
                 if (r == 0) {
                     listener.onSuccess();
-                    // The pending message is removed from client.r() only on the success path,
+                    // The pending message is removed from client.getMessagesById() only on the success path,
                     // after the database update and the server request have been started.
-                    Message msg = (Message) client.r().get(requestId);
+                    Message msg = (Message) client.getMessagesById().get(requestId);
                     if (msg != null) {
-                        ChatDatabase.getInstance(client.m()).updateMessageState(2, msg.getSequence(), msg.getConversationId(), client.getUserId(), msg.getMsgType());
+                        ChatDatabase.getInstance(client.getContext()).updateMessagesState(2, msg.getSequence(), msg.getConversationId(), client.getUserId(), msg.getMsgType());
 
                         client.getConversationFromServer(msg.getConversationId(), new CallbackListener<Conversation>() {
                             @Override
                             public void onSuccess(Conversation conversation) {
-                                ChangeEventListenter changeListener = client.i();
+                                ChangeEventListenter changeListener = client.getChangeListener();
                                 if (changeListener != null) {
                                     // The change listener is read when the server answers, not
                                     // when the request is sent.
@@ -56,7 +56,7 @@ public class MessageReportTask implements Runnable {
                                 }
                             }
                         });
-                        client.r().remove(requestId);
+                        client.getMessagesById().remove(requestId);
                     }
                 } else {
                     // The error code is always -1 here, not the packet's "r".

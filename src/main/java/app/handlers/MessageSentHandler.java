@@ -16,7 +16,7 @@ public class MessageSentHandler extends PacketHandler {
 
     @Override
     public void handle(MilatroClient client, Packet packet) {
-        // Runs inside handle() rather than being handed to client.p().
+        // Runs inside handle() rather than being handed to client.getExecutor().
         packet.parseData();
         try {
             int r = packet.getInteger("r");
@@ -28,13 +28,13 @@ public class MessageSentHandler extends PacketHandler {
                     // change event fires.
                     listener.onSuccess();
                 }
-                Message message = (Message) client.r().get(requestId);
+                Message message = (Message) client.getMessagesById().get(requestId);
                 if (message != null) {
                     // The message is stamped with local time at acknowledgement and saved before
                     // the UPDATE event is sent.
-                    message.c(System.currentTimeMillis());
-                    ChatDatabase.getInstance(client.m()).updateMessage(message);
-                    ChangeEventListenter changeEventListenter = client.i();
+                    message.setUpdatedAt(System.currentTimeMillis());
+                    ChatDatabase.getInstance(client.getContext()).updateMessage(message);
+                    ChangeEventListenter changeEventListenter = client.getChangeListener();
                     if (changeEventListenter != null) {
                         changeEventListenter.onChangeEvent(new MilatroChange(MilatroChange.Type.UPDATE, message));
                     }

@@ -8,6 +8,6 @@ public class MessageStatusHandler extends PacketHandler {
     @Override
     public void handle(MilatroClient client, Packet packet) {
         // Parsing and database work happen in MessageStatusTask, not inside handle.
-        client.p().execute(new MessageStatusTask(packet, client));
+        client.getExecutor().execute(new MessageStatusTask(packet, client));
     }
 }

@@ -26,7 +26,7 @@ public class MessageStatusResponseHandler extends PacketHandler {
                 listener.onSuccess();
             } else {
                 if (listener != null) {
-                    JSONObject data = packet.data;
+                    JSONObject data = packet.jsonData;
                     String message = null;
                     if (data != null) {
                         // The default text is used only when data exists but has no "message".

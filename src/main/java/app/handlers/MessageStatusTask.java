@@ -29,7 +29,7 @@ public class MessageStatusTask implements Runnable {
             String convId = p.jsonData != null ? p.jsonData.getString("convId") : null;
             int status = p.getInteger("status");
             long lastMsgSeq = p.jsonData != null ? p.jsonData.getLong("lastMsgSeq") : 0;
-            ChatDatabase db = ChatDatabase.getInstance(client.m());
+            ChatDatabase db = ChatDatabase.getInstance(client.getContext());
             // Null when no stored message matches convId and lastMsgSeq. In that case the database
             // is still updated but no event is sent.
             Message seenMessage = db.getMessage(convId, client.getUserId(), lastMsgSeq);
@@ -45,7 +45,7 @@ public class MessageStatusTask implements Runnable {
                 if (status == 1) {
                     db.updateLastMsgDeliveredSeq(convId, from, lastMsgSeq);
                 } else if (status == 2) {
-                    db.database.execSQL("UPDATE participants SET last_msg_seen_seq = ? WHERE conversation_id = ?  AND user_id =? ", new String[] {String.valueOf(lastMsgSeq), convId, from});
+                    db.db.execSQL("UPDATE participants SET last_msg_seen_seq = ? WHERE conversation_id = ?  AND user_id =? ", new String[] {String.valueOf(lastMsgSeq), convId, from});
                 }
             }
 
@@ -60,7 +60,7 @@ public class MessageStatusTask implements Runnable {
                 // current value changes nothing and fires no event.
                 if (state.getValue() > seenMessage.getState().getValue()) {
                     com.milatro.messaging.listeners.ChangeEventListenter listener =
-                            client.i();
+                            client.getChangeListener();
                     // The new state is set only when a listener exists, so without one the message
                     // object keeps its old state.
                     if (listener != null) {

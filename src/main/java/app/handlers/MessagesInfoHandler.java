@@ -31,7 +31,7 @@ public class MessagesInfoHandler extends SignalingHandler {
             int requestId = p.getInteger("requestId");
             // The stored object must be a CallbackListener; any other type throws
             // ClassCastException, which the catch below does not handle.
-            CallbackListener callback = (CallbackListener) c.g().get(requestId);
+            CallbackListener callback = (CallbackListener) c.getCallbacks().get(requestId);
             // r == 0 is success. Any other value goes to onError as the MilatroError code.
             if (r == 0) {
                 JSONArray listMsgs = null;
@@ -138,16 +138,16 @@ public class MessagesInfoHandler extends SignalingHandler {
                     }
                     // Any nonzero deletedStatus counts as deleted; an absent key gives 0, which is
                     // false.
-                    boolean deletedStatus = p.optInteger("deletedStatus", 0) != 0;
+                    boolean deletedStatus = msgInfo.optInt("deletedStatus", 0) != 0;
                     Message msgInfo1 = new Message();
-                    msgInfo1.c(convId);
-                    msgInfo1.e(localDbId);
-                    msgInfo1.d(id);
+                    msgInfo1.setConversationId(convId);
+                    msgInfo1.setLocalId(localDbId);
+                    msgInfo1.setId(id);
                     msgInfo1.setCreatedAt(created);
-                    msgInfo1.f(sender);
-                    msgInfo1.b(seq);
-                    msgInfo1.g(content);
-                    msgInfo1.c(type);
+                    msgInfo1.setSenderId(sender);
+                    msgInfo1.setSequence(seq);
+                    msgInfo1.setText(content);
+                    msgInfo1.setType(type);
                     msgInfo1.setLatitude(latitude);
                     msgInfo1.setLongitude(longitude);
                     msgInfo1.setFileUrl(fileUrl);
@@ -157,7 +157,7 @@ public class MessagesInfoHandler extends SignalingHandler {
                     msgInfo1.setContact(contact);
                     msgInfo1.setFileName(fileName);
                     msgInfo1.setFileLength(fileLength);
-                    msgInfo1.a(c.getUserId());
+                    msgInfo1.setClientId(c.getUserId());
                     msgInfo1.setStickerCategory(stickerCategory);
                     msgInfo1.setStickerName(stickerName);
 
@@ -165,10 +165,10 @@ public class MessagesInfoHandler extends SignalingHandler {
                     // Messages from the current user are marked SENT and messages from others are
                     // marked DELIVERED.
                     if (sender.equals(c.getUserId())) {
-                        msgInfo1.b(0);
+                        msgInfo1.setMsgType(0);
                         msgInfo1.setState(Message.State.SENT);
                     } else {
-                        msgInfo1.b(1);
+                        msgInfo1.setMsgType(1);
                         msgInfo1.setState(Message.State.DELIVERED);
                     }
                     // optJSONObject returns null when "metadata" is missing or is not an object;
@@ -177,7 +177,7 @@ public class MessagesInfoHandler extends SignalingHandler {
                     if (metadata != null) {
                         msgInfo1.setCustomData(metadata);
                     }
-                    msgInfo1.a(deletedStatus);
+                    msgInfo1.setDeleted(deletedStatus);
                     messages.add(msgInfo1);
                 }
                 callback.onSuccess(messages);

@@ -156,14 +156,14 @@ public class NewMessageTask implements Runnable {
             }
 
             Message message = new Message();
-            message.setConvId(convId);
+            message.setConversationId(convId);
             message.setId(id);
             message.setCreatedAt(createdAt);
-            message.setSender(sender);
-            message.setSeq(seq);
+            message.setSenderId(sender);
+            message.setSequence(seq);
             message.setText(text);
             message.setType(type);
-            message.setIncoming(isIncoming ? 1 : 0);
+            message.setMsgType(isIncoming ? 1 : 0);
             if (isIncoming) {
                 message.setState(Message.State.DELIVERED);
             } else {
@@ -178,7 +178,7 @@ public class NewMessageTask implements Runnable {
             message.setContact(contact);
             message.setFileName(fileName);
             message.setFileLength(fileLength);
-            message.setReceiver(client.getUserId());
+            message.setClientId(client.getUserId());
             message.setStickerCategory(stickerCategory);
             message.setStickerName(stickerName);
             // metadata is optional; custom data is set only when it is present.
@@ -192,7 +192,7 @@ public class NewMessageTask implements Runnable {
                 // The pre-increment under the lock gives each concurrent task a distinct id, e.g.
                 // 5 then 6.
                 synchronized (ListenerRegistry.lock) {
-                    int i = ++ListenerRegistry.nextRequestId;
+                    int i = ++ListenerRegistry.requestCounter;
                     requestId = i;
                 }
                 ChatRequests.reportMessage(client, requestId, message, 1);

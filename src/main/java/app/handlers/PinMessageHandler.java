@@ -9,7 +9,7 @@ import com.milatro.messaging.Conversation;
 import com.milatro.messaging.Message;
 import com.milatro.messaging.MilatroChange;
 import com.milatro.messaging.listeners.ChangeEventListenter;
-import database.ChatDatabase;
+import app.database.ChatDatabase;
 
 import org.json.JSONException;
 
@@ -27,24 +27,24 @@ public class PinMessageHandler extends PacketHandler {
             int r = packet.getInteger("r");
             int requestId = packet.getInteger("requestId");
             boolean isPin = packet.jsonData != null ? packet.jsonData.getBoolean("isPin") : false;
-            StatusListener listener = ListenerRegistry.listeners.get(requestId);
+            StatusListener listener = ListenerRegistry.statusListeners.get(requestId);
             if (r == 0) {
                 // The listener hears success before the local conversation is updated and the
                 // change event fires.
                 if (listener != null) listener.onSuccess();
                 // If no message is stored under this requestId, only the listener is informed.
-                Message message = (Message) client.r().get(requestId);
+                Message message = (Message) client.getMessagesById().get(requestId);
                 if (message != null) {
-                    Conversation conversation = ChatDatabase.getInstance(client.m()).getConversation(message.getConversationId(), client.getUserId());
+                    Conversation conversation = ChatDatabase.getInstance(client.getContext()).getConversation(message.getConversationId(), client.getUserId());
                     if (conversation != null) {
                         if (isPin) {
-                            conversation.h(message.getId());
+                            conversation.setPinnedMsgId(message.getId());
                         } else {
                             // Unpinning stores an empty string, not null.
-                            conversation.h("");
+                            conversation.setPinnedMsgId("");
                         }
-                        ChatDatabase.getInstance(client.m()).updateConversation(conversation);
-                        ChangeEventListenter changeListener = client.i();
+                        ChatDatabase.getInstance(client.getContext()).updateConversation(conversation);
+                        ChangeEventListenter changeListener = client.getChangeListener();
                         if (changeListener != null) {
                             MilatroChange change = new MilatroChange(MilatroChange.Type.UPDATE, conversation);
                             changeListener.onChangeEvent(change);
@@ -52,7 +52,7 @@ public class PinMessageHandler extends PacketHandler {
                     }
 
                     // The entry is removed only when a message was found under requestId.
-                    client.r().remove(requestId);
+                    client.getMessagesById().remove(requestId);
                 }
             } else {
                 if (listener != null) {

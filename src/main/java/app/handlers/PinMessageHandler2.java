@@ -19,9 +19,9 @@ public class PinMessageHandler2 extends PacketHandler {
     public void handle(MilatroClient client, Packet packet) {
         packet.parseData();
         try {
-            String msgId = packet.data != null ? packet.data.getString("msgId") : null;
-            String convId = packet.data != null ? packet.data.getString("convId") : null;
-            boolean isPin = packet.data != null ? packet.data.getBoolean("isPin") : false;
+            String msgId = packet.jsonData != null ? packet.jsonData.getString("msgId") : null;
+            String convId = packet.jsonData != null ? packet.jsonData.getString("convId") : null;
+            boolean isPin = packet.jsonData != null ? packet.jsonData.getBoolean("isPin") : false;
             Conversation conv = ChatDatabase.getInstance(client.getContext()).getConversation(convId, client.getUserId());
             // Conversations not stored for this user are ignored, and no change event fires.
             if (conv != null) {

@@ -17,7 +17,7 @@ public class PingHandler extends PacketHandler {
             try {
                 // put may wait for room in the queue. If the thread is interrupted, this reply is
                 // dropped.
-                client.getSender().queue.put(p);
+                client.getSender().sendQueue.put(p);
             } catch (InterruptedException ignored) {
             }
         }

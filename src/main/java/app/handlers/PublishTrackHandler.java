@@ -26,10 +26,10 @@ public class PublishTrackHandler extends PacketHandler {
 
             StatusListener listener = ListenerRegistry.statusListeners.get(requestId);
             if (r == 0) {
-                MilatroVideoTrack videoTrack = (MilatroVideoTrack) client.q().get(requestId);
+                MilatroVideoTrack videoTrack = (MilatroVideoTrack) client.getVideoTracksById().get(requestId);
                 // The entry is removed before the id fields are read, so a JSON error below still
                 // drops it.
-                client.q().remove(requestId);
+                client.getVideoTracksById().remove(requestId);
                 String serverTrackId = packet.jsonData != null ? packet.jsonData.getString("serverTrackId") : null;
                 String roomId = packet.jsonData != null ? packet.jsonData.getString("roomId") : null;
                 String serverPcId = packet.jsonData != null ? packet.jsonData.getString("serverPcId") : null;
@@ -38,7 +38,7 @@ public class PublishTrackHandler extends PacketHandler {
                     videoTrack.setRoomId(roomId);
                     videoTrack.setId(serverTrackId);
                     videoTrack.setPcId(serverPcId);
-                    videoTrack.publish(client.m());
+                    videoTrack.publish(client.getContext());
                 }
                 if (listener != null) {
                     listener.onSuccess();

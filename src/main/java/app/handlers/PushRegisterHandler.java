@@ -15,7 +15,7 @@ public class PushRegisterHandler extends PacketHandler {
      */
     @Override
     public void handle(MilatroClient client, Packet packet) {
-        ScheduledExecutorService executorService = client.p();
+        ScheduledExecutorService executorService = client.getExecutor();
         executorService.execute(new PushRegisterTask(packet, client));
     }
 }

@@ -31,7 +31,7 @@ public class PushRegisterTask implements Runnable {
             int r = packet.getInteger("r");
             int requestId = packet.getInteger("requestId");
 
-            Context context = client.m();
+            Context context = client.getContext();
             String packageName = context.getPackageName();
             // Stored registration data is keyed per package, e.g. "push_register_com.example.app".
             String topic = "push_register_" + packageName;
@@ -59,11 +59,11 @@ public class PushRegisterTask implements Runnable {
             }
             // The stored token is rewritten with the new status only if one was saved earlier.
             // Otherwise nothing is stored.
-            String registerData = PushTokenStore.getInstance(context).get(topic);
+            String registerData = PushTokenStore.getInstance(context).getString(topic);
             if (registerData != null) {
                 JSONObject jsonObject = new JSONObject(registerData);
                 String token = jsonObject.getString("token");
-                PushTokenStore.getInstance(context).save(topic, token, status);
+                PushTokenStore.getInstance(context).saveGoogleToken(topic, token, status);
             }
         } catch (JSONException ignored) {
         }

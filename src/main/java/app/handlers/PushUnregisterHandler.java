@@ -8,6 +8,6 @@ public class PushUnregisterHandler extends PacketHandler {
     @Override
     public void handle(MilatroClient client, Packet packet) {
         // The reply is processed in PushUnregisterTask, not inside handle.
-        client.p().execute(new PushUnregisterTask(packet, client));
+        client.getExecutor().execute(new PushUnregisterTask(packet, client));
     }
 }

@@ -36,7 +36,7 @@ public class PushUnregisterTask implements Runnable {
             boolean isSuccess = r == 0;
             if (isSuccess) {
                 message = "Push token is unregistered successfully.";
-                Context context = client.m();
+                Context context = client.getContext();
                 PushTokenStore store = PushTokenStore.getInstance(context);
                 String oldPushTokens = store.getString("push_unregister");
                 if (oldPushTokens != null) {
@@ -85,7 +85,7 @@ public class PushUnregisterTask implements Runnable {
             if (appId != client.getProjectId() || !userId.equals(client.getUserId())) {
                 return;
             }
-            StatusListener listener = ListenerRegistry.listeners.get(requestId);
+            StatusListener listener = ListenerRegistry.statusListeners.get(requestId);
             if (listener != null) {
                 if (isSuccess) {
                     listener.onSuccess();

@@ -39,10 +39,10 @@ public class RemoveParticipantsTask implements Runnable {
         try {
             int r = packet.getInteger("r");
             int requestId = packet.getInteger("requestId");
-            CallbackListener callback = (CallbackListener) client.g().get(requestId);
+            CallbackListener callback = (CallbackListener) client.getCallbacks().get(requestId);
             String convId = packet.jsonData != null ? packet.jsonData.getString("convId") : null;
             if (r == 0) {
-                ChatDatabase database = ChatDatabase.getInstance(client.m());
+                ChatDatabase database = ChatDatabase.getInstance(client.getContext());
                 JSONArray removedUsers = null;
                 try {
                     removedUsers = (JSONArray) packet.jsonData.get("removed");
@@ -86,16 +86,16 @@ public class RemoveParticipantsTask implements Runnable {
                 // When the current user is among those removed, the conversation gets e(1) before
                 // it is saved.
                 if (isRemovedCurrentUser && updatedConv != null) {
-                    updatedConv.e(1);
+                    updatedConv.setState(1);
                 }
                 if (updatedConv != null) {
-                    updatedConv.a(newMembers);
+                    updatedConv.setParticipants(newMembers);
                     database.updateConversation(updatedConv);
                 }
                 if (callback != null) {
                     callback.onSuccess(newParticipants);
                 }
-                ChangeEventListenter changeListener = client.i();
+                ChangeEventListenter changeListener = client.getChangeListener();
                 if (changeListener != null) {
                     // updatedConv is null here when the conversation is not stored locally.
                     changeListener.onChangeEvent(new MilatroChange(MilatroChange.Type.UPDATE, updatedConv));

@@ -14,7 +14,7 @@ public class RemoveTrackHandler extends PacketHandler {
      */
     @Override
     public void handle(MilatroClient client, Packet packet) {
-        ScheduledExecutorService executorService = client.p();
+        ScheduledExecutorService executorService = client.getExecutor();
         executorService.execute(new RemoveTrackTask(packet, client));
     }
 }

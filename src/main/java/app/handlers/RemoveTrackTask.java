@@ -40,27 +40,27 @@ public class RemoveTrackTask implements Runnable {
             } catch (JSONException ignored) {
             }
             String trackServerId = trackObject.getString("serverId");
-            MilatroRoom leavedRoom = (MilatroRoom) client.t().get(roomId);
+            MilatroRoom leavedRoom = (MilatroRoom) client.getRoomsByName().get(roomId);
             // Notifications for unknown rooms are ignored.
             if (leavedRoom == null) return;
-            MilatroRoom room = (MilatroRoom) client.t().get(roomId);
+            MilatroRoom room = (MilatroRoom) client.getRoomsByName().get(roomId);
             if (room != null) {
-                List<MilatroVideoTrack> videoTracks = leavedRoom.f();
+                List<MilatroVideoTrack> videoTracks = leavedRoom.getVideoTrackList();
                 if (videoTracks.size() > 0) {
                     for (int i = 0; i < videoTracks.size(); i++) {
                         MilatroVideoTrack videoTrack = videoTracks.get(i);
                         if (videoTrack.getId() != null && videoTrack.getId().equals(trackServerId)) {
                             // Both the server id and the local id are removed, so no entry for
                             // this track is left under either.
-                            leavedRoom.e().remove(trackServerId);
-                            leavedRoom.e().remove(videoTrack.getLocalId());
+                            leavedRoom.getVideoTrackMap().remove(trackServerId);
+                            leavedRoom.getVideoTrackMap().remove(videoTrack.getLocalId());
 
-                            RemoteParticipant remoteParticipant = room.a(videoTrack.getUserId());
+                            RemoteParticipant remoteParticipant = room.getRemoteParticipant(videoTrack.getUserId());
                             if (remoteParticipant != null) {
-                                remoteParticipant.b(videoTrack);
+                                remoteParticipant.removeVideoTrack(videoTrack);
                             }
                             videoTrack.release();
-                            MilatroRoomListener roomListener = room.b();
+                            MilatroRoomListener roomListener = room.getListener();
                             if (roomListener != null) {
                                 roomListener.onVideoTrackRemoved(room, videoTrack);
                             }

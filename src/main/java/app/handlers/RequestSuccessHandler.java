@@ -6,8 +6,8 @@ import com.milatro.MilatroClient;
 public class RequestSuccessHandler extends PacketHandler {
     @Override
     public void handle(MilatroClient client, Packet packet) {
-        // Work for this packet is handed to client.p() as a task rather than done inline in
+        // Work for this packet is handed to client.getExecutor() as a task rather than done inline in
         // handle().
-        client.p().execute(new RequestSuccessTask(packet));
+        client.getExecutor().execute(new RequestSuccessTask(packet));
     }
 }

@@ -10,6 +10,6 @@ public class RoomAnswerHandler extends PacketHandler {
 
     @Override
     public void handle(MilatroClient client, Packet packet) {
-        client.p().execute(new RoomAnswerTask(packet, client));
+        client.getExecutor().execute(new RoomAnswerTask(packet, client));
     }
 }

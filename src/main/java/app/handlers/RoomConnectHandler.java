@@ -30,14 +30,14 @@ public class RoomConnectHandler extends PacketHandler {
         try {
             int r = packet.getInteger("r");
             int requestId = packet.getInteger("requestId");
-            MilatroRoom room = MilatroClient.a.get(requestId);
+            MilatroRoom room = MilatroClient.roomsById.get(requestId);
             // A reply with no waiting room is ignored. The entry is removed at once, so a later
             // reply with the same requestId is ignored too.
             if (room == null) {
                 return;
             }
-            MilatroClient.a.remove(requestId);
-            MilatroRoomListener roomListener = room.b();
+            MilatroClient.roomsById.remove(requestId);
+            MilatroRoomListener roomListener = room.getListener();
             if (r == 0) {
                 String roomId = packet.jsonData != null ? packet.jsonData.getString("roomId") : null;
                 // Each flag is false when jsonData is missing. A missing key throws, and the reply
@@ -63,14 +63,14 @@ public class RoomConnectHandler extends PacketHandler {
                 }
                 // The room is marked CONNECTED before tracks and participants are added, but the
                 // listener hears of it only after all are in place.
-                room.b(roomId);
-                room.a(MilatroRoom.State.CONNECTED);
-                room.a(isRecorded);
+                room.setId(roomId);
+                room.setState(MilatroRoom.State.CONNECTED);
+                room.setRecorded(isRecorded);
                 LocalParticipant localParticipant = new LocalParticipant(client.getUserId());
-                localParticipant.a(permissionControlRoom);
-                localParticipant.b(permissionPublish);
-                localParticipant.c(permissionSubscribe);
-                room.a(localParticipant);
+                localParticipant.setPermissionControlRoom(permissionControlRoom);
+                localParticipant.setPermissionPublish(permissionPublish);
+                localParticipant.setPermissionSubscribe(permissionSubscribe);
+                room.setLocalParticipant(localParticipant);
                 // Tracks grouped by the user who published them
                 HashMap<String, List<MilatroVideoTrack>> tracksMap = new HashMap<>();
                 if (tracks != null) {
@@ -95,7 +95,7 @@ public class RoomConnectHandler extends PacketHandler {
                         track.setPlayer(isPlayer);
                         track.setUserId(userPublish);
                         track.setRoomId(roomId);
-                        room.e().put(track.getId(), track);
+                        room.getVideoTrackMap().put(track.getId(), track);
                         List<MilatroVideoTrack> userTracks = tracksMap.get(track.getUserId());
                         if (userTracks == null) {
                             userTracks = new ArrayList<>();
@@ -115,14 +115,14 @@ public class RoomConnectHandler extends PacketHandler {
                         List<MilatroVideoTrack> trackList = tracksMap.get(userId);
                         if (trackList != null && trackList.size() > 0) {
                             for (int j = 0; j < trackList.size(); j++) {
-                                remoteParticipant.a(trackList.get(j));
+                                remoteParticipant.addVideoTrack(trackList.get(j));
                             }
                         }
-                        room.c().put(userId, remoteParticipant);
+                        room.getRemoteParticipantMap().put(userId, remoteParticipant);
                     }
                 }
                 // Stored under the roomId from the reply, not under requestId.
-                client.t().put(roomId, room);
+                client.getRoomsByName().put(roomId, room);
                 if (roomListener != null) {
                     roomListener.onConnected(room);
                 }

@@ -25,17 +25,17 @@ public class RoomDisconnectHandler extends PacketHandler {
             if (listener != null) {
                 listener.onSuccess();
             }
-            MilatroRoom leavedRoom = (MilatroRoom) client.t().get(roomId);
+            MilatroRoom leavedRoom = (MilatroRoom) client.getRoomsByName().get(roomId);
             if (leavedRoom != null) {
-                leavedRoom.a(MilatroRoom.State.DISCONNECTED);
-                MilatroRoomListener roomListener = leavedRoom.b();
+                leavedRoom.setState(MilatroRoom.State.DISCONNECTED);
+                MilatroRoomListener roomListener = leavedRoom.getListener();
                 if (roomListener != null) {
                     roomListener.onDisconnected(leavedRoom);
                 }
             }
             // The room entry is removed even when no room was found, and only after its listener
             // has been told.
-            client.t().remove(roomId);
+            client.getRoomsByName().remove(roomId);
         } catch (JSONException ignored) {
         }
     }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Adds a participant announced by the server to a known room and notifies the room listener.
- * Packets for a roomId absent from client.t() are dropped.
+ * Packets for a roomId absent from client.getRoomsByName() are dropped.
  */
 public class RoomParticipantHandler extends PacketHandler {
     @Override
@@ -21,7 +21,7 @@ public class RoomParticipantHandler extends PacketHandler {
         packet.parseData();
 
         try {
-            JSONObject data = packet.data;
+            JSONObject data = packet.jsonData;
             String roomId = null;
             if (data != null) {
                 roomId = data.getString("roomId");
@@ -30,20 +30,20 @@ public class RoomParticipantHandler extends PacketHandler {
             JSONObject user = null;
             try {
                 // When "user" is absent, user stays null.
-                user = (JSONObject) packet.data.get("user");
+                user = (JSONObject) packet.jsonData.get("user");
             } catch (JSONException e) {
             }
 
             String userId = user.getString("userId");
             RemoteParticipant participant = new RemoteParticipant(userId);
-            MilatroRoom room = (MilatroRoom) client.t().get(roomId);
+            MilatroRoom room = (MilatroRoom) client.getRoomsByName().get(roomId);
             if (room != null) {
-                Map<String, RemoteParticipant> participantMap = room.c();
+                Map<String, RemoteParticipant> participantMap = room.getRemoteParticipantMap();
                 // put() replaces any existing participant with the same userId with a fresh
                 // RemoteParticipant. The map already holds the new participant when the listener
                 // runs.
                 participantMap.put(userId, participant);
-                MilatroRoomListener roomListener = room.b();
+                MilatroRoomListener roomListener = room.getListener();
                 if (roomListener != null) {
                     roomListener.onParticipantConnected(room, participant);
                 }

@@ -7,7 +7,7 @@ public class SendDtmfHandler extends PacketHandler {
 
     @Override
     public void handle(MilatroClient client, Packet packet) {
-        // The packet is handed to client.p() and handled in SendDtmfTask.
-        client.p().execute(new SendDtmfTask(packet));
+        // The packet is handed to client.getExecutor() and handled in SendDtmfTask.
+        client.getExecutor().execute(new SendDtmfTask(packet));
     }
 }

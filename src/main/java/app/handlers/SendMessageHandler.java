@@ -14,7 +14,7 @@ public class SendMessageHandler extends PacketHandler {
      */
     @Override
     public void handle(MilatroClient client, Packet packet) {
-        ScheduledExecutorService executorService = client.p();
+        ScheduledExecutorService executorService = client.getExecutor();
         executorService.execute(new SendMessageTask(packet, client));
     }
 }

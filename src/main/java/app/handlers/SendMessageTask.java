@@ -32,7 +32,7 @@ public class SendMessageTask implements Runnable {
             int requestId = packet.getInteger("requestId");
             StatusListener listener = ListenerRegistry.statusListeners.get(requestId);
             if (r == 0) {
-                ChatDatabase database = ChatDatabase.getInstance(client.m());
+                ChatDatabase database = ChatDatabase.getInstance(client.getContext());
                 if (listener != null) {
                     // Success is reported before the database is touched, so it fires even if a
                     // field read below fails.
@@ -46,7 +46,7 @@ public class SendMessageTask implements Runnable {
                 long created = packet.jsonData != null ? packet.jsonData.getLong("created") : 0;
                 // The sender's participant row gets seq for both sequence values. The row is
                 // created with the role "member" when absent.
-                if (database.hasParticipant(sentConvId, client.getUserId())) {
+                if (database.isParticipant(sentConvId, client.getUserId())) {
                     database.updateParticipantSeq(sentConvId, client.getUserId(), seq, (long) seq);
                 } else {
                     database.insertParticipant(sentConvId, client.getUserId(), (long) seq, (long) seq, "member");
@@ -55,17 +55,17 @@ public class SendMessageTask implements Runnable {
                 // or conversation refetch happens.
                 Message sentMessage = database.getMessage(sentConvId, localDbId, client.getUserId(), true);
                 if (sentMessage == null) return;
-                sentMessage.c(sentConvId);
-                sentMessage.e(localDbId);
-                sentMessage.d(sentMsgId);
+                sentMessage.setConversationId(sentConvId);
+                sentMessage.setLocalId(localDbId);
+                sentMessage.setId(sentMsgId);
                 sentMessage.setCreatedAt(created);
-                sentMessage.c(created);
-                sentMessage.b((long) seq);
+                sentMessage.setUpdatedAt(created);
+                sentMessage.setSequence((long) seq);
                 // Server ids, creation time and seq are copied onto the local message before it is
                 // saved as SENT.
                 sentMessage.setState(Message.State.SENT);
                 database.updateMessage(sentMessage);
-                ChangeEventListenter changeListener = client.i();
+                ChangeEventListenter changeListener = client.getChangeListener();
                 if (changeListener != null) {
                     changeListener.onChangeEvent(new MilatroChange(MilatroChange.Type.UPDATE, sentMessage));
                 }

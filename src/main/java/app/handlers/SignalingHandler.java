@@ -24,8 +24,8 @@ public abstract class SignalingHandler {
         handlers.put(MessageType.CALL_START.code, new MakeCallHandler());
         handlers.put(MessageType.CALL_STATE_FROM_SERVER.code, new CallSignalingHandler());
         handlers.put(MessageType.CALL_SDP_CANDIDATE_FROM_SERVER.code, new CallMediaHandler());
-        handlers.put(MessageType.CALL_STOP.code, new CallStopHandler());
-        handlers.put(MessageType.CALL_STOP_FROM_SERVER.code, new CallStopFromServerHandler());
+        handlers.put(MessageType.CALL_STOP.code, new CallAckHandler());
+        handlers.put(MessageType.CALL_STOP_FROM_SERVER.code, new CallEndedHandler());
         handlers.put(MessageType.CALL_START_FROM_SERVER.code, new IncomingCallHandler());
         handlers.put(MessageType.CALL_DTMF.code, new SendDtmfHandler());
         handlers.put(MessageType.CALL_INFO_FROM_SERVER.code, new CallInfoHandler());
@@ -38,7 +38,7 @@ public abstract class SignalingHandler {
         handlers.put(MessageType.TRANSFER_CALL.code, new CallResultHandler());
         handlers.put(MessageType.CHANGE_ATTRIBUTE.code, new StatusResponseHandler2());
         handlers.put(MessageType.SUBSCRIBE_FROM_SERVER.code, new TopicMessageHandler());
-        handlers.put(MessageType.CALL_SDP_CANDIDATE.code, new CallSdpCandidateHandler());
+        handlers.put(MessageType.CALL_SDP_CANDIDATE.code, new AckOnlyHandler());
         handlers.put(MessageType.HOLD.code, new HoldCallHandler());
 
         // for video room
@@ -47,7 +47,7 @@ public abstract class SignalingHandler {
         handlers.put(MessageType.VIDEO_ENDPOINT_SDP_FROM_SERVER.code, new RoomAnswerHandler());
         handlers.put(MessageType.VIDEO_ENDPOINT_CANDIDATE_FROM_SERVER.code, new IceCandidateHandler());
         handlers.put(MessageType.VIDEO_LEFT_ROOM.code, new RoomDisconnectHandler());
-        handlers.put(MessageType.VIDEO_ROOM_LEFT_FROM_SERVER.code, new RoomLeftFromServerHandler());
+        handlers.put(MessageType.VIDEO_ROOM_LEFT_FROM_SERVER.code, new NoOpHandler());
         handlers.put(MessageType.VIDEO_SUBSCRIBE_TRACK.code, new SubscribeTrackHandler());
         handlers.put(MessageType.VIDEO_UNPUBLISH_TRACK.code, new UnpublishVideoHandler());
         handlers.put(MessageType.VIDEO_UNSUBSCRIBE_TRACK.code, new SubscribeVideoHandler());
@@ -56,14 +56,14 @@ public abstract class SignalingHandler {
         handlers.put(MessageType.VIDEO_TRACK_REMOVED_FROM_SERVER.code, new RemoveTrackHandler());
         handlers.put(MessageType.VIDEO_ROOM_LEFT_FROM_SERVER.code, new ParticipantLeftHandler());
         handlers.put(MessageType.VIDEO_ROOM_SEND_MSG.code, new MessageStatusResponseHandler());
-        handlers.put(MessageType.VIDEO_ROOM_MSG_FROM_SERVER.code, new RoomMessageFromServerHandler());
+        handlers.put(MessageType.VIDEO_ROOM_MSG_FROM_SERVER.code, new RoomMessageHandler());
 
         // Chat conversation, message, participant and user-info types.
         handlers.put(MessageType.CHAT_CREATE_CONVERSATION.code, new ConversationCreateHandler());
         handlers.put(MessageType.CHAT_DELETE_CONVERSATION.code, new DeleteConversationHandler());
         handlers.put(MessageType.CHAT_CONVERSATION_LOAD.code, new ConversationLoadHandler());
         handlers.put(MessageType.CHAT_MESSAGE.code, new SendMessageHandler());
-        handlers.put(MessageType.CHAT_MESSAGE_FROM_SERVER.code, new MessageFromServerHandler());
+        handlers.put(MessageType.CHAT_MESSAGE_FROM_SERVER.code, new NewMessageHandler());
         handlers.put(MessageType.CHAT_MESSAGE_LOAD.code, new MessageHistoryHandler());
         handlers.put(MessageType.CHAT_MESSAGE_REPORT_FROM_SERVER.code, new MessageStatusHandler());
         handlers.put(MessageType.CHAT_MESSAGE_REPORT.code, new MessageReportHandler());
@@ -80,8 +80,8 @@ public abstract class SignalingHandler {
         handlers.put(MessageType.CHAT_PIN_MESSAGE_FROM_SERVER.code, new PinMessageHandler2());
         handlers.put(MessageType.CHAT_EDIT_MESSAGE.code, new MessageSentHandler());
         handlers.put(MessageType.CHAT_EDIT_MESSAGE_FROM_SERVER.code, new UpdateMessageHandler());
-        handlers.put(MessageType.CHAT_REVOKE_MESSAGE.code, new RevokeMessageHandler());
-        handlers.put(MessageType.CHAT_REVOKE_MESSAGE_FROM_SERVER.code, new RevokeMessageFromServerHandler());
+        handlers.put(MessageType.CHAT_REVOKE_MESSAGE.code, new ResponseHandler());
+        handlers.put(MessageType.CHAT_REVOKE_MESSAGE_FROM_SERVER.code, new MessageDeleteHandler());
         handlers.put(MessageType.CHAT_SET_ROLE.code, new ConversationFetchHandler());
         handlers.put(MessageType.GET_MESSAGES_INFO.code, new MessagesInfoHandler());
 
@@ -90,14 +90,14 @@ public abstract class SignalingHandler {
         handlers.put(MessageType.CHAT_AGENT_RESPONSE.code, new ChatRequestHandler());
         handlers.put(MessageType.END_CHAT.code, new ConversationUpdateHandler2());
         handlers.put(MessageType.CHAT_USER_UPDATE_INFO.code, new UpdateUserInfoHandler());
-        handlers.put(MessageType.TIMEOUT_ROUTE_TO_AGENT.code, new TimeoutRouteToAgentHandler());
+        handlers.put(MessageType.TIMEOUT_ROUTE_TO_AGENT.code, new ChatRequestDeleteHandler());
         handlers.put(MessageType.CHAT_TRANSFER.code, new ConversationDeleteHandler());
         handlers.put(MessageType.CHAT_TRANSFER_FROM_SERVER.code, new ChatTransferHandler());
         handlers.put(MessageType.CHAT_TRANSFER_RESPONSE.code, new StatusResponseHandler());
 
         // Video room call types. The server-ended call code goes to EndCallFromServerHandler.
         handlers.put(MessageType.VIDEO_ROOM_MAKE_CALL.code, new CallCreateHandler());
-        handlers.put(MessageType.VIDEO_ROOM_CALL_INVITE.code, new RoomCallInviteHandler());
+        handlers.put(MessageType.VIDEO_ROOM_CALL_INVITE.code, new IncomingCallHandler2());
         handlers.put(MessageType.VIDEO_ROOM_CALL_STATE_FROM_SERVER.code, new CallStateHandler());
         handlers.put(MessageType.VIDEO_ROOM_END_CALL_FROM_SERVER.code, new EndCallFromServerHandler());
         handlers.put(MessageType.VIDEO_ROOM_CALL_INVITE_CANCEL.code, new CallEndHandler());
@@ -106,7 +106,7 @@ public abstract class SignalingHandler {
 
     /**
      * Receives the client and the raw packet. Implementations either work inline or hand off a
-     * task to c.p(), as the conversation-load and end-call handlers do.
+     * task to c.getExecutor(), as the conversation-load and end-call handlers do.
      */
     public abstract void handle(MilatroClient c, Packet p);
 

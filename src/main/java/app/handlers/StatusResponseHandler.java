@@ -8,6 +8,6 @@ public class StatusResponseHandler extends PacketHandler {
     @Override
     public void handle(MilatroClient client, Packet packet) {
         // The reply is processed in StatusResponseTask, not inside handle.
-        client.p().execute(new StatusResponseTask(packet));
+        client.getExecutor().execute(new StatusResponseTask(packet));
     }
 }

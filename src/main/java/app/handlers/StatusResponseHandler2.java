@@ -29,7 +29,7 @@ public class StatusResponseHandler2 extends PacketHandler {
                     listener.onSuccess();
                 }
             } else {
-                JSONObject data = packet.data;
+                JSONObject data = packet.jsonData;
                 // The message stays null when the packet has no data. A data object without
                 // "message" throws and skips the listener.
                 String message = null;

@@ -23,7 +23,7 @@ public class StatusResponseTask implements Runnable {
         try {
             int r = p.getInteger("r");
             int requestId = p.getInteger("requestId");
-            StatusListener listener = ListenerRegistry.listeners.get(requestId);
+            StatusListener listener = ListenerRegistry.statusListeners.get(requestId);
             if (r == 0) {
                 if (listener != null) {
                     listener.onSuccess();

@@ -30,19 +30,19 @@ public class SubscribeTrackHandler extends SignalingHandler {
 
                 // An unknown room returns before the listener is notified, so that caller gets
                 // neither success nor error.
-                MilatroRoom room = (MilatroRoom) client.t().get(roomId);
+                MilatroRoom room = (MilatroRoom) client.getRoomsByName().get(roomId);
                 if(room == null)
                     return;
 
-                MilatroVideoTrack track = (MilatroVideoTrack) room.e().get(serverTrackId);
+                MilatroVideoTrack track = (MilatroVideoTrack) room.getVideoTrackMap().get(serverTrackId);
                 // The track is re-keyed. It is removed under serverTrackId and stored under its
                 // local id, so later lookups by serverTrackId miss it.
                 if(track != null) {
-                    room.e().remove(serverTrackId);
+                    room.getVideoTrackMap().remove(serverTrackId);
                     track.setPcId(serverPcId);
-                    room.e().put(track.getLocalId(), track);
-                    // The pc id is set before subscribe runs with client.m().
-                    track.subscribe(client.m());
+                    room.getVideoTrackMap().put(track.getLocalId(), track);
+                    // The pc id is set before subscribe runs with client.getContext().
+                    track.subscribe(client.getContext());
                 }
 
                 // Success is reported even when no track matched serverTrackId.

@@ -12,7 +12,7 @@ public class TopicMessageHandler extends SignalingHandler {
     public void handle(MilatroClient client, Packet packet) {
         packet.parseData();
 
-        MilatroConnectionListener connectionListener = client.l();
+        MilatroConnectionListener connectionListener = client.getConnectionListener();
         // Without a connection listener, the message is dropped after parsing.
         if(connectionListener != null){
             JSONObject jsonObject = packet.jsonData;

@@ -20,7 +20,7 @@ public class UnpublishVideoHandler extends PacketHandler {
         try {
             int r = packet.getInteger("r");
             int requestId = packet.getInteger("requestId");
-            StatusListener listener = ListenerRegistry.listeners.get(requestId);
+            StatusListener listener = ListenerRegistry.statusListeners.get(requestId);
             if (r == 0) {
                 if (listener != null) {
                     listener.onSuccess();

@@ -5,14 +5,14 @@ import com.milatro.MilatroClient;
 import com.milatro.messaging.Message;
 import com.milatro.messaging.MilatroChange;
 import com.milatro.messaging.listeners.ChangeEventListenter;
-import database.ChatDatabase;
+import app.database.ChatDatabase;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Applies an edit pushed by the server to the locally stored message. It runs on the caller's
- * thread, not through client.p().
+ * thread, not through client.getExecutor().
  */
 public class UpdateMessageHandler extends PacketHandler {
 
@@ -28,12 +28,12 @@ public class UpdateMessageHandler extends PacketHandler {
             JSONObject newContentObj = new JSONObject(newContent);
             String content = newContentObj.getString("content");
 
-            Message message = ChatDatabase.getInstance(client.m()).getMessage(convId, msgId, client.getUserId(), false);
+            Message message = ChatDatabase.getInstance(client.getContext()).getMessage(convId, msgId, client.getUserId(), false);
             // If the message is not stored locally, the edit is ignored and no change event fires.
             if (message != null) {
-                message.g(content);
-                ChatDatabase.getInstance(client.m()).updateMessage(message);
-                ChangeEventListenter changeListener = client.i();
+                message.setText(content);
+                ChatDatabase.getInstance(client.getContext()).updateMessage(message);
+                ChangeEventListenter changeListener = client.getChangeListener();
                 if (changeListener != null) {
                     MilatroChange change = new MilatroChange(MilatroChange.Type.UPDATE, message);
                     changeListener.onChangeEvent(change);

@@ -33,10 +33,10 @@ public class VideoTrackAddedTask implements Runnable {
         packet.parseData();
         // A JSONException from a required field ends the task silently.
         try {
-            String roomId = packet.data != null ? packet.data.getString("roomId") : null;
+            String roomId = packet.jsonData != null ? packet.jsonData.getString("roomId") : null;
             Object trackValue = null;
             try {
-                trackValue = packet.data.get("track");
+                trackValue = packet.jsonData.get("track");
             } catch (JSONException ignored) {
             }
             JSONObject jTrack = (JSONObject) trackValue;

@@ -1,19 +1,18 @@
 package app.messaging;
 
-import response.ResponseListeners;
-
-import request.JsonRequest;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class CallTraceRequest extends JsonRequest {
+public final class CallTraceRequest extends JsonObjectRequest {
     public final String authToken;
 
     public CallTraceRequest(int method, String url, JSONObject jsonRequest,
-            ResponseListeners.ResponseListener listener, ResponseListeners.ErrorListener errorListener, String authToken) {
+            Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, String authToken) {
         super(method, url, jsonRequest, listener, errorListener);
 
         this.authToken = authToken;

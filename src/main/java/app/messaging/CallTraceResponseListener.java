@@ -1,6 +1,6 @@
 package app.messaging;
 
-import response.ResponseListeners;
+import com.android.volley.Response;
 
 import android.content.Context;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * list. That list holds objects keyed by call id, and each value is an array of single-key objects
  * keyed by number strings.
  */
-public final class CallTraceResponseListener implements ResponseListeners.ResponseListener {
+public final class CallTraceResponseListener implements Response.Listener<JSONObject> {
     public final Context context;
     public final String callId;
 
@@ -30,12 +30,12 @@ public final class CallTraceResponseListener implements ResponseListeners.Respon
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject retJson = (JSONObject) response;
         retJson.toString();
         try {
             if (retJson.getInt("r") == 0) {
-                String statsStorage = PushTokenStore.from(this.context).getString("stats");
+                String statsStorage = PushTokenStore.getInstance(this.context).getString("stats");
                 String stats = statsStorage;
                 if (statsStorage != null && stats.length() > 0) {
                     JSONArray traceLogArr = new JSONArray(stats);
@@ -79,16 +79,16 @@ public final class CallTraceResponseListener implements ResponseListeners.Respon
                                     }
                                 }
                                 if (traceLogArrToSave.length() > 0) {
-                                    PushTokenStore.from(this.context).putString("stats", traceLogArrToSave.toString());
+                                    PushTokenStore.getInstance(this.context).putString("stats", traceLogArrToSave.toString());
                                 } else {
-                                    PushTokenStore.from(this.context);
+                                    PushTokenStore.getInstance(this.context);
                                     PushTokenStore.editor.remove("stats");
                                     PushTokenStore.editor.commit();
                                 }
                             } else {
                                 traceLog.put(this.callId, newStatArr);
                                 traceLogArr.put(index, traceLog);
-                                PushTokenStore.from(this.context).putString("stats", traceLogArr.toString());
+                                PushTokenStore.getInstance(this.context).putString("stats", traceLogArr.toString());
                             }
                         }
                     }

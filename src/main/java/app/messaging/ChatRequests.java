@@ -1,8 +1,6 @@
 package app.messaging;
 
-import request.VolleyHelper;
-
-import text.HtmlFormatter;
+import com.android.volley.toolbox.Volley;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -66,7 +64,7 @@ public class ChatRequests {
             // The name has one-second resolution, so two thumbnails made in the same second share
             // a name and the later one overwrites the earlier.
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-            String imageFileName = HtmlFormatter.join("thumbnail_", timeStamp, ".jpeg");
+            String imageFileName = "thumbnail_" + timeStamp + ".jpeg";
 
             // Find the last '/' so the thumbnail folder sits next to the source:
             // "/sdcard/DCIM/a.jpg" gives "/sdcard/DCIM/.Thumbnail".
@@ -166,7 +164,7 @@ public class ChatRequests {
         }
         if (client.getSender() != null) {
             try {
-                client.getSender().queue.put(request);
+                client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
             }
         }
@@ -178,7 +176,7 @@ public class ChatRequests {
         request.putField("requestId", requestId);
         if (client.getSender() != null) {
             try {
-                client.getSender().queue.put(request);
+                client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
             }
         }
@@ -206,7 +204,7 @@ public class ChatRequests {
         }
         if (client.getSender() != null) {
             try {
-                client.getSender().queue.put(request);
+                client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
             }
         }
@@ -228,7 +226,7 @@ public class ChatRequests {
         request.putField("messageIds", msgIds);
         if (client.getSender() != null) {
             try {
-                client.getSender().queue.put(request);
+                client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
             }
         }
@@ -261,10 +259,10 @@ public class ChatRequests {
             // The listener takes the upper bound before the lower one, matching its constructor
             // order.
             CallTraceRequest postRequest = new CallTraceRequest(1, // POST
-                    "https://api.milatro.com/v1/calltracelog", jsonBody,
+                    ApiConfig.getInstance().baseUrl + "/v1/calltracelog", jsonBody,
                     new CallTraceResponseListener(context, callId, upperBound, lowerBound),
                     new CallTraceErrorListener(), token);
-            VolleyHelper.getInstance(context).add(postRequest);
+            Volley.newRequestQueue(context).add(postRequest);
         } catch (JSONException e2) {
         }
     }
@@ -351,7 +349,7 @@ public class ChatRequests {
 
         if (client.getSender() != null) {
             try {
-                client.getSender().queue.put(request);
+                client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
             }
         }
@@ -366,7 +364,7 @@ public class ChatRequests {
         request.putField("requestId", requestId);
         if (client.getSender() != null) {
             try {
-                client.getSender().queue.put(request);
+                client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
             }
         }
@@ -378,7 +376,7 @@ public class ChatRequests {
         request.putField("convId", convId);
         if (client.getSender() != null) {
             try {
-                client.getSender().queue.put(request);
+                client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
             }
         }
@@ -391,7 +389,7 @@ public class ChatRequests {
         request.putField("code", status);
         if (client.getSender() != null) {
             try {
-                client.getSender().queue.put(request);
+                client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
             }
         }
@@ -411,7 +409,7 @@ public class ChatRequests {
         }
         if (client.getSender() != null) {
             try {
-                client.getSender().queue.put(request);
+                client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
             }
         }
@@ -425,7 +423,7 @@ public class ChatRequests {
         request.putField("role", role);
         if (client.getSender() != null) {
             try {
-                client.getSender().queue.put(request);
+                client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
             }
         }
@@ -439,7 +437,7 @@ public class ChatRequests {
         request.putField("delete", _delete);
         if (client.getSender() != null) {
             try {
-                client.getSender().queue.put(request);
+                client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
             }
         }
@@ -452,7 +450,7 @@ public class ChatRequests {
         request.putField("hold", hold);
         if (client.getSender() != null) {
             try {
-                client.getSender().queue.put(request);
+                client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
             }
         }
@@ -467,7 +465,7 @@ public class ChatRequests {
         request.putField("channelType", channelType);
         if (client.getSender() != null) {
             try {
-                client.getSender().queue.put(request);
+                client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
             }
         }
@@ -485,7 +483,7 @@ public class ChatRequests {
         request.putField("callId", callId);
         if (client.getSender() != null) {
             try {
-                client.getSender().queue.put(request);
+                client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
             }
         }
@@ -505,7 +503,7 @@ public class ChatRequests {
         request.putField("deviceToken", pushToken);
         if (client.getSender() != null) {
             try {
-                client.getSender().queue.put(request);
+                client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
             }
         }
@@ -522,7 +520,7 @@ public class ChatRequests {
         request.putField("userId", userId);
         if (client.getSender() != null) {
             try {
-                client.getSender().queue.put(request);
+                client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
             }
         }
@@ -535,7 +533,7 @@ public class ChatRequests {
         request.putField("code", status);
         if (client.getSender() != null) {
             try {
-                client.getSender().queue.put(request);
+                client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
             }
         }

@@ -1,7 +1,7 @@
 package app.messaging;
 
-import net.jalvovia.HttpEntity;
-import net.jalvovia.HttpResponse;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
 
 import android.os.AsyncTask;
 
@@ -9,17 +9,13 @@ import com.milatro.MilatroClient;
 import com.milatro.listener.StatusListener;
 import com.milatro.messaging.Message;
 
-import content.FileBody;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
-import httpclient.HttpClientImpl;
-
-import httpmethods.HttpRequest;
-
-import multipart.MultipartEntity;
-
-import entityutil.EntityReader;
-
-import database.ChatDatabase;
+import app.database.ChatDatabase;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,7 +34,7 @@ public class FileUploadTask extends AsyncTask<Message, Integer, String[]> {
     public int requestId;
     public Message message;
     public HttpClient httpClient;
-    public HttpRequest uploadRequest;
+    public HttpPost uploadRequest;
 
     public FileUploadTask(MilatroClient client, int requestId, Message message) {
         this.client = client;
@@ -53,8 +49,8 @@ public class FileUploadTask extends AsyncTask<Message, Integer, String[]> {
         String filename = "";
 
         try {
-            httpClient = new HttpClientImpl();
-            uploadRequest = new HttpRequest(ApiConfig.getInstance().baseUrl
+            httpClient = new DefaultHttpClient();
+            uploadRequest = new HttpPost(ApiConfig.getInstance().baseUrl
                     + "/v1/file/upload?uploadType=multipart");
             uploadRequest.setHeader("X-MILATRO-AUTH", client.getAccessToken());
 
@@ -64,14 +60,14 @@ public class FileUploadTask extends AsyncTask<Message, Integer, String[]> {
             File file = new File(message.getFilePath());
             FileBody filePart = new FileBody(file);
             entity.addPart("file", filePart);
-            uploadRequest.entity = entity;
+            uploadRequest.setEntity(entity);
             // This must be set before execute so progress reports have a denominator.
             totalBytes = entity.getContentLength();
             HttpResponse response = httpClient.execute(uploadRequest);
             HttpEntity resEntity = response.getEntity();
             int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode == 200) {
-                responseMetadata = EntityReader.readString(resEntity);
+                responseMetadata = EntityUtils.toString(resEntity);
             } else {
                 responseMetadata = "Error occurred! Http Status Code: " + statusCode;
             }
@@ -84,11 +80,11 @@ public class FileUploadTask extends AsyncTask<Message, Integer, String[]> {
                 MultipartEntity entity2 = new MultipartEntity();
                 FileBody thumbnailPart = new FileBody(file);
                 entity2.addPart("file", thumbnailPart);
-                uploadRequest.entity = entity2;
+                uploadRequest.setEntity(entity2);
                 response = httpClient.execute(uploadRequest);
                 resEntity = response.getEntity();
                 if (response.getStatusLine().getStatusCode() == 200) {
-                    responseContent = EntityReader.readString(resEntity);
+                    responseContent = EntityUtils.toString(resEntity);
                 } else {
                     responseContent = "Error occurred! Http Status Code: " + statusCode;
                 }
@@ -142,7 +138,7 @@ public class FileUploadTask extends AsyncTask<Message, Integer, String[]> {
                 message.setThumbnailUrl(ret[1]);
             }
 
-            ChatDatabase.of(client.getContext()).save(message);
+            ChatDatabase.getInstance(client.getContext()).updateMessage(message);
             ChatRequests.sendMessage(client, requestId, message);
         }
     }

@@ -7,7 +7,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.DebugLog;
 
 /**
  * Message with a numeric service id and a payload held either as raw bytes or as parsed JSON.
@@ -86,9 +85,9 @@ public final class Packet {
 
         // Known ids print by type name. Unknown ids print the raw number, tagged UNKNOW_PACKET.
         if(MessageType.BY_ID.get((int) serviceId) != null) {
-            return DebugLog.newBuilder("Service=").append(MessageType.BY_ID.get((int) serviceId)).append(" | DATA=").append(data).toString();
+            return new StringBuilder("Service=").append(MessageType.BY_ID.get((int) serviceId)).append(" | DATA=").append(data).toString();
         } else {
-            return DebugLog.newBuilder("Service=").append(serviceId).append(" (UNKNOW_PACKET) | DATA=").append(data).toString();
+            return new StringBuilder("Service=").append(serviceId).append(" (UNKNOW_PACKET) | DATA=").append(data).toString();
         }
     }
 }

@@ -84,12 +84,12 @@ public class CallSession {
 
     public CallSession(MilatroCall call, LinkedList<IceServerInfo> iceServers, CallSession.CallSessionListener listener) {
         this.call = call;
-        this.context = call.f();
+        this.context = call.getContext();
         this.listener = listener;
         this.iceServers = iceServers;
         // executor is static, so each new session redirects setAudioEnabled on every instance to
         // this call's executor.
-        executor = this.call.e().p();
+        executor = this.call.getClient().getExecutor();
     }
 
     /**
@@ -229,7 +229,7 @@ public class CallSession {
      * new audio track keeps the call's mute state. Only the caller sends a fresh offer.
      */
     public void renegotiateMedia(boolean isCaller, boolean isVideo) {
-        this.call.a(sharedEglContext);
+        this.call.setEglContext(sharedEglContext);
         // The old stream is detached from the connection before it is disposed.
         this.peerConnection.removeStream(this.localStream);
         this.localStream.dispose();
@@ -249,7 +249,7 @@ public class CallSession {
 
             // Quality 0 gives 800x480, 1 gives 1280x720 and 2 gives 1920x1080. Any other value
             // keeps 800x480. Capture runs at 30 fps.
-            int quality = this.call.i();
+            int quality = this.call.getQuality();
             switch (quality) {
                 case 0:
                     width1 = 800;
@@ -274,11 +274,11 @@ public class CallSession {
 
             this.localStream.addTrack(this.videoTrack);
             this.call.setVideoCall(true);
-            this.call.a(this.localStream);
+            this.call.setLocalStream(this.localStream);
         }
 
         this.peerConnection.addStream(this.localStream);
-        MilatroCall.MilatroCallListener listener = this.call.d();
+        MilatroCall.MilatroCallListener listener = this.call.getCallListener();
         if (listener != null) {
             listener.onLocalStream(this.call);
         }
@@ -345,7 +345,7 @@ public class CallSession {
             height = 480;
 
             // Same mapping as in renegotiateMedia: unknown quality values fall back to 800x480.
-            int quality = this.call.i();
+            int quality = this.call.getQuality();
             switch (quality) {
                 case 0:
                     width = 800;
@@ -367,11 +367,11 @@ public class CallSession {
             this.videoTrack.setEnabled(true);
 
             this.localStream.addTrack(this.videoTrack);
-            this.call.a(sharedEglContext);
+            this.call.setEglContext(sharedEglContext);
         }
 
-        this.call.a(this.localStream);
-        MilatroCall.MilatroCallListener listener = this.call.d();
+        this.call.setLocalStream(this.localStream);
+        MilatroCall.MilatroCallListener listener = this.call.getCallListener();
         if (listener != null) {
             listener.onLocalStream(this.call);
         }
@@ -396,7 +396,7 @@ public class CallSession {
         rtcConfiguration.tcpCandidatePolicy = PeerConnection.TcpCandidatePolicy.DISABLED;
         // Created after the local stream exists, so the stream is added right away.
         this.peerConnection = sharedFactory.createPeerConnection(rtcConfiguration, sessionObserver);
-        this.call.e(true);
+        this.call.setQueueEnabled(true);
         this.peerConnection.addStream(this.localStream);
         if (isCaller) {
             this.constraints = new MediaConstraints();

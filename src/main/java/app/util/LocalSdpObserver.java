@@ -24,25 +24,25 @@ public class LocalSdpObserver implements SdpObserver {
 
     @Override
     public void onCreateSuccess(final SessionDescription sessionDescription) {
-        // Continues on the call's executor, the same one CallSession takes from call.e().p().
-        this.call.e().p().execute(new Runnable() {
+        // Continues on the call's executor, the same one CallSession takes from call.getClient().getExecutor().
+        this.call.getClient().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                CallSession session = LocalSdpObserver.this.call.c();
+                CallSession session = LocalSdpObserver.this.call.getCallSession();
                 SessionDescription description = sessionDescription;
-                // When c() returns null, the description is dropped.
+                // When getCallSession() returns null, the description is dropped.
                 if (session != null) {
-                    // Rewriting happens only if b() or k() is positive. b() (mediaFlags) goes into
-                    // the audio section's b=AS line and k() (version) into the video section's.
-                    if (LocalSdpObserver.this.call.b() > 0 || LocalSdpObserver.this.call.k() > 0) {
+                    // Rewriting happens only if getMediaFlags() or getVersion() is positive. The first goes into
+                    // the audio section's b=AS line and the second into the video section's.
+                    if (LocalSdpObserver.this.call.getMediaFlags() > 0 || LocalSdpObserver.this.call.getVersion() > 0) {
                         SessionDescription originalSdp = sessionDescription;
                         SessionDescription.Type sdpType = originalSdp.type;
                         String origSdp = originalSdp.description;
                         String newSdp = "";
                         int audioMLineIndex = -1;
                         int videoMLineIndex = -1;
-                        int mediaFlags = LocalSdpObserver.this.call.b();
-                        int version = LocalSdpObserver.this.call.k();
+                        int mediaFlags = LocalSdpObserver.this.call.getMediaFlags();
+                        int version = LocalSdpObserver.this.call.getVersion();
                         int lineIndex;
                         if (origSdp != null) {
                             // Splitting drops a trailing CRLF, and the rebuilt text ends without
@@ -68,8 +68,8 @@ public class LocalSdpObserver implements SdpObserver {
                                         }
                                     }
 
-                                    // With k() zero the scan stops at the first m=audio, and with
-                                    // b() zero at the first m=video. With both positive it runs to
+                                    // With getVersion() zero the scan stops at the first m=audio, and with
+                                    // getMediaFlags() zero at the first m=video. With both positive it runs to
                                     // the end, so the last such sections are used.
                                     if (version == 0) {
                                         break;
@@ -96,7 +96,7 @@ public class LocalSdpObserver implements SdpObserver {
                             // With both sections found, the text is copied up to the earlier
                             // insertion point, then its b=AS line is added, then copying continues
                             // to the later point, where the second line is added, and the rest
-                            // follows. For example, b()=32 and k()=256 with audio first gives
+                            // follows. For example, 32 and 256 with audio first gives
                             // b=AS:32 under audio and b=AS:256 under video.
                             if (audioMLineIndex > 0 && videoMLineIndex > 0) {
                                 boolean audioLower = true;
@@ -199,6 +199,10 @@ public class LocalSdpObserver implements SdpObserver {
                                 } else {
                                     newSdp = newSdp + "b=AS:" + version;
                                 }
+                            } else {
+                                // No section to rate (say, a video rate on a voice call): the
+                                // SDP is kept as it is.
+                                newSdp = origSdp;
                             }
                         }
 

@@ -1,6 +1,6 @@
 package com.milatro;
 
-import B0.m_2;
+import com.android.volley.Response;
 
 import chat.QueueInfo;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * required field throws JSONException, which ends parsing with neither onSuccess nor onError
  * called.
  */
-public class ChatProfileResponse implements m_2.b {
+public class ChatProfileResponse implements Response.Listener<JSONObject> {
     private final CallbackListener listener;
 
     public ChatProfileResponse(CallbackListener listener) {
@@ -28,8 +28,8 @@ public class ChatProfileResponse implements m_2.b {
     }
 
     @Override
-    public void a(Object response) {
-        JSONObject j = (JSONObject)response;
+    public void onResponse(JSONObject response) {
+        JSONObject j = response;
         j.toString();
         try {
             int ret = j.getInt("r");
@@ -81,6 +81,8 @@ public class ChatProfileResponse implements m_2.b {
                         QueueInfo queueInfo = new QueueInfo();
                         String id = queueObject.getString("id");
                         String name = queueObject.getString("name");
+                        queueInfo.setId(id);
+                        queueInfo.setName(name);
                         list.add(queueInfo);
                     }
 

@@ -1,14 +1,14 @@
 package com.milatro;
 
-import B0.m_2;
+import com.android.volley.Response;
 
 import com.android.volley.VolleyError;
 
 /**
  * Request errors end here; the caller's listener gets no callback.
  */
-public class LiveChatTicketErrorListener implements m_2.a_2 {
+public class LiveChatTicketErrorListener implements Response.ErrorListener {
     @Override
-    public void a(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

@@ -1,6 +1,6 @@
 package com.milatro;
 
-import B0.m_2;
+import com.android.volley.Response;
 
 import com.milatro.exception.MilatroError;
 import com.milatro.listener.StatusListener;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * "r" of 0 means success, otherwise "msg" goes to onError. A missing field ends parsing with no
  * callback.
  */
-public class LiveChatTicketResponse implements m_2.b {
+public class LiveChatTicketResponse implements Response.Listener<JSONObject> {
     private final StatusListener listener;
 
     public LiveChatTicketResponse(StatusListener listener) {
@@ -20,8 +20,8 @@ public class LiveChatTicketResponse implements m_2.b {
     }
 
     @Override
-    public void a(Object response) {
-        JSONObject j = (JSONObject)response;
+    public void onResponse(JSONObject response) {
+        JSONObject j = response;
         j.toString();
 
         try {

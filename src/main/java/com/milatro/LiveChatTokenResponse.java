@@ -1,6 +1,6 @@
 package com.milatro;
 
-import B0.m_2;
+import com.android.volley.Response;
 
 import com.milatro.exception.MilatroError;
 import com.milatro.messaging.listeners.CallbackListener;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * "r" of 0 passes access_token to onSuccess, otherwise "msg" goes to onError. A missing field ends
  * parsing with no callback.
  */
-public class LiveChatTokenResponse implements m_2.b {
+public class LiveChatTokenResponse implements Response.Listener<JSONObject> {
     private final CallbackListener listener;
 
     public LiveChatTokenResponse(CallbackListener listener) {
@@ -20,8 +20,8 @@ public class LiveChatTokenResponse implements m_2.b {
     }
 
     @Override
-    public void a(Object response) {
-        JSONObject j = (JSONObject)response;
+    public void onResponse(JSONObject response) {
+        JSONObject j = response;
         j.toString();
 
         try {

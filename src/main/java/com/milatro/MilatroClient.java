@@ -1,7 +1,7 @@
 package com.milatro;
 
-import C0.h_2;
-import C0.m_2;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.messaging.ApiConfig;
 import app.messaging.ChatRequests;
@@ -41,10 +41,9 @@ import connection.PacketDispatcher;
 import connection.PacketSenderThread;
 import connection.SocketConnection;
 
-import database.ChatDatabase;
+import app.database.ChatDatabase;
+import app.handlers.ConversationUpdateComparator;
 import database.ChatRequestComparator;
-import database.LiveChatComparator;
-import database.LocalConversationComparator;
 
 import java.net.Inet4Address;
 import java.net.Inet6Address;
@@ -123,6 +122,8 @@ public class MilatroClient {
     public int pingCount;
     public int projectId;
     public SocketConnection socket;
+    public String sessionId;
+    public int serverIndex;
 
     /**
      * Reads or creates the device id, then builds the sender and keep-alive objects. The executor
@@ -164,7 +165,7 @@ public class MilatroClient {
                     // With no host configured, the built-in default server is added. Only the
                     // first entry of the list is used here.
                     if (ServerList.servers.isEmpty()) {
-                        ServerList.servers.add(new SocketAddress("v1.milatro.com", 9879, "v1.milatro.com"));
+                        ServerList.servers.add(new SocketAddress(ServerList.DEFAULT_HOST, ServerList.DEFAULT_PORT, ServerList.DEFAULT_HOST));
                     }
                     SocketAddress socketAddress = (SocketAddress)ServerList.servers.get(0);
                     // The ping counter restarts for each new connection.
@@ -244,7 +245,7 @@ public class MilatroClient {
 
                     // The new socket is handed to the sender and the keep-alive before the sender
                     // or the socket is started, so neither works on the previous connection.
-                    socket = new SocketConnection(new PacketDispatcher(MilatroClient.this), proxyAddress, socketAddress.getPort(), true, socketAddress.getSslAcceptedIP());
+                    socket = new SocketConnection(new PacketDispatcher(MilatroClient.this), proxyAddress, socketAddress.getPort(), ServerList.SECURE, socketAddress.getSslAcceptedIP());
                     sender.connection = socket;
                     chatService.connection = socket;
 
@@ -290,7 +291,7 @@ public class MilatroClient {
         if (getSender() != null) {
             PacketSenderThread packetSender = getSender();
             try {
-                packetSender.queue.put(packet);
+                packetSender.sendQueue.put(packet);
             } catch (InterruptedException e) {
             }
         }
@@ -358,11 +359,11 @@ public class MilatroClient {
         String url = ApiConfig.getInstance().baseUrl + "/v1/chatcustomer/getsettingandqueues?key=";
         url = url + userId;
 
-        h_2 getChatProfileRequest = new h_2(0, url, null,
+        JsonObjectRequest getChatProfileRequest = new JsonObjectRequest(0, url, null,
                 new ChatProfileResponse(listener),
                 new ChatProfileErrorListener());
 
-        m_2.a(context).a(getChatProfileRequest);
+        Volley.newRequestQueue(context).add(getChatProfileRequest);
     }
 
     /**
@@ -376,11 +377,11 @@ public class MilatroClient {
         url.append("&username=").append(Uri.encode(name)).append("&email=").append(Uri.encode(email));
         url.append("&userId=").append(UUID.randomUUID().toString());
 
-        h_2 getLiveChatTokenRequest = new h_2(0, url.toString(), null,
+        JsonObjectRequest getLiveChatTokenRequest = new JsonObjectRequest(0, url.toString(), null,
                 new LiveChatTokenResponse(listener),
                 new LiveChatTokenErrorListener());
 
-        m_2.a(context).a(getLiveChatTokenRequest);
+        Volley.newRequestQueue(context).add(getLiveChatTokenRequest);
     }
 
     /**
@@ -394,11 +395,11 @@ public class MilatroClient {
         url.append("&username=").append(Uri.encode(name)).append("&email=").append(Uri.encode(email));
         url.append("&userId=").append(UUID.randomUUID().toString()).append("&note=").append(Uri.encode(subject));
 
-        h_2 createLiveChatTicketRequest = new h_2(0, url.toString(), null,
+        JsonObjectRequest createLiveChatTicketRequest = new JsonObjectRequest(0, url.toString(), null,
                 new LiveChatTicketResponse(listener),
                 new LiveChatTicketErrorListener());
 
-        m_2.a(context).a(createLiveChatTicketRequest);
+        Volley.newRequestQueue(context).add(createLiveChatTicketRequest);
     }
 
     /**
@@ -424,7 +425,7 @@ public class MilatroClient {
         PacketSenderThread packetSender = this.sender;
         if (packetSender != null) {
             try {
-                packetSender.queue.put(packet);
+                packetSender.sendQueue.put(packet);
             } catch (InterruptedException e) {
             }
         }
@@ -632,7 +633,7 @@ public class MilatroClient {
             if (getSender() != null) {
                 PacketSenderThread packetSender = getSender();
                 try {
-                    packetSender.queue.put(packet);
+                    packetSender.sendQueue.put(packet);
                 } catch (InterruptedException e) {
                 }
             }
@@ -652,7 +653,7 @@ public class MilatroClient {
         if (getSender() != null) {
             PacketSenderThread packetSender = getSender();
             try {
-                packetSender.queue.put(packet);
+                packetSender.sendQueue.put(packet);
             } catch (InterruptedException e) {
             }
         }
@@ -753,7 +754,7 @@ public class MilatroClient {
                 callbacks.put(requestId, callback);
                 Conversation conversation = null;
                 if (MilatroClient.this.userId != null) {
-                    conversation = ChatDatabase.getInstance(MilatroClient.this.context).findConversation(conversationId, MilatroClient.this.userId);
+                    conversation = ChatDatabase.getInstance(MilatroClient.this.context).getConversation(conversationId, MilatroClient.this.userId);
                 }
 
                 if (conversation != null) {
@@ -824,7 +825,7 @@ public class MilatroClient {
                                 conversation.setGroup(cursor.getInt(4) == 1);
                                 conversation.setDistinct(cursor.getInt(5) == 1);
                                 conversation.setClientId(cursor.getString(6));
-                                conversation.setCreatedAt(cursor.getLong(7));
+                                conversation.setCreateAt(cursor.getLong(7));
                                 conversation.setCreator(cursor.getString(8));
                                 conversation.setLastMsgId(cursor.getString(9));
                                 conversation.setLastMsgType(cursor.getInt(10));
@@ -834,9 +835,9 @@ public class MilatroClient {
                                 conversation.setLastMsgState(cursor.getInt(14));
                                 conversation.setState(cursor.getInt(15));
                                 conversation.setLastMsgSeqReceived(cursor.getInt(16));
-                                conversation.setLastMsgSeq((long) cursor.getInt(17));
+                                conversation.setLastSeq((long) cursor.getInt(17));
                                 conversation.setLastMsgSender(cursor.getString(18));
-                                conversation.setUpdatedAt(cursor.getLong(19));
+                                conversation.setUpdateAt(cursor.getLong(19));
                                 conversation.setLastMsgCustomData(cursor.getString(20));
                                 conversation.setLastMsgCreatedAt(cursor.getLong(21));
                                 conversation.setOaId(cursor.getString(22));
@@ -858,7 +859,7 @@ public class MilatroClient {
                     }
                     // The final order comes from LocalConversationComparator; the SQL order serves
                     // only the grouping.
-                    Collections.sort(result, new LocalConversationComparator());
+                    Collections.sort(result, new ConversationUpdateComparator());
                     if (callback != null) {
                         callback.onSuccess(result);
                     }
@@ -909,7 +910,7 @@ public class MilatroClient {
                                 conversation.setGroup(cursor.getInt(4) == 1);
                                 conversation.setDistinct(cursor.getInt(5) == 1);
                                 conversation.setClientId(cursor.getString(6));
-                                conversation.setCreatedAt(cursor.getLong(7));
+                                conversation.setCreateAt(cursor.getLong(7));
                                 conversation.setCreator(cursor.getString(8));
                                 conversation.setLastMsgId(cursor.getString(9));
                                 conversation.setLastMsgType(cursor.getInt(10));
@@ -919,9 +920,9 @@ public class MilatroClient {
                                 conversation.setLastMsgState(cursor.getInt(14));
                                 conversation.setState(cursor.getInt(15));
                                 conversation.setLastMsgSeqReceived(cursor.getInt(16));
-                                conversation.setLastMsgSeq((long) cursor.getInt(17));
+                                conversation.setLastSeq((long) cursor.getInt(17));
                                 conversation.setLastMsgSender(cursor.getString(18));
-                                conversation.setUpdatedAt(cursor.getLong(19));
+                                conversation.setUpdateAt(cursor.getLong(19));
                                 conversation.setLastMsgCustomData(cursor.getString(20));
                                 conversation.setLastMsgCreatedAt(cursor.getLong(21));
                                 conversation.setOaId(cursor.getString(22));
@@ -942,7 +943,7 @@ public class MilatroClient {
                         }
                     }
                     // Live chats are ordered by their own comparator.
-                    Collections.sort(result, new LiveChatComparator());
+                    Collections.sort(result, new ConversationUpdateComparator());
                     if (callback != null) {
                         callback.onSuccess(result);
                     }
@@ -1055,7 +1056,7 @@ public class MilatroClient {
             if (this.getSender() != null) {
                 PacketSenderThread packetSender = this.getSender();
                 try {
-                    packetSender.queue.put(packet);
+                    packetSender.sendQueue.put(packet);
                 } catch (InterruptedException e) {
                 }
             }
@@ -1224,7 +1225,7 @@ public class MilatroClient {
         if (this.getSender() != null) {
             PacketSenderThread packetSender = this.getSender();
             try {
-                packetSender.queue.put(packet);
+                packetSender.sendQueue.put(packet);
             } catch (InterruptedException e) {
             }
         }
@@ -1257,7 +1258,7 @@ public class MilatroClient {
         PacketSenderThread packetSender = this.sender;
         if (packetSender != null) {
             try {
-                packetSender.queue.put(packet);
+                packetSender.sendQueue.put(packet);
             } catch (InterruptedException e) {
             }
         }
@@ -1278,7 +1279,7 @@ public class MilatroClient {
         if (this.getSender() != null) {
             PacketSenderThread packetSender = this.getSender();
             try {
-                packetSender.queue.put(packet);
+                packetSender.sendQueue.put(packet);
             } catch (InterruptedException e) {
             }
         }
@@ -1331,7 +1332,7 @@ public class MilatroClient {
     }
 
     public User getUser(String id) {
-        User user = ChatDatabase.getInstance(this.context).findUser(id);
+        User user = ChatDatabase.getInstance(this.context).getUser(id);
         return user;
     }
 
@@ -1437,6 +1438,22 @@ public class MilatroClient {
 
     public void setPingCount(int pingCount) {
         this.pingCount = pingCount;
+    }
+
+    public String getSessionId() {
+        return this.sessionId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public int getServerIndex() {
+        return this.serverIndex;
+    }
+
+    public void setServerIndex(int serverIndex) {
+        this.serverIndex = serverIndex;
     }
 
     public int getRetryCount() {

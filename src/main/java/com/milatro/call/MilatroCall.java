@@ -28,7 +28,7 @@ import app.messaging.PushTokenStore;
 import app.transport.MessageType;
 import app.transport.Packet;
 
-import support.DebugLog;
+import debug.DebugLog;
 
 import java.util.LinkedList;
 import java.util.Timer;
@@ -133,6 +133,7 @@ public class MilatroCall {
     public String custom;
     public String customDataFromYourServer;
     public boolean appToPhoneCall;
+    public boolean peerToPeerCall;
     public boolean phoneToAppCall;
     public String customId;
     public int requestId;
@@ -300,6 +301,14 @@ public class MilatroCall {
 
     public void setAppToPhoneCall(boolean appToPhoneCall) {
         this.appToPhoneCall = appToPhoneCall;
+    }
+
+    public boolean isPeerToPeerCall() {
+        return peerToPeerCall;
+    }
+
+    public void setPeerToPeerCall(boolean peerToPeerCall) {
+        this.peerToPeerCall = peerToPeerCall;
     }
 
     public void setPhoneToAppCall(boolean phoneToAppCall) {
@@ -653,7 +662,7 @@ public class MilatroCall {
                     try {
                         // Without a sender, the packet is dropped with no notice. An interrupted
                         // put drops it as well.
-                        sender.queue.put(packet);
+                        sender.sendQueue.put(packet);
                     } catch (InterruptedException e) {
                     }
                 }
@@ -795,7 +804,7 @@ public class MilatroCall {
         PacketSenderThread sender = client.getSender();
         if (sender != null) {
             try {
-                sender.queue.put(packet);
+                sender.sendQueue.put(packet);
             } catch (InterruptedException e) {
             }
         }
@@ -835,7 +844,7 @@ public class MilatroCall {
         PacketSenderThread sender = client.getSender();
         if (sender != null) {
             try {
-                sender.queue.put(packet);
+                sender.sendQueue.put(packet);
             } catch (InterruptedException e) {
             }
         }
@@ -1048,7 +1057,7 @@ public class MilatroCall {
         PacketSenderThread sender = client.getSender();
         if (sender != null) {
             try {
-                sender.queue.put(packet);
+                sender.sendQueue.put(packet);
             } catch (InterruptedException e) {
             }
         }
@@ -1067,7 +1076,7 @@ public class MilatroCall {
         PacketSenderThread sender = client.getSender();
         if (sender != null) {
             try {
-                sender.queue.put(packet);
+                sender.sendQueue.put(packet);
             } catch (InterruptedException e) {
             }
         }
@@ -1286,17 +1295,17 @@ public class MilatroCall {
             if (webRtcSession.constraints == null) {
                 webRtcSession.constraints = new MediaConstraints();
 
-                DebugLog.addConstraint("OfferToReceiveAudio", "true", webRtcSession.constraints.mandatory);
+                DebugLog.addMandatory("OfferToReceiveAudio", "true", webRtcSession.constraints.mandatory);
 
                 if (webRtcSession.call.isVideoCall()) {
-                    DebugLog.addConstraint("OfferToReceiveVideo", "true", webRtcSession.constraints.mandatory);
+                    DebugLog.addMandatory("OfferToReceiveVideo", "true", webRtcSession.constraints.mandatory);
                 } else {
-                    DebugLog.addConstraint("OfferToReceiveVideo", "false", webRtcSession.constraints.mandatory);
+                    DebugLog.addMandatory("OfferToReceiveVideo", "false", webRtcSession.constraints.mandatory);
                 }
             }
 
             // Ask for a new offer with ICE restart
-            DebugLog.addConstraint("IceRestart", "true", webRtcSession.constraints.mandatory);
+            DebugLog.addMandatory("IceRestart", "true", webRtcSession.constraints.mandatory);
 
             // Both flags are cleared before the new offer is created.
             webRtcSession.call.setRestartingIce(false);
@@ -1393,14 +1402,14 @@ public class MilatroCall {
                 if (callStatus < 1000) {
                     PacketSenderThread sender = client.getSender();
                     try {
-                        sender.queue.put(packet);
+                        sender.sendQueue.put(packet);
                     } catch (InterruptedException e) {
                     }
                 } else {
                     if (client.isConnected()) {
                         PacketSenderThread sender = client.getSender();
                         try {
-                            sender.queue.put(packet);
+                            sender.sendQueue.put(packet);
                         } catch (InterruptedException e) {
                         }
                     }
@@ -1435,7 +1444,7 @@ public class MilatroCall {
 
                 PacketSenderThread sender = client.getSender();
                 try {
-                    sender.queue.put(packet);
+                    sender.sendQueue.put(packet);
                 } catch (InterruptedException e) {
                 }
             } catch (JSONException e) {

@@ -19,8 +19,8 @@ import app.messaging.ChatRequests;
 import app.messaging.FileUploadTask;
 import app.messaging.ListenerRegistry;
 
-import database.ChatDatabase;
-import database.MessageComparator;
+import app.database.ChatDatabase;
+import app.handlers.MessageCreatedComparator;
 
 import connection.PacketSenderThread;
 
@@ -74,9 +74,45 @@ public class Conversation implements Serializable, MilatroObject {
     public int type;
     public int lastMsgStatus;
     public long lastMsgSeqReceived;
+    public int dbId;
+    public String lastMsgCustomData;
+    public long lastMsgCreatedAt;
+    public String oaId;
 
     public Conversation() {
 
+    }
+
+    public int getDbId() {
+        return dbId;
+    }
+
+    public void setDbId(int dbId) {
+        this.dbId = dbId;
+    }
+
+    public String getLastMsgCustomData() {
+        return lastMsgCustomData;
+    }
+
+    public void setLastMsgCustomData(String lastMsgCustomData) {
+        this.lastMsgCustomData = lastMsgCustomData;
+    }
+
+    public long getLastMsgCreatedAt() {
+        return lastMsgCreatedAt;
+    }
+
+    public void setLastMsgCreatedAt(long lastMsgCreatedAt) {
+        this.lastMsgCreatedAt = lastMsgCreatedAt;
+    }
+
+    public String getOaId() {
+        return oaId;
+    }
+
+    public void setOaId(String oaId) {
+        this.oaId = oaId;
     }
 
     public int getType() {
@@ -143,9 +179,9 @@ public class Conversation implements Serializable, MilatroObject {
         // Request ids come from one shared counter, so the increment and the read happen under the
         // same lock. Two threads can then never get the same id and overwrite each other's
         // callback.
-        synchronized (ListenerRegistry.NEXT_REQUEST_ID_LOCK) {
-            ListenerRegistry.lastRequestId += 1;
-            requestId = ListenerRegistry.lastRequestId;
+        synchronized (ListenerRegistry.requestLock) {
+            ListenerRegistry.requestCounter += 1;
+            requestId = ListenerRegistry.requestCounter;
         }
         // The callback is registered before the request goes out so that a fast reply can already
         // find it.
@@ -204,7 +240,7 @@ public class Conversation implements Serializable, MilatroObject {
                 // SELECT * is read by column position below, so the order of the columns in the
                 // messages table must match indexes 0 to 30. Adding or reordering columns shifts
                 // every field after the change.
-                Cursor cursor = db.readableDb.rawQuery("SELECT * FROM messages WHERE conversation_id = ? AND user_id = ? ORDER BY server_created_at DESC LIMIT ?",
+                Cursor cursor = db.db.rawQuery("SELECT * FROM messages WHERE conversation_id = ? AND user_id = ? ORDER BY server_created_at DESC LIMIT ?",
                         new String[]{id, clientId, String.valueOf(count)});
                 // moveToFirst is false for an empty result, which skips the loop.
                 if (cursor != null && cursor.moveToFirst()) {
@@ -274,8 +310,8 @@ public class Conversation implements Serializable, MilatroObject {
                     } while (cursor.moveToNext());
                 }
                 // The query picks the newest rows by server time. The list the caller receives is
-                // in whatever order MessageComparator defines.
-                Collections.sort(messages, new MessageComparator());
+                // oldest first (MessageCreatedComparator).
+                Collections.sort(messages, new MessageCreatedComparator());
                 listener.onSuccess(messages);
             }
         });
@@ -287,9 +323,9 @@ public class Conversation implements Serializable, MilatroObject {
      */
     public void getMessages(MilatroClient milatroClient, String[] msgIds, CallbackListener<List<Message>> callback) {
         int requestId;
-        synchronized (ListenerRegistry.NEXT_REQUEST_ID_LOCK) {
-            ListenerRegistry.lastRequestId += 1;
-            requestId = ListenerRegistry.lastRequestId;
+        synchronized (ListenerRegistry.requestLock) {
+            ListenerRegistry.requestCounter += 1;
+            requestId = ListenerRegistry.requestCounter;
         }
         milatroClient.getCallbacks().put(requestId, callback);
         Packet infoPacket = new Packet(MessageType.GET_MESSAGES_INFO);
@@ -307,7 +343,7 @@ public class Conversation implements Serializable, MilatroObject {
         if (milatroClient.getSender() != null) {
             PacketSenderThread sender = milatroClient.getSender();
             try {
-                sender.queue.put(infoPacket);
+                sender.sendQueue.put(infoPacket);
             } catch (InterruptedException e) {
             }
         }
@@ -322,9 +358,9 @@ public class Conversation implements Serializable, MilatroObject {
             throw new MilatroException("MilatroClient is not initialized");
         }
         int requestId;
-        synchronized (ListenerRegistry.NEXT_REQUEST_ID_LOCK) {
-            ListenerRegistry.lastRequestId += 1;
-            requestId = ListenerRegistry.lastRequestId;
+        synchronized (ListenerRegistry.requestLock) {
+            ListenerRegistry.requestCounter += 1;
+            requestId = ListenerRegistry.requestCounter;
         }
         milatroClient.getCallbacks().put(requestId, callback);
         ChatRequests.loadMessages(requestId, milatroClient, id, seq, Long.MAX_VALUE, count, "ASC", 0, 0, false);
@@ -339,9 +375,9 @@ public class Conversation implements Serializable, MilatroObject {
             throw new MilatroException("MilatroClient is not initialized");
         }
         int requestId;
-        synchronized (ListenerRegistry.NEXT_REQUEST_ID_LOCK) {
-            ListenerRegistry.lastRequestId += 1;
-            requestId = ListenerRegistry.lastRequestId;
+        synchronized (ListenerRegistry.requestLock) {
+            ListenerRegistry.requestCounter += 1;
+            requestId = ListenerRegistry.requestCounter;
         }
         milatroClient.getCallbacks().put(requestId, callback);
         ChatRequests.loadMessages(requestId, milatroClient, id, 0, seq, count, "DESC", 0, 0, false);
@@ -411,9 +447,9 @@ public class Conversation implements Serializable, MilatroObject {
             throw new MilatroException("MilatroClient is not initialized");
         }
         int requestId;
-        synchronized (ListenerRegistry.NEXT_REQUEST_ID_LOCK) {
-            ListenerRegistry.lastRequestId += 1;
-            requestId = ListenerRegistry.lastRequestId;
+        synchronized (ListenerRegistry.requestLock) {
+            ListenerRegistry.requestCounter += 1;
+            requestId = ListenerRegistry.requestCounter;
         }
         client.getCallbacks().put(requestId, callback);
         Packet packet = new Packet(MessageType.ADD_PARTICIPANTS);
@@ -427,7 +463,7 @@ public class Conversation implements Serializable, MilatroObject {
         if (client.getSender() != null) {
             PacketSenderThread sender = client.getSender();
             try {
-                sender.queue.put(packet);
+                sender.sendQueue.put(packet);
             } catch (InterruptedException e) {
             }
         }
@@ -442,9 +478,9 @@ public class Conversation implements Serializable, MilatroObject {
             throw new MilatroException("MilatroClient is not initialized");
         }
         int requestId;
-        synchronized (ListenerRegistry.NEXT_REQUEST_ID_LOCK) {
-            ListenerRegistry.lastRequestId += 1;
-            requestId = ListenerRegistry.lastRequestId;
+        synchronized (ListenerRegistry.requestLock) {
+            ListenerRegistry.requestCounter += 1;
+            requestId = ListenerRegistry.requestCounter;
         }
         client.getCallbacks().put(requestId, callback);
         Packet packet = new Packet(MessageType.REMOVE_PARTICIPANTS);
@@ -458,7 +494,7 @@ public class Conversation implements Serializable, MilatroObject {
         if (client.getSender() != null) {
             PacketSenderThread sender = client.getSender();
             try {
-                sender.queue.put(packet);
+                sender.sendQueue.put(packet);
             } catch (InterruptedException e) {
             }
         }
@@ -677,26 +713,23 @@ public class Conversation implements Serializable, MilatroObject {
 
                 ChatDatabase db = ChatDatabase.getInstance(client.getContext());
                 ContentValues values = new ContentValues();
-                // last_message is written from lastMsg, which this method leaves unchanged; the
-                // new preview goes to last_message_text.
+                // The new preview goes to last_message_text.
                 values.put("last_update_time", getUpdateAt());
                 values.put("last_message_text", getText());
                 values.put("last_sender_id", getLastMsgSender());
                 values.put("last_message_type", getLastMsgType());
                 values.put("last_message_state", getLastMsgState());
                 values.put("last_time_new_message", getLastTimeNewMsg());
-                values.put("last_message", getLastMsg());
                 values.put("last_msg_seq_received", getLastMsgSeqReceived());
-                values.put("pinned_msg_id", getPinnedMsgId());
                 // The row is keyed by conversation id and the local user id, so each signed-in
                 // user has their own copy of the conversation.
-                db.writableDb.update("conversations", values, "conversation_id = ? AND user_id = ?",
+                db.db.update("conversations", values, "conversation_id = ? AND user_id = ?",
                         new String[]{String.valueOf(getId()), clientId});
 
                 int requestId;
-                synchronized (ListenerRegistry.NEXT_REQUEST_ID_LOCK) {
-                    ListenerRegistry.lastRequestId += 1;
-                    requestId = ListenerRegistry.lastRequestId;
+                synchronized (ListenerRegistry.requestLock) {
+                    ListenerRegistry.requestCounter += 1;
+                    requestId = ListenerRegistry.requestCounter;
                 }
                 // The listener is registered before the upload or send starts, so an early result
                 // can find it.
@@ -725,9 +758,9 @@ public class Conversation implements Serializable, MilatroObject {
      */
     public void setAsAdmin(MilatroClient client, String userId, StatusListener callback) {
         int requestId;
-        synchronized (ListenerRegistry.NEXT_REQUEST_ID_LOCK) {
-            ListenerRegistry.lastRequestId += 1;
-            requestId = ListenerRegistry.lastRequestId;
+        synchronized (ListenerRegistry.requestLock) {
+            ListenerRegistry.requestCounter += 1;
+            requestId = ListenerRegistry.requestCounter;
         }
         ListenerRegistry.statusListeners.put(requestId, callback);
         ChatRequests.setRole(client, requestId, id, userId, "admin");
@@ -738,9 +771,9 @@ public class Conversation implements Serializable, MilatroObject {
      */
     public void setAsMember(MilatroClient client, String userId, StatusListener callback) {
         int requestId;
-        synchronized (ListenerRegistry.NEXT_REQUEST_ID_LOCK) {
-            ListenerRegistry.lastRequestId += 1;
-            requestId = ListenerRegistry.lastRequestId;
+        synchronized (ListenerRegistry.requestLock) {
+            ListenerRegistry.requestCounter += 1;
+            requestId = ListenerRegistry.requestCounter;
         }
         ListenerRegistry.statusListeners.put(requestId, callback);
         ChatRequests.setRole(client, requestId, id, userId, "member");
@@ -767,7 +800,7 @@ public class Conversation implements Serializable, MilatroObject {
                     listener.onSuccess();
                 } else {
                     ChatDatabase db = ChatDatabase.getInstance(client.getContext());
-                    Cursor cursor = db.readableDb.rawQuery("SELECT sequence FROM messages WHERE conversation_id = ? AND user_id = ? ORDER BY sequence DESC LIMIT 1",
+                    Cursor cursor = db.db.rawQuery("SELECT sequence FROM messages WHERE conversation_id = ? AND user_id = ? ORDER BY sequence DESC LIMIT 1",
                             new String[]{id, clientId});
                     // This local lastSeq shadows the field, which is reached as
                     // Conversation.this.lastSeq.
@@ -788,9 +821,9 @@ public class Conversation implements Serializable, MilatroObject {
                     }
 
                     int requestId;
-                    synchronized (ListenerRegistry.NEXT_REQUEST_ID_LOCK) {
-                        ListenerRegistry.lastRequestId += 1;
-                        requestId = ListenerRegistry.lastRequestId;
+                    synchronized (ListenerRegistry.requestLock) {
+                        ListenerRegistry.requestCounter += 1;
+                        requestId = ListenerRegistry.requestCounter;
                     }
                     ListenerRegistry.statusListeners.put(requestId, listener);
                     Packet packet = new Packet(MessageType.CHAT_DELETE_CONVERSATION);
@@ -800,7 +833,7 @@ public class Conversation implements Serializable, MilatroObject {
                     if (client.getSender() != null) {
                         PacketSenderThread sender = client.getSender();
                         try {
-                            sender.queue.put(packet);
+                            sender.sendQueue.put(packet);
                         } catch (InterruptedException e) {
                         }
                     }
@@ -821,9 +854,9 @@ public class Conversation implements Serializable, MilatroObject {
             @Override
             public void run() {
                 int requestId;
-                synchronized (ListenerRegistry.NEXT_REQUEST_ID_LOCK) {
-                    ListenerRegistry.lastRequestId += 1;
-                    requestId = ListenerRegistry.lastRequestId;
+                synchronized (ListenerRegistry.requestLock) {
+                    ListenerRegistry.requestCounter += 1;
+                    requestId = ListenerRegistry.requestCounter;
                 }
 
                 ListenerRegistry.statusListeners.put(requestId, listener);
@@ -838,9 +871,9 @@ public class Conversation implements Serializable, MilatroObject {
             throw new MilatroException("MilatroClient is not initialized");
         }
         int requestId;
-        synchronized (ListenerRegistry.NEXT_REQUEST_ID_LOCK) {
-            ListenerRegistry.lastRequestId += 1;
-            requestId = ListenerRegistry.lastRequestId;
+        synchronized (ListenerRegistry.requestLock) {
+            ListenerRegistry.requestCounter += 1;
+            requestId = ListenerRegistry.requestCounter;
         }
         ListenerRegistry.statusListeners.put(requestId, callback);
         // The name is changed locally before the server answers. A null name is not sent but still
@@ -848,7 +881,7 @@ public class Conversation implements Serializable, MilatroObject {
         Conversation.this.setName(name);
         // The conversation is kept under the request id so the reply can be tied back to this
         // object.
-        ListenerRegistry.updatingConversations.put(requestId, Conversation.this);
+        ListenerRegistry.pendingConversations.put(requestId, Conversation.this);
         Packet packet = new Packet(MessageType.UPDATE_CONVERSATION);
         packet.putField("requestId", requestId);
         packet.putField("convId", id);
@@ -863,7 +896,7 @@ public class Conversation implements Serializable, MilatroObject {
         if (client.getSender() != null) {
             PacketSenderThread sender = client.getSender();
             try {
-                sender.queue.put(packet);
+                sender.sendQueue.put(packet);
             } catch (InterruptedException e) {
             }
         }
@@ -960,9 +993,9 @@ public class Conversation implements Serializable, MilatroObject {
             throw new MilatroException("MilatroClient is not initialized");
         }
         int requestId;
-        synchronized (ListenerRegistry.NEXT_REQUEST_ID_LOCK) {
-            ListenerRegistry.lastRequestId += 1;
-            requestId = ListenerRegistry.lastRequestId;
+        synchronized (ListenerRegistry.requestLock) {
+            ListenerRegistry.requestCounter += 1;
+            requestId = ListenerRegistry.requestCounter;
         }
         milatroClient.getCallbacks().put(requestId, callback);
         ChatRequests.loadMessages(requestId, milatroClient, id, 0, Long.MAX_VALUE, count, "DESC", loadOnlyAttachments ? 1 : 0, loadDeletedMessage ? 1 : 0, loadDeliveredReadInfo);
@@ -976,9 +1009,9 @@ public class Conversation implements Serializable, MilatroObject {
             throw new MilatroException("MilatroClient is not initialized");
         }
         int requestId;
-        synchronized (ListenerRegistry.NEXT_REQUEST_ID_LOCK) {
-            ListenerRegistry.lastRequestId += 1;
-            requestId = ListenerRegistry.lastRequestId;
+        synchronized (ListenerRegistry.requestLock) {
+            ListenerRegistry.requestCounter += 1;
+            requestId = ListenerRegistry.requestCounter;
         }
         milatroClient.getCallbacks().put(requestId, callback);
         ChatRequests.loadMessages(requestId, milatroClient, id, seq, Long.MAX_VALUE, count, "ASC", loadOnlyAttachments ? 1 : 0, loadDeletedMessage ? 1 : 0, loadDeliveredReadInfo);
@@ -992,9 +1025,9 @@ public class Conversation implements Serializable, MilatroObject {
             throw new MilatroException("MilatroClient is not initialized");
         }
         int requestId;
-        synchronized (ListenerRegistry.NEXT_REQUEST_ID_LOCK) {
-            ListenerRegistry.lastRequestId += 1;
-            requestId = ListenerRegistry.lastRequestId;
+        synchronized (ListenerRegistry.requestLock) {
+            ListenerRegistry.requestCounter += 1;
+            requestId = ListenerRegistry.requestCounter;
         }
         milatroClient.getCallbacks().put(requestId, callback);
         ChatRequests.loadMessages(requestId, milatroClient, id, 0, seq, count, "DESC", loadOnlyAttachments ? 1 : 0, loadDeletedMessage ? 1 : 0, loadDeliveredReadInfo);
@@ -1006,9 +1039,9 @@ public class Conversation implements Serializable, MilatroObject {
      */
     public void transferTo(MilatroClient client, String toUid, String userId, String name, StatusListener callback) {
         int requestId;
-        synchronized (ListenerRegistry.NEXT_REQUEST_ID_LOCK) {
-            ListenerRegistry.lastRequestId += 1;
-            requestId = ListenerRegistry.lastRequestId;
+        synchronized (ListenerRegistry.requestLock) {
+            ListenerRegistry.requestCounter += 1;
+            requestId = ListenerRegistry.requestCounter;
         }
         ListenerRegistry.statusListeners.put(requestId, callback);
         Packet packet = new Packet(MessageType.CHAT_TRANSFER);
@@ -1020,7 +1053,7 @@ public class Conversation implements Serializable, MilatroObject {
         if (client.getSender() != null) {
             PacketSenderThread sender = client.getSender();
             try {
-                sender.queue.put(packet);
+                sender.sendQueue.put(packet);
             } catch (InterruptedException e) {
             }
         }
@@ -1031,9 +1064,9 @@ public class Conversation implements Serializable, MilatroObject {
      */
     public void endChat(MilatroClient milatroClient, StatusListener callback) {
         int requestId;
-        synchronized (ListenerRegistry.NEXT_REQUEST_ID_LOCK) {
-            ListenerRegistry.lastRequestId += 1;
-            requestId = ListenerRegistry.lastRequestId;
+        synchronized (ListenerRegistry.requestLock) {
+            ListenerRegistry.requestCounter += 1;
+            requestId = ListenerRegistry.requestCounter;
         }
         ListenerRegistry.statusListeners.put(requestId, callback);
         ChatRequests.endChat(milatroClient, requestId, id);

@@ -113,21 +113,21 @@ public class MilatroRoom {
         // The increment runs under the shared lock, so concurrent requests from any room or stream
         // each get a distinct id.
         synchronized (ListenerRegistry.lock) {
-            requestId = ++ListenerRegistry.counter;
+            requestId = ++ListenerRegistry.requestCounter;
         }
         // The callback is registered before the packet is queued, so it is already findable when
         // the reply comes back.
-        ListenerRegistry.listeners.put(requestId, callback);
+        ListenerRegistry.statusListeners.put(requestId, callback);
         Packet packet = new Packet(MessageType.VIDEO_LEFT_ROOM);
-        packet.put("requestId", requestId);
-        packet.put("roomId", roomId);
-        packet.put("allMilatroClient", allParticipants);
+        packet.putField("requestId", requestId);
+        packet.putField("roomId", roomId);
+        packet.putField("allMilatroClient", allParticipants);
         // Nothing is sent when the client has no packet sender. The callback registered above is
         // not removed here.
-        if (client.getPacketSender() != null) {
-            PacketSenderThread sender = client.getPacketSender();
+        if (client.getSender() != null) {
+            PacketSenderThread sender = client.getSender();
             try {
-                sender.queue.put(packet);
+                sender.sendQueue.put(packet);
             } catch (InterruptedException e) {
             }
         }
@@ -141,25 +141,25 @@ public class MilatroRoom {
 
         int requestId;
         synchronized (ListenerRegistry.lock) {
-            requestId = ++ListenerRegistry.counter;
+            requestId = ++ListenerRegistry.requestCounter;
         }
-        ListenerRegistry.listeners.put(requestId, callback);
+        ListenerRegistry.statusListeners.put(requestId, callback);
         // The track is stored twice. The client keeps it under requestId so the publish reply can
         // reach the track, and this room keeps it under localId.
         this.client.getVideoTracksById().put(requestId, videoTrack);
         videoTracks.put(localId, videoTrack);
 
         Packet packet = new Packet(MessageType.VIDEO_PUBLISH_TRACK);
-        packet.put("requestId", requestId);
-        packet.put("roomId", roomId);
-        packet.put("localPcId", videoTrack.getLocalId());
-        packet.put("audio", videoTrack.audioEnabled());
-        packet.put("video", videoTrack.videoEnabled());
-        packet.put("screen", videoTrack.screenEnabled());
-        if (client.getPacketSender() != null) {
-            PacketSenderThread sender = client.getPacketSender();
+        packet.putField("requestId", requestId);
+        packet.putField("roomId", roomId);
+        packet.putField("localPcId", videoTrack.getLocalId());
+        packet.putField("audio", videoTrack.audioEnabled());
+        packet.putField("video", videoTrack.videoEnabled());
+        packet.putField("screen", videoTrack.screenEnabled());
+        if (client.getSender() != null) {
+            PacketSenderThread sender = client.getSender();
             try {
-                sender.queue.put(packet);
+                sender.sendQueue.put(packet);
             } catch (InterruptedException e) {
             }
         }
@@ -168,17 +168,17 @@ public class MilatroRoom {
     public void sendMessge(JSONObject msg, StatusListener callback) {
         int requestId;
         synchronized (ListenerRegistry.lock) {
-            requestId = ++ListenerRegistry.counter;
+            requestId = ++ListenerRegistry.requestCounter;
         }
-        ListenerRegistry.listeners.put(requestId, callback);
+        ListenerRegistry.statusListeners.put(requestId, callback);
         Packet packet = new Packet(MessageType.VIDEO_ROOM_SEND_MSG);
-        packet.put("requestId", requestId);
-        packet.put("roomId", roomId);
-        packet.put("msg", msg);
-        if (client.getPacketSender() != null) {
-            PacketSenderThread sender = client.getPacketSender();
+        packet.putField("requestId", requestId);
+        packet.putField("roomId", roomId);
+        packet.putField("msg", msg);
+        if (client.getSender() != null) {
+            PacketSenderThread sender = client.getSender();
             try {
-                sender.queue.put(packet);
+                sender.sendQueue.put(packet);
             } catch (InterruptedException e) {
             }
         }
@@ -205,18 +205,18 @@ public class MilatroRoom {
 
         int requestId;
         synchronized (ListenerRegistry.lock) {
-            requestId = ++ListenerRegistry.counter;
+            requestId = ++ListenerRegistry.requestCounter;
         }
-        ListenerRegistry.listeners.put(requestId, listener);
+        ListenerRegistry.statusListeners.put(requestId, listener);
         Packet packet = new Packet(MessageType.VIDEO_SUBSCRIBE_TRACK);
-        packet.put("requestId", requestId);
-        packet.put("roomId", roomId);
-        packet.put("subscribeTrackId", videoTrack.getId());
-        packet.put("localPcId", videoTrack.getLocalId());
-        if (client.getPacketSender() != null) {
-            PacketSenderThread sender = client.getPacketSender();
+        packet.putField("requestId", requestId);
+        packet.putField("roomId", roomId);
+        packet.putField("subscribeTrackId", videoTrack.getId());
+        packet.putField("localPcId", videoTrack.getLocalId());
+        if (client.getSender() != null) {
+            PacketSenderThread sender = client.getSender();
             try {
-                sender.queue.put(packet);
+                sender.sendQueue.put(packet);
             } catch (InterruptedException e) {
             }
         }
@@ -225,19 +225,19 @@ public class MilatroRoom {
     public void unpublish(MilatroVideoTrack videoTrack, StatusListener callback) {
         int requestId;
         synchronized (ListenerRegistry.lock) {
-            requestId = ++ListenerRegistry.counter;
+            requestId = ++ListenerRegistry.requestCounter;
         }
-        ListenerRegistry.listeners.put(requestId, callback);
+        ListenerRegistry.statusListeners.put(requestId, callback);
         // Unpublish sends the server-assigned track id from getId, not the localId set at publish.
         String serverTrackId = videoTrack.getId();
         Packet packet = new Packet(MessageType.VIDEO_UNPUBLISH_TRACK);
-        packet.put("requestId", requestId);
-        packet.put("roomId", roomId);
-        packet.put("serverTrackId", serverTrackId);
-        if (client.getPacketSender() != null) {
-            PacketSenderThread sender = client.getPacketSender();
+        packet.putField("requestId", requestId);
+        packet.putField("roomId", roomId);
+        packet.putField("serverTrackId", serverTrackId);
+        if (client.getSender() != null) {
+            PacketSenderThread sender = client.getSender();
             try {
-                sender.queue.put(packet);
+                sender.sendQueue.put(packet);
             } catch (InterruptedException e) {
             }
         }
@@ -246,19 +246,19 @@ public class MilatroRoom {
     public void unsubscribe(MilatroVideoTrack videoTrack, StatusListener callback) {
         int requestId;
         synchronized (ListenerRegistry.lock) {
-            requestId = ++ListenerRegistry.counter;
+            requestId = ++ListenerRegistry.requestCounter;
         }
-        ListenerRegistry.listeners.put(requestId, callback);
+        ListenerRegistry.statusListeners.put(requestId, callback);
         Packet packet = new Packet(MessageType.VIDEO_UNPUBLISH_TRACK);
-        packet.put("requestId", requestId);
-        packet.put("roomId", roomId);
-        packet.put("serverTrackId", videoTrack.getId());
+        packet.putField("requestId", requestId);
+        packet.putField("roomId", roomId);
+        packet.putField("serverTrackId", videoTrack.getId());
         // Besides the track id, unsubscribe also names the server peer connection.
-        packet.put("serverPcId", videoTrack.getPcId());
-        if (client.getPacketSender() != null) {
-            PacketSenderThread sender = client.getPacketSender();
+        packet.putField("serverPcId", videoTrack.getPcId());
+        if (client.getSender() != null) {
+            PacketSenderThread sender = client.getSender();
             try {
-                sender.queue.put(packet);
+                sender.sendQueue.put(packet);
             } catch (InterruptedException e) {
             }
         }

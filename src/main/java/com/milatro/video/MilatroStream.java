@@ -30,7 +30,7 @@ public class MilatroStream {
             // Id is "LOCAL_STREAM_ID" plus the next shared counter value, for example
             // "LOCAL_STREAM_ID42". Because the increment runs under the lock, each constructor
             // call draws a different number.
-            this.id = "LOCAL_STREAM_ID" + String.valueOf(++ListenerRegistry.counter);
+            this.id = "LOCAL_STREAM_ID" + String.valueOf(++ListenerRegistry.requestCounter);
         }
 
         this.context = context;
@@ -41,7 +41,7 @@ public class MilatroStream {
         JSONObject customData = new JSONObject();
         StreamState state = StreamState.UNKNOWN;
         synchronized (ListenerRegistry.lock) {
-            this.id = "LOCAL_STREAM_ID" + String.valueOf(++ListenerRegistry.counter);
+            this.id = "LOCAL_STREAM_ID" + String.valueOf(++ListenerRegistry.requestCounter);
         }
         this.context = context;
     }

@@ -38,16 +38,16 @@ public class MilatroVideo {
         room.setState(MilatroRoom.State.CONNECTING);
         int requestId;
         synchronized (ListenerRegistry.lock) {
-            requestId = ++ListenerRegistry.counter;
+            requestId = ++ListenerRegistry.requestCounter;
         }
         MilatroClient.roomsById.put(requestId, room);
         Packet packet = new Packet(MessageType.VIDEO_ENDPOINT_JOIN_ROOM);
-        packet.put("requestId", requestId);
-        packet.put("roomToken", roomToken);
-        if (client.getPacketSender() != null) {
-            PacketSenderThread sender = client.getPacketSender();
+        packet.putField("requestId", requestId);
+        packet.putField("roomToken", roomToken);
+        if (client.getSender() != null) {
+            PacketSenderThread sender = client.getSender();
             try {
-                sender.queue.put(packet);
+                sender.sendQueue.put(packet);
             } catch (InterruptedException e) {
             }
         }

@@ -11,13 +11,13 @@ import app.transport.Packet;
 /**
  * Builds a MilatroCall2 for an incoming call and hands it to the connection listener.
  */
-public class IncomingCallTask implements Runnable {
+public class IncomingCall2Task implements Runnable {
 
     private final Packet packet;
 
     private final MilatroClient client;
 
-    public IncomingCallTask(Packet packet, MilatroClient client) {
+    public IncomingCall2Task(Packet packet, MilatroClient client) {
         this.packet = packet;
         this.client = client;
     }

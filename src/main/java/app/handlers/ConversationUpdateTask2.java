@@ -8,7 +8,7 @@ import com.milatro.listener.StatusListener;
 import com.milatro.messaging.Conversation;
 import com.milatro.messaging.MilatroChange;
 import com.milatro.messaging.listeners.ChangeEventListenter;
-import database.ChatDatabase;
+import app.database.ChatDatabase;
 
 import org.json.JSONException;
 
@@ -16,11 +16,11 @@ import org.json.JSONException;
  * Handles the reply to a conversation update. On success it marks the stored conversation and
  * emits UPDATE.
  */
-public class ConversationUpdateTask implements Runnable {
+public class ConversationUpdateTask2 implements Runnable {
     private final Packet packet;
     private final MilatroClient client;
 
-    public ConversationUpdateTask(Packet packet, MilatroClient client) {
+    public ConversationUpdateTask2(Packet packet, MilatroClient client) {
         this.packet = packet;
         this.client = client;
     }
@@ -33,20 +33,20 @@ public class ConversationUpdateTask implements Runnable {
             int r = packet.getInteger("r");
             int requestId = packet.getInteger("requestId");
             // The listener is looked up but never removed from ListenerRegistry here.
-            StatusListener listener = ListenerRegistry.listeners.get(requestId);
+            StatusListener listener = ListenerRegistry.statusListeners.get(requestId);
             if (r == 0) {
                 // Success is reported before the database write, so the listener can run before
                 // the UPDATE event.
                 if (listener != null) listener.onSuccess();
                 // convId is required. A missing key throws after onSuccess has already fired.
                 String convId = packet.jsonData != null ? packet.jsonData.getString("convId") : null;
-                ChatDatabase db = ChatDatabase.getInstance(client.m());
+                ChatDatabase db = ChatDatabase.getInstance(client.getContext());
                 Conversation conversation = db.getConversation(convId, client.getUserId());
                 // If the conversation is not stored locally, only the listener is informed.
                 if (conversation != null) {
-                    conversation.b(true);
+                    conversation.setEnded(true);
                     db.updateConversation(conversation);
-                    ChangeEventListenter changeListener = client.i();
+                    ChangeEventListenter changeListener = client.getChangeListener();
                     if (changeListener != null) {
                         MilatroChange change = new MilatroChange(MilatroChange.Type.UPDATE, conversation);
                         changeListener.onChangeEvent(change);

@@ -1,0 +1,27 @@
+package chat;
+
+/**
+ * A live-chat queue of a chat profile.
+ */
+public class QueueInfo {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}

@@ -1,0 +1,5 @@
+package org.webrtc;
+
+/** Stand-in for the WebRTC Android SDK (org.webrtc, a native media engine not served for the JVM): only the members the app calls. Named by PeerConnection.Observer only; no data channels are opened. */
+public class DataChannel {
+}
