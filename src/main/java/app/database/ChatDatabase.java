@@ -94,32 +94,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
         Conversation conversation = null;
         Cursor cursor = db.rawQuery("SELECT * FROM conversations WHERE conversation_id = ? AND user_id = ?", new String[]{convId, userId});
         if (cursor.moveToFirst()) {
-            conversation = new Conversation();
-            conversation.setDbId(cursor.getInt(0));
-            conversation.setLocalId(cursor.getString(1));
-            conversation.setId(cursor.getString(2));
-            conversation.setName(cursor.getString(3));
-            conversation.setGroup(cursor.getInt(4) == 1);
-            conversation.setDistinct(cursor.getInt(5) == 1);
-            conversation.setClientId(cursor.getString(6));
-            conversation.setCreateAt(cursor.getLong(7));
-            conversation.setCreator(cursor.getString(8));
-            conversation.setLastMsgId(cursor.getString(9));
-            conversation.setLastMsgType(cursor.getInt(10));
-            conversation.setTotalUnread(cursor.getInt(11));
-            conversation.setText(cursor.getString(12));
-            conversation.setLastTimeNewMsg(cursor.getLong(13));
-            conversation.setLastMsgState(cursor.getInt(14));
-            conversation.setState(cursor.getInt(15));
-            conversation.setLastMsgSeqReceived(cursor.getLong(16));
-            conversation.setLastSeq(cursor.getLong(17));
-            conversation.setLastMsgSender(cursor.getString(18));
-            conversation.setUpdateAt(cursor.getLong(19));
-            conversation.setLastMsgCustomData(cursor.getString(20));
-            conversation.setLastMsgCreatedAt(cursor.getLong(21));
-            conversation.setOaId(cursor.getString(22));
-            conversation.setChannelType(cursor.getInt(23));
-            conversation.setEnded(cursor.getInt(24) == 1);
+            conversation = readConversation(cursor);
         }
         cursor.close();
         if (conversation != null) {
@@ -397,48 +372,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
         Message message = null;
         Cursor cursor = db.rawQuery(sql, args);
         if (cursor.moveToFirst()) {
-            message = new Message();
-            message.setDbId(cursor.getInt(0));
-            message.setId(cursor.getString(1));
-            message.setLocalId(cursor.getString(2));
-            message.setConversationLocalId(cursor.getString(3));
-            message.setConversationId(cursor.getString(4));
-            message.setSenderId(cursor.getString(5));
-            message.setLocalCreatedAt(cursor.getLong(6));
-            message.setCreatedAt(cursor.getLong(7));
-            message.setSequence(cursor.getLong(8));
-            for (Message.State state : Message.State.values()) {
-                if (state.getValue() == cursor.getInt(9)) {
-                    message.setState(state);
-                }
-            }
-            message.setType(cursor.getInt(10));
-            message.setFilePath(cursor.getString(11));
-            message.setThumbnail(cursor.getString(12));
-            message.setLatitude(cursor.getDouble(13));
-            message.setLongitude(cursor.getDouble(14));
-            message.setAddress(cursor.getString(15));
-            message.setUpdatedAt(cursor.getLong(16));
-            message.setStatus(cursor.getInt(17));
-            message.setPreviewText(cursor.getString(18));
-            message.setFileUrl(cursor.getString(19));
-            message.setThumbnailUrl(cursor.getString(20));
-            message.setDuration(cursor.getInt(21));
-            message.setImageRatio(cursor.getFloat(22));
-            message.setContact(cursor.getString(23));
-            message.setFileName(cursor.getString(24));
-            message.setFileLength(cursor.getLong(25));
-            message.setClientId(cursor.getString(26));
-            message.setStickerCategory(cursor.getString(27));
-            message.setStickerName(cursor.getString(28));
-            String customData = cursor.getString(29);
-            if (customData != null) {
-                try {
-                    message.setCustomData(new JSONObject(customData));
-                } catch (JSONException e) {
-                }
-            }
-            message.setDeleted(cursor.getInt(30) != 0);
+            message = readMessage(cursor);
         }
         cursor.close();
         return message;
@@ -477,5 +411,106 @@ public class ChatDatabase extends SQLiteOpenHelper {
         values.put("custom_data", m.getCustomData() != null ? m.getCustomData().toString() : null);
         values.put("deleted", m.isDeleted() ? 1 : 0);
         return values;
+    }
+
+    /**
+     * A conversation from a row whose columns 0 to 24 are the conversations table's, in its order.
+     */
+    public static Conversation readConversation(Cursor cursor) {
+        Conversation conversation = new Conversation();
+        conversation.setDbId(cursor.getInt(0));
+        conversation.setLocalId(cursor.getString(1));
+        conversation.setId(cursor.getString(2));
+        conversation.setName(cursor.getString(3));
+        conversation.setGroup(cursor.getInt(4) == 1);
+        conversation.setDistinct(cursor.getInt(5) == 1);
+        conversation.setClientId(cursor.getString(6));
+        conversation.setCreateAt(cursor.getLong(7));
+        conversation.setCreator(cursor.getString(8));
+        conversation.setLastMsgId(cursor.getString(9));
+        conversation.setLastMsgType(cursor.getInt(10));
+        conversation.setTotalUnread(cursor.getInt(11));
+        conversation.setText(cursor.getString(12));
+        conversation.setLastTimeNewMsg(cursor.getLong(13));
+        conversation.setLastMsgState(cursor.getInt(14));
+        conversation.setState(cursor.getInt(15));
+        conversation.setLastMsgSeqReceived(cursor.getInt(16));
+        conversation.setLastSeq((long) cursor.getInt(17));
+        conversation.setLastMsgSender(cursor.getString(18));
+        conversation.setUpdateAt(cursor.getLong(19));
+        conversation.setLastMsgCustomData(cursor.getString(20));
+        conversation.setLastMsgCreatedAt(cursor.getLong(21));
+        conversation.setOaId(cursor.getString(22));
+        conversation.setChannelType(cursor.getInt(23));
+        conversation.setEnded(cursor.getInt(24) == 1);
+        return conversation;
+    }
+
+    /**
+     * A message from a row of the messages table, read by column position (0 to 30).
+     */
+    public static Message readMessage(Cursor cursor) {
+        Message message = new Message();
+        message.setDbId(cursor.getInt(0));
+        message.setId(cursor.getString(1));
+        message.setLocalId(cursor.getString(2));
+        message.setConversationLocalId(cursor.getString(3));
+        message.setConversationId(cursor.getString(4));
+        message.setSenderId(cursor.getString(5));
+        message.setLocalCreatedAt(cursor.getLong(6));
+        message.setCreatedAt(cursor.getLong(7));
+        message.setSequence(cursor.getLong(8));
+        // Stored state: 1 sending, 2 sent, 3 delivered, 4 read
+        Message.State msgState = Message.State.INITIALIZE;
+        switch (cursor.getInt(9)) {
+            case 1:
+                msgState = Message.State.SENDING;
+                break;
+            case 2:
+                msgState = Message.State.SENT;
+                break;
+            case 3:
+                msgState = Message.State.DELIVERED;
+                break;
+            case 4:
+                msgState = Message.State.READ;
+                break;
+            // Any other stored value, such as 0, leaves the state at INITIALIZE.
+            default:
+                break;
+        }
+        message.setState(msgState);
+        message.setType(cursor.getInt(10));
+        message.setFilePath(cursor.getString(11));
+        message.setThumbnail(cursor.getString(12));
+        message.setLatitude(cursor.getDouble(13));
+        message.setLongitude(cursor.getDouble(14));
+        message.setAddress(cursor.getString(15));
+        message.setUpdatedAt(cursor.getLong(16));
+        message.setStatus(cursor.getInt(17));
+        message.setPreviewText(cursor.getString(18));
+        message.setFileUrl(cursor.getString(19));
+        message.setThumbnailUrl(cursor.getString(20));
+        message.setDuration(cursor.getInt(21));
+        message.setImageRatio(cursor.getFloat(22));
+        message.setContact(cursor.getString(23));
+        message.setFileName(cursor.getString(24));
+        message.setFileLength(cursor.getLong(25));
+        message.setClientId(cursor.getString(26));
+        message.setStickerCategory(cursor.getString(27));
+        message.setStickerName(cursor.getString(28));
+        // Custom data is stored as JSON text. Text that does not parse leaves
+        // custom data unset instead of failing the whole load.
+        String customData = cursor.getString(29);
+        if (customData != null) {
+            try {
+                message.setCustomData(new JSONObject(customData));
+            } catch (JSONException e) {
+            }
+        }
+        // The deleted flag is stored as an integer, and any nonzero value counts
+        // as deleted.
+        message.setDeleted(cursor.getInt(30) != 0);
+        return message;
     }
 }

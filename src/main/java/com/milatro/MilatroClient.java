@@ -817,32 +817,7 @@ public class MilatroClient {
                                         continue;
                                     }
                                 }
-                                Conversation conversation = new Conversation();
-                                conversation.setDbId(cursor.getInt(0));
-                                conversation.setLocalId(cursor.getString(1));
-                                conversation.setId(conversationId);
-                                conversation.setName(cursor.getString(3));
-                                conversation.setGroup(cursor.getInt(4) == 1);
-                                conversation.setDistinct(cursor.getInt(5) == 1);
-                                conversation.setClientId(cursor.getString(6));
-                                conversation.setCreateAt(cursor.getLong(7));
-                                conversation.setCreator(cursor.getString(8));
-                                conversation.setLastMsgId(cursor.getString(9));
-                                conversation.setLastMsgType(cursor.getInt(10));
-                                conversation.setTotalUnread(cursor.getInt(11));
-                                conversation.setText(cursor.getString(12));
-                                conversation.setLastTimeNewMsg(cursor.getLong(13));
-                                conversation.setLastMsgState(cursor.getInt(14));
-                                conversation.setState(cursor.getInt(15));
-                                conversation.setLastMsgSeqReceived(cursor.getInt(16));
-                                conversation.setLastSeq((long) cursor.getInt(17));
-                                conversation.setLastMsgSender(cursor.getString(18));
-                                conversation.setUpdateAt(cursor.getLong(19));
-                                conversation.setLastMsgCustomData(cursor.getString(20));
-                                conversation.setLastMsgCreatedAt(cursor.getLong(21));
-                                conversation.setOaId(cursor.getString(22));
-                                conversation.setChannelType(cursor.getInt(23));
-                                conversation.setEnded(cursor.getInt(24) == 1);
+                                Conversation conversation = ChatDatabase.readConversation(cursor);
                                 ArrayList<User> participants = new ArrayList<>();
                                 User user = new User(memberId);
                                 user.setRole(cursor.getString(27));
@@ -902,32 +877,7 @@ public class MilatroClient {
                                         continue;
                                     }
                                 }
-                                Conversation conversation = new Conversation();
-                                conversation.setDbId(cursor.getInt(0));
-                                conversation.setLocalId(cursor.getString(1));
-                                conversation.setId(conversationId);
-                                conversation.setName(cursor.getString(3));
-                                conversation.setGroup(cursor.getInt(4) == 1);
-                                conversation.setDistinct(cursor.getInt(5) == 1);
-                                conversation.setClientId(cursor.getString(6));
-                                conversation.setCreateAt(cursor.getLong(7));
-                                conversation.setCreator(cursor.getString(8));
-                                conversation.setLastMsgId(cursor.getString(9));
-                                conversation.setLastMsgType(cursor.getInt(10));
-                                conversation.setTotalUnread(cursor.getInt(11));
-                                conversation.setText(cursor.getString(12));
-                                conversation.setLastTimeNewMsg(cursor.getLong(13));
-                                conversation.setLastMsgState(cursor.getInt(14));
-                                conversation.setState(cursor.getInt(15));
-                                conversation.setLastMsgSeqReceived(cursor.getInt(16));
-                                conversation.setLastSeq((long) cursor.getInt(17));
-                                conversation.setLastMsgSender(cursor.getString(18));
-                                conversation.setUpdateAt(cursor.getLong(19));
-                                conversation.setLastMsgCustomData(cursor.getString(20));
-                                conversation.setLastMsgCreatedAt(cursor.getLong(21));
-                                conversation.setOaId(cursor.getString(22));
-                                conversation.setChannelType(cursor.getInt(23));
-                                conversation.setEnded(cursor.getInt(24) == 1);
+                                Conversation conversation = ChatDatabase.readConversation(cursor);
                                 ArrayList<User> participants = new ArrayList<>();
                                 User user = new User(memberId);
                                 user.setRole(cursor.getString(27));

@@ -245,67 +245,7 @@ public class Conversation implements Serializable, MilatroObject {
                 // moveToFirst is false for an empty result, which skips the loop.
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
-                        Message message = new Message();
-                        message.setDbId(cursor.getInt(0));
-                        message.setId(cursor.getString(1));
-                        message.setLocalId(cursor.getString(2));
-                        message.setConversationLocalId(cursor.getString(3));
-                        message.setConversationId(cursor.getString(4));
-                        message.setSenderId(cursor.getString(5));
-                        message.setLocalCreatedAt(cursor.getLong(6));
-                        message.setCreatedAt(cursor.getLong(7));
-                        message.setSequence(cursor.getLong(8));
-                        // Stored state: 1 sending, 2 sent, 3 delivered, 4 read
-                        Message.State msgState = Message.State.INITIALIZE;
-                        switch (cursor.getInt(9)) {
-                            case 1:
-                                msgState = Message.State.SENDING;
-                                break;
-                            case 2:
-                                msgState = Message.State.SENT;
-                                break;
-                            case 3:
-                                msgState = Message.State.DELIVERED;
-                                break;
-                            case 4:
-                                msgState = Message.State.READ;
-                                break;
-                            // Any other stored value, such as 0, leaves the state at INITIALIZE.
-                            default:
-                                break;
-                        }
-                        message.setState(msgState);
-                        message.setType(cursor.getInt(10));
-                        message.setFilePath(cursor.getString(11));
-                        message.setThumbnail(cursor.getString(12));
-                        message.setLatitude(cursor.getDouble(13));
-                        message.setLongitude(cursor.getDouble(14));
-                        message.setAddress(cursor.getString(15));
-                        message.setUpdatedAt(cursor.getLong(16));
-                        message.setStatus(cursor.getInt(17));
-                        message.setPreviewText(cursor.getString(18));
-                        message.setFileUrl(cursor.getString(19));
-                        message.setThumbnailUrl(cursor.getString(20));
-                        message.setDuration(cursor.getInt(21));
-                        message.setImageRatio(cursor.getFloat(22));
-                        message.setContact(cursor.getString(23));
-                        message.setFileName(cursor.getString(24));
-                        message.setFileLength(cursor.getLong(25));
-                        message.setClientId(cursor.getString(26));
-                        message.setStickerCategory(cursor.getString(27));
-                        message.setStickerName(cursor.getString(28));
-                        // Custom data is stored as JSON text. Text that does not parse leaves
-                        // custom data unset instead of failing the whole load.
-                        String customData = cursor.getString(29);
-                        if (customData != null) {
-                            try {
-                                message.setCustomData(new JSONObject(customData));
-                            } catch (JSONException e) {
-                            }
-                        }
-                        // The deleted flag is stored as an integer, and any nonzero value counts
-                        // as deleted.
-                        message.setDeleted(cursor.getInt(30) != 0);
+                        Message message = ChatDatabase.readMessage(cursor);
                         messages.add(message);
                     } while (cursor.moveToNext());
                 }

@@ -21,8 +21,4 @@ public class CallClient {
         this.token = token;
         this.regId = regId;
     }
-
-    public String getToken() {
-        return token;
-    }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the call module's CallManager (mobi.sytario.call, a feature module that is not in
-// this tree): it tracks whether an in-app call is under way; with no call service here, none is.
+// this tree): it tracks whether an in-app call is under way, which the in-call screen stand-in sets
+// while it is shown.
 package mobi.sytario.call.service;
 
 public class CallManager {
@@ -15,5 +16,9 @@ public class CallManager {
 
     public boolean isInCall() {
         return inCall;
+    }
+
+    public void setInCall(boolean inCall) {
+        this.inCall = inCall;
     }
 }
