@@ -18,15 +18,17 @@ import java.util.concurrent.atomic.AtomicLong;
  * one-time codes sent to a phone number and checked (BASE_URL/otp/send, /otp/verify), login with
  * the authorization code a checked code gives (BASE_URL/login, registering the phone's user on
  * its first login), the system config (BASE_URL/system-config), the version file, the user's
- * profile, the admin location of a point, the device id and call token, and the legacy
- * PASSENGER_MUST_DONE service. Everything is worked out from the requests and the users it keeps.
+ * profile, the admin location of a point, and the device id and call token. Everything is worked out from the requests and the users it keeps.
  */
 public final class AuthHandlers {
 
     /** Dial code to the country id the backend files a user under. */
     private static final Map<String, String> CID_BY_DIAL_CODE = Map.of(
             "84", "vn", "95", "mm", "855", "kh", "856", "la", "66", "th");
-    private static final String[] FEATURES = {"FAST_CAR", "FAST_BIKE", "FAST_LUX"};
+    /** Every feature the app's code checks; all are on in each country. */
+    private static final String[] FEATURES = {"FAST_CAR", "FAST_BIKE", "FAST_LUX", "profile_info", "payment_method",
+            "promotion", "ride_history", "support_complain", "insurance_program", "driver_with_sytario", "introduce_code",
+            "payment_add_fcc_card", "payment_add_bank_card", "payment_add_vimo", "coupon", "tip"};
 
     private final BackendStub stub;
     private final SecureRandom random = new SecureRandom();
@@ -62,8 +64,12 @@ public final class AuthHandlers {
                 new Authorized(stub, ex -> h.adminLocation(ex)));
         stub.endpoint("fmm.cmp.dk1.get-cid-and-zid-by-lat-lng", "/fmm/cmp/dk1/cid-and-zid",
                 new Authorized(stub, ex -> h.cidAndZid(ex)));
-        stub.legacy.register("PASSENGER_MUST_DONE", h::passengerMustDone);
         return h;
+    }
+
+    /** The user of the number, registered now if it is new (an account made before this run). */
+    public JsonObject account(String dialCode, String phone) {
+        return users.computeIfAbsent(dialCode + ":" + phone, this::register);
     }
 
     /** The code last sent to the number, or null. */
@@ -136,6 +142,7 @@ public final class AuthHandlers {
         user.addProperty("referralCode", "R" + id);
         user.addProperty("voiceId", "v" + id);
         user.addProperty("isActive", 1);
+        user.addProperty("showReferral", true);
         user.addProperty("cid", CID_BY_DIAL_CODE.getOrDefault(parts[0], "vn"));
         return user;
     }
@@ -225,16 +232,6 @@ public final class AuthHandlers {
         JsonObject file = new JsonObject();
         file.add("android", android);
         return file;
-    }
-
-    /** No trip is left unpaid here, so the list is empty for every passenger. */
-    private JsonObject passengerMustDone(JsonObject request) {
-        JsonObject error = new JsonObject();
-        error.addProperty("code", "1000");
-        JsonObject response = new JsonObject();
-        response.add("error", error);
-        response.add("lstRoutePendingTransaction", new JsonArray());
-        return response;
     }
 
     private static void fail(HttpExchange ex, int code, String message) throws IOException {

@@ -79,9 +79,13 @@ public class HomeHandlers {
         sections.add(created);
     }
 
-    public void addBooking(String sytarioId, String serviceType, String requestKey, String status) {
-        JsonObject request = new JsonObject();
-        request.addProperty("requestKey", requestKey);
+    /**
+     * A booking of the user in the home carousel. made is the booking as it was made (requestKey,
+     * fare type, pickup and destination with their points, pickup time); status is where it stands.
+     */
+    public void addBooking(String sytarioId, String serviceType, JsonObject made, String status) {
+        JsonObject request = made.deepCopy();
+        request.addProperty("status", status);
         JsonObject info = new JsonObject();
         info.addProperty("status", status);
         JsonObject booking = new JsonObject();

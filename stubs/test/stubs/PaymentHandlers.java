@@ -14,7 +14,6 @@ import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -26,7 +25,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * the card-linking web pages (BASE_URL/web/add/bank-link-card, BASE_URL/web/tokenfg), whose form
  * adds the card and redirects to a result page carrying the Base64 JSON "message"; the Vimo wallet
  * link by a code sent to the wallet's phone (INTEGRATED_ACCOUNT_LINKED,
- * INTEGRATED_ACTIVE_ACCOUNT_LINKED); and paying an unpaid trip (PASSENGER_PAY_PENDING_TRANSACTION).
+ * INTEGRATED_ACTIVE_ACCOUNT_LINKED); and the passenger's unpaid trips, listed (PASSENGER_MUST_DONE)
+ * and paid (PASSENGER_PAY_PENDING_TRANSACTION).
  * Legacy answers carry {"error": {"code", "message"}}, "1000" meaning success.
  */
 public final class PaymentHandlers {
@@ -44,8 +44,8 @@ public final class PaymentHandlers {
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** passengerId to its cards. */
     private final Map<String, JsonArray> cards = new ConcurrentHashMap<>();
-    /** passengerId to the routes it has not paid yet. */
-    private final Map<String, Set<String>> unpaid = new ConcurrentHashMap<>();
+    /** passengerId to the routes it has not paid yet, by routeId. */
+    private final Map<String, Map<String, JsonObject>> unpaid = new ConcurrentHashMap<>();
     /** linked_id to the pending Vimo link: passengerId, mobile and the code sent. */
     private final Map<String, String[]> walletLinks = new ConcurrentHashMap<>();
 
@@ -60,6 +60,7 @@ public final class PaymentHandlers {
         stub.legacy.register("DEACTIVE_LINKCARD", request -> h.setStatus(request, "INACTIVE"));
         stub.legacy.register("DELETE_LINKCARD", h::deleteCard);
         stub.legacy.register("PASSENGER_PAY_PENDING_TRANSACTION", h::payRoute);
+        stub.legacy.register("PASSENGER_MUST_DONE", h::unpaidRoutes);
         stub.legacy.register("INTEGRATED_ACCOUNT_LINKED", h::sendWalletCode);
         stub.legacy.register("INTEGRATED_ACTIVE_ACCOUNT_LINKED", h::linkWallet);
         stub.endpoint(PERSONAL_CARD, "/sytario-on-premise-api/personal-card", new Authorized(stub, h::personalCard));
@@ -87,12 +88,19 @@ public final class PaymentHandlers {
         return cards.getOrDefault(String.valueOf(passengerId), new JsonArray()).deepCopy();
     }
 
-    public void addUnpaidRoute(long passengerId, String routeId) {
-        unpaid.computeIfAbsent(String.valueOf(passengerId), p -> ConcurrentHashMap.newKeySet()).add(routeId);
+    /** A trip of the passenger that ended unpaid: its amount, how it was to be paid and where it started. */
+    public void addUnpaidRoute(long passengerId, String routeId, long amount, String transactionType, String startLocation) {
+        JsonObject route = new JsonObject();
+        route.addProperty("routeId", routeId);
+        route.addProperty("amount", amount);
+        route.addProperty("currency", "mm".equals(countries.get(String.valueOf(passengerId))) ? "MMK" : "VND");
+        route.addProperty("transactionType", transactionType);
+        route.addProperty("startLocation", startLocation);
+        unpaid.computeIfAbsent(String.valueOf(passengerId), p -> new ConcurrentHashMap<>()).put(routeId, route);
     }
 
     public boolean isUnpaid(long passengerId, String routeId) {
-        return unpaid.getOrDefault(String.valueOf(passengerId), Set.of()).contains(routeId);
+        return unpaid.getOrDefault(String.valueOf(passengerId), Map.of()).containsKey(routeId);
     }
 
     /** The code last sent to the phone for the Vimo link, or null. */
@@ -164,11 +172,20 @@ public final class PaymentHandlers {
     }
 
     private JsonObject payRoute(JsonObject request) {
-        Set<String> routes = unpaid.get(string(request, "passengerId"));
-        if (routes == null || !routes.remove(string(request, "routeId"))) {
+        Map<String, JsonObject> routes = unpaid.get(string(request, "passengerId"));
+        if (routes == null || routes.remove(String.valueOf(string(request, "routeId"))) == null) {
             return result("3001", "This trip has no payment due");
         }
         return result("1000", "");
+    }
+
+    /** PASSENGER_MUST_DONE: the routes the passenger has still to pay. */
+    private JsonObject unpaidRoutes(JsonObject request) {
+        JsonArray routes = new JsonArray();
+        unpaid.getOrDefault(String.valueOf(string(request, "passengerId")), Map.of()).values().forEach(routes::add);
+        JsonObject response = result("1000", "");
+        response.add("lstRoutePendingTransaction", routes);
+        return response;
     }
 
     private JsonObject sendWalletCode(JsonObject request) {

@@ -25,7 +25,9 @@ public class ToastHelper {
                     toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 250);
                     LinearLayout toastLayout = (LinearLayout) toast.getView();
-                    if (toastLayout.getChildCount() > 0) {
+                    // A text toast of a target of SDK 30 or later, or of a host that draws toasts
+                    // itself, has no view: it is shown as it is.
+                    if (toastLayout != null && toastLayout.getChildCount() > 0) {
                         TextView toastTV = (TextView) toastLayout.getChildAt(0);
                         toastTV.setGravity(Gravity.CENTER);
                     }

@@ -74,6 +74,7 @@ public class SettingFragment extends Fragment {
         ImageLoader.getInstance().displayImage(UserProfile.getCurrent().getAvatarUrl(), mAvatar, DisplayImageOptions.createSimple());
         if (!TextUtils.isEmpty(UserProfile.getCurrent().getName())) {
             tvNameUser.setText(UserProfile.getCurrent().getName());
+            tvNameUser.setVisibility(View.VISIBLE);
         } else {
             tvNameUser.setVisibility(View.GONE);
         }

@@ -1,7 +1,6 @@
 package mobi.sytario.mama;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -12,10 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-
-import mobi.sytario.mama.otp.PhoneLoginActivity;
-import mobi.sytario.mama.otp.VerifyOTPActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest {
@@ -27,20 +22,19 @@ public class HomeStartTest {
 
     @Test
     public void phoneNumberAndTheIssuedOtpLeadToTheHomeTabs() throws Exception {
-        Activity home = StartPath.launch();
-        ShadowActivity.IntentForResult toLogin = StartPath.awaitStarted(home);
-        PhoneLoginActivity login = StartPath.phoneLogin(toLogin);
-        ShadowActivity.IntentForResult toOtp = StartPath.submitPhone(login, "912345678");
-        VerifyOTPActivity otp = StartPath.otpScreen(toOtp);
-        StartPath.typeOtp(otp, StartPath.issuedOtp(toOtp));
-        StartPath.await(otp::isFinishing);
-        shadowOf(login).receiveResult(toOtp.intent, Activity.RESULT_OK, shadowOf(otp).getResultIntent());
-        shadowOf(home).receiveResult(toLogin.intent, Activity.RESULT_OK, shadowOf(login).getResultIntent());
+        Activity home = StartPath.signIn(toOtp -> { });
 
         ViewPager pager = home.findViewById(R.id.pager);
         StartPath.await(() -> pager.getAdapter() != null);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(View.VISIBLE, home.findViewById(R.id.bottom_tab).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.view_splash).getVisibility());
+
+        // the system config turns on the settings rows a new user needs
+        pager.setCurrentItem(3);
+        StartPath.await(() -> home.findViewById(R.id.tv_payment_method) != null);
+        for (int row : new int[] {R.id.tv_profile_info, R.id.tv_payment_method, R.id.tv_support, R.id.tv_refer}) {
+            assertEquals(View.VISIBLE, home.findViewById(row).getVisibility());
+        }
     }
 }

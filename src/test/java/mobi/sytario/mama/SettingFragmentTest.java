@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
@@ -56,5 +59,21 @@ public class SettingFragmentTest {
         assertTrue(TextUtils.isEmpty(SessionManager.getInstance().getAuthToken()));
         Intent next = shadowOf(FastMamaApplication.getInstance()).getNextStartedActivity();
         assertEquals("mobi.sytario.mama.home.HomeActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aNameSavedInTheProfileShowsInSettings() {
+        SessionManager.clearSession();
+        new Gson().fromJson("{\"sytarioId\": 8, \"name\": \"\"}", UserProfile.class).save();
+        BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
+        SettingFragment fragment = new SettingFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TextView name = fragment.getView().findViewById(R.id.tv_name_user);
+        assertEquals(View.GONE, name.getVisibility());
+
+        new Gson().fromJson("{\"sytarioId\": 8, \"name\": \"Binh\"}", UserProfile.class).save();
+        fragment.onActivityResult(1111, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, name.getVisibility());
+        assertEquals("Binh", name.getText().toString());
     }
 }

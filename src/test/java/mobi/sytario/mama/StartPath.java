@@ -15,6 +15,7 @@ import android.widget.EditText;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -97,6 +98,21 @@ final class StartPath {
         for (int i = 0; i < 6; i++) {
             ((EditText) otp.findViewById(ids[i])).setText(code.substring(i, i + 1));
         }
+    }
+
+    /** From the launcher through the phone and the issued OTP; atOtp runs once the code is sent. */
+    static Activity signIn(Consumer<ShadowActivity.IntentForResult> atOtp) throws Exception {
+        Activity home = launch();
+        ShadowActivity.IntentForResult toLogin = awaitStarted(home);
+        PhoneLoginActivity login = phoneLogin(toLogin);
+        ShadowActivity.IntentForResult toOtp = submitPhone(login, "912345678");
+        atOtp.accept(toOtp);
+        VerifyOTPActivity otp = otpScreen(toOtp);
+        typeOtp(otp, issuedOtp(toOtp));
+        await(otp::isFinishing);
+        shadowOf(login).receiveResult(toOtp.intent, Activity.RESULT_OK, shadowOf(otp).getResultIntent());
+        shadowOf(home).receiveResult(toLogin.intent, Activity.RESULT_OK, shadowOf(login).getResultIntent());
+        return home;
     }
 
     /** The code the stand-in sent for the OTP screen's number. */

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.model.Card;
 import app.session.DataCache;
@@ -120,13 +121,15 @@ public class PaymentActivityTest {
         assertEquals("VISA", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lblTitle)).getText().toString());
         assertEquals("******4444", payment.cardsOf(70).get(0).getAsJsonObject().get("pan").getAsString());
         assertFalse(dialog.isAdded());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.purse_recharge_success), ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
     public void paymentForAnUnpaidTripReturnsTheRoute() throws Exception {
         payment.addCard(70, "VISA", "******1111", "INACTIVE");
-        payment.addUnpaidRoute(70, "R9");
+        payment.addUnpaidRoute(70, "R9", 30000, "CASH", "A");
         Intent intent = new Intent(FastMamaApplication.getInstance(), PaymentActivity.class)
                 .putExtra("view_mode", 1).putExtra("select_mode", 1).putExtra("route_id", "R9");
         PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -49,17 +51,21 @@ public class HomeFragmentTest {
         return list;
     }
 
+    /** User 7, signed in, in zone 7 of vn. */
+    static BaseActivity signedIn() {
+        SessionManager.clearSession();
+        ConfigCache.clearAll();
+        DataCache.getInstance().put("fmm.cfg.zoneInfo", JsonParser.parseString("{\"cid\":\"vn\",\"zid\":\"7\"}"));
+        new Gson().fromJson("{\"sytarioId\": 7, \"name\": \"An\"}", UserProfile.class).save();
+        return Robolectric.setupActivity(BaseActivity.class);
+    }
+
     @Test
     public void aServiceTileStartsItsServiceOrTheNoServicePage() throws Exception {
         HomeHandlers home = HomeHandlers.install(BackendStub.start());
         home.addService("Rides", "FAST_CAR", "Car");
         home.addService("Rides", "FAST_CARE", "Care");
-        SessionManager.clearSession();
-        ConfigCache.clearAll();
-        DataCache.getInstance().put("fmm.cfg.zoneInfo", JsonParser.parseString("{\"cid\":\"vn\",\"zid\":\"7\"}"));
-        new Gson().fromJson("{\"sytarioId\": 7, \"name\": \"An\"}", UserProfile.class).save();
-
-        BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
+        BaseActivity activity = signedIn();
         HomeFragment fragment = new HomeFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView sections = fragment.getView().findViewById(R.id.mRecyclerViewService);
@@ -75,5 +81,25 @@ public class HomeFragmentTest {
         Intent care = shadowOf(activity).getNextStartedActivity();
         assertEquals(NoServiceActivity.class.getName(), care.getComponent().getClassName());
         assertEquals("Care", care.getStringExtra("title"));
+    }
+
+    @Test
+    public void aBookingInTheCarouselShowsItsPickupAndDestination() throws Exception {
+        HomeHandlers home = HomeHandlers.install(BackendStub.start());
+        home.addBooking("7", "FAST_CAR", JsonParser.parseString("{\"requestKey\":\"K1\",\"type\":\"FAST_CAR\","
+                + "\"startLocation\":\"Hoan Kiem\",\"latitude\":\"21.03\",\"longitude\":\"105.85\",\"endLocation\":\"Noi Bai\","
+                + "\"endLatitude\":\"21.22\",\"endLongitude\":\"105.80\",\"pickupDateTime\":0}").getAsJsonObject(), "BOOKING");
+        BaseActivity activity = signedIn();
+        TopHomeFragment top = new TopHomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, top).commitNow();
+        RecyclerView carousel = (RecyclerView) top.getView();
+        await(() -> carousel.getAdapter().getItemCount() == 2);
+
+        View row = laidOut(carousel).findViewHolderForAdapterPosition(0).itemView;
+        for (String place : new String[] {"Hoan Kiem", "Noi Bai"}) {
+            ArrayList<View> found = new ArrayList<>();
+            row.findViewsWithText(found, place, View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(place, 1, found.size());
+        }
     }
 }

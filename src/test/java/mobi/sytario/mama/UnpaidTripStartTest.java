@@ -1,0 +1,40 @@
+package mobi.sytario.mama;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubs.BackendStub;
+import stubs.HomeHandlers;
+import stubs.PaymentHandlers;
+import vn.galvevik.sytario.ListRoutePendingActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnpaidTripStartTest {
+
+    @Test
+    public void anUnpaidTripIsOfferedAfterSignInAndOpensTheListToPay() throws Exception {
+        StartPath.prepare();
+        HomeHandlers.install(BackendStub.start());
+        PaymentHandlers payment = PaymentHandlers.install(BackendStub.start());
+        AppCompatActivity home = (AppCompatActivity) StartPath.signIn(toOtp -> payment.addUnpaidRoute(
+                StartPath.auth.account(toOtp.intent.getStringExtra("country_code"), "912345678").get("grPassengerId").getAsLong(),
+                "R7", 45000, "CASH", "Hoan Kiem"));
+
+        Fragment[] prompt = {null};
+        StartPath.await(() -> (prompt[0] = home.getSupportFragmentManager().findFragmentByTag("TextDialog")) != null
+                && prompt[0].getView() != null);
+        prompt[0].getView().findViewById(R.id.fg_dialog_positive_button).performClick();
+        ShadowActivity.IntentForResult list = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(ListRoutePendingActivity.class.getName(), list.intent.getComponent().getClassName());
+        assertTrue(list.intent.getStringExtra("list").contains("\"routeId\":\"R7\""));
+    }
+}
