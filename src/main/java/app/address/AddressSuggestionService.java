@@ -1,14 +1,12 @@
 package app.address;
 
-import call.ApiCall;
-
 import app.config.ApiResponse;
 import app.config.ConfigCache;
 import app.config.HttpRequest;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import app.viewmodel.JsonElement;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -32,7 +30,7 @@ public class AddressSuggestionService {
 	 * Builds the call but does not start it. A failure while filling the body is ignored, so the
 	 * request can go out with fewer fields.
 	 */
-	public static ApiCall<ApiResponse> suggestByLatLngAndText(double lat, double lng,String textSearch, int limit) {
+	public static retrofit2.Call<ApiResponse> suggestByLatLngAndText(double lat, double lng,String textSearch, int limit) {
 		JSONObject jsonData = new JSONObject();
 		try {
 			jsonData.put("lpd_gps_lat", lat);

@@ -1,26 +1,16 @@
 package app.maps;
 
-import projection.MapProjection;
-
-import marker.MapMarker;
-
-import geometry.GeoMath;
-
-import text.StringConcat;
-
 import app.common.Utils;
 
 import app.session.DataCache;
 
-import app.theme.TextInputTypes;
+import com.google.maps.android.SphericalUtil;
 
-import app.viewmodel.JsonObject;
+import com.google.gson.JsonObject;
 
-import app.viewmodel.ViewModelUtils;
+import debug.DebugLog;
 
-import util.Joiner;
-
-import format.HtmlFormatter;
+import text.Joiner;
 
 import android.os.Handler;
 import android.os.SystemClock;
@@ -28,8 +18,10 @@ import android.text.TextUtils;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
+import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 
 import java.net.URLEncoder;
 import java.util.Arrays;
@@ -39,6 +31,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MapsUtils {
+
+    /** Where Google's web services are reached; a setting points it elsewhere (such as a local stand-in). */
+    static final String MAPS_BASE = System.getProperty("mama.maps.base", "https://maps.googleapis.com");
 
     /* List of API keys */
     private static List<String> apiKeys;
@@ -62,7 +57,7 @@ public class MapsUtils {
         String locationParam = fromLatLng != null ? (fromLatLng.latitude + "," + fromLatLng.longitude) : "";
         // The radius is fixed at 50000 metres. It uses the type 1 key, and a null countryCode
         // throws here.
-        String url = String.format("https://maps.googleapis.com/maps/api/place/autocomplete/json?input=%s&location=%s&radius=%s&components=country:%s&key=%s&language=%s&sessiontoken=%s", input, locationParam, "50000", countryCode.toLowerCase(), getApiKey(1), lang, sessionToken);
+        String url = String.format(MAPS_BASE + "/maps/api/place/autocomplete/json?input=%s&location=%s&radius=%s&components=country:%s&key=%s&language=%s&sessiontoken=%s", input, locationParam, "50000", countryCode.toLowerCase(), getApiKey(1), lang, sessionToken);
         return url;
     }
 
@@ -77,12 +72,12 @@ public class MapsUtils {
             lat = String.valueOf(bounds.getCenter().latitude);
             lng = String.valueOf(bounds.getCenter().longitude);
         }
-        String locationParam = HtmlFormatter.concat(lat, ",", lng);
+        String locationParam = lat + "," + lng;
         try {
             input = URLEncoder.encode(input, "UTF-8");
         } catch (Exception e) {
         }
-        String url = String.format("https://maps.googleapis.com/maps/api/place/autocomplete/json?input=%s&location=%s&radius=%s&components=country:%s&key=%s&language=%s&sessiontoken=%s", input, locationParam, "50000", countryCode.toLowerCase(), getApiKey(1), lang, sessionToken);
+        String url = String.format(MAPS_BASE + "/maps/api/place/autocomplete/json?input=%s&location=%s&radius=%s&components=country:%s&key=%s&language=%s&sessiontoken=%s", input, locationParam, "50000", countryCode.toLowerCase(), getApiKey(1), lang, sessionToken);
         return url;
     }
 
@@ -93,7 +88,7 @@ public class MapsUtils {
         // The corners lie at radius times √2 toward 225° (south-west) and 45° (north-east), the
         // order LatLngBounds expects; for example 1000 gives 1414.2, a square about 2000 across.
         double sqrt = Math.sqrt(2.0d) * latLng;
-        return new LatLngBounds(GeoMath.offset(lat, sqrt, 225.0d), GeoMath.offset(lat, sqrt, 45.0d));
+        return new LatLngBounds(SphericalUtil.computeOffset(lat, sqrt, 225.0d), SphericalUtil.computeOffset(lat, sqrt, 45.0d));
     }
 
     /**
@@ -208,12 +203,12 @@ public class MapsUtils {
      */
     public static String directionsUrl(LatLng availLatLng, LatLng originalLatLng, String locale, String avoidsJoined) {
         // Origin comes before destination, and the request uses the type 2 key.
-        StringBuilder params = StringConcat.newBuilder(TextInputTypes.builder("origin=").append(availLatLng.latitude).append(",").append(availLatLng.longitude).toString(), "&", TextInputTypes.builder("destination=").append(originalLatLng.latitude).append(",").append(originalLatLng.longitude).toString(), "&", "sensor=false");
+        StringBuilder params = DebugLog.newStringBuilder("origin=").append(availLatLng.latitude).append(",").append(availLatLng.longitude).append("&").append("destination=").append(originalLatLng.latitude).append(",").append(originalLatLng.longitude).append("&").append("sensor=false");
         params.append("&alternatives=true");
         params.append("&key=");
         // The query stops at "&mode=", so avoidsJoined is expected to begin with the mode value.
-        ViewModelUtils.appendAll(params, getApiKey(2), "&language=", locale, "&mode=");
-        return "https://maps.googleapis.com/maps/api/directions/json?" + Joiner.appendAndBuild(params, avoidsJoined, "&units=metric");
+        params.append(getApiKey(2)).append("&language=").append(locale).append("&mode=");
+        return MAPS_BASE + "/maps/api/directions/json?" + Joiner.join(params, avoidsJoined, "&units=metric");
     }
 
     /**
@@ -225,7 +220,7 @@ public class MapsUtils {
             synchronized (MapsUtils.class) {
                 if (apiKeys == null) {
                     try {
-                        JsonObject property = DataCache.getInstance().get("fgl.cfg.system.ext").asJsonObject();
+                        JsonObject property = DataCache.getInstance().get("fgl.cfg.system.ext").getAsJsonObject();
                         String keysString = Utils.decryptAes(property.get("ggma").getAsString(), property.get("ggmd").getAsString());
                         // The decrypted config holds comma-separated keys, indexed by the key type
                         // counters.
@@ -248,14 +243,14 @@ public class MapsUtils {
      */
     public static String placeDetailsUrl(String placeId, String sessionToken) {
         // This shares the type 1 key with autocomplete, so advancing type 1 affects both.
-        String format = String.format(TextInputTypes.builder("https://maps.googleapis.com/maps/api/place/details/json?placeid=%s&sessiontoken=%s&key=").append(getApiKey(1)).toString(), placeId, sessionToken);
+        String format = String.format(DebugLog.newStringBuilder(MAPS_BASE + "/maps/api/place/details/json?placeid=%s&sessiontoken=%s&key=").append(getApiKey(1)).toString(), placeId, sessionToken);
         return format;
     }
 
     /**
      * Animate marker to position
      */
-    public static void animateMarkerTo(final MapProjection projection, final LatLng finalPosition, final MapMarker marker, final long durationMs) {
+    public static void animateMarkerTo(final Projection projection, final LatLng finalPosition, final Marker marker, final long durationMs) {
         // A null target or marker makes this a no-op.
         if (finalPosition == null || marker == null) {
             return;
@@ -296,7 +291,7 @@ public class MapsUtils {
     /**
      * Rotate marker toward destination
      */
-    public static void rotateMarkerToward(final MapMarker marker, final LatLng destination) {
+    public static void rotateMarkerToward(final Marker marker, final LatLng destination) {
         boolean hasAnimatingMarker;
         // A non-null tag marks a rotation in progress; new requests made during it are dropped,
         // not queued.

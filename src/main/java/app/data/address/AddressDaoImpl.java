@@ -1,15 +1,15 @@
 package app.data.address;
 
-import H3.u_2;
-
 import android.database.Cursor;
 
-import b0.A_2;
-import b0.h_2;
-import b0.w;
-import b0.y_2;
-
-import f0.g_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,73 +18,82 @@ import vn.galvevik.common.json.AddressObj;
 
 public final class AddressDaoImpl implements AddressDao {
 
-    private final w database;
+    private final RoomDatabase database;
 
-    private final h_2<AddressObj> insertionAdapter;
+    private final EntityInsertionAdapter<AddressObj> insertionAdapter;
 
-    private final A_2 trimStatement;
+    private final SharedSQLiteStatement trimStatement;
 
-    public AddressDaoImpl(final w database) {
+    public AddressDaoImpl(final RoomDatabase database) {
         this.database = database;
         // Bind positions 1 to 7 must match the column order in the INSERT below. Null fields take
         // a separate branch so no null reaches the typed setters.
-        this.insertionAdapter = new h_2<AddressObj>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<AddressObj>(database) {
             @Override
-            public void f(final g_2 statement, final AddressObj entity) {
+            protected void bind(final SupportSQLiteStatement statement, final AddressObj entity) {
                 if (entity.getUid() == null) {
-                    statement.K0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.h0(1, entity.getUid());
+                    statement.bindLong(1, entity.getUid());
                 }
                 if (entity.getDescription() == null) {
-                    statement.K0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.B(2, entity.getDescription());
+                    statement.bindString(2, entity.getDescription());
                 }
                 if (entity.getPrimaryText() == null) {
-                    statement.K0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.B(3, entity.getPrimaryText());
+                    statement.bindString(3, entity.getPrimaryText());
                 }
                 if (entity.getLat() == null) {
-                    statement.K0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.Q(4, entity.getLat());
+                    statement.bindDouble(4, entity.getLat());
                 }
                 if (entity.getLng() == null) {
-                    statement.K0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.Q(5, entity.getLng());
+                    statement.bindDouble(5, entity.getLng());
                 }
                 if (entity.getCountryCode() == null) {
-                    statement.K0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.B(6, entity.getCountryCode());
+                    statement.bindString(6, entity.getCountryCode());
                 }
                 if (entity.getFullNameLocal() == null) {
-                    statement.K0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.B(7, entity.getFullNameLocal());
+                    statement.bindString(7, entity.getFullNameLocal());
                 }
             }
 
             @Override
-            public String d() {
+            protected String createQuery() {
                 // OR REPLACE makes a row whose uid already exists overwrite the stored one instead
                 // of failing.
                 return "INSERT OR REPLACE INTO `historyLoc` (`uid`,`description`,`primaryText`,`lat`,`lng`,`countryCode`,`fullNameLocal`) VALUES (?,?,?,?,?,?,?)";
             }
         };
-        new b0.g_2<AddressObj>(database) {
+        new EntityDeletionOrUpdateAdapter<AddressObj>(database) {
             @Override
-            public String d() {
+            protected void bind(final SupportSQLiteStatement statement, final AddressObj entity) {
+                if (entity.getUid() == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindLong(1, entity.getUid());
+                }
+            }
+
+            @Override
+            protected String createQuery() {
                 return "DELETE FROM `historyLoc` WHERE `uid` = ?";
             }
         };
         // Keeps only the 100 newest rows.
-        this.trimStatement = new A_2(database) {
+        this.trimStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            protected String createQuery() {
                 // For example, with 130 rows the 30 with the lowest uid are deleted; with 100 or
                 // fewer, nothing is.
                 return "DELETE FROM historyLoc where uid NOT IN (SELECT uid from historyLoc ORDER BY uid DESC LIMIT 100)";
@@ -96,24 +105,24 @@ public final class AddressDaoImpl implements AddressDao {
     public List<AddressObj> findRecentByCountry(final int limitValue, final String countryCode) {
         // Results come newest first by uid. In SQL, "= NULL" never matches, so a null countryCode
         // returns an empty list.
-        final y_2 tmpStatement = y_2.e("SELECT * FROM historyLoc WHERE countryCode = ? ORDER BY uid DESC LIMIT ?", 2);
+        final RoomSQLiteQuery tmpStatement = RoomSQLiteQuery.acquire("SELECT * FROM historyLoc WHERE countryCode = ? ORDER BY uid DESC LIMIT ?", 2);
         if (countryCode == null) {
-            tmpStatement.K0(1);
+            tmpStatement.bindNull(1);
         } else {
-            tmpStatement.B(1, countryCode);
+            tmpStatement.bindString(1, countryCode);
         }
         // SQLite treats a negative LIMIT as no limit.
-        tmpStatement.h0(2, (long) limitValue);
-        this.database.b();
-        final Cursor cursorQuery = R6.g_2.g(this.database, tmpStatement, false, null);
+        tmpStatement.bindLong(2, (long) limitValue);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor cursorQuery = DBUtil.query(this.database, tmpStatement, false, null);
         try {
-            final int indexColumnUid = u_2.a(cursorQuery, "uid");
-            final int indexColumnDescription = u_2.a(cursorQuery, "description");
-            final int indexColumnPrimaryText = u_2.a(cursorQuery, "primaryText");
-            final int indexColumnLat = u_2.a(cursorQuery, "lat");
-            final int indexColumnLng = u_2.a(cursorQuery, "lng");
-            final int indexColumnCountryCode = u_2.a(cursorQuery, "countryCode");
-            final int indexColumnFullNameLocal = u_2.a(cursorQuery, "fullNameLocal");
+            final int indexColumnUid = CursorUtil.getColumnIndexOrThrow(cursorQuery, "uid");
+            final int indexColumnDescription = CursorUtil.getColumnIndexOrThrow(cursorQuery, "description");
+            final int indexColumnPrimaryText = CursorUtil.getColumnIndexOrThrow(cursorQuery, "primaryText");
+            final int indexColumnLat = CursorUtil.getColumnIndexOrThrow(cursorQuery, "lat");
+            final int indexColumnLng = CursorUtil.getColumnIndexOrThrow(cursorQuery, "lng");
+            final int indexColumnCountryCode = CursorUtil.getColumnIndexOrThrow(cursorQuery, "countryCode");
+            final int indexColumnFullNameLocal = CursorUtil.getColumnIndexOrThrow(cursorQuery, "fullNameLocal");
             // Sized from the row count so the list does not need to grow while filling.
             final ArrayList<AddressObj> arrayList = new ArrayList<>(cursorQuery.getCount());
             while (cursorQuery.moveToNext()) {
@@ -133,36 +142,37 @@ public final class AddressDaoImpl implements AddressDao {
         } finally {
             // Both cleanups run even if reading a row throws.
             cursorQuery.close();
-            tmpStatement.f();
+            tmpStatement.release();
         }
     }
 
     @Override
     public void trimToLimit() {
-        this.database.b();
-        final g_2 tmp = this.trimStatement.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement tmp = this.trimStatement.acquire();
+        this.database.beginTransaction();
         try {
-            // If the delete throws, t() is skipped, but f() and e(tmp) still run.
-            tmp.J();
-            this.database.t();
+            // If the delete throws, the transaction is not marked successful, but it still ends and the
+            // statement is released.
+            tmp.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.f();
-            this.trimStatement.e(tmp);
+            this.database.endTransaction();
+            this.trimStatement.release(tmp);
         }
     }
 
     @Override
     public void insert(final AddressObj... addresses) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            // All addresses go through one call between c() and f(). t() is reached only if that
+            // All addresses go through one call inside one transaction, marked successful only if that
             // call returns normally.
-            this.insertionAdapter.h(addresses);
-            this.database.t();
+            this.insertionAdapter.insert(addresses);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.f();
+            this.database.endTransaction();
         }
     }
 
@@ -170,22 +180,22 @@ public final class AddressDaoImpl implements AddressDao {
     public AddressObj findByFullName(final String fullName) {
         // There is no ORDER BY, so when several rows share the name, which one is returned is not
         // fixed. A null name never matches.
-        final y_2 tmpStatement = y_2.e("SELECT * FROM historyLoc WHERE fullNameLocal = ? LIMIT 1", 1);
+        final RoomSQLiteQuery tmpStatement = RoomSQLiteQuery.acquire("SELECT * FROM historyLoc WHERE fullNameLocal = ? LIMIT 1", 1);
         if (fullName == null) {
-            tmpStatement.K0(1);
+            tmpStatement.bindNull(1);
         } else {
-            tmpStatement.B(1, fullName);
+            tmpStatement.bindString(1, fullName);
         }
-        this.database.b();
-        final Cursor cursorQuery = R6.g_2.g(this.database, tmpStatement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor cursorQuery = DBUtil.query(this.database, tmpStatement, false, null);
         try {
-            final int indexColumnUid = u_2.a(cursorQuery, "uid");
-            final int indexColumnDescription = u_2.a(cursorQuery, "description");
-            final int indexColumnPrimaryText = u_2.a(cursorQuery, "primaryText");
-            final int indexColumnLat = u_2.a(cursorQuery, "lat");
-            final int indexColumnLng = u_2.a(cursorQuery, "lng");
-            final int indexColumnCountryCode = u_2.a(cursorQuery, "countryCode");
-            final int indexColumnFullNameLocal = u_2.a(cursorQuery, "fullNameLocal");
+            final int indexColumnUid = CursorUtil.getColumnIndexOrThrow(cursorQuery, "uid");
+            final int indexColumnDescription = CursorUtil.getColumnIndexOrThrow(cursorQuery, "description");
+            final int indexColumnPrimaryText = CursorUtil.getColumnIndexOrThrow(cursorQuery, "primaryText");
+            final int indexColumnLat = CursorUtil.getColumnIndexOrThrow(cursorQuery, "lat");
+            final int indexColumnLng = CursorUtil.getColumnIndexOrThrow(cursorQuery, "lng");
+            final int indexColumnCountryCode = CursorUtil.getColumnIndexOrThrow(cursorQuery, "countryCode");
+            final int indexColumnFullNameLocal = CursorUtil.getColumnIndexOrThrow(cursorQuery, "fullNameLocal");
             AddressObj _result = null;
             // No matching row leaves the result null.
             if (cursorQuery.moveToFirst()) {
@@ -202,7 +212,7 @@ public final class AddressDaoImpl implements AddressDao {
             return _result;
         } finally {
             cursorQuery.close();
-            tmpStatement.f();
+            tmpStatement.release();
         }
     }
 }

@@ -6,13 +6,16 @@ import app.data.address.AddressDao;
 
 import app.map.MapUtils;
 
-import b0.w;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import mobi.sytario.core.FastMamaApplication;
 
 import vn.galvevik.common.json.AddressObj;
 
-public abstract class AppDatabase extends w {
+public abstract class AppDatabase extends RoomDatabase {
     private static AppDatabase instance;
 
     /**
@@ -23,10 +26,10 @@ public abstract class AppDatabase extends w {
         if (instance == null) {
             synchronized (AppDatabase.class) {
                 if (instance == null) {
-                    w.a_2 builder = O6.a_2.d(FastMamaApplication.getInstance().getApplicationContext(), AppDatabase.class, "mobi_sytario_core.db");
-                    builder.b(MIGRATION_1_2, MIGRATION_2_3);
-                    builder.c();
-                    instance = (AppDatabase) builder.d();
+                    RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(FastMamaApplication.getInstance().getApplicationContext(), AppDatabase.class, "mobi_sytario_core.db");
+                    builder.addMigrations(MIGRATION_1_2, MIGRATION_2_3);
+                    builder.allowMainThreadQueries();
+                    instance = builder.build();
                 }
             }
         }
@@ -59,17 +62,17 @@ public abstract class AppDatabase extends w {
     /**
      * Each migration adds one TEXT column to historyLoc; existing rows get null there.
      */
-    private static final c0.a_2 MIGRATION_1_2 = new c0.a_2(1, 2) {
+    private static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
-        public void a(f0.b database) {
-            database.A("ALTER TABLE historyLoc  ADD COLUMN fullNameLocal TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE historyLoc  ADD COLUMN fullNameLocal TEXT");
         }
     };
 
-    private static final c0.a_2 MIGRATION_2_3 = new c0.a_2(2, 3) {
+    private static final Migration MIGRATION_2_3 = new Migration(2, 3) {
         @Override
-        public void a(f0.b database) {
-            database.A("ALTER TABLE historyLoc  ADD COLUMN primaryText TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE historyLoc  ADD COLUMN primaryText TEXT");
         }
     };
 }

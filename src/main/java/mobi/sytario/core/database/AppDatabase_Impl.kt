@@ -131,6 +131,23 @@ class AppDatabase_Impl : AppDatabase() {
         return config.sqliteOpenHelperFactory.create(configuration)
     }
 
+    /** Empties historyLoc in one transaction, then reclaims the space outside it. */
+    override fun clearAllTables() {
+        super.assertNotMainThread()
+        val db = super.openHelper.writableDatabase
+        try {
+            super.beginTransaction()
+            db.execSQL("DELETE FROM `historyLoc`")
+            super.setTransactionSuccessful()
+        } finally {
+            super.endTransaction()
+            db.query("PRAGMA wal_checkpoint(FULL)").close()
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM")
+            }
+        }
+    }
+
     override fun createInvalidationTracker(): InvalidationTracker {
         return InvalidationTracker(this, HashMap<String, String>(0), HashMap<String, Set<String>>(0), "historyLoc")
     }

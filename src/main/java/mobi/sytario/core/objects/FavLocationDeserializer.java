@@ -2,9 +2,9 @@ package mobi.sytario.core.objects;
 
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
-import app.viewmodel.JsonElement;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
-import app.viewmodel.JsonObject;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 import java.util.Objects;

@@ -3,7 +3,7 @@ package mobi.sytario.core.objects;
 import app.model.Place;
 
 import com.google.gson.Gson;
-import app.viewmodel.JsonElement;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 

@@ -21,11 +21,11 @@ import vn.galvevik.common.json.AddressObj;
 public class PlaceDataDeserializer implements JsonDeserializer {
 
     @Override
-    public Object b(JsonElement jsonElement, Type type, JsonDeserializationContext jsonDeserializationContext) {
+    public Object deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext jsonDeserializationContext) {
         AddressObj addressObj = null;
 
         try {
-            final JsonObject json = jsonElement.i();
+            final JsonObject json = jsonElement.getAsJsonObject();
             addressObj = new AddressObj();
 
             // The order sets priority. The first field that is present, not JsonNull and non-empty
@@ -35,8 +35,8 @@ public class PlaceDataDeserializer implements JsonDeserializer {
             String name = null;
             for (final String candidate : nameFieldCandidates) {
                 String value;
-                if (json.o(candidate) != null && !(json.o(candidate) instanceof JsonNull)) {
-                    value = json.o(candidate).l();
+                if (json.get(candidate) != null && !(json.get(candidate) instanceof JsonNull)) {
+                    value = json.get(candidate).getAsString();
                 } else {
                     value = null;
                 }
@@ -46,22 +46,22 @@ public class PlaceDataDeserializer implements JsonDeserializer {
                 }
             }
             addressObj.setPrimaryText(name);
-            addressObj.setDescription(json.o("lpd_full_address_local").l());
+            addressObj.setDescription(json.get("lpd_full_address_local").getAsString());
 
-            addressObj.setLat(json.o("lpd_gps_lat").d());
-            addressObj.setLng(json.o("lpd_gps_lng").d());
+            addressObj.setLat(json.get("lpd_gps_lat").getAsDouble());
+            addressObj.setLng(json.get("lpd_gps_lng").getAsDouble());
 
             final Gson parser = new Gson();
-            addressObj.setInterestPoints((List) parser.c(
-                    json.o("lpd_interest_point_array"), new InterestPointListType().d()));
+            addressObj.setInterestPoints((List) parser.fromJson(
+                    json.get("lpd_interest_point_array"), new InterestPointListType().getType()));
 
             // Optional fields are left unset when absent or JsonNull.
-            if (json.o("lpd_best_choise") != null && !(json.o("lpd_best_choise") instanceof JsonNull)) {
-                addressObj.setBestChoise(json.o("lpd_best_choise").a());
+            if (json.get("lpd_best_choise") != null && !(json.get("lpd_best_choise") instanceof JsonNull)) {
+                addressObj.setBestChoise(json.get("lpd_best_choise").getAsBoolean());
             }
 
-            if (json.o("lpd_fullname_local") != null && !(json.o("lpd_fullname_local") instanceof JsonNull)) {
-                addressObj.setFullNameLocal(json.o("lpd_fullname_local").l());
+            if (json.get("lpd_fullname_local") != null && !(json.get("lpd_fullname_local") instanceof JsonNull)) {
+                addressObj.setFullNameLocal(json.get("lpd_fullname_local").getAsString());
             }
 
         } catch (Exception e) {

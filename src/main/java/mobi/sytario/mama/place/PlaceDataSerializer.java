@@ -18,7 +18,7 @@ import vn.galvevik.common.json.AddressObj;
 public class PlaceDataSerializer implements JsonSerializer {
 
     @Override
-    public JsonElement a(Object object, Type type, JsonSerializationContext jsonSerializationContext) {
+    public JsonElement serialize(Object object, Type type, JsonSerializationContext jsonSerializationContext) {
 
         final AddressObj addressObj = (AddressObj)object;
 
@@ -31,7 +31,7 @@ public class PlaceDataSerializer implements JsonSerializer {
         detail.setInterestPoints(addressObj.getInterestPoints());
 
         final Gson parser = new Gson();
-        return parser.p(detail);
+        return parser.toJsonTree(detail);
     }
 
 }

@@ -18,7 +18,7 @@ import java.util.UUID;
 import app.address.AddressSuggestionService;
 import app.address.InterestPoint;
 import app.config.ApiResponse;
-import http.HttpClient2;
+import api.HttpClient2;
 import app.map.MapUtils;
 import app.maps.MapsUtils;
 import app.session.DataCache;
@@ -111,7 +111,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
                     // loadHomeAndWork returns a fresh mutable list, so the recent addresses can be
                     // appended after home and work.
                     savedAddresses = loadHomeAndWork(SearchResultsAdapter.this);
-                    savedAddresses.addAll(AppDatabase.getInstance().getAddressDao().getRecentAddresses(10, MapUtils.getCid()));
+                    savedAddresses.addAll(AppDatabase.getInstance().getAddressDao().findRecentByCountry(10, MapUtils.getCid()));
                     // This is checked again on the main thread, because a search may start between
                     // the post and its run. Saved addresses must not overwrite search results.
                     if (!loading) {
@@ -250,8 +250,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
         home.setType("HOME");
         try {
             final com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
-            builder.b(AddressObj.class, new FavLocationDeserializer());
-            List<AddressObj> temp = builder.a().c(DataCache.getInstance().get("fmm.mur.fa.get-fav-add-by-sytario-id"), new FavoriteAddressesTypeToken(parent).d());
+            builder.registerTypeAdapter(AddressObj.class, new FavLocationDeserializer());
+            List<AddressObj> temp = builder.create().fromJson(DataCache.getInstance().get("fmm.mur.fa.get-fav-add-by-sytario-id"), new AddressLoader(parent).getType());
             for (int i = 0; i < temp.size(); i++) {
                 if (temp.get(i) != null && temp.get(i).getType().equals("WORK"))
                     work = temp.get(i);
@@ -278,12 +278,12 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
                 }
                 retrofit2.Call<ApiResponse> call = AddressSuggestionService.suggestByLatLngAndText(userLoc.latitude, userLoc.longitude, query, 12);
                 long startTime = System.currentTimeMillis();
-                Response<ApiResponse> response = call.h();
-                if (response.a() != null && response.a().isResult()) {
+                Response<ApiResponse> response = call.execute();
+                if (response.body() != null && response.body().isResult()) {
                     final com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
-                    builder.b(AddressObj.class, new PlaceDataDeserializer());
-                    builder.b(AddressObj.class, new PlaceDataSerializer());
-                    ArrayList<AddressObj> results = builder.a().c(response.a().getData(), new AddressListTypeToken(parent).d());
+                    builder.registerTypeAdapter(AddressObj.class, new PlaceDataDeserializer());
+                    builder.registerTypeAdapter(AddressObj.class, new PlaceDataSerializer());
+                    ArrayList<AddressObj> results = builder.create().fromJson(response.body().getData(), new AddressListTypeToken(parent).getType());
                     if (!results.isEmpty()) {
                         for (AddressObj addr : results) {
                             // Keeps only interest points tagged "both" or tagged for this side:
@@ -316,12 +316,12 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
         // happens.
         attemptCount++;
         HttpClient2 httpClient2 = new HttpClient2();
-        String result = httpClient2.execute(MapsUtils.autocompleteUrl(query, latLng, SessionManager.getInstance().getClient().getCountryCode().toUpperCase(),
+        String result = httpClient2.get(MapsUtils.autocompleteUrl(query, latLng, SessionManager.getInstance().getClient().getCountryCode().toUpperCase(),
                         sessionToken, FastMamaApplication.getInstance().getString(R.string.google_maps_api_key)));
         JSONObject jsonObject = new JSONObject(result);
         if (jsonObject.getString("status").equals("OK")) {
             final com.google.gson.Gson parser = new com.google.gson.Gson();
-            List<PredictionData> predictions = parser.g(jsonObject.get("predictions").toString(), new com.google.gson.reflect.TypeToken<List<PredictionData>>(){}.d());
+            List<PredictionData> predictions = parser.fromJson(jsonObject.get("predictions").toString(), new com.google.gson.reflect.TypeToken<List<PredictionData>>(){}.getType());
 
             for (int i = 0; i < predictions.size(); i++) {
                 AddressObj address = new AddressObj();

@@ -6,15 +6,18 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Binds AddUserLocationActivity's views by id and wires its two click handlers.
  */
 public class AddUserLocationActivity$$ViewBinder<T extends AddUserLocationActivity>
-        implements z0.e_2
+        implements ViewBinder
 {
     @Override
-    public Unbinder a(z0.b finder, Object paramT, Object paramObject)
+    public Unbinder bind(Finder finder, Object paramT, Object paramObject)
     {
         return new ActivityBinding<>((AddUserLocationActivity) paramT, finder, paramObject);
     }
@@ -29,30 +32,37 @@ public class AddUserLocationActivity$$ViewBinder<T extends AddUserLocationActivi
          * Each clickable view is stored both on the target and in this binding. The map button
          * calls onClickMap; the clear button passes the clicked view to removeLocationText.
          */
-        protected ActivityBinding(final T target, z0.b finder, Object paramObject)
+        protected ActivityBinding(final T target, Finder finder, Object paramObject)
         {
-            target.mLocationEditText = finder.i(paramObject, 2131362148, "field 'mLocationEditText'", EditText.class);
-            target.mRecyclerView = finder.i(paramObject, 2131362553, "field 'mRecyclerView'", RecyclerView.class);
-            this.selectViaMapView = (target.buttonSelectViaMap = finder.f(paramObject, 2131363006, "field 'buttonSelectViaMap' and method 'onClickMap'"));
-            this.selectViaMapView.setOnClickListener(new z0.a_2()
+            target.mLocationEditText = finder.findRequiredViewAsType(paramObject, 2131362148, "field 'mLocationEditText'", EditText.class);
+            target.mRecyclerView = finder.findRequiredViewAsType(paramObject, 2131362553, "field 'mRecyclerView'", RecyclerView.class);
+            this.selectViaMapView = (target.buttonSelectViaMap = finder.findRequiredView(paramObject, 2131363006, "field 'buttonSelectViaMap' and method 'onClickMap'"));
+            this.selectViaMapView.setOnClickListener(new DebouncingOnClickListener()
             {
                 @Override
-                public void a(View paramAnonymousView)
+                public void doClick(View paramAnonymousView)
                 {
                     target.onClickMap();
                 }
             });
             // loadingView is only bound here; no click handler is attached to it.
-            target.loadingView = finder.f(paramObject, 2131362651, "field 'loadingView'");
-            this.removeEndView = (target.buttonRemoveEnd = finder.f(paramObject, 2131362010, "field 'buttonRemoveEnd' and method 'removeLocationText'"));
-            this.removeEndView.setOnClickListener(new z0.a_2()
+            target.loadingView = finder.findRequiredView(paramObject, 2131362651, "field 'loadingView'");
+            this.removeEndView = (target.buttonRemoveEnd = finder.findRequiredView(paramObject, 2131362010, "field 'buttonRemoveEnd' and method 'removeLocationText'"));
+            this.removeEndView.setOnClickListener(new DebouncingOnClickListener()
             {
                 @Override
-                public void a(View paramAnonymousView)
+                public void doClick(View paramAnonymousView)
                 {
                     target.removeLocationText(paramAnonymousView);
                 }
             });
+        }
+
+        @Override
+        public void unbind()
+        {
+            this.selectViaMapView.setOnClickListener(null);
+            this.removeEndView.setOnClickListener(null);
         }
     }
 }

@@ -14,8 +14,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.gms.location.places.GeoDataClient;
+import com.google.android.gms.location.places.Places;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+
+import com.google.maps.android.SphericalUtil;
 
 import java.util.Objects;
 
@@ -28,7 +32,7 @@ import vn.galvevik.customview.ProgressHelper;
 import vn.galvevik.sytario.ToolBarHelper;
 
 import app.launcher.ApiKeyHolder;
-import async.AsyncRequest;
+import api.AsyncRequest;
 import app.map.MapUtils;
 import app.config.HttpRequest;
 import app.payment.AddressSearchAdapter;
@@ -42,18 +46,18 @@ public class AddUserLocationActivity extends BaseActivity
         implements AddressSearchAdapter.LoadingListener
 {
     public static final int NO_RESULT = 0;
-    @BindView
+    @BindView(2131363006)
     View buttonSelectViaMap;
-    @BindView
+    @BindView(2131362010)
     View buttonRemoveEnd;
-    @BindView
+    @BindView(2131362651)
     View loadingView;
-    Handler handler = new Handler();
-    protected E3.b analyticsTracker;
-    @BindView
+    Handler searchHandler = new Handler();
+    protected GeoDataClient analyticsTracker;
+    @BindView(2131362148)
     EditText mLocationEditText;
     AddressSearchAdapter autocompleteAdapter;
-    @BindView
+    @BindView(2131362553)
     RecyclerView mRecyclerView;
     private AsyncRequest geocodeRequest;
     private ToolBarHelper toolBarHelper;
@@ -79,8 +83,8 @@ public class AddUserLocationActivity extends BaseActivity
         {
             paramAddUserLocationActivity.loadingView.setVisibility(8);
             paramAddUserLocationActivity.autocompleteAdapter.clearItems();
-            paramAddUserLocationActivity.handler.removeCallbacksAndMessages(null);
-            paramAddUserLocationActivity.autocompleteAdapter.j();
+            paramAddUserLocationActivity.searchHandler.removeCallbacksAndMessages(null);
+            paramAddUserLocationActivity.autocompleteAdapter.notifyDataSetChanged();
             return;
         }
         catch (Exception localException) {}
@@ -195,7 +199,7 @@ public class AddUserLocationActivity extends BaseActivity
         }
     }
 
-    @OnClick
+    @OnClick(2131363006)
     public void onClickMap()
     {
         startActivityForResult(new Intent(this, MapSelectLocationActivity.class), 7002);
@@ -207,8 +211,8 @@ public class AddUserLocationActivity extends BaseActivity
         super.onCreate(paramBundle);
         setContentView(2131558429);
         this.progressDialog = new ProgressHelper(this);
-        ButterKnife.b(this);
-        this.analyticsTracker = E3.d_2.a(this);
+        ButterKnife.bind(this);
+        this.analyticsTracker = Places.getGeoDataClient(this);
         Objects.requireNonNull(this.toolBarHelper = new ToolBarHelper(this, findViewById(android.R.id.content)));
         Objects.requireNonNull(this.toolBarHelper);
         // The "type" extra is required: a null value makes the equals call below throw. "HOME"
@@ -228,20 +232,20 @@ public class AddUserLocationActivity extends BaseActivity
         {
             // Square search bounds around the current location
             double d = Math.sqrt(2.0D) * 60000.0D;
-            LatLng latlng1 = R5.a_2.c(localLatLng, d, 225.0D);
-            LatLng latlng2 = R5.a_2.c(localLatLng, d, 45.0D);
+            LatLng latlng1 = SphericalUtil.computeOffset(localLatLng, d, 225.0D);
+            LatLng latlng2 = SphericalUtil.computeOffset(localLatLng, d, 45.0D);
             localBounds = new LatLngBounds(latlng1, latlng2);
         }
         catch (Exception localException) {}
-        this.autocompleteAdapter = new AddressSearchAdapter(this, this.analyticsTracker, localBounds, SessionManager.getInstance().getConfig().getCountry());
+        this.autocompleteAdapter = new AddressSearchAdapter(this, this.analyticsTracker, localBounds, SessionManager.getInstance().getClient().getCountry());
         this.autocompleteAdapter.setLoadingListener(this);
-        LinearLayoutManager localLayoutManager = new LinearLayoutManager(1, false);
-        this.mRecyclerView.F0(localLayoutManager);
-        this.mRecyclerView.B0(this.autocompleteAdapter);
+        LinearLayoutManager localLayoutManager = new LinearLayoutManager(this, 1, false);
+        this.mRecyclerView.setLayoutManager(localLayoutManager);
+        this.mRecyclerView.setAdapter(this.autocompleteAdapter);
         this.autocompleteAdapter.setOnPlaceSelectedListener(new PlaceSelectCallback(this));
     }
 
-    @OnClick
+    @OnClick(2131362010)
     public void removeLocationText(View paramView)
     {
         try

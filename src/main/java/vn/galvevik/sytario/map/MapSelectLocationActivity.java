@@ -26,10 +26,23 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.places.Places;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +62,7 @@ import vn.galvevik.sytario.ToolBarHelper;
  * its coordinates and the location type in the result intent.
  */
 public class MapSelectLocationActivity extends BaseActivity
-        implements G3.e_2, G3.c_2.e_2, G3.c_2.b {
+        implements OnMapReadyCallback, GoogleMap.OnCameraMoveStartedListener, GoogleMap.OnCameraIdleListener {
 
     String tag = this.getClass().getSimpleName();
     private AddressSuggestionService addressSearcher = new AddressSuggestionService();
@@ -59,10 +72,10 @@ public class MapSelectLocationActivity extends BaseActivity
      */
     private boolean skipNextIdle = false;
     Location currentLocation;
-    private List<I3.c_2> markers = new ArrayList<>();
+    private List<Marker> markers = new ArrayList<>();
     LatLng centerLatLng;
-    I3.a_2 markerIcon;
-    G3.c_2 map;
+    BitmapDescriptor markerIcon;
+    GoogleMap map;
     /**
      * Zoom used when the camera jumps or animates to the initial address or the current location.
      */
@@ -101,7 +114,7 @@ public class MapSelectLocationActivity extends BaseActivity
     ToastHelper alerter;
 
     // Actual location request.
-    private D3.a_2 locationClient;
+    private FusedLocationProviderClient locationClient;
 
     /**
      * Constructor.
@@ -131,7 +144,7 @@ public class MapSelectLocationActivity extends BaseActivity
     private void setupMap() {
 
         try {
-            map.j(MapStyleOptions.loadRawResourceStyle(this, 2131886104));
+            map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, 2131886104));
         } catch (Resources.NotFoundException e) {
         }
 
@@ -151,10 +164,10 @@ public class MapSelectLocationActivity extends BaseActivity
             return;
         }
 
-        map.k(true);
+        map.setMyLocationEnabled(true);
 
-        G3.k_2 settings = map.h();
-        settings.e(false);
+        UiSettings settings = map.getUiSettings();
+        settings.setMyLocationButtonEnabled(false);
 
         View mapBottomView = findViewById(R.id.bt);
         // measure(0, 0) measures the bottom panel unconstrained, so the panel's natural height is
@@ -164,15 +177,15 @@ public class MapSelectLocationActivity extends BaseActivity
         int mapBottomHeight = mapBottomView.getMeasuredHeight();
         // The same measured height goes to the map and to the top layer's bottom padding, so both
         // leave the bottom panel's area free.
-        map.q(0, 0, 0, mapBottomHeight);
+        map.setPadding(0, 0, 0, mapBottomHeight);
         mapBottomView.measure(0, 0);
         mMapViewTopLayer.setPadding(0, 0, 0, mapBottomView.getMeasuredHeight());
         hasLocationPermission = ContextCompat.checkSelfPermission(this,
                 "android.permission.ACCESS_FINE_LOCATION")
                 == PackageManager.PERMISSION_GRANTED;
         if (hasLocationPermission) {
-            map.o(this);
-            map.l(this);
+            map.setOnCameraMoveStartedListener(this);
+            map.setOnCameraIdleListener(this);
             new Geocoder(getApplicationContext(), Locale.getDefault());
         } else {
             currentLocation = null;
@@ -197,8 +210,8 @@ public class MapSelectLocationActivity extends BaseActivity
      * earlier searches do not remain.
      */
     static void clearMarkers(MapSelectLocationActivity activity) {
-        for (I3.c_2 marker : activity.markers) {
-            marker.d();
+        for (Marker marker : activity.markers) {
+            marker.remove();
         }
         activity.markers.clear();
     }
@@ -211,12 +224,12 @@ public class MapSelectLocationActivity extends BaseActivity
         for (AddressObj address : addresses) {
             MarkerOptions options = new MarkerOptions();
             options.position(address.getLatLng());
-            options.F1(false);
-            options.K1(1.0F);
-            options.I0(0.5F, 0.5F);
+            options.draggable(false);
+            options.zIndex(1.0F);
+            options.anchor(0.5F, 0.5F);
             options.icon(activity.markerIcon);
-            I3.c_2 marker = activity.map.a(options);
-            marker.g(address);
+            Marker marker = activity.map.addMarker(options);
+            marker.setTag(address);
             activity.markers.add(marker);
         }
     }
@@ -226,7 +239,7 @@ public class MapSelectLocationActivity extends BaseActivity
      * keeps the selection just made.
      */
     final void moveCamera(LatLng latLng) {
-        map.d(G3.b.c(latLng, map.f().b), 300, null);
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, map.getCameraPosition().zoom), 300, null);
         skipNextIdle = true;
     }
 
@@ -255,7 +268,7 @@ public class MapSelectLocationActivity extends BaseActivity
      * Disables done and lifts the marker and its shadow while the map moves.
      */
     @Override
-    public void I(int i) {
+    public void onCameraMoveStarted(int i) {
 
         btn_done.setEnabled(false);
 
@@ -269,24 +282,24 @@ public class MapSelectLocationActivity extends BaseActivity
      * and firstLocationFix is cleared, so a later my-location fix animates instead.
      */
     @Override
-    public void T(G3.c_2 mapEvent) {
+    public void onMapReady(GoogleMap mapEvent) {
         try {
 
-            G3.d_2.a(getApplicationContext());
-            markerIcon = I3.b.c(2131231067);
+            MapsInitializer.initialize(getApplicationContext());
+            markerIcon = BitmapDescriptorFactory.fromResource(2131231067);
             map = mapEvent;
-            mapEvent.h().h(false);
-            map.h().f(false);
+            mapEvent.getUiSettings().setTiltGesturesEnabled(false);
+            map.getUiSettings().setRotateGesturesEnabled(false);
             setupMap();
 
             AddressObj address = this.initialAddress;
             if (address != null) {
-                this.map.i(G3.b.c(
+                this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(
                         new LatLng(address.getLat(), this.initialAddress.getLng()),
                         this.zoomLevel
                 ));
                 // Recorded here so done works before the first idle callback.
-                this.centerLatLng = this.map.f().a;
+                this.centerLatLng = this.map.getCameraPosition().target;
                 this.firstLocationFix = false;
             } else {
                 this.requestCurrentLocation();
@@ -297,7 +310,7 @@ public class MapSelectLocationActivity extends BaseActivity
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_my_location)
     public void onClickMyLocation(View view) {
         // GPS location button.
         requestCurrentLocation();
@@ -311,29 +324,29 @@ public class MapSelectLocationActivity extends BaseActivity
         try {
             if (hasLocationPermission) {
                 // Now we can get the location stuff.
-                ((com.google.android.gms.internal.location.f_2) locationClient).p().c(this, new P3.c_2() {
+                locationClient.getLastLocation().addOnCompleteListener(this, new OnCompleteListener<Location>() {
                     @Override
-                    public void b(P3.g_2 task) {
+                    public void onComplete(Task<Location> task) {
 
-                        if (task.q()) {
-                            currentLocation = (Location) task.m();
+                        if (task.isSuccessful()) {
+                            currentLocation = task.getResult();
                             if (currentLocation != null) {
 
                                 if (firstLocationFix) {
 
-                                    map.i(G3.b.c(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()), zoomLevel));
-                                    centerLatLng = map.f().a;
+                                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()), zoomLevel));
+                                    centerLatLng = map.getCameraPosition().target;
                                     firstLocationFix = false;
                                 } else {
-                                    map.d(G3.b.c(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()), zoomLevel), 300, new G3.c_2.a_2() {
+                                    map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()), zoomLevel), 300, new GoogleMap.CancelableCallback() {
                                         @Override
-                                        public void a() {
+                                        public void onCancel() {
                                         }
 
                                         @Override
-                                        public void b() {
+                                        public void onFinish() {
 
-                                            centerLatLng = map.f().a;
+                                            centerLatLng = map.getCameraPosition().target;
 
                                         }
 
@@ -341,7 +354,7 @@ public class MapSelectLocationActivity extends BaseActivity
                                 }
                             }
                         } else {
-                            task.l();
+                            task.getException();
                         }
                     }
                 });
@@ -358,14 +371,14 @@ public class MapSelectLocationActivity extends BaseActivity
      * 100.
      */
     @Override
-    public void X() {
+    public void onCameraIdle() {
 
         imv_maker.startAnimation(dropAnimation);
         markerShadowView.startAnimation(shadowDropAnimation);
 
         // Updated before the skip check, so done always returns the latest center, even after
         // programmatic moves.
-        centerLatLng = map.f().a;
+        centerLatLng = map.getCameraPosition().target;
 
         if (skipNextIdle) {
             skipNextIdle = false;
@@ -381,7 +394,7 @@ public class MapSelectLocationActivity extends BaseActivity
             moveCamera(address.getLatLng());
             setSelectedAddress(address);
         } else {
-            centerLatLng = map.f().a;
+            centerLatLng = map.getCameraPosition().target;
             loadingView.setVisibility(View.VISIBLE);
             int maxItems = 10;
             double radiusInMeters = 100.0d;
@@ -400,7 +413,7 @@ public class MapSelectLocationActivity extends BaseActivity
      * Done with no known center shows an alert. Otherwise the description, coordinates and country
      * code are returned together with the unchanged location type.
      */
-    @OnClick
+    @OnClick(R.id.btn_done)
     protected void onClickView(View view) {
         switch (view.getId()) {
             case R.id.btn_done:
@@ -437,10 +450,12 @@ public class MapSelectLocationActivity extends BaseActivity
         setContentView(2131558455);
         ButterKnife.bind(this);
 
-        liftAnimation = AnimationUtils.loadAnimation(this, 2130772009);
-        dropAnimation = AnimationUtils.loadAnimation(this, 2130772008);
-        shadowLiftAnimation = AnimationUtils.loadAnimation(this, 2130772014);
-        shadowDropAnimation = AnimationUtils.loadAnimation(this, 2130772013);
+        // aapt (version 1) keeps type 0x01 for attr, so these anims (0x7f010029, 0x7f010028,
+        // 0x7f01002e, 0x7f01002d) are named.
+        liftAnimation = AnimationUtils.loadAnimation(this, R.anim.marker_lift);
+        dropAnimation = AnimationUtils.loadAnimation(this, R.anim.marker_drop);
+        shadowLiftAnimation = AnimationUtils.loadAnimation(this, R.anim.shadow_lift);
+        shadowDropAnimation = AnimationUtils.loadAnimation(this, R.anim.shadow_drop);
 
         toolBarHelper = new ToolBarHelper(this, findViewById(R.id.animation_view));
         toolBarHelper.setTitle(getString(2131952498));
@@ -456,9 +471,9 @@ public class MapSelectLocationActivity extends BaseActivity
         }
         alerter = new ToastHelper(this);
 
-        E3.d_2.b(this, null);
-        E3.d_2.c(this, null);
-        locationClient = new com.google.android.gms.internal.location.f_2(this);
+        Places.getGeoDataClient(this);
+        Places.getPlaceDetectionClient(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
 
         if (locationType == 1) {
             imv_maker.setImageResource(2131231073);
@@ -469,9 +484,9 @@ public class MapSelectLocationActivity extends BaseActivity
             imvDot.setImageResource(2131231125);
         }
 
-        mapView.b(bundle);
-        mapView.f();
-        mapView.a(this);
+        mapView.onCreate(bundle);
+        mapView.onResume();
+        mapView.getMapAsync(this);
     }
 
     /**

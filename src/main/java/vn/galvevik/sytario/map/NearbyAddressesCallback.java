@@ -2,6 +2,8 @@ package vn.galvevik.sytario.map;
 
 import android.view.View;
 
+import com.google.maps.android.SphericalUtil;
+
 import java.util.List;
 
 import app.address.AddressSuggestionService;
@@ -25,15 +27,15 @@ class NearbyAddressesCallback implements AddressSuggestionService.SuggestionCall
 
     /**
      * Replaces all markers with the new results. Snaps to the nearest one, and selects it, only if
-     * R5.a_2.b of center and address is below 100.
+     * the distance from the center to it is below 100 metres.
      */
     @Override
     public void onResult(List<AddressObj> addresses) {
         activity.loadingView.setVisibility(View.GONE);
         MapSelectLocationActivity.clearMarkers(activity);
         MapSelectLocationActivity.addMarkers(activity, addresses);
-        AddressObj first = Utils.findNearestAddress(addresses, activity.map.f().a);
-        double d = R5.a_2.b(activity.map.f().a, first.getLatLng());
+        AddressObj first = Utils.findNearestAddress(addresses, activity.map.getCameraPosition().target);
+        double d = SphericalUtil.computeDistanceBetween(activity.map.getCameraPosition().target, first.getLatLng());
         if (d < 100.0d) {
             activity.moveCamera(first.getLatLng());
             activity.setSelectedAddress(first);
@@ -41,7 +43,7 @@ class NearbyAddressesCallback implements AddressSuggestionService.SuggestionCall
     }
 
     /**
-     * Old markers are removed on error too, so X does not match stale results.
+     * Old markers are removed on error too, so onCameraIdle does not match stale results.
      */
     @Override
     public void onError(int errorCode, String errorMessage) {

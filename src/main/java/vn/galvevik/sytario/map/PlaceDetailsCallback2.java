@@ -6,8 +6,8 @@ import org.json.JSONObject;
 
 import app.maps.MapsUtils;
 
-import network.AsyncRequest;
-import network.HttpClient2;
+import api.AsyncRequest;
+import api.HttpClient2;
 
 import vn.galvevik.common.json.AddressObj;
 
@@ -56,15 +56,18 @@ class PlaceDetailsCallback2 implements AsyncRequest.RequestCallback {
             }
         } catch (Exception e) {
         }
-        onFailure();
+        onError();
     }
 
     /**
      * Dismisses the progress dialog and shows an error toast.
      */
-    public void onFailure() {
+    public void onError() {
         activity.progressDialog.dismiss();
         Toast.makeText(activity, 2131952145, Toast.LENGTH_SHORT).show();
+    }
+
+    public void onStart() {
     }
 
     public void onCancel() {
@@ -74,7 +77,7 @@ class PlaceDetailsCallback2 implements AsyncRequest.RequestCallback {
      * Returns true only when the status is OK and the location was read. A status containing
      * "_LIMIT" advances the key index and retries once. Parse errors return false.
      */
-    public boolean doRequest(HttpClient2 request) {
+    public boolean doInBackground(HttpClient2 request) {
         try {
             attempts++;
             responseBody = request.get(MapsUtils.placeDetailsUrl(address.getPlaceId(), address.getSessionToken()));
@@ -91,7 +94,7 @@ class PlaceDetailsCallback2 implements AsyncRequest.RequestCallback {
             // Retry once with the next key when the quota is exceeded.
             if (res.getString("status").contains("_LIMIT") && attempts < 2) {
                 MapsUtils.advanceKeyIndex(1);
-                return doRequest(request);
+                return doInBackground(request);
             }
         } catch (Exception ignored) {
         }

@@ -56,19 +56,19 @@ class SaveFavoriteCallback implements HttpRequest.Callback {
         try {
             com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
 
-            gsonBuilder.b(AddressObj.class, new FavLocationDeserializer());
-            gsonBuilder.b(AddressObj.class, new FavLocationSerializer());
+            gsonBuilder.registerTypeAdapter(AddressObj.class, new FavLocationDeserializer());
+            gsonBuilder.registerTypeAdapter(AddressObj.class, new FavLocationSerializer());
 
-            com.google.gson.Gson gson = gsonBuilder.a();
+            com.google.gson.Gson gson = gsonBuilder.create();
 
-            AddressObj address = gson.b(json, AddressObj.class);
+            AddressObj address = gson.fromJson(json, AddressObj.class);
             List<AddressObj> addresses = new ArrayList<AddressObj>();
             try {
                 // A missing or unreadable cache entry starts from an empty list, so the saved
                 // address becomes the only entry.
-                String fav_d = DataCache.getInstance().get("fmm.mur.fa.get-fav-add-by-sytario-id");
+                com.google.gson.JsonElement fav_d = DataCache.getInstance().get("fmm.mur.fa.get-fav-add-by-sytario-id");
                 AddressListCallback addressListCallback = new AddressListCallback(activity);
-                List<AddressObj> addresses_temp = gson.c(fav_d, addressListCallback.d());
+                List<AddressObj> addresses_temp = gson.fromJson(fav_d, addressListCallback.getType());
                 if (addresses_temp != null) {
                     addresses.addAll(addresses_temp);
                 }
@@ -99,7 +99,7 @@ class SaveFavoriteCallback implements HttpRequest.Callback {
             addresses.add(address);
 
             // Written back under the key it was read from, so later reads see the update.
-            DataCache.getInstance().put("fmm.mur.fa.get-fav-add-by-sytario-id", gson.p(addresses));
+            DataCache.getInstance().put("fmm.mur.fa.get-fav-add-by-sytario-id", gson.toJsonTree(addresses));
 
             return true;
         } catch (Exception ignored) {

@@ -171,7 +171,7 @@ public class Step1Fragment extends Fragment
             {
                 // A database failure returns null, which onPostExecute treats the same as an empty
                 // list.
-                return AppDatabase.getInstance().getAddressDao().getAddresses(3, MapUtils.getCid());
+                return AppDatabase.getInstance().getAddressDao().findRecentByCountry(3, MapUtils.getCid());
             }
             catch (Exception exception)
             {
