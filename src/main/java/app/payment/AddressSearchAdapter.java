@@ -29,7 +29,8 @@ import vn.galvevik.common.objects.PredictionData;
 
 /**
  * The saved-place screen's search results: the place predictions for the typed text around the
- * given bounds, in the given country, one row each. A tapped row goes to the selection listener
+ * given bounds, in the given country, one row each, from the Places web service (the legacy
+ * Places client the caller hands in is not asked). A tapped row goes to the selection listener
  * with its place id, so the caller fetches the place's details.
  */
 public class AddressSearchAdapter extends RecyclerView.Adapter<AddressSearchAdapter.ResultHolder> implements Filterable {
@@ -42,7 +43,6 @@ public class AddressSearchAdapter extends RecyclerView.Adapter<AddressSearchAdap
         void onAddressSelected(AddressObj address);
     }
 
-    private final GeoDataClient placesClient;
     private final LatLngBounds bounds;
     private final String country;
     /** One session for the predictions and the details of the place picked from them. */
@@ -52,7 +52,6 @@ public class AddressSearchAdapter extends RecyclerView.Adapter<AddressSearchAdap
     private OnAddressSelectedListener placeSelectedListener;
 
     public AddressSearchAdapter(Context context, GeoDataClient placesClient, LatLngBounds bounds, String country) {
-        this.placesClient = placesClient;
         this.bounds = bounds;
         this.country = country;
     }
@@ -83,7 +82,7 @@ public class AddressSearchAdapter extends RecyclerView.Adapter<AddressSearchAdap
                 FilterResults results = new FilterResults();
                 List<AddressObj> found = new ArrayList<>();
                 try {
-                    if (placesClient != null && constraint != null && constraint.length() > 0) {
+                    if (constraint != null && constraint.length() > 0) {
                         JSONObject response = new JSONObject(new HttpClient2().get(MapsUtils.autocompleteUrlForBounds(
                                 constraint.toString(), bounds, country, sessionToken, Locale.getDefault().getLanguage())));
                         if ("OK".equals(response.getString("status"))) {
