@@ -3,17 +3,17 @@ package mobi.sytario.bottomsheet;
 import android.view.View;
 
 public final class ActivityOnClickListener implements View.OnClickListener {
-    public final FcbMainActivity.ConfigRetryHandler owner;
+    public final FcbMainActivity activity;
 
-    public ActivityOnClickListener(FcbMainActivity.ConfigRetryHandler owner) {
-        this.owner = owner;
+    public ActivityOnClickListener(FcbMainActivity activity) {
+        this.activity = activity;
     }
 
     /**
-     * Retry action that asks the owner's activity to load the config again.
+     * Retry action that asks the activity to load the config again.
      */
     @Override
     public final void onClick(View view) {
-        owner.activity.loadConfig();
+        activity.loadConfig();
     }
 }

@@ -6,7 +6,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableFloat;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.ObservableLong;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class BookingViewModel {
     /**
      * Stays null until getBusyState() first runs; read it only through that getter.
      */
-    private q_2<Boolean> busy;
+    private MutableLiveData<Boolean> busy;
     private final ObservableInt itemCount = new ObservableInt(0);
 
     /**
@@ -73,7 +73,7 @@ public class BookingViewModel {
      * Read once from the session config when the view model is built; later config changes do not
      * reach this flag.
      */
-    private final ObservableBoolean insuranceEnabled = new ObservableBoolean(SessionManager.getInstance().getConfig().getBoolean("insurance_program"));
+    private final ObservableBoolean insuranceEnabled = new ObservableBoolean(SessionManager.getInstance().getClient().isFeatureEnabled("insurance_program"));
     private final ObservableField<String> notes = new ObservableField<>();
     private final ObservableArrayList<LocPromotion> pickupPromotions = new ObservableArrayList<>();
     private final ObservableArrayList<LocPromotion> destinationPromotions = new ObservableArrayList<>();
@@ -114,7 +114,7 @@ public class BookingViewModel {
 
         // Starts at 0 and has no range check. In this package callers pass 0 and 1, and readers
         // compare the count with 1 and 2.
-        this.itemCount.f(value);
+        this.itemCount.set(value);
     }
 
     // Fare and promotion information
@@ -155,11 +155,11 @@ public class BookingViewModel {
         return loading;
     }
 
-    public q_2<Boolean> getBusyState() {
+    public MutableLiveData<Boolean> getBusyState() {
         // Created on the first call; later calls return the same instance.
         if (busy == null) {
-            busy = new q_2<>();
-            busy.m(false);
+            busy = new MutableLiveData<>();
+            busy.setValue(false);
         }
         return busy;
     }

@@ -25,8 +25,8 @@ class CurrentDriverAddHandler extends com.google.protobuf.h_2 {
     @Override
     public boolean b(int status, com.google.gson.JsonElement element) {
         try {
-            if (activity.viewModel.getState().e() >= 4) {
-                DriverInfoData driverInfo = activity.viewModel.getDriverInfo().e();
+            if (activity.viewModel.getState().get() >= 4) {
+                DriverInfoData driverInfo = activity.viewModel.getDriverInfo().get();
                 // Without driver info there is nothing to attach the id and vehicle to, so no
                 // entry is added.
                 if (driverInfo == null) return false;
@@ -53,6 +53,6 @@ class CurrentDriverAddHandler extends com.google.protobuf.h_2 {
 
     @Override
     public void d() {
-        activity.viewModel.getNearbyDrivers().f(drivers);
+        activity.viewModel.getNearbyDrivers().set(drivers);
     }
 }

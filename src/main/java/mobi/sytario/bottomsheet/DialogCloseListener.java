@@ -5,7 +5,7 @@ import android.view.View;
 import mobi.sytario.core.ui.dialog.Dialog;
 
 /**
- * On click, calls M1 on the given dialog.
+ * On click, dismisses the given dialog.
  */
 public final class DialogCloseListener implements View.OnClickListener {
     public final Dialog dialog;
@@ -16,6 +16,6 @@ public final class DialogCloseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.dialog.M1();
+        this.dialog.dismiss();
     }
 }

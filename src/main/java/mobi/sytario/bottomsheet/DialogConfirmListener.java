@@ -5,22 +5,22 @@ import android.view.View;
 import mobi.sytario.core.ui.dialog.Dialog;
 
 public final class DialogConfirmListener implements View.OnClickListener {
-    public final FcbMainActivity.ExtraTimeReceiver owner;
+    public final FcbMainActivity activity;
     public final Dialog dialog;
 
-    public DialogConfirmListener(FcbMainActivity.ExtraTimeReceiver owner, Dialog dialog) {
-        this.owner = owner;
+    public DialogConfirmListener(FcbMainActivity activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
-        FcbMainActivity.ExtraTimeReceiver owner = this.owner;
-        final androidx.fragment.app.k_2 dialog = this.dialog;
+        FcbMainActivity activity = this.activity;
+        final androidx.fragment.app.DialogFragment dialog = this.dialog;
         
-        // The dialog's M1 runs before the buy-extra dialog is requested through the owner's
-        // activity click handler.
-        dialog.M1();
-        owner.activity.clickHandler.showBuyExtraDialog();
+        // The dialog is dismissed before the buy-extra dialog is requested through the
+        // activity's click handler.
+        dialog.dismiss();
+        activity.clickHandler.showBuyExtraDialog();
     }
 }

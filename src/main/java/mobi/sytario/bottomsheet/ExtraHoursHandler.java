@@ -53,7 +53,7 @@ class ExtraHoursHandler extends com.google.protobuf.h_2 {
 
     @Override
     public void d() {
-        activity.viewModel.getExtraHoursText().f(extraHoursText);
-        activity.viewModel.getCurrentRequest().c();
+        activity.viewModel.getExtraHoursText().set(extraHoursText);
+        activity.viewModel.getCurrentRequest().notifyChange();
     }
 }

@@ -1,8 +1,8 @@
 package mobi.sytario.bottomsheet;
 
-import app.viewmodel.JsonElement;
-import app.viewmodel.JsonObject;
-import app.viewmodel.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -61,8 +61,8 @@ import booking.ui.BookingGuide;
 import app.driver.schedule.DriverInfoFragment;
 import login.LoginTask;
 import call.CallManager;
-import broadcast.LocalBroadcast;
-import tasks.ApiCallbacks;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import api.IssueLoader;
 
 /**
  * Booking screen that drives its step number, kept as the view model's item count, from server
@@ -110,8 +110,8 @@ public class FcbMainActivity extends BaseActivity {
                     } else if (data.getEvent().equals("DRIVER_CANCELED")) {
                         // handleCancelRequest compares the key with the current request, so
                         // cancels for other requests are ignored.
-                        JsonObject obj = data.getBody().i();
-                        handleCancelRequest(FcbMainActivity.this, obj.o("requestKey").l(), obj.o("reason").l());
+                        JsonObject obj = data.getBody().getAsJsonObject();
+                        handleCancelRequest(FcbMainActivity.this, obj.get("requestKey").getAsString(), obj.get("reason").getAsString());
                     }
                 }
             } catch (Exception ignored) {
@@ -133,9 +133,9 @@ public class FcbMainActivity extends BaseActivity {
                 if (state != null) {
                     // Counts as a server update, so the poll's 60 s re-sync is measured from here.
                     lastUpdate = System.currentTimeMillis();
-                    viewModel.getBookingState().f(state);
-                    viewModel.getDriverInfo().f(driverInfo);
-                    viewModel.getCurrentRequestCar().f(requestInfo);
+                    viewModel.getBookingState().set(state);
+                    viewModel.getDriverInfo().set(driverInfo);
+                    viewModel.getCurrentRequestCar().set(requestInfo);
                     // Only RENT requests have extra packages to reload.
                     if (requestInfo != null && requestInfo.getRequestCarType().equals("RENT")) {
                         fetchExtraPackages(FcbMainActivity.this);
@@ -164,7 +164,7 @@ public class FcbMainActivity extends BaseActivity {
                     RideHistoryDetailActivity.start(FcbMainActivity.this, routeId);
                 } else if (category.equals("PORTAL_CANCEL_REQUEST")) {
                     String message = intent.getStringExtra("message");
-                    Dialog.withMessage(message).showDialog(h0());
+                    Dialog.withMessage(message).showDialog(getSupportFragmentManager());
                     fetchCurrentStatus();
                 } else if (category.equals("CANCEL_REQUEST_CAR")) {
                     String requestKey = intent.getStringExtra("requestKey");
@@ -173,34 +173,34 @@ public class FcbMainActivity extends BaseActivity {
                     fetchCurrentStatus();
                 } else if (category.equals("ON_TRIP") || category.equals("GO_PICKING")) {
                     // No re-fetch while the step is already 4.
-                    if (viewModel.getItemCount().e() != 4) {
+                    if (viewModel.getItemCount().get() != 4) {
                         fetchCurrentStatus();
                     }
                 } else if (category.equals("ARRIVED")) {
-                    CurrentRequestCarData currentRequestCar = viewModel.getCurrentRequestCar().e();
+                    CurrentRequestCarData currentRequestCar = viewModel.getCurrentRequestCar().get();
                     String requestKey = intent.getStringExtra("requestKey");
                     if (currentRequestCar != null && currentRequestCar.getRequestKey().equals(requestKey)) {
-                        Dialog.withMessage(getString(R.string.label_driver_arrived)).showDialog(h0());
+                        Dialog.withMessage(getString(R.string.label_driver_arrived)).showDialog(getSupportFragmentManager());
                     }
                 } else if (category.equals("SWITCH_TO_CASH_PAYMENT")) {
                     fetchCurrentStatus();
                 } else if (category.equals("CONFIRM_EXPIRED_PACKAGE")) {
-                    CurrentRequestCarData currentRequestCar = viewModel.getCurrentRequestCar().e();
+                    CurrentRequestCarData currentRequestCar = viewModel.getCurrentRequestCar().get();
                     String requestKey = intent.getStringExtra("requestKey");
                     if (currentRequestCar != null && currentRequestCar.getRequestKey().equals(requestKey)) {
                         Dialog dialog = Dialog.withTitleAndMessage(getString(R.string.label_confirm_without_extra_package), getString(R.string.label_message_confirm_without_extra_package));
-                        dialog.setPositiveButton(getString(R.string.label_ok), new DialogConfirmListener(this, dialog));
+                        dialog.setPositiveButton(getString(R.string.label_ok), new DialogConfirmListener(FcbMainActivity.this, dialog));
                         dialog.setNegativeButton(getString(R.string.label_cancel), new DialogDismissListener(dialog));
-                        dialog.showDialog(h0());
+                        dialog.showDialog(getSupportFragmentManager());
                     }
                 } else if (category.equals("EXPIRED_PACKAGE")) {
-                    CurrentRequestCarData currentRequestCar = viewModel.getCurrentRequestCar().e();
+                    CurrentRequestCarData currentRequestCar = viewModel.getCurrentRequestCar().get();
                     String requestKey = intent.getStringExtra("requestKey");
                     if (currentRequestCar != null && currentRequestCar.getRequestKey().equals(requestKey)) {
                         Dialog dialog = Dialog.withTitleAndMessage(getString(R.string.title_expired_extra_package), getString(R.string.label_message_expired_extra_package));
                         dialog.setPositiveButton(getString(R.string.label_close), new DialogCloseListener(dialog));
-                        dialog.showDialog(h0());
-                        viewModel.getCurrentRequestCar().c();
+                        dialog.showDialog(getSupportFragmentManager());
+                        viewModel.getCurrentRequestCar().notifyChange();
                     }
                 }
             } catch (Exception ex) {
@@ -213,7 +213,7 @@ public class FcbMainActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             // The loading flag doubles as the unread-chat marker. onResume seeds it from the
             // stored setting and showChatSheet clears it.
-            viewModel.getLoading().f(true);
+            viewModel.getLoading().set(true);
         }
     };
 
@@ -225,7 +225,7 @@ public class FcbMainActivity extends BaseActivity {
                 refreshDriverLocation();
                 // The staleness re-sync applies only from step 4 on, after 60000 ms without a
                 // status update.
-                if (viewModel.getItemCount().e() >= 4) {
+                if (viewModel.getItemCount().get() >= 4) {
                     if (System.currentTimeMillis() > lastUpdate + 60000L) {
                         fetchCurrentStatus();
                     }
@@ -247,7 +247,7 @@ public class FcbMainActivity extends BaseActivity {
         clickHandler = new ClickHandler();
         rideHelper = new BookingGuide(this);
 
-        viewModel.getSelectedCar().f(SessionManager.getInstance().getActive());
+        viewModel.getSelectedCar().set(SessionManager.getInstance().getActive());
         Intent intent = getIntent();
         // Defaults to an empty string because a switch on a null String throws
         // NullPointerException.
@@ -258,24 +258,24 @@ public class FcbMainActivity extends BaseActivity {
         Fare defaultOption;
         switch (type) {
             case "FAST_BIKE":
-                defaultOption = Fare.fastBike();
+                defaultOption = Fare.bikeFare();
                 break;
             case "VIN_SYTARIO":
-                defaultOption = Fare.vinSytaRio();
+                defaultOption = Fare.vinFadilFare();
                 break;
             case "FAST_LUX":
-                defaultOption = Fare.fastLux();
+                defaultOption = Fare.luxFare();
                 break;
             default:
                 defaultOption = null;
                 break;
         }
-        viewModel.getServiceOption().f(defaultOption);
+        viewModel.getServiceOption().set(defaultOption);
         // The promo code is seeded from the default fare's category, or null when no known type
         // was passed.
-        viewModel.getPromoCode().f(defaultOption != null ? defaultOption.getCategory() : null);
+        viewModel.getPromoCode().set(defaultOption != null ? defaultOption.getCategory() : null);
         loadConfig();
-        viewModel.getBusyState().m(true);
+        viewModel.getBusyState().setValue(true);
         binding = DataBindingUtil.setContentView(this, R.layout.main_activity_2);
         binding.setContext(this);
         binding.setUserModel(viewModel);
@@ -285,24 +285,24 @@ public class FcbMainActivity extends BaseActivity {
         bottomSheetBehavior = BottomSheetBehavior.from(binding.contentLayout);
 
         // Fragments come from the layout and may be absent, so each use is null-checked here.
-        placeSearchFragment = (PlaceSearchFragment) h0().findFragmentById(R.id.place_search_fragment);
+        placeSearchFragment = (PlaceSearchFragment) getSupportFragmentManager().findFragmentById(R.id.place_search_fragment);
         if (placeSearchFragment != null) {
             placeSearchFragment.attachSheet(bottomSheetBehavior);
         }
 
-        mapFragment = (FcbMapFragment) h0().findFragmentById(R.id.map_fragment);
+        mapFragment = (FcbMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_fragment);
         if (mapFragment != null) {
             mapFragment.setMapReadyDelegate(new MainActivityInitListener(this));
         }
 
-        bookingFragment = (FcbBookingFragment) h0().findFragmentById(R.id.booking_fragment);
+        bookingFragment = (FcbBookingFragment) getSupportFragmentManager().findFragmentById(R.id.booking_fragment);
 
         try {
-            new ApiCallbacks(new PopupHandler(this)).execute();
+            new IssueLoader(new PopupHandler(this)).execute();
         } catch (Exception ignored) {
         }
         AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance();
-        viewModel.getItemCount().a(new ViewTrackingCallback(this, analyticsTracker));
+        viewModel.getItemCount().addOnPropertyChangedCallback(new ViewTrackingCallback(this, analyticsTracker));
         binding.setLifecycleOwner(this);
     }
 
@@ -327,7 +327,7 @@ public class FcbMainActivity extends BaseActivity {
             retryHandler.removeCallbacksAndMessages(null);
             retryHandler = null;
         }
-        LocalBroadcast localBroadcast = LocalBroadcast.getInstance(this);
+        LocalBroadcastManager localBroadcast = LocalBroadcastManager.getInstance(this);
         localBroadcast.unregisterReceiver(requestReceiver);
         localBroadcast.unregisterReceiver(statusReceiver);
         localBroadcast.unregisterReceiver(messageReceiver);
@@ -350,7 +350,7 @@ public class FcbMainActivity extends BaseActivity {
             handler = new Handler();
             pollRunnable.run();
         }
-        LocalBroadcast localBroadcast = LocalBroadcast.getInstance(this);
+        LocalBroadcastManager localBroadcast = LocalBroadcastManager.getInstance(this);
         // The same receiver listens on two push actions.
         localBroadcast.registerReceiver(requestReceiver, new IntentFilter(SytaRioService.getAction("fcb", "jwf")));
         localBroadcast.registerReceiver(requestReceiver, new IntentFilter(SytaRioService.getAction("CFCB", "SCHE")));
@@ -359,7 +359,7 @@ public class FcbMainActivity extends BaseActivity {
         localBroadcast.registerReceiver(messageReceiver, new IntentFilter("vn.galvevik.mobi.sytario.sytario.HAVE_NEW_MESSAGE"));
 
         BaseFragment.initialized = true;
-        viewModel.getLoading().f(FastMamaApplication.getInstance().getSettings().hasNewMessage());
+        viewModel.getLoading().set(FastMamaApplication.getInstance().getSettings().hasNewMessage());
         String routeId = FastMamaApplication.getInstance().getSettings().getPendingRouteId();
         // Opens the ride detail on every resume while the settings hold a pending route id.
         if (!TextUtils.isEmpty(routeId)) {
@@ -388,16 +388,16 @@ public class FcbMainActivity extends BaseActivity {
      */
     public void refreshDriverLocation() {
         String fareMethod = null;
-        int state = viewModel.getItemCount().e();
+        int state = viewModel.getItemCount().get();
         try {
             if (state < 4) {
                 if (request != null) {
                     request.cancel();
                     request = null;
                 }
-                AddressObj start = viewModel.getPickupAddress().e();
+                AddressObj start = viewModel.getPickupAddress().get();
                 if (start != null && start.getLatLng() != null) {
-                    Fare fare = viewModel.getServiceOption().e();
+                    Fare fare = viewModel.getServiceOption().get();
                     JSONObject json = new JSONObject();
                     json.put("latitude", String.valueOf(start.getLat()));
                     json.put("longitude", String.valueOf(start.getLng()));
@@ -420,10 +420,10 @@ public class FcbMainActivity extends BaseActivity {
                     request.cancel();
                     request = null;
                 }
-                AddressObj start = viewModel.getPickupAddress().e();
+                AddressObj start = viewModel.getPickupAddress().get();
                 if (start != null && start.getLatLng() != null) {
                     JSONObject json = new JSONObject();
-                    json.put("driverId", viewModel.getDriverInfo().e().getDriverId());
+                    json.put("driverId", viewModel.getDriverInfo().get().getDriverId());
                     ApiRequest.Builder requestBuilder = new ApiRequest.Builder(LoginTask.class);
                     requestBuilder.setBody(json);
                     requestBuilder.setUrl("fcb.ra.drv.get-current-location");
@@ -445,13 +445,13 @@ public class FcbMainActivity extends BaseActivity {
      */
     public void updateUi() {
         try {
-            String status = viewModel.getBookingState().e();
+            String status = viewModel.getBookingState().get();
             if (status == null) {
                 status = "IDLE";
             }
-            int state = viewModel.getItemCount().e();
-            AddressObj start = viewModel.getPickupAddress().e();
-            AddressObj end = viewModel.getDestinationAddress().e();
+            int state = viewModel.getItemCount().get();
+            AddressObj start = viewModel.getPickupAddress().get();
+            AddressObj end = viewModel.getDestinationAddress().get();
             switch (status) {
                 case "IDLE":
                     // Acts only when the previous step was 3, meaning the search ended without a
@@ -465,17 +465,17 @@ public class FcbMainActivity extends BaseActivity {
                             chatSheet.onDismiss();
                             chatSheet = null;
                         }
-                        viewModel.getPickupAddress().f(null);
-                        viewModel.getRequestTime().f(0L);
-                        viewModel.getPromoCode().f(null);
-                        viewModel.getServiceOption().f(null);
-                        viewModel.getInsuranceEnabled().f(SessionManager.getInstance().getClient().isEnabled("insurance_program"));
+                        viewModel.getPickupAddress().set(null);
+                        viewModel.getRequestTime().set(0L);
+                        viewModel.getPromoCode().set(null);
+                        viewModel.getServiceOption().set(null);
+                        viewModel.getInsuranceEnabled().set(SessionManager.getInstance().getClient().isFeatureEnabled("insurance_program"));
                         viewModel.getFareOptions().clear();
-                        viewModel.getPromotion().f(null);
+                        viewModel.getPromotion().set(null);
                         viewModel.getDestinationPromotions().clear();
                         viewModel.getPickupPromotions().clear();
                         viewModel.getRoutePromotions().clear();
-                        viewModel.getTimestamp().f(null);
+                        viewModel.getTimestamp().set(null);
                         buyExtraDialog = null;
                         start = null;
                         end = null;
@@ -483,16 +483,16 @@ public class FcbMainActivity extends BaseActivity {
                     // Both addresses must have coordinates for the route preview (step 1).
                     // Otherwise the route is dropped and the step becomes 0.
                     if (start != null && start.getLatLng() != null && end != null && end.getLatLng() != null) {
-                        viewModel.getItemCount().f(1);
+                        viewModel.getItemCount().set(1);
                         if (mapFragment != null && mapFragment.getAddressService() != null) {
                             mapFragment.getAddressService().clear();
                         }
                         bookingFragment.onPauseScreen();
                     } else {
-                        viewModel.getDirections().f(null);
-                        viewModel.getDestinationAddress().f(null);
-                        viewModel.getItemCount().f(0);
-                        viewModel.getCancelable().f(false);
+                        viewModel.getDirections().set(null);
+                        viewModel.getDestinationAddress().set(null);
+                        viewModel.getItemCount().set(0);
+                        viewModel.getCancelable().set(false);
                     }
                     // With no pickup, the map recentres on the device location and the search
                     // fields are cleared.
@@ -506,11 +506,11 @@ public class FcbMainActivity extends BaseActivity {
                         return;
                     }
                     collapseBottomSheet();
-                    viewModel.getItemCount().f(3);
-                    CloudBookingService.start5(this, PackageStore.getInstance().getPassengerId());
+                    viewModel.getItemCount().set(3);
+                    CloudBookingService.start5(this, String.valueOf(PackageStore.getInstance().getPassengerId()));
                     // A request can be in progress without local addresses, for example after the
                     // activity is recreated. Load them from the server.
-                    if (viewModel.getPickupAddress().e() == null) {
+                    if (viewModel.getPickupAddress().get() == null) {
                         fetchRequestCarInfo();
                     }
                     break;
@@ -519,16 +519,16 @@ public class FcbMainActivity extends BaseActivity {
                         return;
                     }
                     collapseBottomSheet();
-                    viewModel.getItemCount().f(4);
+                    viewModel.getItemCount().set(4);
                     refreshDriverLocation();
                     openChat();
                     // The driver-found sheet appears only on the step 2 or 3 to 4 transition, not
                     // when a waiting ride is entered from step 0 or 1.
                     if (state == 3 || state == 2) {
-                        DriverInfoFragment driverFragment = DriverInfoFragment.create(viewModel.getDriverInfo().e());
-                        FragmentTransaction fragmentTransaction = h0().i();
+                        DriverInfoFragment driverFragment = DriverInfoFragment.create(viewModel.getDriverInfo().get());
+                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                         fragmentTransaction.add(driverFragment, "FcbDriverFound");
-                        fragmentTransaction.f();
+                        fragmentTransaction.commit();
                     }
                     break;
                 case "ON_TRIP":
@@ -536,7 +536,7 @@ public class FcbMainActivity extends BaseActivity {
                         return;
                     }
                     collapseBottomSheet();
-                    viewModel.getItemCount().f(5);
+                    viewModel.getItemCount().set(5);
                     refreshDriverLocation();
                     openChat();
                     break;
@@ -552,14 +552,14 @@ public class FcbMainActivity extends BaseActivity {
     }
 
     private void collapseBottomSheet() {
-        if (bottomSheetBehavior != null && bottomSheetBehavior.U() != 4) {
-            bottomSheetBehavior.d0(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheetBehavior != null && bottomSheetBehavior.getState() != 4) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
     private void openChat() {
-        DriverInfoData driverInfo = viewModel.getDriverInfo().e();
-        CurrentRequestCarData requestInfo = viewModel.getCurrentRequestCar().e();
+        DriverInfoData driverInfo = viewModel.getDriverInfo().get();
+        CurrentRequestCarData requestInfo = viewModel.getCurrentRequestCar().get();
         if (driverInfo != null && requestInfo != null) {
             CallManager.getInstance().register(this, driverInfo.getDriverId(), requestInfo.getRequestKey());
         }
@@ -582,8 +582,8 @@ public class FcbMainActivity extends BaseActivity {
                 @Override
                 public boolean b(int code, JsonElement result) {
                     try {
-                        JsonParser parser = new JsonParser();
-                        requestInfo = parser.b(result, CurrentRequestCarData.class);
+                        Gson parser = new Gson();
+                        requestInfo = parser.fromJson(result, CurrentRequestCarData.class);
                         return true;
                     } catch (Exception ignored) {
                         return false;
@@ -596,19 +596,19 @@ public class FcbMainActivity extends BaseActivity {
 
                 @Override
                 public void d() {
-                    viewModel.getCurrentRequestCar().f(requestInfo);
+                    viewModel.getCurrentRequestCar().set(requestInfo);
                     if (requestInfo != null) {
-                        viewModel.getPickupAddress().f(requestInfo.getStartLocationData());
-                        viewModel.getDestinationAddress().f(requestInfo.getEndLocationData());
-                        viewModel.getServiceOption().f(Fare.fromCurrentRequest(requestInfo));
-                        viewModel.getRequestTime().f(Long.parseLong(requestInfo.getTip()));
+                        viewModel.getPickupAddress().set(requestInfo.getStartLocationData());
+                        viewModel.getDestinationAddress().set(requestInfo.getEndLocationData());
+                        viewModel.getServiceOption().set(Fare.fromCurrentRequest(requestInfo));
+                        viewModel.getRequestTime().set(Long.parseLong(requestInfo.getTip()));
                         // A saved card is chosen only for a non-zero card id on a non-CASH
                         // transaction. Otherwise the selected card is null.
-                        viewModel.getSelectedCar().f(requestInfo.getCardId() != 0 && !requestInfo.getTransactionType().equals("CASH")
+                        viewModel.getSelectedCar().set(requestInfo.getCardId() != 0 && !requestInfo.getTransactionType().equals("CASH")
                         ?
                         SessionManager.getInstance().getById(requestInfo.getCardId())
                         : null);
-                        viewModel.getItemCount().c();
+                        viewModel.getItemCount().notifyChange();
                     }
                 }
             });
@@ -638,11 +638,11 @@ public class FcbMainActivity extends BaseActivity {
                 @Override
                 public boolean b(int code, JsonElement result) {
                     try {
-                        JsonParser parser = new JsonParser();
-                        JsonObject json = result.i();
-                        status = json.o("status").l();
-                        driverInfo = parser.b(json.o("driverInfo"), DriverInfoData.class);
-                        requestInfo = parser.b(json.o("requestInfo"), CurrentRequestCarData.class);
+                        Gson parser = new Gson();
+                        JsonObject json = result.getAsJsonObject();
+                        status = json.get("status").getAsString();
+                        driverInfo = parser.fromJson(json.get("driverInfo"), DriverInfoData.class);
+                        requestInfo = parser.fromJson(json.get("requestInfo"), CurrentRequestCarData.class);
                         return true;
                     } catch (Exception ignored) {
                         return false;
@@ -673,25 +673,25 @@ public class FcbMainActivity extends BaseActivity {
                     try {
                         // An IDLE answer is ignored below step 3. This keeps an idle server from
                         // wiping a route the user is still composing locally.
-                        if ("IDLE".equals(status) && viewModel.getItemCount().e() < 3) {
+                        if ("IDLE".equals(status) && viewModel.getItemCount().get() < 3) {
                             return;
                         }
-                        viewModel.getBookingState().f(status);
-                        viewModel.getDriverInfo().f(driverInfo);
-                        viewModel.getCurrentRequestCar().f(requestInfo);
+                        viewModel.getBookingState().set(status);
+                        viewModel.getDriverInfo().set(driverInfo);
+                        viewModel.getCurrentRequestCar().set(requestInfo);
                         if (requestInfo != null) {
                             fetchExtraPackages(FcbMainActivity.this);
-                            viewModel.getPickupAddress().f(requestInfo.getStartLocationData());
-                            viewModel.getDestinationAddress().f(requestInfo.getEndLocationData());
-                            viewModel.getServiceOption().f(Fare.fromCurrentRequest(requestInfo));
-                            viewModel.getRequestTime().f(Long.parseLong(requestInfo.getTip()));
-                            viewModel.getSelectedCar().f(requestInfo.getCardId() != 0 && !requestInfo.getTransactionType().equals("CASH")
+                            viewModel.getPickupAddress().set(requestInfo.getStartLocationData());
+                            viewModel.getDestinationAddress().set(requestInfo.getEndLocationData());
+                            viewModel.getServiceOption().set(Fare.fromCurrentRequest(requestInfo));
+                            viewModel.getRequestTime().set(Long.parseLong(requestInfo.getTip()));
+                            viewModel.getSelectedCar().set(requestInfo.getCardId() != 0 && !requestInfo.getTransactionType().equals("CASH")
                             ?
                             SessionManager.getInstance().getById(requestInfo.getCardId())
                             : null);
                             // Chat is opened on request only once a driver is assigned (step 4 or
                             // later).
-                            if (showChat && viewModel.getItemCount().e() >= 4) {
+                            if (showChat && viewModel.getItemCount().get() >= 4) {
                                 clickHandler.showChatSheet();
                             }
                         }
@@ -730,7 +730,7 @@ public class FcbMainActivity extends BaseActivity {
                     // With the default config, a failure with code 0 is silent. Any other failure
                     // shows the fallback dialog.
                     if (notDefault || code != 0) {
-                        AlertDialogUtils.showDialogWithFallback(FcbMainActivity.this, code, message, true, new ActivityOnClickListener(this));
+                        AlertDialogUtils.showDialogWithFallback(FcbMainActivity.this, code, message, true, new ActivityOnClickListener(FcbMainActivity.this));
                     }
                 } catch (Exception ignored) {
                 }
@@ -750,20 +750,20 @@ public class FcbMainActivity extends BaseActivity {
      */
     private void showDriverNotFound(int state) {
         if (state == 3) {
-            Fare fare = viewModel.getServiceOption().e();
-            if (viewModel.getTimestamp().e() == null && fare != null && fare.getFareSchedule() != null) {
+            Fare fare = viewModel.getServiceOption().get();
+            if (viewModel.getTimestamp().get() == null && fare != null && fare.getFareSchedule() != null) {
                 // retry with schedule
                 ActionSheetFragment actionSheet = new ActionSheetFragment(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Schedules (timeScheduleBefore + 5) minutes ahead. For example, with 30
                         // that is now + 35 * 60 * 1000 = now + 2,100,000 ms.
-                        viewModel.getTimestamp().f(System.currentTimeMillis() + (FcbConfig.getInstance().getTimeScheduleBefore() + 5) * 60 * 1000);
+                        viewModel.getTimestamp().set(System.currentTimeMillis() + (FcbConfig.getInstance().getTimeScheduleBefore() + 5) * 60 * 1000);
                     }
                 });
-                FragmentTransaction fragmentTransaction = h0().i();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.add(actionSheet, "dialogRetryWithSchedule");
-                fragmentTransaction.f();
+                fragmentTransaction.commit();
             } else {
                 DialogDriverNotFound driverNotFound = DialogDriverNotFound.newInstance(new DialogDriverNotFound.DriverNotFoundCallback() {
                     @Override
@@ -775,9 +775,9 @@ public class FcbMainActivity extends BaseActivity {
                     public void onDismiss() {
                     }
                 });
-                FragmentTransaction fragmentTransaction = h0().i();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.add(driverNotFound, "DialogDriverNotFound");
-                fragmentTransaction.f();
+                fragmentTransaction.commit();
             }
         }
     }
@@ -802,7 +802,7 @@ public class FcbMainActivity extends BaseActivity {
      */
     static void fetchExtraPackages(FcbMainActivity self) {
         try {
-            CurrentRequestCarData requestInfo = self.viewModel.getCurrentRequestCar().e();
+            CurrentRequestCarData requestInfo = self.viewModel.getCurrentRequestCar().get();
             if (requestInfo != null && requestInfo.getRequestCarType().equals("RENT")) {
                 JSONObject json = new JSONObject();
                 json.put("fareToken", requestInfo.getFareToken());
@@ -823,18 +823,18 @@ public class FcbMainActivity extends BaseActivity {
      */
     static void handleCancelRequest(FcbMainActivity self, String id, String reason) {
         try {
-            CurrentRequestCarData currentRequest = self.viewModel.getCurrentRequestCar().e();
+            CurrentRequestCarData currentRequest = self.viewModel.getCurrentRequestCar().get();
             if (currentRequest != null && currentRequest.getRequestKey().equals(id)) {
-                self.viewModel.getBookingState().f("IDLE");
-                self.viewModel.getDriverInfo().f(null);
-                self.viewModel.getCurrentRequestCar().f(null);
+                self.viewModel.getBookingState().set("IDLE");
+                self.viewModel.getDriverInfo().set(null);
+                self.viewModel.getCurrentRequestCar().set(null);
                 self.updateUi();
                 String message = self.getString(R.string.label_driver_canceled);
                 if (!TextUtils.isEmpty(reason)) {
                     message = message + Utils.getCancelReason(FastMamaApplication.getInstance().getApplicationContext(), reason);
                 }
-                BindingUtils.resumeFragments(self.h0());
-                Dialog.withMessage(message).showDialog(self.h0());
+                BindingUtils.resumeFragments(self.getSupportFragmentManager());
+                Dialog.withMessage(message).showDialog(self.getSupportFragmentManager());
             }
         } catch (Exception ignored) {
         }
@@ -868,12 +868,12 @@ public class FcbMainActivity extends BaseActivity {
     public void onBackPressed() {
         // Back does nothing while a request is being sent or searched for (steps 2 and 3). At step
         // 1 it drops the route instead of leaving the screen.
-        if (viewModel.getItemCount().e() != 3 && viewModel.getItemCount().e() != 2) {
-            if (bottomSheetBehavior != null && bottomSheetBehavior.U() == 3) {
+        if (viewModel.getItemCount().get() != 3 && viewModel.getItemCount().get() != 2) {
+            if (bottomSheetBehavior != null && bottomSheetBehavior.getState() == 3) {
                 placeSearchFragment.collapseSheet(true);
                 return;
             }
-            if (viewModel != null && viewModel.getItemCount().e() == 1) {
+            if (viewModel != null && viewModel.getItemCount().get() == 1) {
                 placeSearchFragment.resetRoute();
                 return;
             }
@@ -885,10 +885,11 @@ public class FcbMainActivity extends BaseActivity {
      * Click targets bound to the layout through setNavHandler.
      */
     public class ClickHandler {
+        final FcbMainActivity activity = FcbMainActivity.this;
 
         public void callDriver() {
             try {
-                DriverInfoData driver = viewModel.getDriverInfo().e();
+                DriverInfoData driver = viewModel.getDriverInfo().get();
                 if (driver == null) {
                     return;
                 }
@@ -899,7 +900,7 @@ public class FcbMainActivity extends BaseActivity {
                 && !TextUtils.isEmpty(driver.getVoiceId());
                 if (milatroEnabled) {
                     CallDriverDialog.newInstance(driver.getMobile(), driver.getVoiceId(), driver.getAvatarUrl(), driver.getFullName())
-                    .show6(h0());
+                    .show6(getSupportFragmentManager());
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("tel:" + driver.getMobile()));
@@ -938,25 +939,25 @@ public class FcbMainActivity extends BaseActivity {
                 buyExtraDialog = new PackageSelectFragment();
                 buyExtraDialog.setDismissListener(new ActivityRefreshCallback(this));
             }
-            if (!buyExtraDialog.E0()) {
-                buyExtraDialog.Z1(h0(), "BuyExtraDialogFragment");
+            if (!buyExtraDialog.isAdded()) {
+                buyExtraDialog.show(getSupportFragmentManager(), "BuyExtraDialogFragment");
             }
         }
 
         public void showCancelDialog() {
             try {
-                CurrentRequestCarData requestInfo = viewModel.getCurrentRequestCar().e();
-                DriverInfoData driverInfo = viewModel.getDriverInfo().e();
+                CurrentRequestCarData requestInfo = viewModel.getCurrentRequestCar().get();
+                DriverInfoData driverInfo = viewModel.getDriverInfo().get();
                 if (requestInfo != null && driverInfo != null) {
                     // Created once and reused. The request details are set again on every show.
                     if (cancelDialog == null) {
                         cancelDialog = new CancelReasonSheet();
                     }
-                    if (!cancelDialog.E0()) {
-                        cancelDialog.setRequest(PackageStore.getInstance().getPassengerId(), driverInfo.getDriverId(), requestInfo.getRequestKey(), new ActivityStateCallback(this));
-                        FragmentTransaction fragmentTransaction = h0().i();
+                    if (!cancelDialog.isAdded()) {
+                        cancelDialog.setRequest(String.valueOf(PackageStore.getInstance().getPassengerId()), driverInfo.getDriverId(), requestInfo.getRequestKey(), new ActivityStateCallback(this));
+                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                         fragmentTransaction.add(cancelDialog, "CancelDialog");
-                        fragmentTransaction.f();
+                        fragmentTransaction.commit();
                     }
                 }
             } catch (Exception ignored) {
@@ -969,7 +970,7 @@ public class FcbMainActivity extends BaseActivity {
 
         public void openContract() {
             try {
-                CurrentRequestCarData carData = viewModel.getCurrentRequestCar().e();
+                CurrentRequestCarData carData = viewModel.getCurrentRequestCar().get();
                 if (carData != null) {
                     // The "Bearer " prefix is stripped from the token placed in the path. The
                     // request key is URL-encoded as UTF-8.
@@ -984,17 +985,17 @@ public class FcbMainActivity extends BaseActivity {
             try {
                 // Opening chat clears the unread marker in both the view model and the stored
                 // setting.
-                viewModel.getLoading().f(false);
+                viewModel.getLoading().set(false);
                 FastMamaApplication.getInstance().getSettings().setHasNewMessage(false);
-                CurrentRequestCarData carRequest = viewModel.getCurrentRequestCar().e();
-                DriverInfoData driver = viewModel.getDriverInfo().e();
+                CurrentRequestCarData carRequest = viewModel.getCurrentRequestCar().get();
+                DriverInfoData driver = viewModel.getDriverInfo().get();
                 if (carRequest != null && driver != null) {
                     if (null == chatSheet) {
                         chatSheet = ChatBottomSheet.newInstance(driver);
                     }
-                    if (!chatSheet.E0()) {
+                    if (!chatSheet.isAdded()) {
                         // show chat box
-                        chatSheet.show(FcbMainActivity.this, FcbMainActivity.this.h0());
+                        chatSheet.show(FcbMainActivity.this, FcbMainActivity.this.getSupportFragmentManager());
                     }
                 }
             } catch (Exception ignored) {
@@ -1007,11 +1008,11 @@ public class FcbMainActivity extends BaseActivity {
             if (v.getTag() != null && "PROMO".equals(v.getTag())) {
                 bookingFragment.onBookClick(v);
             }
-            viewModel.getStatusMessage().f(null);
+            viewModel.getStatusMessage().set(null);
         }
 
         public void dismissPromo() {
-            viewModel.getStatusMessage().f(null);
+            viewModel.getStatusMessage().set(null);
         }
     }
 

@@ -18,7 +18,7 @@ class MainActivityInitListener implements G3.e_2 {
     @Override
     public void T(c_2 source) {
         FcbMainActivity.restartPolling(activity);
-        activity.viewModel.getPollingTrigger().a(new Observable.OnPropertyChangedCallback() {
+        activity.viewModel.getPollingTrigger().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 FcbMainActivity.restartPolling(activity);

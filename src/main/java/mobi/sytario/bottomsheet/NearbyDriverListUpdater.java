@@ -20,10 +20,10 @@ class NearbyDriverListUpdater extends com.google.protobuf.h_2 {
     public boolean b(int status, com.google.gson.JsonElement element) {
         try {
 
-            if (activity.viewModel.getState().e() < 4) {
+            if (activity.viewModel.getState().get() < 4) {
                 ArrayList<NearbyDriverInfo> list = new com.google.gson.Gson().c(element, new com.google.gson.reflect.TypeToken<ArrayList<NearbyDriverInfo>>() {
                 }.d());
-                drivers = activity.viewModel.getNearbyDrivers().e();
+                drivers = activity.viewModel.getNearbyDrivers().get();
                 if (drivers == null) {
                     drivers = new ArrayList<>();
                 }
@@ -46,6 +46,6 @@ class NearbyDriverListUpdater extends com.google.protobuf.h_2 {
 
     @Override
     public void d() {
-        activity.viewModel.getNearbyDrivers().c();
+        activity.viewModel.getNearbyDrivers().notifyChange();
     }
 }

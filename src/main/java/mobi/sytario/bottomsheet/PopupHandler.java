@@ -73,7 +73,7 @@ class PopupHandler implements ApiCallbacks.ApiCallback {
     public void onSuccess() {
         // The state is checked again on success because the user may have left state 0 while the
         // request ran. Outside state 0 nothing is shown.
-        if (activity.viewModel.getState().e() == 0) {
+        if (activity.viewModel.getState().get() == 0) {
             FragmentActivity fragmentActivity = activity;
             Popup content = popup.getPopup();
             // Any exception while adding the "webDialog" fragment is swallowed, so no dialog

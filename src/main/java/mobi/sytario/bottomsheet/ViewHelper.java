@@ -90,7 +90,7 @@ public class ViewHelper {
                     // Any exception here drops the height update without notice.
                     try {
                         final FcbMainActivityV2 activity = ((FcbMainActivityV2) viewGroup.getContext());
-                        final int currentState = activity.getViewModel().getState().e();
+                        final int currentState = activity.getViewModel().getState().get();
                         if (currentState == targetState) {
                             // Posted so the height is read after the pending layout pass rather
                             // than inside the visibility callback.
@@ -105,7 +105,7 @@ public class ViewHelper {
                                     } else {
                                         height = viewGroup.getHeight();
                                     }
-                                    activity.getViewModel().getSheetHeight().f(height);
+                                    activity.getViewModel().getSheetHeight().set(height);
                                 }
                             });
                         }
@@ -126,7 +126,7 @@ public class ViewHelper {
                 public void onVisible(final ViewGroup viewGroup) {
                     try {
                         final FcbMainActivity activity = ((FcbMainActivity) viewGroup.getContext());
-                        final int currentState = activity.getViewModel().getState().e();
+                        final int currentState = activity.getViewModel().getState().get();
                         if (currentState == targetState) {
                             viewGroup.post(new Runnable() {
                                 @Override
@@ -137,7 +137,7 @@ public class ViewHelper {
                                     } else {
                                         height = viewGroup.getHeight();
                                     }
-                                    activity.getViewModel().getSheetHeight().f(height);
+                                    activity.getViewModel().getSheetHeight().set(height);
                                 }
                             });
                         }
@@ -158,7 +158,7 @@ public class ViewHelper {
                 public void onVisible(final ViewGroup viewGroup) {
                     try {
                         final FcbMainActivity activity = ((FcbMainActivity) viewGroup.getContext());
-                        final int currentState = activity.getViewModel().getState().e();
+                        final int currentState = activity.getViewModel().getState().get();
                         if (currentState == targetState) {
                             viewGroup.post(new Runnable() {
                                 @Override
@@ -169,7 +169,7 @@ public class ViewHelper {
                                     } else {
                                         height = viewGroup.getHeight();
                                     }
-                                    activity.getViewModel().getSheetHeight().f(height);
+                                    activity.getViewModel().getSheetHeight().set(height);
                                 }
                             });
                         }
@@ -310,7 +310,7 @@ public class ViewHelper {
 
                 }
             });
-            ((FcbMainActivity) view.getContext()).getViewModel().getMessage().a(new Observable.OnPropertyChangedCallback() {
+            ((FcbMainActivity) view.getContext()).getViewModel().getMessage().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
                 @Override
                 public void onPropertyChanged(Observable sender, int propertyId) {
                     // Removing the earlier runnable means only the newest message's 6-second
@@ -320,11 +320,11 @@ public class ViewHelper {
                         view.removeCallbacks(runnable);
                         view.setTag(R.id.tag_view_helper_runnable, null);
                     }
-                    if (activity.getViewModel().getMessage().e() != null) {
+                    if (activity.getViewModel().getMessage().get() != null) {
                         Runnable runnable = new Runnable() {
                             @Override
                             public void run() {
-                                activity.getViewModel().getMessage().f(null);
+                                activity.getViewModel().getMessage().set(null);
                             }
                         };
                         view.postDelayed(runnable, 6 * 1000);

@@ -24,7 +24,7 @@ class ViewTrackingCallback extends Observable.OnPropertyChangedCallback {
     public void onPropertyChanged(Observable sender, int propertyId) {
         try {
             // Any exception ends the callback without logging.
-            switch (activity.viewModel.getState().e()) {
+            switch (activity.viewModel.getState().get()) {
                 case 0:
                     tracker.logEvent("view_home");
                     break;
@@ -42,7 +42,7 @@ class ViewTrackingCallback extends Observable.OnPropertyChangedCallback {
                     // "view_on_the_way" is not logged.
                     Bundle bundle = new Bundle();
                     bundle.putString("sytario_id", String.valueOf(UserProfile.getCurrent().getSytarioId()));
-                    bundle.putString("request_key", activity.viewModel.getCurrentRequest().e().getRequestKey());
+                    bundle.putString("request_key", activity.viewModel.getCurrentRequest().get().getRequestKey());
                     tracker.logEvent("view_on_the_way");
                     break;
                 default:
