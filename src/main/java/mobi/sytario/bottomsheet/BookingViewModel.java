@@ -94,6 +94,14 @@ public class BookingViewModel {
     private final ObservableField<Long> timestamp = new ObservableField<>();
     private final ObservableField<String> paymentMethod = new ObservableField<String>();
     private final ObservableBoolean cancelable = new ObservableBoolean();
+    /**
+     * Label of the purchased extra hours, written by ExtraHoursHandler.
+     */
+    private final ObservableField<String> extraHoursText = new ObservableField<>();
+    /**
+     * Each change restarts the driver polling (MainActivityInitListener).
+     */
+    private final ObservableBoolean pollingTrigger = new ObservableBoolean();
 
     // Map information
 
@@ -242,5 +250,13 @@ public class BookingViewModel {
 
     public ObservableLong getRequestTime() {
         return requestTime;
+    }
+
+    public ObservableField<String> getExtraHoursText() {
+        return extraHoursText;
+    }
+
+    public ObservableBoolean getPollingTrigger() {
+        return pollingTrigger;
     }
 }

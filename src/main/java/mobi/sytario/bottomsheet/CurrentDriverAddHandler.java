@@ -25,12 +25,12 @@ class CurrentDriverAddHandler extends com.google.protobuf.h_2 {
     @Override
     public boolean b(int status, com.google.gson.JsonElement element) {
         try {
-            if (activity.viewModel.getState().get() >= 4) {
+            if (activity.viewModel.getItemCount().get() >= 4) {
                 DriverInfoData driverInfo = activity.viewModel.getDriverInfo().get();
                 // Without driver info there is nothing to attach the id and vehicle to, so no
                 // entry is added.
                 if (driverInfo == null) return false;
-                NearbyDriverInfo nearbyDriverInfo = new com.google.gson.Gson().b(element, NearbyDriverInfo.class);
+                NearbyDriverInfo nearbyDriverInfo = new com.google.gson.Gson().fromJson(element, NearbyDriverInfo.class);
                 nearbyDriverInfo.setSytarioId(driverInfo.getDriverId());
                 vn.galvevik.common.json.VehicleJson vehicleJson = new VehicleJson();
                 vehicleJson.vehicleType = driverInfo.getVehicleType();

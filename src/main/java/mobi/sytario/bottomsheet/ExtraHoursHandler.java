@@ -24,7 +24,7 @@ class ExtraHoursHandler extends com.google.protobuf.h_2 {
     public boolean b(int responseCode, com.google.gson.JsonElement element) {
         try {
             com.google.gson.Gson parser = new com.google.gson.Gson();
-            List<PayInfo> list = parser.c(element, new com.google.gson.reflect.TypeToken<ArrayList<PayInfo>>() {}.d());
+            List<PayInfo> list = parser.fromJson(element, new com.google.gson.reflect.TypeToken<ArrayList<PayInfo>>() {}.getType());
             int totalExtraHours = 0, amountExtra = 0;
 
             for (PayInfo payInfo : list) {
@@ -54,6 +54,6 @@ class ExtraHoursHandler extends com.google.protobuf.h_2 {
     @Override
     public void d() {
         activity.viewModel.getExtraHoursText().set(extraHoursText);
-        activity.viewModel.getCurrentRequest().notifyChange();
+        activity.viewModel.getCurrentRequestCar().notifyChange();
     }
 }

@@ -33,7 +33,7 @@ public class FcbConfig {
             synchronized (FcbConfig.class) {
                 if (instance == null) {
                     try {
-                        FcbConfig config = new com.google.gson.Gson().b(DataCache.getInstance().get("cfcb.psm.get-config"), FcbConfig.class);
+                        FcbConfig config = new com.google.gson.Gson().fromJson(DataCache.getInstance().get("cfcb.psm.get-config"), FcbConfig.class);
                         if (config != null) {
                             config.defaultFlag = false;
                         }

@@ -352,8 +352,8 @@ public class FcbMainActivity extends BaseActivity {
         }
         LocalBroadcastManager localBroadcast = LocalBroadcastManager.getInstance(this);
         // The same receiver listens on two push actions.
-        localBroadcast.registerReceiver(requestReceiver, new IntentFilter(SytaRioService.getAction("fcb", "jwf")));
-        localBroadcast.registerReceiver(requestReceiver, new IntentFilter(SytaRioService.getAction("CFCB", "SCHE")));
+        localBroadcast.registerReceiver(requestReceiver, new IntentFilter(SytaRioService.buildWssTopic("fcb", "jwf")));
+        localBroadcast.registerReceiver(requestReceiver, new IntentFilter(SytaRioService.buildWssTopic("CFCB", "SCHE")));
         localBroadcast.registerReceiver(statusReceiver, new IntentFilter("mobi.sytario.sytario.services.BookingServices.STOP"));
         localBroadcast.registerReceiver(notificationReceiver, new IntentFilter("vn.galvevik.common.firebase.MyFirebaseMessagingService"));
         localBroadcast.registerReceiver(messageReceiver, new IntentFilter("vn.galvevik.mobi.sytario.sytario.HAVE_NEW_MESSAGE"));

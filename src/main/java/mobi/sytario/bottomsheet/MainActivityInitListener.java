@@ -2,9 +2,10 @@ package mobi.sytario.bottomsheet;
 
 import androidx.databinding.Observable;
 
-import G3.c_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-class MainActivityInitListener implements G3.e_2 {
+class MainActivityInitListener implements OnMapReadyCallback {
     final FcbMainActivity activity;
 
     MainActivityInitListener(FcbMainActivity activity) {
@@ -13,10 +14,10 @@ class MainActivityInitListener implements G3.e_2 {
 
     /**
      * Restarts polling once right away, then again on every change of the polling trigger. Each
-     * call to T adds one more listener.
+     * call to onMapReady adds one more listener.
      */
     @Override
-    public void T(c_2 source) {
+    public void onMapReady(GoogleMap source) {
         FcbMainActivity.restartPolling(activity);
         activity.viewModel.getPollingTrigger().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override

@@ -20,9 +20,9 @@ class NearbyDriverListUpdater extends com.google.protobuf.h_2 {
     public boolean b(int status, com.google.gson.JsonElement element) {
         try {
 
-            if (activity.viewModel.getState().get() < 4) {
-                ArrayList<NearbyDriverInfo> list = new com.google.gson.Gson().c(element, new com.google.gson.reflect.TypeToken<ArrayList<NearbyDriverInfo>>() {
-                }.d());
+            if (activity.viewModel.getItemCount().get() < 4) {
+                ArrayList<NearbyDriverInfo> list = new com.google.gson.Gson().fromJson(element, new com.google.gson.reflect.TypeToken<ArrayList<NearbyDriverInfo>>() {
+                }.getType());
                 drivers = activity.viewModel.getNearbyDrivers().get();
                 if (drivers == null) {
                     drivers = new ArrayList<>();

@@ -2,15 +2,15 @@ package mobi.sytario.bottomsheet;
 
 import android.text.TextUtils;
 
-import androidx.fragment.app.F_2;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import org.json.JSONObject;
 
 import app.fare.PackageStore;
-import network.ApiCallbacks;
-import network.ApiEndpoints;
-import network.HttpClient2;
+import api.ApiCallbacks;
+import api.ApiEndpoints;
+import api.HttpClient2;
 import vn.galvevik.common.json.BasePopup;
 import vn.galvevik.common.json.Popup;
 import vn.galvevik.customview.WebDialog;
@@ -28,7 +28,7 @@ class PopupHandler implements ApiCallbacks.ApiCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onStart() {
 
     }
 
@@ -36,11 +36,11 @@ class PopupHandler implements ApiCallbacks.ApiCallback {
      * Returns null when building or sending the request throws.
      */
     @Override
-    public String doRequest(HttpClient2 client) {
+    public String buildRequest(HttpClient2 client) {
         try {
             JSONObject object = new JSONObject();
             object.put("serviceName", "SYSTEM_GET_POPUP_INFO");
-            object.put("countryCode", activity.region.getCountryCode());
+            object.put("countryCode", activity.config.getCountryCode());
             object.put("passengerId", PackageStore.getInstance().getPassengerId());
             object.put("appType", "PASSENGER");
             object.put("popCategory", "DASHBOARD");
@@ -55,7 +55,7 @@ class PopupHandler implements ApiCallbacks.ApiCallback {
     public boolean parseResponse(JSONObject response) {
         try {
             com.google.gson.Gson parser = new com.google.gson.Gson();
-            popup = parser.f(response.toString(), BasePopup.class);
+            popup = parser.fromJson(response.toString(), BasePopup.class);
             // A popup is accepted only when it exists, its error code is "1000" and its content is
             // non-empty. A null error object or a parse error is caught and gives false.
             if (popup.getPopup() != null && "1000".equals(popup.getErrObj().code) &&
@@ -73,17 +73,17 @@ class PopupHandler implements ApiCallbacks.ApiCallback {
     public void onSuccess() {
         // The state is checked again on success because the user may have left state 0 while the
         // request ran. Outside state 0 nothing is shown.
-        if (activity.viewModel.getState().get() == 0) {
+        if (activity.viewModel.getItemCount().get() == 0) {
             FragmentActivity fragmentActivity = activity;
             Popup content = popup.getPopup();
             // Any exception while adding the "webDialog" fragment is swallowed, so no dialog
             // appears.
             try {
                 WebDialog dialog = new WebDialog();
-                dialog.setContent(content.getContent());
-                F_2 transaction = fragmentActivity.h0().i();
-                transaction.c(dialog, "webDialog");
-                transaction.f();
+                dialog.setHtml(content.getContent());
+                FragmentTransaction transaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
+                transaction.add(dialog, "webDialog");
+                transaction.commit();
             } catch (Exception e) {
 
             }

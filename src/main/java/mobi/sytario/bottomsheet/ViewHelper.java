@@ -90,7 +90,7 @@ public class ViewHelper {
                     // Any exception here drops the height update without notice.
                     try {
                         final FcbMainActivityV2 activity = ((FcbMainActivityV2) viewGroup.getContext());
-                        final int currentState = activity.getViewModel().getState().get();
+                        final int currentState = activity.getViewModel().getItemCount().get();
                         if (currentState == targetState) {
                             // Posted so the height is read after the pending layout pass rather
                             // than inside the visibility callback.
@@ -126,7 +126,7 @@ public class ViewHelper {
                 public void onVisible(final ViewGroup viewGroup) {
                     try {
                         final FcbMainActivity activity = ((FcbMainActivity) viewGroup.getContext());
-                        final int currentState = activity.getViewModel().getState().get();
+                        final int currentState = activity.getViewModel().getItemCount().get();
                         if (currentState == targetState) {
                             viewGroup.post(new Runnable() {
                                 @Override
@@ -158,7 +158,7 @@ public class ViewHelper {
                 public void onVisible(final ViewGroup viewGroup) {
                     try {
                         final FcbMainActivity activity = ((FcbMainActivity) viewGroup.getContext());
-                        final int currentState = activity.getViewModel().getState().get();
+                        final int currentState = activity.getViewModel().getItemCount().get();
                         if (currentState == targetState) {
                             viewGroup.post(new Runnable() {
                                 @Override

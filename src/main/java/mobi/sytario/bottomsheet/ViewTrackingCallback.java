@@ -24,7 +24,7 @@ class ViewTrackingCallback extends Observable.OnPropertyChangedCallback {
     public void onPropertyChanged(Observable sender, int propertyId) {
         try {
             // Any exception ends the callback without logging.
-            switch (activity.viewModel.getState().get()) {
+            switch (activity.viewModel.getItemCount().get()) {
                 case 0:
                     tracker.logEvent("view_home");
                     break;
@@ -42,7 +42,7 @@ class ViewTrackingCallback extends Observable.OnPropertyChangedCallback {
                     // "view_on_the_way" is not logged.
                     Bundle bundle = new Bundle();
                     bundle.putString("sytario_id", String.valueOf(UserProfile.getCurrent().getSytarioId()));
-                    bundle.putString("request_key", activity.viewModel.getCurrentRequest().get().getRequestKey());
+                    bundle.putString("request_key", activity.viewModel.getCurrentRequestCar().get().getRequestKey());
                     tracker.logEvent("view_on_the_way");
                     break;
                 default:
