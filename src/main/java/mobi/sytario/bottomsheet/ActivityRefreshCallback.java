@@ -10,11 +10,11 @@ class ActivityRefreshCallback implements PackageSelectFragment.PackageDismissLis
     }
 
     /**
-     * When the package selector is dismissed, fetches the extra packages again for the owner's
-     * activity.
+     * When the package selector is dismissed after a purchase, fetches the extra packages again
+     * for the owner's activity.
      */
     @Override
-    public void onDismissed() {
+    public void onPackagePurchased() {
         FcbMainActivity.fetchExtraPackages(owner.activity);
     }
 }

@@ -276,7 +276,7 @@ public class FcbMainActivity extends BaseActivity {
         viewModel.getPromoCode().set(defaultOption != null ? defaultOption.getCategory() : null);
         loadConfig();
         viewModel.getBusyState().setValue(true);
-        binding = DataBindingUtil.setContentView(this, R.layout.main_activity_2);
+        binding = DataBindingUtil.setContentView(this, R.layout.fcb_activity_main);
         binding.setContext(this);
         binding.setUserModel(viewModel);
         binding.setNavHandler(clickHandler);
@@ -462,7 +462,7 @@ public class FcbMainActivity extends BaseActivity {
                     if (state > 3) {
                         CallManager.getInstance().unregister(this);
                         if (chatSheet != null) {
-                            chatSheet.onDismiss();
+                            chatSheet.dismiss();
                             chatSheet = null;
                         }
                         viewModel.getPickupAddress().set(null);
@@ -870,11 +870,11 @@ public class FcbMainActivity extends BaseActivity {
         // 1 it drops the route instead of leaving the screen.
         if (viewModel.getItemCount().get() != 3 && viewModel.getItemCount().get() != 2) {
             if (bottomSheetBehavior != null && bottomSheetBehavior.getState() == 3) {
-                placeSearchFragment.collapseSheet(true);
+                placeSearchFragment.dismissSearch(true);
                 return;
             }
             if (viewModel != null && viewModel.getItemCount().get() == 1) {
-                placeSearchFragment.resetRoute();
+                placeSearchFragment.requestDismiss();
                 return;
             }
             super.onBackPressed();
@@ -900,7 +900,7 @@ public class FcbMainActivity extends BaseActivity {
                 && !TextUtils.isEmpty(driver.getVoiceId());
                 if (milatroEnabled) {
                     CallDriverDialog.newInstance(driver.getMobile(), driver.getVoiceId(), driver.getAvatarUrl(), driver.getFullName())
-                    .show6(getSupportFragmentManager());
+                    .showDialog(getSupportFragmentManager());
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("tel:" + driver.getMobile()));
@@ -974,7 +974,7 @@ public class FcbMainActivity extends BaseActivity {
                 if (carData != null) {
                     // The "Bearer " prefix is stripped from the token placed in the path. The
                     // request key is URL-encoded as UTF-8.
-                    String uri = ApiConfig.BASE_URL + "/econtract/" + SessionManager.getInstance().getAuthToken().replace("Bearer ", "") + "?country=" + SessionManager.getInstance().getClient().getCountry() + "&lang=" + getString(R.string.lang_code) + "&rqk=" + java.net.URLEncoder.encode(carData.getRequestKey(), "UTF-8");
+                    String uri = ApiConfig.BASE_URL + "/econtract/" + SessionManager.getInstance().getAuthToken().replace("Bearer ", "") + "?country=" + SessionManager.getInstance().getClient().getCountry() + "&lang=" + getString(mobi.sytario.mama.R.string.lang_code) + "&rqk=" + java.net.URLEncoder.encode(carData.getRequestKey(), "UTF-8");
                     WebActivity.start(FcbMainActivity.this, uri, getString(R.string.label_contract_title));
                 }
             } catch (Exception ignored) {

@@ -12,20 +12,20 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
-import androidx.core.widget.c_2;
 import androidx.databinding.Observable;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import app.common.Utils;
-import image.ImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.fcb.map.CustomMapView;
 import mobi.sytario.fcb.smb.FcbMainActivityV2;
 import mobi.sytario.fcb.ui.VisibleCallBackFrameLayout;
 import mobi.sytario.fcb.ui.VisibleCallBackLinearLayout;
 
-import visibility.VisibleCallback;
+import listener.LayoutCallback;
 import vn.galvevik.common.json.AddressObj;
 
 public class ViewHelper {
@@ -58,20 +58,20 @@ public class ViewHelper {
             imageView.post(new Runnable() {
                 @Override
                 public void run() {
-                    D6.d_2.f().d(url, imageView, ImageOptions.defaultOptions());
+                    ImageLoader.getInstance().displayImage(url, imageView, DisplayImageOptions.createSimple());
                 }
             });
         }
     }
     /**
-     * Same as loadImage, but uses ImageOptions.altOptions().
+     * Same as loadImage (the alternative option set it once used is not in the tree).
      */
     public static void loadImageAlt(ImageView imageView, final String url) {
         if (url != null) {
             imageView.post(new Runnable() {
                 @Override
                 public void run() {
-                    D6.d_2.f().d(url, imageView, ImageOptions.altOptions());
+                    ImageLoader.getInstance().displayImage(url, imageView, DisplayImageOptions.createSimple());
                 }
             });
         }
@@ -84,13 +84,13 @@ public class ViewHelper {
      */
     public static void applyFrameSheetOffsetV2(VisibleCallBackFrameLayout view, final int targetState) {
         if (view.getContext() instanceof FcbMainActivityV2) {
-            view.setCallback(new VisibleCallback() {
+            view.setCallback(new LayoutCallback() {
                 @Override
-                public void onVisible(final ViewGroup viewGroup) {
+                public void onLaidOut(final View viewGroup) {
                     // Any exception here drops the height update without notice.
                     try {
                         final FcbMainActivityV2 activity = ((FcbMainActivityV2) viewGroup.getContext());
-                        final int currentState = activity.getViewModel().getItemCount().get();
+                        final int currentState = activity.getViewModel().getState().get();
                         if (currentState == targetState) {
                             // Posted so the height is read after the pending layout pass rather
                             // than inside the visibility callback.
@@ -121,9 +121,9 @@ public class ViewHelper {
      */
     public static void applyLinearSheetOffset(VisibleCallBackLinearLayout view, final int targetState) {
         if (view.getContext() instanceof FcbMainActivity) {
-            view.setCallback(new VisibleCallback() {
+            view.setCallback(new LayoutCallback() {
                 @Override
-                public void onVisible(final ViewGroup viewGroup) {
+                public void onLaidOut(final View viewGroup) {
                     try {
                         final FcbMainActivity activity = ((FcbMainActivity) viewGroup.getContext());
                         final int currentState = activity.getViewModel().getItemCount().get();
@@ -137,7 +137,7 @@ public class ViewHelper {
                                     } else {
                                         height = viewGroup.getHeight();
                                     }
-                                    activity.getViewModel().getSheetHeight().set(height);
+                                    activity.getViewModel().getMapPadding().set(height);
                                 }
                             });
                         }
@@ -153,9 +153,9 @@ public class ViewHelper {
      */
     public static void applyFrameSheetOffset(VisibleCallBackFrameLayout view, final int targetState) {
         if (view.getContext() instanceof FcbMainActivity) {
-            view.setCallback(new VisibleCallback() {
+            view.setCallback(new LayoutCallback() {
                 @Override
-                public void onVisible(final ViewGroup viewGroup) {
+                public void onLaidOut(final View viewGroup) {
                     try {
                         final FcbMainActivity activity = ((FcbMainActivity) viewGroup.getContext());
                         final int currentState = activity.getViewModel().getItemCount().get();
@@ -169,7 +169,7 @@ public class ViewHelper {
                                     } else {
                                         height = viewGroup.getHeight();
                                     }
-                                    activity.getViewModel().getSheetHeight().set(height);
+                                    activity.getViewModel().getMapPadding().set(height);
                                 }
                             });
                         }
@@ -289,9 +289,9 @@ public class ViewHelper {
      */
     public static void setBottomSheetPeekHeight(View view, int state) {
         BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(view);
-        bottomSheetBehavior.b0(Math.round(state == 0 ? FastMamaApplication.getInstance().getResources().getDimension(R.dimen.comfy_peek_height) : 0));
+        bottomSheetBehavior.setPeekHeight(Math.round(state == 0 ? FastMamaApplication.getInstance().getResources().getDimension(R.dimen.comfy_peek_height) : 0));
         if (state == 1) {
-            bottomSheetBehavior.d0(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -310,7 +310,7 @@ public class ViewHelper {
 
                 }
             });
-            ((FcbMainActivity) view.getContext()).getViewModel().getMessage().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            ((FcbMainActivity) view.getContext()).getViewModel().getStatusMessage().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
                 @Override
                 public void onPropertyChanged(Observable sender, int propertyId) {
                     // Removing the earlier runnable means only the newest message's 6-second
@@ -320,11 +320,11 @@ public class ViewHelper {
                         view.removeCallbacks(runnable);
                         view.setTag(R.id.tag_view_helper_runnable, null);
                     }
-                    if (activity.getViewModel().getMessage().get() != null) {
+                    if (activity.getViewModel().getStatusMessage().get() != null) {
                         Runnable runnable = new Runnable() {
                             @Override
                             public void run() {
-                                activity.getViewModel().getMessage().set(null);
+                                activity.getViewModel().getStatusMessage().set(null);
                             }
                         };
                         view.postDelayed(runnable, 6 * 1000);
@@ -345,9 +345,9 @@ public class ViewHelper {
      */
     public static void setProgressVisible(final ContentLoadingProgressBar progressBar, final boolean visible) {
         if (visible) {
-            progressBar.post(new c_2(progressBar, 0));
+            progressBar.post(() -> progressBar.show());
         } else {
-            progressBar.post(() -> ContentLoadingProgressBar.a(progressBar));
+            progressBar.post(() -> progressBar.hide());
         }
     }
 
