@@ -6,7 +6,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableFloat;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.ObservableLong;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class BookingViewModel {
     /**
      * Stays null until getBusyState() first runs; read it only through that getter.
      */
-    private q_2<Boolean> busy;
+    private MutableLiveData<Boolean> busy;
     private final ObservableInt itemCount = new ObservableInt(0);
 
     /**
@@ -73,7 +73,7 @@ public class BookingViewModel {
      * Read once from the session config when the view model is built; later config changes do not
      * reach this flag.
      */
-    private final ObservableBoolean insuranceEnabled = new ObservableBoolean(SessionManager.getInstance().getConfig().getBoolean("insurance_program"));
+    private final ObservableBoolean insuranceEnabled = new ObservableBoolean(SessionManager.getInstance().getClient().isFeatureEnabled("insurance_program"));
     private final ObservableField<String> notes = new ObservableField<>();
     private final ObservableArrayList<LocPromotion> pickupPromotions = new ObservableArrayList<>();
     private final ObservableArrayList<LocPromotion> destinationPromotions = new ObservableArrayList<>();
@@ -94,6 +94,14 @@ public class BookingViewModel {
     private final ObservableField<Long> timestamp = new ObservableField<>();
     private final ObservableField<String> paymentMethod = new ObservableField<String>();
     private final ObservableBoolean cancelable = new ObservableBoolean();
+    /**
+     * Label of the purchased extra hours, written by ExtraHoursHandler.
+     */
+    private final ObservableField<String> extraHoursText = new ObservableField<>();
+    /**
+     * Each change restarts the driver polling (MainActivityInitListener).
+     */
+    private final ObservableBoolean pollingTrigger = new ObservableBoolean();
 
     // Map information
 
@@ -114,7 +122,7 @@ public class BookingViewModel {
 
         // Starts at 0 and has no range check. In this package callers pass 0 and 1, and readers
         // compare the count with 1 and 2.
-        this.itemCount.f(value);
+        this.itemCount.set(value);
     }
 
     // Fare and promotion information
@@ -155,11 +163,11 @@ public class BookingViewModel {
         return loading;
     }
 
-    public q_2<Boolean> getBusyState() {
+    public MutableLiveData<Boolean> getBusyState() {
         // Created on the first call; later calls return the same instance.
         if (busy == null) {
-            busy = new q_2<>();
-            busy.m(false);
+            busy = new MutableLiveData<>();
+            busy.setValue(false);
         }
         return busy;
     }
@@ -242,5 +250,13 @@ public class BookingViewModel {
 
     public ObservableLong getRequestTime() {
         return requestTime;
+    }
+
+    public ObservableField<String> getExtraHoursText() {
+        return extraHoursText;
+    }
+
+    public ObservableBoolean getPollingTrigger() {
+        return pollingTrigger;
     }
 }
