@@ -23,7 +23,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ((ActionSheetFragment)this.target).M1();
+                ((ActionSheetFragment)this.target).dismiss();
                 return;
             default:
                 CancelReasonSheet.handleClick((CancelReasonSheet)this.target, view);

@@ -24,7 +24,7 @@ public class ActionSheetFragment extends BaseSheetFragment {
       // The caller's listener runs before M1 on every action click.
       actionBinding.btnAction.setOnClickListener((v) -> {
          this.clickListener.onClick(v);
-         this.M1();
+         this.dismiss();
       });
       // Close and cancel both use kind 0, so each treats this fragment as an ActionSheetFragment.
       actionBinding.btnClose.setOnClickListener(new ActionClickListener(this, 0));

@@ -97,7 +97,7 @@ public class FareListFragment extends Fragment {
       this.recyclerView.setAdapter(this.adapter);
       // A promotion or card change alters every displayed price, so all cards are rebound.
       // Exceptions from the rebind are swallowed.
-      this.viewModel.getPromotion().a(new Observable.OnPropertyChangedCallback() {
+      this.viewModel.getPromotion().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
          @Override
          public void onPropertyChanged(Observable sender, int propertyId) {
             try {
@@ -107,7 +107,7 @@ public class FareListFragment extends Fragment {
 
          }
       });
-      this.viewModel.getSelectedCar().a(new Observable.OnPropertyChangedCallback() {
+      this.viewModel.getSelectedCar().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
          @Override
          public void onPropertyChanged(Observable sender, int propertyId) {
             try {
@@ -119,7 +119,7 @@ public class FareListFragment extends Fragment {
       });
       // Sets the label once now, because the callback below fires only on later changes.
       this.updateFareText();
-      this.viewModel.getServiceOption().a(new Observable.OnPropertyChangedCallback() {
+      this.viewModel.getServiceOption().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
          @Override
          public void onPropertyChanged(Observable sender, int propertyId) {
             try {

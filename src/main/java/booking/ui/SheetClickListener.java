@@ -25,12 +25,12 @@ public final class SheetClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ((ActionSheetFragment)this.target).M1();
+                ((ActionSheetFragment)this.target).dismiss();
                 return;
             default: {
                 BottomSheetDialogFragment sheet = (CancelReasonSheet)this.target;
                 int index = CancelReasonSheet.DEFAULT_INDEX;
-                sheet.M1();
+                sheet.dismiss();
                 return;
             }
         }

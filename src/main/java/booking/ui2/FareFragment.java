@@ -59,11 +59,11 @@ public class FareFragment extends Fragment
 	private Runnable pendingAction = null;
 	
 	/**
-	 * Returns null unless S() is an FcbMainActivityV2.
+	 * Returns null unless getActivity() is an FcbMainActivityV2.
 	 */
 	private FcbMainActivityV2 getBookingActivity() {
-		if (S() != null && S() instanceof FcbMainActivityV2) {
-			return (FcbMainActivityV2) S();
+		if (getActivity() != null && getActivity() instanceof FcbMainActivityV2) {
+			return (FcbMainActivityV2) getActivity();
 		}
 		return null;
 	}
@@ -71,7 +71,7 @@ public class FareFragment extends Fragment
 	private void updatePriceText() 
 	{
 		// Shows an empty label while no fare is selected.
-		Fare fare = viewModel.getSelectedFare().e();
+		Fare fare = viewModel.getSelectedFare().get();
 		String str = (fare != null 
 				? fare.getTypeLabel(getContext()) : "");
 		
@@ -117,7 +117,7 @@ public class FareFragment extends Fragment
 
 		// Displayed prices depend on the promotion and the card, so a change to either calls
 		// adapter.j(); exceptions are ignored.
-		viewModel.getPromotion().a(new Observable.OnPropertyChangedCallback() {
+		viewModel.getPromotion().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
 			
 			@Override
 			public void onPropertyChanged(
@@ -129,7 +129,7 @@ public class FareFragment extends Fragment
 			}
 		});
 		
-		viewModel.getCard().a(new Observable.OnPropertyChangedCallback() {
+		viewModel.getCard().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
 			
 			@Override
 			public void onPropertyChanged(
@@ -144,7 +144,7 @@ public class FareFragment extends Fragment
 		updatePriceText();
 		
 		// Keeps the label in step with the selected fare.
-		viewModel.getSelectedFare().a(new Observable.OnPropertyChangedCallback() {
+		viewModel.getSelectedFare().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
 			
 			@Override
 			public void onPropertyChanged(
@@ -234,13 +234,13 @@ public class FareFragment extends Fragment
 					final FareViewHolder holder, 
 					final int position) 
 			{
-				Fare selectedFare = holder.adapter().fragment().viewModel.getSelectedFare().e();
+				Fare selectedFare = holder.adapter().fragment().viewModel.getSelectedFare().get();
 				
 				Fare fare = holder.adapter().fragment().viewModel.getFareCategories().get(
 						holder.adapter().fragment().position
 						).getFares().get(holder.f());
 
-				Long fareTime = holder.adapter().fragment().viewModel.getScheduleTime().e();
+				Long fareTime = holder.adapter().fragment().viewModel.getScheduleTime().get();
 				
 				holder.itemView.setOnClickListener(new FareClickListener(
 						holder, fare, selectedFare, position)); 
@@ -249,11 +249,11 @@ public class FareFragment extends Fragment
 				// amount cleared.
 				if (fare.getFareMethod().equals("AUTO")) {
 
-					Card card = holder.adapter().fragment().viewModel.getCard().e();
+					Card card = holder.adapter().fragment().viewModel.getCard().get();
 
-					PromotionObj promotionObj = holder.adapter().fragment().viewModel.getPromotion().e();
+					PromotionObj promotionObj = holder.adapter().fragment().viewModel.getPromotion().get();
 					
-					DirectionsObj directionsObj = holder.adapter().fragment().viewModel.getDirections().e();
+					DirectionsObj directionsObj = holder.adapter().fragment().viewModel.getDirections().get();
 					
 					// Stays 0 without directions. It is divided by 1000 for the discount, e.g.
 					// 2500 becomes 2.5.
@@ -265,7 +265,7 @@ public class FareFragment extends Fragment
 					
 					long insuranceAmount = 0;
 					
-					if (holder.adapter().fragment().viewModel.getIncludeInsurance().e()) {
+					if (holder.adapter().fragment().viewModel.getIncludeInsurance().get()) {
 						insuranceAmount = FcbConfig.getInstance().getAmountInsurance();
 					}
 					
@@ -430,11 +430,11 @@ public class FareFragment extends Fragment
 	 */
 	public void selectItem(int index) 
 	{
-		viewModel.getSelectedCategory().f(viewModel.getFareCategories().get(position).getCategory());
+		viewModel.getSelectedCategory().set(viewModel.getFareCategories().get(position).getCategory());
 
 		if (viewModel.getFareCategories().get(position).getFares().size() > 0) {
 			if (index <= viewModel.getFareCategories().get(position).getFares().size() - 1) {
-				viewModel.getSelectedFare().f(viewModel.getFareCategories().get(position).getFares().get(index));
+				viewModel.getSelectedFare().set(viewModel.getFareCategories().get(position).getFares().get(index));
 			}
 		}
 		

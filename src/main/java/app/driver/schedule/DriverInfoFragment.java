@@ -9,16 +9,18 @@ import androidx.databinding.DataBindingUtil;
 
 import app.binding2.DriverInfoBinding;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
 import vn.galvevik.common.objects.DriverInfoData;
 
 /**
  * Shows a DriverInfoData through data binding.
  */
-public class DriverInfoFragment extends S8.b {
+public class DriverInfoFragment extends BottomSheetDialogFragment {
 
     public class DismissHandler {
         public void dismiss() {
-            DriverInfoFragment.this.M1();
+            DriverInfoFragment.this.dismiss();
         }
     }
 
@@ -35,7 +37,7 @@ public class DriverInfoFragment extends S8.b {
     }
 
     @Override
-    public View K0(LayoutInflater inflate, ViewGroup container,
+    public View onCreateView(LayoutInflater inflate, ViewGroup container,
                    Bundle savedInstanceState) {
         // The view is not attached here; the returned root is attached by the fragment host.
         DriverInfoBinding binding = DataBindingUtil.inflate(inflate, 2097610759, container, false);

@@ -45,12 +45,12 @@ class BookingRequestCallback extends com.google.protobuf.h_2 {
             // also cancels the presenter.
             if (code != 0) {
                 if (code == 7032) {
-                    message = this.fragment.u0(R.string.err_no_driver);
+                    message = this.fragment.getString(R.string.err_no_driver);
                 } else if (code == 7035) {
                     this.fragment.presenter.cancel();
-                    message = this.fragment.u0(R.string.err_request_expired);
+                    message = this.fragment.getString(R.string.err_request_expired);
                 } else if (code == 5016) {
-                    message = String.format(this.fragment.u0(R.string.err_max_quantity_risk_customer), String.valueOf(FcbConfig.getInstance().getTimeScheduleBefore()));
+                    message = String.format(this.fragment.getString(R.string.err_max_quantity_risk_customer), String.valueOf(FcbConfig.getInstance().getTimeScheduleBefore()));
                 }
 
                 FcbBookingFragment.showDialog(fragment, message, v ->

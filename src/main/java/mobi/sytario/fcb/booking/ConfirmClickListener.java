@@ -11,7 +11,7 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.holder.fragment.scheduleDialog.M1();
+        this.holder.fragment.scheduleDialog.dismiss();
         // notifyChange fires serviceOption's observers with an unchanged value before createTrip
         // runs.
         this.holder.fragment.viewModel.getServiceOption().notifyChange();

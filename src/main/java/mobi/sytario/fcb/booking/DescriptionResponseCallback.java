@@ -34,7 +34,7 @@ class DescriptionResponseCallback extends com.google.protobuf.h_2 {
         // Never overwrites: the description is shown only if no status message is set and the item
         // count is 1.
         if (this.fragment.viewModel.getStatusMessage().get() == null &&
-                this.fragment.viewModel.getItemCount().e() == 1) {
+                this.fragment.viewModel.getItemCount().get() == 1) {
             this.fragment.viewModel.getStatusMessage().set(
                     new CarRequestInfo(this.description, "NONE", false));
         }

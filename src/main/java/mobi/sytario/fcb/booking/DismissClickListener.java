@@ -12,6 +12,6 @@ class DismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Unlike ConfirmClickListener, no notification and no trip creation follow.
-        this.holder.fragment.scheduleDialog.M1();
+        this.holder.fragment.scheduleDialog.dismiss();
     }
 }

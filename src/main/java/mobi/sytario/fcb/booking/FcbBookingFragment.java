@@ -11,10 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.fragment.app.B_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.Observable;
+import androidx.databinding.ObservableList;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.binding2.MainFragmentBinding;
@@ -47,10 +50,10 @@ import mobi.sytario.core.database.AppDatabase;
 import mobi.sytario.core.sourcetracking.SourceTracker;
 import mobi.sytario.core.sourcetracking.SourceTrackingRecord;
 import mobi.sytario.core.ui.dialog.Dialog;
-import mobi.sytario.core.ui.pager.WrapContentViewPager;
 import mobi.sytario.bottomsheet.BookingViewModel;
 import mobi.sytario.bottomsheet.FcbConfig;
 import mobi.sytario.bottomsheet.FcbMainActivity;
+import mobi.sytario.fastsky.ui.WrapContentViewPager;
 import mobi.sytario.mama.home.HomeActivity;
 
 import org.json.JSONObject;
@@ -83,25 +86,25 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
     private ApiRequest cashbackRequest;
     private String requestKey;
     private boolean waitingForDriver;
-    private androidx.databinding.j_2.a_2 viewModelListener;
-    private androidx.databinding.j_2.a_2 refreshListener;
+    private Observable.OnPropertyChangedCallback viewModelListener;
+    private Observable.OnPropertyChangedCallback refreshListener;
 
     public static final int DEFAULT_INDEX = 0;
 
     public FcbBookingFragment() {
         waitingForDriver = false;
-        viewModelListener = new androidx.databinding.j_2.a_2() {
+        viewModelListener = new Observable.OnPropertyChangedCallback() {
             @Override
-            public void d(androidx.databinding.j_2 sender, int propertyId) {
+            public void onPropertyChanged(Observable sender, int propertyId) {
                 // The catch absorbs calls that arrive before setupViewPager has given the adapter
-                // its pager, because BookingPagerAdapter.g() uses that pager.
+                // its pager, because BookingPagerAdapter.notifyDataSetChanged() uses that pager.
                 try {
-                    pagerAdapter.g();
+                    pagerAdapter.notifyDataSetChanged();
                 } catch (Exception ex) {
                 }
             }
         };
-        refreshListener = new androidx.databinding.j_2.a_2() {
+        refreshListener = new Observable.OnPropertyChangedCallback() {
             // Builds a comma-separated list of the payment method names, skipping methods that
             // have no name. If nothing is appended, substring(0, -2) throws and the catch returns
             // the untouched builder, giving an empty string. A null list ends up the same way.
@@ -122,18 +125,18 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
             }
 
             @Override
-            public void d(androidx.databinding.j_2 sender, int propertyId) {
+            public void onPropertyChanged(Observable sender, int propertyId) {
                 // Promotion checks run only in item-count state 1. State 2 is set once a passenger
                 // request is started, and state 3 after a confirmation or a scheduled trip create.
                 // A fare change in those states leaves the promotion and status message untouched.
-                if (viewModel.getItemCount().e() != 1) return;
+                if (viewModel.getItemCount().get() != 1) return;
 
-                Fare currentFare = viewModel.getServiceOption().e();
-                Card selectedCard = viewModel.getSelectedCar().e();
+                Fare currentFare = viewModel.getServiceOption().get();
+                Card selectedCard = viewModel.getSelectedCar().get();
                 if (currentFare == null) return;
 
-                PromotionObj currentPromo = viewModel.getPromotion().e();
-                Long scheduledTime = viewModel.getTimestamp().e();
+                PromotionObj currentPromo = viewModel.getPromotion().get();
+                Long scheduledTime = viewModel.getTimestamp().get();
 
                 if (currentPromo != null) {
                     // The do-while(false) lets break end the checks right after the booking-type
@@ -142,8 +145,8 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
                     do {
                         String bookingType = scheduledTime != null ? "BOOKING_SCHEDULE" : "BOOKING_NOW";
                         if (!currentPromo.checkBookingType(bookingType)) {
-                            String msg = u0(2131952333);
-                            viewModel.getStatusMessage().f(new CarRequestInfo(msg, "NONE", true));
+                            String msg = getString(2131952333);
+                            viewModel.getStatusMessage().set(new CarRequestInfo(msg, "NONE", true));
                             hidePromoSheetAndCloseIt();
                             break;
                         }
@@ -154,8 +157,8 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
                         if (currentPromo.getOnePrice() > 0 && currentFare.getFareMethod().equals("METER") ||
                                 !currentPromo.getLstFareMethod().contains(currentFare.getFareMethod()) ||
                                 !currentPromo.getLstVehicleType().contains(currentFare.getType())) {
-                            String msg = u0(2131952444);
-                            viewModel.getStatusMessage().f(new CarRequestInfo(msg, "NONE", true));
+                            String msg = getString(2131952444);
+                            viewModel.getStatusMessage().set(new CarRequestInfo(msg, "NONE", true));
                             hidePromoSheetAndCloseIt();
                         } else {
                             String paymentMethod = selectedCard != null
@@ -163,9 +166,9 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
                                     : "CASH";
                             if (!currentPromo.checkTransactionType(paymentMethod)) {
                                 List<String> methodList = currentPromo.getListTransactionType();
-                                String msg = String.format(u0(2131952253),
+                                String msg = String.format(getString(2131952253),
                                         joinNames(methodList), currentPromo.getCode());
-                                viewModel.getStatusMessage().f(new CarRequestInfo(msg, "NONE", true));
+                                viewModel.getStatusMessage().set(new CarRequestInfo(msg, "NONE", true));
                                 hidePromoSheetAndCloseIt();
                             }
                         }
@@ -173,7 +176,7 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
                 }
 
                 ArrayList<LocPromotion> routePromos = viewModel.getRoutePromotions();
-                DirectionsObj directions = viewModel.getDirections().e();
+                DirectionsObj directions = viewModel.getDirections().get();
                 if (!routePromos.isEmpty() && directions != null) {
                     for (LocPromotion locPromo : routePromos) {
                         // The do-while(false) lets each check break out early. A break only skips
@@ -197,14 +200,14 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
                                     ? selectedCard.getLinkType()
                                     : "CASH";
                             if (locPromo.getPromotionCode().checkTransactionType(paymentMethod)) {
-                                String msg = u0(2097741827);
-                                viewModel.getStatusMessage().f(new CarRequestInfo(msg, "PROMO", false));
-                                viewModel.getPromotion().f(locPromo.getPromotionCode());
+                                String msg = getString(2097741827);
+                                viewModel.getStatusMessage().set(new CarRequestInfo(msg, "PROMO", false));
+                                viewModel.getPromotion().set(locPromo.getPromotionCode());
                             } else {
                                 List<String> methodList = locPromo.getPromotionCode().getListTransactionType();
-                                String msg = String.format(u0(2131952253),
+                                String msg = String.format(getString(2131952253),
                                         joinNames(methodList), locPromo.getPromotionCode().getCode());
-                                viewModel.getStatusMessage().f(new CarRequestInfo(msg, "NONE", true));
+                                viewModel.getStatusMessage().set(new CarRequestInfo(msg, "NONE", true));
                             }
                         } while (false);
                     }
@@ -214,10 +217,10 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
                 // The promotion sheet therefore opens automatically at most once per
                 // onResumeScreen, and only when location promotions exist and no promotion is
                 // selected.
-                if (!viewModel.getLocPromotions().isEmpty() && viewModel.getPromotion().e() == null && waitingForDriver) {
+                if (!viewModel.getLocPromotions().isEmpty() && viewModel.getPromotion().get() == null && waitingForDriver) {
                     waitingForDriver = false;
-                    String msg = u0(2131952523);
-                    viewModel.getStatusMessage().f(new CarRequestInfo(msg, "NONE", false));
+                    String msg = getString(2131952523);
+                    viewModel.getStatusMessage().set(new CarRequestInfo(msg, "NONE", false));
                     bookingActions.refreshPromotion();
                 }
             }
@@ -226,23 +229,23 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
             // time, from the lists current at that point.
             public void hidePromoSheetAndCloseIt() {
                 locationPopup = null;
-                viewModel.getPromotion().f(null);
+                viewModel.getPromotion().set(null);
             }
         };
     }
 
     static void createTrip(FcbBookingFragment fragment) {
         try {
-            DirectionsObj directions = fragment.viewModel.getDirections().e();
-            AddressObj startLocation = fragment.viewModel.getPickupAddress().e();
-            AddressObj endLocation = fragment.viewModel.getDestinationAddress().e();
-            Fare service = fragment.viewModel.getServiceOption().e();
-            PromotionObj promotion = fragment.viewModel.getPromotion().e();
-            Long timestamp = fragment.viewModel.getTimestamp().e();
+            DirectionsObj directions = fragment.viewModel.getDirections().get();
+            AddressObj startLocation = fragment.viewModel.getPickupAddress().get();
+            AddressObj endLocation = fragment.viewModel.getDestinationAddress().get();
+            Fare service = fragment.viewModel.getServiceOption().get();
+            PromotionObj promotion = fragment.viewModel.getPromotion().get();
+            Long timestamp = fragment.viewModel.getTimestamp().get();
             // Unlike sendBookingRequest, this path needs a pickup timestamp. Without one, or
             // without route, addresses or fare, nothing is sent and the item count is unchanged.
             if (directions == null || startLocation == null || endLocation == null || service == null || timestamp == null) return;
-            Card paymentMethod = fragment.viewModel.getSelectedCar().e();
+            Card paymentMethod = fragment.viewModel.getSelectedCar().get();
             JSONObject jsonData = new JSONObject();
             jsonData.put("avatarUrl", UserProfile.getCurrent().getAvatarUrl());
             jsonData.put("cardId", paymentMethod != null ? Long.valueOf(paymentMethod.getCardId()) : null);
@@ -259,12 +262,12 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
             jsonData.put("longitude", startLocation.getLng());
             jsonData.put("mobile", UserProfile.getCurrent().getMobile());
             jsonData.put("name", !TextUtils.isEmpty(UserProfile.getCurrent().getName()) ? UserProfile.getCurrent().getName() : "");
-            jsonData.put("note", fragment.viewModel.getNotes().e());
+            jsonData.put("note", fragment.viewModel.getNotes().get());
             jsonData.put("passengerId", PackageStore.getInstance().getPassengerId());
             jsonData.put("startLocation", TextUtils.isEmpty(startLocation.getFullNameLocal()) ? "" : startLocation.getFullNameLocal());
             if (promotion != null) jsonData.put("promotionCode", promotion.getCode());
             jsonData.put("requestRadius", service.getRequestRadius());
-            jsonData.put("tip", fragment.viewModel.getRequestTime().e());
+            jsonData.put("tip", fragment.viewModel.getRequestTime().get());
             jsonData.put("transactionType", paymentMethod != null ? paymentMethod.getLinkType() : "CASH");
             jsonData.put("transportType", service.getTransportType());
             jsonData.put("type", service.getType());
@@ -273,14 +276,14 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
             jsonData.put("uuid", UUID.randomUUID().toString());
             jsonData.put("currency", service.getCurrency());
             // Travel Insurance
-            jsonData.put("isPtiInsurance", fragment.viewModel.getInsuranceEnabled().e() ? 1 : 0);
+            jsonData.put("isPtiInsurance", fragment.viewModel.getInsuranceEnabled().get() ? 1 : 0);
             jsonData.put("sytarioId", UserProfile.getCurrent().getSytarioId());
             jsonData.put("voiceId", UserProfile.getCurrent().getVoiceId());
             jsonData.put("milatroEnabled", UserProfile.getCurrent().getMilatroEnabled());
             // Future Booking
             jsonData.put("pickUpDateTime", timestamp);
-            if (fragment.viewModel.getCancelable().e()) { // Nếu cho phép xuất hóa đơn VAT, Gửi thêm thông tin vatInfo"
-                jsonData.put("vatInfo", (new com.google.gson.Gson()).m(null));
+            if (fragment.viewModel.getCancelable().get()) { // Nếu cho phép xuất hóa đơn VAT, Gửi thêm thông tin vatInfo"
+                jsonData.put("vatInfo", (new com.google.gson.Gson()).toJson(null));
             }
             SourceTrackingRecord trackingRecord = SourceTracker.getRecord();
             if (trackingRecord != null) jsonData.put("metaObject", trackingRecord.toJson());
@@ -300,57 +303,57 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
     }
 
     public static void setupViewPager(WrapContentViewPager container, final BookingPagerAdapter adapter) {
-        container.H(5);
+        container.setOffscreenPageLimit(5);
         container.setSaveFromParentEnabled(false);
-        container.B(adapter);
-        // The adapter keeps this pager so its g() can use it. This must be set before any fare
-        // option change reaches g().
+        container.setAdapter(adapter);
+        // The adapter keeps this pager so its notifyDataSetChanged() can use it. This must be set before any fare
+        // option change reaches notifyDataSetChanged().
         adapter.pager = container;
 
         // Every kind of change to the fare option list, including range changes and moves, reruns
-        // adapter.g(), which reselects the fare and refreshes the cached pages.
-        adapter.fragment.viewModel.getFareOptions().S0(new androidx.databinding.m_2.a_2<androidx.databinding.m_2<FareCategory>>() {
+        // adapter.notifyDataSetChanged(), which reselects the fare and refreshes the cached pages.
+        adapter.fragment.viewModel.getFareOptions().addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<FareCategory>>() {
             @Override
-            public void d(androidx.databinding.m_2<FareCategory> sender) {
-                adapter.g();
+            public void onChanged(ObservableList<FareCategory> sender) {
+                adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void e(androidx.databinding.m_2<FareCategory> sender, int positionStart, int itemCount) {
-                adapter.g();
+            public void onItemRangeChanged(ObservableList<FareCategory> sender, int positionStart, int itemCount) {
+                adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void f(androidx.databinding.m_2<FareCategory> sender, int positionStart, int itemCount) {
-                adapter.g();
+            public void onItemRangeInserted(ObservableList<FareCategory> sender, int positionStart, int itemCount) {
+                adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void g(androidx.databinding.m_2<FareCategory> sender, int fromPosition, int toPosition, int itemCount) {
-                adapter.g();
+            public void onItemRangeMoved(ObservableList<FareCategory> sender, int fromPosition, int toPosition, int itemCount) {
+                adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void h(androidx.databinding.m_2<FareCategory> sender, int positionStart, int itemCount) {
-                adapter.g();
+            public void onItemRangeRemoved(ObservableList<FareCategory> sender, int positionStart, int itemCount) {
+                adapter.notifyDataSetChanged();
             }
         });
 
-        container.c(new ViewPager.h_2() {
+        container.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void d(int position) {
-                // The adapter's o() creates and caches a FareListFragment when the position has
+            public void onPageSelected(int position) {
+                // The adapter's getItem() creates and caches a FareListFragment when the position has
                 // none, so the cast always receives one. That page is then asked to select item 0.
-                FareListFragment fragment = (FareListFragment)adapter.o(position);
+                FareListFragment fragment = (FareListFragment)adapter.getItem(position);
                 fragment.scheduleSelectItem(0);
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -361,18 +364,18 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
      */
     static void showDialog(FcbBookingFragment p, String msg, final View.OnClickListener listener) {
         try {
-            if (p.dialog != null) p.dialog.M1();
+            if (p.dialog != null) p.dialog.dismiss();
             p.dialog = Dialog.withMessage(msg);
-            p.dialog.setPositiveButton(p.u0(2131952006), new View.OnClickListener() {
+            p.dialog.setPositiveButton(p.getString(2131952006), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    p.dialog.M1();
+                    p.dialog.dismiss();
                     // The listener must not be null. Callers with nothing to do pass
                     // NoOpClickListener.INSTANCE.
                     listener.onClick(v);
                 }
             });
-            p.dialog.showDialog(p.g0());
+            p.dialog.showDialog(p.getParentFragmentManager());
         } catch (Exception ex) {
         }
     }
@@ -380,35 +383,35 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
     static void startRequestTimeout(FcbBookingFragment p) {
         try {
             if (p.timeoutHandler != null) {
-                // Clearing the old callbacks keeps a single pending FragmentRefresher. Calling
+                // Clearing the old callbacks keeps a single pending PendingRefreshTask. Calling
                 // again restarts the 5000 ms wait rather than adding a second refresher.
                 p.timeoutHandler.removeCallbacksAndMessages(null);
             }
             // Handler() binds to the calling thread's Looper. On a thread without one,
             // construction throws and the catch leaves no timeout scheduled.
             p.timeoutHandler = new Handler();
-            Runnable r = new FragmentRefresher(p);
+            Runnable r = new PendingRefreshTask(p);
             p.timeoutHandler.postDelayed(r, 5000);
         } catch (Exception ex) {
         }
     }
 
     static void createLocationPopup(FcbBookingFragment fragment) {
-        FragmentActivity activity = fragment.S();
+        FragmentActivity activity = fragment.getActivity();
         fragment.locationPopup = new PromotionSheet(activity, fragment.viewModel.getLocPromotions(),
-                fragment.viewModel.getSelectedPromotions(), new PromotionSheetCallback(fragment));
+                fragment.viewModel.getSelectedPromotions(), new PromoCodeCallback(fragment));
     }
 
     static void fetchCashbackPromotion(FcbBookingFragment p) {
         // Cashback is fetched only in item-count state 1, the same state in which promotion checks
         // run.
-        if (p.viewModel.getItemCount().e() != 1) {
+        if (p.viewModel.getItemCount().get() != 1) {
             return;
         }
         try {
-            Fare fare = p.viewModel.getServiceOption().e();
-            AddressObj startLoc = p.viewModel.getPickupAddress().e();
-            AddressObj endLoc = p.viewModel.getDestinationAddress().e();
+            Fare fare = p.viewModel.getServiceOption().get();
+            AddressObj startLoc = p.viewModel.getPickupAddress().get();
+            AddressObj endLoc = p.viewModel.getDestinationAddress().get();
             if (fare == null || startLoc == null || startLoc.getLatLng() == null || endLoc == null || endLoc.getLatLng() == null) {
                 return;
             }
@@ -424,11 +427,11 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
             jsonData.put("endLatitude", endLoc.getLat());
             jsonData.put("endLongitude", endLoc.getLng());
             jsonData.put("passengerId", PackageStore.getInstance().getPassengerId());
-            Card paymentMethod = p.viewModel.getSelectedCar().e();
+            Card paymentMethod = p.viewModel.getSelectedCar().get();
             jsonData.put("transactionType", paymentMethod != null ? paymentMethod.getLinkType() : "CASH");
             // A null timestamp means BOOKING_NOW and any set time means BOOKING_SCHEDULE, the same
             // rule the promotion checks and the promotion sheet use.
-            jsonData.put("bookingType", (p.viewModel.getTimestamp().e() == null ? "BOOKING_NOW" : "BOOKING_SCHEDULE"));
+            jsonData.put("bookingType", (p.viewModel.getTimestamp().get() == null ? "BOOKING_NOW" : "BOOKING_SCHEDULE"));
             ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
             builder.setUrl("cfcb.fare.api-get-promotion-cashback");
             builder.setBody(jsonData);
@@ -440,8 +443,8 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
     }
 
     @Override
-    public void G0(int requestCode, int resultCode, Intent data) {
-        super.G0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1113 with RESULT_OK is handled. The card comes from the "card" extra
         // when present, otherwise from the session's active card.
         if (resultCode == Activity.RESULT_OK && 1113 == requestCode) {
@@ -453,26 +456,26 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
                     SessionManager session = SessionManager.getInstance();
                     res = session.getActive();
                 }
-                viewModel.getSelectedCar().f(res);
+                viewModel.getSelectedCar().set(res);
                 // The promotion checks are rerun by hand because a new payment method can fall
                 // outside the promotion's transaction types.
-                refreshListener.d(null, 0);
+                refreshListener.onPropertyChanged(null, 0);
             } catch (Exception ex) {
             }
         }
     }
 
     @Override
-    public View K0(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         viewModel = getFcbActivity() != null ? getFcbActivity().getViewModel() : null;
         bookingActions = new BookingActions();
 
         // Inflate the layout for this fragment
-        binding = (MainFragmentBinding) androidx.databinding.g_2.d(inflater, 2097610782, container, false);
+        binding = (MainFragmentBinding) DataBindingUtil.inflate(inflater, 2097610782, container, false);
 
-        pagerAdapter = new BookingPagerAdapter(Z());
+        pagerAdapter = new BookingPagerAdapter(getChildFragmentManager());
 
         binding.setBookingHandler(pagerAdapter);
         binding.setBookingModel(viewModel);
@@ -481,22 +484,22 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
         binding.setPaymentHandler(SessionManager.getInstance().getClient());
 
         // Adds listeners for UI changes
-        viewModel.getInsuranceEnabled().a(viewModelListener);
-        // Insurance and timestamp changes rerun the adapter's g(), which reselects the fare and
+        viewModel.getInsuranceEnabled().addOnPropertyChangedCallback(viewModelListener);
+        // Insurance and timestamp changes rerun the adapter's notifyDataSetChanged(), which reselects the fare and
         // refreshes pages.
-        viewModel.getTimestamp().a(viewModelListener);
-        viewModel.getServiceOption().a(new BookingFieldChangeCallback(this));
-        viewModel.getSelectedCar().a(new AddressChangeCallback(this));
-        viewModel.getPromotion().a(new PromotionChangeCallback(this));
+        viewModel.getTimestamp().addOnPropertyChangedCallback(viewModelListener);
+        viewModel.getServiceOption().addOnPropertyChangedCallback(new BookingFieldChangeCallback(this));
+        viewModel.getSelectedCar().addOnPropertyChangedCallback(new AddressChangeCallback(this));
+        viewModel.getPromotion().addOnPropertyChangedCallback(new PromotionChangeCallback(this));
         // The service option carries two callbacks. This one rechecks the promotion whenever the
         // fare changes.
-        viewModel.getServiceOption().a(refreshListener);
+        viewModel.getServiceOption().addOnPropertyChangedCallback(refreshListener);
 
         if (getFcbActivity() != null) {
             getFcbActivity().getRideHelper().attach(binding.contentContainer);
         }
 
-        return binding.o();
+        return binding.getRoot();
     }
 
     public void cancelRequest() {
@@ -508,29 +511,29 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
     }
 
     FcbMainActivity getFcbActivity() {
-        return this.S() instanceof FcbMainActivity ? (FcbMainActivity)this.S() : null;
+        return this.getActivity() instanceof FcbMainActivity ? (FcbMainActivity)this.S() : null;
     }
 
     public void showNoDriverDialog() {
         // Both addresses are cleared before the activity updates its UI and the message is shown.
-        this.viewModel.getDestinationAddress().f(null);
-        this.viewModel.getPickupAddress().f(null);
+        this.viewModel.getDestinationAddress().set(null);
+        this.viewModel.getPickupAddress().set(null);
         if (getFcbActivity() != null) getFcbActivity().updateUi();
-        Dialog.withMessage(u0(2131952406)).showDialog(g0());
+        Dialog.withMessage(getString(2131952406)).showDialog(getParentFragmentManager());
     }
 
     public void onResumeScreen() {
         this.waitingForDriver = true;
-        this.refreshListener.d(null, 0);
+        this.refreshListener.onPropertyChanged(null, 0);
         // The helper is expanded only when there is more than one fare category.
         if (getFcbActivity() != null && viewModel.getFareOptions().size() > 1) {
             getFcbActivity().getRideHelper().expand();
         }
 
         // Opened for a scheduled booking without a pickup time yet
-        if (S() != null && !TextUtils.isEmpty(S().getIntent().getStringExtra("extra")) &&
-                S().getIntent().getStringExtra("extra").equals("SCHEDULE") &&
-                viewModel.getTimestamp().e() == null) {
+        if (getActivity() != null && !TextUtils.isEmpty(getActivity().getIntent().getStringExtra("extra")) &&
+                getActivity().getIntent().getStringExtra("extra").equals("SCHEDULE") &&
+                viewModel.getTimestamp().get() == null) {
             bookingActions.showTimePicker();
         }
     }
@@ -538,7 +541,7 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
     public void onPauseScreen() {
         try {
             waitingForDriver = false;
-            viewModel.getStatusMessage().f(null);
+            viewModel.getStatusMessage().set(null);
             // The fare controller is created once and reused, while directions are requested on
             // every call.
             if (presenter == null) {
@@ -560,14 +563,14 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
             // The key is cleared first so that confirmRequest cannot act on a previous request's
             // key before the new response sets it.
             requestKey = null;
-            DirectionsObj directions = viewModel.getDirections().e();
-            AddressObj startLocation = viewModel.getPickupAddress().e();
-            AddressObj endLocation = viewModel.getDestinationAddress().e();
-            Fare service = viewModel.getServiceOption().e();
-            PromotionObj promotion = viewModel.getPromotion().e();
+            DirectionsObj directions = viewModel.getDirections().get();
+            AddressObj startLocation = viewModel.getPickupAddress().get();
+            AddressObj endLocation = viewModel.getDestinationAddress().get();
+            Fare service = viewModel.getServiceOption().get();
+            PromotionObj promotion = viewModel.getPromotion().get();
             // Unlike createTrip, this path does not require a pickup timestamp.
             if (directions == null || startLocation == null || endLocation == null || service == null) return;
-            Card paymentMethod = viewModel.getSelectedCar().e();
+            Card paymentMethod = viewModel.getSelectedCar().get();
             JSONObject jsonData = new JSONObject();
             jsonData.put("avatarUrl", UserProfile.getCurrent().getAvatarUrl());
             jsonData.put("cardId", paymentMethod != null ? Long.valueOf(paymentMethod.getCardId()) : null);
@@ -583,24 +586,24 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
             jsonData.put("longitude", startLocation.getLng());
             jsonData.put("mobile", UserProfile.getCurrent().getMobile());
             jsonData.put("name", !TextUtils.isEmpty(UserProfile.getCurrent().getName()) ? UserProfile.getCurrent().getName() : "");
-            jsonData.put("note", viewModel.getNotes().e());
+            jsonData.put("note", viewModel.getNotes().get());
             jsonData.put("passengerId", PackageStore.getInstance().getPassengerId());
             jsonData.put("startLocation", TextUtils.isEmpty(startLocation.getFullNameLocal()) ? "" : startLocation.getFullNameLocal());
             if (promotion != null) jsonData.put("promotionCode", promotion.getCode());
             jsonData.put("requestRadius", service.getRequestRadius());
-            jsonData.put("tip", viewModel.getRequestTime().e());
+            jsonData.put("tip", viewModel.getRequestTime().get());
             jsonData.put("transactionType", paymentMethod != null ? paymentMethod.getLinkType() : "CASH");
             jsonData.put("transportType", service.getTransportType());
             jsonData.put("type", service.getType());
             jsonData.put("uuid", UUID.randomUUID().toString());
             jsonData.put("currency", service.getCurrency());
             // Travel Insurance
-            jsonData.put("isPtiInsurance", viewModel.getInsuranceEnabled().e() ? 1 : 0);
+            jsonData.put("isPtiInsurance", viewModel.getInsuranceEnabled().get() ? 1 : 0);
             jsonData.put("sytarioId", UserProfile.getCurrent().getSytarioId());
             jsonData.put("voiceId", UserProfile.getCurrent().getVoiceId());
             jsonData.put("milatroEnabled", UserProfile.getCurrent().getMilatroEnabled());
-            if (viewModel.getCancelable().e()) { // Nếu cho phép xuất hóa đơn VAT, Gửi thêm thông tin vatInfo"
-                jsonData.put("vatInfo", (new com.google.gson.Gson()).m(null));
+            if (viewModel.getCancelable().get()) { // Nếu cho phép xuất hóa đơn VAT, Gửi thêm thông tin vatInfo"
+                jsonData.put("vatInfo", (new com.google.gson.Gson()).toJson(null));
             }
             SourceTrackingRecord trackingRecord = SourceTracker.getRecord();
             if (trackingRecord != null) jsonData.put("metaObject", trackingRecord.toJson());
@@ -613,7 +616,7 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
                 public boolean b(int code, com.google.gson.JsonElement response) {
                     // This response supplies the key used by confirmRequest and cancelRequest.
                     // Success is logged with result 1000, and failures with their error code.
-                    requestKey = response.i().o("requestKey").l();
+                    requestKey = response.getAsJsonObject().get("requestKey").getAsString();
                     AppDatabase.getInstance().saveAddresses(endLocation, startLocation);
                     try {
                         HashMap<String, Object> params = new HashMap<>();
@@ -639,10 +642,10 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
                             // 7035 also cancels the fare controller. Any other non-zero code shows
                             // the message as received. Code 0 shows a toast instead of a dialog.
                             if (code == 7032) {
-                                message = u0(2131951972);
+                                message = getString(2131951972);
                             } else if (code == 7035) {
                                 presenter.cancel();
-                                message = u0(2131952138);
+                                message = getString(2131952138);
                             }
                             showDialog(FcbBookingFragment.this, message, new View.OnClickListener() {
                                 @Override
@@ -650,9 +653,9 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
                                     try {
                                         // Codes 1061 and 1062 send the user back to the home screen
                                         if ((code == 1061 || code == 1062)) {
-                                            if (S() != null) {
-                                                S().finishAffinity();
-                                                H1(new Intent(S(), HomeActivity.class));
+                                            if (getActivity() != null) {
+                                                getActivity().finishAffinity();
+                                                startActivity(new Intent(getActivity(), HomeActivity.class));
                                             }
                                         }
                                     } catch (Exception ex) {
@@ -721,7 +724,7 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
                         }
                         // A withdrawal returns to state 1 only from state 2, so a request that has
                         // already moved to state 3 is not rolled back.
-                        if (viewModel.getItemCount().e() == 2) {
+                        if (viewModel.getItemCount().get() == 2) {
                             requestKey = null;
                             viewModel.setItemCount(1);
                         }
@@ -787,12 +790,12 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
          * Offers the tip dialog when tipping applies and no tip is set, otherwise sends the request.
          */
         public void checkTipAndBook() {
-            viewModel.getServiceOption().c();
-            Fare service = viewModel.getServiceOption().e();
+            viewModel.getServiceOption().notifyChange();
+            Fare service = viewModel.getServiceOption().get();
             if (service == null) return;
             AppConfigStore settings = SessionManager.getInstance().getClient();
             // This unboxes to long, so the getRequestTime value must be non-null here.
-            long requestTime = viewModel.getRequestTime().e();
+            long requestTime = viewModel.getRequestTime().get();
             // Both tip prompts require the "tip" feature, a getRequestTime value of 0 and an
             // expired prompt window. The first also needs tip status 1 and peak time, and the
             // second needs a fare no greater than the configured maximum. In all other cases the
@@ -814,31 +817,31 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
         }
 
         public void showScheduleDialog() {
-            Fare fare = viewModel.getServiceOption().e();
+            Fare fare = viewModel.getServiceOption().get();
             if (fare == null) return;
-            Long scheduleTime = viewModel.getTimestamp().e();
+            Long scheduleTime = viewModel.getTimestamp().get();
             // Both a fare and a pickup time are required, and the message shows the formatted time
             // and the fare's display amount.
             if (scheduleTime == null) return;
-            String message = String.format(u0(2097741884),
+            String message = String.format(getString(2097741884),
                     Utils.formatDateTime(scheduleTime),
                     fare.getDisplayAmount());
-            if (scheduleDialog != null) scheduleDialog.M1();
-            scheduleDialog = Dialog.withTitleAndMessage(u0(2131951976), message);
-            scheduleDialog.setPositiveButton(u0(2131952000), new ConfirmClickListener(this));
-            scheduleDialog.setNegativeButton(u0(2131952005), new DismissClickListener(this));
-            scheduleDialog.showDialog(g0());
+            if (scheduleDialog != null) scheduleDialog.dismiss();
+            scheduleDialog = Dialog.withTitleAndMessage(getString(2131951976), message);
+            scheduleDialog.setPositiveButton(getString(2131952000), new ConfirmClickListener(this));
+            scheduleDialog.setNegativeButton(getString(2131952005), new DismissClickListener(this));
+            scheduleDialog.showDialog(getParentFragmentManager());
         }
 
         public void showCardPicker(View view) {
             if (cardPicker == null) {
-                cardPicker = new ActionSheet(S(), new ActionSheet.ActionSheetListener() {
+                cardPicker = new ActionSheet(getActivity(), new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onPrimaryAction() {
                         // Clearing the timestamp makes the promotion checks and payloads use
                         // BOOKING_NOW. The fare controller is also cancelled.
-                        viewModel.getTimestamp().f(null);
-                        viewModel.getServiceOption().c();
+                        viewModel.getTimestamp().set(null);
+                        viewModel.getServiceOption().notifyChange();
                         presenter.cancel();
                     }
 
@@ -853,20 +856,20 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
 
         public void showCouponPicker() {
             if (couponPicker == null) {
-                couponPicker = new VatInfoSheet(S(), viewModel);
+                couponPicker = new VatInfoSheet(getActivity(), viewModel);
             }
             couponPicker.showSheet();
         }
 
         public void openPayment() {
-            PaymentActivity.startWithCard(S(), viewModel.getSelectedCar().e());
+            PaymentActivity.startWithCard(getActivity(), viewModel.getSelectedCar().get());
         }
 
         public void refreshPromotion() {
-            viewModel.getStatusMessage().f(null);
-            PromotionObj promotion = viewModel.getPromotion().e();
-            Fare service = viewModel.getServiceOption().e();
-            Card paymentMethod = viewModel.getSelectedCar().e();
+            viewModel.getStatusMessage().set(null);
+            PromotionObj promotion = viewModel.getPromotion().get();
+            Fare service = viewModel.getServiceOption().get();
+            Card paymentMethod = viewModel.getSelectedCar().get();
             // The status message is cleared in every case, but the sheet opens only when the
             // controller reports ready and a fare is selected.
             if (presenter.isReady() && service != null) {
@@ -877,10 +880,10 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
                         paymentMethod == null ? "CASH" : paymentMethod.getLinkType(),
                         service.getType(),
                         service.getFareMethod(),
-                        viewModel.getTimestamp().e() == null ? "BOOKING_NOW" : "BOOKING_SCHEDULE",
-                        viewModel.getPickupAddress().e(),
-                        viewModel.getDestinationAddress().e(),
-                        viewModel.getDirections().e(),
+                        viewModel.getTimestamp().get() == null ? "BOOKING_NOW" : "BOOKING_SCHEDULE",
+                        viewModel.getPickupAddress().get(),
+                        viewModel.getDestinationAddress().get(),
+                        viewModel.getDirections().get(),
                         service.getFareNow(),
                         service.getFareSchedule(),
                         service.getFareId());
@@ -892,54 +895,54 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
         }
 
         public void showTimePicker() {
-            if (viewModel.getServiceOption().e() != null) {
+            if (viewModel.getServiceOption().get() != null) {
                 if (timePicker == null) {
                     timePicker = new DateTimePicker(getContext(), new TimeSelectListener(this));
                 }
                 // A picker that is already showing is not shown again, so repeated taps do not
                 // reopen it.
                 if (!timePicker.isShowing()) {
-                    timePicker.show(viewModel.getTimestamp().e());
+                    timePicker.show(viewModel.getTimestamp().get());
                 }
             }
         }
 
         public void showTipPicker() {
             if (tipPicker == null) {
-                tipPicker = new OptionPickerSheet(FcbBookingFragment.this.S(), new AmountInputListener(this));
+                tipPicker = new OptionPickerSheet(FcbBookingFragment.this.getActivity(), new AmountInputListener(this));
             }
-            tipPicker.selectValue(viewModel.getRequestTime().e());
+            tipPicker.selectValue(viewModel.getRequestTime().get());
             tipPicker.show();
         }
 
         private void showTipDialog(int message) {
             Dialog dialog;
-            dialog = Dialog.withTitleAndMessage(u0(2131952097),
-                    p0().getString(message));
-            dialog.setPositiveButton(u0(2131952510),
+            dialog = Dialog.withTitleAndMessage(getString(2131952097),
+                    getResources().getString(message));
+            dialog.setPositiveButton(getString(2131952510),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog.M1();
+                            dialog.dismiss();
                             showTipPicker();
                         }
                     });
-            dialog.setNegativeButton(u0(2131952081),
+            dialog.setNegativeButton(getString(2131952081),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog.M1();
+                            dialog.dismiss();
                             sendBookingRequest();
                         }
                     });
-            dialog.showDialog(g0());
+            dialog.showDialog(getParentFragmentManager());
             // The prompt time is saved when the dialog is shown, not when it is answered, so
             // declining also starts the one-day wait.
             FastMamaApplication.getInstance().getPreferences().saveTipPromptTime();
         }
     }
 
-    public class BookingPagerAdapter extends B_2 {
+    public class BookingPagerAdapter extends FragmentStatePagerAdapter {
         final FcbBookingFragment fragment = FcbBookingFragment.this;
         private ViewPager pager;
         private SparseArray<FareListFragment> fragments = new SparseArray<>();
@@ -949,22 +952,22 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
-            // Dropping the cached fragment when its page is removed makes o() build a fresh one
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
+            // Dropping the cached fragment when its page is removed makes getItem() build a fresh one
             // for that position next time.
             fragments.remove(position);
         }
 
         @Override
-        public int c() {
-            // The page count equals the number of fare categories, and d() reads page titles from
+        public int getCount() {
+            // The page count equals the number of fare categories, and getPageTitle() reads page titles from
             // the same list.
             return viewModel.getFareOptions().size();
         }
 
         @Override
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
             return ((FareCategory) viewModel.getFareOptions().get(position)).getCategoryName();
         }
 
@@ -973,11 +976,11 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
          * first fare of the first category, then refreshes the pages.
          */
         @Override
-        public void g() {
-            super.g();
+        public void notifyDataSetChanged() {
+            super.notifyDataSetChanged();
             ArrayList<FareCategory> fareCategories = viewModel.getFareOptions();
-            String promotionCode = viewModel.getPromoCode().e();
-            Fare fare = viewModel.getServiceOption().e();
+            String promotionCode = viewModel.getPromoCode().get();
+            Fare fare = viewModel.getServiceOption().get();
             Fare selectedFare = null;
             if (!fareCategories.isEmpty()
                     && !TextUtils.isEmpty(promotionCode)
@@ -993,7 +996,7 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
                         while (iterator.hasNext()) {
                             Fare candidate = iterator.next();
                             if (candidate.getCode().equals(fare.getCode())) {
-                                pager.D(i, true);
+                                pager.setCurrentItem(i, true);
                                 selectedFare = candidate;
                                 break categoryLoop;
                             }
@@ -1005,15 +1008,15 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
                 selectedFare.getCode();
             }
 
-            if (c() > 0) {
+            if (getCount() > 0) {
                 if (selectedFare == null) {
                     // Precondition: the first category holds at least one fare. Otherwise get(0)
-                    // throws out of g().
+                    // throws out of notifyDataSetChanged().
                     Fare firstFare = (Fare) ((FareCategory) viewModel.getFareOptions().get(0)).getFares().get(0);
-                    viewModel.getServiceOption().f(firstFare);
-                    pager.D(0, true);
+                    viewModel.getServiceOption().set(firstFare);
+                    pager.setCurrentItem(0, true);
                 } else {
-                    viewModel.getServiceOption().f(selectedFare);
+                    viewModel.getServiceOption().set(selectedFare);
                 }
             }
             // Cached pages are refreshed after the selection is made, so they are redrawn with the
@@ -1026,7 +1029,7 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
         }
 
         @Override
-        public Fragment o(int position) {
+        public Fragment getItem(int position) {
             // Pages are cached by position. A new FareListFragment receives its index in the
             // "position" argument.
             FareListFragment frag = fragments.get(position);
@@ -1034,7 +1037,7 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
                 Bundle b = new Bundle();
                 b.putInt("position", position);
                 frag = new FareListFragment();
-                frag.w1(b);
+                frag.setArguments(b);
                 fragments.put(position, frag);
             }
             return frag;

@@ -15,7 +15,7 @@ class HistoryNavigationListener implements CarScheduleSuccessDialog.CarScheduleS
 
     @Override
     public void onCancel() {
-        // Passes a history intent with extra_tab 1 to H1, then calls finish on S() only when it is
+        // Passes a history intent with extra_tab 1 to H1, then calls finish on getActivity() only when it is
         // non-null.
         Intent intent = new Intent(this.fragment.getContext(), HistoryActivity.class);
         intent.putExtra("extra_tab", 1);

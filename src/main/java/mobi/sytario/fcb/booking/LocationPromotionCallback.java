@@ -41,20 +41,20 @@ class LocationPromotionCallback implements ApiCallbacks.ApiCallback {
         presenter.viewModel.getPromotionCodes().addAll(promotionCodes);
         presenter.viewModel.getOnePricePromotions().addAll(onePricePromotions);
         FareController.markReady(presenter);
-        presenter.viewModel.getLoading().f(false);
+        presenter.viewModel.getLoading().set(false);
     }
 
     @Override
     public void onStart() {
-        presenter.viewModel.getLoading().f(true);
+        presenter.viewModel.getLoading().set(true);
     }
 
     @Override
     public String buildRequest(HttpClient2 client) {
         try {
-            AddressObj startAddress = presenter.viewModel.getStartAddress().e();
-            AddressObj endAddress = presenter.viewModel.getEndAddress().e();
-            Card selectedCard = presenter.viewModel.getSelectedCard().e();
+            AddressObj startAddress = presenter.viewModel.getStartAddress().get();
+            AddressObj endAddress = presenter.viewModel.getEndAddress().get();
+            Card selectedCard = presenter.viewModel.getSelectedCard().get();
             
             org.json.JSONObject dataJson = new org.json.JSONObject();
             dataJson.put("serviceName", "GET_LOCATION_PROMOTION");
@@ -96,7 +96,7 @@ class LocationPromotionCallback implements ApiCallbacks.ApiCallback {
     public void onError(JSONObject errorResponse) {
         // Only the loading flag is cleared here, so the view model keeps the lists from the last
         // success.
-        presenter.viewModel.getLoading().f(false);
+        presenter.viewModel.getLoading().set(false);
     }
 
     @Override

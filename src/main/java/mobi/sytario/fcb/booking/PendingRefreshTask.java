@@ -13,7 +13,7 @@ class PendingRefreshTask implements Runnable {
             // Re-confirms only while timeoutHandler is set and the item count is 2; errors are
             // dropped.
             if (this.fragment.timeoutHandler != null
-                    && this.fragment.viewModel.getItemCount().e() == 2) {
+                    && this.fragment.viewModel.getItemCount().get() == 2) {
                 this.fragment.confirmRequest(true);
             }
         } catch (Exception exception) {}

@@ -17,7 +17,7 @@ class PromotionChangeCallback extends Observable.OnPropertyChangedCallback {
         // Only a non-null promotion sets the promo-code message. Clearing the promotion leaves the
         // current status message as it is.
         if (this.fragment.viewModel.getPromotion().get() != null) {
-            this.fragment.viewModel.getStatusMessage().set(new CarRequestInfo(this.fragment.u0(R.string.msg_promocode_input), "NONE", false));
+            this.fragment.viewModel.getStatusMessage().set(new CarRequestInfo(this.fragment.getString(R.string.msg_promocode_input), "NONE", false));
         }
     }
 }

@@ -53,9 +53,9 @@ class RouteFareCallback implements AsyncRequest.RequestCallback {
             this.controller.viewModel.getDestinationAddress().set(null);
             controller.fragment.getFcbActivity().U0();
             Dialog dialog = Dialog.withMessage(this.routeFound
-                    ? controller.fragment.u0(R.string.msg_returned_far_route)
-                    : controller.fragment.u0(R.string.msg_no_route));
-            dialog.showDialog(controller.fragment.g0());
+                    ? controller.fragment.getString(R.string.msg_returned_far_route)
+                    : controller.fragment.getString(R.string.msg_no_route));
+            dialog.showDialog(controller.fragment.getParentFragmentManager());
         } catch (Exception exception) {
         }
     }
