@@ -2,8 +2,8 @@ package booking.ui;
 
 import app.session.DataCache;
 import app.session.SessionManager;
-import app.viewmodel.JsonElement;
-import app.viewmodel.JsonParser;
+import com.google.gson.JsonElement;
+import com.google.gson.Gson;
 import app.fare.VatInfo;
 import app.binding2.SettingsBinding;
 

@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import app.settings.AnalyticsTracker;
 import app.fare.Fare;
-import app.viewmodel.JsonElement;
-import app.viewmodel.JsonPrimitive;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 import mobi.sytario.core.database.AppDatabase;
 import mobi.sytario.bottomsheet.FcbConfig;
 import mobi.sytario.bottomsheet.R;
@@ -39,7 +39,7 @@ class BookingRequestCallback extends com.google.protobuf.h_2 {
     public void a(int code, String message) {
         try {
             // Runs on every outcome, code 0 included, before the code is examined.
-            FcbBookingFragment.setTimeoutHandler(this.fragment, null);
+            this.fragment.timeoutHandler = null;
             this.fragment.viewModel.setItemCount(1);
             // Code 0 shows only a toast. 7032, 7035 and 5016 swap in a local message, and 7035
             // also cancels the presenter.
@@ -59,9 +59,9 @@ class BookingRequestCallback extends com.google.protobuf.h_2 {
                         // On dismissal, only 1061 and 1062 finish the task and pass on a
                         // HomeActivity intent.
                         if ((code == 1061) || (code == 1062)) {
-                            if (this.fragment.S() != null) {
-                                this.fragment.S().finishAffinity();
-                                this.fragment.H1(new Intent(this.fragment.S(), HomeActivity.class));
+                            if (this.fragment.getActivity() != null) {
+                                this.fragment.getActivity().finishAffinity();
+                                this.fragment.startActivity(new Intent(this.fragment.getActivity(), HomeActivity.class));
                             }
                         }
                     } catch (Exception ignored) {
@@ -85,9 +85,9 @@ class BookingRequestCallback extends com.google.protobuf.h_2 {
     @Override
     public void d() {
         FcbBookingFragment fcbBookingFragment = fragment;
-        if (fcbBookingFragment.S() != null) {
+        if (fcbBookingFragment.getActivity() != null) {
             CarScheduleSuccessDialog carScheduleSuccessDialog = CarScheduleSuccessDialog.newInstance(new HistoryNavigationListener(fragment));
-            carScheduleSuccessDialog.show(fcbBookingFragment.S().h0());
+            carScheduleSuccessDialog.show(fcbBookingFragment.getActivity().getSupportFragmentManager());
         }
         this.fragment.viewModel.setItemCount(0);
 

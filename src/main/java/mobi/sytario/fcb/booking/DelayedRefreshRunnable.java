@@ -4,7 +4,7 @@ package mobi.sytario.fcb.booking;
  * Defers confirmRequest on the owner's fragment, using the refresh flag captured at construction.
  */
 public final class DelayedRefreshRunnable implements Runnable {
-    public final FcbBookingFragment.FragmentRefresher owner;
+    public final PendingRefreshTask owner;
     public final boolean refresh;
 
     @Override
@@ -12,7 +12,7 @@ public final class DelayedRefreshRunnable implements Runnable {
         owner.fragment.confirmRequest(refresh);
     }
 
-    public DelayedRefreshRunnable(FcbBookingFragment.FragmentRefresher owner, boolean refresh) {
+    public DelayedRefreshRunnable(PendingRefreshTask owner, boolean refresh) {
         this.owner = owner;
         this.refresh = refresh;
     }

@@ -1,7 +1,7 @@
 package mobi.sytario.fcb.booking;
 
 import app.fare.CarRequestInfo;
-import app.viewmodel.JsonElement;
+import com.google.gson.JsonElement;
 
 class DescriptionResponseCallback extends com.google.protobuf.h_2 {
     final FcbBookingFragment fragment;

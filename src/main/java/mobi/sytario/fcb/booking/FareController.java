@@ -10,14 +10,14 @@ import org.json.JSONObject;
 import app.config.ApiRequest;
 import app.fare.Fare;
 import app.fare.FareCategory;
-import http.ApiCallbacks;
-import http.AsyncRequest;
-import app.viewmodel.JsonElement;
-import app.viewmodel.JsonParser;
+import api.IssueLoader;
+import api.AsyncRequest;
+import com.google.gson.JsonElement;
+import com.google.gson.Gson;
 import login.LoginTask;
 import mobi.sytario.core.ui.dialog.AlertDialogUtils;
 import mobi.sytario.bottomsheet.BookingViewModel;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import vn.galvevik.common.json.AddressObj;
 import vn.galvevik.common.json.DirectionsObj;
@@ -38,7 +38,7 @@ public class FareController {
     private AddressObj dropoffAddress;
     private AsyncRequest routeRequester;
     private ApiRequest fareRequest;
-    private ApiCallbacks promoRequester;
+    private IssueLoader promoRequester;
     private boolean ready;
     private FareListener listener;
 
@@ -76,7 +76,7 @@ public class FareController {
                 @Override
                 public boolean b(int code, JsonElement data) {
                     try {
-                        List<FareCategory> loaded = (List<FareCategory>) new JsonParser().fromJson(data, (new TypeToken<List<FareCategory>>() {
+                        List<FareCategory> loaded = (List<FareCategory>) new Gson().fromJson(data, (new TypeToken<List<FareCategory>>() {
                         }).getType());
                         for (int i = 0; i < loaded.size(); ++i) {
                             if (loaded.get(i).getFares() != null && !loaded.isEmpty()) {
@@ -93,7 +93,7 @@ public class FareController {
                 public void a(int code, String message) {
                     try {
                         // The retry button reruns this method with the same args.
-                        AlertDialogUtils.showDialogWithFallback(FareController.this.fragment.S(), code, message, false, new FareRetryListener(FareController.this, args));
+                        AlertDialogUtils.showDialogWithFallback(FareController.this.fragment.getActivity(), code, message, false, new FareRetryListener(FareController.this, args));
                     } catch (Exception ignored) {
                     }
                 }
@@ -137,7 +137,7 @@ public class FareController {
                 // Unlike the other branches, a bad args[0] here is not caught and reaches the
                 // caller.
                 float distance = (Float) args[0];
-                promoRequester = new ApiCallbacks(new LocationPromotionCallback(this, distance));
+                promoRequester = new IssueLoader(new LocationPromotionCallback(this, distance));
                 promoRequester.start();
                 break;
         }

@@ -496,7 +496,7 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
         viewModel.getServiceOption().addOnPropertyChangedCallback(refreshListener);
 
         if (getFcbActivity() != null) {
-            getFcbActivity().getRideHelper().attach(binding.contentContainer);
+            getFcbActivity().getRideHelper().setBottomContainer(binding.contentContainer);
         }
 
         return binding.getRoot();
@@ -511,7 +511,7 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
     }
 
     FcbMainActivity getFcbActivity() {
-        return this.getActivity() instanceof FcbMainActivity ? (FcbMainActivity)this.S() : null;
+        return this.getActivity() instanceof FcbMainActivity ? (FcbMainActivity)this.getActivity() : null;
     }
 
     public void showNoDriverDialog() {
@@ -525,9 +525,9 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
     public void onResumeScreen() {
         this.waitingForDriver = true;
         this.refreshListener.onPropertyChanged(null, 0);
-        // The helper is expanded only when there is more than one fare category.
+        // The guide is shown only when there is more than one fare category.
         if (getFcbActivity() != null && viewModel.getFareOptions().size() > 1) {
-            getFcbActivity().getRideHelper().expand();
+            getFcbActivity().getRideHelper().showGuide();
         }
 
         // Opened for a scheduled booking without a pickup time yet
@@ -780,6 +780,8 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
     }
 
     public class BookingActions {
+        final FcbBookingFragment fragment = FcbBookingFragment.this;
+
         private boolean isTipPromptExpired() {
             // Returns true once more than one day has passed since the last prompt. For example, a
             // prompt saved at T allows the next one only after T + 86,400,000 ms.
@@ -809,7 +811,7 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
             } else if (settings.isFeatureEnabled("tip") &&
                     requestTime == 0 &&
                     isTipPromptExpired() &&
-                    service.getFareNow() <= FcbConfig.getInstance().getTip().getMaxFare()) {
+                    service.getFareNow() <= FcbConfig.getInstance().getTip().getMaxFareShow()) {
                 showTipDialog(2131952511);
             } else {
                 sendBookingRequest();
@@ -902,7 +904,7 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
                 // A picker that is already showing is not shown again, so repeated taps do not
                 // reopen it.
                 if (!timePicker.isShowing()) {
-                    timePicker.show(viewModel.getTimestamp().get());
+                    timePicker.show2(viewModel.getTimestamp().get());
                 }
             }
         }

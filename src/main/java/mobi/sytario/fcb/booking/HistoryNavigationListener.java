@@ -19,17 +19,17 @@ class HistoryNavigationListener implements CarScheduleSuccessDialog.CarScheduleS
         // non-null.
         Intent intent = new Intent(this.fragment.getContext(), HistoryActivity.class);
         intent.putExtra("extra_tab", 1);
-        this.fragment.H1(intent);
-        if (this.fragment.S() != null) {
-            this.fragment.S().finish();
+        this.fragment.startActivity(intent);
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().finish();
         }
     }
 
     @Override
     public void onConfirm() {
         // No navigation here; only finish, guarded the same way.
-        if (this.fragment.S() != null) {
-            this.fragment.S().finish();
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().finish();
         }
     }
 }

@@ -52,9 +52,9 @@ class LocationPromotionCallback implements ApiCallbacks.ApiCallback {
     @Override
     public String buildRequest(HttpClient2 client) {
         try {
-            AddressObj startAddress = presenter.viewModel.getStartAddress().get();
-            AddressObj endAddress = presenter.viewModel.getEndAddress().get();
-            Card selectedCard = presenter.viewModel.getSelectedCard().get();
+            AddressObj startAddress = presenter.viewModel.getPickupAddress().get();
+            AddressObj endAddress = presenter.viewModel.getDestinationAddress().get();
+            Card selectedCard = presenter.viewModel.getSelectedCar().get();
             
             org.json.JSONObject dataJson = new org.json.JSONObject();
             dataJson.put("serviceName", "GET_LOCATION_PROMOTION");
@@ -86,7 +86,7 @@ class LocationPromotionCallback implements ApiCallbacks.ApiCallback {
             dataJson.put("lstLocPromotion", locPromotionJson);
             dataJson.put("distance", distance);
             
-            return client.createRequest(ApiEndpoints.SERVICE, dataJson.toString());
+            return client.post(ApiEndpoints.SERVICE, dataJson.toString());
         } catch (Exception e) {
             return null;
         }
@@ -105,12 +105,12 @@ class LocationPromotionCallback implements ApiCallbacks.ApiCallback {
             com.google.gson.Gson parser = new com.google.gson.Gson();
             // The empty braces make an anonymous subclass, so List<LocPromotion> can still be read
             // from its generic superclass at runtime.
-            locPromotions = parser.g(RouteJsonParser.getJson(response, "lstLocPromotion"), new com.google.gson.reflect.TypeToken<List<LocPromotion>>() {
-            }.d());
-            promotionCodes = parser.g(RouteJsonParser.getJson(response, "lstPromotionCode"), new com.google.gson.reflect.TypeToken<List<LocPromotion>>() {
-            }.d());
-            onePricePromotions = parser.g(RouteJsonParser.getJson(response, "lstPromotionOnePrice"), new com.google.gson.reflect.TypeToken<List<LocPromotion>>() {
-            }.d());
+            locPromotions = parser.fromJson(RouteJsonParser.getJson(response, "lstLocPromotion"), new com.google.gson.reflect.TypeToken<List<LocPromotion>>() {
+            }.getType());
+            promotionCodes = parser.fromJson(RouteJsonParser.getJson(response, "lstPromotionCode"), new com.google.gson.reflect.TypeToken<List<LocPromotion>>() {
+            }.getType());
+            onePricePromotions = parser.fromJson(RouteJsonParser.getJson(response, "lstPromotionOnePrice"), new com.google.gson.reflect.TypeToken<List<LocPromotion>>() {
+            }.getType());
 
             return true;
         } catch (Exception e) {

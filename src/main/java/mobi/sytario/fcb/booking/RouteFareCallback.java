@@ -4,14 +4,14 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.List;
 
-import http.AsyncRequest;
-import http.HttpClient2;
-import app.viewmodel.JsonParser;
+import api.AsyncRequest;
+import api.HttpClient2;
+import com.google.gson.Gson;
 import app.maps.MapsUtils;
 import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.core.ui.dialog.Dialog;
 import mobi.sytario.bottomsheet.R;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONObject;
 
@@ -61,18 +61,18 @@ class RouteFareCallback implements AsyncRequest.RequestCallback {
     }
 
     @Override
-    public void onReset() {
+    public void onStart() {
         this.routeFound = false;
     }
 
     @Override
-    public boolean handleResponse(HttpClient2 client) {
+    public boolean doInBackground(HttpClient2 client) {
         try {
             List<DirectionsRoute> routes;
             // attempts is never reset here, so over this callback's lifetime only one retry
             // follows a non-OK status.
             this.attempts++;
-            String routesStr = client.fetch(MapsUtils.directionsUrl(
+            String routesStr = client.get(MapsUtils.directionsUrl(
                     origin,
                     destination,
                     FastMamaApplication.getInstance()
@@ -81,7 +81,7 @@ class RouteFareCallback implements AsyncRequest.RequestCallback {
                     "driving"));
             JSONObject response = new JSONObject(routesStr);
             if (response.getString("status").equals("OK")) {
-                JsonParser parser = new JsonParser();
+                Gson parser = new Gson();
                 routes = (List) parser.fromJson(response.get("routes").toString(),
                         new TypeToken<List<DirectionsRoute>>() {}.getType());
                 // Keep the shortest of the returned routes
@@ -110,7 +110,7 @@ class RouteFareCallback implements AsyncRequest.RequestCallback {
                 }
             } else if (this.attempts < 2) {
                 MapsUtils.advanceKeyIndex(2);
-                return this.handleResponse(client);
+                return this.doInBackground(client);
             }
         } catch (Exception exception) {
         }
