@@ -7,10 +7,13 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.base.BaseSheetFragment;
 import app.binding2.ButtonBarBinding;
 
-public class ActionSheetFragment extends BaseSheetFragment {
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import mobi.sytario.bottomsheet.R;
+
+public class ActionSheetFragment extends BottomSheetDialogFragment {
    private View.OnClickListener clickListener;
 
    public ActionSheetFragment(View.OnClickListener clickListener) {
@@ -20,8 +23,8 @@ public class ActionSheetFragment extends BaseSheetFragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       ButtonBarBinding actionBinding = (ButtonBarBinding)DataBindingUtil.inflate(inflater, R.layout.action_sheet_fragment, container, false);
-      actionBinding.setImageUrl("drawable://2097479722");
-      // The caller's listener runs before M1 on every action click.
+      actionBinding.setTitle("drawable://2097479722");
+      // The caller's listener runs before dismiss on every action click.
       actionBinding.btnAction.setOnClickListener((v) -> {
          this.clickListener.onClick(v);
          this.dismiss();

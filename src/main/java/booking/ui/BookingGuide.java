@@ -20,6 +20,7 @@ import app.binding2.ImageUrlBaseBinding;
 
 import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.bottomsheet.FcbMainActivity;
+import mobi.sytario.bottomsheet.R;
 
 /**
  * Shows a one-time guide overlay in the top and bottom containers. The next touch or key event in
@@ -111,7 +112,7 @@ public class BookingGuide {
                     if (this.overlayBottom.findViewById(R.id.layer_guide_bottom) == null) {
                         ButtonRowBinding bottomBinding = (ButtonRowBinding)DataBindingUtil.inflate(this.activity.getLayoutInflater(), R.layout.booking_guide_bottom, null, false);
                         bottomBinding.setViewModel(this.activity.getViewModel());
-                        bottomBinding.setHandler(new BookingGuide.GuideDismisser());
+                        bottomBinding.setPresenter(new BookingGuide.GuideDismisser());
                         this.overlayBottom.addView(bottomBinding.getRoot());
                     }
 

@@ -27,6 +27,7 @@ import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.bottomsheet.BookingViewModel;
 import mobi.sytario.bottomsheet.FcbConfig;
 import mobi.sytario.bottomsheet.FcbMainActivity;
+import mobi.sytario.bottomsheet.R;
 
 import vn.galvevik.common.json.DirectionsObj;
 import vn.galvevik.common.json.PromotionObj;
@@ -90,7 +91,7 @@ public class FareListFragment extends Fragment {
       this.layoutManager = (GridLayoutManager)this.recyclerView.getLayoutManager();
       // Skipped when there are no categories, since get(position) would throw on an empty list.
       if (this.layoutManager != null && !this.viewModel.getFareOptions().isEmpty()) {
-         this.layoutManager.W1(((FareCategory)this.viewModel.getFareOptions().get(this.position)).getFares().size());
+         this.layoutManager.setSpanCount(((FareCategory)this.viewModel.getFareOptions().get(this.position)).getFares().size());
       }
 
       this.adapter = new FareAdapter();
@@ -140,7 +141,7 @@ public class FareListFragment extends Fragment {
       // Runs only when the list holds more than position + 1 categories. For example, position 0
       // needs at least 2.
       if (this.layoutManager != null && this.viewModel.getFareOptions().size() > this.position + 1) {
-         this.layoutManager.W1(((FareCategory)this.viewModel.getFareOptions().get(this.position)).getFares().size());
+         this.layoutManager.setSpanCount(((FareCategory)this.viewModel.getFareOptions().get(this.position)).getFares().size());
          this.recyclerView.invalidate();
       }
 
@@ -254,7 +255,7 @@ public class FareListFragment extends Fragment {
             // Fare selected at bind time. The click listener keeps it to skip re-selecting the
             // same fare.
             Fare f = (Fare)FareListFragment.this.viewModel.getServiceOption().get();
-            final Fare item = (Fare)((FareCategory)FareListFragment.this.viewModel.getFareOptions().get(FareListFragment.this.position)).getFares().get(this.f());
+            final Fare item = (Fare)((FareCategory)FareListFragment.this.viewModel.getFareOptions().get(FareListFragment.this.position)).getFares().get(this.getAdapterPosition());
             Long timestamp = (Long)FareListFragment.this.viewModel.getTimestamp().get();
             this.itemView.setOnClickListener(new FareClickListener(this, item, f, position));
             String price = "---";

@@ -5,6 +5,7 @@ import app.session.SessionManager;
 import com.google.gson.JsonElement;
 import com.google.gson.Gson;
 import app.fare.VatInfo;
+import com.google.gson.Gson;
 import app.binding2.SettingsBinding;
 
 import android.animation.LayoutTransition;
@@ -17,6 +18,7 @@ import androidx.databinding.ObservableField;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import mobi.sytario.bottomsheet.BookingViewModel;
+import mobi.sytario.bottomsheet.R;
 
 /**
  * Bottom sheet showing VAT details taken from the cached "fcb.option.vat-info" entry.
@@ -34,7 +36,7 @@ public class VatInfoSheet {
         // Without a cached entry a default VatInfo is bound, so the fields hold whatever its
         // getters return.
         JsonElement optionJson = DataCache.getInstance().get("fcb.option.vat-info");
-        VatInfo option = optionJson != null ? (VatInfo)(new JsonParser()).fromJson(optionJson, VatInfo.class) : new VatInfo();
+        VatInfo option = optionJson != null ? (VatInfo)(new Gson()).fromJson(optionJson, VatInfo.class) : new VatInfo();
         this.model.bind(option);
 
         // Exceptions while building are swallowed, and dismissSheet tolerates a null dialog.
@@ -50,8 +52,8 @@ public class VatInfoSheet {
             // shows.
             View bottomSheet = this.dialog.getWindow().findViewById(R.id.design_bottom_sheet);
             bottomSheet.setBackgroundResource(android.R.color.transparent);
-            this.dialog.getBehavior().c0(true);
-            this.dialog.getBehavior().d0(3);
+            this.dialog.getBehavior().setSkipCollapsed(true);
+            this.dialog.getBehavior().setState(3);
             this.dialog.setOnDismissListener(NoOpDismissListener.INSTANCE);
             LayoutTransition tran = new LayoutTransition();
             // The parent hierarchy is not animated, so row changes animate only inside rowLayout.

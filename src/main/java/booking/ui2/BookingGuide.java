@@ -18,6 +18,7 @@ import androidx.databinding.DataBindingUtil;
 import app.binding2.ButtonRowBaseBinding;
 import app.binding2.ImageUrlBaseBinding;
 
+import mobi.sytario.bottomsheet.R;
 import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.fcb.smb.FcbMainActivityV2;
 
@@ -126,17 +127,17 @@ public class BookingGuide {
 			// Each view is added only when absent, so repeated calls do not duplicate it.
 			if (container.findViewById(R.id.fullImageView) == null) {
 				ViewGroup p = container;
-				final ImageUrlBaseBinding imageUrlBaseBinding = DataBindingUtil.inflate(activity.getLayoutInflater(), app.R.layout.image_url_base, null, false);
+				final ImageUrlBaseBinding imageUrlBaseBinding = DataBindingUtil.inflate(activity.getLayoutInflater(), R.layout.image_url_base, null, false);
 				imageUrlBaseBinding.setImageUrl("drawable://" + R.drawable.guide_new_rides);
-				p.addView(imageUrlBaseBinding.o());
+				p.addView(imageUrlBaseBinding.getRoot());
 			}
 			
 			if (bottomContainer.findViewById(R.id.buttonContainer) == null) {
 				ViewGroup p = bottomContainer;
-				final ButtonRowBaseBinding buttonRowBaseBinding = DataBindingUtil.inflate(activity.getLayoutInflater(), app.R.layout.button_row_base, null, false);
+				final ButtonRowBaseBinding buttonRowBaseBinding = DataBindingUtil.inflate(activity.getLayoutInflater(), R.layout.button_row_base, null, false);
 				buttonRowBaseBinding.setViewModel(activity.getViewModel());
 				buttonRowBaseBinding.setPresenter(new DismissHandler());
-				p.addView(buttonRowBaseBinding.o());
+				p.addView(buttonRowBaseBinding.getRoot());
 			}
 			
 			guideActive = true;

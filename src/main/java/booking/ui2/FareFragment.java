@@ -25,6 +25,7 @@ import app.settings.DiscountCalculator;
 
 import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.bottomsheet.FcbConfig;
+import mobi.sytario.bottomsheet.R;
 import mobi.sytario.fcb.smb.FcbMainActivityV2;
 
 import viewmodel.BookingViewModel;
@@ -93,8 +94,8 @@ public class FareFragment extends Fragment
 		viewModel = getBookingActivity().getViewModel();
 		
 		// Without arguments, position stays 0.
-		if (Y() != null) {
-			position = Y().getInt("position");
+		if (getArguments() != null) {
+			position = getArguments().getInt("position");
 		}
 		
 		View view = inflater.inflate(R.layout.fragment_fare, container, false);
@@ -103,12 +104,12 @@ public class FareFragment extends Fragment
 		
 		priceText = (TextView) view.findViewById(R.id.price);
 		
-		layoutManager = (GridLayoutManager) recyclerView.Y();
+		layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
 		
 		if (layoutManager != null) {
 			// Skipped while no categories are loaded, since get(position) would throw.
 			if (!viewModel.getFareCategories().isEmpty()) {
-				layoutManager.W1(viewModel.getFareCategories().get(position).getFares().size());
+				layoutManager.setSpanCount(viewModel.getFareCategories().get(position).getFares().size());
 			}
 		}
 		
@@ -116,7 +117,7 @@ public class FareFragment extends Fragment
 		recyclerView.setAdapter(adapter);
 
 		// Displayed prices depend on the promotion and the card, so a change to either calls
-		// adapter.j(); exceptions are ignored.
+		// adapter.notifyDataSetChanged(); exceptions are ignored.
 		viewModel.getPromotion().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
 			
 			@Override
@@ -124,7 +125,7 @@ public class FareFragment extends Fragment
 					Observable sender, 
 					int propertyId) 
 			{
-				try { adapter.j(); }
+				try { adapter.notifyDataSetChanged(); }
 				catch (Exception ex) {}
 			}
 		});
@@ -136,7 +137,7 @@ public class FareFragment extends Fragment
 					Observable sender, 
 					int propertyId) 
 			{
-				try { adapter.j(); }
+				try { adapter.notifyDataSetChanged(); }
 				catch (Exception ex) {}
 			}
 		});
@@ -188,7 +189,7 @@ public class FareFragment extends Fragment
 				ViewGroup parent, 
 				int viewType) 
 		{
-			View view = h0().inflate(R.layout.fragment_fare_item, parent, false);
+			View view = getLayoutInflater().inflate(R.layout.fragment_fare_item, parent, false);
 	        return new FareViewHolder(view);
 		}
 
@@ -238,7 +239,7 @@ public class FareFragment extends Fragment
 				
 				Fare fare = holder.adapter().fragment().viewModel.getFareCategories().get(
 						holder.adapter().fragment().position
-						).getFares().get(holder.f());
+						).getFares().get(holder.getAdapterPosition());
 
 				Long fareTime = holder.adapter().fragment().viewModel.getScheduleTime().get();
 				
@@ -382,20 +383,20 @@ public class FareFragment extends Fragment
 				
 				// Card and title colors swap between the selected and unselected states.
 				int cardBackColor = isSelected ? 
-						ContextCompat.c(FastMamaApplication.getInstance(), 2131100206) : 
-						ContextCompat.c(FastMamaApplication.getInstance(), R.color.primary_dark_material_dark);
+						ContextCompat.getColor(FastMamaApplication.getInstance(), 2131100206) : 
+						ContextCompat.getColor(FastMamaApplication.getInstance(), R.color.primary_dark_material_dark);
 				
 				holder.cardView.setCardBackgroundColor(cardBackColor);
 
 				int titleColor = isSelected ? 
-						ContextCompat.c(FastMamaApplication.getInstance(), R.color.primary_dark_material_dark) : 
-						ContextCompat.c(FastMamaApplication.getInstance(), 2131100206);
+						ContextCompat.getColor(FastMamaApplication.getInstance(), R.color.primary_dark_material_dark) : 
+						ContextCompat.getColor(FastMamaApplication.getInstance(), 2131100206);
 				
 				holder.titleText.setTextColor(titleColor);
 				
 				int priceTextColor = isSelected ? 
-						ContextCompat.c(FastMamaApplication.getInstance(), 2131100206) : 
-						ContextCompat.c(FastMamaApplication.getInstance(), R.color.primary_text_disabled_material_dark);
+						ContextCompat.getColor(FastMamaApplication.getInstance(), 2131100206) : 
+						ContextCompat.getColor(FastMamaApplication.getInstance(), R.color.primary_text_disabled_material_dark);
 
 				holder.fareText.setTextColor(priceTextColor);
 			}
@@ -414,11 +415,11 @@ public class FareFragment extends Fragment
 	{
 		RecyclerView.Adapter adapter = this.adapter;
 		if (adapter != null) {
-			adapter.j();
+			adapter.notifyDataSetChanged();
 		}
 		if (layoutManager != null) {
 			if (viewModel.getFareCategories().size() > position + 1) {
-				layoutManager.W1(viewModel.getFareCategories().get(position).getFares().size());
+				layoutManager.setSpanCount(viewModel.getFareCategories().get(position).getFares().size());
 				recyclerView.invalidate();
 			}
 		}
@@ -448,12 +449,12 @@ public class FareFragment extends Fragment
 	}
 	
 	/**
-	 * While x0() is null, the selection waits for onViewCreated, and only the latest index is
+	 * While getView() is null, the selection waits for onViewCreated, and only the latest index is
 	 * kept.
 	 */
 	public void selectItemWhenReady(final int index) 
 	{
-		if (x0() != null) {
+		if (getView() != null) {
 			selectItem(index);
 		} else {
 			pendingAction = new Runnable() 

@@ -92,7 +92,7 @@ class BookingRequestCallback extends com.google.protobuf.h_2 {
         this.fragment.viewModel.setItemCount(0);
 
         if (fragment.getFcbActivity() != null) {
-            fragment.getFcbActivity().U0();
+            fragment.getFcbActivity().updateUi();
         }
 
         Bundle params = new Bundle();

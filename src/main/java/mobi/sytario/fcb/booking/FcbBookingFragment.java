@@ -285,8 +285,8 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
             if (fragment.viewModel.getCancelable().get()) { // Nếu cho phép xuất hóa đơn VAT, Gửi thêm thông tin vatInfo"
                 jsonData.put("vatInfo", (new com.google.gson.Gson()).toJson(null));
             }
-            SourceTrackingRecord trackingRecord = SourceTracker.getRecord();
-            if (trackingRecord != null) jsonData.put("metaObject", trackingRecord.toJson());
+            SourceTrackingRecord trackingRecord = SourceTracker.getSavedRecord();
+            if (trackingRecord != null) jsonData.put("metaObject", trackingRecord.queryToJson());
 
             // State 3 is set before the request starts, and the request's outcome is handled by
             // BookingRequestCallback.
@@ -605,8 +605,8 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
             if (viewModel.getCancelable().get()) { // Nếu cho phép xuất hóa đơn VAT, Gửi thêm thông tin vatInfo"
                 jsonData.put("vatInfo", (new com.google.gson.Gson()).toJson(null));
             }
-            SourceTrackingRecord trackingRecord = SourceTracker.getRecord();
-            if (trackingRecord != null) jsonData.put("metaObject", trackingRecord.toJson());
+            SourceTrackingRecord trackingRecord = SourceTracker.getSavedRecord();
+            if (trackingRecord != null) jsonData.put("metaObject", trackingRecord.queryToJson());
 
             ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
             builder.setUrl("fcb.jwf.passenger-create-request");
@@ -732,7 +732,7 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
                         // A confirmed request moves to state 3 and starts CloudBookingService for
                         // the current passenger id.
                         viewModel.setItemCount(3);
-                        CloudBookingService.start(getContext(), PackageStore.getInstance().getPassengerId());
+                        CloudBookingService.start5(getContext(), String.valueOf(PackageStore.getInstance().getPassengerId()));
                     }
                 }
 

@@ -58,10 +58,10 @@ class LocationPromotionCallback implements ApiCallbacks.ApiCallback {
             
             org.json.JSONObject dataJson = new org.json.JSONObject();
             dataJson.put("serviceName", "GET_LOCATION_PROMOTION");
-            dataJson.put("countryCode", SessionManager.getInstance().getCountry().getCode());
+            dataJson.put("countryCode", SessionManager.getInstance().getClient().getCountryCode());
             dataJson.put("passengerId", PackageStore.getInstance().getPassengerId());
             // With no card selected, the request is sent as a cash transaction.
-            dataJson.put("transactionType", selectedCard == null ? "CASH" : selectedCard.getTransactionType());
+            dataJson.put("transactionType", selectedCard == null ? "CASH" : selectedCard.getLinkType());
             
             org.json.JSONArray locPromotionJson = new org.json.JSONArray();
             

@@ -51,7 +51,7 @@ class RouteFareCallback implements AsyncRequest.RequestCallback {
         try {
             // The destination is cleared on any failure, so a new one must be picked.
             this.controller.viewModel.getDestinationAddress().set(null);
-            controller.fragment.getFcbActivity().U0();
+            controller.fragment.getFcbActivity().updateUi();
             Dialog dialog = Dialog.withMessage(this.routeFound
                     ? controller.fragment.getString(R.string.msg_returned_far_route)
                     : controller.fragment.getString(R.string.msg_no_route));
