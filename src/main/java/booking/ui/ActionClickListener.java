@@ -26,7 +26,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((ActionSheetFragment)this.target).dismiss();
                 return;
             default:
-                CancelReasonSheet.handleClick((CancelReasonSheet)this.target, view);
+                CancelReasonSheet.onConfirmClicked((CancelReasonSheet)this.target, view);
                 return;
         }
     }
