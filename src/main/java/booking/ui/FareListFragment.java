@@ -27,6 +27,7 @@ import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.bottomsheet.BookingViewModel;
 import mobi.sytario.bottomsheet.FcbConfig;
 import mobi.sytario.bottomsheet.FcbMainActivity;
+import mobi.sytario.bottomsheet.R;
 
 import vn.galvevik.common.json.DirectionsObj;
 import vn.galvevik.common.json.PromotionObj;
@@ -90,14 +91,14 @@ public class FareListFragment extends Fragment {
       this.layoutManager = (GridLayoutManager)this.recyclerView.getLayoutManager();
       // Skipped when there are no categories, since get(position) would throw on an empty list.
       if (this.layoutManager != null && !this.viewModel.getFareOptions().isEmpty()) {
-         this.layoutManager.W1(((FareCategory)this.viewModel.getFareOptions().get(this.position)).getFares().size());
+         this.layoutManager.setSpanCount(((FareCategory)this.viewModel.getFareOptions().get(this.position)).getFares().size());
       }
 
       this.adapter = new FareAdapter();
       this.recyclerView.setAdapter(this.adapter);
       // A promotion or card change alters every displayed price, so all cards are rebound.
       // Exceptions from the rebind are swallowed.
-      this.viewModel.getPromotion().a(new Observable.OnPropertyChangedCallback() {
+      this.viewModel.getPromotion().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
          @Override
          public void onPropertyChanged(Observable sender, int propertyId) {
             try {
@@ -107,7 +108,7 @@ public class FareListFragment extends Fragment {
 
          }
       });
-      this.viewModel.getSelectedCar().a(new Observable.OnPropertyChangedCallback() {
+      this.viewModel.getSelectedCar().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
          @Override
          public void onPropertyChanged(Observable sender, int propertyId) {
             try {
@@ -119,7 +120,7 @@ public class FareListFragment extends Fragment {
       });
       // Sets the label once now, because the callback below fires only on later changes.
       this.updateFareText();
-      this.viewModel.getServiceOption().a(new Observable.OnPropertyChangedCallback() {
+      this.viewModel.getServiceOption().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
          @Override
          public void onPropertyChanged(Observable sender, int propertyId) {
             try {
@@ -140,7 +141,7 @@ public class FareListFragment extends Fragment {
       // Runs only when the list holds more than position + 1 categories. For example, position 0
       // needs at least 2.
       if (this.layoutManager != null && this.viewModel.getFareOptions().size() > this.position + 1) {
-         this.layoutManager.W1(((FareCategory)this.viewModel.getFareOptions().get(this.position)).getFares().size());
+         this.layoutManager.setSpanCount(((FareCategory)this.viewModel.getFareOptions().get(this.position)).getFares().size());
          this.recyclerView.invalidate();
       }
 
@@ -254,7 +255,7 @@ public class FareListFragment extends Fragment {
             // Fare selected at bind time. The click listener keeps it to skip re-selecting the
             // same fare.
             Fare f = (Fare)FareListFragment.this.viewModel.getServiceOption().get();
-            final Fare item = (Fare)((FareCategory)FareListFragment.this.viewModel.getFareOptions().get(FareListFragment.this.position)).getFares().get(this.f());
+            final Fare item = (Fare)((FareCategory)FareListFragment.this.viewModel.getFareOptions().get(FareListFragment.this.position)).getFares().get(this.getAdapterPosition());
             Long timestamp = (Long)FareListFragment.this.viewModel.getTimestamp().get();
             this.itemView.setOnClickListener(new FareClickListener(this, item, f, position));
             String price = "---";

@@ -25,6 +25,7 @@ import app.settings.DiscountCalculator;
 
 import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.bottomsheet.FcbConfig;
+import mobi.sytario.bottomsheet.R;
 import mobi.sytario.fcb.smb.FcbMainActivityV2;
 
 import viewmodel.BookingViewModel;
@@ -59,11 +60,11 @@ public class FareFragment extends Fragment
 	private Runnable pendingAction = null;
 	
 	/**
-	 * Returns null unless S() is an FcbMainActivityV2.
+	 * Returns null unless getActivity() is an FcbMainActivityV2.
 	 */
 	private FcbMainActivityV2 getBookingActivity() {
-		if (S() != null && S() instanceof FcbMainActivityV2) {
-			return (FcbMainActivityV2) S();
+		if (getActivity() != null && getActivity() instanceof FcbMainActivityV2) {
+			return (FcbMainActivityV2) getActivity();
 		}
 		return null;
 	}
@@ -71,7 +72,7 @@ public class FareFragment extends Fragment
 	private void updatePriceText() 
 	{
 		// Shows an empty label while no fare is selected.
-		Fare fare = viewModel.getSelectedFare().e();
+		Fare fare = viewModel.getSelectedFare().get();
 		String str = (fare != null 
 				? fare.getTypeLabel(getContext()) : "");
 		
@@ -93,8 +94,8 @@ public class FareFragment extends Fragment
 		viewModel = getBookingActivity().getViewModel();
 		
 		// Without arguments, position stays 0.
-		if (Y() != null) {
-			position = Y().getInt("position");
+		if (getArguments() != null) {
+			position = getArguments().getInt("position");
 		}
 		
 		View view = inflater.inflate(R.layout.fragment_fare, container, false);
@@ -103,12 +104,12 @@ public class FareFragment extends Fragment
 		
 		priceText = (TextView) view.findViewById(R.id.price);
 		
-		layoutManager = (GridLayoutManager) recyclerView.Y();
+		layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
 		
 		if (layoutManager != null) {
 			// Skipped while no categories are loaded, since get(position) would throw.
 			if (!viewModel.getFareCategories().isEmpty()) {
-				layoutManager.W1(viewModel.getFareCategories().get(position).getFares().size());
+				layoutManager.setSpanCount(viewModel.getFareCategories().get(position).getFares().size());
 			}
 		}
 		
@@ -116,27 +117,27 @@ public class FareFragment extends Fragment
 		recyclerView.setAdapter(adapter);
 
 		// Displayed prices depend on the promotion and the card, so a change to either calls
-		// adapter.j(); exceptions are ignored.
-		viewModel.getPromotion().a(new Observable.OnPropertyChangedCallback() {
+		// adapter.notifyDataSetChanged(); exceptions are ignored.
+		viewModel.getPromotion().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
 			
 			@Override
 			public void onPropertyChanged(
 					Observable sender, 
 					int propertyId) 
 			{
-				try { adapter.j(); }
+				try { adapter.notifyDataSetChanged(); }
 				catch (Exception ex) {}
 			}
 		});
 		
-		viewModel.getCard().a(new Observable.OnPropertyChangedCallback() {
+		viewModel.getCard().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
 			
 			@Override
 			public void onPropertyChanged(
 					Observable sender, 
 					int propertyId) 
 			{
-				try { adapter.j(); }
+				try { adapter.notifyDataSetChanged(); }
 				catch (Exception ex) {}
 			}
 		});
@@ -144,7 +145,7 @@ public class FareFragment extends Fragment
 		updatePriceText();
 		
 		// Keeps the label in step with the selected fare.
-		viewModel.getSelectedFare().a(new Observable.OnPropertyChangedCallback() {
+		viewModel.getSelectedFare().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
 			
 			@Override
 			public void onPropertyChanged(
@@ -188,7 +189,7 @@ public class FareFragment extends Fragment
 				ViewGroup parent, 
 				int viewType) 
 		{
-			View view = h0().inflate(R.layout.fragment_fare_item, parent, false);
+			View view = getLayoutInflater().inflate(R.layout.fragment_fare_item, parent, false);
 	        return new FareViewHolder(view);
 		}
 
@@ -234,13 +235,13 @@ public class FareFragment extends Fragment
 					final FareViewHolder holder, 
 					final int position) 
 			{
-				Fare selectedFare = holder.adapter().fragment().viewModel.getSelectedFare().e();
+				Fare selectedFare = holder.adapter().fragment().viewModel.getSelectedFare().get();
 				
 				Fare fare = holder.adapter().fragment().viewModel.getFareCategories().get(
 						holder.adapter().fragment().position
-						).getFares().get(holder.f());
+						).getFares().get(holder.getAdapterPosition());
 
-				Long fareTime = holder.adapter().fragment().viewModel.getScheduleTime().e();
+				Long fareTime = holder.adapter().fragment().viewModel.getScheduleTime().get();
 				
 				holder.itemView.setOnClickListener(new FareClickListener(
 						holder, fare, selectedFare, position)); 
@@ -249,11 +250,11 @@ public class FareFragment extends Fragment
 				// amount cleared.
 				if (fare.getFareMethod().equals("AUTO")) {
 
-					Card card = holder.adapter().fragment().viewModel.getCard().e();
+					Card card = holder.adapter().fragment().viewModel.getCard().get();
 
-					PromotionObj promotionObj = holder.adapter().fragment().viewModel.getPromotion().e();
+					PromotionObj promotionObj = holder.adapter().fragment().viewModel.getPromotion().get();
 					
-					DirectionsObj directionsObj = holder.adapter().fragment().viewModel.getDirections().e();
+					DirectionsObj directionsObj = holder.adapter().fragment().viewModel.getDirections().get();
 					
 					// Stays 0 without directions. It is divided by 1000 for the discount, e.g.
 					// 2500 becomes 2.5.
@@ -265,7 +266,7 @@ public class FareFragment extends Fragment
 					
 					long insuranceAmount = 0;
 					
-					if (holder.adapter().fragment().viewModel.getIncludeInsurance().e()) {
+					if (holder.adapter().fragment().viewModel.getIncludeInsurance().get()) {
 						insuranceAmount = FcbConfig.getInstance().getAmountInsurance();
 					}
 					
@@ -382,20 +383,20 @@ public class FareFragment extends Fragment
 				
 				// Card and title colors swap between the selected and unselected states.
 				int cardBackColor = isSelected ? 
-						ContextCompat.c(FastMamaApplication.getInstance(), 2131100206) : 
-						ContextCompat.c(FastMamaApplication.getInstance(), R.color.primary_dark_material_dark);
+						ContextCompat.getColor(FastMamaApplication.getInstance(), 2131100206) : 
+						ContextCompat.getColor(FastMamaApplication.getInstance(), R.color.primary_dark_material_dark);
 				
 				holder.cardView.setCardBackgroundColor(cardBackColor);
 
 				int titleColor = isSelected ? 
-						ContextCompat.c(FastMamaApplication.getInstance(), R.color.primary_dark_material_dark) : 
-						ContextCompat.c(FastMamaApplication.getInstance(), 2131100206);
+						ContextCompat.getColor(FastMamaApplication.getInstance(), R.color.primary_dark_material_dark) : 
+						ContextCompat.getColor(FastMamaApplication.getInstance(), 2131100206);
 				
 				holder.titleText.setTextColor(titleColor);
 				
 				int priceTextColor = isSelected ? 
-						ContextCompat.c(FastMamaApplication.getInstance(), 2131100206) : 
-						ContextCompat.c(FastMamaApplication.getInstance(), R.color.primary_text_disabled_material_dark);
+						ContextCompat.getColor(FastMamaApplication.getInstance(), 2131100206) : 
+						ContextCompat.getColor(FastMamaApplication.getInstance(), R.color.primary_text_disabled_material_dark);
 
 				holder.fareText.setTextColor(priceTextColor);
 			}
@@ -414,11 +415,11 @@ public class FareFragment extends Fragment
 	{
 		RecyclerView.Adapter adapter = this.adapter;
 		if (adapter != null) {
-			adapter.j();
+			adapter.notifyDataSetChanged();
 		}
 		if (layoutManager != null) {
 			if (viewModel.getFareCategories().size() > position + 1) {
-				layoutManager.W1(viewModel.getFareCategories().get(position).getFares().size());
+				layoutManager.setSpanCount(viewModel.getFareCategories().get(position).getFares().size());
 				recyclerView.invalidate();
 			}
 		}
@@ -430,11 +431,11 @@ public class FareFragment extends Fragment
 	 */
 	public void selectItem(int index) 
 	{
-		viewModel.getSelectedCategory().f(viewModel.getFareCategories().get(position).getCategory());
+		viewModel.getSelectedCategory().set(viewModel.getFareCategories().get(position).getCategory());
 
 		if (viewModel.getFareCategories().get(position).getFares().size() > 0) {
 			if (index <= viewModel.getFareCategories().get(position).getFares().size() - 1) {
-				viewModel.getSelectedFare().f(viewModel.getFareCategories().get(position).getFares().get(index));
+				viewModel.getSelectedFare().set(viewModel.getFareCategories().get(position).getFares().get(index));
 			}
 		}
 		
@@ -448,12 +449,12 @@ public class FareFragment extends Fragment
 	}
 	
 	/**
-	 * While x0() is null, the selection waits for onViewCreated, and only the latest index is
+	 * While getView() is null, the selection waits for onViewCreated, and only the latest index is
 	 * kept.
 	 */
 	public void selectItemWhenReady(final int index) 
 	{
-		if (x0() != null) {
+		if (getView() != null) {
 			selectItem(index);
 		} else {
 			pendingAction = new Runnable() 

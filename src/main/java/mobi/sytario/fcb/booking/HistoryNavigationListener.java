@@ -15,21 +15,21 @@ class HistoryNavigationListener implements CarScheduleSuccessDialog.CarScheduleS
 
     @Override
     public void onCancel() {
-        // Passes a history intent with extra_tab 1 to H1, then calls finish on S() only when it is
+        // Passes a history intent with extra_tab 1 to H1, then calls finish on getActivity() only when it is
         // non-null.
         Intent intent = new Intent(this.fragment.getContext(), HistoryActivity.class);
         intent.putExtra("extra_tab", 1);
-        this.fragment.H1(intent);
-        if (this.fragment.S() != null) {
-            this.fragment.S().finish();
+        this.fragment.startActivity(intent);
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().finish();
         }
     }
 
     @Override
     public void onConfirm() {
         // No navigation here; only finish, guarded the same way.
-        if (this.fragment.S() != null) {
-            this.fragment.S().finish();
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().finish();
         }
     }
 }

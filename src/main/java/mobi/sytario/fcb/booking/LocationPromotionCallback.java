@@ -41,27 +41,27 @@ class LocationPromotionCallback implements ApiCallbacks.ApiCallback {
         presenter.viewModel.getPromotionCodes().addAll(promotionCodes);
         presenter.viewModel.getOnePricePromotions().addAll(onePricePromotions);
         FareController.markReady(presenter);
-        presenter.viewModel.getLoading().f(false);
+        presenter.viewModel.getLoading().set(false);
     }
 
     @Override
     public void onStart() {
-        presenter.viewModel.getLoading().f(true);
+        presenter.viewModel.getLoading().set(true);
     }
 
     @Override
     public String buildRequest(HttpClient2 client) {
         try {
-            AddressObj startAddress = presenter.viewModel.getStartAddress().e();
-            AddressObj endAddress = presenter.viewModel.getEndAddress().e();
-            Card selectedCard = presenter.viewModel.getSelectedCard().e();
+            AddressObj startAddress = presenter.viewModel.getPickupAddress().get();
+            AddressObj endAddress = presenter.viewModel.getDestinationAddress().get();
+            Card selectedCard = presenter.viewModel.getSelectedCar().get();
             
             org.json.JSONObject dataJson = new org.json.JSONObject();
             dataJson.put("serviceName", "GET_LOCATION_PROMOTION");
-            dataJson.put("countryCode", SessionManager.getInstance().getCountry().getCode());
+            dataJson.put("countryCode", SessionManager.getInstance().getClient().getCountryCode());
             dataJson.put("passengerId", PackageStore.getInstance().getPassengerId());
             // With no card selected, the request is sent as a cash transaction.
-            dataJson.put("transactionType", selectedCard == null ? "CASH" : selectedCard.getTransactionType());
+            dataJson.put("transactionType", selectedCard == null ? "CASH" : selectedCard.getLinkType());
             
             org.json.JSONArray locPromotionJson = new org.json.JSONArray();
             
@@ -86,7 +86,7 @@ class LocationPromotionCallback implements ApiCallbacks.ApiCallback {
             dataJson.put("lstLocPromotion", locPromotionJson);
             dataJson.put("distance", distance);
             
-            return client.createRequest(ApiEndpoints.SERVICE, dataJson.toString());
+            return client.post(ApiEndpoints.SERVICE, dataJson.toString());
         } catch (Exception e) {
             return null;
         }
@@ -96,7 +96,7 @@ class LocationPromotionCallback implements ApiCallbacks.ApiCallback {
     public void onError(JSONObject errorResponse) {
         // Only the loading flag is cleared here, so the view model keeps the lists from the last
         // success.
-        presenter.viewModel.getLoading().f(false);
+        presenter.viewModel.getLoading().set(false);
     }
 
     @Override
@@ -105,12 +105,12 @@ class LocationPromotionCallback implements ApiCallbacks.ApiCallback {
             com.google.gson.Gson parser = new com.google.gson.Gson();
             // The empty braces make an anonymous subclass, so List<LocPromotion> can still be read
             // from its generic superclass at runtime.
-            locPromotions = parser.g(RouteJsonParser.getJson(response, "lstLocPromotion"), new com.google.gson.reflect.TypeToken<List<LocPromotion>>() {
-            }.d());
-            promotionCodes = parser.g(RouteJsonParser.getJson(response, "lstPromotionCode"), new com.google.gson.reflect.TypeToken<List<LocPromotion>>() {
-            }.d());
-            onePricePromotions = parser.g(RouteJsonParser.getJson(response, "lstPromotionOnePrice"), new com.google.gson.reflect.TypeToken<List<LocPromotion>>() {
-            }.d());
+            locPromotions = parser.fromJson(RouteJsonParser.getJson(response, "lstLocPromotion"), new com.google.gson.reflect.TypeToken<List<LocPromotion>>() {
+            }.getType());
+            promotionCodes = parser.fromJson(RouteJsonParser.getJson(response, "lstPromotionCode"), new com.google.gson.reflect.TypeToken<List<LocPromotion>>() {
+            }.getType());
+            onePricePromotions = parser.fromJson(RouteJsonParser.getJson(response, "lstPromotionOnePrice"), new com.google.gson.reflect.TypeToken<List<LocPromotion>>() {
+            }.getType());
 
             return true;
         } catch (Exception e) {
