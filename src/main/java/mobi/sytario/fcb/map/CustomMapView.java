@@ -7,8 +7,14 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import mobi.sytario.bottomsheet.FcbMainActivity;
@@ -24,7 +30,7 @@ import vn.galvevik.common.json.AddressObj;
  */
 public class CustomMapView extends MapView {
 
-    G3.c_2 map;
+    GoogleMap map;
     private Handler handler = new Handler();
     private Runnable pendingAction; // Lưu lệnh
     
@@ -35,9 +41,9 @@ public class CustomMapView extends MapView {
     private long lastScaleTime = 0;
     private float initialSpan = -1;
 
-    I3.a_2 startIcon, endIcon;
+    BitmapDescriptor startIcon, endIcon;
     private View infoView;
-    private I3.c_2 startMarker, endMarker;
+    private Marker startMarker, endMarker;
 
     public CustomMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -62,12 +68,12 @@ public class CustomMapView extends MapView {
     public void removeMarker(int type) {
         if (type == 0) {
             if (startMarker != null) {
-                startMarker.d();
+                startMarker.remove();
                 startMarker = null;
             }
         } else {
             if (endMarker != null) {
-                endMarker.d();
+                endMarker.remove();
                 endMarker = null;
             }
         }
@@ -90,10 +96,10 @@ public class CustomMapView extends MapView {
         try {
             // Start / end marker icon drawables
             if (startIcon == null) {
-                startIcon = I3.b.c(2131231072);
+                startIcon = BitmapDescriptorFactory.fromResource(2131231072);
             }
             if (endIcon == null) {
-                endIcon = I3.b.c(2131231068);
+                endIcon = BitmapDescriptorFactory.fromResource(2131231068);
             }
             if (type == 0) {
                 if (addressObj == null || addressObj.getLatLng() == null) {
@@ -101,16 +107,16 @@ public class CustomMapView extends MapView {
                     return;
                 }
                 if (startMarker != null) {
-                    startMarker.e(addressObj.getLatLng());
+                    startMarker.setPosition(addressObj.getLatLng());
                 } else {
                     MarkerOptions markerOptions = new MarkerOptions();
                     markerOptions.position(addressObj.getLatLng());
-                    markerOptions.F1(false);
-                    markerOptions.K1(2f);
-                    markerOptions.I0(0.286f, 0.918f);
-                    markerOptions.H1(startIcon);
-                    startMarker = map.a(markerOptions);
-                    startMarker.g("mkStart");
+                    markerOptions.draggable(false);
+                    markerOptions.zIndex(2f);
+                    markerOptions.anchor(0.286f, 0.918f);
+                    markerOptions.icon(startIcon);
+                    startMarker = map.addMarker(markerOptions);
+                    startMarker.setTag("mkStart");
                 }
             } else {
                 if (addressObj == null || addressObj.getLatLng() == null) {
@@ -118,16 +124,16 @@ public class CustomMapView extends MapView {
                     return;
                 }
                 if (endMarker != null) {
-                    endMarker.e(addressObj.getLatLng());
+                    endMarker.setPosition(addressObj.getLatLng());
                 } else {
                     MarkerOptions markerOptions = new MarkerOptions();
                     markerOptions.position(addressObj.getLatLng());
-                    markerOptions.F1(false);
-                    markerOptions.K1(3f);
-                    markerOptions.I0(0.286f, 0.918f);
-                    markerOptions.H1(endIcon);
-                    endMarker = map.a(markerOptions);
-                    endMarker.g("mkEnd");
+                    markerOptions.draggable(false);
+                    markerOptions.zIndex(3f);
+                    markerOptions.anchor(0.286f, 0.918f);
+                    markerOptions.icon(endIcon);
+                    endMarker = map.addMarker(markerOptions);
+                    endMarker.setTag("mkEnd");
                 }
             }
         } catch (Exception e) {
@@ -136,12 +142,12 @@ public class CustomMapView extends MapView {
     }
 
     @Override
-    public void a(G3.e_2 listener) {
+    public void getMapAsync(OnMapReadyCallback listener) {
         // The wrapper stores the map and builds the scale detector before the caller's listener
         // runs, and runs the pending action only after that listener.
-        super.a(new G3.e_2() {
+        super.getMapAsync(new OnMapReadyCallback() {
             @Override
-            public void T(G3.c_2 readyMap) {
+            public void onMapReady(GoogleMap readyMap) {
                 // Chỉ dùng ScaleGestureDetector cho pinch
                 CustomMapView.this.scaleDetector = new android.view.ScaleGestureDetector(getContext(), new android.view.ScaleGestureDetector.OnScaleGestureListener() {
                     @Override
@@ -158,7 +164,7 @@ public class CustomMapView extends MapView {
                             if (currentTime - lastScaleTime >= 50) {
                                 lastScaleTime = currentTime;
                                 // Calculate zoom between last and current
-                                readyMap.d(G3.b.d((float) (Math.log(detector.getCurrentSpan() / initialSpan) / Math.log(1.55))), 50, null);
+                                readyMap.animateCamera(CameraUpdateFactory.zoomBy((float) (Math.log(detector.getCurrentSpan() / initialSpan) / Math.log(1.55))), 50, null);
                                 // Moving the baseline makes each step relative to the last applied
                                 // span rather than to the gesture start.
                                 initialSpan = detector.getCurrentSpan();
@@ -179,7 +185,7 @@ public class CustomMapView extends MapView {
                 });
                 
                 map = readyMap;
-                listener.T(readyMap);
+                listener.onMapReady(readyMap);
                 if (pendingAction != null) {
                     pendingAction.run();
                     pendingAction = null;
@@ -218,12 +224,12 @@ public class CustomMapView extends MapView {
                     // This drops any runnable queued when fingers last lifted, so it cannot fire
                     // during a pinch.
                     handler.removeCallbacksAndMessages(null);
-                    if (map != null && map.h().a()) {
-                        map.h().b(false);
+                    if (map != null && map.getUiSettings().isScrollGesturesEnabled()) {
+                        map.getUiSettings().setAllGesturesEnabled(false);
                     }
                 } else if (pointerCount < 1) {
                     scaling = false;
-                    if (map != null && !map.h().a()) {
+                    if (map != null && !map.getUiSettings().isScrollGesturesEnabled()) {
                         handler.postDelayed(new MapUiSettingsRunnable(this), 50);
                     }
                 }
@@ -243,7 +249,7 @@ public class CustomMapView extends MapView {
     }
 
     private int pointerCount = 0;
-    public G3.c_2 getMap() {
+    public GoogleMap getMap() {
         return map;
     }
     
@@ -265,16 +271,16 @@ public class CustomMapView extends MapView {
                     try {
                         if (startMarker != null && endMarker != null) {
                             LatLngBounds.Builder latLngBoundsBuilder = new LatLngBounds.Builder();
-                            latLngBoundsBuilder.include(startMarker.a());
-                            latLngBoundsBuilder.include(endMarker.a());
-                            getMap().e(G3.b.b(latLngBoundsBuilder.build(), Utils.dpToPx(40.0f, getContext())), new G3.c_2.a_2() {
+                            latLngBoundsBuilder.include(startMarker.getPosition());
+                            latLngBoundsBuilder.include(endMarker.getPosition());
+                            getMap().animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBoundsBuilder.build(), Utils.dpToPx(40.0f, getContext())), new GoogleMap.CancelableCallback() {
                                 @Override
-                                public void b() {
-                                    getMap().d(G3.b.e(getMap().f().b - 0.6f), 600, null);
+                                public void onFinish() {
+                                    getMap().animateCamera(CameraUpdateFactory.zoomTo(getMap().getCameraPosition().zoom - 0.6f), 600, null);
                                 }
 
                                 @Override
-                                public void a() {
+                                public void onCancel() {
 
                                 }
                             });
@@ -298,26 +304,26 @@ public class CustomMapView extends MapView {
                 public void run() {
                     try {
                         if (startMarker != null && infoView.getVisibility() != VISIBLE) {
-                            getMap().d(G3.b.c(startMarker.a(), 17.0f), 200, new G3.c_2.a_2() {
+                            getMap().animateCamera(CameraUpdateFactory.newLatLngZoom(startMarker.getPosition(), 17.0f), 200, new GoogleMap.CancelableCallback() {
                                 @Override
-                                public void a() {
+                                public void onCancel() {
                                     infoView.setVisibility(GONE);
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onFinish() {
                                     // The info view is shown only when the context is one of the
                                     // two activity types and its state is 2 or 3. In any other
                                     // context it stays hidden.
                                     if (infoView != null) {
                                         if (getContext() instanceof FcbMainActivity) {
                                             FcbMainActivity activity = (FcbMainActivity) getContext();
-                                            if (activity.getViewModel().getState().e() == 2 || activity.getViewModel().getState().e() == 3) {
+                                            if (activity.getViewModel().getState().get() == 2 || activity.getViewModel().getState().get() == 3) {
                                                 infoView.setVisibility(VISIBLE);
                                             }
                                         } else if (getContext() instanceof FcbMainActivityV2) {
                                             FcbMainActivityV2 activity = (FcbMainActivityV2) getContext();
-                                            if (activity.getViewModel().getState().e() == 2 || activity.getViewModel().getState().e() == 3) {
+                                            if (activity.getViewModel().getState().get() == 2 || activity.getViewModel().getState().get() == 3) {
                                                 infoView.setVisibility(VISIBLE);
                                             }
                                         }

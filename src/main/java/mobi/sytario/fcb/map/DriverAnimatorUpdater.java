@@ -2,6 +2,8 @@ package mobi.sytario.fcb.map;
 
 import android.animation.ValueAnimator;
 
+import com.google.android.gms.maps.model.Marker;
+
 class DriverAnimatorUpdater implements ValueAnimator.AnimatorUpdateListener{
     final FcbMapFragment fragment;
 
@@ -25,7 +27,7 @@ class DriverAnimatorUpdater implements ValueAnimator.AnimatorUpdateListener{
             if (marker != null) {
                 for (Object m : marker) {
                     String key = (String) m;
-                    I3.c_2 marker1 = fragment.driverMarkerMap.get(key);
+                    Marker marker1 = fragment.driverMarkerMap.get(key);
                     FcbMapFragment.animateMarker(fragment, marker1, rot, pos);
                 }
             }

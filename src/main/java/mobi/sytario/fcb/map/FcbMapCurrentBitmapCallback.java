@@ -3,7 +3,10 @@ package mobi.sytario.fcb.map;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class FcbMapCurrentBitmapCallback extends E1.a_2 {
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+class FcbMapCurrentBitmapCallback extends SimpleImageLoadingListener {
 
     final FcbMapFragment fragment;
 
@@ -12,11 +15,11 @@ class FcbMapCurrentBitmapCallback extends E1.a_2 {
     }
 
     @Override
-    public void c(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Only a non-null image with positive width replaces the bike marker icon; otherwise the
         // previous icon stays.
         if (loadedImage != null && loadedImage.getWidth() > 0) {
-            fragment.bikeMarkerIcon = I3.b.b(loadedImage);
+            fragment.bikeMarkerIcon = BitmapDescriptorFactory.fromBitmap(loadedImage);
         }
     }
 }

@@ -3,7 +3,10 @@ package mobi.sytario.fcb.map;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class FcbMapEndBitmapCallback extends E1.a_2 {
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+class FcbMapEndBitmapCallback extends SimpleImageLoadingListener {
 
     final FcbMapFragment fragment;
 
@@ -12,11 +15,11 @@ class FcbMapEndBitmapCallback extends E1.a_2 {
     }
 
     @Override
-    public void c(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Only a non-null image with positive width replaces the taxi marker icon; otherwise the
         // previous one stays.
         if (loadedImage != null && loadedImage.getWidth() > 0) {
-            fragment.taxiMarkerIcon = I3.b.b(loadedImage);
+            fragment.taxiMarkerIcon = BitmapDescriptorFactory.fromBitmap(loadedImage);
         }
     }
 }

@@ -3,7 +3,10 @@ package mobi.sytario.fcb.map;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class FcbMapStartBitmapCallback extends E1.a_2 {
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+class FcbMapStartBitmapCallback extends SimpleImageLoadingListener {
 
     final FcbMapFragment fragment;
 
@@ -12,11 +15,11 @@ class FcbMapStartBitmapCallback extends E1.a_2 {
     }
 
     @Override
-    public void c(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Only a non-null image with positive width replaces the luxury marker icon; otherwise the
         // previous icon stays.
         if (loadedImage != null && loadedImage.getWidth() > 0) {
-            fragment.luxuryMarkerIcon = I3.b.b(loadedImage);
+            fragment.luxuryMarkerIcon = BitmapDescriptorFactory.fromBitmap(loadedImage);
         }
     }
 }

@@ -1,7 +1,7 @@
 package mobi.sytario.fcb.map;
 
 /**
- * Repeats three of the false settings T() applies and enables b.
+ * Repeats three of the false settings T() applies and enables all gestures.
  */
 class MapUiSettingsRunnable implements Runnable {
     final CustomMapView view;
@@ -12,9 +12,9 @@ class MapUiSettingsRunnable implements Runnable {
 
     @Override
     public void run() {
-        view.map.h().b(true);
-        view.map.h().g(false);
-        view.map.h().h(false);
-        view.map.h().f(false);
+        view.map.getUiSettings().setAllGesturesEnabled(true);
+        view.map.getUiSettings().setScrollGesturesEnabledDuringRotateOrZoom(false);
+        view.map.getUiSettings().setTiltGesturesEnabled(false);
+        view.map.getUiSettings().setRotateGesturesEnabled(false);
     }
 }

@@ -3,14 +3,14 @@ package mobi.sytario.fcb.smb;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import imageloader.ImageLoadListener;
-import markers.IconFactory;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 /**
  * Keeps the loaded bitmap as taxiIcon. A null or zero-width bitmap is ignored and the previous
  * icon stays.
  */
-class DestinationIconLoadListener extends ImageLoadListener {
+class DestinationIconLoadListener extends SimpleImageLoadingListener {
     final FcbMapFragmentV2 mapFragment;
 
     DestinationIconLoadListener(FcbMapFragmentV2 mapFragment) {
@@ -20,7 +20,7 @@ class DestinationIconLoadListener extends ImageLoadListener {
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         if (bitmap != null && bitmap.getWidth() > 0) {
-            this.mapFragment.taxiIcon = IconFactory.fromBitmap(bitmap);
+            this.mapFragment.taxiIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
         }
     }
 }

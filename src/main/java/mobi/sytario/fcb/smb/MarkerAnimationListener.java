@@ -2,7 +2,7 @@ package mobi.sytario.fcb.smb;
 
 import android.animation.ValueAnimator;
 
-import markers.MapMarker;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Applies one animation frame to every driver marker.
@@ -26,7 +26,7 @@ class MarkerAnimationListener implements ValueAnimator.AnimatorUpdateListener {
             Object[] animOrder = this.mapFragment.driverMarkers.keySet().toArray();
             if (animOrder != null) {
                 for (Object key : animOrder) {
-                    FcbMapFragmentV2.animateMarker(this.mapFragment, (MapMarker) this.mapFragment.driverMarkers.get((String) key), scale, rotateZ);
+                    FcbMapFragmentV2.animateMarker(this.mapFragment, (Marker) this.mapFragment.driverMarkers.get((String) key), scale, rotateZ);
                 }
             }
         } catch (Exception ignored) {

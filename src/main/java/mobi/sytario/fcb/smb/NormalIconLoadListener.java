@@ -3,14 +3,14 @@ package mobi.sytario.fcb.smb;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import imageloader.ImageLoadListener;
-import markers.IconFactory;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 /**
  * Keeps the loaded bitmap as seat4Icon. A null or zero-width bitmap is ignored and the previous
  * icon stays.
  */
-class NormalIconLoadListener extends ImageLoadListener {
+class NormalIconLoadListener extends SimpleImageLoadingListener {
     final FcbMapFragmentV2 mapFragment;
 
     NormalIconLoadListener(FcbMapFragmentV2 mapFragment) {
@@ -20,7 +20,7 @@ class NormalIconLoadListener extends ImageLoadListener {
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         if (bitmap != null && bitmap.getWidth() > 0) {
-            this.mapFragment.seat4Icon = IconFactory.fromBitmap(bitmap);
+            this.mapFragment.seat4Icon = BitmapDescriptorFactory.fromBitmap(bitmap);
         }
     }
 }

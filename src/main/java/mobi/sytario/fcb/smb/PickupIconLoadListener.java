@@ -3,14 +3,14 @@ package mobi.sytario.fcb.smb;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import imageloader.ImageLoadListener;
-import markers.IconFactory;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 /**
  * Keeps the loaded bitmap as luxuryIcon. A null or zero-width bitmap is ignored and the previous
  * icon stays.
  */
-class PickupIconLoadListener extends ImageLoadListener {
+class PickupIconLoadListener extends SimpleImageLoadingListener {
     final FcbMapFragmentV2 mapFragment;
 
     PickupIconLoadListener(FcbMapFragmentV2 mapFragment) {
@@ -20,7 +20,7 @@ class PickupIconLoadListener extends ImageLoadListener {
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         if (bitmap != null && bitmap.getWidth() > 0) {
-            this.mapFragment.luxuryIcon = IconFactory.fromBitmap(bitmap);
+            this.mapFragment.luxuryIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
         }
     }
 }

@@ -3,14 +3,14 @@ package mobi.sytario.fcb.smb;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import imageloader.ImageLoadListener;
-import markers.IconFactory;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 /**
  * Keeps the loaded bitmap as seat7Icon. A null or zero-width bitmap is ignored and the previous
  * icon stays.
  */
-class SelectedIconLoadListener extends ImageLoadListener {
+class SelectedIconLoadListener extends SimpleImageLoadingListener {
     final FcbMapFragmentV2 mapFragment;
 
     SelectedIconLoadListener(FcbMapFragmentV2 mapFragment) {
@@ -20,7 +20,7 @@ class SelectedIconLoadListener extends ImageLoadListener {
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         if (bitmap != null && bitmap.getWidth() > 0) {
-            this.mapFragment.seat7Icon = IconFactory.fromBitmap(bitmap);
+            this.mapFragment.seat7Icon = BitmapDescriptorFactory.fromBitmap(bitmap);
         }
     }
 }

@@ -8,6 +8,6 @@ public class SkipCollapsedBottomSheetBehavior extends BottomSheetBehavior {
     @Override
     public void onAttachedToLayoutParams(CoordinatorLayout.LayoutParams layoutParams) {
         super.onAttachedToLayoutParams(layoutParams);
-        c0(true);
+        setSkipCollapsed(true);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import listener.LayoutCallback;
+import visibility.VisibleCallback;
 
 public class VisibleCallBackFrameLayout extends FrameLayout {
 
@@ -12,10 +12,10 @@ public class VisibleCallBackFrameLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    private LayoutCallback callback;
+    private VisibleCallback callback;
 
 
-    public void setCallback(LayoutCallback mCallback) {
+    public void setCallback(VisibleCallback mCallback) {
         callback = mCallback;
     }
 
@@ -23,7 +23,7 @@ public class VisibleCallBackFrameLayout extends FrameLayout {
     protected void onLayout(boolean changed, int i1, int i2, int i3, int i4) {
         super.onLayout(changed, i1, i2, i3, i4);
         if (callback != null) {
-            callback.onLaidOut(this);
+            callback.onVisible(this);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import listener.LayoutCallback;
+import visibility.VisibleCallback;
 
 public class VisibleCallBackLinearLayout extends LinearLayout {
 
@@ -12,10 +12,10 @@ public class VisibleCallBackLinearLayout extends LinearLayout {
         super(context, attrs);
     }
 
-    private LayoutCallback callback;
+    private VisibleCallback callback;
 
 
-    public void setCallback(LayoutCallback mCallback) {
+    public void setCallback(VisibleCallback mCallback) {
         callback = mCallback;
     }
 
@@ -24,7 +24,7 @@ public class VisibleCallBackLinearLayout extends LinearLayout {
         try {
             super.onLayout(changed, i1, i2, i3, i4);
             if (callback != null) {
-                callback.onLaidOut(this);
+                callback.onVisible(this);
             }
         } catch (Exception ex) {
 
