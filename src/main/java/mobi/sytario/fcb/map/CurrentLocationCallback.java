@@ -7,9 +7,11 @@ import app.map.MapUtils;
 import app.maps.BaseFragment;
 import app.session.SessionManager;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+
 import location.LocationHelper;
-import tracking.LocationTracker;
-import report.LocationReporter;
+import sync.LocationSync;
+import tracking.LocationReporter;
 
 class CurrentLocationCallback implements LocationHelper.ResultCallback {
     final FcbMapFragment fragment;
@@ -26,12 +28,12 @@ class CurrentLocationCallback implements LocationHelper.ResultCallback {
 
         MapUtils.saveCurrentLocation(currentLoc.getLatitude(), currentLoc.getLongitude());
         // Zooms to defaultZoom (18.5), two steps closer than the 16.5 starting view, over 550 ms.
-        fragment.googleMap.d(G3.b.c(MapUtils.getCurrentLocation(), fragment.defaultZoom), 550, null);
+        fragment.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(MapUtils.getCurrentLocation(), fragment.defaultZoom), 550, null);
 
-        LocationTracker tracker = LocationTracker.create(PackageStore.getInstance().getPackages(),
+        LocationReporter tracker = LocationReporter.create(PackageStore.getInstance().getPassengerId(),
                 SessionManager.getInstance().getRegId());
-        tracker.updateLocation(currentLoc.getLatitude(), currentLoc.getLongitude());
-        LocationReporter.reportLocation(currentLoc.getLatitude(), currentLoc.getLongitude(), BaseFragment.initialized);
+        tracker.report(currentLoc.getLatitude(), currentLoc.getLongitude());
+        LocationSync.update(currentLoc.getLatitude(), currentLoc.getLongitude(), BaseFragment.initialized);
     }
 
 

@@ -27,16 +27,28 @@ import app.maps.MapsUtils;
 import app.session.SessionManager;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.RoundCap;
+import com.google.maps.android.PolyUtil;
+import com.google.maps.android.SphericalUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import location.LocationHelper;
-import motion.MarkerMoveState;
-import util.DebugLog;
-import icons.IconResources;
+import animation.MarkerAnimation;
+import image.ImageHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,14 +71,14 @@ import vn.galvevik.customview.MessageDialog;
  * Map screen that shows driver markers filtered by the selected service and the route, and picks
  * the pickup address from the camera centre while itemCount is 0.
  */
-public class FcbMapFragment extends Fragment implements G3.e_2, G3.c_2.b, G3.c_2.e_2, G3.c_2.c_3, G3.c_2.f_2 {
+public class FcbMapFragment extends Fragment implements OnMapReadyCallback, GoogleMap.OnCameraIdleListener, GoogleMap.OnCameraMoveStartedListener, GoogleMap.OnCameraMoveCanceledListener, GoogleMap.OnMarkerClickListener {
 
     private Animation fadeInPanelAnimation;
     private Animation fadeOutPanelAnimation;
     private Animation fadeInButtonAnimation;
     private Animation fadeOutButtonAnimation;
     private CustomMapView mapView;
-    G3.c_2 googleMap;
+    GoogleMap googleMap;
     /**
      * The first camera uses defaultZoom - zoomOffset (16.5). A location fix then animates in to
      * the full 18.5.
@@ -78,21 +90,21 @@ public class FcbMapFragment extends Fragment implements G3.e_2, G3.c_2.b, G3.c_2
     private AddressSuggestionService addressService = new AddressSuggestionService();
 
     /**
-     * Passed as the suggestion search radius and used as the snap distance in X(). It uses the
+     * Passed as the suggestion search radius and used as the snap distance in onCameraIdle(). It uses the
      * same distance function as the 3 m check in refreshDrivers.
      */
     private int pickupRadius = 100;
 
     /**
-     * Suggested pickup addresses. X() looks for a match here before asking the network.
+     * Suggested pickup addresses. onCameraIdle() looks for a match here before asking the network.
      */
-    private List<I3.c_2> addressMarkers = new ArrayList<>();
+    private List<Marker> addressMarkers = new ArrayList<>();
 
-    private D6.d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     /**
      * Set right after this fragment animates the camera, so the idle that follows its own move is
-     * skipped once. D() and X() clear it.
+     * skipped once. onCameraMoveCanceled() and onCameraIdle() clear it.
      */
     private boolean ignoreCameraIdle = false;
     private LocationHelper locationProvider;
@@ -100,7 +112,7 @@ public class FcbMapFragment extends Fragment implements G3.e_2, G3.c_2.b, G3.c_2
     /**
      * One marker per driver, keyed by getSytarioId.
      */
-    HashMap<String, I3.c_2> driverMarkerMap = new HashMap<>();
+    HashMap<String, Marker> driverMarkerMap = new HashMap<>();
 
     private ValueAnimator driverAnimator;
 
@@ -115,19 +127,19 @@ public class FcbMapFragment extends Fragment implements G3.e_2, G3.c_2.b, G3.c_2
     private MapScreenBinding binding;
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
-        // mapView only exists after K0, so this call is normally skipped. K0 passes the same
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // mapView only exists after onCreateView, so this call is normally skipped. onCreateView passes the same
         // bundle itself.
         if (mapView != null) {
-            mapView.b(savedInstanceState);
+            mapView.onCreate(savedInstanceState);
         }
     }
 
     @Override
-    public View K0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        imageLoader = D6.d_2.f();
-        viewModel = (S() instanceof FcbMainActivity) ? ((FcbMainActivity) S()).getViewModel() : null;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        imageLoader = ImageLoader.getInstance();
+        viewModel = (getActivity() instanceof FcbMainActivity) ? ((FcbMainActivity) getActivity()).getViewModel() : null;
 
         this.fadeInPanelAnimation = AnimationUtils.loadAnimation(getContext(), 2130772009);
         this.fadeOutPanelAnimation = AnimationUtils.loadAnimation(getContext(), 2130772008);
@@ -137,91 +149,91 @@ public class FcbMapFragment extends Fragment implements G3.e_2, G3.c_2.b, G3.c_2
         locationProvider = new LocationHelper(getContext());
 
         binding = DataBindingUtil.inflate(inflater, 2097610763, container, false);
-        binding.setViewModel(viewModel);
+        binding.setMapViewModel(viewModel);
         binding.setMapHandler(new MapActions());
 
         // Failures here are ignored, and the map setup below runs anyway.
         try {
-            G3.d_2.a(FastMamaApplication.getInstance().getApplicationContext());
+            MapsInitializer.initialize(FastMamaApplication.getInstance().getApplicationContext());
         } catch (Exception e) {
         }
 
         mapView = binding.mapView;
-        mapView.b(savedInstanceState);
-        mapView.f();
-        mapView.a(this);
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
+        mapView.getMapAsync(this);
 
         // Each icon first gets a bundled drawable so markers have an image at once. The listener
         // then swaps in the downloaded one. The null checks keep icons across view recreation, so
         // nothing is fetched twice. Any exception, such as a null client or country, leaves the
         // remaining icons null.
         try {
-            IconResources drawables = new IconResources(getContext(),
+            ImageHelper drawables = new ImageHelper(getContext(),
                     SessionManager.getInstance().getClient().getCountry().toLowerCase());
 
-            D6.c_2.b builder = new D6.c_2.b();
-            builder.v(true);
-            builder.x(true);
-            builder.A(1);
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.imageScaleType(ImageScaleType.NONE);
 
-            D6.c_2 opt = builder.u();
+            DisplayImageOptions opt = builder.build();
             if (seats4MarkerIcon == null) {
-                seats4MarkerIcon = I3.b.a(drawables.getDrawableId("ic_car_auto_seat4"));
-                imageLoader.j(drawables.getImageUrl("ic_auto_seat4"), opt, new Seats4IconLoadListener(this));
+                seats4MarkerIcon = BitmapDescriptorFactory.fromAsset(drawables.getBitmap("ic_car_auto_seat4"));
+                imageLoader.loadImage(drawables.getImageUri("ic_auto_seat4"), opt, new Seats4IconLoadListener(this));
             }
             if (seats7MarkerIcon == null) {
-                seats7MarkerIcon = I3.b.a(drawables.getDrawableId("ic_car_auto_seat7"));
-                imageLoader.j(drawables.getImageUrl("ic_auto_seat7"), opt, new Seats7IconLoadListener(this));
+                seats7MarkerIcon = BitmapDescriptorFactory.fromAsset(drawables.getBitmap("ic_car_auto_seat7"));
+                imageLoader.loadImage(drawables.getImageUri("ic_auto_seat7"), opt, new Seats7IconLoadListener(this));
             }
             if (luxuryMarkerIcon == null) {
-                luxuryMarkerIcon = I3.b.a(drawables.getDrawableId("ic_car_auto_lux"));
-                imageLoader.j(drawables.getImageUrl("ic_luxury"), opt, new FcbMapStartBitmapCallback(this));
+                luxuryMarkerIcon = BitmapDescriptorFactory.fromAsset(drawables.getBitmap("ic_car_auto_lux"));
+                imageLoader.loadImage(drawables.getImageUri("ic_luxury"), opt, new FcbMapStartBitmapCallback(this));
             }
             if (taxiMarkerIcon == null) {
                 // Taxi borrows the seat4 drawable until its own image arrives.
-                taxiMarkerIcon = I3.b.a(drawables.getDrawableId("ic_car_auto_seat4"));
-                imageLoader.j(drawables.getImageUrl("ic_taxi"), opt, new FcbMapEndBitmapCallback(this));
+                taxiMarkerIcon = BitmapDescriptorFactory.fromAsset(drawables.getBitmap("ic_car_auto_seat4"));
+                imageLoader.loadImage(drawables.getImageUri("ic_taxi"), opt, new FcbMapEndBitmapCallback(this));
             }
             if (bikeMarkerIcon == null) {
-                bikeMarkerIcon = I3.b.a(drawables.getDrawableId("ic_car_auto_seat2"));
-                imageLoader.j(drawables.getImageUrl("ic_bike"), opt, new FcbMapCurrentBitmapCallback(this));
+                bikeMarkerIcon = BitmapDescriptorFactory.fromAsset(drawables.getBitmap("ic_car_auto_seat2"));
+                imageLoader.loadImage(drawables.getImageUri("ic_bike"), opt, new FcbMapCurrentBitmapCallback(this));
             }
             if (vinFadilIcon == null) {
-                vinFadilIcon = I3.b.a(drawables.getDrawableId("ic_car_fadil"));
-                imageLoader.j(drawables.getImageUrl("ic_vin_fadil"), opt, new FcbMapPinBitmapCallback(this));
+                vinFadilIcon = BitmapDescriptorFactory.fromAsset(drawables.getBitmap("ic_car_fadil"));
+                imageLoader.loadImage(drawables.getImageUri("ic_vin_fadil"), opt, new FcbMapPinBitmapCallback(this));
             }
             if (defaultMarkerIcon == null) {
                 // This icon has no download. Address markers use it.
-                defaultMarkerIcon = I3.b.c(2131231067);
+                defaultMarkerIcon = BitmapDescriptorFactory.fromResource(2131231067);
             }
         } catch (Exception e) {
         }
 
-        FcbMainActivity activity = (S() instanceof FcbMainActivity) ? (FcbMainActivity) S() : null;
+        FcbMainActivity activity = (getActivity() instanceof FcbMainActivity) ? (FcbMainActivity) getActivity() : null;
         if (activity != null) {
-            activity.getRideHelper().attachTo(binding.topPanel);
+            activity.getRideHelper().setTopContainer(binding.topPanel);
         }
-        return binding.o();
+        return binding.getRoot();
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroy() {
+        super.onDestroy();
         if (mapView != null) {
-            mapView.c();
+            mapView.onDestroy();
         }
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onPause() {
+        super.onPause();
         if (mapView != null) {
-            mapView.e();
+            mapView.onPause();
         }
     }
 
     @Override
-    public void S0(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 22221 is the code LocationPermissionClickListener requests with. Only the first result
         // is read because one permission is asked for. A refusal does nothing.
         if (requestCode == 22221 && grantResults.length > 0) {
@@ -234,31 +246,31 @@ public class FcbMapFragment extends Fragment implements G3.e_2, G3.c_2.b, G3.c_2
 
 
     @Override
-    public void T(G3.c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        googleMap.h().g(false);
-        googleMap.h().h(false);
-        googleMap.h().f(false);
-        googleMap.h().d(false);
-        googleMap.h().e(false);
-        this.googleMap.p(this);
-        this.googleMap.k(true);
+        googleMap.getUiSettings().setScrollGesturesEnabledDuringRotateOrZoom(false);
+        googleMap.getUiSettings().setTiltGesturesEnabled(false);
+        googleMap.getUiSettings().setRotateGesturesEnabled(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        this.googleMap.setOnMarkerClickListener(this);
+        this.googleMap.setMyLocationEnabled(true);
 
         try {
-            this.googleMap.j(MapStyleOptions.I0(Objects.requireNonNull(getContext()), 2097676288));
+            this.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(Objects.requireNonNull(getContext()), 2097676288));
         } catch (Resources.NotFoundException e) {
             // Oops, can't find the style file!
         }
 
         // Top padding is fixed at 80 dp. Bottom padding follows mapPadding, rounded to an int, and
         // is applied again on every change.
-        this.googleMap.q(0, Utils.dpToPx(80.0F, FastMamaApplication.getInstance().getApplicationContext()), 0, Math.round(viewModel.getMapPadding().e()));
-        viewModel.getMapPadding().a(new Observable.OnPropertyChangedCallback() {
+        this.googleMap.setPadding(0, Utils.dpToPx(80.0F, FastMamaApplication.getInstance().getApplicationContext()), 0, Math.round(viewModel.getMapPadding().get()));
+        viewModel.getMapPadding().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                viewModel.getItemCount().e();
+                viewModel.getItemCount().get();
                 sender.toString();
-                FcbMapFragment.this.googleMap.q(0, Utils.dpToPx(80.0F, FastMamaApplication.getInstance().getApplicationContext()), 0, Math.round(viewModel.getMapPadding().e()));
+                FcbMapFragment.this.googleMap.setPadding(0, Utils.dpToPx(80.0F, FastMamaApplication.getInstance().getApplicationContext()), 0, Math.round(viewModel.getMapPadding().get()));
             }
         });
 
@@ -266,20 +278,20 @@ public class FcbMapFragment extends Fragment implements G3.e_2, G3.c_2.b, G3.c_2
         // zooms in. Otherwise it centres on fixed coordinates without setting a zoom.
         LatLng currentLoc = MapUtils.getCurrentLocation();
         if (currentLoc != null) {
-            this.googleMap.i(G3.b.c(currentLoc, defaultZoom - zoomOffset));
+            this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLoc, defaultZoom - zoomOffset));
         } else {
-            this.googleMap.i(G3.b.a(new LatLng(21.029718, 105.852493))); // ha noi
+            this.googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(21.029718, 105.852493))); // ha noi
         }
 
-        this.googleMap.l(this);
-        this.googleMap.o(this);
-        this.googleMap.m(this);
-        this.googleMap.r(viewModel.getMapLoaded().e());
+        this.googleMap.setOnCameraIdleListener(this);
+        this.googleMap.setOnCameraMoveStartedListener(this);
+        this.googleMap.setOnCameraMoveCanceledListener(this);
+        this.googleMap.setTrafficEnabled(viewModel.getMapLoaded().get());
 
-        viewModel.getMapLoaded().a(new Observable.OnPropertyChangedCallback() {
+        viewModel.getMapLoaded().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                FcbMapFragment.this.googleMap.r(viewModel.getMapLoaded().e());
+                FcbMapFragment.this.googleMap.setTrafficEnabled(viewModel.getMapLoaded().get());
             }
         });
 
@@ -287,13 +299,13 @@ public class FcbMapFragment extends Fragment implements G3.e_2, G3.c_2.b, G3.c_2
         // serviceOption change.
         refreshDrivers();
 
-        viewModel.getNearbyDrivers().a(new Observable.OnPropertyChangedCallback() {
+        viewModel.getNearbyDrivers().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 refreshDrivers();
             }
         });
-        viewModel.getServiceOption().a(new Observable.OnPropertyChangedCallback() {
+        viewModel.getServiceOption().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 refreshDrivers();
@@ -301,7 +313,7 @@ public class FcbMapFragment extends Fragment implements G3.e_2, G3.c_2.b, G3.c_2
         });
 
         drawRoute();
-        viewModel.getDirections().a(new Observable.OnPropertyChangedCallback() {
+        viewModel.getDirections().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 drawRoute();
@@ -312,10 +324,10 @@ public class FcbMapFragment extends Fragment implements G3.e_2, G3.c_2.b, G3.c_2
         // removes address markers. At 4 and above the drivers list is emptied in place, and an
         // empty list makes refreshDrivers remove every driver marker. At 1 the drivers are
         // filtered again.
-        viewModel.getItemCount().a(new Observable.OnPropertyChangedCallback() {
+        viewModel.getItemCount().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                int mode = viewModel.getItemCount().e();
+                int mode = viewModel.getItemCount().get();
                 if (mode != 0) {
                     clearAddressMarkers(FcbMapFragment.this);
                 } else {
@@ -323,10 +335,10 @@ public class FcbMapFragment extends Fragment implements G3.e_2, G3.c_2.b, G3.c_2
                 }
 
                 if (mode >= 4) {
-                    List<NearbyDriverInfo> list = viewModel.getNearbyDrivers().e();
+                    List<NearbyDriverInfo> list = viewModel.getNearbyDrivers().get();
                     if (list != null) {
                         list.clear();
-                        viewModel.getNearbyDrivers().c();
+                        viewModel.getNearbyDrivers().notifyChange();
                     }
                 }
 
@@ -338,7 +350,7 @@ public class FcbMapFragment extends Fragment implements G3.e_2, G3.c_2.b, G3.c_2
 
         // The delegate gets the map only after this fragment's own setup is done.
         if (mapReadyDelegate != null) {
-            mapReadyDelegate.T(googleMap);
+            mapReadyDelegate.onMapReady(googleMap);
         }
 
         // Asks for a fix right away. The callback animates to it at defaultZoom.
@@ -346,63 +358,63 @@ public class FcbMapFragment extends Fragment implements G3.e_2, G3.c_2.b, G3.c_2
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onResume() {
+        super.onResume();
         if (mapView != null) {
-            mapView.f();
+            mapView.onResume();
         }
     }
 
     @Override
-    public void U0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         if (mapView != null) {
-            mapView.g(outState);
+            mapView.onSaveInstanceState(outState);
         }
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onStart() {
+        super.onStart();
         if (mapView != null) {
-            mapView.h();
+            mapView.onStart();
         }
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onStop() {
+        super.onStop();
         if (mapView != null) {
-            mapView.i();
+            mapView.onStop();
         }
     }
 
-    private G3.e_2 mapReadyDelegate;
+    private OnMapReadyCallback mapReadyDelegate;
 
     @Override
-    public void D() {
+    public void onCameraMoveCanceled() {
         ignoreCameraIdle = false;
         binding.markerImage.startAnimation(fadeOutPanelAnimation);
         binding.centerMarker.startAnimation(fadeOutButtonAnimation);
     }
 
     @Override
-    public void I(int reason) {
-        // Only while itemCount is 0 and no finger is on the map. Otherwise the pin stays hidden.
-        if (viewModel.getItemCount().e() == 0 && !mapView.isTouching()) {
+    public void onCameraMoveStarted(int reason) {
+        // Only while itemCount is 0 and no pinch is under way. Otherwise the pin stays hidden.
+        if (viewModel.getItemCount().get() == 0 && !mapView.isScaling()) {
             binding.markerImage.startAnimation(fadeInPanelAnimation);
             binding.centerMarker.startAnimation(fadeInButtonAnimation);
-            binding.loadingView.setVisibility(View.GONE);
+            binding.progress.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void X() {
+    public void onCameraIdle() {
 
-        // Fades out on every idle. I() fades back in.
+        // Fades out on every idle. onCameraMoveStarted() fades back in.
         binding.markerImage.startAnimation(fadeOutPanelAnimation);
         binding.centerMarker.startAnimation(fadeOutButtonAnimation);
 
-        if (viewModel.getItemCount().e() == 0 && !mapView.isTouching()) {
+        if (viewModel.getItemCount().get() == 0 && !mapView.isScaling()) {
 
             // An idle caused by this fragment's own snap is consumed once, so snapping never
             // starts another lookup.
@@ -414,34 +426,34 @@ public class FcbMapFragment extends Fragment implements G3.e_2, G3.c_2.b, G3.c_2
             // The pickup is first the raw camera centre and is replaced below if a better address
             // is found.
             AddressObj selectedPickup = new AddressObj();
-            selectedPickup.setLat(googleMap.f().a.latitude);
-            selectedPickup.setLng(googleMap.f().a.longitude);
+            selectedPickup.setLat(googleMap.getCameraPosition().target.latitude);
+            selectedPickup.setLng(googleMap.getCameraPosition().target.longitude);
 
-            viewModel.getPickupAddress().f(selectedPickup);
+            viewModel.getPickupAddress().set(selectedPickup);
 
             // Existing markers are tried before the network. A null result means none fits.
             AddressObj bestFitPickupAddress = Utils.findNearestAddressFromItems(addressMarkers, selectedPickup.getLatLng());
             if (bestFitPickupAddress != null) {
-                viewModel.getPickupAddress().f(bestFitPickupAddress);
+                viewModel.getPickupAddress().set(bestFitPickupAddress);
                 animateCameraTo(bestFitPickupAddress.getLatLng());
             } else {
-                binding.loadingView.setVisibility(View.VISIBLE);
+                binding.progress.setVisibility(View.VISIBLE);
                 addressService.cancelRequest();
                 addressService.fetchNearbySuggestions(selectedPickup.getLat(), selectedPickup.getLng(), 10, pickupRadius, "pickup", new AddressSuggestionService.SuggestionCallback() {
                     @Override
                     public void onResult(List<AddressObj> addresses) {
                         // The mode may have changed while waiting. Results are dropped unless
                         // itemCount is still 0, and then the loading view is left as it is.
-                        if (viewModel.getItemCount().e() == 0) {
-                            binding.loadingView.setVisibility(View.GONE);
+                        if (viewModel.getItemCount().get() == 0) {
+                            binding.progress.setVisibility(View.GONE);
                             clearAddressMarkers(FcbMapFragment.this);
                             addAddressMarkers(FcbMapFragment.this, addresses);
-                            AddressObj addr = Utils.findNearestAddress(addresses, googleMap.f().a);
+                            AddressObj addr = Utils.findNearestAddress(addresses, googleMap.getCameraPosition().target);
                             // Snaps only to a best-choice address or one closer than pickupRadius.
                             // Otherwise the raw centre stays the pickup while the markers remain
                             // shown.
-                            if (addr.isBestChoise() || R5.a_2.b(googleMap.f().a, addr.getLatLng()) < pickupRadius) {
-                                viewModel.getPickupAddress().f(addr);
+                            if (addr.isBestChoise() || SphericalUtil.computeDistanceBetween(googleMap.getCameraPosition().target, addr.getLatLng()) < pickupRadius) {
+                                viewModel.getPickupAddress().set(addr);
                                 animateCameraTo(addr.getLatLng());
                             }
                         }
@@ -450,7 +462,7 @@ public class FcbMapFragment extends Fragment implements G3.e_2, G3.c_2.b, G3.c_2
                     @Override
                     public void onError(int errorCode, String text) {
                         // On error the loading view hides whatever the mode is.
-                        binding.loadingView.setVisibility(View.GONE);
+                        binding.progress.setVisibility(View.GONE);
                         clearAddressMarkers(FcbMapFragment.this);
                     }
                 });
@@ -463,7 +475,7 @@ public class FcbMapFragment extends Fragment implements G3.e_2, G3.c_2.b, G3.c_2
      * camera where it is.
      */
     public void requestLocationAndMove() {
-        LocationHelper.checkLocationSettings(S(), new LocationHelper.ResultCallback() {
+        LocationHelper.checkLocationSettings(getActivity(), new LocationHelper.ResultCallback() {
             @Override
             public void onResult(Object o) {
                 ApiException ex = (ApiException) o;
@@ -482,7 +494,7 @@ public class FcbMapFragment extends Fragment implements G3.e_2, G3.c_2.b, G3.c_2
         return addressService;
     }
 
-    public void setMapReadyDelegate(G3.e_2 listener) {
+    public void setMapReadyDelegate(OnMapReadyCallback listener) {
         mapReadyDelegate = listener;
     }
 
@@ -491,20 +503,20 @@ public class FcbMapFragment extends Fragment implements G3.e_2, G3.c_2.b, G3.c_2
     public void onLowMemory() {
         super.onLowMemory();
         if (mapView != null) {
-            mapView.d();
+            mapView.onLowMemory();
         }
     }
 
     @Override
-    public boolean z(I3.c_2 marker) {
+    public boolean onMarkerClick(Marker marker) {
         return true;
     }
 
     private void animateCameraTo(LatLng target) {
         // Keeps the current zoom and uses the same 550 ms as the move to the current location.
-        googleMap.d(G3.b.c(target, googleMap.f().b), 550, null);
-        // Set after the d(...) call. D() clears this flag, so setting it first would be lost if
-        // D() ran during that call.
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(target, googleMap.getCameraPosition().zoom), 550, null);
+        // Set after the animateCamera(...) call. onCameraMoveCanceled() clears this flag, so setting it first would be lost if
+        // onCameraMoveCanceled() ran during that call.
         ignoreCameraIdle = true;
     }
 
@@ -516,36 +528,36 @@ public class FcbMapFragment extends Fragment implements G3.e_2, G3.c_2.b, G3.c_2
         try {
             MarkerOptions options = new MarkerOptions();
             LatLng position = new LatLng(Double.parseDouble(driverInfo.getLatitude()), Double.parseDouble(driverInfo.getLongitude()));
-            options.I1(position);
-            I3.a_2 icon = pickVehicleIcon(driverInfo.getDriverInfo().fareMethod, driverInfo.getDriverInfo().vehicleType);
-            options.H1(icon);
-            options.I0(0.5f, 0.5f);
-            options.F1(false);
-            options.G1(true);
+            options.position(position);
+            BitmapDescriptor icon = pickVehicleIcon(driverInfo.getDriverInfo().fareMethod, driverInfo.getDriverInfo().vehicleType);
+            options.icon(icon);
+            options.anchor(0.5f, 0.5f);
+            options.draggable(false);
+            options.flat(true);
             // A new marker gets a random value from 1 up to just under 361. Only a later move sets
             // a bearing.
             float ran = (float) Math.random();
-            options.J1((ran * 360) + 1);
-            I3.c_2 marker = googleMap.a(options);
+            options.rotation((ran * 360) + 1);
+            Marker marker = googleMap.addMarker(options);
             driverMarkerMap.put(driverInfo.getSytarioId(), marker);
         } catch (Exception e) {
         }
     }
 
-    I3.a_2 seats4MarkerIcon;
-    I3.a_2 seats7MarkerIcon;
-    I3.a_2 luxuryMarkerIcon;
-    I3.a_2 bikeMarkerIcon;
-    I3.a_2 taxiMarkerIcon;
-    I3.a_2 vinFadilIcon;
-    I3.a_2 defaultMarkerIcon;
+    BitmapDescriptor seats4MarkerIcon;
+    BitmapDescriptor seats7MarkerIcon;
+    BitmapDescriptor luxuryMarkerIcon;
+    BitmapDescriptor bikeMarkerIcon;
+    BitmapDescriptor taxiMarkerIcon;
+    BitmapDescriptor vinFadilIcon;
+    BitmapDescriptor defaultMarkerIcon;
 
     /**
      * Order matters. AUTO with SEATS4 or SEATS7 wins first, and type checks come before METER, so
      * a METER VIP gets the luxury icon. A null method or type throws, which addDriverMarker
      * catches.
      */
-    private I3.a_2 pickVehicleIcon(String method, String type) {
+    private BitmapDescriptor pickVehicleIcon(String method, String type) {
         if (method.equals("AUTO") && type.equals("SEATS4")) {
             return seats4MarkerIcon;
         } else if (method.equals("AUTO") && type.equals("SEATS7")) {
@@ -569,8 +581,8 @@ public class FcbMapFragment extends Fragment implements G3.e_2, G3.c_2.b, G3.c_2
      */
     private void refreshDrivers() {
         try {
-            List<NearbyDriverInfo> newDrivers = viewModel.getNearbyDrivers().e();
-            Fare currentServiceOption = viewModel.getServiceOption().e();
+            List<NearbyDriverInfo> newDrivers = viewModel.getNearbyDrivers().get();
+            Fare currentServiceOption = viewModel.getServiceOption().get();
             if (currentServiceOption == null) {
                 currentServiceOption = new Fare();
                 currentServiceOption.setType("JUST_GO");
@@ -603,22 +615,22 @@ public class FcbMapFragment extends Fragment implements G3.e_2, G3.c_2.b, G3.c_2
                         }
                     }
 
-                    I3.c_2 marker = driverMarkerMap.get(driverInfo.getSytarioId());
+                    Marker marker = driverMarkerMap.get(driverInfo.getSytarioId());
                     if (marker == null) {
                         // new marker
                         addDriverMarker(driverInfo);
                     } else {
                         // check if driver's position is changed.
                         LatLng driverPosition = new LatLng(Double.parseDouble(driverInfo.getLatitude()), Double.parseDouble(driverInfo.getLongitude()));
-                        double d = R5.a_2.b(marker.a(), driverPosition);
+                        double d = SphericalUtil.computeDistanceBetween(marker.getPosition(), driverPosition);
                         if (d < 3) { // less than 3m, position is not changed
                             keysToRemove.remove(driverInfo.getSytarioId());
-                            marker.g(null);
+                            marker.setTag(null);
                         } else {
                             // The move starts from where the marker is now, which may be part way
                             // through an earlier move.
                             updateDriverMarker(marker, driverInfo);
-                            marker.h("updating");
+                            marker.setTitle("updating");
                             keysToRemove.remove(driverInfo.getSytarioId());
                         }
                     }
@@ -629,9 +641,9 @@ public class FcbMapFragment extends Fragment implements G3.e_2, G3.c_2.b, G3.c_2
             for (Object obj : keysToRemove.toArray()) {
                 try {
                     String key = (String) obj;
-                    I3.c_2 marker = driverMarkerMap.get(key);
+                    Marker marker = driverMarkerMap.get(key);
                     if (marker != null) {
-                        marker.d();
+                        marker.remove();
                         driverMarkerMap.remove(key);
                     }
                 } catch (Exception e) {
@@ -656,7 +668,7 @@ public class FcbMapFragment extends Fragment implements G3.e_2, G3.c_2.b, G3.c_2
         }
     }
 
-    private I3.e_2 routePolyline;
+    private Polyline routePolyline;
 
     /**
      * The old line is removed first, so at most one route is drawn. Without directions the route
@@ -665,21 +677,21 @@ public class FcbMapFragment extends Fragment implements G3.e_2, G3.c_2.b, G3.c_2
     private void drawRoute() {
         try {
             if (routePolyline != null) {
-                routePolyline.a();
+                routePolyline.remove();
             }
-            DirectionsObj directions = viewModel.getDirections().e();
+            DirectionsObj directions = viewModel.getDirections().get();
             if (directions != null && directions.getOverview_polyline() != null) {
-                List<LatLng> points = DebugLog.decodePolyline(directions.getOverview_polyline());
+                List<LatLng> points = PolyUtil.decode(directions.getOverview_polyline());
 
                 PolylineOptions line = new PolylineOptions();
-                line.F1(ContextCompat.getColor(FastMamaApplication.getInstance().getApplicationContext(), 2131100453));
-                line.J1(Utils.dpToPx(4, getContext()));
-                line.H1(2);
-                line.I1(new RoundCap());
-                line.G1(new RoundCap());
+                line.color(ContextCompat.getColor(FastMamaApplication.getInstance().getApplicationContext(), 2131100453));
+                line.width(Utils.dpToPx(4, getContext()));
+                line.jointType(2);
+                line.startCap(new RoundCap());
+                line.endCap(new RoundCap());
 
-                line.I0(points);
-                routePolyline = googleMap.c(line);
+                line.addAll(points);
+                routePolyline = googleMap.addPolyline(line);
             }
         } catch (Exception e) {
         }
@@ -688,29 +700,29 @@ public class FcbMapFragment extends Fragment implements G3.e_2, G3.c_2.b, G3.c_2
     /**
      * The end rotation is the bearing from the current to the new position.
      */
-    private void updateDriverMarker(I3.c_2 marker, NearbyDriverInfo driverInfo) {
+    private void updateDriverMarker(Marker marker, NearbyDriverInfo driverInfo) {
         try {
             LatLng driverPosition = new LatLng(Double.parseDouble(driverInfo.getLatitude()), Double.parseDouble(driverInfo.getLongitude()));
 
-            MarkerMoveState state = new MarkerMoveState();
-            state.setStart(new LatLng(marker.a().latitude, marker.a().longitude));
-            state.setEnd(driverPosition);
-            state.setStartRotation(marker.b());
-            state.setEndRotation(MapsUtils.bearingBetween(state.getStart(), state.getEnd()));
-            marker.g(state);
+            MarkerAnimation state = new MarkerAnimation();
+            state.setFrom(new LatLng(marker.getPosition().latitude, marker.getPosition().longitude));
+            state.setTo(driverPosition);
+            state.setFromRotation(marker.getRotation());
+            state.setToRotation(MapsUtils.bearingBetween(state.getFrom(), state.getTo()));
+            marker.setTag(state);
         } catch (Exception e) {
         }
     }
 
     public class MapActions {
         public void onLocateClick() {
-            if (S() == null) {
+            if (getActivity() == null) {
                 return;
             }
             // Runtime permission only exists from API 23. Below that the location is requested
             // directly.
             if (Build.VERSION.SDK_INT >= 23 &&
-                    ContextCompat.checkSelfPermission(S(),
+                    ContextCompat.checkSelfPermission(getActivity(),
                             android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 showLocationPermissionDialog(FcbMapFragment.this);
             } else {
@@ -719,7 +731,7 @@ public class FcbMapFragment extends Fragment implements G3.e_2, G3.c_2.b, G3.c_2
         }
 
         public void toggleMapLoaded() {
-            viewModel.getMapLoaded().f(!viewModel.getMapLoaded().e());
+            viewModel.getMapLoaded().set(!viewModel.getMapLoaded().get());
         }
     }
 
@@ -733,22 +745,22 @@ public class FcbMapFragment extends Fragment implements G3.e_2, G3.c_2.b, G3.c_2
             d.dismiss();
         }
         fcbMapFragment.permissionDialog = new MessageDialog(fcbMapFragment.getContext());
-        fcbMapFragment.permissionDialog.setHeaderText(fcbMapFragment.u0(2131951964));
-        fcbMapFragment.permissionDialog.setMessage(fcbMapFragment.u0(2131952480));
+        fcbMapFragment.permissionDialog.setHeaderText(fcbMapFragment.getString(2131951964));
+        fcbMapFragment.permissionDialog.setMessage(fcbMapFragment.getString(2131952480));
         fcbMapFragment.permissionDialog.setDismissible(false);
-        fcbMapFragment.permissionDialog.setSecondaryButtonText(fcbMapFragment.u0(2131952006));
+        fcbMapFragment.permissionDialog.setSecondaryButtonText(fcbMapFragment.getString(2131952006));
         fcbMapFragment.permissionDialog.setSecondaryButtonListener(new LocationPermissionClickListener(fcbMapFragment));
         fcbMapFragment.permissionDialog.show();
         fcbMapFragment.permissionDenialCount++;
     }
 
     /**
-     * This also empties addressMarkers, so the next idle in X() asks the network instead.
+     * This also empties addressMarkers, so the next idle in onCameraIdle() asks the network instead.
      */
     static void clearAddressMarkers(FcbMapFragment fcbMapFragment) {
         if (!fcbMapFragment.addressMarkers.isEmpty()) {
-            for (I3.c_2 marker : fcbMapFragment.addressMarkers) {
-                marker.d();
+            for (Marker marker : fcbMapFragment.addressMarkers) {
+                marker.remove();
             }
             fcbMapFragment.addressMarkers.clear();
         }
@@ -757,14 +769,14 @@ public class FcbMapFragment extends Fragment implements G3.e_2, G3.c_2.b, G3.c_2
     static void addAddressMarkers(FcbMapFragment fcbMapFragment, List<AddressObj> addresses) {
         for (AddressObj addr : addresses) {
             MarkerOptions options = new MarkerOptions();
-            options.I1(addr.getLatLng());
-            options.F1(false);
-            options.K1(1.0f);
-            options.I0(0.5f, 0.5f);
-            options.H1(fcbMapFragment.defaultMarkerIcon);
+            options.position(addr.getLatLng());
+            options.draggable(false);
+            options.zIndex(1.0f);
+            options.anchor(0.5f, 0.5f);
+            options.icon(fcbMapFragment.defaultMarkerIcon);
 
-            I3.c_2 marker = fcbMapFragment.googleMap.a(options);
-            marker.g(addr);
+            Marker marker = fcbMapFragment.googleMap.addMarker(options);
+            marker.setTag(addr);
 
             fcbMapFragment.addressMarkers.add(marker);
         }
@@ -774,30 +786,30 @@ public class FcbMapFragment extends Fragment implements G3.e_2, G3.c_2.b, G3.c_2
      * interpolation drives rotation and positionInterpolation drives position, each in 0..1.
      * Markers with no move state are left untouched.
      */
-    static void animateMarker(FcbMapFragment fcbMapFragment, I3.c_2 marker, float interpolation, float positionInterpolation) {
+    static void animateMarker(FcbMapFragment fcbMapFragment, Marker marker, float interpolation, float positionInterpolation) {
         try {
-            if (marker.c() != null) {
-                MarkerMoveState m = (MarkerMoveState) marker.c();
+            if (marker.getTag() != null) {
+                MarkerAnimation m = (MarkerAnimation) marker.getTag();
                 if (interpolation < 1) {
                     // Turns the short way around. Start 350, end 10: diff -340, dp 340 becomes 20,
                     // sign +1, so it turns 350 to 370, and % 360 gives 10. With diff 200, dp
                     // becomes 160 and sign -1.
-                    float diff = m.getEndRotation() - m.getStartRotation();
+                    float diff = m.getToRotation() - m.getFromRotation();
                     float dp = Math.abs(diff) % 360;
                     dp = dp > 180 ? (360 - dp) : dp;
                     int sign = (((diff >= 0 && diff <= 180) || (diff <= -180 && diff >= -360)) ? 1 : -1);
                     dp = dp * sign;
-                    float rot = m.getStartRotation() + interpolation * dp;
-                    marker.f(rot % 360);
+                    float rot = m.getFromRotation() + interpolation * dp;
+                    marker.setRotation(rot % 360);
                 } else {
-                    marker.f(m.getEndRotation());
+                    marker.setRotation(m.getToRotation());
                 }
 
                 if (positionInterpolation < 1) {
-                    marker.e(R5.a_2.d(m
-                            .getStart(), m.getEnd(), positionInterpolation));
+                    marker.setPosition(SphericalUtil.interpolate(m
+                            .getFrom(), m.getTo(), positionInterpolation));
                 } else {
-                    marker.g(null);
+                    marker.setTag(null);
                 }
             }
         } catch (Exception e) {

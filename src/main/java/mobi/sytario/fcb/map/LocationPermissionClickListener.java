@@ -31,16 +31,16 @@ class LocationPermissionClickListener implements android.view.View.OnClickListen
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", FastMamaApplication.getInstance().getApplicationContext().getPackageName(), null);
                 intent.setData(uri);
-                fragment.H1(intent);
+                fragment.startActivity(intent);
                 fragment.permissionDialog.dismiss();
                 return;
             }
         } catch (Exception ignored) {
         }
 
-        // The result arrives in FcbMapFragment.S0, which checks for this same code 22221.
-        Objects.requireNonNull(fragment.S());
-        ActivityCompat.requestPermissions((Activity) fragment.S(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+        // The result arrives in FcbMapFragment.onRequestPermissionsResult, which checks for this same code 22221.
+        Objects.requireNonNull(fragment.getActivity());
+        ActivityCompat.requestPermissions((Activity) fragment.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 22221);
         fragment.permissionDialog.dismiss();
     }

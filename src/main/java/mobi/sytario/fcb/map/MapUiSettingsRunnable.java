@@ -1,7 +1,7 @@
 package mobi.sytario.fcb.map;
 
 /**
- * Repeats three of the false settings T() applies and enables all gestures.
+ * Repeats three of the false settings onMapReady() applies and enables all gestures.
  */
 class MapUiSettingsRunnable implements Runnable {
     final CustomMapView view;

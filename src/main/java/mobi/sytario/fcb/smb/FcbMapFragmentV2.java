@@ -19,11 +19,24 @@ import androidx.databinding.Observable;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.RoundCap;
+import com.google.maps.android.PolyUtil;
+import com.google.maps.android.SphericalUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,8 +58,6 @@ import viewmodel.BookingViewModel;
 import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.fcb.map.CustomMapView;
 
-import s8.E_2;
-
 import vn.galvevik.common.json.AddressObj;
 import vn.galvevik.common.json.DirectionsObj;
 import vn.galvevik.common.json.VehicleJson;
@@ -58,14 +69,14 @@ import vn.galvevik.customview.MessageDialog;
  * and picks a pickup address from where the camera settles while the booking state is 0.
  */
 public class FcbMapFragmentV2 extends Fragment implements
-        G3.e_2,
-        G3.c_2.b,
-        G3.c_2.e_2,
-        G3.c_2.c_3,
-        G3.c_2.f_2 {
-    I3.a_2 vinFadilIcon;
-    I3.a_2 bikeIcon;
-    G3.c_2 map;
+        OnMapReadyCallback,
+        GoogleMap.OnCameraIdleListener,
+        GoogleMap.OnCameraMoveStartedListener,
+        GoogleMap.OnCameraMoveCanceledListener,
+        GoogleMap.OnMarkerClickListener {
+    BitmapDescriptor vinFadilIcon;
+    BitmapDescriptor bikeIcon;
+    GoogleMap map;
 
     private BookingViewModel bookingViewModel;
     int permissionDialogCount;
@@ -79,7 +90,7 @@ public class FcbMapFragmentV2 extends Fragment implements
     private Animation markerExitAnimation;
     private MapFragmentV2Binding layoutBinding;
     private CustomMapView mapView;
-    private G3.e_2 mapReadyListener;
+    private OnMapReadyCallback mapReadyListener;
     // Reusable address search for pickup suggestions
     private AddressSuggestionService addressSearch = new AddressSuggestionService();
     /**
@@ -88,7 +99,7 @@ public class FcbMapFragmentV2 extends Fragment implements
      */
     private int pickupMatchRadius = 100;
     //Các Marker điểm đón gần Passenger
-    private List<I3.c_2> nearbyMarkers = new ArrayList<>();
+    private List<Marker> nearbyMarkers = new ArrayList<>();
     /**
      * Set by moveCameraTo so the idle that follows the camera's own snap is ignored. Without it,
      * each snap would start another lookup and could keep re-snapping.
@@ -97,31 +108,31 @@ public class FcbMapFragmentV2 extends Fragment implements
     /**
      * Map between Sytario IDs and the markers added to the map.
      */
-    HashMap<String, I3.c_2> driverMarkers = new HashMap<>();
-    private I3.e_2 routePolyline;
+    HashMap<String, Marker> driverMarkers = new HashMap<>();
+    private Polyline routePolyline;
     /**
      * Created once on first refresh, then cancelled and restarted on every refresh so all markers
      * share one fresh animation run.
      */
     private ValueAnimator driverRefreshAnimator;
     private LocationHelper locationHelper;
-    private D6.d_2 imageLoader;
-    I3.a_2 seat4Icon;
-    I3.a_2 seat7Icon;
-    I3.a_2 luxuryIcon;
-    I3.a_2 taxiIcon;
-    I3.a_2 pickupMarkerIcon;
+    private ImageLoader imageLoader;
+    BitmapDescriptor seat4Icon;
+    BitmapDescriptor seat7Icon;
+    BitmapDescriptor luxuryIcon;
+    BitmapDescriptor taxiIcon;
+    BitmapDescriptor pickupMarkerIcon;
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
-        if (mapView != null) mapView.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mapView != null) mapView.onCreate(savedInstanceState);
     }
 
     @Override
-    public View K0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        imageLoader = D6.d_2.f();
-        bookingViewModel = S() instanceof FcbMainActivityV2 ? ((FcbMainActivityV2) S()).getViewModel() : null;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        imageLoader = ImageLoader.getInstance();
+        bookingViewModel = getActivity() instanceof FcbMainActivityV2 ? ((FcbMainActivityV2) getActivity()).getViewModel() : null;
         panelEnterAnimation = AnimationUtils.loadAnimation(getContext(), 2130772009);
         panelExitAnimation = AnimationUtils.loadAnimation(getContext(), 2130772008);
         markerEnterAnimation = AnimationUtils.loadAnimation(getContext(), 2130772014);
@@ -132,72 +143,72 @@ public class FcbMapFragmentV2 extends Fragment implements
         layoutBinding.setCallbacks(new MapActions());
         // Failures here are swallowed so the view is still returned.
         try {
-            G3.d_2.a(FastMamaApplication.getInstance().getApplicationContext());
+            MapsInitializer.initialize(FastMamaApplication.getInstance().getApplicationContext());
         } catch (Exception ignored) {
         }
 
         mapView = layoutBinding.mapView;
-        mapView.b(savedInstanceState);
-        mapView.f();
-        mapView.a(this);
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
+        mapView.getMapAsync(this);
         try {
             ImageHelper imageHelper = new ImageHelper(getContext(), SessionManager.getInstance().getConfig().getCode().toLowerCase());
-            D6.c_2 cfg = new D6.c_2.b().v(true).x(true).A(1).u();
+            DisplayImageOptions cfg = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).build();
             // The null checks keep icons already held by this fragment when the view is built
             // again. Each icon starts from a local bitmap, and a remote image is requested with
             // its own listener.
             if (seat4Icon == null) {
-                seat4Icon = I3.b.a(imageHelper.getBitmap("ic_car_auto_seat4"));
-                imageLoader.j(imageHelper.getImageUri("ic_auto_seat4"), cfg, new NormalIconLoadListener(this));
+                seat4Icon = BitmapDescriptorFactory.fromAsset(imageHelper.getBitmap("ic_car_auto_seat4"));
+                imageLoader.loadImage(imageHelper.getImageUri("ic_auto_seat4"), cfg, new NormalIconLoadListener(this));
             }
             if (seat7Icon == null) {
-                seat7Icon = I3.b.a(imageHelper.getBitmap("ic_car_auto_seat7"));
-                imageLoader.j(imageHelper.getImageUri("ic_auto_seat7"), cfg, new SelectedIconLoadListener(this));
+                seat7Icon = BitmapDescriptorFactory.fromAsset(imageHelper.getBitmap("ic_car_auto_seat7"));
+                imageLoader.loadImage(imageHelper.getImageUri("ic_auto_seat7"), cfg, new SelectedIconLoadListener(this));
             }
             if (luxuryIcon == null) {
-                luxuryIcon = I3.b.a(imageHelper.getBitmap("ic_car_auto_lux"));
-                imageLoader.j(imageHelper.getImageUri("ic_luxury"), cfg, new PickupIconLoadListener(this));
+                luxuryIcon = BitmapDescriptorFactory.fromAsset(imageHelper.getBitmap("ic_car_auto_lux"));
+                imageLoader.loadImage(imageHelper.getImageUri("ic_luxury"), cfg, new PickupIconLoadListener(this));
             }
             if (taxiIcon == null) {
                 // Starts from the same local bitmap as seat4Icon.
-                taxiIcon = I3.b.a(imageHelper.getBitmap("ic_car_auto_seat4"));
-                imageLoader.j(imageHelper.getImageUri("ic_taxi"), cfg, new DestinationIconLoadListener(this));
+                taxiIcon = BitmapDescriptorFactory.fromAsset(imageHelper.getBitmap("ic_car_auto_seat4"));
+                imageLoader.loadImage(imageHelper.getImageUri("ic_taxi"), cfg, new DestinationIconLoadListener(this));
             }
             if (bikeIcon == null) {
-                bikeIcon = I3.b.a(imageHelper.getBitmap("ic_car_auto_seat2"));
-                imageLoader.j(imageHelper.getImageUri("ic_bike"), cfg, new DriverIconLoadListener(this));
+                bikeIcon = BitmapDescriptorFactory.fromAsset(imageHelper.getBitmap("ic_car_auto_seat2"));
+                imageLoader.loadImage(imageHelper.getImageUri("ic_bike"), cfg, new DriverIconLoadListener(this));
             }
             if (vinFadilIcon == null) {
-                vinFadilIcon = I3.b.a(imageHelper.getBitmap("ic_car_fadil"));
-                imageLoader.j(imageHelper.getImageUri("ic_vin_fadil"), cfg, new CarIconLoadListener(this));
+                vinFadilIcon = BitmapDescriptorFactory.fromAsset(imageHelper.getBitmap("ic_car_fadil"));
+                imageLoader.loadImage(imageHelper.getImageUri("ic_vin_fadil"), cfg, new CarIconLoadListener(this));
             }
             if (pickupMarkerIcon == null) {
-                pickupMarkerIcon = I3.b.c(2131231067);
+                pickupMarkerIcon = BitmapDescriptorFactory.fromResource(2131231067);
             }
         } catch (Exception ignored) {
         }
 
-        FcbMainActivityV2 activity = S() instanceof FcbMainActivityV2 ? (FcbMainActivityV2) S() : null;
+        FcbMainActivityV2 activity = getActivity() instanceof FcbMainActivityV2 ? (FcbMainActivityV2) getActivity() : null;
         // Done after all setup so the presenter sees a fully built binding.
-        if (activity != null) activity.getPresenter().attach(layoutBinding.topFrame);
+        if (activity != null) activity.getPresenter().setContainer(layoutBinding.topPanel);
 
-        return layoutBinding.o();
+        return layoutBinding.getRoot();
     }
 
     @Override
-    public void L0() {
-        super.L0();
-        if (mapView != null) mapView.c();
+    public void onDestroy() {
+        super.onDestroy();
+        if (mapView != null) mapView.onDestroy();
     }
 
     @Override
-    public void R0() {
-        super.R0();
-        if (mapView != null) mapView.e();
+    public void onPause() {
+        super.onPause();
+        if (mapView != null) mapView.onPause();
     }
 
     @Override
-    public void S0(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the first grant result is checked, so the request must ask for the location
         // permission first.
         if (requestCode != 22221) return;
@@ -205,79 +216,79 @@ public class FcbMapFragmentV2 extends Fragment implements
     }
 
     @Override
-    public boolean z(I3.c_2 marker) {
+    public boolean onMarkerClick(Marker marker) {
         return true;
     }
 
     @Override
-    public void T(G3.c_2 map) {
+    public void onMapReady(GoogleMap map) {
         this.map = map;
-        this.map.h().g(false);
-        this.map.h().h(false);
-        this.map.h().f(false);
-        this.map.h().d(false);
-        this.map.h().e(false);
-        this.map.p(this);
-        this.map.k(true);
+        this.map.getUiSettings().setScrollGesturesEnabledDuringRotateOrZoom(false);
+        this.map.getUiSettings().setTiltGesturesEnabled(false);
+        this.map.getUiSettings().setRotateGesturesEnabled(false);
+        this.map.getUiSettings().setMapToolbarEnabled(false);
+        this.map.getUiSettings().setMyLocationButtonEnabled(false);
+        this.map.setOnMarkerClickListener(this);
+        this.map.setMyLocationEnabled(true);
         try {
-            this.map.j(MapStyleOptions.loadRawResourceStyle(Objects.requireNonNull(this.getContext()), 2097676288));
+            this.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(Objects.requireNonNull(this.getContext()), 2097676288));
         } catch (Resources.NotFoundException exception) {
         }
         // Top is 80 dp converted to pixels; bottom is the view model's bottom padding rounded to
         // int. The observer below reapplies the same values whenever that padding changes.
-        this.map.q(0, Utils.dpToPx(80.0F, FastMamaApplication.getInstance().getApplicationContext()), 0, Math.round(bookingViewModel.getBottomPadding().e()));
-        bookingViewModel.getBottomPadding().a(new Observable.OnPropertyChangedCallback() {
+        this.map.setPadding(0, Utils.dpToPx(80.0F, FastMamaApplication.getInstance().getApplicationContext()), 0, Math.round(bookingViewModel.getBottomPadding().get()));
+        bookingViewModel.getBottomPadding().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
-            public void d(Observable sender, int propertyId) {
-                int i = bookingViewModel.getBookingState().e();
+            public void onPropertyChanged(Observable sender, int propertyId) {
+                int i = bookingViewModel.getBookingState().get();
                 String vl = sender.toString();
-                FcbMapFragmentV2.this.map.q(0, Utils.dpToPx(80.0F, FastMamaApplication.getInstance().getApplicationContext()), 0, Math.round(bookingViewModel.getBottomPadding().e()));
+                FcbMapFragmentV2.this.map.setPadding(0, Utils.dpToPx(80.0F, FastMamaApplication.getInstance().getApplicationContext()), 0, Math.round(bookingViewModel.getBottomPadding().get()));
             }
         });
         LatLng latlng = MapUtils.getCurrentLocation();
         if (latlng != null) {
             // With a known location the first camera uses 18.5 - 2 = 16.5, so the map opens zoomed
             // out by zoomOffset. Otherwise a fixed fallback coordinate is used without a zoom.
-            this.map.i(G3.b.c(latlng, defaultZoom - zoomOffset));
+            this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, defaultZoom - zoomOffset));
         } else {
-            this.map.i(G3.b.a(new LatLng(21.029718, 105.852493)));
+            this.map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(21.029718, 105.852493)));
         }
-        this.map.l(this);
-        this.map.o(this);
-        this.map.m(this);
-        this.map.r(bookingViewModel.getCameraLocked().e());
-        bookingViewModel.getCameraLocked().a(new Observable.OnPropertyChangedCallback() {
+        this.map.setOnCameraIdleListener(this);
+        this.map.setOnCameraMoveStartedListener(this);
+        this.map.setOnCameraMoveCanceledListener(this);
+        this.map.setTrafficEnabled(bookingViewModel.getCameraLocked().get());
+        bookingViewModel.getCameraLocked().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
-            public void d(Observable sender, int propertyId) {
-                FcbMapFragmentV2.this.map.r(bookingViewModel.getCameraLocked().e());
+            public void onPropertyChanged(Observable sender, int propertyId) {
+                FcbMapFragmentV2.this.map.setTrafficEnabled(bookingViewModel.getCameraLocked().get());
             }
         });
         refreshDrivers();
-        bookingViewModel.getNearbyDrivers().a(new Observable.OnPropertyChangedCallback() {
+        bookingViewModel.getNearbyDrivers().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
-            public void d(Observable sender, int propertyId) {
+            public void onPropertyChanged(Observable sender, int propertyId) {
                 refreshDrivers();
             }
         });
-        bookingViewModel.getSelectedFare().a(new Observable.OnPropertyChangedCallback() {
+        bookingViewModel.getSelectedFare().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
-            public void d(Observable sender, int propertyId) {
+            public void onPropertyChanged(Observable sender, int propertyId) {
                 refreshDrivers();
             }
         });
         drawRoute();
-        bookingViewModel.getDirections().a(new Observable.OnPropertyChangedCallback() {
+        bookingViewModel.getDirections().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
-            public void d(Observable sender, int propertyId) {
+            public void onPropertyChanged(Observable sender, int propertyId) {
                 drawRoute();
             }
         });
-        bookingViewModel.getBookingState().a(new Observable.OnPropertyChangedCallback() {
+        bookingViewModel.getBookingState().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
-            public void d(Observable sender, int propertyId) {
+            public void onPropertyChanged(Observable sender, int propertyId) {
                 // State 0 is the free pickup-picking state. Any other state drops the suggested
                 // pickup markers.
-                int state = bookingViewModel.getBookingState().e();
+                int state = bookingViewModel.getBookingState().get();
                 if (state != 0) {
                     removeNearbyAddressMarkers(FcbMapFragmentV2.this);
                 } else {
@@ -287,10 +298,10 @@ public class FcbMapFragmentV2 extends Fragment implements
                 // From state 4 on, the shared driver list is emptied in place, so later refreshes
                 // find no drivers to show.
                 if (state >= 4) {
-                    List<NearbyDriverInfo> drivers = bookingViewModel.getNearbyDrivers().e();
+                    List<NearbyDriverInfo> drivers = bookingViewModel.getNearbyDrivers().get();
                     if (drivers != null) {
                         drivers.clear();
-                        bookingViewModel.getNearbyDrivers().c();
+                        bookingViewModel.getNearbyDrivers().notifyChange();
                     }
                 }
                 if (state == 1) refreshDrivers();
@@ -298,66 +309,66 @@ public class FcbMapFragmentV2 extends Fragment implements
         });
 
         // Called last so the outside listener gets a map with all settings and observers in place.
-        if (mapReadyListener != null) mapReadyListener.T(map);
+        if (mapReadyListener != null) mapReadyListener.onMapReady(map);
         //Start Loading Location
         locationHelper.requestLocation(new LocationUpdateListener(this));
     }
 
-    public void setMapReadyListener(G3.e_2 listener) {
+    public void setStateListener(OnMapReadyCallback listener) {
         mapReadyListener = listener;
     }
 
     @Override
-    public void I(int reason) {
+    public void onCameraMoveStarted(int reason) {
         //Khi di chuyển Map
-        if (bookingViewModel.getBookingState().e() == 0) {
+        if (bookingViewModel.getBookingState().get() == 0) {
             // Panel and marker animations only run in state 0 and not during a scale gesture.
             if (!mapView.isScaling()) {
-                layoutBinding.arrowIcon.startAnimation(panelEnterAnimation);
-                layoutBinding.markerIcon.startAnimation(markerEnterAnimation);
-                layoutBinding.loadingSpinner.setVisibility(View.GONE);
+                layoutBinding.centerImage.startAnimation(panelEnterAnimation);
+                layoutBinding.mapWait.startAnimation(markerEnterAnimation);
+                layoutBinding.mapProgress.setVisibility(View.GONE);
             }
         }
     }
 
     @Override
-    public void X() {
-        layoutBinding.arrowIcon.startAnimation(panelExitAnimation);
-        layoutBinding.markerIcon.startAnimation(markerExitAnimation);
-        if (bookingViewModel.getBookingState().e() == 0 && !(mapView.isScaling())) {
+    public void onCameraIdle() {
+        layoutBinding.centerImage.startAnimation(panelExitAnimation);
+        layoutBinding.mapWait.startAnimation(markerExitAnimation);
+        if (bookingViewModel.getBookingState().get() == 0 && !(mapView.isScaling())) {
             // Consumes the one skip armed by moveCameraTo.
             if (skipNextCameraIdle) {
                 skipNextCameraIdle = false;
                 return;
             }
             AddressObj addr = new AddressObj();
-            addr.setLat(map.f().a.a);
-            addr.setLng(map.f().a.b);
+            addr.setLat(map.getCameraPosition().target.latitude);
+            addr.setLng(map.getCameraPosition().target.longitude);
             // The raw camera center is published first, so the pickup is never stale while a
             // better match is looked up.
-            bookingViewModel.getPickupAddress().f(addr);
+            bookingViewModel.getPickupAddress().set(addr);
             // A nearby suggested marker, if one matches, wins over a new search.
             AddressObj approx = Utils.findNearestAddressFromItems(nearbyMarkers, addr.getLatLng());
             if (approx != null) {
-                bookingViewModel.getPickupAddress().f(approx);
+                bookingViewModel.getPickupAddress().set(approx);
                 moveCameraTo(approx.getLatLng());
             } else {
-                layoutBinding.loadingSpinner.setVisibility(View.VISIBLE);
-                addressSearch.cancel();
-                addressSearch.search(addr.getLat(), addr.getLng(), 10, pickupMatchRadius, "pickup", new AddressSuggestionService.SuggestionCallback() {
+                layoutBinding.mapProgress.setVisibility(View.VISIBLE);
+                addressSearch.cancelRequest();
+                addressSearch.fetchNearbySuggestions(addr.getLat(), addr.getLng(), 10, pickupMatchRadius, "pickup", new AddressSuggestionService.SuggestionCallback() {
                     @Override
                     public void onResult(List<AddressObj> answer) {
                         // Only while still in the free state
-                        if (bookingViewModel.getBookingState().e() == 0) {
-                            layoutBinding.loadingSpinner.setVisibility(View.GONE);
+                        if (bookingViewModel.getBookingState().get() == 0) {
+                            layoutBinding.mapProgress.setVisibility(View.GONE);
                             removeNearbyAddressMarkers(FcbMapFragmentV2.this);
                             addNearbyAddressMarkers(FcbMapFragmentV2.this, answer);
-                            AddressObj nearest = Utils.findNearestAddress(answer, map.f().a);
+                            AddressObj nearest = Utils.findNearestAddress(answer, map.getCameraPosition().target);
                             // Snap only when the result is marked best or lies within
                             // pickupMatchRadius (100) of the current center. Otherwise the raw
                             // center stays as pickup.
-                            if (nearest.isBestChoise() || R5.a_2.b(map.f().a, nearest.getLatLng()) < pickupMatchRadius) {
-                                bookingViewModel.getPickupAddress().f(nearest);
+                            if (nearest.isBestChoise() || SphericalUtil.computeDistanceBetween(map.getCameraPosition().target, nearest.getLatLng()) < pickupMatchRadius) {
+                                bookingViewModel.getPickupAddress().set(nearest);
                                 moveCameraTo(nearest.getLatLng());
                             }
                         }
@@ -365,7 +376,7 @@ public class FcbMapFragmentV2 extends Fragment implements
 
                     @Override
                     public void onError(int code, String message) {
-                        layoutBinding.loadingSpinner.setVisibility(View.GONE);
+                        layoutBinding.mapProgress.setVisibility(View.GONE);
                         removeNearbyAddressMarkers(FcbMapFragmentV2.this);
                     }
                 });
@@ -374,12 +385,12 @@ public class FcbMapFragmentV2 extends Fragment implements
     }
 
     @Override
-    public void D() {
+    public void onCameraMoveCanceled() {
         // Clearing here means a skip armed by moveCameraTo only applies to an idle reached with no
-        // D() in between.
+        // onCameraMoveCanceled() in between.
         skipNextCameraIdle = false;
-        layoutBinding.arrowIcon.startAnimation(panelExitAnimation);
-        layoutBinding.markerIcon.startAnimation(markerExitAnimation);
+        layoutBinding.centerImage.startAnimation(panelExitAnimation);
+        layoutBinding.mapWait.startAnimation(markerExitAnimation);
     }
 
     /**
@@ -387,8 +398,8 @@ public class FcbMapFragmentV2 extends Fragment implements
      */
     private void refreshDrivers() {
         try {
-            List<NearbyDriverInfo> drivers = bookingViewModel.getNearbyDrivers().e();
-            Fare fare = bookingViewModel.getSelectedFare().e();
+            List<NearbyDriverInfo> drivers = bookingViewModel.getNearbyDrivers().get();
+            Fare fare = bookingViewModel.getSelectedFare().get();
             if (fare == null) {
                 fare = new Fare();
                 fare.setType("JUST_GO");
@@ -411,22 +422,22 @@ public class FcbMapFragmentV2 extends Fragment implements
                         } else if (!(info.fareMethod.equals(fare.getFareMethod()) && info.vehicleType.equals(fare.getType()))) continue;
                     }
 
-                    I3.c_2 marker = driverMarkers.get(driver.getSytarioId());
+                    Marker marker = driverMarkers.get(driver.getSytarioId());
                     if (marker == null) {
                         addDriverMarker(driver);
                     } else {
                         LatLng newLocation = new LatLng(Double.parseDouble(driver.getLatitude()), Double.parseDouble(driver.getLongitude()));
-                        LatLng markerLocation = marker.a();
+                        LatLng markerLocation = marker.getPosition();
                         //Khoảng cách từ Marker cũ đến Marker mới
-                        double diff = R5.a_2.b(markerLocation, newLocation);
+                        double diff = SphericalUtil.computeDistanceBetween(markerLocation, newLocation);
                         // Moves under 3 keep the marker where it is with no animation. Larger ones
                         // animate to the new spot.
                         if (diff < 3D) {
                             toRemove.remove(driver.getSytarioId());
-                            marker.g(null); //Không di chuyển: bỏ animation
+                            marker.setTag(null); //Không di chuyển: bỏ animation
                         } else {
                             updateDriverMarker(marker, driver);
-                            marker.h("updating");
+                            marker.setTitle("updating");
                             toRemove.remove(driver.getSytarioId());
                         }
                     }
@@ -440,9 +451,9 @@ public class FcbMapFragmentV2 extends Fragment implements
             for (int idx = 0, n = removedArr.length; idx < n; idx++) {
                 String key = (String) removedArr[idx];
                 try {
-                    I3.c_2 m = driverMarkers.get(key);
+                    Marker m = driverMarkers.get(key);
                     if (m != null) {
-                        m.d();
+                        m.remove();
                         driverMarkers.remove(key);
                     }
                 } catch (Exception ignored) {}
@@ -468,18 +479,18 @@ public class FcbMapFragmentV2 extends Fragment implements
             MarkerOptions markerOptions = new MarkerOptions()
                     .position(new LatLng(Double.parseDouble(driver.getLatitude()), Double.parseDouble(driver.getLongitude())))
                     .icon(pickDriverIcon(driver.getDriverInfo().fareMethod, driver.getDriverInfo().vehicleType))
-                    .I0(0.5F, 0.5F)
-                    .F1(false)
-                    .G1(true)
-                    .J1((float) Math.random() * 360.0F + 1.0F);  //Góc xoay ngẫu nhiên
-            I3.c_2 marker = map.a(markerOptions);
+                    .anchor(0.5F, 0.5F)
+                    .draggable(false)
+                    .flat(true)
+                    .rotation((float) Math.random() * 360.0F + 1.0F);  //Góc xoay ngẫu nhiên
+            Marker marker = map.addMarker(markerOptions);
             driverMarkers.put(driver.getSytarioId(), marker);
         } catch (Exception ignored) {
         }
     }
 
     // Helper: Pick icon based on vehicle type
-    private I3.a_2 pickDriverIcon(String fareMethod, String vehicleType) {
+    private BitmapDescriptor pickDriverIcon(String fareMethod, String vehicleType) {
         if (fareMethod.equals("AUTO") && vehicleType.equals("SEATS4")) {
             return seat4Icon;
         } else if (fareMethod.equals("AUTO") && vehicleType.equals("SEATS7")) {
@@ -500,7 +511,7 @@ public class FcbMapFragmentV2 extends Fragment implements
         return addressSearch;
     }
     private void moveCameraTo(LatLng latlng) {
-        map.d(G3.b.c(latlng, this.map.f().b), 550, null);
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng, this.map.getCameraPosition().zoom), 550, null);
         // The flag is set right after the camera move starts, so the idle it produces is the one
         // skipped. The move takes 550 ms.
         skipNextCameraIdle = true;    //Bỏ qua lần Idle tiếp theo
@@ -510,44 +521,44 @@ public class FcbMapFragmentV2 extends Fragment implements
         try {
             // The old route is always removed first, so there is at most one route. Null
             // directions, or directions without an overview polyline, leave no route on the map.
-            if (routePolyline != null) routePolyline.a();
-            DirectionsObj directton = bookingViewModel.getDirections().e();
+            if (routePolyline != null) routePolyline.remove();
+            DirectionsObj directton = bookingViewModel.getDirections().get();
             if (directton != null && directton.getOverview_polyline() != null) {
-                List<LatLng> paths = E_2.e(directton.getOverview_polyline());
+                List<LatLng> paths = PolyUtil.decode(directton.getOverview_polyline());
                 PolylineOptions options = new PolylineOptions()
-                        .F1(ContextCompat.c(FastMamaApplication.getInstance().getApplicationContext(), 2131100453))
-                        .J1(Utils.dpToPx(4.0F, getContext()));
-                options.H1(2);
-                options.I1(new RoundCap());
-                options.G1(new RoundCap());
+                        .color(ContextCompat.getColor(FastMamaApplication.getInstance().getApplicationContext(), 2131100453))
+                        .width(Utils.dpToPx(4.0F, getContext()));
+                options.jointType(2);
+                options.startCap(new RoundCap());
+                options.endCap(new RoundCap());
                 options.addAll(paths);
-                routePolyline = map.c(options);
+                routePolyline = map.addPolyline(options);
             }
         } catch (Exception exception) {
         }
     }
-    private void updateDriverMarker(I3.c_2 marker, NearbyDriverInfo driver) {
+    private void updateDriverMarker(Marker marker, NearbyDriverInfo driver) {
         try {
             LatLng latLng = new LatLng(Double.parseDouble(driver.getLatitude()), Double.parseDouble(driver.getLongitude()));
             // For a jump over 400 the marker is placed at the new point first, so the animation
             // below starts there instead of sliding across the map.
-            if (R5.a_2.b(marker.a(), latLng) > 400) {
-                marker.g(null);
-                marker.e(latLng);
+            if (SphericalUtil.computeDistanceBetween(marker.getPosition(), latLng) > 400) {
+                marker.setTag(null);
+                marker.setPosition(latLng);
             }
             MarkerAnimation animation = new MarkerAnimation();
-            animation.setFrom(new LatLng(marker.a().a, marker.a().b));
+            animation.setFrom(new LatLng(marker.getPosition().latitude, marker.getPosition().longitude));
             animation.setTo(latLng);
-            animation.setFromRotation(marker.b());
+            animation.setFromRotation(marker.getRotation());
             // The target rotation is the bearing from the marker's current position to the new
             // one.
             animation.setToRotation(MapsUtils.bearingBetween(animation.getFrom(), animation.getTo()));
-            marker.g(animation);
+            marker.setTag(animation);
         } catch (Exception exception) {}
     }
 
     public void checkLocationSettings() {
-        LocationHelper.checkSettings(S(), new LocationHelper.SettingsCallback() {
+        LocationHelper.checkLocationSettings(getActivity(), new LocationHelper.ResultCallback() {
             @Override
             public void onResult(Object result) {
                 // Location updates start only when the settings check returns no ApiException.
@@ -561,42 +572,42 @@ public class FcbMapFragmentV2 extends Fragment implements
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        if (mapView != null) mapView.d();
+        if (mapView != null) mapView.onLowMemory();
     }
 
     @Override
-    public void T0() {
-        super.T0();
-        if (mapView != null) mapView.f();
+    public void onResume() {
+        super.onResume();
+        if (mapView != null) mapView.onResume();
     }
 
     @Override
-    public void U0(Bundle outState) {
-        if (mapView != null) mapView.g(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        if (mapView != null) mapView.onSaveInstanceState(outState);
     }
 
     @Override
-    public void V0() {
-        super.V0();
-        if (mapView != null) mapView.h();
+    public void onStart() {
+        super.onStart();
+        if (mapView != null) mapView.onStart();
     }
 
     @Override
-    public void W0() {
-        super.W0();
-        if (mapView != null) mapView.i();
+    public void onStop() {
+        super.onStop();
+        if (mapView != null) mapView.onStop();
     }
 
     public class MapActions {
         public void toggleCameraLock() {
-            bookingViewModel.getCameraLocked().f(!bookingViewModel.getCameraLocked().e());
+            bookingViewModel.getCameraLocked().set(!bookingViewModel.getCameraLocked().get());
         }
         public void onLocateClick() {
-            if (S() == null) return;
+            if (getActivity() == null) return;
             // Runtime location permission exists only from Android 6 (M), so older versions go
             // straight to the settings check.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (ContextCompat.checkSelfPermission(S(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     showPermissionDialog(FcbMapFragmentV2.this);
                 } else {
                     checkLocationSettings();
@@ -612,8 +623,8 @@ public class FcbMapFragmentV2 extends Fragment implements
     */
     static void removeNearbyAddressMarkers(FcbMapFragmentV2 fragment) {
         if (!fragment.nearbyMarkers.isEmpty()) {
-            for (I3.c_2 marker : fragment.nearbyMarkers) {
-                marker.d();
+            for (Marker marker : fragment.nearbyMarkers) {
+                marker.remove();
             }
             fragment.nearbyMarkers.clear();
         }
@@ -628,10 +639,10 @@ public class FcbMapFragmentV2 extends Fragment implements
 
     static void addNearbyAddressMarkers(FcbMapFragmentV2 fragment, List<AddressObj> markers) {
         for (AddressObj point : markers) {
-            MarkerOptions markerOptions = new MarkerOptions().position(point.getLatLng()).F1(false).K1(1.0F)
-                    .I0(0.5F, 0.5F).icon(fragment.pickupMarkerIcon);
-            I3.c_2 marker = fragment.map.a(markerOptions);
-            marker.g(point);
+            MarkerOptions markerOptions = new MarkerOptions().position(point.getLatLng()).draggable(false).zIndex(1.0F)
+                    .anchor(0.5F, 0.5F).icon(fragment.pickupMarkerIcon);
+            Marker marker = fragment.map.addMarker(markerOptions);
+            marker.setTag(point);
             fragment.nearbyMarkers.add(marker);
         }
     }
@@ -644,10 +655,10 @@ public class FcbMapFragmentV2 extends Fragment implements
         // display.
         if (fragment.permissionDialog != null) fragment.permissionDialog.dismiss();
         fragment.permissionDialog = new MessageDialog(fragment.getContext());
-        fragment.permissionDialog.setHeaderText(fragment.u0(2131951964));
-        fragment.permissionDialog.setMessage(fragment.u0(2131952480));
+        fragment.permissionDialog.setHeaderText(fragment.getString(2131951964));
+        fragment.permissionDialog.setMessage(fragment.getString(2131952480));
         fragment.permissionDialog.setDismissible(false);
-        fragment.permissionDialog.setSecondaryButtonText(fragment.u0(2131952006));
+        fragment.permissionDialog.setSecondaryButtonText(fragment.getString(2131952006));
         fragment.permissionDialog.setSecondaryButtonListener(new PermissionClickListener(fragment));
         fragment.permissionDialog.show();
         fragment.permissionDialogCount++;
@@ -656,12 +667,12 @@ public class FcbMapFragmentV2 extends Fragment implements
     /*
     Updates a marker's rotation and position from the animation progress.
     */
-    static void animateMarker(FcbMapFragmentV2 fragment, I3.c_2 marker, float r, float fraction) {
+    static void animateMarker(FcbMapFragmentV2 fragment, Marker marker, float r, float fraction) {
         try {
-            // Markers with nothing attached through c() are skipped. Otherwise c() must hold a
+            // Markers with nothing attached through getTag() are skipped. Otherwise getTag() must hold a
             // MarkerAnimation, or the cast fails and the exception is swallowed.
-            if (marker.c() == null) return;
-            MarkerAnimation anim = (MarkerAnimation) marker.c();
+            if (marker.getTag() == null) return;
+            MarkerAnimation anim = (MarkerAnimation) marker.getTag();
             float from, to, rotation, azimuth;
             if (r < 1F) {
                 from = anim.getFromRotation();
@@ -673,17 +684,17 @@ public class FcbMapFragmentV2 extends Fragment implements
                 rotation = azimuth > 180 ? 360 - azimuth : azimuth;//Góc quét ngắn nhất min = 0, max = 180
                 if ((to - from >= 0 && to - from <= 180) || (to - from <= -180 && to - from >= -360)) rotation *= 1;//Xoay chiều kim đồng hồ
                 else rotation *= -1;
-                marker.f((from + r * rotation) % 360);
+                marker.setRotation((from + r * rotation) % 360);
             } else {
-                marker.f(anim.getToRotation());
+                marker.setRotation(anim.getToRotation());
             }
             // When fraction reaches 1 the animation is detached, and the next refresh sees the
             // marker as idle.
             if (fraction < 1F) {
-                LatLng animationProgress = R5.a_2.d(anim.getFrom(), anim.getTo(), fraction);
-                marker.e(animationProgress);
+                LatLng animationProgress = SphericalUtil.interpolate(anim.getFrom(), anim.getTo(), fraction);
+                marker.setPosition(animationProgress);
             } else {
-                marker.g(null);
+                marker.setTag(null);
             }
         } catch (Exception ignore) {
         }

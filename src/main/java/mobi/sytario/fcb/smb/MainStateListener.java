@@ -2,13 +2,13 @@ package mobi.sytario.fcb.smb;
 
 import androidx.databinding.Observable;
 
-import maps.MapController;
-import maps.MapReadyCallback;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 /**
  * Starts polling once the map is ready, and again each time the polling trigger changes.
  */
-class MainStateListener implements MapReadyCallback {
+class MainStateListener implements OnMapReadyCallback {
     final FcbMainActivityV2 activity;
 
     MainStateListener(FcbMainActivityV2 activity) {
@@ -16,7 +16,7 @@ class MainStateListener implements MapReadyCallback {
     }
 
     @Override
-    public void onMapReady(MapController map) {
+    public void onMapReady(GoogleMap map) {
         FcbMainActivityV2.startPolling(this.activity);
         // The trigger callback is registered only after the map is ready, so earlier trigger
         // changes start nothing.

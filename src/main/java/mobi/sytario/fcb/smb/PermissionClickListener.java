@@ -30,14 +30,14 @@ class PermissionClickListener implements View.OnClickListener {
                 Intent intent = new Intent();
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.fromParts("package", FastMamaApplication.getInstance().getApplicationContext().getPackageName(), null));
-                this.mapFragment.H1(intent);
+                this.mapFragment.startActivity(intent);
                 this.mapFragment.permissionDialog.dismiss();
                 return;
             }
         } catch (Exception ignored) {
         }
         // The permission result arrives with request code 22221.
-        ActivityCompat.requestPermissions(Objects.requireNonNull(this.mapFragment.S()), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 22221);
+        ActivityCompat.requestPermissions(Objects.requireNonNull(this.mapFragment.getActivity()), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 22221);
         this.mapFragment.permissionDialog.dismiss();
     }
 }
