@@ -318,7 +318,7 @@ public class CustomMapView extends MapView {
                                     if (infoView != null) {
                                         if (getContext() instanceof FcbMainActivity) {
                                             FcbMainActivity activity = (FcbMainActivity) getContext();
-                                            if (activity.getViewModel().getState().get() == 2 || activity.getViewModel().getState().get() == 3) {
+                                            if (activity.getViewModel().getItemCount().get() == 2 || activity.getViewModel().getItemCount().get() == 3) {
                                                 infoView.setVisibility(VISIBLE);
                                             }
                                         } else if (getContext() instanceof FcbMainActivityV2) {

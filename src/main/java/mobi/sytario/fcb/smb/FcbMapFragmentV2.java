@@ -152,7 +152,7 @@ public class FcbMapFragmentV2 extends Fragment implements
         mapView.onResume();
         mapView.getMapAsync(this);
         try {
-            ImageHelper imageHelper = new ImageHelper(getContext(), SessionManager.getInstance().getConfig().getCode().toLowerCase());
+            ImageHelper imageHelper = new ImageHelper(getContext(), SessionManager.getInstance().getClient().getCountry().toLowerCase());
             DisplayImageOptions cfg = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).build();
             // The null checks keep icons already held by this fragment when the view is built
             // again. Each icon starts from a local bitmap, and a remote image is requested with
