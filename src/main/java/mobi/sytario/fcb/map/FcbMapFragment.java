@@ -90,8 +90,8 @@ public class FcbMapFragment extends Fragment implements OnMapReadyCallback, Goog
     private AddressSuggestionService addressService = new AddressSuggestionService();
 
     /**
-     * Passed as the suggestion search radius and used as the snap distance in onCameraIdle(). It uses the
-     * same distance function as the 3 m check in refreshDrivers.
+     * Passed as the suggestion search radius and used as the snap distance in onCameraIdle(). It
+     * uses the same distance function as the 3 m check in refreshDrivers.
      */
     private int pickupRadius = 100;
 
@@ -129,8 +129,8 @@ public class FcbMapFragment extends Fragment implements OnMapReadyCallback, Goog
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // mapView only exists after onCreateView, so this call is normally skipped. onCreateView passes the same
-        // bundle itself.
+        // mapView only exists after onCreateView, so this call is normally skipped. onCreateView
+        // passes the same bundle itself.
         if (mapView != null) {
             mapView.onCreate(savedInstanceState);
         }
@@ -515,8 +515,8 @@ public class FcbMapFragment extends Fragment implements OnMapReadyCallback, Goog
     private void animateCameraTo(LatLng target) {
         // Keeps the current zoom and uses the same 550 ms as the move to the current location.
         googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(target, googleMap.getCameraPosition().zoom), 550, null);
-        // Set after the animateCamera(...) call. onCameraMoveCanceled() clears this flag, so setting it first would be lost if
-        // onCameraMoveCanceled() ran during that call.
+        // Set after the animateCamera(...) call. onCameraMoveCanceled() clears this flag, so
+        // setting it first would be lost if onCameraMoveCanceled() ran during that call.
         ignoreCameraIdle = true;
     }
 
