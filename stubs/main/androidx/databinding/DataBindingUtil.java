@@ -27,4 +27,9 @@ public class DataBindingUtil {
         }
         return (T) sMapper.getDataBinder(null, root, layoutId);
     }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends ViewDataBinding> T bind(DataBindingComponent bindingComponent, View root, int layoutId) {
+        return (T) sMapper.getDataBinder(bindingComponent, root, layoutId);
+    }
 }

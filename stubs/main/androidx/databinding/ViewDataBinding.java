@@ -20,6 +20,7 @@ public abstract class ViewDataBinding extends BaseObservable {
     private final Observable.OnPropertyChangedCallback[] listeners;
     private boolean pendingRebind;
     private LifecycleOwner lifecycleOwner;
+    private ViewDataBinding containingBinding;
 
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
         mRoot = root;
@@ -87,22 +88,29 @@ public abstract class ViewDataBinding extends BaseObservable {
         return true;
     }
 
-    /** The views tagged "layout/..." (index 0) and "binding_N" (index N) under root, and those whose id viewsWithIds maps to an index. */
+    /**
+     * The views tagged "layout/..." (the root, index 0) and "binding_N" (index N) under root, those whose id
+     * viewsWithIds maps to an index, and the bindings of the layouts that includes names under a view.
+     */
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
                                           IncludedLayouts includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
-        mapBindings(root, bindings, viewsWithIds);
+        mapBindings(bindingComponent, root, bindings, includes, viewsWithIds, true);
         return bindings;
     }
 
-    private static void mapBindings(View view, Object[] bindings, SparseIntArray viewsWithIds) {
+    private static void mapBindings(DataBindingComponent bindingComponent, View view, Object[] bindings,
+                                    IncludedLayouts includes, SparseIntArray viewsWithIds, boolean isRoot) {
+        int index = -1;
         Object tag = view.getTag();
         if (tag instanceof String) {
             String name = (String) tag;
-            if (name.startsWith("layout/")) {
+            if (isRoot && name.startsWith("layout/")) {
+                index = 0;
                 bindings[0] = view;
             } else if (name.startsWith("binding_")) {
-                bindings[Integer.parseInt(name.substring("binding_".length()))] = view;
+                index = Integer.parseInt(name.substring("binding_".length()));
+                bindings[index] = view;
             }
         }
         if (viewsWithIds != null && view.getId() != View.NO_ID && viewsWithIds.indexOfKey(view.getId()) >= 0) {
@@ -111,11 +119,74 @@ public abstract class ViewDataBinding extends BaseObservable {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                mapBindings(group.getChildAt(i), bindings, viewsWithIds);
+                View child = group.getChildAt(i);
+                if (includes == null || index < 0 || index >= includes.layouts.length || includes.layouts[index] == null
+                        || !bindInclude(bindingComponent, child, bindings, includes, index)) {
+                    mapBindings(bindingComponent, child, bindings, includes, viewsWithIds, false);
+                }
             }
         }
     }
 
+    /** Binds child if its "layout/NAME_0" tag names one of the layouts included under the view at index. */
+    private static boolean bindInclude(DataBindingComponent bindingComponent, View child, Object[] bindings,
+                                       IncludedLayouts includes, int index) {
+        if (!(child.getTag() instanceof String)) {
+            return false;
+        }
+        String tag = (String) child.getTag();
+        if (!tag.startsWith("layout/") || !tag.endsWith("_0")) {
+            return false;
+        }
+        String name = tag.substring("layout/".length(), tag.length() - 2);
+        String[] names = includes.layouts[index];
+        for (int k = 0; k < names.length; k++) {
+            if (names[k].equals(name) && bindings[includes.indexes[index][k]] == null) {
+                bindings[includes.indexes[index][k]] = DataBindingUtil.bind(bindingComponent, child,
+                        includes.layoutIds[index][k]);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Lets DataBindingUtil.getBinding find this binding from its root view. */
+    protected void setRootTag(View view) {
+        view.setTag(mobi.sytario.mama.R.id.dataBinding, this);
+    }
+
+    /** Runs an included layout's pending bindings with this one's. */
+    protected static void executeBindingsOn(ViewDataBinding other) {
+        other.executePendingBindings();
+    }
+
+    /** Marks other as a layout included in this one. */
+    protected void setContainedBinding(ViewDataBinding other) {
+        if (other != null) {
+            other.containingBinding = this;
+        }
+    }
+
+    protected static long safeUnbox(Long boxed) {
+        return boxed == null ? 0L : boxed;
+    }
+
+    /** The layouts included under each binding index: their names, binding indexes and layout ids. */
     protected static class IncludedLayouts {
+        final String[][] layouts;
+        final int[][] indexes;
+        final int[][] layoutIds;
+
+        public IncludedLayouts(int bindingCount) {
+            layouts = new String[bindingCount][];
+            indexes = new int[bindingCount][];
+            layoutIds = new int[bindingCount][];
+        }
+
+        public void setIncludes(int index, String[] layouts, int[] indexes, int[] layoutIds) {
+            this.layouts[index] = layouts;
+            this.indexes[index] = indexes;
+            this.layoutIds[index] = layoutIds;
+        }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import mobi.sytario.core.ui.pager.WrapContentViewPager;
+import mobi.sytario.fastsky.ui.WrapContentViewPager;
 import mobi.sytario.fcb.smb.booking.FcbBookingFragmentV2;
 
 import app.session.UserProfile;
@@ -34,7 +34,7 @@ public abstract class BookingFragmentBinding extends ViewDataBinding {
     public final android.widget.TextView paninHomeText;
     public final android.widget.ImageView profileImage;
     public final android.widget.FrameLayout serviceLayout;
-    public final mobi.sytario.core.ui.pager.WrapContentViewPager servicePager;
+    public final mobi.sytario.fastsky.ui.WrapContentViewPager servicePager;
     // variables
     protected FcbBookingFragmentV2.ServicePagerAdapter mBookingHandler;
     protected FcbBookingFragmentV2.BookingActions mStateHandler;
@@ -45,7 +45,7 @@ public abstract class BookingFragmentBinding extends ViewDataBinding {
      * Views are matched by position, so subclasses must pass them in exactly this order.
      * localFieldCount is the number of observable fields the subclass watches.
      */
-    protected BookingFragmentBinding(Object bindingComponent, View root, int localFieldCount, android.widget.ImageButton backButton, android.widget.FrameLayout bookingBottomSheet, android.widget.FrameLayout bookingMapLayout, android.widget.FrameLayout btnBack, android.widget.FrameLayout btnNotify, android.view.View divider, android.widget.ImageView imageView2, android.widget.TextView paninHomeText, android.widget.ImageView profileImage, android.widget.FrameLayout serviceLayout, android.widget.LinearLayout serviceContainer, mobi.sytario.core.ui.pager.WrapContentViewPager servicePager) {
+    protected BookingFragmentBinding(Object bindingComponent, View root, int localFieldCount, android.widget.ImageButton backButton, android.widget.FrameLayout bookingBottomSheet, android.widget.FrameLayout bookingMapLayout, android.widget.FrameLayout btnBack, android.widget.FrameLayout btnNotify, android.view.View divider, android.widget.ImageView imageView2, android.widget.TextView paninHomeText, android.widget.ImageView profileImage, android.widget.FrameLayout serviceLayout, android.widget.LinearLayout serviceContainer, mobi.sytario.fastsky.ui.WrapContentViewPager servicePager) {
         super(bindingComponent, root, localFieldCount);
         this.backButton = backButton;
         this.bookingBottomSheet = bookingBottomSheet;

@@ -12,10 +12,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableLong;
 
-import app.binding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.fare.Fare;
 import app.format.TextFormat;
-import app.geometry.DrawableHelper;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.model.Card;
 
 import mobi.sytario.bottomsheet.BookingViewModel;
@@ -269,7 +269,7 @@ public class BookingItemBindingImpl extends BookingItemBinding {
         if (!bookingModelSelectedCarNotNull) {
             // With no card, a fixed drawable and string resource take the place of the icon and
             // masked PAN.
-            bookingModelSelectedCarIcon = DrawableHelper.getDrawable(mboundView1.getContext(), 2097479720);
+            bookingModelSelectedCarIcon = AppCompatResources.getDrawable(mboundView1.getContext(), 2097479720);
         }
         if (!bookingModelSelectedCarNotNull) {
             bookingModelSelectedCarMaskedPan = mboundView2.getResources().getString(2097741828);
@@ -287,15 +287,15 @@ public class BookingItemBindingImpl extends BookingItemBinding {
     // untouched.
     if ((dirtyFlags & 0x1cL) != 0) {
         this.mboundView1.setImageDrawable(bookingModelSelectedCarIcon);
-        BindingAdapters.setText(this.mboundView2, bookingModelSelectedCarMaskedPan);
+        TextViewBindingAdapter.setText(this.mboundView2, bookingModelSelectedCarMaskedPan);
     }
     if ((dirtyFlags & 0x19L) != 0) {
         this.mboundView3.setVisibility(bookingModelRequestTimeVisibility);
-        BindingAdapters.setText(this.mboundView4, bookingModelRequestTime);
+        TextViewBindingAdapter.setText(this.mboundView4, bookingModelRequestTime);
         this.mboundView5.setVisibility(bookingModelRequestTimeVisibility);
     }
     if ((dirtyFlags & 0x1aL) != 0) {
-        BindingAdapters.setText(this.mboundView6, bookingModelServiceOptionText);
+        TextViewBindingAdapter.setText(this.mboundView6, bookingModelServiceOptionText);
     }
   }
   // bits 0-2: observed fields, bit 3: view model, bit 4: full rebind

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import guidev2.BookingGuideV2;
-import viewmodel.BookingViewModelV2;
+import booking.ui2.BookingGuide;
+import viewmodel.BookingViewModel;
 
 /**
  * Base for button-row bindings built on the V2 view model. It holds the container and two text
@@ -26,9 +26,9 @@ public abstract class ButtonRowBaseBinding extends ViewDataBinding  {
     @NonNull
     public final TextView secondText;
     @Nullable
-    protected BookingViewModelV2 viewModel;
+    protected BookingViewModel viewModel;
     @Nullable
-    protected BookingGuideV2.DismissHandler presenter;
+    protected BookingGuide.DismissHandler presenter;
 
     protected ButtonRowBaseBinding(Object DataBindingComponent, View Root, int localFieldCount, ImageButton arrowButton, ImageView circle, FrameLayout container, TextView firstText, TextView secondText) {
         super(DataBindingComponent, Root, localFieldCount);
@@ -37,7 +37,7 @@ public abstract class ButtonRowBaseBinding extends ViewDataBinding  {
         this.secondText = secondText;
     }
 
-    public abstract void setViewModel(@Nullable BookingViewModelV2 Model);
+    public abstract void setViewModel(@Nullable BookingViewModel Model);
 
-    public abstract void setPresenter(@Nullable BookingGuideV2.DismissHandler Presenter);
+    public abstract void setPresenter(@Nullable BookingGuide.DismissHandler Presenter);
 }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import guide.BookingGuide;
+import booking.ui.BookingGuide;
 import mobi.sytario.bottomsheet.BookingViewModel;
 
 /**

@@ -9,9 +9,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.TextViewBindings;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import mobi.sytario.bottomsheet.BindAdapter;
+import mobi.sytario.bottomsheet.ViewHelper;
 import mobi.sytario.fcb.smb.FcbMainActivityV2;
 
 import viewmodel.BookingViewModel;
@@ -23,7 +23,7 @@ import vn.galvevik.common.objects.CurrentRequestCarData;
  * 0x1 for the package note field, 0x2 for the current request field, 0x4 for the activity handler,
  * 0x8 for the driver model and 0x10 for a full invalidation.
  */
-public class CarPackageBindingImpl extends RentBuyExtraV2Binding  {
+public class CarPackageBindingImpl extends MainActivityV2Binding  {
 
     // views
     private final android.widget.TextView mboundView1;
@@ -80,7 +80,7 @@ public class CarPackageBindingImpl extends RentBuyExtraV2Binding  {
     }
 
     @Override
-    public void setActivityHandler(FcbMainActivityV2.BookingBottomSheetActions ActivityHandler) {
+    public void setActivityHandler(FcbMainActivityV2.BottomSheetActions ActivityHandler) {
         this.mActivityHandler = ActivityHandler;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -138,7 +138,7 @@ public class CarPackageBindingImpl extends RentBuyExtraV2Binding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        FcbMainActivityV2.BookingBottomSheetActions activityHandler = mActivityHandler;
+        FcbMainActivityV2.BottomSheetActions activityHandler = mActivityHandler;
         BookingViewModel driverModel = mDriverModel;
         PackageClickListener bindActivityClickHandler = null;
         boolean hasPackageNote = false;
@@ -201,11 +201,11 @@ public class CarPackageBindingImpl extends RentBuyExtraV2Binding  {
 
         if ((dirtyFlags & 0x1bL) != 0) {
             // package summary followed by the note, or by a default text when there is no note
-            TextViewBindings.setText(this.mboundView1, valueFormatStringInt00String + (hasPackageNote ? driverModelPackageNoteGet : mboundView1.getResources().getString(2097741826)));
+            TextViewBindingAdapter.setText(this.mboundView1, valueFormatStringInt00String + (hasPackageNote ? driverModelPackageNoteGet : mboundView1.getResources().getString(2097741826)));
         }
         // Static HTML text, set only on full invalidation.
         if ((dirtyFlags & 0x10L) != 0) {
-            BindAdapter.setHtmlText(this.mboundView2, this.mboundView2.getResources().getString(2097741855));
+            ViewHelper.setHtmlText(this.mboundView2, this.mboundView2.getResources().getString(2097741855));
         }
         // 0x1a lies inside 0x1b, so whenever this runs, buttonVisibility has been computed and its
         // default is not what gets applied.
@@ -219,8 +219,8 @@ public class CarPackageBindingImpl extends RentBuyExtraV2Binding  {
     }
     // Listener Stub Implementations
     public static class PackageClickListener implements android.view.View.OnClickListener{
-        private FcbMainActivityV2.BookingBottomSheetActions value;
-        public PackageClickListener setValue(FcbMainActivityV2.BookingBottomSheetActions value) {
+        private FcbMainActivityV2.BottomSheetActions value;
+        public PackageClickListener setValue(FcbMainActivityV2.BottomSheetActions value) {
             this.value = value;
             return this;
         }

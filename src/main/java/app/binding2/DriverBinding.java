@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.booking.SmbBookingViewModel;
+import viewmodel.BookingViewModel;
 
 /**
  * Base type for the driver row; the concrete binding refreshes its views whenever setDriverModel
@@ -12,11 +12,11 @@ import app.booking.SmbBookingViewModel;
  */
 public abstract class DriverBinding extends ViewDataBinding {
 
-  protected SmbBookingViewModel mDriverModel;
+  protected BookingViewModel mDriverModel;
 
   protected DriverBinding(Object bindingComponent, View root, int localFieldCount) {
     super(bindingComponent, root, localFieldCount);
   }
 
-  public abstract void setDriverModel(SmbBookingViewModel driverModel);
+  public abstract void setDriverModel(BookingViewModel driverModel);
 }

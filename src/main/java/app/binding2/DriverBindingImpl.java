@@ -12,15 +12,15 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableLong;
 
-import app.binding.BindingAdapters;
-import app.booking.SmbBookingViewModel;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import viewmodel.BookingViewModel;
 import app.fare.Fare;
 import app.format.TextFormat;
-import app.geometry.DrawableHelper;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.model.Card;
 
 /**
- * Binds an SmbBookingViewModel to six views with the same rules and bit layout as
+ * Binds an BookingViewModel to six views with the same rules and bit layout as
  * BookingItemBindingImpl. Each dirty bit stands for one input, and only views with changed inputs
  * are written.
  */
@@ -82,7 +82,7 @@ public class DriverBindingImpl extends DriverBinding {
   }
 
   @Override
-  public void setDriverModel(SmbBookingViewModel DriverModel) {
+  public void setDriverModel(BookingViewModel DriverModel) {
     this.mDriverModel = DriverModel;
     synchronized(this) {
         // Bit 3 is in every dependency mask, so a new model makes all three observables be read
@@ -145,7 +145,7 @@ public class DriverBindingImpl extends DriverBinding {
         mDirtyFlags = 0;
     }
     // Read once so the whole pass works on one model.
-    SmbBookingViewModel driverModel = mDriverModel;
+    BookingViewModel driverModel = mDriverModel;
     int driverModelRequestTimeVisibility;
     Fare driverModelServiceOptionGet;
     String driverModelServiceOptionDisplayAmount;
@@ -268,7 +268,7 @@ public class DriverBindingImpl extends DriverBinding {
         if (!driverModelSelectedCarNotNull) {
             // Without a card, a fixed drawable and string resource take the place of the icon and
             // masked PAN.
-            driverModelSelectedCarIcon = DrawableHelper.getDrawable(mboundView1.getContext(), 2097479720);
+            driverModelSelectedCarIcon = AppCompatResources.getDrawable(mboundView1.getContext(), 2097479720);
         }
         if (!driverModelSelectedCarNotNull) {
             driverModelSelectedCarMaskedPan = mboundView2.getResources().getString(2097741828);
@@ -285,15 +285,15 @@ public class DriverBindingImpl extends DriverBinding {
     // Each view is written only when its own inputs are dirty.
     if ((dirtyFlags & 0x1cL) != 0) {
         this.mboundView1.setImageDrawable(driverModelSelectedCarIcon);
-        BindingAdapters.setText(this.mboundView2, driverModelSelectedCarMaskedPan);
+        TextViewBindingAdapter.setText(this.mboundView2, driverModelSelectedCarMaskedPan);
     }
     if ((dirtyFlags & 0x19L) != 0) {
         this.mboundView3.setVisibility(driverModelRequestTimeVisibility);
-        BindingAdapters.setText(this.mboundView4, driverModelRequestTime);
+        TextViewBindingAdapter.setText(this.mboundView4, driverModelRequestTime);
         this.mboundView5.setVisibility(driverModelRequestTimeVisibility);
     }
     if ((dirtyFlags & 0x1aL) != 0) {
-        BindingAdapters.setText(this.mboundView6, driverModelServiceOptionText);
+        TextViewBindingAdapter.setText(this.mboundView6, driverModelServiceOptionText);
     }
   }
   // bits 0-2: observed fields, bit 3: view model, bit 4: full rebind

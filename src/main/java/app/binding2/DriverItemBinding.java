@@ -6,8 +6,8 @@ import android.widget.RatingBar;
 
 import androidx.databinding.DataBindingComponent;
 
-import adapters.TextBindings;
-import adapters.ViewRatingHelper;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.RatingBarBindingAdapter;
 import app.driver.schedule.DriverInfoFragment;
 import mobi.sytario.bottomsheet.ViewHelper;
 import vn.galvevik.common.objects.DriverInfoData;
@@ -16,7 +16,7 @@ import vn.galvevik.common.objects.DriverInfoData;
  * Binds a DriverInfoData and a dismiss handler onto a driver card. Dirty bits: 0x1 driver info,
  * 0x2 listener, 0x4 full refresh.
  */
-public class DriverItemBinding extends BaseDriverBinding {
+public class DriverItemBinding extends DriverInfoBinding {
 
     private app.binding2.DriverItemBinding.DriverClickListener mClickListenerProvider;
     /**
@@ -162,12 +162,12 @@ public class DriverItemBinding extends BaseDriverBinding {
         if ((dirtyFlags & 0x5L) != 0) {
 
             ViewHelper.loadImageAlt(this.avatarImage, driverInfoAvatarUrl);
-            TextBindings.setText(this.carNoView, driverInfoCarNo);
+            TextViewBindingAdapter.setText(this.carNoView, driverInfoCarNo);
             // A null or empty car number gives GONE, so the view takes no space.
             this.carNoView.setVisibility(carNoViewVisibilityJavaLangStringDriverInfoCarNoViewVISIBLEViewGONE);
-            ViewRatingHelper.setRating(this.ratingBar, driverInfoRatingFloat);
-            TextBindings.setText(this.nameView, driverInfoBrand);
-            TextBindings.setText(this.phoneView, driverInfoFullName);
+            RatingBarBindingAdapter.setRating(this.ratingBar, driverInfoRatingFloat);
+            TextViewBindingAdapter.setText(this.nameView, driverInfoBrand);
+            TextViewBindingAdapter.setText(this.phoneView, driverInfoFullName);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 

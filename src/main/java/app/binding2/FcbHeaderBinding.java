@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import mobi.sytario.bottomsheet.FcbMainActivity;
-import mobi.sytario.bottomsheet.PayViewModel;
+import mobi.sytario.bottomsheet.BookingViewModel;
 
 /**
  * Base for the header inside the bottom sheet. Subclasses keep context, payModel and handler and
@@ -24,7 +24,7 @@ public abstract class FcbHeaderBinding extends ViewDataBinding {
 
   protected Context context;
 
-  protected PayViewModel payModel;
+  protected BookingViewModel payModel;
 
   protected FcbMainActivity.ClickHandler mainActivityHandler;
 
@@ -43,5 +43,5 @@ public abstract class FcbHeaderBinding extends ViewDataBinding {
 
   public abstract void setHandler(FcbMainActivity.ClickHandler handler);
 
-  public abstract void setPayModel(PayViewModel payModel);
+  public abstract void setPayModel(BookingViewModel payModel);
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.booking.BookingViewModel;
+import viewmodel.BookingViewModel;
 import mobi.sytario.fcb.smb.FcbMainActivityV2;
 
 /**

@@ -24,15 +24,15 @@ import androidx.databinding.ObservableLong;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import config.ConfigStore;
+import app.settings.AppConfigStore;
 
-import datetime.DateTimeUtils;
+import app.common.Utils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import format.MoneyFormatter;
+import app.format.TextFormat;
 
 import mobi.sytario.bottomsheet.ViewHelper;
 import mobi.sytario.fcb.rent.FcbRentActivity;
@@ -44,7 +44,7 @@ import model.RentPackage;
 
 import payment.PaymentMethod;
 
-import resources.ResourceUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import viewmodel.RentViewModel;
 
@@ -182,7 +182,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
     }
 
     @Override
-    public void setListHandler(ConfigStore value) {
+    public void setListHandler(AppConfigStore value) {
         // Bit 0x200 controls only the visibility of the tip and payment-method containers.
         this.mlistHandler = value;
         synchronized (this) {
@@ -288,7 +288,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
             case 7:
                 return onChangeRentModelTip((ObservableLong) object, fieldId);
             case 8:
-                return onChangeRentModelPackages((androidx.databinding.k_2<RentPackage>) object, fieldId);
+                return onChangeRentModelPackages((androidx.databinding.ObservableList<RentPackage>) object, fieldId);
         }
         return false;
     }
@@ -378,7 +378,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
         return false;
     }
 
-    private boolean onChangeRentModelPackages(androidx.databinding.k_2<RentPackage> rentModelPackages, int fieldId) {
+    private boolean onChangeRentModelPackages(androidx.databinding.ObservableList<RentPackage> rentModelPackages, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
@@ -399,7 +399,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
         }
         // Fields are copied once, so a setter running mid-pass can't mix old and new values within
         // this pass.
-        ConfigStore listHandler = mlistHandler;
+        AppConfigStore listHandler = mlistHandler;
         FcbRentActivity.RentActions rentHandler = mrentHandler;
         RouteListAdapter dataHandler = mdataHandler;
         PackageAdapter actionHandler = mactionHandler;
@@ -415,8 +415,8 @@ public class FcbRentBinding2 extends FcbRentBinding {
             boolean tipEnabled;
             boolean paymentMethodEnabled;
             if (listHandler != null) {
-                tipEnabled = listHandler.isEnabled("tip");
-                paymentMethodEnabled = listHandler.isEnabled("payment_method");
+                tipEnabled = listHandler.isFeatureEnabled("tip");
+                paymentMethodEnabled = listHandler.isFeatureEnabled("payment_method");
             } else {
                 // Without a listHandler, both the tip and payment-method containers are hidden.
                 paymentMethodEnabled = false;
@@ -569,7 +569,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
 
                 // The promo amount is added, not subtracted. For example, fare 50000, tip 10000
                 // and promo amount 5000 give 65000 to the formatter. No promo adds 0.
-                totalPrice = MoneyFormatter.format((promo != null ? promo.getAmount() : 0L) + tip + fare);
+                totalPrice = TextFormat.formatBytes((promo != null ? promo.getAmount() : 0L) + tip + fare);
 
                 long tipFlags = dirtyFlags & 0x18080L;
                 if (tipFlags != 0L) {
@@ -617,7 +617,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
                 // Without one, it is the reverse.
                 timeVisibility = hasPickupTime ? 0 : 8;
                 bookButtonVisibility = hasPickupTime ? 8 : 0;
-                timeString = DateTimeUtils.format(pickupTimeValue);
+                timeString = Utils.formatDateTime(pickupTimeValue);
             } else {
                 timeVisibility = 0;
                 bookButtonVisibility = 0;
@@ -681,7 +681,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
 
             long packagesFlags = dirtyFlags & 0x18100L;
             if (packagesFlags != 0L) {
-                androidx.databinding.k_2<RentPackage> rentModelPackages = rentModel != null ? rentModel.getPackages() : null;
+                androidx.databinding.ObservableList<RentPackage> rentModelPackages = rentModel != null ? rentModel.getPackages() : null;
                 updateRegistration(8, rentModelPackages);
                 // A null list counts as non-empty and leaves the package views visible. Only a
                 // real empty list hides them.
@@ -717,7 +717,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
 
         // Bit 0x40000000 is set only when tip > 0. A tip of 10000 is formatted here, while a zero
         // tip gets the fallback string further down.
-        String tipAmount = (dirtyFlags & 0x40000000L) != 0L ? MoneyFormatter.format(tip) : null;
+        String tipAmount = (dirtyFlags & 0x40000000L) != 0L ? TextFormat.formatBytes(tip) : null;
         // 0x100000 and 0x400000000 are set only when a payment method is present.
         Drawable paymentIcon = (dirtyFlags & 0x100000L) != 0L && paymentMethod != null ? paymentMethod.getIcon() : null;
         String paymentName;
@@ -760,7 +760,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
         if (paymentBindFlags != 0L) {
             // Without a payment method, a fixed icon and name take its place.
             if (!hasPaymentMethod) {
-                paymentIcon = ResourceUtils.getDrawable(paymentMethodIcon.getContext(), 2097479720);
+                paymentIcon = AppCompatResources.getDrawable(paymentMethodIcon.getContext(), 2097479720);
             }
             if (!hasPaymentMethod) {
                 paymentName = paymentMethodText.getResources().getString(2097741828);
@@ -811,12 +811,12 @@ public class FcbRentBinding2 extends FcbRentBinding {
             // bookIconButton follows the time row, not the book button.
             this.bookIconButton.setVisibility(timeVisibility);
             this.timeLayout.setVisibility(timeVisibility);
-            BindingAdapters.setText(this.timeText, timeString);
+            TextViewBindingAdapter.setText(this.timeText, timeString);
             this.bookButton.setVisibility(bookButtonVisibility);
         }
         if (paymentBindFlags != 0L) {
             this.paymentMethodIcon.setImageDrawable(paymentIcon);
-            BindingAdapters.setText(this.paymentMethodText, paymentName);
+            TextViewBindingAdapter.setText(this.paymentMethodText, paymentName);
         }
         if ((dirtyFlags & 0x18010L) != 0L) {
             this.loadingProgress.setVisibility(loadingVisibility);
@@ -826,7 +826,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
             this.tipContainer.setVisibility(tipVisibility);
         }
         if (tipBindFlags != 0L) {
-            BindingAdapters.setText(this.tipAmountText, tipAmount);
+            TextViewBindingAdapter.setText(this.tipAmountText, tipAmount);
             this.tipAmountIcon.setVisibility(tipIconVisibility);
         }
         // pageTitle is bound as the header image url.
@@ -834,7 +834,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
             ViewHelper.setImageUrl(this.headerImage, pageTitle);
         }
         if (addressBindFlags != 0L) {
-            BindingAdapters.setText(this.addressText, addressName);
+            TextViewBindingAdapter.setText(this.addressText, addressName);
         }
         if ((dirtyFlags & 0x18100L) != 0L) {
             this.packageLayout.setVisibility(packagesVisibility);
@@ -854,7 +854,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
             this.routeList.B0(dataHandler);
         }
         if ((dirtyFlags & 0x180c2L) != 0L) {
-            BindingAdapters.setText(this.totalPriceText, totalPrice);
+            TextViewBindingAdapter.setText(this.totalPriceText, totalPrice);
         }
         if ((dirtyFlags & 0x18008L) != 0L) {
             this.packageText.setVisibility(packageTextVisibility);

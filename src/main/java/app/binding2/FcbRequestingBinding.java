@@ -20,13 +20,14 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.adapters.BindingAdapters;
 import app.fare.CarRequestInfo;
-import app.geometry.DrawableUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 import mobi.sytario.bottomsheet.BookingViewModel;
 import mobi.sytario.bottomsheet.FcbMainActivity;
 import mobi.sytario.bottomsheet.ViewHelper;
@@ -46,8 +47,8 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(24);
         // View index 1 hosts an included layout whose binding sits at index 21, and index 11 hosts
-        // one at index 20. These indices must match the casts to FcbLayoutAcceptRequestBinding and
-        // FcbFragmentRequestingBinding in the constructor.
+        // one at index 20. These indices must match the casts to ProfileHeaderBinding and
+        // FcbHeaderBinding in the constructor.
         sIncludes.setIncludes(1, new String[]{"fcb_layout_accept_request"}, new int[]{21}, new int[]{2097610776});
         sIncludes.setIncludes(11, new String[]{"fcb_fragment_requesting"}, new int[]{20}, new int[]{2097610768});
         sViewsWithIds = new SparseIntArray();
@@ -95,9 +96,9 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
                 , (CircleImageView) bindings[3]
                 , (LinearLayout) bindings[11]
                 , (ImageView) bindings[22]
-                , (FcbLayoutAcceptRequestBinding) bindings[21]
+                , (ProfileHeaderBinding) bindings[21]
                 , (VisibleCallBackLinearLayout) bindings[13]
-                , (FcbFragmentRequestingBinding) bindings[20]
+                , (FcbHeaderBinding) bindings[20]
                 , (TextView) bindings[23]
                 , (FrameLayout) bindings[8]
                 , (LinearLayout) bindings[2]);
@@ -215,9 +216,9 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
             case 4 :
                 return onChangeLoading((ObservableBoolean) object, fieldId);
             case 5 :
-                return onChangeLayoutRequesting((FcbFragmentRequestingBinding) object, fieldId);
+                return onChangeLayoutRequesting((FcbHeaderBinding) object, fieldId);
             case 6 :
-                return onChangeLayoutAcceptRequest((FcbLayoutAcceptRequestBinding) object, fieldId);
+                return onChangeLayoutAcceptRequest((ProfileHeaderBinding) object, fieldId);
             case 7 :
                 return onChangeStatusMessage((ObservableField<CarRequestInfo>) object, fieldId);
         }
@@ -272,7 +273,7 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
         }
         return false;
     }
-    private boolean onChangeLayoutRequesting(FcbFragmentRequestingBinding layoutRequesting, int fieldId) {
+    private boolean onChangeLayoutRequesting(FcbHeaderBinding layoutRequesting, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x20L;
@@ -281,7 +282,7 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
         }
         return false;
     }
-    private boolean onChangeLayoutAcceptRequest(FcbLayoutAcceptRequestBinding layoutAcceptRequest, int fieldId) {
+    private boolean onChangeLayoutAcceptRequest(ProfileHeaderBinding layoutAcceptRequest, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x40L;
@@ -766,7 +767,7 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
             }
             // Chooses between two drawables on the highlight flag. The resource is looked up from
             // footerFrame's own context.
-            footerFrameBackground = DrawableUtils.getDrawable(footerFrame.getContext(), payModelStatusMessageHighlighted ? 2097479681 : 2097479680);
+            footerFrameBackground = AppCompatResources.getDrawable(footerFrame.getContext(), payModelStatusMessageHighlighted ? 2097479681 : 2097479680);
         } else {
             footerFrameBackground = null;
         }
@@ -885,7 +886,7 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
             ViewHelper.bindElevation(this.wrapperLayout, 8.0F);
         }
         if ((dirtyFlags & 0xc80L) != 0) {
-            BindingAdapters.setText(this.titleText, payModelStatusMessageDescription);
+            TextViewBindingAdapter.setText(this.titleText, payModelStatusMessageDescription);
             this.footerFrame.setTag(payModelStatusMessageTag);
             this.footerFrame.setBackground(footerFrameBackground);
         }
@@ -893,7 +894,7 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
             this.divider.setVisibility(dividerVisibility);
         }
         if ((dirtyFlags & 0xc04L) != 0) {
-            BindingAdapters.setText(this.pickupText, pickupTextValue);
+            TextViewBindingAdapter.setText(this.pickupText, pickupTextValue);
         }
         if ((dirtyFlags & 0xd02L) != 0) {
             this.pickupText.setOnClickListener(viewModelPickupListener);
@@ -909,7 +910,7 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
             this.destinationText.setVisibility(destinationVisibility);
         }
         if ((dirtyFlags & 0xc08L) != 0) {
-            BindingAdapters.setText(this.destinationText, destinationTextValue);
+            TextViewBindingAdapter.setText(this.destinationText, destinationTextValue);
         }
         if ((dirtyFlags & 0xc82L) != 0) {
             ViewHelper.bindAnimatedVisibility(this.footerFrame, footerFrameVisibility);

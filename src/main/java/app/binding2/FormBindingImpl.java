@@ -14,12 +14,14 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
-import androidx.databinding.library.R;
+import mobi.sytario.mama.R;
 import androidx.databinding.library.baseAdapters.BR;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.common.Utils;
 import app.settings.AppConfigStore;
-import booking.model.BookingViewModel;
+import viewmodel.BookingViewModel;
 import booking.ui.VatInfoSheet;
 
 /**
@@ -46,7 +48,7 @@ public class FormBindingImpl extends InsuranceFormBinding {
     private InverseBindingListener textAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String sValueInput = O.d_2.a(inputField);
+            String sValueInput = TextViewBindingAdapter.getTextString(inputField);
 
             // 1) Getting viewModel from binding variable
             // 2) Setting input value to view model
@@ -496,13 +498,13 @@ public class FormBindingImpl extends InsuranceFormBinding {
             this.submitButton.setEnabled(submitEnabled);
         }
         if ((dirtyFlags & 0xc20L) != 0) {
-            O.d_2.b(this.inputField, notesValue);
+            TextViewBindingAdapter.setText(this.inputField, notesValue);
         }
         // Inverse listeners are attached once per full rebind and read the current model when
         // fired.
         if ((dirtyFlags & 0x800L) != 0) {
-            O.d_2.c(this.inputField, null, null, null, textAttrChanged);
-            O.a_2.a(this.toggleSwitch, null, checkedAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.inputField, null, null, null, textAttrChanged);
+            CompoundButtonBindingAdapter.setListeners(this.toggleSwitch, null, checkedAttrChanged);
         }
         if ((dirtyFlags & 0x880L) != 0) {
             this.toggleSwitch.setVisibility(vatEnabledViewVISIBLE);

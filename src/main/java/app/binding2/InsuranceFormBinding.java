@@ -11,7 +11,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.databinding.ViewDataBinding;
 
 import app.settings.AppConfigStore;
-import booking.model.BookingViewModel;
+import viewmodel.BookingViewModel;
 import booking.ui.VatInfoSheet;
 
 /**

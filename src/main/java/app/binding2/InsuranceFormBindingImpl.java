@@ -14,8 +14,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
-import androidx.databinding.library.R;
+import mobi.sytario.mama.R;
 import androidx.databinding.library.baseAdapters.BR;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.common.Utils;
 import app.settings.AppConfigStore;
@@ -49,7 +51,7 @@ public class InsuranceFormBindingImpl extends SettingsBinding{
     private InverseBindingListener textAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String sValueInput = O.d_2.a(valueInput);
+            String sValueInput = TextViewBindingAdapter.getTextString(valueInput);
 
             // 1) Getting viewModel from binding variable
             // 2) Setting input value to view model
@@ -420,15 +422,15 @@ public class InsuranceFormBindingImpl extends SettingsBinding{
 
 
         if ((dirtyFlags & 0xc20L) != 0) {
-            O.d_2.b(this.valueInput, notesValue);
+            TextViewBindingAdapter.setText(this.valueInput, notesValue);
         }
 
 
         // Inverse listeners are attached only on a full rebind (0x800). They read the model at
         // change time, so setUserModel does not need to reattach them.
         if ((dirtyFlags & 0x800L) != 0) {
-            O.d_2.c(this.valueInput, null, null, null, textAttrChanged);
-            O.a_2.a(this.toggleSwitch, null, checkedAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.valueInput, null, null, null, textAttrChanged);
+            CompoundButtonBindingAdapter.setListeners(this.toggleSwitch, null, checkedAttrChanged);
         }
 
 

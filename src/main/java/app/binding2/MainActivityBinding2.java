@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import mobi.sytario.bottomsheet.FcbMainActivity;
-import mobi.sytario.bottomsheet.UserViewModel;
+import mobi.sytario.bottomsheet.BookingViewModel;
 import mobi.sytario.fcb.ui.VisibleCallBackLinearLayout;
 
 /**
@@ -34,7 +34,7 @@ public abstract class MainActivityBinding2 extends ViewDataBinding {
     /**
      * Protected so that an implementing subclass can read them when it binds.
      */
-    protected UserViewModel mUserModel;
+    protected BookingViewModel mUserModel;
     protected FcbMainActivity.ClickHandler mNavHandler;
     /**
      * Arguments are positional, and subclasses must pass the views and nested bindings in this
@@ -56,6 +56,6 @@ public abstract class MainActivityBinding2 extends ViewDataBinding {
 
     public abstract void setNavHandler(FcbMainActivity.ClickHandler NavHandler);
 
-    public abstract void setUserModel(UserViewModel UserModel);
+    public abstract void setUserModel(BookingViewModel UserModel);
 
 }

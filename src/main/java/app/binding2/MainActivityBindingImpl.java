@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 
-import app.binding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import mobi.sytario.bottomsheet.BookingViewModel;
 import mobi.sytario.bottomsheet.FcbMainActivity;
@@ -213,7 +213,7 @@ public class MainActivityBindingImpl extends MainActivityBinding {
         ? carPackageText + (!hasPaymentMethod ? mboundView1.getResources().getString(2097741826) : bookingModelPaymentMethodGet)
         : null;
     if ((dirtyFlags & 0x1bL) != 0) {
-        BindingAdapters.setText(this.mboundView1, summaryText);
+        TextViewBindingAdapter.setText(this.mboundView1, summaryText);
     }
     // This label depends on no variable, so it is set only on a full rebind.
     if ((dirtyFlags & 0x10L) != 0) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.booking.SmbBookingViewModel;
+import viewmodel.BookingViewModel;
 
 import mobi.sytario.fcb.smb.FcbMainActivityV2;
 
@@ -14,7 +14,7 @@ import mobi.sytario.fcb.smb.FcbMainActivityV2;
  */
 public abstract class MainActivityV2Binding extends ViewDataBinding {
 
-  protected SmbBookingViewModel mDriverModel;
+  protected BookingViewModel mDriverModel;
   protected FcbMainActivityV2.BottomSheetActions mActivityHandler;
 
   protected MainActivityV2Binding(Object _bindingComponent, View _root, int _localFieldCount) {
@@ -23,5 +23,5 @@ public abstract class MainActivityV2Binding extends ViewDataBinding {
 
   public abstract void setActivityHandler(FcbMainActivityV2.BottomSheetActions ActivityHandler);
 
-  public abstract void setDriverModel(SmbBookingViewModel DriverModel);
+  public abstract void setDriverModel(BookingViewModel DriverModel);
 }

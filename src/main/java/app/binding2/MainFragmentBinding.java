@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import app.settings.AppConfigStore;
 import app.session.UserProfile;
 
-import mobi.sytario.core.ui.pager.WrapContentViewPager;
+import mobi.sytario.fastsky.ui.WrapContentViewPager;
 import mobi.sytario.bottomsheet.BookingViewModel;
 import mobi.sytario.fcb.booking.FcbBookingFragment;
 

@@ -21,7 +21,7 @@ import mobi.sytario.bottomsheet.ViewHelper;
 import mobi.sytario.fcb.map.CustomMapView;
 import mobi.sytario.fcb.map.FcbMapFragment;
 
-import app.geometry.DrawableHelper;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import vn.galvevik.common.json.AddressObj;
 
@@ -321,7 +321,7 @@ public class MapFragmentBindingImpl extends MapScreenBinding {
                 if (loadedFlags != 0) {
                     j |= mapLoadedValue ? 32768 : 16384;
                 }
-                drawable = mapLoadedValue ? DrawableHelper.getDrawable(this.zoomButton.getContext(), 2097479740) : DrawableHelper.getDrawable(this.zoomButton.getContext(), 2097479741);
+                drawable = mapLoadedValue ? AppCompatResources.getDrawable(this.zoomButton.getContext(), 2097479740) : AppCompatResources.getDrawable(this.zoomButton.getContext(), 2097479741);
             } else {
                 drawable = null;
             }

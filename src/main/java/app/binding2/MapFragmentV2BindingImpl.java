@@ -16,12 +16,12 @@ import androidx.databinding.ObservableInt;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.viewmodel.BookingViewModel;
+import viewmodel.BookingViewModel;
 import mobi.sytario.bottomsheet.ViewHelper;
 import mobi.sytario.fcb.map.CustomMapView;
 import mobi.sytario.fcb.smb.FcbMapFragmentV2;
 
-import app.geometry.DrawableHelper;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import vn.galvevik.common.json.AddressObj;
 
@@ -313,7 +313,7 @@ public class MapFragmentV2BindingImpl extends MapFragmentV2Binding {
                 if (loadedFlags != 0) {
                     j |= mapLoadedValue ? 131072 : 65536;
                 }
-                drawable = mapLoadedValue ? DrawableHelper.getDrawable(this.zoomButton.getContext(), 2097479740) : DrawableHelper.getDrawable(this.zoomButton.getContext(), 2097479741);
+                drawable = mapLoadedValue ? AppCompatResources.getDrawable(this.zoomButton.getContext(), 2097479740) : AppCompatResources.getDrawable(this.zoomButton.getContext(), 2097479741);
             } else {
                 drawable = null;
             }

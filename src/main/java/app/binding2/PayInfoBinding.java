@@ -12,12 +12,13 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.adapters.BindingAdapters;
 import app.fare.Fare;
 import mobi.sytario.bottomsheet.FcbMainActivity;
-import mobi.sytario.bottomsheet.PayViewModel;
+import mobi.sytario.bottomsheet.BookingViewModel;
 import mobi.sytario.bottomsheet.ViewHelper;
 import mobi.sytario.fcb.ui.VisibleCallBackLinearLayout;
 
@@ -152,7 +153,7 @@ public class PayInfoBinding extends FcbHeaderBinding {
     requestRebind();
   }
   @Override
-  public void setPayModel(PayViewModel PayModel) {
+  public void setPayModel(BookingViewModel PayModel) {
     this.payModel = PayModel;
     synchronized(this) {
       dirtyFlags |= 0x10;
@@ -171,7 +172,7 @@ public class PayInfoBinding extends FcbHeaderBinding {
     }
     Context Context = this.context;
     FcbMainActivity.ClickHandler MainActivityHandler = this.mainActivityHandler;
-    PayViewModel PayModel = this.payModel;
+    BookingViewModel PayModel = this.payModel;
     PayInfoClickListener mainActivityHandlerResetBookingAndroidViewViewOnClickListenerMainActivityHandler = null;
     ObservableInt payModelItemCount = null;
     int payModelItemCountGet = 0;
@@ -285,7 +286,7 @@ public class PayInfoBinding extends FcbHeaderBinding {
     }
     if ((dirtyFlags & 0x31) != 0) {
 
-        BindingAdapters.setText(this.statusText, statusTextValue);
+        TextViewBindingAdapter.setText(this.statusText, statusTextValue);
         this.actionContainer.setVisibility(actionContainerVisibility);
     }
     if ((dirtyFlags & 0x28) != 0) {
@@ -294,9 +295,9 @@ public class PayInfoBinding extends FcbHeaderBinding {
     }
     if ((dirtyFlags & 0x36) != 0) {
 
-        BindingAdapters.setText(this.titleText, payModelServiceOptionGetTypeLabel);
+        TextViewBindingAdapter.setText(this.titleText, payModelServiceOptionGetTypeLabel);
         this.titleText.setVisibility(titleTextVisibility);
-        BindingAdapters.setText(this.subtitleText, payModelServiceOptionGetFareLabel);
+        TextViewBindingAdapter.setText(this.subtitleText, payModelServiceOptionGetFareLabel);
     }
     // Runs last, so the included binding sees the model set above in this same pass.
     ViewDataBinding.executeBindingsOn(payInfoRequest);

@@ -17,12 +17,12 @@ import androidx.databinding.ViewDataBinding;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.fare.Fare;
 import mobi.sytario.bottomsheet.ViewHelper;
 import mobi.sytario.fcb.smb.FcbMainActivityV2.BottomSheetActions;
 import mobi.sytario.fcb.ui.VisibleCallBackLinearLayout;
-import viewmodel.BookingViewModelV2;
+import viewmodel.BookingViewModel;
 
 /**
  * Binds the pay-info sheet. The title comes from the model's payment state, the fare labels and
@@ -38,7 +38,7 @@ public class PayInfoBinding2 extends FcbMainActivityV2Binding  {
     @NonNull
     private final VisibleCallBackLinearLayout root;
     @NonNull
-    private final PayInfoRequestV2Binding payInfoRequest;
+    private final DriverBinding payInfoRequest;
     @NonNull
     private final TextView titleView;
     @NonNull
@@ -63,7 +63,7 @@ public class PayInfoBinding2 extends FcbMainActivityV2Binding  {
         this.iconImage.setTag((Object) null);
         this.root = (VisibleCallBackLinearLayout) bindings[0];
         this.root.setTag((Object) null);
-        this.payInfoRequest = (PayInfoRequestV2Binding) bindings[6];
+        this.payInfoRequest = (DriverBinding) bindings[6];
         this.setContainedBinding(this.payInfoRequest);
         this.titleView = (TextView) bindings[1];
         this.titleView.setTag((Object) null);
@@ -108,7 +108,7 @@ public class PayInfoBinding2 extends FcbMainActivityV2Binding  {
     }
 
     @Override
-    public void setModel(@Nullable BookingViewModelV2 Model) {
+    public void setModel(@Nullable BookingViewModel Model) {
         this.model = Model;
         // A new model re-reads both observables (masks 49 and 54 include 16) and is handed to the
         // included binding.
@@ -130,7 +130,7 @@ public class PayInfoBinding2 extends FcbMainActivityV2Binding  {
         PayInfoClickListener androidViewViewOnClickListenerMActionsHandlerRefr;
         BottomSheetActions Handler = null;
         Context Context = null;
-        BookingViewModelV2 Model = null;
+        BookingViewModel Model = null;
         String androidInstanceModelUiOnTabSelectedFareGetFareLabelAndroidInstanceContext1 = null;
         String androidInstanceModelUiOnTabSelectedFareGetTypeLabelAndroidInstanceContext = null;
         String androidInstanceContextRFcbS2xLabelPaymentDoneModelIsPendingPaymentsRFcbS2xLabelPayment = null;
@@ -232,15 +232,15 @@ public class PayInfoBinding2 extends FcbMainActivityV2Binding  {
             this.payInfoRequest.setDriverModel(Model);
         }
         if ((dirtyFlags & 49L) != 0L) {
-            BindingAdapters.setText(this.titleView, androidInstanceContextRFcbS2xLabelPaymentDoneModelIsPendingPaymentsRFcbS2xLabelPayment);
+            TextViewBindingAdapter.setText(this.titleView, androidInstanceContextRFcbS2xLabelPaymentDoneModelIsPendingPaymentsRFcbS2xLabelPayment);
         }
         if ((dirtyFlags & 40L) != 0L) {
             this.payButton.setOnClickListener(androidViewViewOnClickListenerMActionsHandlerRefr);
         }
         if ((dirtyFlags & 54L) != 0L) {
-            BindingAdapters.setText(this.titleText, androidInstanceModelUiOnTabSelectedFareGetTypeLabelAndroidInstanceContext);
+            TextViewBindingAdapter.setText(this.titleText, androidInstanceModelUiOnTabSelectedFareGetTypeLabelAndroidInstanceContext);
             this.titleText.setVisibility(androidViewVisibleRAndroidViewGoneRAndroidViewVisibleRAndroidViewGone);
-            BindingAdapters.setText(this.subtitleText, androidInstanceModelUiOnTabSelectedFareGetFareLabelAndroidInstanceContext1);
+            TextViewBindingAdapter.setText(this.subtitleText, androidInstanceModelUiOnTabSelectedFareGetFareLabelAndroidInstanceContext1);
         }
         if ((dirtyFlags & 50L) != 0L) {
             this.iconImage.setImageDrawable(iconImageAndroidDrawableFareIsTab11);

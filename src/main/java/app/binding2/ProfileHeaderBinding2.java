@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.booking.SmbBookingViewModel;
+import viewmodel.BookingViewModel;
 
 import mobi.sytario.fcb.smb.FcbMainActivityV2;
 import mobi.sytario.fcb.ui.VisibleCallBackLinearLayout;
@@ -23,7 +23,7 @@ import mobi.sytario.fcb.ui.VisibleCallBackLinearLayout;
 public abstract class ProfileHeaderBinding2 extends ViewDataBinding {
 
   protected Context mContext;
-  protected SmbBookingViewModel mDriverModel;
+  protected BookingViewModel mDriverModel;
   protected FcbMainActivityV2.BottomSheetActions mActivityHandler;
 
   public final CircleImageView avatarView;
@@ -66,5 +66,5 @@ public abstract class ProfileHeaderBinding2 extends ViewDataBinding {
 
   public abstract void setActivityHandler(FcbMainActivityV2.BottomSheetActions ActivityHandler);
 
-  public abstract void setDriverModel(SmbBookingViewModel DriverModel);
+  public abstract void setDriverModel(BookingViewModel DriverModel);
 }

@@ -14,9 +14,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableFloat;
 import androidx.databinding.ViewDataBinding;
 
-import guidev2.BookingGuideV2.DismissHandler;
+import booking.ui2.BookingGuide.DismissHandler;
 import mobi.sytario.bottomsheet.ViewHelper;
-import viewmodel.BookingViewModelV2;
+import viewmodel.BookingViewModel;
 
 /**
  * Same row as ProgressRowBinding but with the V2 view model and DismissHandler. Padding follows
@@ -71,7 +71,7 @@ public class ProgressRowAltBinding extends ButtonRowBaseBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable BookingViewModelV2 Model) {
+    public void setViewModel(@Nullable BookingViewModel Model) {
         this.viewModel = Model;
         synchronized (this) {
             this.mDirtyFlags |= 0x2L;
@@ -91,7 +91,7 @@ public class ProgressRowAltBinding extends ButtonRowBaseBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        final BookingViewModelV2 androidInstanceViewModel = this.viewModel;
+        final BookingViewModel androidInstanceViewModel = this.viewModel;
         final DismissHandler androidInstancePresenter = this.presenter;
         // 0xB = progress (1), view model (2) or everything (8).
         if ((dirtyFlags & 0xBL) != 0x0L) {

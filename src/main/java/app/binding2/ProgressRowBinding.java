@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableFloat;
 import androidx.databinding.ViewDataBinding;
 
-import guide.BookingGuide.GuideDismisser;
+import booking.ui.BookingGuide.GuideDismisser;
 import mobi.sytario.bottomsheet.BookingViewModel;
 import mobi.sytario.bottomsheet.ViewHelper;
 

@@ -13,6 +13,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.RatingBarBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -323,10 +325,10 @@ public class RentBuyBinding extends ProfileHeaderBinding  {
         }
         if ((dirtyFlags & 0xc8L) != 0) {
             ViewHelper.loadImage(this.avatar, viewModelDriverInfoDataAvatarUrl);
-            adapters.BindingAdapters.setText(this.mboundView10, viewModelDriverInfoDataCarNo);
-            adapters.BindingAdapters.setText(this.mboundView9, viewModelDriverInfoDataBrand);
-            adapters.RatingAdapters.setRating(this.ratingBar, viewModelDriverInfoDataRatingRatingBar);
-            adapters.BindingAdapters.setText(this.userName, viewModelDriverInfoDataFullName);
+            TextViewBindingAdapter.setText(this.mboundView10, viewModelDriverInfoDataCarNo);
+            TextViewBindingAdapter.setText(this.mboundView9, viewModelDriverInfoDataBrand);
+            RatingBarBindingAdapter.setRating(this.ratingBar, viewModelDriverInfoDataRatingRatingBar);
+            TextViewBindingAdapter.setText(this.userName, viewModelDriverInfoDataFullName);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
             this.mboundView13.getRoot().setVisibility(viewModelCurrentRequestCarRentVisibility);
@@ -343,10 +345,10 @@ public class RentBuyBinding extends ProfileHeaderBinding  {
             ViewHelper.applyLinearSheetOffset(this.mboundView2, (4));
         }
         if ((dirtyFlags & 0xc2L) != 0) {
-            adapters.BindingAdapters.setText(this.mboundView4, viewModelItemCountBestMessage);
+            TextViewBindingAdapter.setText(this.mboundView4, viewModelItemCountBestMessage);
         }
         if ((dirtyFlags & 0xe4L) != 0) {
-            adapters.BindingAdapters.setText(this.mboundView8, viewModelServiceOptionFareFareLabel);
+            TextViewBindingAdapter.setText(this.mboundView8, viewModelServiceOptionFareFareLabel);
         }
         // Runs after the view model has been pushed into both included bindings, so they flush
         // with the current model.

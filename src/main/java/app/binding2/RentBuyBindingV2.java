@@ -13,12 +13,14 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.RatingBarBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.fare.Fare;
-import app.viewmodel.BookingViewModel;
+import viewmodel.BookingViewModel;
 import mobi.sytario.bottomsheet.ViewHelper;
 import mobi.sytario.fcb.smb.FcbMainActivityV2;
 import mobi.sytario.fcb.ui.VisibleCallBackFrameLayout;
@@ -305,17 +307,17 @@ public class RentBuyBindingV2 extends RentBuyBaseBinding {
         }
         if ((dirtyFlags & 0x64L) != 0) {
             ViewHelper.loadImage(this.avatarView, viewModelDriverInfoAvatarUrl);
-            adapters.BindingAdapters.setText(this.mboundView10, viewModelDriverInfoCarNo);
+            TextViewBindingAdapter.setText(this.mboundView10, viewModelDriverInfoCarNo);
             this.mboundView10.setVisibility(viewModelDriverInfoCarNoVisibility);
-            adapters.BindingAdapters.setText(this.mboundView9, viewModelDriverInfoBrand);
-            adapters.RatingAdapters.setRating(this.ratingBar, viewModelDriverInfoRatingRatingBar);
-            adapters.BindingAdapters.setText(this.nameView, viewModelDriverInfoFullName);
+            TextViewBindingAdapter.setText(this.mboundView9, viewModelDriverInfoBrand);
+            RatingBarBindingAdapter.setRating(this.ratingBar, viewModelDriverInfoRatingRatingBar);
+            TextViewBindingAdapter.setText(this.nameView, viewModelDriverInfoFullName);
         }
         if ((dirtyFlags & 0x61L) != 0) {
             // Visibility and message change together, because both come from the same observable.
             this.mboundView13.getRoot().setVisibility(viewModelCurrentRequestCarRentVisibility);
             this.mboundView3.setVisibility(viewModelCurrentRequestCarRentVisibility);
-            adapters.BindingAdapters.setText(this.mboundView4, viewModelCurrentRequestCarMsg);
+            TextViewBindingAdapter.setText(this.mboundView4, viewModelCurrentRequestCarMsg);
         }
         if ((dirtyFlags & 0x60L) != 0) {
             this.mboundView13.setDriverModel(viewModel);
@@ -327,7 +329,7 @@ public class RentBuyBindingV2 extends RentBuyBaseBinding {
             ViewHelper.applyLinearSheetOffset(this.mboundView2, (4));
         }
         if ((dirtyFlags & 0x72L) != 0) {
-            adapters.BindingAdapters.setText(this.mboundView8, viewModelServiceOptionFareFareLabelNameRequest);
+            TextViewBindingAdapter.setText(this.mboundView8, viewModelServiceOptionFareFareLabelNameRequest);
         }
         // The included bindings flush after receiving the current model.
         ViewDataBinding.executeBindingsOn(payInfo);

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableField;
 
-import adapters.TextBindings;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import mobi.sytario.fcb.rent.SheetDialog;
 
 /**
@@ -36,7 +36,7 @@ public class RentFormBinding extends RentBaseBinding {
         public void onChange() {
             // Inverse of viewModel.getMessages().get()
             //         is viewModel.getMessages().set(callbackArg_0)
-            java.lang.String callbackArg_0 = TextBindings.getText(inputField);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(inputField);
             // localize variables for thread safety
             SheetDialog viewModel = mViewModel;
             // viewModel.getMessages()
@@ -170,12 +170,12 @@ public class RentFormBinding extends RentBaseBinding {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            TextBindings.setText(this.inputField, androidTextStringViewModelInputFieldMessagesGet);
+            TextViewBindingAdapter.setText(this.inputField, androidTextStringViewModelInputFieldMessagesGet);
         }
         if ((dirtyFlags & 0x4L) != 0) {
 
             // On a pass this runs after setText.
-            TextBindings.setTextWatcher(this.inputField, null, null, null, inputFieldandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.inputField, null, null, null, inputFieldandroidTextAttrChanged);
         }
     }
     // Listener Stub Implementations

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.BindingAdapters;
@@ -230,7 +231,7 @@ public class RentItemBinding extends RentFragmentBinding {
 
         // Buying is possible only once a package value is present.
         this.buyButton.setEnabled(rentItemPackageNotNull);
-        BindingAdapters.setText(this.priceText, rentItemPackageGetPriceText);
+        TextViewBindingAdapter.setText(this.priceText, rentItemPackageGetPriceText);
     }
     if ((dirtyFlags & 0x24) != 0) {
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.databinding.ViewDataBinding;
 
-import mobi.sytario.bottomsheet.UserViewModel;
+import mobi.sytario.bottomsheet.BookingViewModel;
 
 import app.settings.AppConfigStore;
 
@@ -32,7 +32,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
     protected VatInfoSheet.VatInfoModel mSettingsHandler;
     protected VatInfoSheet.VatInfoSheetActions mSwitchHandler;
     protected AppConfigStore mListHandler;
-    protected UserViewModel mUserModel;
+    protected BookingViewModel mUserModel;
     /**
      * Arguments are positional. switch26 is a LinearLayout and switch29 is the SwitchCompat, so
      * swapping them would fail at the casts in a subclass.
@@ -53,6 +53,6 @@ public abstract class SettingsBinding extends ViewDataBinding {
 
     public abstract void setSettingsHandler(VatInfoSheet.VatInfoModel SettingsHandler);
 
-    public abstract void setUserModel(UserViewModel UserModel);
+    public abstract void setUserModel(BookingViewModel UserModel);
 
 }

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.TextViewBindings;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Two-way text binding. Dirty bit 0x2 is textValue and 0x4 is full invalidation.
@@ -24,7 +24,7 @@ public class TextInputBindingImpl extends TextValueBinding  {
         @Override
         public void onChange() {
             // Inverse of textValue: copies the edited text back into the variable
-            java.lang.String callbackArg_0 = TextViewBindings.getText(mboundView2);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(mboundView2);
             TextInputBindingImpl binding = TextInputBindingImpl.this;
             java.lang.String textValue = binding.mTextValue;
             if (binding != null) {
@@ -94,14 +94,14 @@ public class TextInputBindingImpl extends TextValueBinding  {
 
         if ((dirtyFlags & 0x5L) != 0) {
             // The label is always set to null; it takes nothing from textValue.
-            TextViewBindings.setText(this.mboundView1, (java.lang.String) null);
+            TextViewBindingAdapter.setText(this.mboundView1, (java.lang.String) null);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            TextViewBindings.setText(this.mboundView2, textValue);
+            TextViewBindingAdapter.setText(this.mboundView2, textValue);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // The watcher is attached only on full invalidation, not on each textValue change.
-            TextViewBindings.setTextWatcher(this.mboundView2, null, null, null, mboundView2androidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.mboundView2, null, null, null, mboundView2androidTextAttrChanged);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 
-import adapters.TextBindings;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.driver.schedule.DateTimePicker;
 
 /**
@@ -185,9 +185,9 @@ public class TripCardBinding extends TripCardBaseBinding {
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            TextBindings.setText(this.dateText, dateInfoDateFormatted);
-            TextBindings.setText(this.timeText, dateInfoTimeFormatted);
-            TextBindings.setText(this.endDateText, dateInfoDateTimeFormatted);
+            TextViewBindingAdapter.setText(this.dateText, dateInfoDateFormatted);
+            TextViewBindingAdapter.setText(this.timeText, dateInfoTimeFormatted);
+            TextViewBindingAdapter.setText(this.endDateText, dateInfoDateTimeFormatted);
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
