@@ -56,6 +56,10 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
 
     protected void requestRebind() {
+        if (containingBinding != null) {
+            containingBinding.requestRebind();
+            return;
+        }
         synchronized (this) {
             if (pendingRebind) {
                 return;

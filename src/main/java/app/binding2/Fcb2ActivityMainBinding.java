@@ -1,0 +1,133 @@
+package app.binding2;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import mobi.sytario.bottomsheet.R;
+import mobi.sytario.fcb.smb.FcbMainActivityV2;
+import mobi.sytario.fcb.ui.VisibleCallBackLinearLayout;
+
+import viewmodel.BookingViewModel;
+
+/**
+ * Binds fcb2_activity_main (FcbMainActivityV2). The sheet's infoLayout includes
+ * fcb_layout_accept_request_v2 (ratingView, slot 4) and fcb_fragment_requesting_v2 (statusView,
+ * slot 6); the context, driver model and sheet handler are handed on to both. Views are found by
+ * their binding_N tags, slot 0 being the root.
+ */
+public class Fcb2ActivityMainBinding extends ProfileHeaderBinding2 {
+
+    private static final IncludedLayouts sIncludes;
+
+    static {
+        sIncludes = new IncludedLayouts(10);
+        sIncludes.setIncludes(5, new String[]{"fcb_layout_accept_request_v2", "fcb_fragment_requesting_v2"},
+                new int[]{4, 6}, new int[]{R.layout.fcb_layout_accept_request_v2, R.layout.fcb_fragment_requesting_v2});
+    }
+
+    // 0x1 context, 0x2 activityHandler, 0x4 driverModel, 0x8 invalidate all
+    private long dirtyFlags;
+
+    public Fcb2ActivityMainBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, null));
+    }
+
+    private Fcb2ActivityMainBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (CircleImageView) bindings[1], (LinearLayout) bindings[2],
+                (ImageView) bindings[3], (RentBuyBaseBinding) bindings[4], (VisibleCallBackLinearLayout) bindings[5],
+                (FcbMainActivityV2Binding) bindings[6], (TextView) bindings[7], (FrameLayout) bindings[8],
+                (LinearLayout) bindings[9]);
+        setContainedBinding(this.ratingView);
+        setContainedBinding(this.statusView);
+        this.infoLayout.setTag(null);
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 0x8L;
+        }
+        ratingView.invalidateAll();
+        statusView.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return ratingView.hasPendingBindings() || statusView.hasPendingBindings();
+    }
+
+    @Override
+    public void setContext(Context Context) {
+        this.mContext = Context;
+        synchronized (this) {
+            this.dirtyFlags |= 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public void setActivityHandler(FcbMainActivityV2.BottomSheetActions ActivityHandler) {
+        this.mActivityHandler = ActivityHandler;
+        synchronized (this) {
+            this.dirtyFlags |= 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public void setDriverModel(BookingViewModel DriverModel) {
+        this.mDriverModel = DriverModel;
+        synchronized (this) {
+            this.dirtyFlags |= 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        Context context = mContext;
+        FcbMainActivityV2.BottomSheetActions activityHandler = mActivityHandler;
+        BookingViewModel driverModel = mDriverModel;
+        if ((dirtyFlags & 0x9L) != 0) {
+            this.ratingView.setContext(context);
+            this.statusView.setContext(context);
+        }
+        if ((dirtyFlags & 0xaL) != 0) {
+            this.ratingView.setListener(activityHandler);
+            this.statusView.setHandler(activityHandler);
+        }
+        if ((dirtyFlags & 0xcL) != 0) {
+            this.ratingView.setViewModel(driverModel);
+            this.statusView.setModel(driverModel);
+        }
+        executeBindingsOn(this.ratingView);
+        executeBindingsOn(this.statusView);
+    }
+}

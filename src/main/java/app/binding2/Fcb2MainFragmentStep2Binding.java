@@ -1,0 +1,106 @@
+package app.binding2;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+
+import app.session.UserProfile;
+import app.settings.AppConfigStore;
+
+import mobi.sytario.fastsky.ui.WrapContentViewPager;
+import mobi.sytario.fcb.smb.booking.FcbBookingFragmentV2;
+
+import viewmodel.BookingViewModel;
+
+/**
+ * Binds fcb2_main_fragment_step2 (FcbBookingFragmentV2): the service pager shows the pages of the
+ * bookingHandler adapter. Views are found by their binding_N tags, slot 0 being the root.
+ */
+public class Fcb2MainFragmentStep2Binding extends BookingFragmentBinding {
+
+    // 0x1 bookingHandler, 0x2 stateHandler, 0x4 listHandler, 0x8 dataHandler, 0x10 requestModel,
+    // 0x20 invalidate all
+    private long dirtyFlags;
+
+    public Fcb2MainFragmentStep2Binding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, null, null));
+    }
+
+    private Fcb2MainFragmentStep2Binding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (ImageButton) bindings[1], (FrameLayout) bindings[2],
+                (FrameLayout) bindings[3], (FrameLayout) bindings[4], (FrameLayout) bindings[5], (View) bindings[6],
+                (ImageView) bindings[7], (TextView) bindings[8], (ImageView) bindings[9], (FrameLayout) bindings[10],
+                (LinearLayout) bindings[11], (WrapContentViewPager) bindings[12]);
+        this.servicePager.setTag(null);
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 0x20L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public void setBookingHandler(FcbBookingFragmentV2.ServicePagerAdapter BookingHandler) {
+        this.mBookingHandler = BookingHandler;
+        synchronized (this) {
+            this.dirtyFlags |= 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public void setStateHandler(FcbBookingFragmentV2.BookingActions StateHandler) {
+        this.mStateHandler = StateHandler;
+    }
+
+    @Override
+    public void setListHandler(AppConfigStore ListHandler) {
+        this.mListHandler = ListHandler;
+    }
+
+    @Override
+    public void setDataHandler(UserProfile DataHandler) {
+        this.mDataHandler = DataHandler;
+    }
+
+    @Override
+    public void setRequestModel(BookingViewModel RequestModel) {
+        this.mRequestModel = RequestModel;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        FcbBookingFragmentV2.ServicePagerAdapter bookingHandler = mBookingHandler;
+        if ((dirtyFlags & 0x21L) != 0) {
+            this.servicePager.setAdapter(bookingHandler);
+        }
+    }
+}
