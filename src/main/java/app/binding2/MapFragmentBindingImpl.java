@@ -66,7 +66,7 @@ public class MapFragmentBindingImpl extends MapScreenBinding {
 
         @Override // android.view.View.OnClickListener
         public void onClick(View view) {
-            this.listener.onZoomClick();
+            this.listener.toggleMapLoaded();
         }
     }
     /**
@@ -109,7 +109,7 @@ public class MapFragmentBindingImpl extends MapScreenBinding {
         this.zoomButton.setTag(null);
         this.mapView.setTag(null);
         this.topPanel.setTag(null);
-        this.bottomPanel.setTag(null);
+        this.mapWrapper.setTag(null);
         this.overlayPanel.setTag(null);
         this.mboundView4 = (LinearLayout) objArr[4];
         this.mboundView4.setTag(null);
@@ -193,7 +193,7 @@ public class MapFragmentBindingImpl extends MapScreenBinding {
      */
     @Override
     public void setMapHandler(FcbMapFragment.MapActions mapActions) {
-        this.mapHandler = mapActions;
+        this.mMapHandler = mapActions;
         synchronized (this) {
             this.dirtyFlags |= 32;
         }
@@ -207,8 +207,8 @@ public class MapFragmentBindingImpl extends MapScreenBinding {
      * fields.
      */
     @Override
-    public void setViewModel(BookingViewModel bookingViewModel) {
-        this.mapViewModel = bookingViewModel;
+    public void setMapViewModel(BookingViewModel bookingViewModel) {
+        this.mMapViewModel = bookingViewModel;
         synchronized (this) {
             this.dirtyFlags |= 64;
         }
@@ -229,8 +229,8 @@ public class MapFragmentBindingImpl extends MapScreenBinding {
             j = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        FcbMapFragment.MapActions mapActions = this.mapHandler;
-        BookingViewModel bookingViewModel = this.mapViewModel;
+        FcbMapFragment.MapActions mapActions = this.mMapHandler;
+        BookingViewModel bookingViewModel = this.mMapViewModel;
         SecondActionListener secondActionListener;
         FirstActionListener firstActionListener;
         // With no handler both listeners stay null, and the setOnClickListener calls below clear
@@ -371,7 +371,7 @@ public class MapFragmentBindingImpl extends MapScreenBinding {
         // All four depend only on item count and the model, so they update together.
         if ((j & 193) != 0) {
             this.mapView.setPinchZoomEnabled(isStateZero);
-            this.bottomPanel.setVisibility(bottomPanelVisibility);
+            this.overlayPanel.setVisibility(bottomPanelVisibility);
             this.mboundView4.setVisibility(mboundView4Visibility);
             this.mboundView7.setVisibility(mboundView7Visibility);
         }
@@ -381,7 +381,7 @@ public class MapFragmentBindingImpl extends MapScreenBinding {
         }
         if ((j & 208) != 0) {
             // Padding is 0 when there is no model.
-            ViewHelper.setBottomPadding(this.overlayPanel, mapPaddingValue);
+            ViewHelper.setBottomPadding(this.topPanel, mapPaddingValue);
         }
     }
 

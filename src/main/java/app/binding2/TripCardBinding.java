@@ -208,7 +208,7 @@ public class TripCardBinding extends TripCardBaseBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.pickDate();
+            this.value.onPickDate();
         }
     }
     public static class ActionClickListener implements android.view.View.OnClickListener{
@@ -219,7 +219,7 @@ public class TripCardBinding extends TripCardBaseBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.cancel();
+            this.value.onCancel();
         }
     }
     public static class CancelClickListener implements android.view.View.OnClickListener{
@@ -230,7 +230,7 @@ public class TripCardBinding extends TripCardBaseBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.confirm();
+            this.value.onConfirm();
         }
     }
     public static class PayClickListener implements android.view.View.OnClickListener{
@@ -241,7 +241,7 @@ public class TripCardBinding extends TripCardBaseBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.pickTime();
+            this.value.onPickTime();
         }
     }
 }
