@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 
-import adapters.TextBindings;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.driver.schedule.DateTimePicker;
 
 /**
@@ -185,9 +185,9 @@ public class TripCardBinding extends TripCardBaseBinding {
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            TextBindings.setText(this.dateText, dateInfoDateFormatted);
-            TextBindings.setText(this.timeText, dateInfoTimeFormatted);
-            TextBindings.setText(this.endDateText, dateInfoDateTimeFormatted);
+            TextViewBindingAdapter.setText(this.dateText, dateInfoDateFormatted);
+            TextViewBindingAdapter.setText(this.timeText, dateInfoTimeFormatted);
+            TextViewBindingAdapter.setText(this.endDateText, dateInfoDateTimeFormatted);
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
@@ -208,7 +208,7 @@ public class TripCardBinding extends TripCardBaseBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.pickDate();
+            this.value.onPickDate();
         }
     }
     public static class ActionClickListener implements android.view.View.OnClickListener{
@@ -219,7 +219,7 @@ public class TripCardBinding extends TripCardBaseBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.cancel();
+            this.value.onCancel();
         }
     }
     public static class CancelClickListener implements android.view.View.OnClickListener{
@@ -230,7 +230,7 @@ public class TripCardBinding extends TripCardBaseBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.confirm();
+            this.value.onConfirm();
         }
     }
     public static class PayClickListener implements android.view.View.OnClickListener{
@@ -241,7 +241,7 @@ public class TripCardBinding extends TripCardBaseBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.pickTime();
+            this.value.onPickTime();
         }
     }
 }
