@@ -30,7 +30,7 @@ import booking.ui.SheetClickListener;
 import app.common.AppConfig;
 import app.config.ApiRequest;
 import home.CancelSheetListener;
-import app.viewmodel.JsonElement;
+import com.google.gson.JsonElement;
 import login.LoginTask;
 
 /**
@@ -63,7 +63,7 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
         // The rows show this string array, but the value sent comes from
         // AppConfig.PASSENGER_CANCEL_REASONS at the same index. Both must list the same reasons in
         // the same order.
-        this.reasons = p0().getStringArray(2130903043);
+        this.reasons = getResources().getStringArray(2130903043);
         this.adapter = new ReasonAdapter();
         RecyclerView recyclerView = (RecyclerView) view.findViewById(2131362549);
         getContext();
@@ -82,14 +82,14 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
         view.findViewById(2131362012).setOnClickListener(new SheetClickListener(this, 1));
         // Runs once the dialog is shown, when its sheet frame can be looked up. Any failure here
         // leaves the default sheet look.
-        P1().setOnShowListener(new DialogInterface.OnShowListener() {
+        getDialog().setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 try {
-                    BottomSheetBehavior behavior = BottomSheetBehavior.from((FrameLayout) P1().findViewById(2131362114));
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from((FrameLayout) getDialog().findViewById(2131362114));
                     behavior.c0(true);
                     behavior.d0(3);
-                    P1().getWindow().findViewById(2131362114).setBackgroundResource(android.R.color.transparent);
+                    getDialog().getWindow().findViewById(2131362114).setBackgroundResource(android.R.color.transparent);
                 } catch (Exception ignored) {
                 }
             }
@@ -128,7 +128,7 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
                 public void a(int code, String message) {
                     cancelButton.setEnabled(true);
                     // Falls back to a default message when the server returns none.
-                    Toast.makeText(getContext(), message == null ? u0(2131952125) : message, 0).show();
+                    Toast.makeText(getContext(), message == null ? getString(2131952125) : message, 0).show();
                 }
 
                 @Override // com.google.protobuf.h_2
@@ -139,7 +139,7 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
                     // cast throws.
                     CancelSheetListener listener = (CancelSheetListener) cancelListener;
                     listener.activity.refreshBookingStatus();
-                    M1();
+                    dismiss();
                 }
 
                 @Override // com.google.protobuf.h_2
@@ -170,9 +170,9 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
 
     @Override
     public void Z1(FragmentManager fragmentManager, String tag) {
-        FragmentTransaction transaction = fragmentManager.i();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(this, tag);
-        transaction.f();
+        transaction.commit();
     }
 
     class ReasonAdapter extends RecyclerView.Adapter {
@@ -210,7 +210,7 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
 
         @Override
         public RecyclerView.ViewHolder o(ViewGroup viewGroup, int i) {
-            return new ReasonViewHolder(getSheet().h0().inflate(2131558555, viewGroup, false));
+            return new ReasonViewHolder(getSheet().getLayoutInflater().inflate(2131558555, viewGroup, false));
         }
 
         CancelReasonSheet getSheet() {

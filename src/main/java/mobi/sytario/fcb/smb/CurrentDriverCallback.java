@@ -2,8 +2,8 @@ package mobi.sytario.fcb.smb;
 
 import java.util.ArrayList;
 
-import app.viewmodel.JsonElement;
-import app.viewmodel.JsonParser;
+import com.google.gson.JsonElement;
+import com.google.gson.Gson;
 
 import vn.galvevik.common.json.VehicleJson;
 import vn.galvevik.common.objects.DriverInfoData;
@@ -31,7 +31,7 @@ class CurrentDriverCallback extends com.google.protobuf.h_2 {
                 if (carData == null) {
                     return false;
                 }
-                NearbyDriverInfo nearbyDriverInfo = new JsonParser().fromJson(element, NearbyDriverInfo.class);
+                NearbyDriverInfo nearbyDriverInfo = new Gson().fromJson(element, NearbyDriverInfo.class);
                 nearbyDriverInfo.setSytarioId(carData.getDriverId());
                 VehicleJson vehicleInfo = new VehicleJson();
                 vehicleInfo.vehicleType = carData.getVehicleType();

@@ -19,8 +19,8 @@ public final class DialogButtonClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         FcbMainActivityV2.StatusReceiver receiver = this.host;
-        androidx.fragment.app.k_2 dialogFragment = this.dialog;
-        dialogFragment.M1();
+        androidx.fragment.app.DialogFragment dialogFragment = this.dialog;
+        dialogFragment.dismiss();
         receiver.activity.sheetActions.openExtraPurchase();
     }
 }

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.fare.PayInfo;
-import app.viewmodel.JsonElement;
-import app.viewmodel.JsonParser;
-import reflect.TypeToken;
+import com.google.gson.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import vn.galvevik.common.objects.CurrentRequestCarData;
 
@@ -27,7 +27,7 @@ class ExtraHoursCallback extends com.google.protobuf.h_2 {
     @Override
     public boolean b(int code, JsonElement element) {
         try {
-            List<PayInfo> payInfos = (List) new JsonParser().fromJson(element, new TypeToken<ArrayList<PayInfo>>() {
+            List<PayInfo> payInfos = (List) new Gson().fromJson(element, new TypeToken<ArrayList<PayInfo>>() {
             }.getType());
             int extraHours = 0;
             int extraMinutes = 0;

@@ -17,8 +17,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.Gson;
-import app.viewmodel.JsonElement;
-import app.viewmodel.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.google.protobuf.h_2;
 
@@ -57,7 +57,7 @@ import app.session.UserProfile;
 import booking.ui.ActionSheetFragment;
 import task.ApiCallbacks;
 import viewmodel.BackClickListener;
-import viewmodel.BookingViewModel;
+import booking.BookingViewModel;
 import viewmodel.CancelResultListener;
 import viewmodel.NoOpClickListener;
 import viewmodel.OkClickListener;
@@ -159,9 +159,9 @@ public class FcbMainActivityV2 extends BaseActivity {
                     // Counts as a fresh update, which pushes back the stale-status reload in
                     // pollRunnable.
                     lastUpdateTime = System.currentTimeMillis();
-                    viewModel.status().f(status);
-                    viewModel.driverInfo().f(driverInfoData);
-                    viewModel.requestInfo().f(requestInfo);
+                    viewModel.getStatus().set(status);
+                    viewModel.getDriverInfo().set(driverInfoData);
+                    viewModel.getCurrentRequest().set(requestInfo);
                     // Only RENT requests have extra packages to load.
                     if (requestInfo != null && requestInfo.getRequestCarType().equals("RENT")) {
                         loadExtraPackages(FcbMainActivityV2.this);
@@ -196,14 +196,14 @@ public class FcbMainActivityV2 extends BaseActivity {
                     handleDriverCancel(FcbMainActivityV2.this, requestKey, reason);
                 } else if (category.equals("ON_TRIP") || category.equals("GO_PICKING")) {
                     // While already waiting for pickup these pushes need no reload
-                    if (FcbMainActivityV2.this.viewModel.stage().e() != 4) {
+                    if (FcbMainActivityV2.this.viewModel.getBookingStep().get() != 4) {
                         refreshBookingStatus();
                     }
                 } else if (category.equals("ARRIVED")) {
                     // ARRIVED and both expired-package pushes act only when their requestKey
                     // matches the request currently shown, so stale pushes for older rides are
                     // ignored.
-                    CurrentRequestCarData currentRequestCarData = (CurrentRequestCarData) FcbMainActivityV2.this.viewModel.requestInfo().e();
+                    CurrentRequestCarData currentRequestCarData = (CurrentRequestCarData) FcbMainActivityV2.this.viewModel.getCurrentRequest().get();
                     if (currentRequestCarData != null && currentRequestCarData.getRequestKey().equals(intent.getStringExtra("requestKey"))) {
                         Dialog.withMessage(FcbMainActivityV2.this.getString(R.string.fcb_status_ride_hailing_arrived)).showDialog(FcbMainActivityV2.this.getSupportFragmentManager());
                     }
@@ -211,7 +211,7 @@ public class FcbMainActivityV2 extends BaseActivity {
                 } else if (category.equals("SWITCH_TO_CASH_PAYMENT")) {
                     refreshBookingStatus();
                 } else if (category.equals("CONFIRM_EXPIRED_PACKAGE")) {
-                    CurrentRequestCarData currentRequestCarData = (CurrentRequestCarData) FcbMainActivityV2.this.viewModel.requestInfo().e();
+                    CurrentRequestCarData currentRequestCarData = (CurrentRequestCarData) FcbMainActivityV2.this.viewModel.getCurrentRequest().get();
                     if (currentRequestCarData != null && currentRequestCarData.getRequestKey().equals(intent.getStringExtra("requestKey"))) {
 
                         Dialog dialog = Dialog.withTitleAndMessage(getString(R.string.expired_package_title), getString(R.string.expired_package_message));
@@ -221,12 +221,12 @@ public class FcbMainActivityV2 extends BaseActivity {
                     }
 
                 } else if (category.equals("EXPIRED_PACKAGE")) {
-                    CurrentRequestCarData currentRequestCarData = (CurrentRequestCarData) FcbMainActivityV2.this.viewModel.requestInfo().e();
+                    CurrentRequestCarData currentRequestCarData = (CurrentRequestCarData) FcbMainActivityV2.this.viewModel.getCurrentRequest().get();
                     if (currentRequestCarData != null && currentRequestCarData.getRequestKey().equals(intent.getStringExtra("requestKey"))) {
                         Dialog dialog = Dialog.withTitleAndMessage(getString(R.string.expired_package_title_no_car), getString(R.string.expired_package_message_no_car));
                         dialog.setPositiveButton(getString(R.string.action_ok), new OkClickListener(dialog));
                         dialog.showDialog(FcbMainActivityV2.this.getSupportFragmentManager());
-                        FcbMainActivityV2.this.viewModel.requestInfo().c();
+                        FcbMainActivityV2.this.viewModel.getCurrentRequest().notifyChange();
                     }
                 }
             } catch (Exception e) {
@@ -239,7 +239,7 @@ public class FcbMainActivityV2 extends BaseActivity {
     BroadcastReceiver messageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            FcbMainActivityV2.this.viewModel.hasNewMessage().f(true);
+            FcbMainActivityV2.this.viewModel.getHasNewMessage().set(true);
         }
     };
     // Polls every 10 s; reloads the booking status when no update came for a minute during a trip
@@ -251,7 +251,7 @@ public class FcbMainActivityV2 extends BaseActivity {
                 // Example: last update at t, ticks every 10 s. The tick after t + 60 s reloads,
                 // and that reload resets lastUpdateTime, so reloads happen at most about once a
                 // minute while stage is 4 or more.
-                if (FcbMainActivityV2.this.viewModel.stage().e() >= 4 && System.currentTimeMillis() > lastUpdateTime + 60000) {
+                if (FcbMainActivityV2.this.viewModel.getBookingStep().get() >= 4 && System.currentTimeMillis() > lastUpdateTime + 60000) {
                     refreshBookingStatus();
                 }
                 // Reschedules only while polling is active. After stopPolling nulls
@@ -270,13 +270,13 @@ public class FcbMainActivityV2 extends BaseActivity {
      */
     static void loadExtraPackages(FcbMainActivityV2 fcbMainActivity) {
         try {
-            CurrentRequestCarData currentRequestCarData = (CurrentRequestCarData) fcbMainActivity.viewModel.requestInfo().e();
+            CurrentRequestCarData currentRequestCarData = (CurrentRequestCarData) fcbMainActivity.viewModel.getCurrentRequest().get();
             if (currentRequestCarData != null && currentRequestCarData.getRequestCarType().equals("RENT")) {
                 JSONObject params = new JSONObject();
                 params.put("fareToken", currentRequestCarData.getFareToken());
                 ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
-                builder.setMethod("cfcb.fare.api-get-list-package-extra-purchased");
-                builder.setParams(params);
+                builder.setUrl("cfcb.fare.api-get-list-package-extra-purchased");
+                builder.setBody(params);
                 builder.setCallback(new ExtraPackagesCallback(fcbMainActivity, currentRequestCarData));
                 builder.build().execute();
             }
@@ -307,9 +307,9 @@ public class FcbMainActivityV2 extends BaseActivity {
             params.put("zid", MapUtils.getZid());
 
             ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
-            builder.setMethod("fmm.bkbd.bkbd-get-all");
-            builder.setParams(params);
-            builder.setMode(1);
+            builder.setUrl("fmm.bkbd.bkbd-get-all");
+            builder.setBody(params);
+            builder.setType(1);
             builder.setCallback(new h_2() {
                 private PassengerStatus passengerStatus;
 
@@ -353,27 +353,27 @@ public class FcbMainActivityV2 extends BaseActivity {
                         // An IDLE answer is ignored while stage is below 3, so a route the user is
                         // still composing is not wiped. From stage 3 on, IDLE is applied so the
                         // ride can end.
-                        if (!"IDLE".equals(this.passengerStatus.getStatus()) || FcbMainActivityV2.this.viewModel.stage().e() >= 3) {
+                        if (!"IDLE".equals(this.passengerStatus.getStatus()) || FcbMainActivityV2.this.viewModel.getBookingStep().get() >= 3) {
                             CurrentRequestCarData requestInfo = this.passengerStatus.getRequestInfo();
-                            FcbMainActivityV2.this.viewModel.status().f(this.passengerStatus.getStatus());
-                            FcbMainActivityV2.this.viewModel.driverInfo().f(this.passengerStatus.getDriverInfo());
-                            FcbMainActivityV2.this.viewModel.requestInfo().f(requestInfo);
+                            FcbMainActivityV2.this.viewModel.getStatus().set(this.passengerStatus.getStatus());
+                            FcbMainActivityV2.this.viewModel.getDriverInfo().set(this.passengerStatus.getDriverInfo());
+                            FcbMainActivityV2.this.viewModel.getCurrentRequest().set(requestInfo);
                             if (requestInfo != null) {
                                 loadExtraPackages(FcbMainActivityV2.this);
-                                FcbMainActivityV2.this.viewModel.startLocation().f(requestInfo.getStartLocationData());
-                                FcbMainActivityV2.this.viewModel.endLocation().f(requestInfo.getEndLocationData());
-                                FcbMainActivityV2.this.viewModel.fare().f(Fare.fromCurrentRequest(requestInfo));
+                                FcbMainActivityV2.this.viewModel.getPickupAddress().set(requestInfo.getStartLocationData());
+                                FcbMainActivityV2.this.viewModel.getDestinationAddress().set(requestInfo.getEndLocationData());
+                                FcbMainActivityV2.this.viewModel.getSelectedFare().set(Fare.fromCurrentRequest(requestInfo));
                                 // The tip must be a plain integer string. Anything else aborts the
                                 // rest of this block, including applyStatus.
-                                FcbMainActivityV2.this.viewModel.tip().f(Long.parseLong(requestInfo.getTip()));
+                                FcbMainActivityV2.this.viewModel.getTip().set(Long.parseLong(requestInfo.getTip()));
                                 // No card is attached when the card id is 0 or the ride is paid in
                                 // CASH. Otherwise the card is looked up by id in the session.
-                                FcbMainActivityV2.this.viewModel.card()
+                                FcbMainActivityV2.this.viewModel.getSelectedCard()
                                         .f(requestInfo.getCardId() == 0 || requestInfo.getTransactionType().equals("CASH") ? null : SessionManager.getInstance().getById(requestInfo.getCardId()));
                                 // Chat opens only once a driver is assigned (stage 4 or more). The
                                 // flag from onNewIntent is cleared after any applied status,
                                 // whether or not chat opened.
-                                if (FcbMainActivityV2.this.showChatOnResume && FcbMainActivityV2.this.viewModel.stage().e() >= 4) {
+                                if (FcbMainActivityV2.this.showChatOnResume && FcbMainActivityV2.this.viewModel.getBookingStep().get() >= 4) {
                                     FcbMainActivityV2.this.sheetActions.openChat();
                                 }
 
@@ -403,8 +403,8 @@ public class FcbMainActivityV2 extends BaseActivity {
     }
 
     private void openDriverChannel() {
-        DriverInfoData driverInfoData = (DriverInfoData) this.viewModel.driverInfo().e();
-        CurrentRequestCarData currentRequestCarData = (CurrentRequestCarData) this.viewModel.requestInfo().e();
+        DriverInfoData driverInfoData = (DriverInfoData) this.viewModel.getDriverInfo().get();
+        CurrentRequestCarData currentRequestCarData = (CurrentRequestCarData) this.viewModel.getCurrentRequest().get();
         // Connects only with a driver id and mobile number and a current request. Otherwise it
         // silently does nothing.
         if (driverInfoData != null && currentRequestCarData != null && !TextUtils.isEmpty(driverInfoData.getDriverId()) && !TextUtils.isEmpty(driverInfoData.getMobile())) {
@@ -423,7 +423,7 @@ public class FcbMainActivityV2 extends BaseActivity {
     final void loadConfig() {
         boolean showErrors = !FcbConfig.getInstance().isDefault();
         ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
-        builder.setMethod("cfcb.psm.get-config");
+        builder.setUrl("cfcb.psm.get-config");
         builder.setCallback(new h_2() {
             @Override
             public void a(int code, String message) {
@@ -467,7 +467,7 @@ public class FcbMainActivityV2 extends BaseActivity {
      * one, and does nothing without a start location with coordinates.
      */
     public void refreshAvailableDrivers() {
-        int priorityState = viewModel.stage().e();
+        int priorityState = viewModel.getBookingStep().get();
         try {
             // Before a driver is assigned (stage below 4), this queries nearby drivers for the
             // start point. From stage 4 on, it tracks the assigned driver.
@@ -476,11 +476,11 @@ public class FcbMainActivityV2 extends BaseActivity {
                     pendingCall.cancel();
                     pendingCall = null;
                 }
-                AddressObj startLocation = (AddressObj) viewModel.startLocation().e();
+                AddressObj startLocation = (AddressObj) viewModel.getPickupAddress().get();
                 if (startLocation != null && startLocation.getLatLng() != null) {
 
 
-                    Fare fare = (Fare) viewModel.fare().e();
+                    Fare fare = (Fare) viewModel.getSelectedFare().get();
 
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("latitude", String.valueOf(startLocation.getLat()));
@@ -491,8 +491,8 @@ public class FcbMainActivityV2 extends BaseActivity {
                     jsonObject.put("vehicleType", fare != null ? fare.getType() : "JUST_GO");
 
                     ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
-                    builder.setParams(jsonObject);
-                    builder.setMethod("fcb.ra.psg.get-available-driver");
+                    builder.setBody(jsonObject);
+                    builder.setUrl("fcb.ra.psg.get-available-driver");
                     builder.setCallback(new AvailableDriversCallback(this));
                     pendingCall = builder.build();
                     pendingCall.execute();
@@ -503,17 +503,17 @@ public class FcbMainActivityV2 extends BaseActivity {
                     pendingCall.cancel();
                     pendingCall = null;
                 }
-                AddressObj startLocation = (AddressObj) viewModel.startLocation().e();
+                AddressObj startLocation = (AddressObj) viewModel.getPickupAddress().get();
                 if (startLocation != null && startLocation.getLatLng() != null) {
 
                     JSONObject jsonObject = new JSONObject();
-                    DriverInfoData driverInfo = (DriverInfoData) viewModel.driverInfo().e();
+                    DriverInfoData driverInfo = (DriverInfoData) viewModel.getDriverInfo().get();
                     // With no driver info this throws and the catch skips the lookup. The previous
                     // call has already been cancelled by then.
                     jsonObject.put("driverId", ((DriverInfoData) Objects.requireNonNull(driverInfo)).getDriverId());
                     ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
-                    builder.setParams(jsonObject);
-                    builder.setMethod("fcb.ra.drv.get-current-location");
+                    builder.setBody(jsonObject);
+                    builder.setUrl("fcb.ra.drv.get-current-location");
                     builder.setCallback(new DriverLocationCallback(this));
                     pendingCall = builder.build();
                     pendingCall.execute();
@@ -531,14 +531,14 @@ public class FcbMainActivityV2 extends BaseActivity {
      */
     public void applyStatus() {
         try {
-            String status = (String) this.viewModel.status().e();
+            String status = (String) this.viewModel.getStatus().get();
             if (status == null) {
                 status = "IDLE";
             }
-            int state = this.viewModel.stage().e();
-            AddressObj startLocation = (AddressObj) this.viewModel.startLocation().e();
+            int state = this.viewModel.getBookingStep().get();
+            AddressObj startLocation = (AddressObj) this.viewModel.getPickupAddress().get();
 
-            AddressObj endLocation = (AddressObj) this.viewModel.endLocation().e();
+            AddressObj endLocation = (AddressObj) this.viewModel.getDestinationAddress().get();
             switch (status) {
                 case "CAR_REQUESTING":
 
@@ -546,7 +546,7 @@ public class FcbMainActivityV2 extends BaseActivity {
                     // CAR_REQUESTING.
                     if (state != 3) {
                         collapseBottomSheet();
-                        this.viewModel.stage().f(3);
+                        this.viewModel.getBookingStep().set(3);
                         SmbBookingService.startBookingService(this, PackageStore.getInstance().getBookingId());
                         return;
                     }
@@ -558,24 +558,24 @@ public class FcbMainActivityV2 extends BaseActivity {
                         return;
                     }
                     collapseBottomSheet();
-                    this.viewModel.stage().f(4);
+                    this.viewModel.getBookingStep().set(4);
                     refreshAvailableDrivers();
                     openDriverChannel();
                     // The driver-found panel is added only when coming from stage 2 or 3. Resuming
                     // straight into a waiting ride, or arriving from stage 5, skips it.
                     if (state == 3 || state == 2) {
                         FragmentManager supportFragmentManager = getSupportFragmentManager();
-                        DriverInfoFragment driverInfoFragment = DriverInfoFragment.create((DriverInfoData) this.viewModel.driverInfo().e());
+                        DriverInfoFragment driverInfoFragment = DriverInfoFragment.create((DriverInfoData) this.viewModel.getDriverInfo().get());
                         FragmentTransaction supportFragmentManagerBeginTransaction = supportFragmentManager.beginTransaction();
                         supportFragmentManagerBeginTransaction.add(driverInfoFragment, "FcbDriverFound");
-                        supportFragmentManagerBeginTransaction.f();
+                        supportFragmentManagerBeginTransaction.commit();
                         return;
                     }
                     return;
                 case "ON_TRIP":
                     if (state != 5) {
                         collapseBottomSheet();
-                        this.viewModel.stage().f(5);
+                        this.viewModel.getBookingStep().set(5);
                         refreshAvailableDrivers();
                         openDriverChannel();
                         return;
@@ -586,10 +586,10 @@ public class FcbMainActivityV2 extends BaseActivity {
                 // Otherwise the driver-not-found prompt is shown, unless skipNextSync suppresses
                 // it.
                 case "IDLE":
-                    CurrentRequestCarData requestInfo = (CurrentRequestCarData) this.viewModel.requestInfo().e();
+                    CurrentRequestCarData requestInfo = (CurrentRequestCarData) this.viewModel.getCurrentRequest().get();
                     if (requestInfo != null && requestInfo.getStatus().equals("FAILED")) {
                         showErrorDialog(requestInfo.getErrorCode(), requestInfo.getMsgCode(), NoOpClickListener.INSTANCE);
-                        viewModel.requestInfo().f(null);
+                        viewModel.getCurrentRequest().set(null);
 
                     } else if (!skipNextSync) {
                         showDriverNotFound(state);
@@ -601,20 +601,20 @@ public class FcbMainActivityV2 extends BaseActivity {
                     if (state > 3) {
                         DriverChannel.getInstance().disconnect(this);
                         if (chatSheet != null) {
-                            chatSheet.M1();
+                            chatSheet.dismiss();
                             chatSheet = null;
                         }
-                        viewModel.startLocation().f(null);
-                        viewModel.tip().f(0L);
-                        viewModel.category().f(null);
-                        viewModel.fare().f(null);
-                        viewModel.insuranceProgram().f(SessionManager.getInstance().getConfig().getValue("insurance_program"));
-                        viewModel.addOns().clear();
-                        viewModel.selectedAddOn().f(null);
-                        viewModel.vouchers().clear();
-                        viewModel.extraFees().clear();
-                        viewModel.waypoints().clear();
-                        viewModel.scheduleTime().f(null);
+                        viewModel.getPickupAddress().set(null);
+                        viewModel.getTip().set(0L);
+                        viewModel.getSelectedCategory().set(null);
+                        viewModel.getSelectedFare().set(null);
+                        viewModel.getPtiInsurance().set(SessionManager.getInstance().getConfig().getValue("insurance_program"));
+                        viewModel.getFareCategories().clear();
+                        viewModel.getPromotion().set(null);
+                        viewModel.getLocationPromotions().clear();
+                        viewModel.getCodePromotions().clear();
+                        viewModel.getOnePricePromotions().clear();
+                        viewModel.getScheduleTime().set(null);
                         startLocation = null;
                         endLocation = null;
                         extraPackageDialog = null;
@@ -622,17 +622,17 @@ public class FcbMainActivityV2 extends BaseActivity {
                     // A route with coordinates at both ends goes back to stage 1 and re-estimates
                     // the fare. Anything less resets to stage 0 and disables booking.
                     if (startLocation != null && startLocation.getLatLng() != null && endLocation != null && endLocation.getLatLng() != null) {
-                        this.viewModel.stage().f(1);
+                        this.viewModel.getBookingStep().set(1);
                         FcbMapFragmentV2 fcbMapFragmentV2 = this.mapFragment;
                         if (fcbMapFragmentV2 != null && fcbMapFragmentV2.getAddressSearch() != null) {
                             this.mapFragment.getAddressSearch().clear();
                         }
                         this.bookingFragment.loadFareEstimate();
                     } else {
-                        this.viewModel.routes().f(null);
-                        this.viewModel.endLocation().f(null);
-                        this.viewModel.stage().f(0);
-                        viewModel.canBook().f(false);
+                        this.viewModel.getDirections().set(null);
+                        this.viewModel.getDestinationAddress().set(null);
+                        this.viewModel.getBookingStep().set(0);
+                        viewModel.getCancelable().set(false);
                     }
                     // Without a start location, location settings are checked again so a start
                     // point can be obtained.
@@ -662,10 +662,10 @@ public class FcbMainActivityV2 extends BaseActivity {
      */
     private void showDriverNotFound(int stage) {
         if (stage == 3) {
-            Fare fare = (Fare) this.viewModel.fare().e();
+            Fare fare = (Fare) this.viewModel.getSelectedFare().get();
             // Scheduled rides and fares without a package list get the retry dialog. The others
             // are offered to switch to a scheduled ride.
-            if (this.viewModel.scheduleTime().e() != null || fare == null || fare.getListPackage() == null) {
+            if (this.viewModel.getScheduleTime().get() != null || fare == null || fare.getListPackage() == null) {
                 DialogDriverNotFound dialogDriverNotFound = DialogDriverNotFound.newInstance(new DialogDriverNotFound.DriverNotFoundCallback() {
                     @Override
                     public void onRetry() {
@@ -679,17 +679,17 @@ public class FcbMainActivityV2 extends BaseActivity {
                 });
                 FragmentTransaction supportFragmentManagerBeginTransaction = getSupportFragmentManager().beginTransaction();
                 supportFragmentManagerBeginTransaction.add(dialogDriverNotFound, "DialogDriverNotFound");
-                supportFragmentManagerBeginTransaction.f();
+                supportFragmentManagerBeginTransaction.commit();
                 return;
             }
             // The schedule is set at lead time plus 5 minutes from now. Example: a lead time of 30
             // gives 35 × 60 × 1000 = 2,100,000 ms ahead.
             ActionSheetFragment actionSheetFragment = new ActionSheetFragment(view ->
-                    this.viewModel.scheduleTime().f(System.currentTimeMillis() + (FcbConfig.getInstance().getTimeScheduleBefore() + 5) * 60 * 1000));
+                    this.viewModel.getScheduleTime().set(System.currentTimeMillis() + (FcbConfig.getInstance().getTimeScheduleBefore() + 5) * 60 * 1000));
             FragmentTransaction supportFragmentManagerBeginTransaction2 = getSupportFragmentManager().beginTransaction();
 
             supportFragmentManagerBeginTransaction2.add(actionSheetFragment, "dialogRetryWithSchedule");
-            supportFragmentManagerBeginTransaction2.f();
+            supportFragmentManagerBeginTransaction2.commit();
         }
     }
 
@@ -726,7 +726,7 @@ public class FcbMainActivityV2 extends BaseActivity {
         // leaves the screen.
         if (bottomSheetBehavior == null || bottomSheetBehavior.getState() != 3) {
             BookingViewModel bookingViewModel = this.viewModel;
-            if (bookingViewModel == null || bookingViewModel.stage().e() != 1) {
+            if (bookingViewModel == null || bookingViewModel.getBookingStep().e() != 1) {
                 super.onBackPressed();
                 return;
             } else {
@@ -747,7 +747,7 @@ public class FcbMainActivityV2 extends BaseActivity {
         viewModel = new BookingViewModel();
         this.sheetActions = new BottomSheetActions();
         this.bookingGuide = new BookingGuide(this);
-        viewModel.card().f(SessionManager.getInstance().getDefaultCard());
+        viewModel.getSelectedCard().set(SessionManager.getInstance().getDefaultCard());
         Intent intent = getIntent();
         // An empty or unknown type leaves fare and category null.
         String carType = intent.hasExtra("type") && !TextUtils.isEmpty(intent.getStringExtra("type")) ? intent.getStringExtra("type") : "";
@@ -766,10 +766,10 @@ public class FcbMainActivityV2 extends BaseActivity {
                 fare = null;
                 break;
         }
-        viewModel.fare().f(fare);
-        viewModel.category().f((fare != null ? fare.getCategory() : null));
+        viewModel.getSelectedFare().set(fare);
+        viewModel.getSelectedCategory().set((fare != null ? fare.getCategory() : null));
         loadConfig();
-        viewModel.initialized().m(Boolean.TRUE);
+        viewModel.getInitialized().set(true);
         binding = DataBindingUtil.setContentView(this, R.layout.booking2_profile_header);
         binding.setActivity(this);
         binding.setViewModel(viewModel);
@@ -798,7 +798,7 @@ public class FcbMainActivityV2 extends BaseActivity {
 
         AnalyticsTracker analytics = AnalyticsTracker.getInstance();
         // Every stage change is reported through ScreenTrackingCallback.
-        viewModel.stage().a(new ScreenTrackingCallback(this, analytics));
+        viewModel.getBookingStep().addOnPropertyChangedCallback(new ScreenTrackingCallback(this, analytics));
         binding.setLifecycleOwner(this);
 
     }
@@ -869,7 +869,7 @@ public class FcbMainActivityV2 extends BaseActivity {
         localBroadcast.registerReceiver(this.categoryReceiver, new IntentFilter("vn.galvevik.common.firebase.MyFirebaseMessagingService"));
         localBroadcast.registerReceiver(this.messageReceiver, new IntentFilter("vn.galvevik.mobi.sytario.sytario.HAVE_NEW_MESSAGE"));
         BaseFragment.initialized = true;
-        viewModel.hasNewMessage().f(FastMamaApplication.getInstance().getStorage().hasUnreadMessage());
+        viewModel.getHasNewMessage().set(FastMamaApplication.getInstance().getStorage().hasUnreadMessage());
         // A route finished while away opens its history detail.
         String str = FastMamaApplication.getInstance().getStorage().getFinishedRouteId();
         if (!TextUtils.isEmpty(str)) {
@@ -892,7 +892,7 @@ public class FcbMainActivityV2 extends BaseActivity {
         try {
             // Only the latest error dialog is kept in currentDialog.
             if (currentDialog != null) {
-                currentDialog.M1();
+                currentDialog.dismiss();
             }
             String str;
             if (errorCode != null) {
@@ -918,7 +918,7 @@ public class FcbMainActivityV2 extends BaseActivity {
             }
             Dialog dialog = Dialog.withMessage(str);
             dialog.setPositiveButton(getString(R.string.action_ok), (View.OnClickListener) view -> {
-                FcbMainActivityV2.this.currentDialog.M1();
+                FcbMainActivityV2.this.currentDialog.dismiss();
                 if (errorCode != null) {
                     try {
                         // For 1061 and 1062, pressing OK clears the task and restarts at
@@ -967,7 +967,7 @@ public class FcbMainActivityV2 extends BaseActivity {
                 // The key is recorded before the request check, so a cancel for a different
                 // request is also remembered.
                 fcbMainActivity.lastCancelKey = requestKey;
-                CurrentRequestCarData currentRequestCarData = (CurrentRequestCarData) fcbMainActivity.viewModel.requestInfo().e();
+                CurrentRequestCarData currentRequestCarData = (CurrentRequestCarData) fcbMainActivity.viewModel.getCurrentRequest().get();
                 if (currentRequestCarData != null && currentRequestCarData.getRequestKey().equals(requestKey)) {
                     String message = fcbMainActivity.getString(R.string.noti_call_cancel);
                     if (!TextUtils.isEmpty(reason)) {
@@ -1006,14 +1006,14 @@ public class FcbMainActivityV2 extends BaseActivity {
                 FcbMainActivityV2.this.extraPackageDialog = new PackageSelectFragment();
                 FcbMainActivityV2.this.extraPackageDialog.setListener(new CallbackListener2(this));
             }
-            if (!FcbMainActivityV2.this.extraPackageDialog.E0()) {
-                FcbMainActivityV2.this.extraPackageDialog.Z1(FcbMainActivityV2.this.getSupportFragmentManager(), "BuyExtraDialogFragment");
+            if (!FcbMainActivityV2.this.extraPackageDialog.isAdded()) {
+                FcbMainActivityV2.this.extraPackageDialog.show(FcbMainActivityV2.this.getSupportFragmentManager(), "BuyExtraDialogFragment");
             }
         }
 
         public void callDriver() {
             try {
-                DriverInfoData driverInfoData = (DriverInfoData) FcbMainActivityV2.this.viewModel.driverInfo().e();
+                DriverInfoData driverInfoData = (DriverInfoData) FcbMainActivityV2.this.viewModel.getDriverInfo().get();
                 if (driverInfoData == null) {
                     return;
                 }
@@ -1037,14 +1037,14 @@ public class FcbMainActivityV2 extends BaseActivity {
          */
         public void openCancelDialog() {
             try {
-                CurrentRequestCarData requestInfo = (CurrentRequestCarData) FcbMainActivityV2.this.viewModel.requestInfo().e();
-                DriverInfoData driverInfoData = (DriverInfoData) FcbMainActivityV2.this.viewModel.driverInfo().e();
+                CurrentRequestCarData requestInfo = (CurrentRequestCarData) FcbMainActivityV2.this.viewModel.getCurrentRequest().get();
+                DriverInfoData driverInfoData = (DriverInfoData) FcbMainActivityV2.this.viewModel.getDriverInfo().get();
                 if (requestInfo != null && driverInfoData != null) {
 
                     if (FcbMainActivityV2.this.cancelDialog == null) {
                         FcbMainActivityV2.this.cancelDialog = new CancelReasonSheet();
                     }
-                    if (!FcbMainActivityV2.this.cancelDialog.E0()) {
+                    if (!FcbMainActivityV2.this.cancelDialog.isAdded()) {
                         CancelReasonSheet cancelReasonSheet = FcbMainActivityV2.this.cancelDialog;
                         String packageId = PackageStore.getInstance().getBookingId();
                         String driverId = driverInfoData.getDriverId();
@@ -1056,7 +1056,7 @@ public class FcbMainActivityV2 extends BaseActivity {
                         Objects.requireNonNull(cancelReasonSheet2);
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
                         transaction.add(cancelReasonSheet2, "CancelDialog");
-                        transaction.f();
+                        transaction.commit();
                     }
                 }
             } catch (Exception ignore) {
@@ -1075,17 +1075,17 @@ public class FcbMainActivityV2 extends BaseActivity {
          */
         public void openChat() {
             try {
-                FcbMainActivityV2.this.viewModel.hasNewMessage().f(false);
+                FcbMainActivityV2.this.viewModel.getHasNewMessage().set(false);
                 FastMamaApplication.getInstance().getStorage().setHasUnreadMessage(false);
-                CurrentRequestCarData requestInfo = (CurrentRequestCarData) FcbMainActivityV2.this.viewModel.requestInfo().e();
-                DriverInfoData driverInfoData = (DriverInfoData) FcbMainActivityV2.this.viewModel.driverInfo().e();
+                CurrentRequestCarData requestInfo = (CurrentRequestCarData) FcbMainActivityV2.this.viewModel.getCurrentRequest().get();
+                DriverInfoData driverInfoData = (DriverInfoData) FcbMainActivityV2.this.viewModel.getDriverInfo().get();
                 if (requestInfo != null && driverInfoData != null) {
                     // The chat sheet is built for the first driver seen. IDLE cleanup in
                     // applyStatus nulls it so the next ride gets a new one.
                     if (FcbMainActivityV2.this.chatSheet == null) {
                         FcbMainActivityV2.this.chatSheet = ChatBottomSheet.newInstance(driverInfoData);
                     }
-                    if (!FcbMainActivityV2.this.chatSheet.E0()) {
+                    if (!FcbMainActivityV2.this.chatSheet.isAdded()) {
                         ChatBottomSheet chatBottomSheet = FcbMainActivityV2.this.chatSheet;
                         FcbMainActivityV2 fcb = FcbMainActivityV2.this;
                         chatBottomSheet.show(fcb, fcb.getSupportFragmentManager());
@@ -1096,7 +1096,7 @@ public class FcbMainActivityV2 extends BaseActivity {
         }
 
         public void dismissNotice() {
-            FcbMainActivityV2.this.viewModel.notice().f(null);
+            FcbMainActivityV2.this.viewModel.getMessage().set(null);
         }
 
         /**
@@ -1105,7 +1105,7 @@ public class FcbMainActivityV2 extends BaseActivity {
          */
         public void openContract() {
             try {
-                CurrentRequestCarData requestInfo = (CurrentRequestCarData) FcbMainActivityV2.this.viewModel.requestInfo().e();
+                CurrentRequestCarData requestInfo = (CurrentRequestCarData) FcbMainActivityV2.this.viewModel.getCurrentRequest().get();
                 if (requestInfo != null) {
                     WebActivity.start(FcbMainActivityV2.this,
                             ApiConfig.BASE_URL + "/econtract/" + SessionManager.getInstance().getAccessToken().replace("Bearer ", "") + "?country="
@@ -1145,7 +1145,7 @@ public class FcbMainActivityV2 extends BaseActivity {
             if (view.getTag() != null && "PROMO".equals(view.getTag())) {
                 bookingFragment.onPromoClick(view);
             }
-            viewModel.notice().f(null);
+            viewModel.getMessage().set(null);
         }
     }
 

@@ -2,9 +2,9 @@ package mobi.sytario.fcb.smb;
 
 import java.util.ArrayList;
 
-import app.viewmodel.JsonElement;
-import app.viewmodel.JsonParser;
-import reflect.TypeToken;
+import com.google.gson.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import vn.galvevik.common.objects.NearbyDriverInfo;
 
@@ -25,7 +25,7 @@ class NearbyDriversCallback extends com.google.protobuf.h_2 {
         try {
             // From step 4 on, the list is left untouched and the method returns false.
             if (this.activity.viewModel.getBookingStep().get() < 4) {
-                ArrayList list = (ArrayList) new JsonParser().fromJson(element, new TypeToken<ArrayList<NearbyDriverInfo>>() {
+                ArrayList list = (ArrayList) new Gson().fromJson(element, new TypeToken<ArrayList<NearbyDriverInfo>>() {
                 }.getType());
                 ArrayList arrayList = (ArrayList) this.activity.viewModel.getNearbyDrivers().get();
                 this.nearbyDrivers = arrayList;

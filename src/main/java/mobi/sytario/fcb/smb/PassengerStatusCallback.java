@@ -3,9 +3,9 @@ package mobi.sytario.fcb.smb;
 import java.util.ArrayList;
 
 import app.fare.BookingEventRecord;
-import app.viewmodel.JsonElement;
-import app.viewmodel.JsonParser;
-import reflect.TypeToken;
+import com.google.gson.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import vn.galvevik.common.objects.PassengerStatus;
 
@@ -24,7 +24,7 @@ class PassengerStatusCallback extends com.google.protobuf.h_2 {
     @Override
     public boolean b(int code, JsonElement element) {
         try {
-            status = BookingEventRecord.computePassengerStatus((ArrayList) new JsonParser().fromJson(element, new TypeToken<ArrayList<BookingEventRecord>>() {
+            status = BookingEventRecord.computePassengerStatus((ArrayList) new Gson().fromJson(element, new TypeToken<ArrayList<BookingEventRecord>>() {
             }.getType()));
             return true;
         } catch (Exception ignored) {

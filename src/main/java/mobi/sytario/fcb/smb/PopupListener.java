@@ -10,7 +10,7 @@ import api.ApiCallbacks;
 import api.ApiEndpoints;
 import api.HttpClient;
 import app.fare.PackageStore;
-import app.viewmodel.JsonParser;
+import com.google.gson.Gson;
 import vn.galvevik.common.json.BasePopup;
 import vn.galvevik.common.json.Popup;
 import vn.galvevik.customview.WebDialog;
@@ -35,9 +35,9 @@ class PopupListener implements ApiCallbacks.ApiCallback {
             try {
                 WebDialog dialog = new WebDialog();
                 dialog.setContent(content.getContent());
-                FragmentTransaction transaction = this.activity.h0().i();
+                FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
                 transaction.add(dialog, "webDialog");
-                transaction.f();
+                transaction.commit();
             } catch (Exception ignored) {
             }
         }
@@ -62,7 +62,7 @@ class PopupListener implements ApiCallbacks.ApiCallback {
     @Override
     public boolean parseResponse(JSONObject response) {
         try {
-            this.popup = new JsonParser().fromJson(response.toString(), BasePopup.class);
+            this.popup = new Gson().fromJson(response.toString(), BasePopup.class);
             // Accepts the response only with a popup present, error code "1000" and non-empty
             // content. A missing error object throws, and the catch turns that into false.
             if (this.popup.getPopup() != null && "1000".equals(this.popup.getErrObj().code) && !TextUtils.isEmpty(this.popup.getPopup().getContent())) {

@@ -43,16 +43,16 @@ class BookingCallback extends com.google.protobuf.h_2 {
     public void a(final int code, String msg) {
         try {
             FcbBookingFragmentV2.access$2800(fragment, null);
-            fragment.viewModel.setBookingStatus(1);
+            fragment.viewModel.getBookingStep().set(1);
             if (code != 0) {
                 if (code == 7032) {
-                    msg = fragment.u0(2131951972);
+                    msg = fragment.getString(2131951972);
                 } else if (code == 7035) {
                     fragment.locationTracker.cancelRequests();
-                    msg = fragment.u0(2131952138);
+                    msg = fragment.getString(2131952138);
                 } else if (code == 5016) {
                     // The local string is formatted with the schedule-ahead value from FcbConfig.
-                    msg = String.format(fragment.u0(2131952261),
+                    msg = String.format(fragment.getString(2131952261),
                             String.valueOf(FcbConfig.getInstance().getTimeScheduleBefore()));
                 }
 
@@ -64,9 +64,9 @@ class BookingCallback extends com.google.protobuf.h_2 {
                             // the task is finished and home is started. Other codes do nothing in
                             // this listener.
                             if (code == 1061 || code == 1062) {
-                                if (fragment.S() != null) {
-                                    fragment.S().finishAffinity();
-                                    fragment.H1(new Intent(fragment.S(), HomeActivity.class));
+                                if (fragment.getActivity() != null) {
+                                    fragment.getActivity().finishAffinity();
+                                    fragment.startActivity(new Intent(fragment.getActivity(), HomeActivity.class));
                                 }
                             }
                         } catch (Exception e) {
@@ -87,7 +87,7 @@ class BookingCallback extends com.google.protobuf.h_2 {
      */
     @Override
     public boolean b(int code, JsonElement element) {
-        JsonElement errorCode = element.i().o("requestKey");
+        JsonElement errorCode = element.getAsJsonObject().get("requestKey");
         AppDatabase.getInstance().saveAddresses(pickup, dropoff);
         return errorCode != null && !(errorCode instanceof JsonNull);
     }
@@ -98,12 +98,12 @@ class BookingCallback extends com.google.protobuf.h_2 {
      */
     @Override
     public void d() {
-        if (fragment.S() != null) {
+        if (fragment.getActivity() != null) {
             CarScheduleSuccessDialog.newInstance(new HistoryNavigationListener(fragment))
-                    .show(fragment.S().h0());
+                    .show(fragment.getActivity().getSupportFragmentManager());
         }
 
-        fragment.viewModel.setBookingStatus(0);
+        fragment.viewModel.getBookingStep().set(0);
         if (fragment.getMainActivity() != null) {
             fragment.getMainActivity().hideLoading();
         }

@@ -8,7 +8,7 @@ import app.fare.FareCategory;
 import login.LoginTask;
 import network.ApiCallbacks;
 import network.AsyncRequest;
-import viewmodel.BookingViewModel;
+import booking.BookingViewModel;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -76,7 +76,7 @@ public class BookingFareController {
             body.put("endLatitude", destination.latitude);
             body.put("endLongitude", destination.longitude);
             // If the schedule time is null, put removes the key, so no "time" field is sent.
-            body.put("time", bookingState.getScheduleTime().e());
+            body.put("time", bookingState.getScheduleTime().get());
 
             ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
             builder.setUrl("cfcb.fare.api-get-fare-config-v3");
@@ -89,8 +89,8 @@ public class BookingFareController {
                 public boolean b(int code, JsonElement response) {
                     List list;
                     try {
-                        list = (List) new com.google.gson.Gson().c(response, new com.google.gson.reflect.TypeToken<List<FareCategory>>() {
-                        }.d());
+                        list = (List) new com.google.gson.Gson().fromJson(response, new com.google.gson.reflect.TypeToken<List<FareCategory>>() {
+                        }.getType());
                         // Only categories with a non-null fare list are kept.
                         for (int i = 0; i < list.size(); i++) {
                             if (((FareCategory) list.get(i)).getFares() != null && !list.isEmpty()) {
@@ -122,7 +122,7 @@ public class BookingFareController {
                 public void a(int code, String msg) {
                     try {
                         // The retry button sends the same args array again.
-                        AlertDialogUtils.showDialogWithFallback(fragment.S(), code, msg, false, new RetryClickListener(BookingFareController.this, args));
+                        AlertDialogUtils.showDialogWithFallback(fragment.getActivity(), code, msg, false, new RetryClickListener(BookingFareController.this, args));
                     } catch (Exception e) {
                     }
                 }
@@ -190,8 +190,8 @@ public class BookingFareController {
         if (promoRequest != null) {
             promoRequest.cancel();
         }
-        AddressObj pickup = (AddressObj) this.bookingState.getPickup().e();
-        AddressObj dropoff = (AddressObj) this.bookingState.getDropoff().e();
+        AddressObj pickup = (AddressObj) this.bookingState.getPickupAddress().get();
+        AddressObj dropoff = (AddressObj) this.bookingState.getDestinationAddress().get();
         this.bookingState.getFareCategories().clear();
         if (this.directions != null && pickup != null && pickup.getLatLng() != null && dropoff != null && dropoff.getLatLng() != null) {
             dispatchRequest(RequestType.REQUEST_FARE, Float.valueOf(this.directions.getDistance()), pickup.getLatLng(), dropoff.getLatLng());
@@ -204,9 +204,9 @@ public class BookingFareController {
 
     void refreshRoute() {
         try {
-            DirectionsObj route = (DirectionsObj) this.bookingState.getDirections().e();
-            AddressObj pickup = (AddressObj) this.bookingState.getPickup().e();
-            AddressObj dropoff = (AddressObj) this.bookingState.getDropoff().e();
+            DirectionsObj route = (DirectionsObj) this.bookingState.getDirections().get();
+            AddressObj pickup = (AddressObj) this.bookingState.getPickupAddress().get();
+            AddressObj dropoff = (AddressObj) this.bookingState.getDestinationAddress().get();
             // Does nothing while either address lacks coordinates, or while a route is present
             // without an overview polyline.
             if (pickup == null || pickup.getLatLng() == null || dropoff == null || dropoff.getLatLng() == null || (route != null && route.getOverview_polyline() == null)) {
@@ -218,16 +218,16 @@ public class BookingFareController {
                 // Every value derived from the old route is cleared before the new direction
                 // request, so no old price or promotion remains.
                 this.ready = false;
-                this.bookingState.getDirections().f(null);
+                this.bookingState.getDirections().set(null);
                 this.bookingState.getFareCategories().clear();
-                Fare fare = (Fare) this.bookingState.getSelectedFare().e();
+                Fare fare = (Fare) this.bookingState.getSelectedFare().get();
                 if (fare != null) {
                     fare.setPrice(null);
                 }
                 this.bookingState.getLocationPromotions().clear();
                 this.bookingState.getCodePromotions().clear();
                 this.bookingState.getOnePricePromotions().clear();
-                this.bookingState.getPromotion().f(null);
+                this.bookingState.getPromotion().set(null);
                 // Recorded before dispatching, so the next call compares against these objects.
                 this.lastPickup = pickup;
                 this.lastDropoff = dropoff;

@@ -12,8 +12,8 @@ class ConfirmBookingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The trip is submitted only after the dialog's M1 call and the selected fare's c call.
-        parent.fragment.scheduleDialog.M1();
-        parent.fragment.viewModel.getSelectedFare().c();
+        parent.fragment.scheduleDialog.dismiss();
+        parent.fragment.viewModel.getSelectedFare().notifyChange();
         FcbBookingFragmentV2.submitScheduledTrip(parent.fragment);
     }
 }

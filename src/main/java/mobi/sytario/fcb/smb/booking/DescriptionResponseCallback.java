@@ -22,8 +22,8 @@ class DescriptionResponseCallback extends com.google.protobuf.h_2 {
     @Override
     public boolean b(int code, JsonElement element) {
         try {
-            if (element != null && element.i().p("description")) {
-                description = element.i().o("description").l();
+            if (element != null && element.getAsJsonObject().has("description")) {
+                description = element.getAsJsonObject().get("description").getAsString();
                 return true;
             }
             return false;
@@ -36,9 +36,9 @@ class DescriptionResponseCallback extends com.google.protobuf.h_2 {
     public void d() {
         // Fills request info from the description only when none is set and booking type is 1, so
         // text already placed there is kept.
-        CarRequestInfo currentRequest = (CarRequestInfo) fragment.viewModel.getRequestInfo().e();
-        if (currentRequest == null && fragment.viewModel.getBookingType().e() == 1) {
-            fragment.viewModel.getRequestInfo().f(
+        CarRequestInfo currentRequest = (CarRequestInfo) fragment.viewModel.getMessage().get();
+        if (currentRequest == null && fragment.viewModel.getBookingStep().get() == 1) {
+            fragment.viewModel.getMessage().set(
                     new CarRequestInfo(description, "NONE", false)
             );
         }

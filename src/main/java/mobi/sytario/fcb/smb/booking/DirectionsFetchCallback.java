@@ -39,7 +39,7 @@ class DirectionsFetchCallback implements AsyncRequest.RequestCallback {
     public void onSuccess() {
         // The route is also kept on the controller, so cancelRequests can rerun the fare step
         // without fetching directions again.
-        controller.bookingState.getDirections().f(route);
+        controller.bookingState.getDirections().set(route);
         controller.directions = route;
         controller.dispatchRequest(BookingFareController.RequestType.REQUEST_FARE, route.getDistance(), origin, destination);
     }
@@ -49,15 +49,15 @@ class DirectionsFetchCallback implements AsyncRequest.RequestCallback {
         try {
             // Dropoff is cleared, so it has to be chosen again. The message text depends on
             // withinRange.
-            controller.bookingState.getDropoff().f(null);
+            controller.bookingState.getDestinationAddress().set(null);
             controller.fragment.getMainActivity().hideLoading();
             String errorMsg;
             if (withinRange) {
-                errorMsg = controller.fragment.u0(2097741888);
+                errorMsg = controller.fragment.getString(2097741888);
             } else {
-                errorMsg = controller.fragment.u0(2131952135);
+                errorMsg = controller.fragment.getString(2131952135);
             }
-            Dialog.withMessage(errorMsg).showDialog(controller.fragment.g0());
+            Dialog.withMessage(errorMsg).showDialog(controller.fragment.getParentFragmentManager());
         } catch (Exception e) {
         }
     }
@@ -82,7 +82,7 @@ class DirectionsFetchCallback implements AsyncRequest.RequestCallback {
             if (json.getString("status").equals("OK")) {
                 List<DirectionsRoute> routes = (List<DirectionsRoute>) new com.google.gson.Gson()
                         .g(json.get("routes").toString(), new com.google.gson.reflect.TypeToken<List<DirectionsRoute>>() {
-                        }.d());
+                        }.getType());
 
                 // Try to parse shortest route
                 try {

@@ -12,6 +12,6 @@ class DismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Makes only the first call the confirm listener makes, and submits nothing.
-        parent.fragment.scheduleDialog.M1();
+        parent.fragment.scheduleDialog.dismiss();
     }
 }

@@ -37,7 +37,7 @@ import app.session.SessionManager;
 import app.session.UserProfile;
 import app.settings.AnalyticsTracker;
 import app.settings.AppConfigStore;
-import viewmodel.BookingViewModel;
+import booking.BookingViewModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -127,19 +127,19 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
         public void d(androidx.databinding.j_2 sender, int propertyId) {
             // Promotion checks run only while the view model state is 1. submitBooking moves the
             // state to 2 while the request is pending, and to 3 or back to 1 from its callbacks.
-            if (viewModel.getState().e() != 1) {
+            if (viewModel.getBookingStep().get() != 1) {
                 return;
             }
 
-            Fare selectedFare = viewModel.getSelectedFare().e();
-            Card card = viewModel.getSelectedCard().e();
+            Fare selectedFare = viewModel.getSelectedFare().get();
+            Card card = viewModel.getSelectedCard().get();
 
             if (selectedFare == null) {
                 return;
             }
 
-            PromotionObj promo = viewModel.getPromotion().e();
-            Long request = viewModel.getPickupTime().e();
+            PromotionObj promo = viewModel.getPromotion().get();
+            Long request = viewModel.getScheduleTime().get();
             // An applied promotion is dropped on the first failed check, in this order: booking
             // type; fare method, vehicle type, or a one-price promotion on a METER fare; then
             // transaction type. Only that check's message is shown. promoDialog is cleared so the
@@ -147,28 +147,28 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
             if (promo != null) {
                 String bookingType = request != null ? "BOOKING_SCHEDULE" : "BOOKING_NOW";
                 if (!promo.checkBookingType(bookingType)) {
-                    viewModel.getMessage().f(new CarRequestInfo(u0(2131952333), "NONE", true));
+                    viewModel.getMessage().set(new CarRequestInfo(getString(2131952333), "NONE", true));
                     promoDialog = null;
-                    viewModel.getPromotion().f(null);
+                    viewModel.getPromotion().set(null);
                 } else if ((promo.getOnePrice() > 0 && selectedFare.getFareMethod().equals("METER")) || !promo.getLstFareMethod().contains(selectedFare.getFareMethod()) || !promo.getLstVehicleType().contains(selectedFare.getVehicleType())) {
-                    viewModel.getMessage().f(new CarRequestInfo(u0(2131952444), "NONE", true));
+                    viewModel.getMessage().set(new CarRequestInfo(getString(2131952444), "NONE", true));
                     promoDialog = null;
-                    viewModel.getPromotion().f(null);
+                    viewModel.getPromotion().set(null);
                 } else if (!promo.checkTransactionType(card != null ? card.getTransactionType() : "CASH")) {
                     String transactionTypes = joinTransactionTypes(promo.getListTransactionType());
-                    String template = u0(2131952253);
+                    String template = getString(2131952253);
                     // The template is given the joined transaction types first and the promotion
                     // code second. Its placeholders must keep that order.
                     String textWarning = String.format(template, transactionTypes, promo.getCode());
-                    viewModel.getMessage().f(new CarRequestInfo(textWarning, "NONE", true));
+                    viewModel.getMessage().set(new CarRequestInfo(textWarning, "NONE", true));
                     promoDialog = null;
-                    viewModel.getPromotion().f(null);
+                    viewModel.getPromotion().set(null);
                 }
             }
 
             // Suggest location promotions that fit the selected fare
             ArrayList<LocPromotion> pickupPromotions = viewModel.getLocationPromotions();
-            DirectionsObj directions = viewModel.getDirections().e();
+            DirectionsObj directions = viewModel.getDirections().get();
             if (!pickupPromotions.isEmpty() && directions != null) {
                 for (LocPromotion locPromotion : pickupPromotions) {
                     // Only AUTO fares whose vehicle type the location promotion allows are
@@ -188,12 +188,12 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
                         // posted and the location promotion is not applied.
                         if (!locPromotion.getPromotionCode().checkTransactionType(card != null ? card.getTransactionType() : "CASH")) {
                             String transactionTypes = joinTransactionTypes(locPromotion.getPromotionCode().getListTransactionType());
-                            String template = u0(2131952253);
+                            String template = getString(2131952253);
                             String textWarning = String.format(template, transactionTypes, locPromotion.getPromotionCode().getCode());
-                            viewModel.getMessage().f(new CarRequestInfo(textWarning, "NONE", true));
+                            viewModel.getMessage().set(new CarRequestInfo(textWarning, "NONE", true));
                         } else {
-                            viewModel.getMessage().f(new CarRequestInfo(u0(2097741827), "PROMO", false));
-                            viewModel.getPromotion().f(locPromotion.getPromotionCode());
+                            viewModel.getMessage().set(new CarRequestInfo(getString(2097741827), "PROMO", false));
+                            viewModel.getPromotion().set(locPromotion.getPromotionCode());
                         }
                     }
                 }
@@ -201,9 +201,9 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
 
             // Saved promotions are offered at most once per resume. scheduleRequested is set in
             // onBookingResumed and cleared here and in onBookingPaused.
-            if (!viewModel.getSavedPromotions().isEmpty() && viewModel.getPromotion().e() == null && scheduleRequested) {
+            if (!viewModel.getLocationPromotions().isEmpty() && viewModel.getPromotion().get() == null && scheduleRequested) {
                 scheduleRequested = false;
-                viewModel.getMessage().f(new CarRequestInfo(u0(2131952523), "NONE", false));
+                viewModel.getMessage().set(new CarRequestInfo(getString(2131952523), "NONE", false));
                 actions.showPromotionDialog();
             }
         }
@@ -216,8 +216,8 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
      * Returns null when the host is any other activity. Callers here check for that before use.
      */
     FcbMainActivityV2 getMainActivity() {
-        if (S() instanceof FcbMainActivityV2) {
-            return (FcbMainActivityV2) S();
+        if (getActivity() instanceof FcbMainActivityV2) {
+            return (FcbMainActivityV2) getActivity();
         }
         return null;
     }
@@ -231,7 +231,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
         if (resultCode == Activity.RESULT_OK && requestCode == 1113) {
             try {
                 Card card = data.hasExtra("card") ? (Card) data.getSerializableExtra("card") : SessionManager.getInstance().getDefaultCard();
-                viewModel.getSelectedCard().f(card);
+                viewModel.getSelectedCard().set(card);
                 promoListener.d(null, 0);
             } catch (Exception ignored) {
             }
@@ -247,7 +247,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
             if (result.b() == Activity.RESULT_OK) {
                 Intent data = result.a();
                 Card card = data.hasExtra("card") ? (Card) data.getSerializableExtra("card") : SessionManager.getInstance().getDefaultCard();
-                viewModel.getSelectedCard().f(card);
+                viewModel.getSelectedCard().set(card);
                 promoListener.d(null, 0);
             }
         });
@@ -262,21 +262,21 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
         actions = new BookingActions();
         binding = androidx.databinding.g_2.d(inflater, 2097610753, container, false);
 
-        pagerAdapter = new ServicePagerAdapter(Z());
+        pagerAdapter = new ServicePagerAdapter(getChildFragmentManager());
         binding.setBookingHandler(pagerAdapter);
         binding.setRequestModel(viewModel);
         binding.setStateHandler(actions);
         binding.setDataHandler(UserProfile.getCurrent());
         binding.setListHandler(SessionManager.getInstance().getClient());
 
-        viewModel.getPtiInsurance().a(tripFieldsListener);
-        viewModel.getPickupTime().a(tripFieldsListener);
-        viewModel.getSelectedFare().a(new BookingRefreshCallback(this));
-        viewModel.getSelectedCard().a(new FareRefreshCallback(this));
-        viewModel.getPromotion().a(new PromoRequestCallback(this));
+        viewModel.getPtiInsurance().addOnPropertyChangedCallback(tripFieldsListener);
+        viewModel.getScheduleTime().addOnPropertyChangedCallback(tripFieldsListener);
+        viewModel.getSelectedFare().addOnPropertyChangedCallback(new BookingRefreshCallback(this));
+        viewModel.getSelectedCard().addOnPropertyChangedCallback(new FareRefreshCallback(this));
+        viewModel.getPromotion().addOnPropertyChangedCallback(new PromoRequestCallback(this));
         // promoListener is registered only on the selected fare. Card changes and resumes call it
         // directly instead (see G0, I0 and onBookingResumed).
-        viewModel.getSelectedFare().a(promoListener);
+        viewModel.getSelectedFare().addOnPropertyChangedCallback(promoListener);
 
         if (getMainActivity() != null) {
             getMainActivity().getPresenter().attachContent(binding.container);
@@ -298,12 +298,12 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
                 params.put("smbId", smbId);
 
                 ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
-                builder.setCommand("cfcb.smb.passenger-cancel");
-                builder.setParams(params);
+                builder.setUrl("cfcb.smb.passenger-cancel");
+                builder.setBody(params);
                 builder.setCallback(new com.google.protobuf.h_2() {
                     @Override
                     public void a(int code, String message) {
-                        Toast.makeText(getContext(), message == null ? u0(2131952125) : message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), message == null ? getString(2131952125) : message, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -329,11 +329,11 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
      * DescriptionResponseCallback.
      */
     static void requestPromotionCashback(FcbBookingFragmentV2 fragment) {
-        if (fragment.viewModel.getState().e() != 1) return;
+        if (fragment.viewModel.getBookingStep().get() != 1) return;
         try {
-            Fare fare = fragment.viewModel.getSelectedFare().e();
-            AddressObj root = fragment.viewModel.getPickupAddress().e();
-            AddressObj destination = fragment.viewModel.getDestinationAddress().e();
+            Fare fare = fragment.viewModel.getSelectedFare().get();
+            AddressObj root = fragment.viewModel.getPickupAddress().get();
+            AddressObj destination = fragment.viewModel.getDestinationAddress().get();
             if (fare == null || root == null || root.getLatLng() == null || destination == null || destination.getLatLng() == null) {
                 return;
             }
@@ -349,15 +349,15 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
             params.put("endLatitude", destination.getLat());
             params.put("endLongitude", destination.getLng());
             params.put("passengerId", PackageStore.getInstance().getPassengerId());
-            Card selectedCard = fragment.viewModel.getSelectedCard().e();
+            Card selectedCard = fragment.viewModel.getSelectedCard().get();
             // With no card selected the transaction type is CASH, the same default the promotion
             // checks use.
             params.put("transactionType", selectedCard != null ? selectedCard.getTransactionType() : "CASH");
-            params.put("bookingType", fragment.viewModel.getPickupTime().e() == null ? "BOOKING_NOW" : "BOOKING_SCHEDULE");
+            params.put("bookingType", fragment.viewModel.getScheduleTime().get() == null ? "BOOKING_NOW" : "BOOKING_SCHEDULE");
 
             ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
-            builder.setCommand("cfcb.fare.api-get-promotion-cashback");
-            builder.setParams(params);
+            builder.setUrl("cfcb.fare.api-get-promotion-cashback");
+            builder.setBody(params);
             builder.setCallback(new DescriptionResponseCallback(fragment));
             ApiRequest request = builder.build();
             fragment.cashbackRequest = request;
@@ -373,28 +373,28 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
     static void showErrorDialog(FcbBookingFragmentV2 fragment, String title, View.OnClickListener callback) {
         try {
             if (fragment.errorDialog != null) {
-                fragment.errorDialog.M1();
+                fragment.errorDialog.dismiss();
             }
 
             fragment.errorDialog = Dialog.withMessage(title);
-            fragment.errorDialog.setPositiveButton(fragment.u0(2131952006), view -> {
-                fragment.errorDialog.M1();
+            fragment.errorDialog.setPositiveButton(fragment.getString(2131952006), view -> {
+                fragment.errorDialog.dismiss();
                 callback.onClick(view);
             });
-            fragment.errorDialog.showDialog(fragment.g0());
+            fragment.errorDialog.showDialog(fragment.getParentFragmentManager());
         } catch (Exception ignored) {
         }
     }
 
     public void resetDestination() {
-        viewModel.getDestinationAddress().f(null);
-        viewModel.getPickupAddress().f(null);
+        viewModel.getDestinationAddress().set(null);
+        viewModel.getPickupAddress().set(null);
 
         // The host status is refreshed after both addresses are cleared.
         if (getMainActivity() != null) {
             getMainActivity().applyStatus();
         }
-        Dialog.withMessage(u0(2131952406)).showDialog(g0());
+        Dialog.withMessage(getString(2131952406)).showDialog(getParentFragmentManager());
     }
 
     public void onBookingResumed() {
@@ -408,10 +408,10 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
 
         // The host intent's "extra" value SCHEDULE opens the date picker, but only while no pickup
         // time is set.
-        boolean isScheduled = S() != null && !TextUtils.isEmpty(S().getIntent().getStringExtra("extra"))
-                ? S().getIntent().getStringExtra("extra").equals("SCHEDULE") : false;
+        boolean isScheduled = getActivity() != null && !TextUtils.isEmpty(getActivity().getIntent().getStringExtra("extra"))
+                ? getActivity().getIntent().getStringExtra("extra").equals("SCHEDULE") : false;
 
-        if (isScheduled && viewModel.getPickupTime().e() == null) {
+        if (isScheduled && viewModel.getScheduleTime().get() == null) {
             actions.showDatePicker();
         }
     }
@@ -423,7 +423,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
     public void onBookingPaused() {
         try {
             scheduleRequested = false;
-            viewModel.getMessage().f(null);
+            viewModel.getMessage().set(null);
 
             if (locationTracker == null) {
                 locationTracker = new BookingFareController(this, viewModel);
@@ -456,17 +456,17 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
             // request.
             requestKey = null;
 
-            DirectionsObj directions = viewModel.getDirections().e();
-            AddressObj root = viewModel.getPickupAddress().e();
-            AddressObj destination = viewModel.getDestinationAddress().e();
-            Fare selectedFare = viewModel.getSelectedFare().e();
-            PromotionObj promotion = viewModel.getPromotion().e();
+            DirectionsObj directions = viewModel.getDirections().get();
+            AddressObj root = viewModel.getPickupAddress().get();
+            AddressObj destination = viewModel.getDestinationAddress().get();
+            Fare selectedFare = viewModel.getSelectedFare().get();
+            PromotionObj promotion = viewModel.getPromotion().get();
 
             if (directions == null || root == null || destination == null || selectedFare == null) {
                 return;
             }
 
-            Card card = viewModel.getSelectedCard().e();
+            Card card = viewModel.getSelectedCard().get();
             JSONObject params = new JSONObject();
             params.put("avatarUrl", UserProfile.getCurrent().getAvatarUrl());
             params.put("cardId", card != null ? card.getId() : null);
@@ -482,14 +482,14 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
             params.put("longitude", root.getLng());
             params.put("mobile", UserProfile.getCurrent().getMobile());
             params.put("name", !TextUtils.isEmpty(UserProfile.getCurrent().getName()) ? UserProfile.getCurrent().getName() : "");
-            params.put("note", viewModel.getNote().e());
+            params.put("note", viewModel.getNote().get());
             params.put("passengerId", PackageStore.getInstance().getPassengerId());
             params.put("startLocation", !TextUtils.isEmpty(root.getFullNameLocal()) ? root.getFullNameLocal() : "");
             if (promotion != null) {
                 params.put("promotionCode", promotion.getCode());
             }
             params.put("requestRadius", selectedFare.getRequestRadius());
-            params.put("tip", viewModel.getTip().e());
+            params.put("tip", viewModel.getTip().get());
             params.put("transactionType", card != null ? card.getTransactionType() : "CASH");
             params.put("transportType", selectedFare.getTransportType());
             params.put("type", selectedFare.getVehicleType());
@@ -497,15 +497,15 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
             // request.
             params.put("uuid", UUID.randomUUID().toString());
             params.put("currency", selectedFare.getCurrency());
-            params.put("isPtiInsurance", viewModel.getPtiInsurance().e() ? 1 : 0);
+            params.put("isPtiInsurance", viewModel.getPtiInsurance().get() ? 1 : 0);
             params.put("sytarioId", UserProfile.getCurrent().getSytarioId());
             params.put("voiceId", UserProfile.getCurrent().getVoiceId());
             params.put("milatroEnabled", UserProfile.getCurrent().getMilatroEnabled());
             params.put("requestCarType", "NORMAL");
             params.put("zid", MapUtils.getZid());
-            if (viewModel.getVatEnabled().e()) {
+            if (viewModel.getVatEnabled().get()) {
                 com.google.gson.Gson jsonParser = new com.google.gson.Gson();
-                params.put("vatInfo", jsonParser.m(null));
+                params.put("vatInfo", jsonParser.toJson(null));
             }
 
             SourceTrackingRecord sourceTracking = SourceTracker.getCurrent();
@@ -513,15 +513,15 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
                 params.put("metaObject", sourceTracking.toJson());
             }
             ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
-            builder.setCommand("cfcb.smb.create-request");
-            builder.setParams(params);
+            builder.setUrl("cfcb.smb.create-request");
+            builder.setBody(params);
             builder.setCallback(new com.google.protobuf.h_2() {
                 @Override
                 public boolean b(int code, JsonElement response) {
                     // Stores requestKey and smbId from the response. cancelBooking needs both
                     // later. The event is logged with result 1000 here.
-                    requestKey = response.i().o("requestKey").l();
-                    smbId = response.i().o("smbId").l();
+                    requestKey = response.getAsJsonObject().get("requestKey").getAsString();
+                    smbId = response.getAsJsonObject().get("smbId").getAsString();
 
                     AppDatabase.getInstance().saveAddresses(destination, root);
                     try {
@@ -545,22 +545,22 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
                     // the code in every case.
                     try {
                         pendingBookingRequest = null;
-                        viewModel.setState(1);
+                        viewModel.getBookingStep().set(1);
                         if (code != 0) {
                             if (code == 7032) {
-                                message = u0(2131951972);
+                                message = getString(2131951972);
                             } else if (code == 7035) {
                                 locationTracker.cancelRequests();
-                                message = u0(2131952138);
+                                message = getString(2131952138);
                             }
 
                             showErrorDialog(FcbBookingFragmentV2.this, message, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     try {
-                                        if ((code == 1061 || code == 1062) && S() != null) {
-                                            S().finishAffinity();
-                                            H1(new Intent(S(), HomeActivity.class));
+                                        if ((code == 1061 || code == 1062) && getActivity() != null) {
+                                            getActivity().finishAffinity();
+                                            startActivity(new Intent(getActivity(), HomeActivity.class));
                                         }
                                     } catch (Exception ignored) {
                                     }
@@ -588,7 +588,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
                     // Clears the pending request, sets state 3 and starts SmbBookingService for
                     // the passenger.
                     pendingBookingRequest = null;
-                    viewModel.setState(3);
+                    viewModel.getBookingStep().set(3);
 
                     SmbBookingService.startBookingService(getContext(), PackageStore.getInstance().getPassengerId());
 
@@ -604,7 +604,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
             ApiRequest request = builder.build();
             pendingBookingRequest = request;
             request.execute();
-            viewModel.setState(2);
+            viewModel.getBookingStep().set(2);
         } catch (Exception ignored) {
         }
     }
@@ -616,18 +616,18 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
      */
     static void submitScheduledTrip(FcbBookingFragmentV2 fragment) {
         try {
-            DirectionsObj directions = fragment.viewModel.getDirections().e();
-            AddressObj root = fragment.viewModel.getPickupAddress().e();
-            AddressObj destination = fragment.viewModel.getDestinationAddress().e();
-            Fare selectedFare = fragment.viewModel.getSelectedFare().e();
-            PromotionObj promotion = fragment.viewModel.getPromotion().e();
-            Long pickUpDateTime = fragment.viewModel.getPickupTime().e();
+            DirectionsObj directions = fragment.viewModel.getDirections().get();
+            AddressObj root = fragment.viewModel.getPickupAddress().get();
+            AddressObj destination = fragment.viewModel.getDestinationAddress().get();
+            Fare selectedFare = fragment.viewModel.getSelectedFare().get();
+            PromotionObj promotion = fragment.viewModel.getPromotion().get();
+            Long pickUpDateTime = fragment.viewModel.getScheduleTime().get();
 
             if (directions == null || root == null || destination == null || selectedFare == null || pickUpDateTime == null) {
                 return;
             }
 
-            Card card = fragment.viewModel.getSelectedCard().e();
+            Card card = fragment.viewModel.getSelectedCard().get();
             JSONObject params = new JSONObject();
             params.put("avatarUrl", UserProfile.getCurrent().getAvatarUrl());
             params.put("cardId", card != null ? card.getId() : null);
@@ -643,40 +643,40 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
             params.put("longitude", root.getLng());
             params.put("mobile", UserProfile.getCurrent().getMobile());
             params.put("name", !TextUtils.isEmpty(UserProfile.getCurrent().getName()) ? UserProfile.getCurrent().getName() : "");
-            params.put("note", fragment.viewModel.getNote().e());
+            params.put("note", fragment.viewModel.getNote().get());
             params.put("passengerId", PackageStore.getInstance().getPassengerId());
             params.put("startLocation", !TextUtils.isEmpty(root.getFullNameLocal()) ? root.getFullNameLocal() : "");
             if (promotion != null) {
                 params.put("promotionCode", promotion.getCode());
             }
             params.put("requestRadius", selectedFare.getRequestRadius());
-            params.put("tip", fragment.viewModel.getTip().e());
+            params.put("tip", fragment.viewModel.getTip().get());
             params.put("transactionType", card != null ? card.getTransactionType() : "CASH");
             params.put("transportType", selectedFare.getTransportType());
             params.put("type", selectedFare.getVehicleType());
             params.put("uuid", UUID.randomUUID().toString());
             params.put("currency", selectedFare.getCurrency());
-            params.put("isPtiInsurance", fragment.viewModel.getPtiInsurance().e() ? 1 : 0);
+            params.put("isPtiInsurance", fragment.viewModel.getPtiInsurance().get() ? 1 : 0);
             params.put("sytarioId", UserProfile.getCurrent().getSytarioId());
             params.put("voiceId", UserProfile.getCurrent().getVoiceId());
             params.put("milatroEnabled", UserProfile.getCurrent().getMilatroEnabled());
             params.put("pickUpDateTime", pickUpDateTime);
             params.put("requestCarType", "SCHEDULE");
             params.put("zid", MapUtils.getZid());
-            if (fragment.viewModel.getVatEnabled().e()) {
+            if (fragment.viewModel.getVatEnabled().get()) {
                 com.google.gson.Gson jsonParser = new com.google.gson.Gson();
-                params.put("vatInfo", jsonParser.m(null));
+                params.put("vatInfo", jsonParser.toJson(null));
             }
 
             SourceTrackingRecord sourceTracking = SourceTracker.getCurrent();
             if (sourceTracking != null) {
                 params.put("metaObject", sourceTracking.toJson());
             }
-            fragment.viewModel.setState(3);
+            fragment.viewModel.getBookingStep().set(3);
 
             ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
-            builder.setCommand("cfcb.sche.trips-create-one");
-            builder.setParams(params);
+            builder.setUrl("cfcb.sche.trips-create-one");
+            builder.setBody(params);
             builder.setCallback(new SchedulePendingCallback(fragment, destination, root, selectedFare));
             ApiRequest request = builder.build();
             fragment.pendingBookingRequest = request;
@@ -689,8 +689,8 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
      * Only builds the sheet. showPromotionDialog fills it in and shows it.
      */
     static void showPromotionPicker(FcbBookingFragmentV2 fragment) {
-        FragmentActivity ctx = fragment.S();
-        fragment.promoDialog = new PromotionSheet(ctx, fragment.viewModel.getSavedPromotions(), fragment.viewModel.getAvailablePromotions(),
+        FragmentActivity ctx = fragment.getActivity();
+        fragment.promoDialog = new PromotionSheet(ctx, fragment.viewModel.getLocationPromotions(), fragment.viewModel.getCodePromotions(),
                 new PromotionSelectListener(fragment));
     }
 
@@ -793,8 +793,8 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
         public void g() {
             super.g();
             ArrayList<FareCategory> categories = viewModel.getFareCategories();
-            String category = viewModel.getSelectedCategory().e();
-            Fare fare = viewModel.getSelectedFare().e();
+            String category = viewModel.getSelectedCategory().get();
+            Fare fare = viewModel.getSelectedFare().get();
             Fare selectedFare = null;
             // Restore the previously chosen fare, otherwise fall back to the first one
             if (!categories.isEmpty() && !TextUtils.isEmpty(category) && fare != null) {
@@ -828,10 +828,10 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
                     // Fallback when no earlier fare matched. The first category must hold at least
                     // one fare, or get(0) throws.
                     selectedFare = viewModel.getFareCategories().get(0).getFares().get(0);
-                    viewModel.getSelectedFare().f(selectedFare);
+                    viewModel.getSelectedFare().set(selectedFare);
                     viewPager.D(0, true);
                 } else {
-                    viewModel.getSelectedFare().f(selectedFare);
+                    viewModel.getSelectedFare().set(selectedFare);
                 }
             }
 
@@ -884,22 +884,22 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
          * positive button opens the tip picker and the negative button books without a tip.
          */
         private void showTipDialog(int reason) {
-            Dialog dialog = Dialog.withTitleAndMessage(u0(2131952097), p0().getString(reason));
-            dialog.setPositiveButton(u0(2131952510), new View.OnClickListener() {
+            Dialog dialog = Dialog.withTitleAndMessage(getString(2131952097), getResources().getString(reason));
+            dialog.setPositiveButton(getString(2131952510), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.M1();
+                    dialog.dismiss();
                     actions.showTipPicker();
                 }
             });
-            dialog.setNegativeButton(u0(2131952081), new View.OnClickListener() {
+            dialog.setNegativeButton(getString(2131952081), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.M1();
+                    dialog.dismiss();
                     submitBooking();
                 }
             });
-            dialog.showDialog(g0());
+            dialog.showDialog(getParentFragmentManager());
             FastMamaApplication.getInstance().getPreferences().saveTipPromptTime();
         }
 
@@ -910,12 +910,12 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
          * the booking is submitted directly.
          */
         public void checkTipAndBook() {
-            viewModel.getSelectedFare().c();
-            Fare fare = viewModel.getSelectedFare().e();
+            viewModel.getSelectedFare().notifyChange();
+            Fare fare = viewModel.getSelectedFare().get();
             if (fare == null) return;
 
             AppConfigStore configStore = SessionManager.getInstance().getClient();
-            long tip = viewModel.getTip().e();
+            long tip = viewModel.getTip().get();
             if (configStore.isFeatureEnabled("tip") && FcbConfig.getInstance().getTip().getPeakHourMode() == 1
                     && tip == 0 && isTipPromptDue() && Utils.isPeakHour(System.currentTimeMillis())) {
                 showTipDialog(2131952512);
@@ -932,31 +932,31 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
          * it is replaced.
          */
         public void showScheduleConfirm() {
-            Fare fare = viewModel.getSelectedFare().e();
+            Fare fare = viewModel.getSelectedFare().get();
             if (fare == null) return;
 
-            Long time = viewModel.getPickupTime().e();
+            Long time = viewModel.getScheduleTime().get();
             if (time != null) {
-                String msg = String.format(u0(2097741884), Utils.formatDateTime(time), fare.getDisplayAmount());
+                String msg = String.format(getString(2097741884), Utils.formatDateTime(time), fare.getDisplayAmount());
                 if (scheduleDialog != null) {
-                    scheduleDialog.M1();
+                    scheduleDialog.dismiss();
                 }
 
-                scheduleDialog = Dialog.withTitleAndMessage(u0(2131951976), msg);
-                scheduleDialog.setPositiveButton(u0(2131952000),
+                scheduleDialog = Dialog.withTitleAndMessage(getString(2131951976), msg);
+                scheduleDialog.setPositiveButton(getString(2131952000),
                         new ConfirmBookingClickListener(this));
-                scheduleDialog.setNegativeButton(u0(2131952005), new DismissClickListener(this));
-                scheduleDialog.showDialog(g0());
+                scheduleDialog.setNegativeButton(getString(2131952005), new DismissClickListener(this));
+                scheduleDialog.showDialog(getParentFragmentManager());
             }
         }
 
         public void showCarTypePicker(View view) {
             if (carTypePicker == null) {
-                carTypePicker = new ActionSheet(S(), new ActionSheet.ActionSheetListener() {
+                carTypePicker = new ActionSheet(getActivity(), new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onNowSelected() {
-                        viewModel.getPickupTime().f(null);
-                        viewModel.getSelectedFare().c();
+                        viewModel.getScheduleTime().set(null);
+                        viewModel.getSelectedFare().notifyChange();
                         locationTracker.cancelRequests();
                     }
 
@@ -971,13 +971,13 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
 
         public void showLocationPicker() {
             if (paymentPicker == null) {
-                paymentPicker = new BookingOptionsSheet(S(), viewModel);
+                paymentPicker = new BookingOptionsSheet(getActivity(), viewModel);
             }
             paymentPicker.show();
         }
 
         public void openPayment() {
-            PaymentActivity.startWithCard(S(), viewModel.getSelectedCard().e());
+            PaymentActivity.startWithCard(getActivity(), viewModel.getSelectedCard().get());
         }
 
         /**
@@ -986,18 +986,18 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
          * current card, fare and route.
          */
         public void showPromotionDialog() {
-            viewModel.getMessage().f(null);
-            PromotionObj promo = viewModel.getPromotion().e();
-            Fare selectedFare = viewModel.getSelectedFare().e();
-            Card card = viewModel.getSelectedCard().e();
+            viewModel.getMessage().set(null);
+            PromotionObj promo = viewModel.getPromotion().get();
+            Fare selectedFare = viewModel.getSelectedFare().get();
+            Card card = viewModel.getSelectedCard().get();
             if (locationTracker.isReady() && selectedFare != null) {
                 if (promoDialog == null) {
                     showPromotionPicker(FcbBookingFragmentV2.this);
                 }
 
                 promoDialog.setBookingInfo(card == null ? "CASH" : card.getTransactionType(), selectedFare.getVehicleType(), selectedFare.getFareMethod(),
-                        viewModel.getPickupTime().e() == null ? "BOOKING_NOW" : "BOOKING_SCHEDULE", viewModel.getPickupAddress().e(),
-                        viewModel.getDestinationAddress().e(), viewModel.getDirections().e(), selectedFare.getFareNow(), selectedFare.getBaseFare(), selectedFare.getFareId());
+                        viewModel.getScheduleTime().get() == null ? "BOOKING_NOW" : "BOOKING_SCHEDULE", viewModel.getPickupAddress().get(),
+                        viewModel.getDestinationAddress().get(), viewModel.getDirections().get(), selectedFare.getFareNow(), selectedFare.getBaseFare(), selectedFare.getFareId());
                 promoDialog.showPromotion(promo, promo != null ? promo.getCode() : null);
                 promoDialog.show();
             }
@@ -1008,22 +1008,22 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
          * showing.
          */
         public void showDatePicker() {
-            if (viewModel.getSelectedFare().e() == null) return;
+            if (viewModel.getSelectedFare().get() == null) return;
             if (datePicker == null) {
                 datePicker = new DateTimePicker(getContext(), new TimeSelectListener(this));
             }
             if (!datePicker.isShowing()) {
-                datePicker.show(viewModel.getPickupTime().e());
+                datePicker.show(viewModel.getScheduleTime().get());
             }
         }
 
         public void showTipPicker() {
             if (tipPicker == null) {
-                tipPicker = new OptionPickerSheet(S(), new LongInputListener(this));
+                tipPicker = new OptionPickerSheet(getActivity(), new LongInputListener(this));
             }
 
             // Opens with the current tip preselected.
-            tipPicker.selectValue(viewModel.getTip().e());
+            tipPicker.selectValue(viewModel.getTip().get());
             tipPicker.show();
         }
     }

@@ -15,8 +15,8 @@ class HistoryNavigationListener implements CarScheduleSuccessDialog.CarScheduleS
 
     @Override
     public void onConfirm() {
-        if (fragment.S() != null) {
-            fragment.S().finish();
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().finish();
         }
     }
 
@@ -27,9 +27,9 @@ class HistoryNavigationListener implements CarScheduleSuccessDialog.CarScheduleS
     public void onCancel() {
         Intent intent = new Intent(fragment.getContext(), HistoryActivity.class);
         intent.putExtra("extra_tab", 1);
-        fragment.H1(intent);
-        if (fragment.S() != null) {
-            fragment.S().finish();
+        fragment.startActivity(intent);
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().finish();
         }
     }
 }

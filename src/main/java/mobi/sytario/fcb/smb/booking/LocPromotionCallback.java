@@ -43,21 +43,21 @@ class LocPromotionCallback implements ApiCallbacks.ApiCallback {
         controller.bookingState.getCodePromotions().addAll(codePromos);
         controller.bookingState.getOnePricePromotions().addAll(onePricePromos);
         BookingFareController.notifyFareReady(controller);
-        controller.bookingState.getPromotionLoading().f(false);
+        controller.bookingState.getPromotionLoading().set(false);
     }
 
     @Override
     public void onStart() {
         // Set true here and set false again in both onSuccess and onError.
-        controller.bookingState.getPromotionLoading().f(true);
+        controller.bookingState.getPromotionLoading().set(true);
     }
 
     @Override
     public String doInBackground(HttpClient2 httpClient) {
         try {
-            AddressObj start = (AddressObj) controller.bookingState.getPickup().e();
-            AddressObj end = (AddressObj) controller.bookingState.getDropoff().e();
-            Card card = (Card) controller.bookingState.getPaymentCard().e();
+            AddressObj start = (AddressObj) controller.bookingState.getPickupAddress().get();
+            AddressObj end = (AddressObj) controller.bookingState.getDestinationAddress().get();
+            Card card = (Card) controller.bookingState.getSelectedCard().get();
 
             JSONObject body = new JSONObject();
             body.put("serviceName", "GET_LOCATION_PROMOTION");
@@ -95,7 +95,7 @@ class LocPromotionCallback implements ApiCallbacks.ApiCallback {
 
     @Override
     public void onError(JSONObject json) {
-        controller.bookingState.getPromotionLoading().f(false);
+        controller.bookingState.getPromotionLoading().set(false);
     }
 
     @Override
@@ -103,18 +103,18 @@ class LocPromotionCallback implements ApiCallbacks.ApiCallback {
         // All three lists must parse. A failure in any one of them returns false.
         try {
             com.google.gson.Gson parser = new com.google.gson.Gson();
-            startPromos = (List<LocPromotion>) parser.g(
+            startPromos = (List<LocPromotion>) parser.fromJson(
                     RouteJsonParser.optString(json, "lstLocPromotion"),
                     new com.google.gson.reflect.TypeToken<List<LocPromotion>>() {
-                    }.d());
-            codePromos = (List<LocPromotion>) parser.g(
+                    }.getType());
+            codePromos = (List<LocPromotion>) parser.fromJson(
                     RouteJsonParser.optString(json, "lstPromotionCode"),
                     new com.google.gson.reflect.TypeToken<List<LocPromotion>>() {
-                    }.d());
-            onePricePromos = (List<LocPromotion>) parser.g(
+                    }.getType());
+            onePricePromos = (List<LocPromotion>) parser.fromJson(
                     RouteJsonParser.optString(json, "lstPromotionOnePrice"),
                     new com.google.gson.reflect.TypeToken<List<LocPromotion>>() {
-                    }.d());
+                    }.getType());
             return true;
         } catch (Exception e) {
             return false;

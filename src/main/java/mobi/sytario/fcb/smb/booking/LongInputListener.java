@@ -13,7 +13,7 @@ class LongInputListener implements OptionPickerSheet.OptionListener {
     public void onSelected(String value) {
         // A null or non-numeric value is ignored, and the previous selection stays.
         try {
-            parent.fragment.viewModel.getSelectedOption().f(Long.parseLong(value));
+            parent.fragment.viewModel.getTip().set(Long.parseLong(value));
         } catch (Exception e) {
         }
     }

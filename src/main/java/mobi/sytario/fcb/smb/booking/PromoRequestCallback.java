@@ -15,10 +15,10 @@ class PromoRequestCallback extends Observable.OnPropertyChangedCallback {
     public void onPropertyChanged(Observable sender, int observableId) {
         // Once a promotion is set, request info is overwritten with a fixed text entry using type
         // "NONE" and false.
-        if (fragment.viewModel.getPromotion().e() != null) {
-            fragment.viewModel.getRequestInfo().f(
+        if (fragment.viewModel.getPromotion().get() != null) {
+            fragment.viewModel.getMessage().set(
                     new CarRequestInfo(
-                            fragment.u0(2097741827),
+                            fragment.getString(2097741827),
                             "NONE",
                             false
                     )

@@ -16,12 +16,12 @@ class PromotionSelectListener implements PromotionSheet.OnPromotionChosenListene
     public void onPromotionChosen(boolean subMode, PromotionObj promo, String code) {
         // Request info is cleared on every choice. An empty code clears the promotion; otherwise
         // promo must be non-null, since the code is set on it before publishing.
-        fragment.viewModel.getRequestInfo().f(null);
+        fragment.viewModel.getMessage().set(null);
         if (!TextUtils.isEmpty(code)) {
             promo.setCode(code);
-            fragment.viewModel.getPromotion().f(promo);
+            fragment.viewModel.getPromotion().set(promo);
         } else {
-            fragment.viewModel.getPromotion().f(null);
+            fragment.viewModel.getPromotion().set(null);
         }
     }
 }

@@ -12,7 +12,7 @@ class TimeSelectListener implements DateTimePicker.DateTimeListener {
     @Override
     public void onDateTimeSelected(Long selectedTime) {
         // The time is stored before cancelRequests, so anything rerun there reads the new value.
-        parent.fragment.viewModel.getScheduleTime().f(selectedTime);
+        parent.fragment.viewModel.getScheduleTime().set(selectedTime);
         parent.fragment.locationTracker.cancelRequests();
     }
 }
