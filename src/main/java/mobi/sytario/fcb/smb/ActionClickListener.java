@@ -3,17 +3,17 @@ package mobi.sytario.fcb.smb;
 import android.view.View;
 
 /**
- * Reloads the activity's config on click, reaching the activity through the reload handler.
+ * Reloads the activity's config on click.
  */
 public final class ActionClickListener implements View.OnClickListener {
-    public final FcbMainActivityV2.ReloadHandler owner;
+    public final FcbMainActivityV2 activity;
 
-    public ActionClickListener(FcbMainActivityV2.ReloadHandler owner) {
-        this.owner = owner;
+    public ActionClickListener(FcbMainActivityV2 activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.owner.activity.loadConfig();
+        this.activity.loadConfig();
     }
 }

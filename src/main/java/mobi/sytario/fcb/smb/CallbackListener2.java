@@ -13,7 +13,7 @@ class CallbackListener2 implements PackageSelectFragment.PackageDismissListener 
     }
 
     @Override
-    public void onPackageDismissed() {
+    public void onPackagePurchased() {
         FcbMainActivityV2.loadExtraPackages(this.owner.activity);
     }
 }

@@ -25,11 +25,10 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import booking.ButtonClickListener;
+import booking.ui.ActionClickListener;
 import booking.ui.SheetClickListener;
 import app.common.AppConfig;
 import app.config.ApiRequest;
-import home.CancelSheetListener;
 import com.google.gson.JsonElement;
 import login.LoginTask;
 
@@ -38,7 +37,7 @@ import login.LoginTask;
  * together with the ids given to setRequestInfo.
  */
 public class CancelReasonSheet extends BottomSheetDialogFragment {
-    public static final int DEFAULT_SELECTION = 0;
+    public static final int DEFAULT_INDEX = 0;
     private String[] reasons;
     private String passengerId;
     private String driverId;
@@ -66,19 +65,18 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
         this.reasons = getResources().getStringArray(2130903043);
         this.adapter = new ReasonAdapter();
         RecyclerView recyclerView = (RecyclerView) view.findViewById(2131362549);
-        getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         recyclerView.setAdapter(this.adapter);
         try {
             DividerItemDecoration divider = new DividerItemDecoration(view.getContext(), 1);
-            Drawable drawable = ContextCompat.d(view.getContext(), 2131230913);
+            Drawable drawable = ContextCompat.getDrawable(view.getContext(), 2131230913);
             Objects.requireNonNull(drawable);
             divider.setDrawable(drawable);
-            recyclerView.h(divider);
+            recyclerView.addItemDecoration(divider);
         } catch (Exception ignored) {
         }
         this.cancelButton = (Button) view.findViewById(2131361973);
-        this.cancelButton.setOnClickListener(new ButtonClickListener(this, 1));
+        this.cancelButton.setOnClickListener(new ActionClickListener(this, 1));
         view.findViewById(2131362012).setOnClickListener(new SheetClickListener(this, 1));
         // Runs once the dialog is shown, when its sheet frame can be looked up. Any failure here
         // leaves the default sheet look.
@@ -87,8 +85,8 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
             public void onShow(DialogInterface dialogInterface) {
                 try {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from((FrameLayout) getDialog().findViewById(2131362114));
-                    behavior.c0(true);
-                    behavior.d0(3);
+                    behavior.setSkipCollapsed(true);
+                    behavior.setState(3);
                     getDialog().getWindow().findViewById(2131362114).setBackgroundResource(android.R.color.transparent);
                 } catch (Exception ignored) {
                 }
@@ -98,7 +96,7 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
     }
 
     // Click handler of the confirm button: sends the selected reason, if any
-    public static void onConfirmClicked(CancelReasonSheet sheet, View view) {
+    public static void handleClick(CancelReasonSheet sheet, View view) {
         try {
             if (sheet.selectedIndex != -1) {
                 // An index past the end of AppConfig.PASSENGER_CANCEL_REASONS throws and is
@@ -135,9 +133,9 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
                 public void d() {
                     cancelButton.setEnabled(true);
                     Toast.makeText(getContext(), 2131952543, 0).show();
-                    // The listener given to setRequestInfo must be a CancelSheetListener, or this
+                    // The listener given to setRequestInfo must be a CancelResultListener, or this
                     // cast throws.
-                    CancelSheetListener listener = (CancelSheetListener) cancelListener;
+                    CancelResultListener listener = (CancelResultListener) cancelListener;
                     listener.activity.refreshBookingStatus();
                     dismiss();
                 }
@@ -160,8 +158,8 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
      * Cancels any request still running, as onDismiss also does.
      */
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroy() {
+        super.onDestroy();
         ApiRequest current = this.request;
         if (current != null) {
             current.cancel();
@@ -169,7 +167,7 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void Z1(FragmentManager fragmentManager, String tag) {
+    public void show(FragmentManager fragmentManager, String tag) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(this, tag);
         transaction.commit();
@@ -190,13 +188,13 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
         }
 
         @Override
-        public int f() {
+        public int getItemCount() {
             // The row count follows the displayed string array, not the array of values sent.
             return getSheet().reasons.length;
         }
 
         @Override
-        public void n(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             ReasonViewHolder reasonViewHolder = (ReasonViewHolder) viewHolder;
             reasonViewHolder.reasonText.setText(getSheet().reasons[i]);
             // Only the selected row shows the check icon. Other rows hide it as invisible, which
@@ -209,7 +207,7 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder o(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new ReasonViewHolder(getSheet().getLayoutInflater().inflate(2131558555, viewGroup, false));
         }
 

@@ -2,7 +2,7 @@ package mobi.sytario.fcb.smb;
 
 import mobi.sytario.core.ui.dialog.Dialog;
 
-class DismissListener implements Dialog.OnDismissListener {
+class DismissListener implements Dialog.DismissListener {
     final FcbMainActivityV2 activity;
 
     DismissListener(FcbMainActivityV2 activity) {

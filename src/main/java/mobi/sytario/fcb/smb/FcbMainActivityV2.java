@@ -55,12 +55,12 @@ import app.maps.BaseFragment;
 import app.session.SessionManager;
 import app.session.UserProfile;
 import booking.ui.ActionSheetFragment;
-import task.ApiCallbacks;
-import viewmodel.BackClickListener;
+import api.IssueLoader;
 import booking.BookingViewModel;
-import viewmodel.CancelResultListener;
-import viewmodel.NoOpClickListener;
-import viewmodel.OkClickListener;
+import booking.ui.NoOpClickListener;
+import mobi.sytario.bottomsheet.DialogCloseListener;
+import mobi.sytario.bottomsheet.DialogDismissListener;
+import mobi.sytario.bottomsheet.R;
 
 import org.json.JSONObject;
 
@@ -107,6 +107,7 @@ public class FcbMainActivityV2 extends BaseActivity {
     private PackageSelectFragment extraPackageDialog;
     private BookingGuide bookingGuide;
     private Dialog currentDialog;
+    Dialog activeDialog;
     String lastCancelKey;
     /**
      * Starts at creation time, so the one-minute stale check in pollRunnable cannot fire until a
@@ -215,8 +216,8 @@ public class FcbMainActivityV2 extends BaseActivity {
                     if (currentRequestCarData != null && currentRequestCarData.getRequestKey().equals(intent.getStringExtra("requestKey"))) {
 
                         Dialog dialog = Dialog.withTitleAndMessage(getString(R.string.expired_package_title), getString(R.string.expired_package_message));
-                        dialog.setPositiveButton(getString(R.string.book), new RenewPackageClickListener(this, dialog));
-                        dialog.setNegativeButton(getString(R.string.back), new BackClickListener(dialog));
+                        dialog.setPositiveButton(getString(R.string.book), new DialogButtonClickListener(FcbMainActivityV2.this, dialog));
+                        dialog.setNegativeButton(getString(R.string.back), new DialogDismissListener(dialog));
                         dialog.showDialog(FcbMainActivityV2.this.getSupportFragmentManager());
                     }
 
@@ -224,7 +225,7 @@ public class FcbMainActivityV2 extends BaseActivity {
                     CurrentRequestCarData currentRequestCarData = (CurrentRequestCarData) FcbMainActivityV2.this.viewModel.getCurrentRequest().get();
                     if (currentRequestCarData != null && currentRequestCarData.getRequestKey().equals(intent.getStringExtra("requestKey"))) {
                         Dialog dialog = Dialog.withTitleAndMessage(getString(R.string.expired_package_title_no_car), getString(R.string.expired_package_message_no_car));
-                        dialog.setPositiveButton(getString(R.string.action_ok), new OkClickListener(dialog));
+                        dialog.setPositiveButton(getString(R.string.action_ok), new DialogCloseListener(dialog));
                         dialog.showDialog(FcbMainActivityV2.this.getSupportFragmentManager());
                         FcbMainActivityV2.this.viewModel.getCurrentRequest().notifyChange();
                     }
@@ -277,7 +278,7 @@ public class FcbMainActivityV2 extends BaseActivity {
                 ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
                 builder.setUrl("cfcb.fare.api-get-list-package-extra-purchased");
                 builder.setBody(params);
-                builder.setCallback(new ExtraPackagesCallback(fcbMainActivity, currentRequestCarData));
+                builder.setCallback(new ExtraHoursCallback(fcbMainActivity, currentRequestCarData));
                 builder.build().execute();
             }
         } catch (Exception e) {
@@ -429,7 +430,7 @@ public class FcbMainActivityV2 extends BaseActivity {
             public void a(int code, String message) {
                 try {
                     if (showErrors || code != 0) {
-                        AlertDialogUtils.showDialogWithFallback(FcbMainActivityV2.this, code, message, true, new ActionClickListener(this));
+                        AlertDialogUtils.showDialogWithFallback(FcbMainActivityV2.this, code, message, true, new ActionClickListener(FcbMainActivityV2.this));
                     }
                 } catch (Exception e) {
                 }
@@ -493,7 +494,7 @@ public class FcbMainActivityV2 extends BaseActivity {
                     ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
                     builder.setBody(jsonObject);
                     builder.setUrl("fcb.ra.psg.get-available-driver");
-                    builder.setCallback(new AvailableDriversCallback(this));
+                    builder.setCallback(new NearbyDriversCallback(this));
                     pendingCall = builder.build();
                     pendingCall.execute();
                 }
@@ -514,7 +515,7 @@ public class FcbMainActivityV2 extends BaseActivity {
                     ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
                     builder.setBody(jsonObject);
                     builder.setUrl("fcb.ra.drv.get-current-location");
-                    builder.setCallback(new DriverLocationCallback(this));
+                    builder.setCallback(new CurrentDriverCallback(this));
                     pendingCall = builder.build();
                     pendingCall.execute();
                 }
@@ -547,7 +548,7 @@ public class FcbMainActivityV2 extends BaseActivity {
                     if (state != 3) {
                         collapseBottomSheet();
                         this.viewModel.getBookingStep().set(3);
-                        SmbBookingService.startBookingService(this, PackageStore.getInstance().getBookingId());
+                        SmbBookingService.startBookingService(this, String.valueOf(PackageStore.getInstance().getPassengerId()));
                         return;
                     }
 
@@ -608,7 +609,7 @@ public class FcbMainActivityV2 extends BaseActivity {
                         viewModel.getTip().set(0L);
                         viewModel.getSelectedCategory().set(null);
                         viewModel.getSelectedFare().set(null);
-                        viewModel.getPtiInsurance().set(SessionManager.getInstance().getConfig().getValue("insurance_program"));
+                        viewModel.getPtiInsurance().set(SessionManager.getInstance().getClient().isFeatureEnabled("insurance_program"));
                         viewModel.getFareCategories().clear();
                         viewModel.getPromotion().set(null);
                         viewModel.getLocationPromotions().clear();
@@ -747,7 +748,7 @@ public class FcbMainActivityV2 extends BaseActivity {
         viewModel = new BookingViewModel();
         this.sheetActions = new BottomSheetActions();
         this.bookingGuide = new BookingGuide(this);
-        viewModel.getSelectedCard().set(SessionManager.getInstance().getDefaultCard());
+        viewModel.getSelectedCard().set(SessionManager.getInstance().getActive());
         Intent intent = getIntent();
         // An empty or unknown type leaves fare and category null.
         String carType = intent.hasExtra("type") && !TextUtils.isEmpty(intent.getStringExtra("type")) ? intent.getStringExtra("type") : "";
@@ -781,8 +782,8 @@ public class FcbMainActivityV2 extends BaseActivity {
             this.searchFragment.setBottomSheetBehavior(this.bottomSheet);
         }
 
-        bottomSheet.a0(true);
-        bottomSheet.b0(0);
+        bottomSheet.setHideable(true);
+        bottomSheet.setPeekHeight(0);
 
         mapFragment = (FcbMapFragmentV2) getSupportFragmentManager().findFragmentById(R.id.map_fragment);
         if (this.mapFragment != null) {
@@ -791,7 +792,7 @@ public class FcbMainActivityV2 extends BaseActivity {
 
         bookingFragment = (FcbBookingFragmentV2) getSupportFragmentManager().findFragmentById(R.id.booking_panel_fragment);
         try {
-            ApiCallbacks apiCallback = new ApiCallbacks(new PopupListener(this));
+            IssueLoader apiCallback = new IssueLoader(new PopupListener(this));
             apiCallback.execute();
         } catch (Exception e) {
         }
@@ -977,7 +978,7 @@ public class FcbMainActivityV2 extends BaseActivity {
                     BindingUtils.resumeFragments(fcbMainActivity.getSupportFragmentManager());
                     Dialog dialog = Dialog.withMessage(message);
                     dialog.showDialog(fcbMainActivity.getSupportFragmentManager());
-                    dialog.setOnDismissListener(new CancelDismissListener(fcbMainActivity));
+                    dialog.setOnDismissListener(new DismissListener(fcbMainActivity));
                 }
             }
         } catch (Exception e) {
@@ -988,6 +989,8 @@ public class FcbMainActivityV2 extends BaseActivity {
      * Click handlers bound from the layout through binding.setActions.
      */
     public class BottomSheetActions {
+        final FcbMainActivityV2 activity = FcbMainActivityV2.this;
+
         public BottomSheetActions() {
         }
 
@@ -1004,7 +1007,7 @@ public class FcbMainActivityV2 extends BaseActivity {
 
             if (FcbMainActivityV2.this.extraPackageDialog == null) {
                 FcbMainActivityV2.this.extraPackageDialog = new PackageSelectFragment();
-                FcbMainActivityV2.this.extraPackageDialog.setListener(new CallbackListener2(this));
+                FcbMainActivityV2.this.extraPackageDialog.setDismissListener(new CallbackListener2(this));
             }
             if (!FcbMainActivityV2.this.extraPackageDialog.isAdded()) {
                 FcbMainActivityV2.this.extraPackageDialog.show(FcbMainActivityV2.this.getSupportFragmentManager(), "BuyExtraDialogFragment");
@@ -1046,7 +1049,7 @@ public class FcbMainActivityV2 extends BaseActivity {
                     }
                     if (!FcbMainActivityV2.this.cancelDialog.isAdded()) {
                         CancelReasonSheet cancelReasonSheet = FcbMainActivityV2.this.cancelDialog;
-                        String packageId = PackageStore.getInstance().getBookingId();
+                        String packageId = String.valueOf(PackageStore.getInstance().getPassengerId());
                         String driverId = driverInfoData.getDriverId();
                         String requestKey = requestInfo.getRequestKey();
                         String sourceId = requestInfo.getSourceId();
@@ -1108,8 +1111,8 @@ public class FcbMainActivityV2 extends BaseActivity {
                 CurrentRequestCarData requestInfo = (CurrentRequestCarData) FcbMainActivityV2.this.viewModel.getCurrentRequest().get();
                 if (requestInfo != null) {
                     WebActivity.start(FcbMainActivityV2.this,
-                            ApiConfig.BASE_URL + "/econtract/" + SessionManager.getInstance().getAccessToken().replace("Bearer ", "") + "?country="
-                                    + SessionManager.getInstance().getConfig().getCountryCode() + "&lang=" + FcbMainActivityV2.this.getString(2131952245) + "&rqk="
+                            ApiConfig.BASE_URL + "/econtract/" + SessionManager.getInstance().getAuthToken().replace("Bearer ", "") + "?country="
+                                    + SessionManager.getInstance().getClient().getCountryCode() + "&lang=" + FcbMainActivityV2.this.getString(2131952245) + "&rqk="
                                     + URLEncoder.encode(requestInfo.getRequestKey(), "UTF-8"),
                             getString(2097741825));
                 }
@@ -1130,7 +1133,7 @@ public class FcbMainActivityV2 extends BaseActivity {
         public void callSupport() {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setData(Uri.parse("tel:" + SessionManager.getInstance().getConfig().getSupportPhone()));
+                intent.setData(Uri.parse("tel:" + SessionManager.getInstance().getClient().getHotline()));
                 FcbMainActivityV2.this.startActivity(intent);
 
             } catch (Exception ignore) {

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import api.ApiCallbacks;
 import api.ApiEndpoints;
-import api.HttpClient;
+import api.HttpClient2;
 import app.fare.PackageStore;
 import com.google.gson.Gson;
 import vn.galvevik.common.json.BasePopup;
@@ -44,11 +44,11 @@ class PopupListener implements ApiCallbacks.ApiCallback {
     }
 
     @Override
-    public String createRequest(HttpClient httpClient) {
+    public String buildRequest(HttpClient2 httpClient) {
         try {
             JSONObject body = new JSONObject();
             body.put("serviceName", "SYSTEM_GET_POPUP_INFO");
-            body.put("countryCode", this.activity.countrySettings.getCountryCode());
+            body.put("countryCode", this.activity.config.getCountryCode());
             body.put("passengerId", PackageStore.getInstance().getPassengerId());
             body.put("appType", "PASSENGER");
             body.put("popCategory", "DASHBOARD");
@@ -74,7 +74,7 @@ class PopupListener implements ApiCallbacks.ApiCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onStart() {
     }
 
     @Override

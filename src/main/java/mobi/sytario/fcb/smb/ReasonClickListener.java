@@ -18,8 +18,8 @@ class ReasonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (adapter.getSheet().cancelButton.isEnabled()) {
-            adapter.getSheet().selectedIndex = holder.f();
-            adapter.j();
+            adapter.getSheet().selectedIndex = holder.getAdapterPosition();
+            adapter.notifyDataSetChanged();
         }
     }
 }

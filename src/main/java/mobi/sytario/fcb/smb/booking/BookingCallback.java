@@ -42,7 +42,7 @@ class BookingCallback extends com.google.protobuf.h_2 {
     @Override
     public void a(final int code, String msg) {
         try {
-            FcbBookingFragmentV2.access$2800(fragment, null);
+            fragment.pendingBookingRequest = null;
             fragment.viewModel.getBookingStep().set(1);
             if (code != 0) {
                 if (code == 7032) {

@@ -6,8 +6,8 @@ import app.config.ApiRequest;
 import app.fare.Fare;
 import app.fare.FareCategory;
 import login.LoginTask;
-import network.ApiCallbacks;
-import network.AsyncRequest;
+import api.IssueLoader;
+import api.AsyncRequest;
 import booking.BookingViewModel;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -29,7 +29,7 @@ import vn.galvevik.common.json.DirectionsObj;
 public class BookingFareController {
     private ControllerListener listener;
     private AsyncRequest fareTask;
-    private ApiCallbacks promoTask;
+    private IssueLoader promoTask;
     private ApiRequest request;
     FcbBookingFragmentV2 fragment;
     BookingViewModel bookingState;
@@ -148,7 +148,7 @@ public class BookingFareController {
                 }
                 // This branch has no catch, so a non-Float argument throws to the caller.
                 float f = (float) ((Float) args[0]).floatValue();
-                ApiCallbacks apiCallbacks = new ApiCallbacks(new LocPromotionCallback(this, f));
+                IssueLoader apiCallbacks = new IssueLoader(new LocPromotionCallback(this, f));
                 // Only the latest task of each kind is held for cancelRequests.
                 this.promoTask = apiCallbacks;
                 apiCallbacks.execute();
@@ -186,7 +186,7 @@ public class BookingFareController {
         if (apiRequest != null) {
             apiRequest.cancel();
         }
-        ApiCallbacks promoRequest = this.promoTask;
+        IssueLoader promoRequest = this.promoTask;
         if (promoRequest != null) {
             promoRequest.cancel();
         }

@@ -11,7 +11,7 @@ class ConfirmBookingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The trip is submitted only after the dialog's M1 call and the selected fare's c call.
+        // The trip is submitted only after the dialog is dismissed and the selected fare notifies a change.
         parent.fragment.scheduleDialog.dismiss();
         parent.fragment.viewModel.getSelectedFare().notifyChange();
         FcbBookingFragmentV2.submitScheduledTrip(parent.fragment);

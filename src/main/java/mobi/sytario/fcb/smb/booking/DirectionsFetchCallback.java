@@ -5,8 +5,8 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.List;
 
 import app.maps.MapsUtils;
-import network.AsyncRequest;
-import network.HttpClient2;
+import api.AsyncRequest;
+import api.HttpClient2;
 
 import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.core.ui.dialog.Dialog;
@@ -81,7 +81,7 @@ class DirectionsFetchCallback implements AsyncRequest.RequestCallback {
             JSONObject json = new JSONObject(client.get(url));
             if (json.getString("status").equals("OK")) {
                 List<DirectionsRoute> routes = (List<DirectionsRoute>) new com.google.gson.Gson()
-                        .g(json.get("routes").toString(), new com.google.gson.reflect.TypeToken<List<DirectionsRoute>>() {
+                        .fromJson(json.get("routes").toString(), new com.google.gson.reflect.TypeToken<List<DirectionsRoute>>() {
                         }.getType());
 
                 // Try to parse shortest route

@@ -2,6 +2,10 @@ package mobi.sytario.fcb.smb.booking;
 
 import com.google.gson.JsonElement;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.Observable;
+import androidx.databinding.ObservableList;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.fragment.app.B_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -24,7 +28,7 @@ import app.binding2.BookingFragmentBinding;
 import bookingui.BookingOptionsSheet;
 import booking.ui2.FareFragment;
 import app.common.Utils;
-import contracts.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.fare.CarRequestInfo;
 import app.fare.Fare;
 import app.fare.FareCategory;
@@ -92,17 +96,17 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
      * Rebuilds the pager when PTI insurance or pickup time changes. Exceptions are swallowed so
      * that a failed rebuild never reaches the notifying observable.
      */
-    private final androidx.databinding.j_2.a_2 tripFieldsListener = new androidx.databinding.j_2.a_2() {
+    private final Observable.OnPropertyChangedCallback tripFieldsListener = new Observable.OnPropertyChangedCallback() {
         @Override
-        public void d(androidx.databinding.j_2 sender, int id) {
+        public void onPropertyChanged(Observable sender, int id) {
             try {
-                pagerAdapter.g();
+                pagerAdapter.notifyDataSetChanged();
             } catch (Exception ignored) {
             }
         }
     };
 
-    private final androidx.databinding.j_2.a_2 promoListener = new androidx.databinding.j_2.a_2() {
+    private final Observable.OnPropertyChangedCallback promoListener = new Observable.OnPropertyChangedCallback() {
         // Joins the display names of the given transaction types with ", ". Types whose name is
         // empty are skipped, so the result may list fewer entries than the input.
         private String joinTransactionTypes(List<String> transactionTypes) {
@@ -124,7 +128,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
         }
 
         @Override
-        public void d(androidx.databinding.j_2 sender, int propertyId) {
+        public void onPropertyChanged(Observable sender, int propertyId) {
             // Promotion checks run only while the view model state is 1. submitBooking moves the
             // state to 2 while the request is pending, and to 3 or back to 1 from its callbacks.
             if (viewModel.getBookingStep().get() != 1) {
@@ -223,8 +227,8 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
     }
 
     @Override
-    public void G0(int requestCode, int resultCode, Intent data) {
-        super.G0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A card returned for request code 1113 replaces the selection: the "card" extra if
         // present, else the session's default card. The promotion checks are then rerun because
         // the transaction type may have changed.
@@ -232,35 +236,35 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
             try {
                 Card card = data.hasExtra("card") ? (Card) data.getSerializableExtra("card") : SessionManager.getInstance().getDefaultCard();
                 viewModel.getSelectedCard().set(card);
-                promoListener.d(null, 0);
+                promoListener.onPropertyChanged(null, 0);
             } catch (Exception ignored) {
             }
         }
     }
 
     @Override
-    public void I0(Context context) {
-        super.I0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The result callback mirrors G0: it picks the card the same way and reruns the promotion
         // checks.
-        this.p1(new StartForResultContract(), result -> {
-            if (result.b() == Activity.RESULT_OK) {
-                Intent data = result.a();
+        this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+            if (result.getResultCode() == Activity.RESULT_OK) {
+                Intent data = result.getData();
                 Card card = data.hasExtra("card") ? (Card) data.getSerializableExtra("card") : SessionManager.getInstance().getDefaultCard();
                 viewModel.getSelectedCard().set(card);
-                promoListener.d(null, 0);
+                promoListener.onPropertyChanged(null, 0);
             }
         });
     }
 
     @Override
-    public View K0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The fragment must be hosted by FcbMainActivityV2. Otherwise viewModel stays null and the
         // registrations below throw.
         viewModel = getMainActivity() != null ? getMainActivity().getViewModel() : null;
 
         actions = new BookingActions();
-        binding = androidx.databinding.g_2.d(inflater, 2097610753, container, false);
+        binding = DataBindingUtil.inflate(inflater, 2097610753, container, false);
 
         pagerAdapter = new ServicePagerAdapter(getChildFragmentManager());
         binding.setBookingHandler(pagerAdapter);
@@ -281,7 +285,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
         if (getMainActivity() != null) {
             getMainActivity().getPresenter().attachContent(binding.container);
         }
-        return binding.o();
+        return binding.getRoot();
     }
 
     /**
@@ -367,8 +371,8 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
     }
 
     /**
-     * Only one error dialog is kept. The previous one gets M1() before it is replaced. callback
-     * must not be null, since the button always calls it after M1().
+     * Only one error dialog is kept. The previous one is dismissed before it is replaced. callback
+     * must not be null, since the button always calls it after dismiss().
      */
     static void showErrorDialog(FcbBookingFragmentV2 fragment, String title, View.OnClickListener callback) {
         try {
@@ -399,7 +403,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
 
     public void onBookingResumed() {
         scheduleRequested = true;
-        promoListener.d(null, 0);
+        promoListener.onPropertyChanged(null, 0);
         // The pager sheet is expanded only when there is more than one fare category to choose
         // from.
         if (getMainActivity() != null && viewModel.getFareCategories().size() > 1) {
@@ -448,7 +452,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
     /**
      * Sends an immediate booking. The method returns silently when directions, either address or
      * the fare is missing. An exception while the params are built leaves the state unchanged,
-     * because setState(2) runs only after execute() returns.
+     * because the step is set to 2 only after execute() returns.
      */
     public void submitBooking() {
         try {
@@ -677,7 +681,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
             ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
             builder.setUrl("cfcb.sche.trips-create-one");
             builder.setBody(params);
-            builder.setCallback(new SchedulePendingCallback(fragment, destination, root, selectedFare));
+            builder.setCallback(new BookingCallback(fragment, destination, root, selectedFare));
             ApiRequest request = builder.build();
             fragment.pendingBookingRequest = request;
             request.execute();
@@ -700,54 +704,54 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
 
     /**
      * Binds the pager and adapter to each other. Any change to the fare category list rebuilds the
-     * pages through g(). Selecting a page selects the first fare in it, which assumes o() always
+     * pages through notifyDataSetChanged(). Selecting a page selects the first fare in it, which assumes getItem() always
      * returns a FareFragment.
      */
     public static void setupPager(WrapContentViewPager viewPager, ServicePagerAdapter servicePagerAdapter) {
-        viewPager.H(5);
+        viewPager.setOffscreenPageLimit(5);
         viewPager.setSaveFromParentEnabled(false);
-        viewPager.B(servicePagerAdapter);
+        viewPager.setAdapter(servicePagerAdapter);
         servicePagerAdapter.viewPager = viewPager;
 
-        servicePagerAdapter.getBookingViewModel().getFareCategories().S0(new androidx.databinding.m_2.a_2<androidx.databinding.m_2<FareCategory>>() {
+        servicePagerAdapter.getBookingViewModel().getFareCategories().addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<FareCategory>>() {
             @Override
-            public void d(androidx.databinding.m_2<FareCategory> sender) {
-                servicePagerAdapter.g();
+            public void onChanged(ObservableList<FareCategory> sender) {
+                servicePagerAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void e(androidx.databinding.m_2<FareCategory> sender, int positionStart, int itemCount) {
-                servicePagerAdapter.g();
+            public void onItemRangeChanged(ObservableList<FareCategory> sender, int positionStart, int itemCount) {
+                servicePagerAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void f(androidx.databinding.m_2<FareCategory> sender, int positionStart, int itemCount) {
-                servicePagerAdapter.g();
+            public void onItemRangeInserted(ObservableList<FareCategory> sender, int positionStart, int itemCount) {
+                servicePagerAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void g(androidx.databinding.m_2<FareCategory> sender, int fromPosition, int toPosition, int itemCount) {
-                servicePagerAdapter.g();
+            public void onItemRangeMoved(ObservableList<FareCategory> sender, int fromPosition, int toPosition, int itemCount) {
+                servicePagerAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void h(androidx.databinding.m_2<FareCategory> sender, int positionStart, int itemCount) {
-                servicePagerAdapter.g();
+            public void onItemRangeRemoved(ObservableList<FareCategory> sender, int positionStart, int itemCount) {
+                servicePagerAdapter.notifyDataSetChanged();
             }
         });
-        viewPager.c(new ViewPager.h_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void d(int position) {
-                FareFragment fareFragment = (FareFragment) servicePagerAdapter.o(position);
+            public void onPageSelected(int position) {
+                FareFragment fareFragment = (FareFragment) servicePagerAdapter.getItem(position);
                 fareFragment.selectItemWhenReady(0);
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -756,7 +760,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
      * Pager adapter with one FareFragment per fare category. Fragments are cached by position, and
      * the page count follows getFareCategories().
      */
-    public class ServicePagerAdapter extends B_2 {
+    public class ServicePagerAdapter extends FragmentStatePagerAdapter {
         private SparseArray<FareFragment> fragments;
         private ViewPager viewPager;
 
@@ -771,27 +775,27 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
-            // Forgets the cached fragment for a destroyed page so that o() builds a new one for
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
+            // Forgets the cached fragment for a destroyed page so that getItem() builds a new one for
             // that position.
             this.fragments.remove(position);
             int ordinal = ZERO;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return viewModel.getFareCategories().size();
         }
 
         @Override
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
             return viewModel.getFareCategories().get(position).getCategoryName();
         }
 
         @Override
-        public void g() {
-            super.g();
+        public void notifyDataSetChanged() {
+            super.notifyDataSetChanged();
             ArrayList<FareCategory> categories = viewModel.getFareCategories();
             String category = viewModel.getSelectedCategory().get();
             Fare fare = viewModel.getSelectedFare().get();
@@ -806,7 +810,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
 
                     for (Fare item : fareCategory.getFares()) {
                         if (item.getCode().equals(fare.getCode())) {
-                            viewPager.D(i, true);
+                            viewPager.setCurrentItem(i, true);
                             selectedFare = item;
                             break;
                         }
@@ -823,13 +827,13 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
             }
 
             // With no categories the selected fare is left untouched.
-            if (c() > 0) {
+            if (getCount() > 0) {
                 if (selectedFare == null) {
                     // Fallback when no earlier fare matched. The first category must hold at least
                     // one fare, or get(0) throws.
                     selectedFare = viewModel.getFareCategories().get(0).getFares().get(0);
                     viewModel.getSelectedFare().set(selectedFare);
-                    viewPager.D(0, true);
+                    viewPager.setCurrentItem(0, true);
                 } else {
                     viewModel.getSelectedFare().set(selectedFare);
                 }
@@ -851,7 +855,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
          * page is destroyed.
          */
         @Override
-        public Fragment o(int position) {
+        public Fragment getItem(int position) {
             FareFragment fragment = this.fragments.get(position);
             if (fragment == null) {
                 int ord = ZERO;
@@ -861,7 +865,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
                 args.putInt("position", position);
 
                 fragment = new FareFragment();
-                fragment.w1(args);
+                fragment.setArguments(args);
                 this.fragments.put(position, fragment);
             }
             int ordinal = ZERO;
@@ -870,6 +874,8 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
     }
 
     public class BookingActions {
+        final FcbBookingFragmentV2 fragment = FcbBookingFragmentV2.this;
+
         public BookingActions() {
         }
 
@@ -928,7 +934,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
         }
 
         /**
-         * Shown only when a pickup time is set. Any earlier confirmation dialog gets M1() before
+         * Shown only when a pickup time is set. Any earlier confirmation dialog is dismissed before
          * it is replaced.
          */
         public void showScheduleConfirm() {

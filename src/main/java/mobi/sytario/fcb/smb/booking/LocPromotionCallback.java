@@ -2,9 +2,10 @@ package mobi.sytario.fcb.smb.booking;
 
 import app.fare.PackageStore;
 import app.api.RouteJsonParser;
-import network.ApiCallbacks;
-import network.ApiEndpoints;
-import network.HttpClient2;
+import api.ApiCallbacks;
+import api.IssueLoader;
+import api.ApiEndpoints;
+import api.HttpClient2;
 import app.model.Card;
 import app.session.SessionManager;
 
@@ -53,7 +54,7 @@ class LocPromotionCallback implements ApiCallbacks.ApiCallback {
     }
 
     @Override
-    public String doInBackground(HttpClient2 httpClient) {
+    public String buildRequest(HttpClient2 httpClient) {
         try {
             AddressObj start = (AddressObj) controller.bookingState.getPickupAddress().get();
             AddressObj end = (AddressObj) controller.bookingState.getDestinationAddress().get();
