@@ -370,7 +370,7 @@ public class FcbMainActivityV2 extends BaseActivity {
                                 // No card is attached when the card id is 0 or the ride is paid in
                                 // CASH. Otherwise the card is looked up by id in the session.
                                 FcbMainActivityV2.this.viewModel.getSelectedCard()
-                                        .f(requestInfo.getCardId() == 0 || requestInfo.getTransactionType().equals("CASH") ? null : SessionManager.getInstance().getById(requestInfo.getCardId()));
+                                        .set(requestInfo.getCardId() == 0 || requestInfo.getTransactionType().equals("CASH") ? null : SessionManager.getInstance().getById(requestInfo.getCardId()));
                                 // Chat opens only once a driver is assigned (stage 4 or more). The
                                 // flag from onNewIntent is cleared after any applied status,
                                 // whether or not chat opened.
@@ -628,7 +628,7 @@ public class FcbMainActivityV2 extends BaseActivity {
                         if (fcbMapFragmentV2 != null && fcbMapFragmentV2.getAddressSearch() != null) {
                             this.mapFragment.getAddressSearch().clear();
                         }
-                        this.bookingFragment.loadFareEstimate();
+                        this.bookingFragment.onBookingPaused();
                     } else {
                         this.viewModel.getDirections().set(null);
                         this.viewModel.getDestinationAddress().set(null);
@@ -670,7 +670,7 @@ public class FcbMainActivityV2 extends BaseActivity {
                 DialogDriverNotFound dialogDriverNotFound = DialogDriverNotFound.newInstance(new DialogDriverNotFound.DriverNotFoundCallback() {
                     @Override
                     public void onRetry() {
-                        FcbMainActivityV2.this.bookingFragment.retryBooking();
+                        FcbMainActivityV2.this.bookingFragment.submitBooking();
                     }
 
                     @Override
@@ -727,7 +727,7 @@ public class FcbMainActivityV2 extends BaseActivity {
         // leaves the screen.
         if (bottomSheetBehavior == null || bottomSheetBehavior.getState() != 3) {
             BookingViewModel bookingViewModel = this.viewModel;
-            if (bookingViewModel == null || bookingViewModel.getBookingStep().e() != 1) {
+            if (bookingViewModel == null || bookingViewModel.getBookingStep().get() != 1) {
                 super.onBackPressed();
                 return;
             } else {
@@ -907,7 +907,7 @@ public class FcbMainActivityV2 extends BaseActivity {
                     case 7035:
                         str = getString(R.string.fcb_invalid_start_location_error);
                         if (bookingFragment != null) {
-                            bookingFragment.resetStartLocation();
+                            bookingFragment.resetDestination();
                         }
                         break;
                     default:
@@ -1068,7 +1068,7 @@ public class FcbMainActivityV2 extends BaseActivity {
 
         public void refreshBooking() {
             if (FcbMainActivityV2.this.bookingFragment != null) {
-                FcbMainActivityV2.this.bookingFragment.refresh();
+                FcbMainActivityV2.this.bookingFragment.cancelBooking();
             }
         }
 
@@ -1146,7 +1146,7 @@ public class FcbMainActivityV2 extends BaseActivity {
          */
         public void onPromoClick(View view) {
             if (view.getTag() != null && "PROMO".equals(view.getTag())) {
-                bookingFragment.onPromoClick(view);
+                bookingFragment.onSubmitClick(view);
             }
             viewModel.getMessage().set(null);
         }

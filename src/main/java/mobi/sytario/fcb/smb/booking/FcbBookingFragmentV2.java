@@ -158,7 +158,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
                     viewModel.getMessage().set(new CarRequestInfo(getString(2131952444), "NONE", true));
                     promoDialog = null;
                     viewModel.getPromotion().set(null);
-                } else if (!promo.checkTransactionType(card != null ? card.getTransactionType() : "CASH")) {
+                } else if (!promo.checkTransactionType(card != null ? card.getLinkType() : "CASH")) {
                     String transactionTypes = joinTransactionTypes(promo.getListTransactionType());
                     String template = getString(2131952253);
                     // The template is given the joined transaction types first and the promotion
@@ -190,7 +190,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
 
                         // When the card's transaction type is not allowed, only a warning is
                         // posted and the location promotion is not applied.
-                        if (!locPromotion.getPromotionCode().checkTransactionType(card != null ? card.getTransactionType() : "CASH")) {
+                        if (!locPromotion.getPromotionCode().checkTransactionType(card != null ? card.getLinkType() : "CASH")) {
                             String transactionTypes = joinTransactionTypes(locPromotion.getPromotionCode().getListTransactionType());
                             String template = getString(2131952253);
                             String textWarning = String.format(template, transactionTypes, locPromotion.getPromotionCode().getCode());
@@ -234,7 +234,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
         // the transaction type may have changed.
         if (resultCode == Activity.RESULT_OK && requestCode == 1113) {
             try {
-                Card card = data.hasExtra("card") ? (Card) data.getSerializableExtra("card") : SessionManager.getInstance().getDefaultCard();
+                Card card = data.hasExtra("card") ? (Card) data.getSerializableExtra("card") : SessionManager.getInstance().getActive();
                 viewModel.getSelectedCard().set(card);
                 promoListener.onPropertyChanged(null, 0);
             } catch (Exception ignored) {
@@ -250,7 +250,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
         this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == Activity.RESULT_OK) {
                 Intent data = result.getData();
-                Card card = data.hasExtra("card") ? (Card) data.getSerializableExtra("card") : SessionManager.getInstance().getDefaultCard();
+                Card card = data.hasExtra("card") ? (Card) data.getSerializableExtra("card") : SessionManager.getInstance().getActive();
                 viewModel.getSelectedCard().set(card);
                 promoListener.onPropertyChanged(null, 0);
             }
@@ -356,7 +356,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
             Card selectedCard = fragment.viewModel.getSelectedCard().get();
             // With no card selected the transaction type is CASH, the same default the promotion
             // checks use.
-            params.put("transactionType", selectedCard != null ? selectedCard.getTransactionType() : "CASH");
+            params.put("transactionType", selectedCard != null ? selectedCard.getLinkType() : "CASH");
             params.put("bookingType", fragment.viewModel.getScheduleTime().get() == null ? "BOOKING_NOW" : "BOOKING_SCHEDULE");
 
             ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
@@ -473,7 +473,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
             Card card = viewModel.getSelectedCard().get();
             JSONObject params = new JSONObject();
             params.put("avatarUrl", UserProfile.getCurrent().getAvatarUrl());
-            params.put("cardId", card != null ? card.getId() : null);
+            params.put("cardId", card != null ? card.getCardId() : null);
             params.put("distance", directions.getDistance() / 1000f);
             params.put("endLatitude", destination.getLat());
             params.put("endLongitude", destination.getLng());
@@ -494,7 +494,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
             }
             params.put("requestRadius", selectedFare.getRequestRadius());
             params.put("tip", viewModel.getTip().get());
-            params.put("transactionType", card != null ? card.getTransactionType() : "CASH");
+            params.put("transactionType", card != null ? card.getLinkType() : "CASH");
             params.put("transportType", selectedFare.getTransportType());
             params.put("type", selectedFare.getVehicleType());
             // A new UUID is generated on every call, so a second submission is sent as a separate
@@ -594,7 +594,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
                     pendingBookingRequest = null;
                     viewModel.getBookingStep().set(3);
 
-                    SmbBookingService.startBookingService(getContext(), PackageStore.getInstance().getPassengerId());
+                    SmbBookingService.startBookingService(getContext(), String.valueOf(PackageStore.getInstance().getPassengerId()));
 
                     Bundle bundle = new Bundle();
                     bundle.putString("type", selectedFare.getTransportType());
@@ -634,7 +634,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
             Card card = fragment.viewModel.getSelectedCard().get();
             JSONObject params = new JSONObject();
             params.put("avatarUrl", UserProfile.getCurrent().getAvatarUrl());
-            params.put("cardId", card != null ? card.getId() : null);
+            params.put("cardId", card != null ? card.getCardId() : null);
             params.put("distance", directions.getDistance() / 1000f);
             params.put("endLatitude", destination.getLat());
             params.put("endLongitude", destination.getLng());
@@ -655,7 +655,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
             }
             params.put("requestRadius", selectedFare.getRequestRadius());
             params.put("tip", fragment.viewModel.getTip().get());
-            params.put("transactionType", card != null ? card.getTransactionType() : "CASH");
+            params.put("transactionType", card != null ? card.getLinkType() : "CASH");
             params.put("transportType", selectedFare.getTransportType());
             params.put("type", selectedFare.getVehicleType());
             params.put("uuid", UUID.randomUUID().toString());
@@ -1001,7 +1001,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
                     showPromotionPicker(FcbBookingFragmentV2.this);
                 }
 
-                promoDialog.setBookingInfo(card == null ? "CASH" : card.getTransactionType(), selectedFare.getVehicleType(), selectedFare.getFareMethod(),
+                promoDialog.setBookingInfo(card == null ? "CASH" : card.getLinkType(), selectedFare.getVehicleType(), selectedFare.getFareMethod(),
                         viewModel.getScheduleTime().get() == null ? "BOOKING_NOW" : "BOOKING_SCHEDULE", viewModel.getPickupAddress().get(),
                         viewModel.getDestinationAddress().get(), viewModel.getDirections().get(), selectedFare.getFareNow(), selectedFare.getBaseFare(), selectedFare.getFareId());
                 promoDialog.showPromotion(promo, promo != null ? promo.getCode() : null);
