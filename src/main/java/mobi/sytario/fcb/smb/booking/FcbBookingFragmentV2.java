@@ -154,7 +154,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
                     viewModel.getMessage().set(new CarRequestInfo(getString(2131952333), "NONE", true));
                     promoDialog = null;
                     viewModel.getPromotion().set(null);
-                } else if ((promo.getOnePrice() > 0 && selectedFare.getFareMethod().equals("METER")) || !promo.getLstFareMethod().contains(selectedFare.getFareMethod()) || !promo.getLstVehicleType().contains(selectedFare.getVehicleType())) {
+                } else if ((promo.getOnePrice() > 0 && selectedFare.getFareMethod().equals("METER")) || !promo.getLstFareMethod().contains(selectedFare.getFareMethod()) || !promo.getLstVehicleType().contains(selectedFare.getType())) {
                     viewModel.getMessage().set(new CarRequestInfo(getString(2131952444), "NONE", true));
                     promoDialog = null;
                     viewModel.getPromotion().set(null);
@@ -180,7 +180,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
                     // message and the promotion. The last matching entry in the list wins. This
                     // can also replace a promotion that was rejected a few lines above in the same
                     // call.
-                    if (selectedFare.getFareMethod().equals("AUTO") && locPromotion.getPromotionCode().getLstVehicleType().contains(selectedFare.getVehicleType())) {
+                    if (selectedFare.getFareMethod().equals("AUTO") && locPromotion.getPromotionCode().getLstVehicleType().contains(selectedFare.getType())) {
                         // The route distance is divided by 1000 before it is compared with
                         // getMaxDistance(). For example, 12500 becomes 12.5. A promotion whose
                         // limit is smaller than that is skipped.
@@ -496,7 +496,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
             params.put("tip", viewModel.getTip().get());
             params.put("transactionType", card != null ? card.getLinkType() : "CASH");
             params.put("transportType", selectedFare.getTransportType());
-            params.put("type", selectedFare.getVehicleType());
+            params.put("type", selectedFare.getType());
             // A new UUID is generated on every call, so a second submission is sent as a separate
             // request.
             params.put("uuid", UUID.randomUUID().toString());
@@ -512,9 +512,9 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
                 params.put("vatInfo", jsonParser.toJson(null));
             }
 
-            SourceTrackingRecord sourceTracking = SourceTracker.getCurrent();
+            SourceTrackingRecord sourceTracking = SourceTracker.getSavedRecord();
             if (sourceTracking != null) {
-                params.put("metaObject", sourceTracking.toJson());
+                params.put("metaObject", sourceTracking.queryToJson());
             }
             ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
             builder.setUrl("cfcb.smb.create-request");
@@ -657,7 +657,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
             params.put("tip", fragment.viewModel.getTip().get());
             params.put("transactionType", card != null ? card.getLinkType() : "CASH");
             params.put("transportType", selectedFare.getTransportType());
-            params.put("type", selectedFare.getVehicleType());
+            params.put("type", selectedFare.getType());
             params.put("uuid", UUID.randomUUID().toString());
             params.put("currency", selectedFare.getCurrency());
             params.put("isPtiInsurance", fragment.viewModel.getPtiInsurance().get() ? 1 : 0);
@@ -672,9 +672,9 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
                 params.put("vatInfo", jsonParser.toJson(null));
             }
 
-            SourceTrackingRecord sourceTracking = SourceTracker.getCurrent();
+            SourceTrackingRecord sourceTracking = SourceTracker.getSavedRecord();
             if (sourceTracking != null) {
-                params.put("metaObject", sourceTracking.toJson());
+                params.put("metaObject", sourceTracking.queryToJson());
             }
             fragment.viewModel.getBookingStep().set(3);
 
@@ -960,14 +960,14 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
             if (carTypePicker == null) {
                 carTypePicker = new ActionSheet(getActivity(), new ActionSheet.ActionSheetListener() {
                     @Override
-                    public void onNowSelected() {
+                    public void onPrimaryAction() {
                         viewModel.getScheduleTime().set(null);
                         viewModel.getSelectedFare().notifyChange();
                         locationTracker.cancelRequests();
                     }
 
                     @Override
-                    public void onScheduleSelected() {
+                    public void onSecondaryAction() {
                         showDatePicker();
                     }
                 });
@@ -1001,7 +1001,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
                     showPromotionPicker(FcbBookingFragmentV2.this);
                 }
 
-                promoDialog.setBookingInfo(card == null ? "CASH" : card.getLinkType(), selectedFare.getVehicleType(), selectedFare.getFareMethod(),
+                promoDialog.setBookingInfo(card == null ? "CASH" : card.getLinkType(), selectedFare.getType(), selectedFare.getFareMethod(),
                         viewModel.getScheduleTime().get() == null ? "BOOKING_NOW" : "BOOKING_SCHEDULE", viewModel.getPickupAddress().get(),
                         viewModel.getDestinationAddress().get(), viewModel.getDirections().get(), selectedFare.getFareNow(), selectedFare.getBaseFare(), selectedFare.getFareId());
                 promoDialog.showPromotion(promo, promo != null ? promo.getCode() : null);
