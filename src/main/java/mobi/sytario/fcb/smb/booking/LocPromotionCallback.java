@@ -62,7 +62,7 @@ class LocPromotionCallback implements ApiCallbacks.ApiCallback {
 
             JSONObject body = new JSONObject();
             body.put("serviceName", "GET_LOCATION_PROMOTION");
-            body.put("countryCode", SessionManager.getInstance().getCurrentCountry().getCode());
+            body.put("countryCode", SessionManager.getInstance().getClient().getCountryCode());
             body.put("passengerId", PackageStore.getInstance().getPassengerId());
             // Without a payment card the transaction type is CASH.
             body.put("transactionType", card == null ? "CASH" : card.getLinkType());
