@@ -8,9 +8,9 @@ import org.json.JSONObject;
 
 import api.ApiCallbacks;
 import api.ApiEndpoints;
-import api.HttpClient;
+import api.HttpClient2;
 import app.fare.PackageStore;
-import app.viewmodel.JsonParser;
+import com.google.gson.Gson;
 import vn.galvevik.common.json.BasePopup;
 import vn.galvevik.common.json.Popup;
 import vn.galvevik.customview.WebDialog;
@@ -35,20 +35,20 @@ class PopupListener implements ApiCallbacks.ApiCallback {
             try {
                 WebDialog dialog = new WebDialog();
                 dialog.setContent(content.getContent());
-                FragmentTransaction transaction = this.activity.h0().i();
+                FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
                 transaction.add(dialog, "webDialog");
-                transaction.f();
+                transaction.commit();
             } catch (Exception ignored) {
             }
         }
     }
 
     @Override
-    public String createRequest(HttpClient httpClient) {
+    public String buildRequest(HttpClient2 httpClient) {
         try {
             JSONObject body = new JSONObject();
             body.put("serviceName", "SYSTEM_GET_POPUP_INFO");
-            body.put("countryCode", this.activity.countrySettings.getCountryCode());
+            body.put("countryCode", this.activity.config.getCountryCode());
             body.put("passengerId", PackageStore.getInstance().getPassengerId());
             body.put("appType", "PASSENGER");
             body.put("popCategory", "DASHBOARD");
@@ -62,7 +62,7 @@ class PopupListener implements ApiCallbacks.ApiCallback {
     @Override
     public boolean parseResponse(JSONObject response) {
         try {
-            this.popup = new JsonParser().fromJson(response.toString(), BasePopup.class);
+            this.popup = new Gson().fromJson(response.toString(), BasePopup.class);
             // Accepts the response only with a popup present, error code "1000" and non-empty
             // content. A missing error object throws, and the catch turns that into false.
             if (this.popup.getPopup() != null && "1000".equals(this.popup.getErrObj().code) && !TextUtils.isEmpty(this.popup.getPopup().getContent())) {
@@ -74,7 +74,7 @@ class PopupListener implements ApiCallbacks.ApiCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onStart() {
     }
 
     @Override
