@@ -6,10 +6,10 @@ import app.launcher.FeatureServiceRouter;
 import app.maps.BaseFragment;
 import app.session.UserProfile;
 
-import network.ApiCallbacks;
-import network.ApiEndpoints;
-import network.HttpClient2;
-import network.IssueLoader;
+import api.ApiCallbacks;
+import api.ApiEndpoints;
+import api.HttpClient2;
+import api.IssueLoader;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -27,12 +27,13 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import mobi.sytario.sytario.R;
+import mobi.sytario.mama.R;
 
 import vn.galvevik.common.objects.CurrentRequestCarData;
 import vn.galvevik.common.objects.DriverInfoData;
@@ -193,7 +194,7 @@ public abstract class BookingServices extends Service {
         intent.putExtra("status", this.status);
         intent.putExtra("driver", this.driverInfo);
         intent.putExtra("request", this.requestInfo);
-        Y.a_2.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -284,11 +285,11 @@ public abstract class BookingServices extends Service {
                         String errorCode = error.getString("code");
 
                         if (errorCode.equals("1000")) {
-                            this.driverInfo = new com.google.gson.Gson().f(RouteJsonParser.optString(response, "driverInfo"),
+                            this.driverInfo = new com.google.gson.Gson().fromJson(RouteJsonParser.optString(response, "driverInfo"),
                                     vn.galvevik.common.objects.DriverInfoData.class);
 
                             // The response's "routeInfo" is stored as requestInfo.
-                            this.requestInfo = new com.google.gson.Gson().f(RouteJsonParser.optString(response, "routeInfo"),
+                            this.requestInfo = new com.google.gson.Gson().fromJson(RouteJsonParser.optString(response, "routeInfo"),
                                     vn.galvevik.common.objects.CurrentRequestCarData.class);
 
                             this.status = response.getString("status");
@@ -304,7 +305,7 @@ public abstract class BookingServices extends Service {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onStart() {
 
                 }
 

@@ -82,6 +82,10 @@ public class CloudBookingService extends BookingServices {
     }
 
 
+    public static void start(Context context, String passengerId) {
+        start5(context, passengerId);
+    }
+
     public static void start5(Context context, String passengerId) {
         try {
 

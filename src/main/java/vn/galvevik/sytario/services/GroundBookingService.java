@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.IBinder;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import org.json.JSONObject;
 
 /**
@@ -24,13 +26,13 @@ public class GroundBookingService extends BookingServices {
     public void onCreate() {
 
         // Registered here and unregistered in onDestroy, so the two calls must stay paired.
-        Y.a_2.b(this).c(statusReceiver, new IntentFilter("mobi.sytario.sytario.SytaRioService.RECEIVE"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver, new IntentFilter("mobi.sytario.sytario.SytaRioService.RECEIVE"));
         super.onCreate();
     }
 
     @Override
     public void onDestroy() {
-        Y.a_2.b(this).e(statusReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(statusReceiver);
 
         if (bookingTask != null) {
             bookingTask.cancel(true);

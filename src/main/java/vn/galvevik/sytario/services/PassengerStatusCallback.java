@@ -29,7 +29,7 @@ class PassengerStatusCallback extends LegacyHandler {
     @Override
     public boolean handleResponse(JsonElement response) {
         try {
-            this.passengerStatus = new com.google.gson.Gson().b(response, vn.galvevik.common.objects.PassengerStatus.class);
+            this.passengerStatus = new com.google.gson.Gson().fromJson(response, vn.galvevik.common.objects.PassengerStatus.class);
             // An empty status counts as failure.
             if (!TextUtils.isEmpty(this.passengerStatus.getStatus())){
                 return true;
