@@ -1,6 +1,6 @@
 package app.analytics;
 
-import app.viewmodel.JsonParser;
+import app.session.KinesisConfig;
 
 import app.session.SessionManager;
 import app.session.UserProfile;
@@ -25,12 +25,12 @@ import mobi.sytario.core.FastMamaApplication;
 
 import org.json.JSONObject;
 
-import rest.Call;
-import rest.Callback;
-import rest.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import web.MediaType;
-import web.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 public class EventReporter {
 
@@ -81,7 +81,7 @@ public class EventReporter {
                     try {
                         // Stored data is replaced only on a successful, non-null body. Failures
                         // leave the previous value in place.
-                        if (response.body() != null && response.body().isSuccess()) {
+                        if (response.body() != null && response.body().isResult()) {
                             response.body().getData().toString();
                             FastMamaApplication.getInstance().getPreferences().setActionPublishData(response.body().getData().toString());
                         }
@@ -100,15 +100,15 @@ public class EventReporter {
     // Puts the payload as a single record into the Kinesis stream described by the stored config.
     private void sendToKinesis(String payload) {
         // The stored config is parsed and a new client is built on every record sent.
-        KinesisConfig kinesisEndpoint = new JsonParser().fromJson(FastMamaApplication.getInstance().getPreferences().getKinesisConfig(), KinesisConfig.class);
+        KinesisConfig kinesisEndpoint = new com.google.gson.Gson().fromJson(FastMamaApplication.getInstance().getPreferences().getKinesisConfig(), KinesisConfig.class);
         BasicAWSCredentials credentials = new BasicAWSCredentials(kinesisEndpoint.getAccessKey(), kinesisEndpoint.getSecretKey());
         AmazonKinesisClient kinesisClient = new AmazonKinesisClient(credentials);
-        kinesisClient.i(RegionUtils.a(Regions.AP_SOUTHEAST_1.f()));
+        kinesisClient.setRegion(RegionUtils.getRegion(Regions.AP_SOUTHEAST_1.getName()));
 
         PutRecordRequest request = new PutRecordRequest();
-        request.g(UUID.randomUUID().toString());
-        request.f(ByteBuffer.wrap(payload.getBytes()));
-        request.i(kinesisEndpoint.getStreamName());
+        request.setPartitionKey(UUID.randomUUID().toString());
+        request.setData(ByteBuffer.wrap(payload.getBytes()));
+        request.setStreamName(kinesisEndpoint.getStreamName());
 
         Objects.toString(kinesisClient.putRecord(request));
     }
