@@ -3,14 +3,16 @@ package vn.galvevik.customview;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.BindingFinder;
-import binding.ClickListener;
-import binding.ViewBinder;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import vn.galvevik.sytario.R;
 
 public class DialogBonus$$ViewBinder<T extends DialogBonus> implements ViewBinder {
-  @Override public Unbinder bind(BindingFinder finder, Object target, Object source) {
+  @Override public Unbinder bind(Finder finder, Object target, Object source) {
     DialogBonus bonus = (DialogBonus) target;
     return new DialogBonus$$ViewBinder.BonusBinding<>(bonus, finder, source);
   }
@@ -27,12 +29,12 @@ public class DialogBonus$$ViewBinder<T extends DialogBonus> implements ViewBinde
      * Each clicked view is kept in a field after being looked up. The listeners hold the target,
      * which is final for that reason.
      */
-    protected BonusBinding(final T target, BindingFinder finder, Object source) {
+    protected BonusBinding(final T target, Finder finder, Object source) {
       target.mTextView = finder.findRequiredViewAsType(source, R.id.textViewText, "field 'mTextView'", TextView.class);
       View view;
       view = finder.findRequiredView(source, R.id.buttonYes, "method 'onClickYes'");
       view2131361993 = view;
-      view.setOnClickListener(new ClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onClickYes();
@@ -40,12 +42,15 @@ public class DialogBonus$$ViewBinder<T extends DialogBonus> implements ViewBinde
       });
       view = finder.findRequiredView(source, R.id.buttonNo, "method 'onClickNo'");
       view2131361992 = view;
-      view.setOnClickListener(new ClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onClickNo();
         }
       });
+    }
+
+    @Override public void unbind() {
     }
   }
 }

@@ -6,11 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import base.BaseDialogFragment;
+import uibase.BaseDialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+
+import vn.galvevik.sytario.R;
 
 /**
  * Two-button dialog showing a string resource. Create it through newInstance so the callback and

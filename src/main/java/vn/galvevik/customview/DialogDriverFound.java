@@ -9,14 +9,16 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import base.BaseDialogFragment;
-import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
-import app.viewmodel.JsonParser;
+import uibase.BaseDialogFragment;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.google.gson.Gson;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+
+import vn.galvevik.sytario.R;
 
 import vn.galvevik.common.json.VehicleJson;
 
@@ -42,7 +44,7 @@ public class DialogDriverFound extends BaseDialogFragment {
         View view = inflater.inflate(R.layout.dialog_driver_found, container);
         ButterKnife.bind(this, view);
         // The arguments must hold "data" as a JSON string.
-        vehicle = new JsonParser().fromJson(getArguments().getString("data"), VehicleJson.class);
+        vehicle = new Gson().fromJson(getArguments().getString("data"), VehicleJson.class);
 
         // driverName wins over fullName. If both are empty, the layout's text stays.
         if (!TextUtils.isEmpty(vehicle.driverName)) {

@@ -5,10 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import base.BaseDialogFragment;
+import uibase.BaseDialogFragment;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+
+import vn.galvevik.sytario.R;
 
 /**
  * Shown when no driver is found. The callback is set only through newInstance.

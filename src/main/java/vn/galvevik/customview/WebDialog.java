@@ -15,7 +15,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import base.BaseDialogFragment;
+import uibase.BaseDialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -24,9 +24,9 @@ import butterknife.OnClick;
 import mobi.sytario.core.FastMamaApplication;
 
 public class WebDialog extends BaseDialogFragment {
-    @BindView
+    @BindView(2131363029)
     WebView mWebView;
-    @BindView
+    @BindView(2131362331)
     View mLoadingView;
 
     private String html;
@@ -34,7 +34,7 @@ public class WebDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
-        // Any failure during setup calls M1 and returns an empty placeholder view instead of
+        // Any failure during setup dismisses the dialog and returns an empty placeholder view instead of
         // throwing.
         try {
             final View viewRoot = inflater.inflate(2131558526,container);
@@ -79,7 +79,7 @@ public class WebDialog extends BaseDialogFragment {
                 public void onReceivedError(WebView view,WebResourceRequest request,WebResourceError error) {
                     try {
                         super.onReceivedError(view,request,error);
-                        M1();
+                        dismiss();
                         mLoadingView.setVisibility(View.GONE);
                     } catch (Exception ex) {
 
@@ -87,14 +87,14 @@ public class WebDialog extends BaseDialogFragment {
                 }
 
                 // Every navigation, including link taps in the loaded HTML, is sent to an external
-                // app through ACTION_VIEW, then M1 is called.
+                // app through ACTION_VIEW, then the dialog is dismissed.
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view,String url) {
                     try {
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(url));
                         startActivity(i);
-                        M1();
+                        dismiss();
                     } catch (Exception ex) {
 
                     }
@@ -111,7 +111,7 @@ public class WebDialog extends BaseDialogFragment {
 
             return viewRoot;
         } catch (Exception ex) {
-            M1();
+            dismiss();
             return new View(getContext());
         }
     }
@@ -124,8 +124,8 @@ public class WebDialog extends BaseDialogFragment {
         this.html = html;
     }
 
-    @OnClick
+    @OnClick(2131362482)
     public void onClickOk() {
-        M1();
+        dismiss();
     }
 }
