@@ -74,7 +74,7 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
             object.put("passengerId", passengerId);
             object.put("driverId", driverId);   
             object.put("requestKey", requestKey);
-            // Kept in a field so that L0 and onDismiss can cancel a request still in flight.
+            // Kept in a field so that onDestroy and onDismiss can cancel a request still in flight.
             cancelRequest = new LoginAction("fcb.jwf.passenger-cancel-request", object, new LegacyHandler() {
 
                 @Override
@@ -95,7 +95,7 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
                     // listener is only ever set by setRequest, so setRequest must be called before
                     // the sheet is shown.
                     listener.onCancelled();
-                    M1();
+                    dismiss();
                 }
                 
             });
@@ -110,7 +110,7 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b)
     {
         var view = inflater.inflate(R.layout.cancel_reason_dialog, container, false);
-        this.reasons = p0().getStringArray(R.array.cancel_reasons);
+        this.reasons = getResources().getStringArray(R.array.cancel_reasons);
         this.reasonAdapter = new ReasonAdapter();
 
         var reasonList = (RecyclerView) view.findViewById(R.id.rvReason);
@@ -148,20 +148,20 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
       
         // The sheet container is looked up only once the dialog is shown. Any failure here is
         // ignored and leaves the default look.
-        P1().setOnShowListener(
+        getDialog().setOnShowListener(
             new DialogInterface.OnShowListener() {
 
                 @Override
                 public void onShow(DialogInterface dialog) {
                     try {
-                        var behavior = BottomSheetBehavior.from((FrameLayout) P1()
+                        var behavior = BottomSheetBehavior.from((FrameLayout) getDialog()
                             .findViewById(R.id.design_bottom_sheet));
-                        behavior.c0(true);
-                        behavior.d0(3);
+                        behavior.setSkipCollapsed(true);
+                        behavior.setState(3);
       
                         // A transparent container lets the layout's own background show instead of
                         // the default sheet background.
-                        P1().getWindow().findViewById(R.id.design_bottom_sheet)
+                        getDialog().getWindow().findViewById(R.id.design_bottom_sheet)
                             .setBackgroundResource(android.R.color.transparent);
                     }
                     catch (Exception e) {
@@ -173,20 +173,20 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void L0() 
+    public void onDestroy() 
     {
-        super.L0();
+        super.onDestroy();
         if (cancelRequest != null) {
             cancelRequest.cancel();
         }
     }
 
     @Override
-    public void Z1(FragmentManager fragmentManager, String tag) {
+    public void show(FragmentManager fragmentManager, String tag) {
         // Shows the sheet by adding it through a transaction under the given tag.
-        FragmentTransaction transaction = fragmentManager.i();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(this, tag);
-        transaction.f();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -255,7 +255,7 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
   
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-            var view = CancelReasonSheet.this.h0().inflate(R.layout.cancel_reason_item, viewGroup, false);
+            var view = CancelReasonSheet.this.getLayoutInflater().inflate(R.layout.cancel_reason_item, viewGroup, false);
             return new ReasonViewHolder(view);
         }
     }  

@@ -21,7 +21,7 @@ class ReasonClickListener implements View.OnClickListener {
         if (adapter.getSheet().cancelButton.isEnabled()) {
             var reasonViewHolder = this.holder;
             var sheet = adapter.getSheet();
-            sheet.selectedIndex = reasonViewHolder.f();
+            sheet.selectedIndex = reasonViewHolder.getAdapterPosition();
             adapter.notifyDataSetChanged();
         }
     }
