@@ -55,5 +55,9 @@ public class ChatBottomSheet$$ViewBinder<T extends ChatBottomSheet> implements V
                 }
             });
         }
+
+        @Override
+        public void unbind() {
+        }
     }
 }

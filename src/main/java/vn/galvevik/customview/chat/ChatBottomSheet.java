@@ -30,6 +30,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import vn.galvevik.common.objects.DriverInfoData;
 import vn.galvevik.sytario.CallDriverDialog;
+import vn.galvevik.sytario.R;
 
 import messages.ChatMessageAdapter;
 import messaging.ChatManager;
@@ -40,13 +41,13 @@ import messaging.ChatManager;
  */
 public class ChatBottomSheet extends BottomSheetDialogFragment implements ChatManager.MessageListener {
 
-    @BindView
+    @BindView(2131362550)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(2131362156)
     EditText mEditText;
-    @BindView
+    @BindView(2131362709)
     TextView mTextViewDriverName;
-    @BindView
+    @BindView(2131362710)
     TextView mTextViewDriverPhone;
 
     private ChatMessageAdapter messageAdapter;
@@ -86,13 +87,13 @@ public class ChatBottomSheet extends BottomSheetDialogFragment implements ChatMa
         return (ChatBottomSheet) f;
     }
 
-    @OnClick
+    @OnClick(2131362012)
     public void onClickClose() {
 
         dismiss();
     }
 
-    @OnClick
+    @OnClick(2131362008)
     public void onClickCall() {
 
         try {
@@ -127,7 +128,7 @@ public class ChatBottomSheet extends BottomSheetDialogFragment implements ChatMa
         catch (Exception ignored){}
     }
 
-    @OnClick
+    @OnClick(2131362024)
     public void onClickSend() {
         scrollToBottom();
         String text = mEditText.getText().toString().trim();
@@ -180,7 +181,7 @@ public class ChatBottomSheet extends BottomSheetDialogFragment implements ChatMa
 
         try {
             getActivity();
-            layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+            layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             mRecyclerView.setHasFixedSize(true);
             mRecyclerView.setLayoutManager(layoutManager);
             messageAdapter = new ChatMessageAdapter(getActivity(), driver);
