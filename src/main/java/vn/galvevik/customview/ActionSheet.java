@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
+import vn.galvevik.sytario.R;
+
 /**
  * Bottom sheet with cancel, alternative and primary buttons. Each button dismisses the sheet
  * before it calls the listener.

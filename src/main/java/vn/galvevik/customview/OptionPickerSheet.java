@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.view.A_2;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,7 +61,7 @@ public class OptionPickerSheet {
      * (empty list) selectedIndex stays unchanged.
      */
     public void selectValue(long value) {
-        String tmpValue = FcbConfig.getInstance().getTip().getAmounts();
+        String tmpValue = FcbConfig.getInstance().getTip().getList();
 
         for (int i = 0; i < options.size(); i++) {
             // Every option must parse as a long, or NumberFormatException is thrown.
@@ -109,7 +109,7 @@ public class OptionPickerSheet {
             if (position == 0) {
                 g_holder.label.setText(2131952513);
             } else {
-                g_holder.label.setText(TextFormat.formatParsedNumber(g_holder.adapter.getSheet().options.get(position),SessionManager.getInstance().getSession().getCurrency(),true,false));
+                g_holder.label.setText(TextFormat.formatParsedNumber(g_holder.adapter.getSheet().options.get(position),SessionManager.getInstance().getClient().getCurrencyUnit(),true,false));
             }
             // The listener captures the position at bind time.
             g_holder.itemView.setOnClickListener(new OptionClickListener(g_holder,position));
@@ -119,11 +119,11 @@ public class OptionPickerSheet {
             if (position == g_holder.adapter.getSheet().selectedIndex && position != 0) {
                 g_holder.label.setTextColor(ContextCompat.getColor(g_holder.adapter.getSheet().activity,2131100500));
                 g_holder.label.setBackgroundResource(2131230851);
-                A_2.n0(g_holder.label,g_holder.adapter.getSheet().activity.getResources().getDimension(2131165372));
+                ViewCompat.setElevation(g_holder.label,g_holder.adapter.getSheet().activity.getResources().getDimension(2131165372));
             } else {
                 g_holder.label.setTextColor(ContextCompat.getColor(g_holder.adapter.getSheet().activity,2131100206));
                 g_holder.label.setBackgroundResource(2131230852);
-                A_2.n0(g_holder.label,0);
+                ViewCompat.setElevation(g_holder.label,0);
             }
         }
 

@@ -26,5 +26,9 @@ public class BrandMenuAdapter$ItemViewHolder$$ViewBinder<T extends BrandMenuAdap
             t1.textViewHint = f.findRequiredViewAsType(caller, 2131362732, "field 'textViewHint'", TextView.class);
             t1.textViewSub = f.findRequiredViewAsType(caller, 2131362733, "field 'textViewSub'", TextView.class);
         }
+
+        @Override
+        public void unbind() {
+        }
     }
 }

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import vn.galvevik.common.json.PromotionObj;
+import vn.galvevik.sytario.R;
 
 /**
  * Lists one row per ride option that has a fare. Each row shows its icon, label and a fare range
@@ -63,8 +64,8 @@ public class BrandMenuAdapter extends RecyclerView.Adapter {
         if (promotion != null && promotion.checkTransportType(f.getTransportType())) {
             // promotionRatio is scaled down by 1000 before use. A ratio of 250, for example, is
             // passed as 0.25f.
-            discountMin = DiscountCalculator.computeDiscount(f.getMinFare(), promotion, f.getMethod().equals("AUTO"), promotionRatio / 1000.0f);
-            discountMax = DiscountCalculator.computeDiscount(f.getMaxFare(), promotion, f.getMethod().equals("AUTO"), promotionRatio / 1000.0f);
+            discountMin = DiscountCalculator.computeDiscount(f.getMinFare(), promotion, f.getFareMethod().equals("AUTO"), promotionRatio / 1000.0f);
+            discountMax = DiscountCalculator.computeDiscount(f.getMaxFare(), promotion, f.getFareMethod().equals("AUTO"), promotionRatio / 1000.0f);
         }
 
         // Each end of the range loses its own discount. With a fare of 30000–40000 and discounts
@@ -194,15 +195,15 @@ public class BrandMenuAdapter extends RecyclerView.Adapter {
      */
     class ItemViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(2131362232)
         ImageView imageView;
-        @BindView
+        @BindView(2131362734)
         TextView textViewTile;
-        @BindView
+        @BindView(2131362731)
         TextView textViewFare;
-        @BindView
+        @BindView(2131362732)
         TextView textViewHint;
-        @BindView
+        @BindView(2131362733)
         TextView textViewSub;
 
         ItemViewHolder(View itemView) {

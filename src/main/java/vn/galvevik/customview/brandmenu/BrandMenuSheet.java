@@ -12,6 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
+import app.fare.RideOption;
+
+import vn.galvevik.sytario.R;
+
 /**
  * A bottom sheet dialog holding the ride option list. setListener must run before setBrands,
  * because setBrands casts and calls the listener.
@@ -40,7 +44,7 @@ public class BrandMenuSheet {
         dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
 
         recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new BrandMenuAdapter(this.context);
         recyclerView.setAdapter(adapter);
@@ -61,7 +65,9 @@ public class BrandMenuSheet {
         dialog.show();
     }
 
-    public interface BrandMenuSheetHost {};
+    public interface BrandMenuSheetHost {
+        void onSelect(RideOption option);
+    };
 
 
 

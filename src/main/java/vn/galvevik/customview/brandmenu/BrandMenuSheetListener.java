@@ -1,9 +1,6 @@
 package vn.galvevik.customview.brandmenu;
 
 import app.fare.RideOption;
-import map.MapBrandMenuHost;
-
-import vn.galvevik.sytario.map.CloudMapFragment;
 
 /**
  * Receives row selections from BrandMenuAdapter.
@@ -16,11 +13,11 @@ class BrandMenuSheetListener implements BrandMenuAdapter.BrandMenuSelectionListe
     }
 
     /**
-     * Expects sheet.host to be a MapBrandMenuHost whose fragment is a CloudMapFragment, or the
-     * casts throw. It applies the option to that fragment, then closes the sheet.
+     * Hands the option to sheet.host (CloudMapFragment applies it to itself), then closes the
+     * sheet.
      */
     public void onSelect(RideOption option) {
-        CloudMapFragment.applyFareOption((CloudMapFragment) ((MapBrandMenuHost) this.sheet.host).fragment, option);
+        this.sheet.host.onSelect(option);
         this.sheet.dialog.dismiss();
     }
 }
