@@ -7,14 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Confirmation dialog whose two buttons report to a CarScheduleSuccessListener.
  */
-public class CarScheduleSuccessDialog extends k_2
+public class CarScheduleSuccessDialog extends DialogFragment
 {
     private CarScheduleSuccessListener listener;
 
@@ -30,14 +30,14 @@ public class CarScheduleSuccessDialog extends k_2
     }
 
     @Override
-    public void J0(Bundle paramBundle)
+    public void onCreate(Bundle paramBundle)
     {
-        super.J0(paramBundle);
-        X1(2, 2132017471);
+        super.onCreate(paramBundle);
+        setStyle(2, 2132017471);
     }
 
     @Override
-    public View K0(LayoutInflater paramLayoutInflater, final ViewGroup paramViewGroup, Bundle paramBundle)
+    public View onCreateView(LayoutInflater paramLayoutInflater, final ViewGroup paramViewGroup, Bundle paramBundle)
     {
         View localView = paramLayoutInflater.inflate(2131558530, paramViewGroup, false);
         ((Button)localView.findViewById(2131361952)).setOnClickListener(new View.OnClickListener()
@@ -45,11 +45,11 @@ public class CarScheduleSuccessDialog extends k_2
             @Override
             public void onClick(View paramAnonymousView)
             {
-                // The listener is notified before M1() runs, for both buttons.
+                // The listener is notified before dismiss() runs, for both buttons.
                 if (CarScheduleSuccessDialog.this.listener != null) {
                     CarScheduleSuccessDialog.this.listener.onConfirm();
                 }
-                CarScheduleSuccessDialog.this.M1();
+                CarScheduleSuccessDialog.this.dismiss();
             }
         });
         ((Button)localView.findViewById(2131361958)).setOnClickListener(new View.OnClickListener()
@@ -60,7 +60,7 @@ public class CarScheduleSuccessDialog extends k_2
                 if (CarScheduleSuccessDialog.this.listener != null) {
                     CarScheduleSuccessDialog.this.listener.onCancel();
                 }
-                CarScheduleSuccessDialog.this.M1();
+                CarScheduleSuccessDialog.this.dismiss();
             }
         });
         return localView;
@@ -68,21 +68,21 @@ public class CarScheduleSuccessDialog extends k_2
 
     public void show(FragmentManager paramFragmentManager)
     {
-        F_2 localTransaction = paramFragmentManager.i();
-        localTransaction.c(this, "CarScheduleSuccessListener");
-        localTransaction.f();
+        FragmentTransaction localTransaction = paramFragmentManager.beginTransaction();
+        localTransaction.add(this, "CarScheduleSuccessListener");
+        localTransaction.commitAllowingStateLoss();
     }
 
     /**
-     * Any dismissal, by either button or otherwise, also calls finish() on the object from S()
+     * Any dismissal, by either button or otherwise, also calls finish() on the host activity
      * when that is non-null.
      */
     @Override
     public void onDismiss(DialogInterface paramDialogInterface)
     {
         super.onDismiss(paramDialogInterface);
-        if (S() != null) {
-            S().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
         }
     }
 
