@@ -4,8 +4,8 @@ import android.widget.Toast;
 
 import org.json.JSONObject;
 
-import http.AsyncRequest;
-import http.HttpClient2;
+import api.AsyncRequest;
+import api.HttpClient2;
 import app.maps.MapsUtils;
 
 import mobi.sytario.bottomsheet.R;
@@ -30,24 +30,24 @@ class PlaceDetailsCallback implements AsyncRequest.RequestCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onSuccess() {
         fragment.selectAddress(address, locationType);
         // A new token after selection makes the next search open a new session.
         fragment.searchController.resetSessionToken();
     }
 
     @Override
-    public void onFailure() {
+    public void onError() {
         Toast.makeText(fragment.getContext(), R.string.error_fetch_details, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public boolean handleResponse(HttpClient2 httpClient) {
+    public boolean doInBackground(HttpClient2 httpClient) {
         try {
             // Never reset, so the count covers every call on this instance. One limit status is
             // retried with the next key, and a second one returns false.
             attempts++;
-            String result = httpClient.execute(MapsUtils.placeDetailsUrl(address.getPlaceId(), address.getSessionToken()));
+            String result = httpClient.get(MapsUtils.placeDetailsUrl(address.getPlaceId(), address.getSessionToken()));
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.getString("status").equals("OK")) {
                 JSONObject placeResult = (JSONObject) jsonObject.getJSONObject("result");
@@ -59,7 +59,7 @@ class PlaceDetailsCallback implements AsyncRequest.RequestCallback {
             } else if (jsonObject.getString("status").contains("_LIMIT")) {
                 if (attempts < 2) {
                     MapsUtils.advanceKeyIndex(1);
-                    return handleResponse(httpClient);
+                    return doInBackground(httpClient);
                 }
             }
         } catch (Exception e) {

@@ -4,8 +4,8 @@ import android.widget.Toast;
 
 import org.json.JSONObject;
 
-import http.AsyncRequest;
-import http.HttpClient2;
+import api.AsyncRequest;
+import api.HttpClient2;
 import app.maps.MapsUtils;
 
 import mobi.sytario.bottomsheet.R;
@@ -36,24 +36,24 @@ class PlaceDetailsV2Callback implements AsyncRequest.RequestCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onSuccess() {
         fragment.onAddressSelected(address, locationType);
         // Starting a new token here makes the next search open a new session.
         fragment.searchModel.resetSessionToken();
     }
 
     @Override
-    public void onFailure() {
+    public void onError() {
         Toast.makeText(fragment.getContext(), R.string.error_fetch_details, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public boolean handleResponse(final HttpClient2 client) {
+    public boolean doInBackground(final HttpClient2 client) {
         try {
             // Counts across all calls on this callback. The first limit status is retried after
             // advancing the key, and the second one ends in false.
             attempts++;
-            String result = client.execute(MapsUtils.placeDetailsUrl(address.getPlaceId(), address.getSessionToken()));
+            String result = client.get(MapsUtils.placeDetailsUrl(address.getPlaceId(), address.getSessionToken()));
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.getString("status").equals("OK")) {
                 JSONObject placeResult = jsonObject.getJSONObject("result");
@@ -65,7 +65,7 @@ class PlaceDetailsV2Callback implements AsyncRequest.RequestCallback {
             } else if (jsonObject.getString("status").contains("_LIMIT")) {
                 if (attempts < 2) {
                     MapsUtils.advanceKeyIndex(1);
-                    return handleResponse(client);
+                    return doInBackground(client);
                 }
             }
         } catch (Exception e) {

@@ -54,7 +54,7 @@ public class PlaceSearchFragment extends Fragment implements PlaceSearchCallback
     @NonNull
     private SearchUiState uiState;
 
-    private tasks.AsyncRequest pendingLocationRequest;
+    private api.AsyncRequest pendingLocationRequest;
     private Handler debounceHandler = new Handler();
     private boolean pendingDismiss = false;
 
@@ -87,11 +87,11 @@ public class PlaceSearchFragment extends Fragment implements PlaceSearchCallback
      */
     void selectAddress(@NonNull AddressObj selectedAddress, @NonNull SearchResultsAdapter.LocationType locationType) {
         if (locationType == SearchResultsAdapter.LocationType.END_LOCATION) {
-            mainViewModel.getDestinationAddress().f(selectedAddress);
-            if (mainViewModel.getPickupAddress().e() == null && sheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+            mainViewModel.getDestinationAddress().set(selectedAddress);
+            if (mainViewModel.getPickupAddress().get() == null && sheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
                 focusField(SearchResultsAdapter.LocationType.START_LOCATION);
             } else {
-                if (mainViewModel.getItemCount().e() == 1) {
+                if (mainViewModel.getItemCount().get() == 1) {
                     dismissSearch(false);
                 }else {
                     if (getActivity() != null && getActivity() instanceof FcbMainActivity fcbMainActivity) {
@@ -100,8 +100,8 @@ public class PlaceSearchFragment extends Fragment implements PlaceSearchCallback
                 }
             }
         } else {
-            mainViewModel.getPickupAddress().f(selectedAddress);
-            binding.endLocationInput.requestFocus();
+            mainViewModel.getPickupAddress().set(selectedAddress);
+            binding.searchText.requestFocus();
             if (getContext() != null) {
                 ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             }
@@ -115,7 +115,7 @@ public class PlaceSearchFragment extends Fragment implements PlaceSearchCallback
         // The destination is cleared only when requestDismiss set the flag beforehand. The flag is
         // reset on every call, so each request applies at most once.
         if (shouldApply && pendingDismiss) {
-            mainViewModel.getDestinationAddress().f(null);
+            mainViewModel.getDestinationAddress().set(null);
             if (getActivity() instanceof FcbMainActivity) {
                 ((FcbMainActivity) getActivity()).updateUi();
             }
@@ -163,10 +163,10 @@ public class PlaceSearchFragment extends Fragment implements PlaceSearchCallback
 
             if (Objects.equals(v.getTag(), "START_LOCATION")) {
                 field.removeTextChangedListener(startTextWatcher);
-                mainViewModel.getPickupAddress().c();
+                mainViewModel.getPickupAddress().notifyChange();
             } else {
                 field.removeTextChangedListener(endTextWatcher);
-                mainViewModel.getDestinationAddress().c();
+                mainViewModel.getDestinationAddress().notifyChange();
             }
 
             ((InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -175,9 +175,9 @@ public class PlaceSearchFragment extends Fragment implements PlaceSearchCallback
 
     public void focusField(SearchResultsAdapter.LocationType locationType) {
         if (locationType == SearchResultsAdapter.LocationType.END_LOCATION) {
-            binding.endLocationInput.requestFocus();
+            binding.searchText.requestFocus();
         } else {
-            binding.startLocationInput.requestFocus();
+            binding.addressText.requestFocus();
         }
         // Focusing a field always expands the sheet and forces the soft keyboard open.
         sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -204,7 +204,7 @@ public class PlaceSearchFragment extends Fragment implements PlaceSearchCallback
             }
 
             String query = s.toString();
-            AddressObj cur = mainViewModel.getPickupAddress().e();
+            AddressObj cur = mainViewModel.getPickupAddress().get();
             // Queries shorter than 3 characters, or equal to the description of the pickup already
             // chosen, cancel any pending search instead of starting one. This keeps the chosen
             // address's own text from searching again.
@@ -229,7 +229,7 @@ public class PlaceSearchFragment extends Fragment implements PlaceSearchCallback
         public void afterTextChanged(Editable s) {
             SearchResultsAdapter.LocationType lt = SearchResultsAdapter.LocationType.END_LOCATION;
             String query = s.toString();
-            AddressObj cur = mainViewModel.getDestinationAddress().e();
+            AddressObj cur = mainViewModel.getDestinationAddress().get();
             // Same rule as the pickup field: under 3 characters, or the chosen destination's own
             // description, cancels rather than searches.
             if (   TextUtils.isEmpty(query) || query.length()<3  || (cur  != null && query.equals(cur.getDescription())) ) {
@@ -270,18 +270,18 @@ public class PlaceSearchFragment extends Fragment implements PlaceSearchCallback
      * to zero.
      */
     private void updateSheetLayout(float slideOffset) {
-        fadeVisible(binding.expandedSearchBar, slideOffset);
-        updateFadeView(binding.collapsedSearchBar, slideOffset);
-        interpolateHeight(binding.searchBarContainer, startFieldHeight, endFieldHeight, slideOffset);
+        fadeVisible(binding.searchPanel, slideOffset);
+        updateFadeView(binding.inputPanel, slideOffset);
+        interpolateHeight(binding.mapFrame, startFieldHeight, endFieldHeight, slideOffset);
 
-        fadeVisible(binding.expandedHeader, slideOffset);
-        updateFadeView(binding.collapsedHeader, slideOffset);
-        interpolateHeight(binding.headerContainer, headerExpandedHeight, listExpandedHeight, slideOffset);
+        fadeVisible(binding.suggestionFrame, slideOffset);
+        updateFadeView(binding.suggestionPanel, slideOffset);
+        interpolateHeight(binding.historyFrame, headerExpandedHeight, listExpandedHeight, slideOffset);
 
-        fadeVisible(binding.expandedResults, slideOffset);
-        updateFadeView(binding.collapsedFooter, slideOffset);
-        interpolateHeight(binding.expandedResults, 0, resultsExpandedHeight, slideOffset);
-        fadeVisible(binding.expandedOverlay, slideOffset);
+        fadeVisible(binding.suggestionList2, slideOffset);
+        updateFadeView(binding.suggestionList, slideOffset);
+        interpolateHeight(binding.suggestionList2, 0, resultsExpandedHeight, slideOffset);
+        fadeVisible(binding.backPanel, slideOffset);
     }
     /**
      * Linear interpolation from startHeight to endHeight, truncated toward zero. For example, 100
@@ -348,7 +348,7 @@ public class PlaceSearchFragment extends Fragment implements PlaceSearchCallback
         if (pendingLocationRequest != null) {
             pendingLocationRequest.cancel();
         }
-        pendingLocationRequest = new tasks.AsyncRequest(new PlaceDetailsCallback(this, addressObj, locationType));
+        pendingLocationRequest = new api.AsyncRequest(new PlaceDetailsCallback(this, addressObj, locationType));
         pendingLocationRequest.start();
     }
 
@@ -389,7 +389,7 @@ public class PlaceSearchFragment extends Fragment implements PlaceSearchCallback
         }
 
         public void openMapPicker() {
-            AddressObj addressObj = mainViewModel.getPickupAddress().e();
+            AddressObj addressObj = mainViewModel.getPickupAddress().get();
             Intent mapIntent = new Intent(PlaceSearchFragment.this.getContext(), MapSelectLocationActivity.class);
             // The picker receives 1 for the pickup field and 0 for the destination field.
             mapIntent.putExtra("o99.type_location", (searchController.getLocationType() == SearchResultsAdapter.LocationType.START_LOCATION ? 1 : 0));
@@ -411,15 +411,15 @@ public class PlaceSearchFragment extends Fragment implements PlaceSearchCallback
         uiState = new SearchUiState();
         binding.setMapViewModel(mainViewModel);
         binding.setCallbacks(new SearchActions());
-        binding.setAddressTextWatcher(startTextWatcher);
-        binding.setSearchTextWatcher(endTextWatcher);
-        binding.setListener(uiState);
-        binding.setFocusListener(focusListener);
+        binding.setAddressCallback(startTextWatcher);
+        binding.setInputHandler(endTextWatcher);
+        binding.setState(uiState);
+        binding.setDefaultFocusHandler(focusListener);
 
 
         searchController = new SearchResultsAdapter();
         searchController.setListener(this);
-        binding.setViewModel(searchController);
+        binding.setModel(searchController);
         // Results start out targeting the destination field.
         searchController.setLocationType(SearchResultsAdapter.LocationType.END_LOCATION);
 
@@ -435,18 +435,18 @@ public class PlaceSearchFragment extends Fragment implements PlaceSearchCallback
         // posted runnable. They must be captured before updateSheetLayout(0), because that call
         // overwrites the containers' layout heights.
         view.post(() -> {
-            listExpandedHeight = binding.expandedHeader.getMeasuredHeight();
-            headerExpandedHeight = binding.collapsedHeader.getMeasuredHeight();
-            startFieldHeight = binding.collapsedSearchBar.getMeasuredHeight();
-            endFieldHeight = binding.expandedSearchBar.getMeasuredHeight();
-            resultsExpandedHeight = binding.expandedResults.getMeasuredHeight();
+            listExpandedHeight = binding.suggestionFrame.getMeasuredHeight();
+            headerExpandedHeight = binding.suggestionPanel.getMeasuredHeight();
+            startFieldHeight = binding.inputPanel.getMeasuredHeight();
+            endFieldHeight = binding.searchPanel.getMeasuredHeight();
+            resultsExpandedHeight = binding.suggestionList2.getMeasuredHeight();
             updateSheetLayout(0);
         });
     }
     public void attachSheet(@NonNull BottomSheetBehavior behavior) {
         sheetBehavior = behavior;
-        sheetBehavior.c0(true);
-        sheetBehavior.K(new BottomSheetBehavior.BottomSheetCallback() {
+        sheetBehavior.setSkipCollapsed(true);
+        sheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                 updateSheetLayout(slideOffset);
