@@ -92,7 +92,7 @@ public class PlaceSearchFragment extends Fragment implements PlaceSearchCallback
                 focusField(SearchResultsAdapter.LocationType.START_LOCATION);
             } else {
                 if (mainViewModel.getItemCount().get() == 1) {
-                    dismissSearch(false);
+                    collapseSheet(false);
                 }else {
                     if (getActivity() != null && getActivity() instanceof FcbMainActivity fcbMainActivity) {
                         fcbMainActivity.updateUi();
@@ -107,12 +107,12 @@ public class PlaceSearchFragment extends Fragment implements PlaceSearchCallback
             }
         }
     }
-    public void requestDismiss() {
+    public void resetRoute() {
         pendingDismiss = true;
         focusField(SearchResultsAdapter.LocationType.END_LOCATION);
     }
-    public void dismissSearch(boolean shouldApply) {
-        // The destination is cleared only when requestDismiss set the flag beforehand. The flag is
+    public void collapseSheet(boolean shouldApply) {
+        // The destination is cleared only when resetRoute set the flag beforehand. The flag is
         // reset on every call, so each request applies at most once.
         if (shouldApply && pendingDismiss) {
             mainViewModel.getDestinationAddress().set(null);
@@ -377,7 +377,7 @@ public class PlaceSearchFragment extends Fragment implements PlaceSearchCallback
         }
 
         public void dismiss() {
-            PlaceSearchFragment.this.dismissSearch(true);
+            PlaceSearchFragment.this.collapseSheet(true);
         }
 
         public void focusStart() {

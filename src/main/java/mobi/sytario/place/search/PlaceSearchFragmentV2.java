@@ -26,7 +26,8 @@ import app.binding2.FragmentPlaceSearchBinding;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import task.AsyncRequest;
+import api.AsyncRequest;
+import mobi.sytario.bottomsheet.R;
 import mobi.sytario.fcb.smb.FcbMainActivityV2;
 
 import vn.galvevik.common.json.AddressObj;
@@ -58,7 +59,7 @@ public class PlaceSearchFragmentV2 extends Fragment implements PlaceSearchCallba
     /**
      * Focus decides which field is searched. The focused view's tag picks START_LOCATION or
      * END_LOCATION for the list and which watcher is attached. Losing focus removes that watcher,
-     * clears the field's focus in the view model and hides the keyboard.
+     * notifies the field's address in the view model and hides the keyboard.
      */
     private View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener() {
         @Override
@@ -73,10 +74,10 @@ public class PlaceSearchFragmentV2 extends Fragment implements PlaceSearchCallba
             } else {
                 if ("START_LOCATION".equals(v.getTag())) {
                     editText.removeTextChangedListener(startTextWatcher);
-                    viewModel.startLocation().clearFocus();
+                    viewModel.getPickupAddress().notifyChange();
                 } else {
                     editText.removeTextChangedListener(endTextWatcher);
-                    viewModel.endLocation().clearFocus();
+                    viewModel.getDestinationAddress().notifyChange();
                 }
                 ((InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
             }
@@ -99,10 +100,10 @@ public class PlaceSearchFragmentV2 extends Fragment implements PlaceSearchCallba
             String str = s.toString();
             // Any edit of the start field clears the map overlay when the host is a
             // FcbMainActivityV2.
-            if (S() != null && S() instanceof FcbMainActivityV2)
-                ((FcbMainActivityV2) S()).clearMapOverlay();
+            if (getActivity() != null && getActivity() instanceof FcbMainActivityV2)
+                ((FcbMainActivityV2) getActivity()).clearMapOverlay();
             String val = s.toString();
-            AddressObj start = viewModel.startLocation().getValue();
+            AddressObj start = viewModel.getPickupAddress().get();
             // Text under three characters, or equal to the chosen start's description, cancels any
             // pending search. The equality check stops a field filled from a picked address from
             // searching itself again. For example, "ab" cancels and "abc" schedules a search.
@@ -130,7 +131,7 @@ public class PlaceSearchFragmentV2 extends Fragment implements PlaceSearchCallba
             final SearchResultsAdapter.LocationType type = SearchResultsAdapter.LocationType.END_LOCATION;
             String str = s.toString();
             String val = s.toString();
-            AddressObj end = viewModel.endLocation().getValue();
+            AddressObj end = viewModel.getDestinationAddress().get();
             // Same rule as the start field, but the map overlay is left alone.
             if (TextUtils.isEmpty(val) || val.length() < 3 || (end != null && val.equals(end.getDescription()))) {
                 cancelSearch(PlaceSearchFragmentV2.this);
@@ -143,7 +144,7 @@ public class PlaceSearchFragmentV2 extends Fragment implements PlaceSearchCallba
 
     private LoadingState loadingState;
     /**
-     * Set by showEndLocationSearch. Closing the sheet with an active search then clears the end
+     * Set by resetRoute. Closing the sheet with an active search then clears the end
      * location; every close resets the flag.
      */
     private boolean endLocationPending = false;
@@ -176,12 +177,12 @@ public class PlaceSearchFragmentV2 extends Fragment implements PlaceSearchCallba
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = (FragmentPlaceSearchBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_place_search, container, false);
-        viewModel = S() instanceof FcbMainActivityV2 ? ((FcbMainActivityV2) S()).getViewModel() : null;
+        viewModel = getActivity() instanceof FcbMainActivityV2 ? ((FcbMainActivityV2) getActivity()).getViewModel() : null;
         loadingState = new LoadingState();
         binding.setModel(viewModel);
         binding.setHandler(new FragmentClickHandler());
         binding.setTextWatcher(startTextWatcher);
-        binding.setWatcher(endTextWatcher);
+        binding.setSearchTextWatcher(endTextWatcher);
         binding.setPageListener(loadingState);
         binding.setFocusListener(focusChangeListener);
         this.searchModel = new SearchResultsAdapter();
@@ -192,7 +193,7 @@ public class PlaceSearchFragmentV2 extends Fragment implements PlaceSearchCallba
         // SuggestionAdapter starts loading suggestions as soon as it is constructed.
         this.suggestionAdapter = new SuggestionAdapter(this);
         binding.setCallback(this.suggestionAdapter);
-        return binding.o();
+        return binding.getRoot();
     }
 
     @Override
@@ -267,30 +268,30 @@ public class PlaceSearchFragmentV2 extends Fragment implements PlaceSearchCallba
 
     /**
      * The end location is cleared only when withActiveSearch is true and the sheet was opened
-     * through showEndLocationSearch. The keyboard is hidden whenever S() is non-null.
+     * through resetRoute. The keyboard is hidden whenever getActivity() is non-null.
      */
-    public void closeSearchSheet(boolean withActiveSearch) {
+    public void closeSearch(boolean withActiveSearch) {
         if (withActiveSearch) {
             if (endLocationPending) {
-                viewModel.endLocation().setValue(null);
-                if (S() instanceof FcbMainActivityV2)
-                    ((FcbMainActivityV2) S()).applyStatus();
+                viewModel.getDestinationAddress().set(null);
+                if (getActivity() instanceof FcbMainActivityV2)
+                    ((FcbMainActivityV2) getActivity()).applyStatus();
             }
         }
         endLocationPending = false;
-        if (S() != null) {
-            Utils.hideKeyboard(S());
+        if (getActivity() != null) {
+            Utils.hideKeyboard(getActivity());
         }
         if (bottomSheetBehavior != null) {
-            // Skipped when setBottomSheet has not been called yet.
-            bottomSheetBehavior.d0(BottomSheetBehavior.STATE_COLLAPSED);
-            if (S() != null && S() instanceof FcbMainActivityV2) {
-                ((FcbMainActivityV2) S()).applyStatus();
+            // Skipped when setBottomSheetBehavior has not been called yet.
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+            if (getActivity() != null && getActivity() instanceof FcbMainActivityV2) {
+                ((FcbMainActivityV2) getActivity()).applyStatus();
             }
         }
     }
 
-    public void showEndLocationSearch() {
+    public void resetRoute() {
         endLocationPending = true;
         openSearchField(SearchResultsAdapter.LocationType.END_LOCATION);
     }
@@ -300,8 +301,8 @@ public class PlaceSearchFragmentV2 extends Fragment implements PlaceSearchCallba
         // the list type and watcher. cityInput is the end field and keywordInput the start field.
         if (type == SearchResultsAdapter.LocationType.END_LOCATION) binding.cityInput.requestFocus();
         else binding.keywordInput.requestFocus();
-        // Needs setBottomSheet to have run first, since bottomSheetBehavior is null until then.
-        this.bottomSheetBehavior.d0(BottomSheetBehavior.STATE_EXPANDED);
+        // Needs setBottomSheetBehavior to have run first, since bottomSheetBehavior is null until then.
+        this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         if (getContext() != null) {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
@@ -315,7 +316,7 @@ public class PlaceSearchFragmentV2 extends Fragment implements PlaceSearchCallba
     public class FragmentClickHandler {
 
         public void onCloseClick() {
-            closeSearchSheet(true);
+            closeSearch(true);
         }
 
         public void onStartFocusClick() {
@@ -329,7 +330,7 @@ public class PlaceSearchFragmentV2 extends Fragment implements PlaceSearchCallba
         public void onPickOnMapClick() {
             // The map picker is seeded with the start location's coordinates whichever field is
             // active. type_location is 1 for start and 0 for end.
-            AddressObj address = viewModel.startLocation().getValue();
+            AddressObj address = viewModel.getPickupAddress().get();
             Intent intent = new Intent(getContext(), MapSelectLocationActivity.class);
             intent.putExtra("o99.type_location", searchModel.getLocationType() == SearchResultsAdapter.LocationType.START_LOCATION ? 1 : 0);
 
@@ -349,12 +350,12 @@ public class PlaceSearchFragmentV2 extends Fragment implements PlaceSearchCallba
         if (suggestionAdapter != null) suggestionAdapter.loadSuggestions();
     }
 
-    public void setBottomSheet(BottomSheetBehavior bottomSheetBehavior) {
+    public void setBottomSheetBehavior(BottomSheetBehavior bottomSheetBehavior) {
         this.bottomSheetBehavior = bottomSheetBehavior;
-        this.bottomSheetBehavior.c0(true);
+        this.bottomSheetBehavior.setSkipCollapsed(true);
         // onSlide keeps the layout in step while dragging. Settled states snap to offset 0 or 1 so
         // the layout ends at exact sizes.
-        this.bottomSheetBehavior.K(new BottomSheetBehavior.BottomSheetCallback() {
+        this.bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View view, float offset) {
                 applySheetOffset(offset);
@@ -365,8 +366,8 @@ public class PlaceSearchFragmentV2 extends Fragment implements PlaceSearchCallba
             public void onStateChanged(View v, int newState) {
                 // Collapsing hides the keyboard and clears results.
                 if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                    if (S() != null) {
-                        Utils.hideKeyboard(S());
+                    if (getActivity() != null) {
+                        Utils.hideKeyboard(getActivity());
                         searchModel.reset();
                     }
                 }
@@ -403,7 +404,7 @@ public class PlaceSearchFragmentV2 extends Fragment implements PlaceSearchCallba
         if (address.getLatLng() != null) {
             onAddressSelected(address, type);
         } else if (address.getType() != null) {
-                AddUserLocationActivity.launch(S(), address.getId(), address.getType());
+                AddUserLocationActivity.launch(getActivity(), address.getId(), address.getType());
         } else {
             if (this.geocodeTask != null) {
                 this.geocodeTask.cancel();
@@ -435,26 +436,26 @@ public class PlaceSearchFragmentV2 extends Fragment implements PlaceSearchCallba
 
     /**
      * For an end pick with no start set and the sheet not expanded, the start field opens next.
-     * Otherwise the sheet closes when searchStateField is 1, or the host's status is refreshed. A
+     * Otherwise the sheet closes when the booking step is 1, or the host's status is refreshed. A
      * start pick moves focus to the end field and raises the keyboard.
      */
     final void onAddressSelected(AddressObj address, SearchResultsAdapter.LocationType type) {
         if (type == SearchResultsAdapter.LocationType.END_LOCATION) {
-            viewModel.endLocation().setValue(address);
-            if (viewModel.startLocation().getValue() == null && bottomSheetBehavior.U() != BottomSheetBehavior.STATE_EXPANDED) {
+            viewModel.getDestinationAddress().set(address);
+            if (viewModel.getPickupAddress().get() == null && bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
                 openSearchField(SearchResultsAdapter.LocationType.START_LOCATION);
                 return;
             }
-            if (viewModel.searchStateField().getValue() == 1) {
-                closeSearchSheet(false);
+            if (viewModel.getBookingStep().get() == 1) {
+                closeSearch(false);
                 return;
             }
-            if (S() != null && S() instanceof FcbMainActivityV2) {
-                ((FcbMainActivityV2) S()).applyStatus();
+            if (getActivity() != null && getActivity() instanceof FcbMainActivityV2) {
+                ((FcbMainActivityV2) getActivity()).applyStatus();
             }
             return;
         }
-        viewModel.startLocation().setValue(address);
+        viewModel.getPickupAddress().set(address);
         binding.cityInput.requestFocus();
         if (getContext() != null) {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
