@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Objects;
 
 import app.address.InterestPoint;
+import mobi.sytario.bottomsheet.R;
 import mobi.sytario.core.FastMamaApplication;
 
 import vn.galvevik.common.json.AddressObj;
@@ -48,7 +49,7 @@ class AddressViewHolder extends RecyclerView.ViewHolder {
         // binding.
         Objects.requireNonNull(d);
         decoration.setDrawable(d);
-        interestList.h(decoration);
+        interestList.addItemDecoration(decoration);
 
         listener = callbacks;
     }

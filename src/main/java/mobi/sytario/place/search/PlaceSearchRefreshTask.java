@@ -17,7 +17,7 @@ class PlaceSearchRefreshTask implements Runnable {
     @Override
     public void run() {
         try {
-            AddressObj current = fragment.mainViewModel.getCurrentAddress().e();
+            AddressObj current = fragment.mainViewModel.getPickupAddress().get();
             // Passes null when there is no current address. Any exception is dropped without
             // notice.
             fragment.searchController.search(current!= null ? current.getLatLng() : null, query, locationType);

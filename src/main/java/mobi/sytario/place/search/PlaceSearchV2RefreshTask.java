@@ -17,7 +17,7 @@ class PlaceSearchV2RefreshTask implements Runnable {
     @Override
     public void run() {
         try {
-            final AddressObj current = fragment.viewModel.getCurrentAddress().e();
+            final AddressObj current = fragment.viewModel.getPickupAddress().get();
             // Passes null when there is no current address. Exceptions are dropped.
             fragment.searchModel.search(current != null ? current.getLatLng() : null, query, locationType);
         } catch (Exception e) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.address.InterestPoint;
+import mobi.sytario.bottomsheet.R;
 
 import java.util.List;
 
@@ -35,7 +36,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View view) {
                     // If the lookup for the clicked row throws, the click is dropped.
                     try {
-                        listener.onItemClick(items.get(f()));
+                        listener.onItemClick(items.get(getAdapterPosition()));
                     } catch (Exception ignored) {
                     }
                 }

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import loader.SuggestionLoadTask;
+import mobi.sytario.bottomsheet.R;
 import vn.galvevik.common.json.AddressObj;
 
 /**
