@@ -48,7 +48,7 @@ public class RentListFragment extends Fragment {
 
     @Override
     public void R0() {
-        super.R0();
+        super.onPause();
         shouldReload = true;
     }
 
@@ -63,7 +63,7 @@ public class RentListFragment extends Fragment {
 
     @Override
     public void T0() {
-        super.T0();
+        super.onResume();
         // Fetches again only after R0 has set the flag.
         if (shouldReload) {
             loadRents();
@@ -101,8 +101,8 @@ public class RentListFragment extends Fragment {
                 try {
                     // The dialog is shown only while S() is non-null. Its click listener calls
                     // loadRents again, so the user can retry.
-                    if(S() != null) {
-                        AlertDialogUtils.showError(S(), errorCode, msg, true, new ReloadClickListener(RentListFragment.this));
+                    if(getActivity() != null) {
+                        AlertDialogUtils.showError(getActivity(), errorCode, msg, true, new ReloadClickListener(RentListFragment.this));
                     }
                 } catch(Exception ignored) {}
             }
@@ -114,7 +114,7 @@ public class RentListFragment extends Fragment {
                     Type itemsType = new TypeToken<List<RentItem>>() {}.d();
                     // Replaces the list field outright. The adapter built in d() takes this same
                     // list, so click positions index what is on screen.
-                    rentItems = parser.c(data, itemsType);
+                    rentItems = parser.fromJson(data, itemsType);
 
                     // A null parse result is reported as false.
                     return rentItems != null;
@@ -129,9 +129,9 @@ public class RentListFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                     // Each load builds a new adapter and layout manager instead of updating the
                     // existing adapter.
-                    adapter = new RentAdapter(rentItems, S(), itemClickListener);
+                    adapter = new RentAdapter(rentItems, getActivity(), itemClickListener);
 
-                    LinearLayoutManager l = new LinearLayoutManager(S());
+                    LinearLayoutManager l = new LinearLayoutManager(getActivity());
 
                     recyclerView.F0(l);
                     recyclerView.D0(true);
@@ -159,7 +159,7 @@ public class RentListFragment extends Fragment {
     RentAdapter.OnItemClickListener itemClickListener = new RentAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(int position) {
-            Intent i = new Intent(S(), FastRentDetailActivity.class);
+            Intent i = new Intent(getActivity(), FastRentDetailActivity.class);
 
             // The position indexes rentItems, the list handed to the current adapter.
             i.putExtra("id", rentItems.get(position).id);

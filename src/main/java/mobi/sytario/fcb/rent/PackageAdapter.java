@@ -85,7 +85,7 @@ public class PackageAdapter extends RecyclerView.Adapter {
                 ((mobi.sytario.fcb.rent.FcbRentActivity) listener).onFareSelected(selectedPackage);
             }
         }
-        j();
+        notifyDataSetChanged();
     }
 
     public void setSelectionListener(PackageSelectionListener listener) {
@@ -106,12 +106,12 @@ public class PackageAdapter extends RecyclerView.Adapter {
 
         static void bindItem(final PackageViewHolder holder, int i) {
             // Width is reset to WRAP_CONTENT on every bind, whatever the layout sets.
-            ViewGroup.LayoutParams layoutParams = holder.a_5.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-            holder.a_5.setLayoutParams(layoutParams);
+            holder.itemView.setLayoutParams(layoutParams);
             // bind item value for view
             Fare fare = holder.getAdapter().packages.get(i);
-            holder.titleView.setText(fare.getFareLabel(holder.a_5.getContext()));
+            holder.titleView.setText(fare.getFareLabel(holder.itemView.getContext()));
             holder.priceView.setText(String.valueOf(fare.getSlot()));
 
             // Selection is matched by code, so a different Fare object with the same code still
@@ -120,13 +120,13 @@ public class PackageAdapter extends RecyclerView.Adapter {
                     && fare.getCode().equals(holder.getAdapter().selectedPackage.getCode());
             // Selected and unselected rows differ in background, text colour and icon.
             if (selected) {
-                holder.a_5.setBackground(ContextCompat.d(FastMamaApplication.getInstance().getApplicationContext(), 2097479683));
-                holder.titleView.setTextColor(ContextCompat.c(FastMamaApplication.getInstance().getApplicationContext(), 2131100206));
-                holder.priceView.setTextColor(ContextCompat.c(FastMamaApplication.getInstance().getApplicationContext(), 2131100206));
+                holder.itemView.setBackground(ContextCompat.getDrawable(FastMamaApplication.getInstance().getApplicationContext(), 2097479683));
+                holder.titleView.setTextColor(ContextCompat.getColor(FastMamaApplication.getInstance().getApplicationContext(), 2131100206));
+                holder.priceView.setTextColor(ContextCompat.getColor(FastMamaApplication.getInstance().getApplicationContext(), 2131100206));
             } else {
-                holder.a_5.setBackground(ContextCompat.d(FastMamaApplication.getInstance().getApplicationContext(), 2097479682));
-                holder.titleView.setTextColor(ContextCompat.c(FastMamaApplication.getInstance().getApplicationContext(), 2131100471));
-                holder.priceView.setTextColor(ContextCompat.c(FastMamaApplication.getInstance().getApplicationContext(), 2131100471));
+                holder.itemView.setBackground(ContextCompat.getDrawable(FastMamaApplication.getInstance().getApplicationContext(), 2097479682));
+                holder.titleView.setTextColor(ContextCompat.getColor(FastMamaApplication.getInstance().getApplicationContext(), 2131100471));
+                holder.priceView.setTextColor(ContextCompat.getColor(FastMamaApplication.getInstance().getApplicationContext(), 2131100471));
             }
             Drawable fareIcon = fare.getIconDrawable(selected);
             holder.icon.setImageDrawable(fareIcon);

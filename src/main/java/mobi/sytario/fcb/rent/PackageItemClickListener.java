@@ -20,12 +20,12 @@ class PackageItemClickListener implements View.OnClickListener {
                 oldIndex = adapter.packages.indexOf(adapter.selectedPackage);
             }
             // An out-of-range index throws here, and the click is ignored.
-            int index = holder.f();
+            int index = holder.getAdapterPosition();
             adapter.selectedPackage = adapter.packages.get(index);
-            adapter.k(index);
+            adapter.notifyItemChanged(index);
             if (oldIndex != -1) {
                 // update the previous selected item
-                adapter.k(oldIndex);
+                adapter.notifyItemChanged(oldIndex);
             }
             if (adapter.listener != null) {
                 ((mobi.sytario.fcb.rent.FcbRentActivity) adapter.listener).onFareSelected(adapter.selectedPackage);

@@ -16,7 +16,7 @@ class PackageListCallback extends com.google.protobuf.h_2 {
 
     @Override
     public void a(int errorCode, String errorMessage) {
-        fragment.viewModel.getLoading().f(false);
+        fragment.viewModel.getLoading().set(false);
     }
 
     @Override
@@ -24,14 +24,14 @@ class PackageListCallback extends com.google.protobuf.h_2 {
         // The list is emptied before the request starts, so a failed request leaves no stale
         // packages behind.
         fragment.packages.clear();
-        fragment.packageAdapter.j();
-        fragment.viewModel.getLoading().f(true);
+        fragment.packageAdapter.notifyDataSetChanged();
+        fragment.viewModel.getLoading().set(true);
     }
 
     @Override
     public void d() {
-        fragment.packageAdapter.j();
-        fragment.viewModel.getLoading().f(false);
+        fragment.packageAdapter.notifyDataSetChanged();
+        fragment.viewModel.getLoading().set(false);
     }
 
     @Override
@@ -41,7 +41,7 @@ class PackageListCallback extends com.google.protobuf.h_2 {
         try {
             Type listType = new com.google.gson.reflect.TypeToken<ArrayList<PayInfo>>() {
             }.d();
-            List<PayInfo> packages = (List<PayInfo>) new com.google.gson.Gson().c(responseJson, listType);
+            List<PayInfo> packages = (List<PayInfo>) new com.google.gson.Gson().fromJson(responseJson, listType);
             fragment.packages.addAll(packages);
             return true;
         } catch (Exception e1) {

@@ -72,16 +72,16 @@ public class PackageSelectFragment extends BottomSheetDialogFragment
             }
         } else if (!packages.isEmpty()) {
             packages.clear();
-            packageAdapter.j();
+            packageAdapter.notifyDataSetChanged();
         }
 
-        return binding.o();
+        return binding.getRoot();
     }
 
     @Override
     public void onRouteSelected(PayInfo route) {
         // The selected route becomes the package that submitPurchase sends.
-        viewModel.getPackage().f(route);
+        viewModel.getPackage().set(route);
     }
 
     public void setDismissListener(PackageDismissListener listener) {
@@ -95,7 +95,7 @@ public class PackageSelectFragment extends BottomSheetDialogFragment
     static void submitPurchase(PackageSelectFragment fragment) {
         try {
             CurrentRequestCarData currentRequest = fragment.getCurrentRequest();
-            PayInfo payInfo = fragment.viewModel.getPackage().e();
+            PayInfo payInfo = fragment.viewModel.getPackage().get();
             if (currentRequest != null && payInfo != null) {
                 JSONObject obj = new JSONObject();
                 obj.put("cardId", currentRequest.getCardId());
@@ -119,8 +119,8 @@ public class PackageSelectFragment extends BottomSheetDialogFragment
      * Returns null unless S() returns an FcbMainActivity.
      */
     private CurrentRequestCarData getCurrentRequest() {
-        if (S() != null && S() instanceof FcbMainActivity) {
-            return (CurrentRequestCarData) ((FcbMainActivity) S()).getViewModel().getCurrentRequestData().e();
+        if (getActivity() != null && getActivity() instanceof FcbMainActivity) {
+            return (CurrentRequestCarData) ((FcbMainActivity) getActivity()).getViewModel().getCurrentRequestData().e();
         }
         return null;
     }

@@ -14,23 +14,23 @@ class RentErrorCallback extends com.google.protobuf.h_2 {
 
     @Override
     public void a(int errorCode, String errorMessage) {
-        fragment.viewModel.getLoading().f(false);
+        fragment.viewModel.getLoading().set(false);
         // A null error message falls back to a fixed string resource.
-        String message = errorMessage == null ? fragment.u0(2131952139) : errorMessage;
-        Dialog.newInstance(message).show(fragment.g0());
+        String message = errorMessage == null ? fragment.getString(2131952139) : errorMessage;
+        Dialog.newInstance(message).show(fragment.getParentFragmentManager());
     }
 
     @Override
     public void c() {
-        fragment.viewModel.getLoading().f(true);
+        fragment.viewModel.getLoading().set(true);
     }
 
     @Override
     public void d() {
         // Stops loading, calls M1, notifies the dismiss listener if one is set, and then shows a
         // toast.
-        fragment.viewModel.getLoading().f(false);
-        fragment.M1();
+        fragment.viewModel.getLoading().set(false);
+        fragment.dismiss();
         if (fragment.dismissListener != null) {
             fragment.dismissListener.onPackagePurchased();
         }

@@ -22,7 +22,7 @@ class RouteItemClickListener implements View.OnClickListener {
             if (this.adapter.selectedItem != null)
                 previousSelectedPosition = this.adapter.items.indexOf(this.adapter.selectedItem);
 
-            int currentSelectedPosition = holder.f();
+            int currentSelectedPosition = holder.getAdapterPosition();
             adapter.selectedItem = adapter.items.get(currentSelectedPosition);
 
             adapter.notifyItemChanged(currentSelectedPosition);

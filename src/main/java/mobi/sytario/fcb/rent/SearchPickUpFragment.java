@@ -57,7 +57,7 @@ public class SearchPickUpFragment extends Fragment
         public void afterTextChanged(Editable s) {
             s.toString();
             String query = s.toString();
-            AddressObj address = viewModel.getAddress().e();
+            AddressObj address = viewModel.getAddress().get();
             // Empty text, fewer than 3 characters, or text equal to the current address's
             // description clears the results and any pending lookup instead of searching. For
             // example, "ab" clears and "abc" is looked up.
@@ -123,10 +123,10 @@ public class SearchPickUpFragment extends Fragment
         searchController = new SearchResultsAdapter();
         searchController.setListener(this);
         searchController.changeLocationType(SearchResultsAdapter.LocationType.START_LOCATION);
-        binding.resultList.B0(searchController);
+        binding.resultList.setAdapter(searchController);
 
         binding.searchInput.addTextChangedListener(textWatcher);
-        return binding.o();
+        return binding.getRoot();
     }
 
     /*
@@ -149,7 +149,7 @@ public class SearchPickUpFragment extends Fragment
     public void onAddressPicked(AddressObj address, SearchResultsAdapter.LocationType locationType) {
         // setBottomSheet must be called before any address is picked, because a null sheet throws
         // here.
-        bottomSheet.d0(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         // The listener must be an FcbRentActivity; any other PickUpListener fails this cast.
         if (listener != null) {
             ((FcbRentActivity) listener).onAddressPicked(address);
@@ -159,12 +159,12 @@ public class SearchPickUpFragment extends Fragment
 
     @Override
     public void showLoading() {
-        viewModel.getLoading().f(true);
+        viewModel.getLoading().set(true);
     }
 
     @Override
     public void hideLoading() {
-        viewModel.getLoading().f(false);
+        viewModel.getLoading().set(false);
     }
 
     public interface PickUpListener {
@@ -187,8 +187,8 @@ public class SearchPickUpFragment extends Fragment
          * Go back action, delegated to the hosting activity
          */
         public void goBack() {
-            if (SearchPickUpFragment.this.S() != null) {
-                SearchPickUpFragment.this.S().onBackPressed();
+            if (SearchPickUpFragment.this.getActivity() != null) {
+                SearchPickUpFragment.this.getActivity().onBackPressed();
             }
         }
 
@@ -197,7 +197,7 @@ public class SearchPickUpFragment extends Fragment
     public class PickUpMapClickHandler {
 
         public void openMapPicker() {
-            AddressObj address = viewModel.getAddress().e();
+            AddressObj address = viewModel.getAddress().get();
             // Only the latitude and longitude of the current address are sent. With no address,
             // the picker gets no "location" extra, and its result returns under request code 7002.
             Intent intent = new Intent(getContext(), MapSelectLocationActivity.class);
