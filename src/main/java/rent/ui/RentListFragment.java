@@ -10,7 +10,7 @@ import mobi.sytario.bottomsheet.R;
 import mobi.sytario.fcb.rent.activities.FastRentDetailActivity;
 import login.LoginTask;
 import app.config.ApiRequest;
-import model.RentItem;
+import ride.RentItem;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.google.protobuf.h_2;
 
@@ -47,13 +47,13 @@ public class RentListFragment extends Fragment {
     private boolean shouldReload = false;
 
     @Override
-    public void R0() {
+    public void onPause() {
         super.onPause();
         shouldReload = true;
     }
 
     @Override
-    public View K0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fast_rent_list, container, false);
         bindViews(v);
         loadRents();
@@ -62,9 +62,9 @@ public class RentListFragment extends Fragment {
     }
 
     @Override
-    public void T0() {
+    public void onResume() {
         super.onResume();
-        // Fetches again only after R0 has set the flag.
+        // Fetches again only after onPause has set the flag.
         if (shouldReload) {
             loadRents();
         }
@@ -76,7 +76,7 @@ public class RentListFragment extends Fragment {
      */
     final void loadRents() {
         JSONObject j = new JSONObject();
-        UserProfile p = UserProfile.getInstance();
+        UserProfile p = UserProfile.getCurrent();
         String mob = null;
 
         if(p != null) {
@@ -93,16 +93,16 @@ public class RentListFragment extends Fragment {
         } catch(JSONException ignored) {}
 
         ApiRequest.Builder b = new ApiRequest.Builder(LoginTask.class);
-        b.setMethod("cfcb.rent.get-by-mobile");
-        b.setParams(j);
+        b.setUrl("cfcb.rent.get-by-mobile");
+        b.setBody(j);
         b.setCallback(new h_2() {
             @Override
             public void a(int errorCode, final String msg) {
                 try {
-                    // The dialog is shown only while S() is non-null. Its click listener calls
+                    // The dialog is shown only while getActivity() is non-null. Its click listener calls
                     // loadRents again, so the user can retry.
                     if(getActivity() != null) {
-                        AlertDialogUtils.showError(getActivity(), errorCode, msg, true, new ReloadClickListener(RentListFragment.this));
+                        AlertDialogUtils.showDialogWithFallback(getActivity(), errorCode, msg, true, new ReloadClickListener(RentListFragment.this));
                     }
                 } catch(Exception ignored) {}
             }
@@ -111,7 +111,7 @@ public class RentListFragment extends Fragment {
             public boolean b(int responseCode, JsonElement data) {
                 try {
                     Gson parser = new Gson();
-                    Type itemsType = new TypeToken<List<RentItem>>() {}.d();
+                    Type itemsType = new TypeToken<List<RentItem>>() {}.getType();
                     // Replaces the list field outright. The adapter built in d() takes this same
                     // list, so click positions index what is on screen.
                     rentItems = parser.fromJson(data, itemsType);
@@ -133,11 +133,11 @@ public class RentListFragment extends Fragment {
 
                     LinearLayoutManager l = new LinearLayoutManager(getActivity());
 
-                    recyclerView.F0(l);
-                    recyclerView.D0(true);
-                    recyclerView.E0(new c_2());
-                    recyclerView.B0(adapter);
-                    adapter.j();
+                    recyclerView.setLayoutManager(l);
+                    recyclerView.setHasFixedSize(true);
+                    recyclerView.setItemAnimator(new DefaultItemAnimator());
+                    recyclerView.setAdapter(adapter);
+                    adapter.notifyDataSetChanged();
                 } catch(Exception ignored) {}
             }
         });
@@ -150,7 +150,7 @@ public class RentListFragment extends Fragment {
     }
 
     @Override
-    public void X0(View v, Bundle savedInstanceState) {
+    public void onViewCreated(View v, Bundle savedInstanceState) {
         bindViews(v);
         loadRents();
         shouldReload = false;

@@ -16,6 +16,7 @@ import app.fare.Fare;
 
 import java.util.List;
 
+import mobi.sytario.bottomsheet.R;
 import mobi.sytario.core.FastMamaApplication;
 
 /**

@@ -40,7 +40,7 @@ class PackageListCallback extends com.google.protobuf.h_2 {
         // adds nothing.
         try {
             Type listType = new com.google.gson.reflect.TypeToken<ArrayList<PayInfo>>() {
-            }.d();
+            }.getType();
             List<PayInfo> packages = (List<PayInfo>) new com.google.gson.Gson().fromJson(responseJson, listType);
             fragment.packages.addAll(packages);
             return true;

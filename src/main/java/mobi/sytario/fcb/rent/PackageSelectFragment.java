@@ -103,7 +103,7 @@ public class PackageSelectFragment extends BottomSheetDialogFragment
                 // key out of the JSON body.
                 obj.put("fareToken", fragment.fareToken);
                 obj.put("requestKey", currentRequest.getRequestKey());
-                obj.put("packageId", payInfo.getPackageId());
+                obj.put("packageId", payInfo.getCode());
                 obj.put("passengerId", PackageStore.getInstance().getPassengerId());
                 ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
                 builder.setUrl("cfcb.fare.api-pay-package-extra-fast-rent");
@@ -116,11 +116,11 @@ public class PackageSelectFragment extends BottomSheetDialogFragment
     }
 
     /**
-     * Returns null unless S() returns an FcbMainActivity.
+     * Returns null unless getActivity() returns an FcbMainActivity.
      */
     private CurrentRequestCarData getCurrentRequest() {
         if (getActivity() != null && getActivity() instanceof FcbMainActivity) {
-            return (CurrentRequestCarData) ((FcbMainActivity) getActivity()).getViewModel().getCurrentRequestData().e();
+            return (CurrentRequestCarData) ((FcbMainActivity) getActivity()).getViewModel().getCurrentRequestCar().get();
         }
         return null;
     }

@@ -89,7 +89,7 @@ class RentBookingCallback extends com.google.protobuf.h_2 {
 
     @Override
     public boolean b(int status, com.google.gson.JsonElement responseJson) {
-        response = responseJson.i().o("requestKey");
+        response = responseJson.getAsJsonObject().o("requestKey");
         // The address is saved even when the reply has no request key.
         AppDatabase.getInstance().saveAddresses(address);
         // A missing value or a com.google.gson.JsonNull value rejects the reply, and d() later reads this value.
@@ -105,7 +105,7 @@ class RentBookingCallback extends com.google.protobuf.h_2 {
         Bundle param = new Bundle();
         param.putString("type", fare.getTransportType());
         param.putString("sytario_id", String.valueOf(UserProfile.getCurrent().getSytarioId()));
-        param.putString("request_key", response.l());
+        param.putString("request_key", response.getAsString());
         AnalyticsTracker.getInstance().logEventWithParams("user_booking", param);
     }
 }

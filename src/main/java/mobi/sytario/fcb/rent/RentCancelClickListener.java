@@ -14,6 +14,6 @@ class RentCancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Submits the request, then calls M1 on the confirm dialog.
         FcbRentActivity.submitRequest(actions.activity);
-        actions.activity.confirmDialog.M1();
+        actions.activity.confirmDialog.dismiss();
     }
 }

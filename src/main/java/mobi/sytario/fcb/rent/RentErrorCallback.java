@@ -17,7 +17,7 @@ class RentErrorCallback extends com.google.protobuf.h_2 {
         fragment.viewModel.getLoading().set(false);
         // A null error message falls back to a fixed string resource.
         String message = errorMessage == null ? fragment.getString(2131952139) : errorMessage;
-        Dialog.newInstance(message).show(fragment.getParentFragmentManager());
+        Dialog.withMessage(message).showDialog(fragment.getParentFragmentManager());
     }
 
     @Override
@@ -27,7 +27,7 @@ class RentErrorCallback extends com.google.protobuf.h_2 {
 
     @Override
     public void d() {
-        // Stops loading, calls M1, notifies the dismiss listener if one is set, and then shows a
+        // Stops loading, dismisses, notifies the dismiss listener if one is set, and then shows a
         // toast.
         fragment.viewModel.getLoading().set(false);
         fragment.dismiss();

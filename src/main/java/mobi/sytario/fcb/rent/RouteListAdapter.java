@@ -96,12 +96,12 @@ public class RouteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     && adapter.selectedItem.getCode() == item.getCode() && adapter.selectedItem.getType() == item.getType())
             {
                 holder.itemView.setBackground(ContextCompat.getDrawable(FastMamaApplication.getInstance().getApplicationContext(), R.drawable.btn_circle_primary));
-                holder.titleView.setTextColor(ContextCompat.c(FastMamaApplication.getInstance().getApplicationContext(),R.color.colorWhite));
-                holder.detailView.setTextColor(ContextCompat.c(FastMamaApplication.getInstance().getApplicationContext(),R.color.colorWhite));
+                holder.titleView.setTextColor(ContextCompat.getColor(FastMamaApplication.getInstance().getApplicationContext(),R.color.colorWhite));
+                holder.detailView.setTextColor(ContextCompat.getColor(FastMamaApplication.getInstance().getApplicationContext(),R.color.colorWhite));
             } else {
                 holder.itemView.setBackground(ContextCompat.getDrawable(FastMamaApplication.getInstance().getApplicationContext(), R.drawable.btn_circle_normal));
-                holder.titleView.setTextColor(ContextCompat.c(FastMamaApplication.getInstance().getApplicationContext(),R.color.colorBlack));
-                holder.detailView.setTextColor(ContextCompat.c(FastMamaApplication.getInstance().getApplicationContext(),R.color.colorBlack));
+                holder.titleView.setTextColor(ContextCompat.getColor(FastMamaApplication.getInstance().getApplicationContext(),R.color.colorBlack));
+                holder.detailView.setTextColor(ContextCompat.getColor(FastMamaApplication.getInstance().getApplicationContext(),R.color.colorBlack));
             }
         }
     }
@@ -111,7 +111,7 @@ public class RouteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * else picks the first, and reports the choice to the listener. An empty list leaves the
      * selection untouched but still refreshes.
      */
-    public void x() {
+    public void restoreSelection() {
         if(!this.items.isEmpty()) {
             PayInfo item = null;
             if (this.selectedItem != null) {
@@ -141,9 +141,9 @@ public class RouteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Only stores the listener; it first fires on the next x or row click.
+     * Only stores the listener; it first fires on the next restoreSelection or row click.
      */
-    public void y(OnRouteSelectedListener listener) {
+    public void setOnRouteSelectedListener(OnRouteSelectedListener listener) {
         this.listener = listener;
     }
 }

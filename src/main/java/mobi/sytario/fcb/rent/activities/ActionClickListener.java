@@ -2,7 +2,7 @@ package mobi.sytario.fcb.rent.activities;
 
 import android.view.View;
 
-import model.RentItem;
+import ride.RentItem;
 
 /**
  * Error-dialog button that calls sendPassengerConfirm again with the same rent item.

@@ -29,7 +29,7 @@ import app.launcher.FeatureServiceRouter;
 import login.LoginTask;
 import payment.PaymentKeys;
 import rent.LoadingDialog;
-import rent.RentItem;
+import ride.RentItem;
 import app.session.SessionManager;
 import app.session.UserProfile;
 import app.settings.AppConfigStore;

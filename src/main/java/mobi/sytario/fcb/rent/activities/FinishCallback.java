@@ -6,7 +6,7 @@ import com.google.protobuf.h_2;
 
 import mobi.sytario.core.ui.dialog.AlertDialogUtils;
 import mobi.sytario.bottomsheet.R;
-import network.ApiResponse;
+import com.google.gson.JsonElement;
 
 /**
  * Result handler whose error dialog retries swapDriver.
@@ -19,7 +19,7 @@ class FinishCallback extends h_2 {
     }
 
     @Override
-    public boolean b(int i, ApiResponse response) {
+    public boolean b(int i, JsonElement response) {
         return true;
     }
 

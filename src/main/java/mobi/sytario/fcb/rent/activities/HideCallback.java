@@ -7,8 +7,8 @@ import com.google.protobuf.h_2;
 
 import mobi.sytario.core.ui.dialog.AlertDialogUtils;
 import mobi.sytario.bottomsheet.R;
-import model.RentItem;
-import network.ApiResponse;
+import ride.RentItem;
+import com.google.gson.JsonElement;
 
 /**
  * Result handler for sendPassengerConfirm on one rent item, kept for the retry.
@@ -23,7 +23,7 @@ class HideCallback extends h_2 {
     }
 
     @Override
-    public boolean b(int i, ApiResponse response) {
+    public boolean b(int i, JsonElement response) {
         return true;
     }
 

@@ -7,7 +7,7 @@ import com.google.protobuf.h_2;
 
 import mobi.sytario.core.ui.dialog.AlertDialogUtils;
 import mobi.sytario.bottomsheet.R;
-import network.ApiResponse;
+import com.google.gson.JsonElement;
 
 /**
  * Result handler for cancelling one rent; rentId is kept so the error dialog can retry it.
@@ -22,7 +22,7 @@ class ResultCallback extends h_2 {
     }
 
     @Override
-    public boolean b(int i, ApiResponse response) {
+    public boolean b(int i, JsonElement response) {
         // Accepts every response.
         return true;
     }
