@@ -125,7 +125,7 @@ public class SearchPickUpFragment extends Fragment
         searchController.changeLocationType(SearchResultsAdapter.LocationType.START_LOCATION);
         binding.resultList.setAdapter(searchController);
 
-        binding.searchInput.addTextChangedListener(textWatcher);
+        binding.editText3.addTextChangedListener(textWatcher);
         return binding.getRoot();
     }
 

@@ -21,21 +21,20 @@ import com.google.protobuf.h_2;
 
 import app.common.Utils;
 import app.config.ApiRequest;
-import display.ImageOptions;
 import app.fare.PackageStore;
 import app.format.TextFormat;
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.launcher.FeatureServiceRouter;
 import login.LoginTask;
 import payment.PaymentKeys;
-import rent.LoadingDialog;
 import ride.RentItem;
 import app.session.SessionManager;
 import app.session.UserProfile;
 import app.settings.AppConfigStore;
-import task.BackgroundTask;
-import app.viewmodel.JsonElement;
-import app.viewmodel.JsonParser;
+import api.IssueLoader;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -46,6 +45,8 @@ import java.util.HashMap;
 import mobi.sytario.core.BaseActivity;
 import mobi.sytario.core.ui.dialog.AlertDialogUtils;
 import mobi.sytario.core.ui.dialog.Dialog;
+import mobi.sytario.bottomsheet.R;
+import vn.galvevik.customview.ProgressHelper;
 import mobi.sytario.mama.home.history.CancelHistoryDialog;
 
 import org.json.JSONException;
@@ -75,7 +76,7 @@ public class FastRentDetailActivity extends BaseActivity {
     TextView tripIdText;
     private TextView paymentMethodText;
     RatingBar ratingBarInput, ratingBarDisplay;
-    LoadingDialog loadingDialog;
+    ProgressHelper loadingDialog;
     RelativeLayout requestIdLayout, surchargeLayout, promoLayout, feeInfoLayout;
     Button submitRatingButton, callButton, confirmButton;
     View loadingProgress;
@@ -102,7 +103,7 @@ public class FastRentDetailActivity extends BaseActivity {
      */
     CancelHistoryDialog.CancelHistoryListener cancelHistoryListener = new CancelHistoryDialog.CancelHistoryListener() {
         @Override
-        public void onCancelRequest() {
+        public void onConfirm() {
             showCancelDialog(FastRentDetailActivity.this);
         }
 
@@ -123,10 +124,10 @@ public class FastRentDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rent_detail);
         this.toolBarHelper = new ToolBarHelper(this, findViewById(android.R.id.content));
-        this.loadingDialog=new LoadingDialog(this);
+        this.loadingDialog=new ProgressHelper(this);
         // Shown before any view lookup. It is dismissed only in the d() override of the load
         // listener.
-        this.loadingDialog.show();
+        this.loadingDialog.show("");
         rentalStatusLayout=(RelativeLayout) findViewById(R.id.rentalStatusLayout);
         driverInfoLayout=(LinearLayout) findViewById(R.id.driverInfoLayout);
         vehicleInfoLayout=(LinearLayout)findViewById(R.id.vehicleInfoLayout);
@@ -263,7 +264,7 @@ public class FastRentDetailActivity extends BaseActivity {
                 try {
                     // Any failure while starting the task is swallowed, so a tap that fails gives
                     // no feedback here.
-                    new BackgroundTask(new RatingSubmitListener(FastRentDetailActivity.this)).execute();
+                    new IssueLoader(new RatingSubmitCallback(FastRentDetailActivity.this)).execute();
                 } catch (Exception ex) {
                 }
             }
@@ -315,7 +316,7 @@ public class FastRentDetailActivity extends BaseActivity {
             public boolean b(int responseStatus, JsonElement data) {
                 try {
                     data.toString();
-                    rentDetail = new JsonParser().fromJson(data, RentItem.class);
+                    rentDetail = new Gson().fromJson(data, RentItem.class);
                     if (rentDetail != null) {
                         return true;
                     }
@@ -445,7 +446,7 @@ public class FastRentDetailActivity extends BaseActivity {
                             paymentMethodText.setText(codeToNameMap.get(PaymentKeys.keyOf(rentDetail.w,rentDetail.K)));
                         }
                         tripIdText.setText(RideHistoryDetailActivity.formatTripId(getApplicationContext(),rentDetail.b0));
-                        ImageLoader.getInstance().displayImage(rentDetail.g, driverAvatar, ImageOptions.defaultOptions());
+                        ImageLoader.getInstance().displayImage(rentDetail.g, driverAvatar, DisplayImageOptions.createSimple());
                     } else if(rentDetail.e.equalsIgnoreCase("ON_TRIP")){
                         rentalStatusLayout.setVisibility(View.GONE);
                         callButton.setVisibility(View.VISIBLE);
@@ -518,7 +519,7 @@ public class FastRentDetailActivity extends BaseActivity {
                         }
                         applyRowStripes(FastRentDetailActivity.this);
                         tripIdText.setText(RideHistoryDetailActivity.formatTripId(getApplicationContext(),rentDetail.b0));
-                        ImageLoader.getInstance().displayImage(rentDetail.g, driverAvatar, ImageOptions.defaultOptions());
+                        ImageLoader.getInstance().displayImage(rentDetail.g, driverAvatar, DisplayImageOptions.createSimple());
                     } else if(rentDetail.e.equalsIgnoreCase("PICKUP")){
                         rentalStatusLayout.setVisibility(View.GONE);
                         callButton.setVisibility(View.VISIBLE);
@@ -591,7 +592,7 @@ public class FastRentDetailActivity extends BaseActivity {
                         }
                         applyRowStripes(FastRentDetailActivity.this);
                         tripIdText.setText(RideHistoryDetailActivity.formatTripId(getApplicationContext(),rentDetail.b0));
-                        ImageLoader.getInstance().displayImage(rentDetail.g, driverAvatar, ImageOptions.defaultOptions());
+                        ImageLoader.getInstance().displayImage(rentDetail.g, driverAvatar, DisplayImageOptions.createSimple());
                     } else if(rentDetail.e.equalsIgnoreCase("EXPIRED")){
                         rentalStatusLayout.setVisibility(View.GONE);
                         callButton.setVisibility(View.GONE);
@@ -654,7 +655,7 @@ public class FastRentDetailActivity extends BaseActivity {
                             paymentMethodText.setText(codeToNameMap.get(PaymentKeys.keyOf(rentDetail.w,rentDetail.K)));
                         }
                         applyRowStripes(FastRentDetailActivity.this);
-                        ImageLoader.getInstance().displayImage(rentDetail.g, driverAvatar, ImageOptions.defaultOptions());
+                        ImageLoader.getInstance().displayImage(rentDetail.g, driverAvatar, DisplayImageOptions.createSimple());
                         tripIdText.setText(RideHistoryDetailActivity.formatTripId(getApplicationContext(),rentDetail.b0));
                     } else if(rentDetail.e.equalsIgnoreCase("FINISHED")){
                         rentalStatusLayout.setVisibility(View.GONE);
@@ -720,7 +721,7 @@ public class FastRentDetailActivity extends BaseActivity {
                             paymentMethodText.setText(codeToNameMap.get(PaymentKeys.keyOf(rentDetail.w,rentDetail.K)));
                         }
                         tripIdText.setText(RideHistoryDetailActivity.formatTripId(getApplicationContext(),rentDetail.b0));
-                        ImageLoader.getInstance().displayImage(rentDetail.g, driverAvatar, ImageOptions.defaultOptions());
+                        ImageLoader.getInstance().displayImage(rentDetail.g, driverAvatar, DisplayImageOptions.createSimple());
                     } else if(rentDetail.e.equalsIgnoreCase("CANCELED")||rentDetail.e.equalsIgnoreCase("DRIVER_CANCELED")||rentDetail.e.equalsIgnoreCase("PORTAL_CANCELED")){
                         rentalStatusLayout.setVisibility(View.VISIBLE);
                         callButton.setVisibility(View.GONE);
@@ -794,7 +795,7 @@ public class FastRentDetailActivity extends BaseActivity {
                             paymentMethodText.setText(codeToNameMap.get(PaymentKeys.keyOf(rentDetail.w,rentDetail.K)));
                         }
                         applyRowStripes(FastRentDetailActivity.this);
-                        ImageLoader.getInstance().displayImage(rentDetail.g, driverAvatar, ImageOptions.defaultOptions());
+                        ImageLoader.getInstance().displayImage(rentDetail.g, driverAvatar, DisplayImageOptions.createSimple());
                         tripIdText.setText(RideHistoryDetailActivity.formatTripId(getApplicationContext(),rentDetail.b0));
                     }  else if(rentDetail.e.equalsIgnoreCase("PENDING")||rentDetail.e.equalsIgnoreCase("BROADCAST")){
                         rentalStatusLayout.setVisibility(View.VISIBLE);
@@ -862,7 +863,7 @@ public class FastRentDetailActivity extends BaseActivity {
                         if(!TextUtils.isEmpty(rentDetail.K)) {
                             paymentMethodText.setText(codeToNameMap.get(PaymentKeys.keyOf(rentDetail.w,rentDetail.K)));
                         }
-                        ImageLoader.getInstance().displayImage(rentDetail.g, driverAvatar, ImageOptions.defaultOptions());
+                        ImageLoader.getInstance().displayImage(rentDetail.g, driverAvatar, DisplayImageOptions.createSimple());
                         tripIdText.setText(RideHistoryDetailActivity.formatTripId(getApplicationContext(),rentDetail.b0));
                     }
                 } catch (Exception ex){

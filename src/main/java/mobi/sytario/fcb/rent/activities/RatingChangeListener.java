@@ -16,7 +16,7 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
      */
     @Override
     public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-        activity.feedbackInput.setVisibility(View.VISIBLE);
+        activity.submitRatingText.setVisibility(View.VISIBLE);
         activity.submitRatingButton.setVisibility(View.VISIBLE);
         activity.showRatingLabel(rating);
     }

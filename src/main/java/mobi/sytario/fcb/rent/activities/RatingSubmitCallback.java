@@ -24,12 +24,12 @@ class RatingSubmitCallback implements ApiCallbacks.ApiCallback {
     @Override
     public void onSuccess() {
         try {
-            activity.feedbackInput.setVisibility(View.GONE);
+            activity.submitRatingText.setVisibility(View.GONE);
             activity.submitRatingButton.setVisibility(View.GONE);
             activity.ratingBarInput.setIsIndicator(true);
             // The label shows the submitted comment, and the rating bar becomes display-only
             // before the activity finishes.
-            activity.ratingLabelText.setText(activity.feedbackInput.getText().toString());
+            activity.ratingLabelText.setText(activity.submitRatingText.getText().toString());
             activity.finish();
         }catch (Exception e){}
     }
@@ -42,8 +42,8 @@ class RatingSubmitCallback implements ApiCallbacks.ApiCallback {
             jSONObject.put("passengerId", UserProfile.getCurrent().getGrPassengerId());
             // Rating is truncated to a whole number, e.g. 3.5 stars is sent as 3.
             jSONObject.put("rating", (int) activity.ratingBarInput.getRating());
-            jSONObject.put("commentRating", activity.feedbackInput.getText().toString());
-            return client.request(ApiEndpoints.SERVICE_URL, jSONObject.toString());
+            jSONObject.put("commentRating", activity.submitRatingText.getText().toString());
+            return client.post(ApiEndpoints.SERVICE_URL, jSONObject.toString());
         } catch (Exception e) {
             // Null is returned when building the JSON or the request throws.
             return null;
@@ -51,7 +51,7 @@ class RatingSubmitCallback implements ApiCallbacks.ApiCallback {
     }
 
     @Override
-    public boolean isSuccess(JSONObject jSONObject) {
+    public boolean parseResponse(JSONObject jSONObject) {
         // Every response counts as success here.
         return true;
     }
@@ -64,5 +64,5 @@ class RatingSubmitCallback implements ApiCallbacks.ApiCallback {
     }
 
     @Override
-    public void onComplete() { }
+    public void onStart() { }
 }
