@@ -21,7 +21,7 @@ import app.session.UserProfile
 import viewmodel.RentViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.Gson
-import app.viewmodel.JsonElement
+import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import login.LoginTask
 import mobi.sytario.bottomsheet.FcbConfig
