@@ -303,11 +303,11 @@ public class FastRentDetailActivity extends BaseActivity {
         builder.setBody(params);
         builder.setListener(new h_2() {
             // The error path hides only the inline progress bar. It shows the error through
-            // AlertDialogUtils with a fallback, and hands this listener to InnerClickListener.
+            // AlertDialogUtils with a fallback, and hands the activity to InnerClickListener.
             @Override
             public void a(int errorCode, String message) {
                 FastRentDetailActivity.this.loadingProgress.setVisibility(View.GONE);
-                AlertDialogUtils.showDialogWithFallback(FastRentDetailActivity.this, errorCode, message, true, new InnerClickListener(this));
+                AlertDialogUtils.showDialogWithFallback(FastRentDetailActivity.this, errorCode, message, true, new InnerClickListener(FastRentDetailActivity.this));
             }
 
             // Stores the parsed RentItem in rentDetail and returns true only when parsing produced

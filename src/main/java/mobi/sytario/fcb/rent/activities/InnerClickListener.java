@@ -3,17 +3,17 @@ package mobi.sytario.fcb.rent.activities;
 import android.view.View;
 
 /**
- * Calls loadRentDetail on the Owner's activity on every click.
+ * Calls loadRentDetail on the activity on every click.
  */
 public final class InnerClickListener implements View.OnClickListener {
-    public final FastRentDetailActivity.Owner owner;
+    public final FastRentDetailActivity activity;
 
     @Override
     public final void onClick(View view) {
-        this.owner.activity.loadRentDetail();
+        this.activity.loadRentDetail();
     }
 
-    public InnerClickListener(FastRentDetailActivity.Owner owner) {
-        this.owner = owner;
+    public InnerClickListener(FastRentDetailActivity activity) {
+        this.activity = activity;
     }
 }
