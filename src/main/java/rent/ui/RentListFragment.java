@@ -10,7 +10,7 @@ import mobi.sytario.bottomsheet.R;
 import mobi.sytario.fcb.rent.activities.FastRentDetailActivity;
 import login.LoginTask;
 import app.config.ApiRequest;
-import model.RentItem;
+import ride.RentItem;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.google.protobuf.h_2;
 
@@ -47,13 +47,13 @@ public class RentListFragment extends Fragment {
     private boolean shouldReload = false;
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onPause() {
+        super.onPause();
         shouldReload = true;
     }
 
     @Override
-    public View K0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fast_rent_list, container, false);
         bindViews(v);
         loadRents();
@@ -62,9 +62,9 @@ public class RentListFragment extends Fragment {
     }
 
     @Override
-    public void T0() {
-        super.T0();
-        // Fetches again only after R0 has set the flag.
+    public void onResume() {
+        super.onResume();
+        // Fetches again only after onPause has set the flag.
         if (shouldReload) {
             loadRents();
         }
@@ -76,7 +76,7 @@ public class RentListFragment extends Fragment {
      */
     final void loadRents() {
         JSONObject j = new JSONObject();
-        UserProfile p = UserProfile.getInstance();
+        UserProfile p = UserProfile.getCurrent();
         String mob = null;
 
         if(p != null) {
@@ -93,16 +93,16 @@ public class RentListFragment extends Fragment {
         } catch(JSONException ignored) {}
 
         ApiRequest.Builder b = new ApiRequest.Builder(LoginTask.class);
-        b.setMethod("cfcb.rent.get-by-mobile");
-        b.setParams(j);
+        b.setUrl("cfcb.rent.get-by-mobile");
+        b.setBody(j);
         b.setCallback(new h_2() {
             @Override
             public void a(int errorCode, final String msg) {
                 try {
-                    // The dialog is shown only while S() is non-null. Its click listener calls
+                    // The dialog is shown only while getActivity() is non-null. Its click listener calls
                     // loadRents again, so the user can retry.
-                    if(S() != null) {
-                        AlertDialogUtils.showError(S(), errorCode, msg, true, new ReloadClickListener(RentListFragment.this));
+                    if(getActivity() != null) {
+                        AlertDialogUtils.showDialogWithFallback(getActivity(), errorCode, msg, true, new ReloadClickListener(RentListFragment.this));
                     }
                 } catch(Exception ignored) {}
             }
@@ -111,10 +111,10 @@ public class RentListFragment extends Fragment {
             public boolean b(int responseCode, JsonElement data) {
                 try {
                     Gson parser = new Gson();
-                    Type itemsType = new TypeToken<List<RentItem>>() {}.d();
+                    Type itemsType = new TypeToken<List<RentItem>>() {}.getType();
                     // Replaces the list field outright. The adapter built in d() takes this same
                     // list, so click positions index what is on screen.
-                    rentItems = parser.c(data, itemsType);
+                    rentItems = parser.fromJson(data, itemsType);
 
                     // A null parse result is reported as false.
                     return rentItems != null;
@@ -129,15 +129,15 @@ public class RentListFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                     // Each load builds a new adapter and layout manager instead of updating the
                     // existing adapter.
-                    adapter = new RentAdapter(rentItems, S(), itemClickListener);
+                    adapter = new RentAdapter(rentItems, getActivity(), itemClickListener);
 
-                    LinearLayoutManager l = new LinearLayoutManager(S());
+                    LinearLayoutManager l = new LinearLayoutManager(getActivity());
 
-                    recyclerView.F0(l);
-                    recyclerView.D0(true);
-                    recyclerView.E0(new c_2());
-                    recyclerView.B0(adapter);
-                    adapter.j();
+                    recyclerView.setLayoutManager(l);
+                    recyclerView.setHasFixedSize(true);
+                    recyclerView.setItemAnimator(new DefaultItemAnimator());
+                    recyclerView.setAdapter(adapter);
+                    adapter.notifyDataSetChanged();
                 } catch(Exception ignored) {}
             }
         });
@@ -150,7 +150,7 @@ public class RentListFragment extends Fragment {
     }
 
     @Override
-    public void X0(View v, Bundle savedInstanceState) {
+    public void onViewCreated(View v, Bundle savedInstanceState) {
         bindViews(v);
         loadRents();
         shouldReload = false;
@@ -159,7 +159,7 @@ public class RentListFragment extends Fragment {
     RentAdapter.OnItemClickListener itemClickListener = new RentAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(int position) {
-            Intent i = new Intent(S(), FastRentDetailActivity.class);
+            Intent i = new Intent(getActivity(), FastRentDetailActivity.class);
 
             // The position indexes rentItems, the list handed to the current adapter.
             i.putExtra("id", rentItems.get(position).id);

@@ -72,16 +72,16 @@ public class PackageSelectFragment extends BottomSheetDialogFragment
             }
         } else if (!packages.isEmpty()) {
             packages.clear();
-            packageAdapter.j();
+            packageAdapter.notifyDataSetChanged();
         }
 
-        return binding.o();
+        return binding.getRoot();
     }
 
     @Override
     public void onRouteSelected(PayInfo route) {
         // The selected route becomes the package that submitPurchase sends.
-        viewModel.getPackage().f(route);
+        viewModel.getPackage().set(route);
     }
 
     public void setDismissListener(PackageDismissListener listener) {
@@ -95,7 +95,7 @@ public class PackageSelectFragment extends BottomSheetDialogFragment
     static void submitPurchase(PackageSelectFragment fragment) {
         try {
             CurrentRequestCarData currentRequest = fragment.getCurrentRequest();
-            PayInfo payInfo = fragment.viewModel.getPackage().e();
+            PayInfo payInfo = fragment.viewModel.getPackage().get();
             if (currentRequest != null && payInfo != null) {
                 JSONObject obj = new JSONObject();
                 obj.put("cardId", currentRequest.getCardId());
@@ -103,7 +103,7 @@ public class PackageSelectFragment extends BottomSheetDialogFragment
                 // key out of the JSON body.
                 obj.put("fareToken", fragment.fareToken);
                 obj.put("requestKey", currentRequest.getRequestKey());
-                obj.put("packageId", payInfo.getPackageId());
+                obj.put("packageId", payInfo.getCode());
                 obj.put("passengerId", PackageStore.getInstance().getPassengerId());
                 ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
                 builder.setUrl("cfcb.fare.api-pay-package-extra-fast-rent");
@@ -116,11 +116,11 @@ public class PackageSelectFragment extends BottomSheetDialogFragment
     }
 
     /**
-     * Returns null unless S() returns an FcbMainActivity.
+     * Returns null unless getActivity() returns an FcbMainActivity.
      */
     private CurrentRequestCarData getCurrentRequest() {
-        if (S() != null && S() instanceof FcbMainActivity) {
-            return (CurrentRequestCarData) ((FcbMainActivity) S()).getViewModel().getCurrentRequestData().e();
+        if (getActivity() != null && getActivity() instanceof FcbMainActivity) {
+            return (CurrentRequestCarData) ((FcbMainActivity) getActivity()).getViewModel().getCurrentRequestCar().get();
         }
         return null;
     }
