@@ -53,13 +53,13 @@ public class EventReporter {
         return instance;
     }
 
-    // Posts device and app version info; the returned data is stored in the app preferences.
+    // Posts device and app version info; the returned data is stored in the app settings.
     public static void publishAppInfo() {
         // Any failure, including the package lookup or JSON building, is swallowed, so nothing is
         // posted and the caller is never told.
         try {
             JSONObject appInfo = new JSONObject();
-            appInfo.put("deviceId", FastMamaApplication.getInstance().getPreferences().getDeviceId());
+            appInfo.put("deviceId", FastMamaApplication.getInstance().getSettings().getDeviceId());
             appInfo.put("os", "android");
             appInfo.put("appType", "passenger");
 
@@ -83,7 +83,7 @@ public class EventReporter {
                         // leave the previous value in place.
                         if (response.body() != null && response.body().isResult()) {
                             response.body().getData().toString();
-                            FastMamaApplication.getInstance().getPreferences().setActionPublishData(response.body().getData().toString());
+                            FastMamaApplication.getInstance().getSettings().setActionPublishData(response.body().getData().toString());
                         }
                     } catch (Exception e) {
                     }
@@ -97,10 +97,10 @@ public class EventReporter {
         }
     }
 
-    // Puts the payload as a single record into the Kinesis stream described by the stored config.
+    // Puts the payload as a single record into the Kinesis stream named by the session's config.
     private void sendToKinesis(String payload) {
-        // The stored config is parsed and a new client is built on every record sent.
-        KinesisConfig kinesisEndpoint = new com.google.gson.Gson().fromJson(FastMamaApplication.getInstance().getPreferences().getKinesisConfig(), KinesisConfig.class);
+        // The session's config is read and a new client is built on every record sent.
+        KinesisConfig kinesisEndpoint = SessionManager.getInstance().getFilter();
         BasicAWSCredentials credentials = new BasicAWSCredentials(kinesisEndpoint.getAccessKey(), kinesisEndpoint.getSecretKey());
         AmazonKinesisClient kinesisClient = new AmazonKinesisClient(credentials);
         kinesisClient.setRegion(RegionUtils.getRegion(Regions.AP_SOUTHEAST_1.getName()));
@@ -121,7 +121,7 @@ public class EventReporter {
             new Thread(() -> {
                 try {
                     JSONObject body = new JSONObject();
-                    body.put("deviceId", FastMamaApplication.getInstance().getPreferences().getDeviceId());
+                    body.put("deviceId", FastMamaApplication.getInstance().getSettings().getDeviceId());
                     body.put("createdAt", Calendar.getInstance(TimeZone.getTimeZone("UTC")).getTimeInMillis());
                     body.put("eventName", eventName);
 

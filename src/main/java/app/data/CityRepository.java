@@ -3,6 +3,8 @@ package app.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.UUID;
+
 /**
  * The app's own settings, kept in one preferences file: setters store at once, reload() reads the
  * stored values back and sync() writes them to disk.
@@ -52,5 +54,59 @@ public class CityRepository {
 
     public void setLuxIntroCount(int count) {
         prefs.edit().putInt("luxIntroCount", count).apply();
+    }
+
+    /** Set when a chat message arrives (NewMessageReceiver), cleared when the chat is opened. */
+    public boolean hasNewMessage() {
+        return prefs.getBoolean("hasNewMessage", false);
+    }
+
+    public void setHasNewMessage(boolean hasNewMessage) {
+        prefs.edit().putBoolean("hasNewMessage", hasNewMessage).apply();
+    }
+
+    /** The id of a route that finished while the booking screen was away, or null. */
+    public String getPendingRouteId() {
+        return prefs.getString("pendingRouteId", null);
+    }
+
+    public void setPendingRouteId(String routeId) {
+        prefs.edit().putString("pendingRouteId", routeId).apply();
+    }
+
+    /** A flag of its own key, false until it is put. */
+    public boolean getBoolean(String key) {
+        return prefs.getBoolean(key, false);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
+
+    /** When the tip prompt was last shown, in epoch milliseconds; 0 if never. */
+    public long getLastTipPromptTime() {
+        return prefs.getLong("lastTipPromptTime", 0L);
+    }
+
+    public void saveTipPromptTime() {
+        prefs.edit().putLong("lastTipPromptTime", System.currentTimeMillis()).apply();
+    }
+
+    /**
+     * This installation's id: made once, on the first call, and read back from then on. commit()
+     * writes it at once, so two calls never see two ids.
+     */
+    public synchronized String getDeviceId() {
+        String deviceId = prefs.getString("deviceId", null);
+        if (deviceId == null) {
+            deviceId = UUID.randomUUID().toString();
+            prefs.edit().putString("deviceId", deviceId).commit();
+        }
+        return deviceId;
+    }
+
+    /** The data that the action-publish call answered with, kept as its JSON text. */
+    public void setActionPublishData(String data) {
+        prefs.edit().putString("actionPublishData", data).apply();
     }
 }

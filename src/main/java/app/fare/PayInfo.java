@@ -1,7 +1,9 @@
 package app.fare;
 
 /**
- * One package of a fare's "listPackage" (rent packages): what it is called and costs.
+ * One package of a fare's "listPackage" (rent packages): what it is called and costs. The list of
+ * extra packages bought for a rent request ("cfcb.fare.api-get-list-package-extra-purchased")
+ * comes back as the same entries, each with the hours and minutes it adds.
  */
 public class PayInfo {
 
@@ -19,6 +21,12 @@ public class PayInfo {
 
     @com.google.gson.annotations.SerializedName("price")
     private long price;
+
+    @com.google.gson.annotations.SerializedName("extraHours")
+    private int extraHours;
+
+    @com.google.gson.annotations.SerializedName("extraMinutes")
+    private int extraMinutes;
 
     public long getCode() {
         return code;
@@ -38,5 +46,13 @@ public class PayInfo {
 
     public long getPrice() {
         return price;
+    }
+
+    public int getExtraHours() {
+        return extraHours;
+    }
+
+    public int getExtraMinutes() {
+        return extraMinutes;
     }
 }
