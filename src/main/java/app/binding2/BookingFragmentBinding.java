@@ -16,7 +16,7 @@ import app.session.UserProfile;
 
 import app.settings.AppConfigStore;
 
-import viewmodel.BookingViewModel;
+import booking.BookingViewModel;
 
 /**
  * Base class for the booking fragment layout. It exposes the views kept as public final fields and
@@ -33,7 +33,7 @@ public abstract class BookingFragmentBinding extends ViewDataBinding {
     public final android.widget.ImageView imageView2;
     public final android.widget.TextView paninHomeText;
     public final android.widget.ImageView profileImage;
-    public final android.widget.FrameLayout serviceLayout;
+    public final android.widget.FrameLayout container;
     public final mobi.sytario.fastsky.ui.WrapContentViewPager servicePager;
     // variables
     protected FcbBookingFragmentV2.ServicePagerAdapter mBookingHandler;
@@ -45,7 +45,7 @@ public abstract class BookingFragmentBinding extends ViewDataBinding {
      * Views are matched by position, so subclasses must pass them in exactly this order.
      * localFieldCount is the number of observable fields the subclass watches.
      */
-    protected BookingFragmentBinding(Object bindingComponent, View root, int localFieldCount, android.widget.ImageButton backButton, android.widget.FrameLayout bookingBottomSheet, android.widget.FrameLayout bookingMapLayout, android.widget.FrameLayout btnBack, android.widget.FrameLayout btnNotify, android.view.View divider, android.widget.ImageView imageView2, android.widget.TextView paninHomeText, android.widget.ImageView profileImage, android.widget.FrameLayout serviceLayout, android.widget.LinearLayout serviceContainer, mobi.sytario.fastsky.ui.WrapContentViewPager servicePager) {
+    protected BookingFragmentBinding(Object bindingComponent, View root, int localFieldCount, android.widget.ImageButton backButton, android.widget.FrameLayout bookingBottomSheet, android.widget.FrameLayout bookingMapLayout, android.widget.FrameLayout btnBack, android.widget.FrameLayout btnNotify, android.view.View divider, android.widget.ImageView imageView2, android.widget.TextView paninHomeText, android.widget.ImageView profileImage, android.widget.FrameLayout container, android.widget.LinearLayout serviceContainer, mobi.sytario.fastsky.ui.WrapContentViewPager servicePager) {
         super(bindingComponent, root, localFieldCount);
         this.backButton = backButton;
         this.bookingBottomSheet = bookingBottomSheet;
@@ -56,7 +56,7 @@ public abstract class BookingFragmentBinding extends ViewDataBinding {
         this.imageView2 = imageView2;
         this.paninHomeText = paninHomeText;
         this.profileImage = profileImage;
-        this.serviceLayout = serviceLayout;
+        this.container = container;
         this.servicePager = servicePager;
     }
 

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import booking.ui2.BookingGuide;
-import viewmodel.BookingViewModel;
+import booking.BookingViewModel;
 
 /**
  * Base for button-row bindings built on the V2 view model. It holds the container and two text

@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import mobi.sytario.bottomsheet.ViewHelper;
 import mobi.sytario.fcb.smb.FcbMainActivityV2;
 
-import viewmodel.BookingViewModel;
+import booking.BookingViewModel;
 
 import vn.galvevik.common.objects.CurrentRequestCarData;
 
@@ -160,7 +160,7 @@ public class CarPackageBindingImpl extends MainActivityV2Binding  {
             int driverModelCurrentRequestPackageKm = 0;
 
             if (driverModel != null) {
-                driverModelPackageNote = driverModel.getPackageNote();
+                driverModelPackageNote = driverModel.getExtraTimeText();
                 driverModelCurrentRequest0 = driverModel.getCurrentRequest();
             }
             // The fields are registered again on every pass, so a replaced view model's old fields

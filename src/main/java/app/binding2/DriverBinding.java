@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import viewmodel.BookingViewModel;
+import booking.BookingViewModel;
 
 /**
  * Base type for the driver row; the concrete binding refreshes its views whenever setDriverModel

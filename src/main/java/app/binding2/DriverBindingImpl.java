@@ -10,10 +10,9 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
-import androidx.databinding.ObservableLong;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import viewmodel.BookingViewModel;
+import booking.BookingViewModel;
 import app.fare.Fare;
 import app.format.TextFormat;
 import androidx.appcompat.content.res.AppCompatResources;
@@ -98,7 +97,7 @@ public class DriverBindingImpl extends DriverBinding {
     // Cases follow the slot numbers passed to updateRegistration, not source order.
     switch (localFieldId) {
         case 0 :
-            return onChangeDriverModelRequestTime((androidx.databinding.ObservableLong) object, fieldId);
+            return onChangeDriverModelRequestTime((ObservableField<Long>) object, fieldId);
         case 2 :
             return onChangeDriverModelSelectedCar((androidx.databinding.ObservableField<Card>) object, fieldId);
         case 1 :
@@ -107,7 +106,7 @@ public class DriverBindingImpl extends DriverBinding {
     return false;
   }
   // field id 0 means the whole observable changed
-  private boolean onChangeDriverModelRequestTime(androidx.databinding.ObservableLong DriverModelRequestTime, int fieldId) {
+  private boolean onChangeDriverModelRequestTime(ObservableField<Long> DriverModelRequestTime, int fieldId) {
     if (fieldId == 0) {
         synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -154,13 +153,14 @@ public class DriverBindingImpl extends DriverBinding {
     boolean driverModelSelectedCarNotNull;
     String driverModelRequestTime;
 
-    // 0x1f means any input is dirty. 0x19 is request time, 0x1a is service option and 0x1c is
+    // 0x1f means any input is dirty. 0x19 is request time (tip), 0x1a is service option and 0x1c is
     // selected car, each being its own bit plus bits 3 and 4.
     if ((dirtyFlags & 0x1fL) != 0) {
         if ((dirtyFlags & 0x19L) != 0) {
-            ObservableLong driverModelRequestTime_;
+            // The V1 model's requestTime is the tip; the V2 model names it tip.
+            ObservableField<Long> driverModelRequestTime_;
             if (driverModel != null) {
-                driverModelRequestTime_ = driverModel.getRequestTime();
+                driverModelRequestTime_ = driverModel.getTip();
             } else {
                 driverModelRequestTime_ = null;
             }
@@ -168,7 +168,7 @@ public class DriverBindingImpl extends DriverBinding {
             // model passes null, leaving nothing registered.
             updateRegistration(0, driverModelRequestTime_);
             // A missing model reads as 0, which hides the row below.
-            long driverModelRequestTimeGet = driverModelRequestTime_ != null ? driverModelRequestTime_.get() : 0L;
+            long driverModelRequestTimeGet = driverModelRequestTime_ != null && driverModelRequestTime_.get() != null ? driverModelRequestTime_.get() : 0L;
             driverModelRequestTime = TextFormat.formatBytes(driverModelRequestTimeGet);
             // Example: 0 or a negative value makes views 3 and 5 GONE, and 1 or more makes them
             // VISIBLE. View 4 gets the formatted text in both cases.
@@ -185,7 +185,7 @@ public class DriverBindingImpl extends DriverBinding {
         if ((dirtyFlags & 0x1aL) != 0) {
             ObservableField<Fare> driverModelServiceOption;
             if (driverModel != null) {
-                driverModelServiceOption = driverModel.getServiceOption();
+                driverModelServiceOption = driverModel.getSelectedFare();
             } else {
                 driverModelServiceOption = null;
             }
@@ -211,7 +211,7 @@ public class DriverBindingImpl extends DriverBinding {
         if ((dirtyFlags & 0x1cL) != 0) {
             ObservableField<Card> driverModelSelectedCar;
             if (driverModel != null) {
-                driverModelSelectedCar = driverModel.getSelectedCar();
+                driverModelSelectedCar = driverModel.getSelectedCard();
             } else {
                 driverModelSelectedCar = null;
             }

@@ -15,7 +15,7 @@ import mobi.sytario.bottomsheet.R;
 import mobi.sytario.fcb.smb.FcbMainActivityV2;
 import mobi.sytario.fcb.ui.VisibleCallBackLinearLayout;
 
-import viewmodel.BookingViewModel;
+import booking.BookingViewModel;
 
 /**
  * Binds fcb2_activity_main (FcbMainActivityV2). The sheet's infoLayout includes
@@ -74,7 +74,7 @@ public class Fcb2ActivityMainBinding extends ProfileHeaderBinding2 {
     }
 
     @Override
-    public void setContext(Context Context) {
+    public void setActivity(Context Context) {
         this.mContext = Context;
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
@@ -83,7 +83,7 @@ public class Fcb2ActivityMainBinding extends ProfileHeaderBinding2 {
     }
 
     @Override
-    public void setActivityHandler(FcbMainActivityV2.BottomSheetActions ActivityHandler) {
+    public void setActions(FcbMainActivityV2.BottomSheetActions ActivityHandler) {
         this.mActivityHandler = ActivityHandler;
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
@@ -92,7 +92,7 @@ public class Fcb2ActivityMainBinding extends ProfileHeaderBinding2 {
     }
 
     @Override
-    public void setDriverModel(BookingViewModel DriverModel) {
+    public void setViewModel(BookingViewModel DriverModel) {
         this.mDriverModel = DriverModel;
         synchronized (this) {
             this.dirtyFlags |= 0x4L;

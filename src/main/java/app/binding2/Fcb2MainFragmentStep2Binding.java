@@ -15,7 +15,7 @@ import app.settings.AppConfigStore;
 import mobi.sytario.fastsky.ui.WrapContentViewPager;
 import mobi.sytario.fcb.smb.booking.FcbBookingFragmentV2;
 
-import viewmodel.BookingViewModel;
+import booking.BookingViewModel;
 
 /**
  * Binds fcb2_main_fragment_step2 (FcbBookingFragmentV2): the service pager shows the pages of the

@@ -17,7 +17,7 @@ import mobi.sytario.place.search.PlaceSearchFragmentV2;
 import mobi.sytario.place.search.SearchResultsAdapter;
 import mobi.sytario.place.search.SuggestionAdapter;
 
-import viewmodel.BookingViewModel;
+import booking.BookingViewModel;
 
 /**
  * Binds fcb_fragment_place_search_v2 (PlaceSearchFragmentV2): the start watcher goes on

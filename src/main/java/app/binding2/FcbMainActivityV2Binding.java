@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import viewmodel.BookingViewModel;
+import booking.BookingViewModel;
 import mobi.sytario.fcb.smb.FcbMainActivityV2;
 
 /**

@@ -174,8 +174,8 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
      * them.
      */
     @Override
-    public void setViewModel(@Nullable FcbMainActivity.ClickHandler viewModel) {
-        this.mViewModel = viewModel;
+    public void setNavHandler(@Nullable FcbMainActivity.ClickHandler viewModel) {
+        this.mNavHandler = viewModel;
         synchronized(this) {
             this.mDirtyFlags |= 0x100L;
         }
@@ -188,8 +188,8 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
      * again and registered in place of the old ones.
      */
     @Override
-    public void setPayModel(@Nullable BookingViewModel payModel) {
-        this.mPayModel = payModel;
+    public void setUserModel(@Nullable BookingViewModel payModel) {
+        this.mUserModel = payModel;
         synchronized(this) {
             this.mDirtyFlags |= 0x400L;
         }
@@ -318,9 +318,9 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
             this.mDirtyFlags = 0;
         }
 
-        FcbMainActivity.ClickHandler viewModel = mViewModel;
+        FcbMainActivity.ClickHandler viewModel = mNavHandler;
         Context context = mContext;
-        BookingViewModel payModel = mPayModel;
+        BookingViewModel payModel = mUserModel;
 
         OnRetryClickListener viewModelRetryListener;
         OnAcceptClickListener viewModelAcceptListener;
@@ -849,8 +849,8 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
         // re-targets every button and the two included layouts.
         if ((dirtyFlags & 0x900L) != 0) {
             this.avatarImage.setOnClickListener(viewModelAvatarListener);
-            this.layoutAcceptRequest.setViewModel(viewModel);
-            this.layoutRequesting.setViewModel(viewModel);
+            this.layoutAcceptRequest.setListener(viewModel);
+            this.layoutRequesting.setHandler(viewModel);
             this.declineContainer.setOnClickListener(viewModelDeclineListener);
             this.startContainer.setOnClickListener(viewModelStartListener);
             this.retryContainer.setOnClickListener(viewModelRetryListener);
@@ -860,7 +860,7 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
         }
         // The included layouts get the same pay model, so both follow one source of state.
         if ((dirtyFlags & 0xc00L) != 0) {
-            this.layoutAcceptRequest.setPayModel(payModel);
+            this.layoutAcceptRequest.setViewModel(payModel);
             this.layoutRequesting.setPayModel(payModel);
         }
         if ((dirtyFlags & 0xa00L) != 0) {
@@ -872,7 +872,7 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
         if ((dirtyFlags & 0xc02L) != 0) {
             this.layoutAcceptRequest.getRoot().setVisibility(footerVisibility);
             this.contentLayout.setVisibility(contentVisibility);
-            ViewHelper.bindStep(this.contentLayout, payModelItemCountIntValue);
+            ViewHelper.setBottomSheetPeekHeight(this.contentLayout, payModelItemCountIntValue);
             this.layoutRequesting.getRoot().setVisibility(layoutRequestingVisibility);
             this.requestContainer.setVisibility(requestContainerVisibility);
             this.footerLayout.setVisibility(footerVisibility);
@@ -881,9 +881,9 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
         }
         // These are bound only on a full rebind, because they depend on no observable or setter.
         if ((dirtyFlags & 0x800L) != 0) {
-            ViewHelper.bindLinearVisibilityCallback(this.contentLayout, 0);
-            ViewHelper.bindFrameVisibilityCallback(this.requestContainer, 1);
-            ViewHelper.bindElevation(this.wrapperLayout, 8.0F);
+            ViewHelper.applyLinearSheetOffset(this.contentLayout, 0);
+            ViewHelper.applyFrameSheetOffset(this.requestContainer, 1);
+            this.wrapperLayout.setElevation(8.0F);
         }
         if ((dirtyFlags & 0xc80L) != 0) {
             TextViewBindingAdapter.setText(this.titleText, payModelStatusMessageDescription);
@@ -913,7 +913,7 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
             TextViewBindingAdapter.setText(this.destinationText, destinationTextValue);
         }
         if ((dirtyFlags & 0xc82L) != 0) {
-            ViewHelper.bindAnimatedVisibility(this.footerFrame, footerFrameVisibility);
+            ViewHelper.setVisibilityWithTimeout(this.footerFrame, footerFrameVisibility);
         }
         // The included layouts bind after the view model, pay model and context were passed to
         // them above, so they see the new values in this same pass.
@@ -957,7 +957,9 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
     /**
      * Holds the handler set by setPresenter. onClick uses it without a null check, and
      * executeBindings attaches a listener only after setPresenter was called with a non-null
-     * handler.
+     * handler. The footer buttons in layout order (decline, start, retry with the unread-message
+     * divider, accept) call the driver, open the cancel dialog, open the chat and call support;
+     * the button beside the status text dismisses it, and the header avatar goes back.
      */
     public static class OnStatusClickListener implements android.view.View.OnClickListener{
         private FcbMainActivity.ClickHandler value;
@@ -971,7 +973,7 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
         public void onClick(View arg0) {
             // Only the status click forwards the clicked view. The other handlers take no
             // argument.
-            this.value.onStatusClick(arg0);
+            this.value.onPromoClick(arg0);
         }
     }
     public static class OnCurrentLocationClickListener implements android.view.View.OnClickListener{
@@ -984,7 +986,7 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
 
         @Override
         public void onClick(View arg0) {
-            this.value.onCurrentLocationClick();
+            this.value.dismissPromo();
         }
     }
     public static class OnAvatarClickListener implements android.view.View.OnClickListener{
@@ -997,7 +999,7 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
 
         @Override
         public void onClick(View arg0) {
-            this.value.onAvatarClick();
+            this.value.goBack();
         }
     }
     public static class OnStartClickListener implements android.view.View.OnClickListener{
@@ -1010,7 +1012,7 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
 
         @Override
         public void onClick(View arg0) {
-            this.value.onStartClick();
+            this.value.showCancelDialog();
         }
     }
     public static class OnPickupClickListener implements android.view.View.OnClickListener{
@@ -1036,7 +1038,7 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
 
         @Override
         public void onClick(View arg0) {
-            this.value.onDeclineClick();
+            this.value.callDriver();
         }
     }
     public static class OnDestinationClickListener implements android.view.View.OnClickListener{
@@ -1062,7 +1064,7 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
 
         @Override
         public void onClick(View arg0) {
-            this.value.onAcceptClick();
+            this.value.callSupport();
         }
     }
     public static class OnRetryClickListener implements android.view.View.OnClickListener{
@@ -1075,7 +1077,7 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
 
         @Override
         public void onClick(View arg0) {
-            this.value.onRetryClick();
+            this.value.showChatSheet();
         }
     }
 }

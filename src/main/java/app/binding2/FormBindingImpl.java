@@ -21,8 +21,8 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.common.Utils;
 import app.settings.AppConfigStore;
-import viewmodel.BookingViewModel;
-import booking.ui.VatInfoSheet;
+import booking.BookingViewModel;
+import bookingui.BookingOptionsSheet;
 
 /**
  * Implementation of {@link InsuranceFormBinding} that wires up form field bindings
@@ -42,7 +42,7 @@ public class FormBindingImpl extends InsuranceFormBinding {
     private FormBindingImpl.CancelClickListener cancelClickListener;
 
     /**
-     * Writes typed text into viewModel.getNotes(). The model is looked up on every change, so
+     * Writes typed text into viewModel.getNote(). The model is looked up on every change, so
      * replacing it needs no new listener. A null model or a null notes field ignores the edit.
      */
     private InverseBindingListener textAttrChanged = new InverseBindingListener() {
@@ -55,7 +55,7 @@ public class FormBindingImpl extends InsuranceFormBinding {
             BookingViewModel viewModel = FormBindingImpl.this.viewModel;
             boolean isUserModel = viewModel != null;
             if(isUserModel) {
-                ObservableField<String> notes = viewModel.getNotes();
+                ObservableField<String> notes = viewModel.getNote();
                 boolean isNotes = notes != null;
                 if(isNotes){
                     notes.set(sValueInput);
@@ -65,7 +65,7 @@ public class FormBindingImpl extends InsuranceFormBinding {
     };
 
     /**
-     * Writes the switch state into getInsuranceEnabled(), with the same null handling as the text
+     * Writes the switch state into getPtiInsurance(), with the same null handling as the text
      * listener.
      */
     private InverseBindingListener checkedAttrChanged = new InverseBindingListener() {
@@ -78,7 +78,7 @@ public class FormBindingImpl extends InsuranceFormBinding {
             BookingViewModel viewModel = FormBindingImpl.this.viewModel;
             boolean isUserModel = viewModel != null;
             if(isUserModel) {
-                ObservableBoolean insuranceEnabled = viewModel.getInsuranceEnabled();
+                ObservableBoolean insuranceEnabled = viewModel.getPtiInsurance();
                 boolean isInsuranceEnabled = insuranceEnabled != null;
                 if(isInsuranceEnabled){
                     insuranceEnabled.set(sCheck);
@@ -220,7 +220,7 @@ public class FormBindingImpl extends InsuranceFormBinding {
     }
 
     @Override
-    public void setStrings(VatInfoSheet.VatInfoModel strings) {
+    public void setStrings(BookingOptionsSheet.VatInfoModel strings) {
         this.stringsModel = strings;
         synchronized (this) {
             mDirtyFlags |= 0x100L;
@@ -230,7 +230,7 @@ public class FormBindingImpl extends InsuranceFormBinding {
     }
 
     @Override
-    public void setActionHandler(VatInfoSheet.VatInfoSheetActions actionHandler) {
+    public void setActionHandler(BookingOptionsSheet.SheetActions actionHandler) {
         this.actionHandler = actionHandler;
         synchronized (this) {
             mDirtyFlags |= 0x200L;
@@ -259,8 +259,8 @@ public class FormBindingImpl extends InsuranceFormBinding {
             mDirtyFlags = 0;
         }
         AppConfigStore optionsConfig = this.optionsConfig;
-        VatInfoSheet.VatInfoModel stringsModel = this.stringsModel;
-        VatInfoSheet.VatInfoSheetActions actionHandler = this.actionHandler;
+        BookingOptionsSheet.VatInfoModel stringsModel = this.stringsModel;
+        BookingOptionsSheet.SheetActions actionHandler = this.actionHandler;
         BookingViewModel viewModel = this.viewModel;
 
         // Runs on a new config store (0x80) or a full rebind (0x800). With no store the feature
@@ -320,7 +320,7 @@ public class FormBindingImpl extends InsuranceFormBinding {
             if ((dirtyFlags & 0xc08L) != 0) {
                 ObservableBoolean insuranceEnabled;
                 if (viewModel != null) {
-                    insuranceEnabled = viewModel.getInsuranceEnabled();
+                    insuranceEnabled = viewModel.getPtiInsurance();
                 } else {
                     insuranceEnabled = null;
                 }
@@ -362,7 +362,7 @@ public class FormBindingImpl extends InsuranceFormBinding {
             if ((dirtyFlags & 0xc20L) != 0) {
                 ObservableField<String> notes;
                 if (viewModel != null) {
-                    notes = viewModel.getNotes();
+                    notes = viewModel.getNote();
                 } else {
                     notes = null;
                 }
@@ -543,9 +543,9 @@ public class FormBindingImpl extends InsuranceFormBinding {
         /**
          * Set by executeBindings with a non-null handler before the listener is attached.
          */
-        private VatInfoSheet.VatInfoSheetActions actions;
+        private BookingOptionsSheet.SheetActions actions;
 
-        public ConfirmClickListener setAction(VatInfoSheet.VatInfoSheetActions actions) {
+        public ConfirmClickListener setAction(BookingOptionsSheet.SheetActions actions) {
             this.actions = actions;
             return this;
         }
@@ -557,9 +557,9 @@ public class FormBindingImpl extends InsuranceFormBinding {
     }
 
     public static class CancelClickListener implements android.view.View.OnClickListener {
-        private VatInfoSheet.VatInfoSheetActions actions;
+        private BookingOptionsSheet.SheetActions actions;
 
-        public CancelClickListener setAction(VatInfoSheet.VatInfoSheetActions actions) {
+        public CancelClickListener setAction(BookingOptionsSheet.SheetActions actions) {
             this.actions = actions;
             return this;
         }

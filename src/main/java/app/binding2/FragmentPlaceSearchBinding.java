@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewmodel.BookingViewModel;
+import booking.BookingViewModel;
 import mobi.sytario.place.search.PlaceSearchFragmentV2;
 import mobi.sytario.place.search.SearchResultsAdapter;
 import mobi.sytario.place.search.SuggestionAdapter;

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.databinding.ViewDataBinding;
 
 import app.settings.AppConfigStore;
-import viewmodel.BookingViewModel;
-import booking.ui.VatInfoSheet;
+import booking.BookingViewModel;
+import bookingui.BookingOptionsSheet;
 
 /**
  * DataBinding for the insurance toggle form.
@@ -26,11 +26,11 @@ public abstract class InsuranceFormBinding extends ViewDataBinding {
     protected AppConfigStore optionsConfig;
     public abstract void setOptions(AppConfigStore options);
 
-    protected VatInfoSheet.VatInfoModel stringsModel;
-    public abstract void setStrings(VatInfoSheet.VatInfoModel strings);
+    protected BookingOptionsSheet.VatInfoModel stringsModel;
+    public abstract void setStrings(BookingOptionsSheet.VatInfoModel strings);
 
-    protected VatInfoSheet.VatInfoSheetActions actionHandler;
-    public abstract void setActionHandler(VatInfoSheet.VatInfoSheetActions actionHandler);
+    protected BookingOptionsSheet.SheetActions actionHandler;
+    public abstract void setActionHandler(BookingOptionsSheet.SheetActions actionHandler);
 
     protected BookingViewModel viewModel;
     public abstract void setViewModel(BookingViewModel viewModel);

@@ -301,13 +301,13 @@ public class InsuranceFormBindingImpl extends SettingsBinding{
             notCancelable = false;
         }
 
-        // read !TextUtils.isEmpty(settingsHandler.getTitle().get())
+        // read !TextUtils.isEmpty(settingsHandler.getTitleData().get())
         long titleDirty = dirtyFlags & 0x10000L;
         boolean hasTitle;
         if (titleDirty != 0) {
             ObservableField<String> title;
             if (settingsHandler != null) {
-                title = settingsHandler.getTitle();
+                title = settingsHandler.getTitleData();
             } else {
                 title = null;
             }
@@ -324,12 +324,12 @@ public class InsuranceFormBindingImpl extends SettingsBinding{
             hasTitle = false;
         }
 
-        // read !TextUtils.isEmpty(settingsHandler.getSubtitle().get())
+        // read !TextUtils.isEmpty(settingsHandler.getSubtitleData().get())
         boolean hasSubtitle;
         if ((dirtyFlags & 0x2000L) != 0) {
             ObservableField<String> subtitle;
             if (settingsHandler != null) {
-                subtitle = settingsHandler.getSubtitle();
+                subtitle = settingsHandler.getSubtitleData();
             } else {
                 subtitle = null;
             }
@@ -356,12 +356,12 @@ public class InsuranceFormBindingImpl extends SettingsBinding{
             hasSubtitle = false;
         }
 
-        // read !TextUtils.isEmpty(settingsHandler.getFee().get())
+        // read !TextUtils.isEmpty(settingsHandler.getFeeData().get())
         boolean hasFee;
         if ((dirtyFlags & 0x200000L) != 0) {
             ObservableField<String> fee;
             if (settingsHandler != null) {
-                fee = settingsHandler.getFee();
+                fee = settingsHandler.getFeeData();
             } else {
                 fee = null;
             }
@@ -388,12 +388,12 @@ public class InsuranceFormBindingImpl extends SettingsBinding{
             hasFee = false;
         }
 
-        // read Utils.isValidEmail(settingsHandler.getNote().get())
+        // read Utils.isValidEmail(settingsHandler.getNoteData().get())
         boolean validNote;
         if ((dirtyFlags & 0x8000L) != 0) {
             ObservableField<String> note;
             if (settingsHandler != null) {
-                note = settingsHandler.getNote();
+                note = settingsHandler.getNoteData();
             } else {
                 note = null;
             }

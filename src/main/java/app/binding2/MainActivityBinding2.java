@@ -16,16 +16,17 @@ import mobi.sytario.bottomsheet.BookingViewModel;
 import mobi.sytario.fcb.ui.VisibleCallBackLinearLayout;
 
 /**
- * Base class for the main activity layout. drawerMenu and toolbarView hold the bindings of
- * included layouts, not plain views.
+ * Base class for the main activity layout. layoutAcceptRequest and layoutRequesting hold the
+ * bindings of included layouts, not plain views.
  */
 public abstract class MainActivityBinding2 extends ViewDataBinding {
 
     public final de.hdodenhof.circleimageview.CircleImageView avatarImage;
     public final android.widget.LinearLayout headerLayout;
-    public final ProfileHeaderBinding drawerMenu;
+    public final android.widget.ImageView wrapperLayout;
+    public final ProfileHeaderBinding layoutAcceptRequest;
     public final mobi.sytario.fcb.ui.VisibleCallBackLinearLayout contentLayout;
-    public final FcbHeaderBinding toolbarView;
+    public final FcbHeaderBinding layoutRequesting;
     public final TextView nameText;
     public final android.widget.FrameLayout footerFrame;
     public final android.widget.LinearLayout footerLayout;
@@ -40,13 +41,14 @@ public abstract class MainActivityBinding2 extends ViewDataBinding {
      * Arguments are positional, and subclasses must pass the views and nested bindings in this
      * order.
      */
-    protected MainActivityBinding2(Object bindingComponent, View root, int localFieldCount, de.hdodenhof.circleimageview.CircleImageView avatarImage, android.widget.LinearLayout headerLayout, android.widget.ImageView headline, ProfileHeaderBinding drawerMenu, mobi.sytario.fcb.ui.VisibleCallBackLinearLayout contentLayout, FcbHeaderBinding toolbarView, TextView nameText, android.widget.FrameLayout footerFrame, android.widget.LinearLayout footerLayout) {
+    protected MainActivityBinding2(Object bindingComponent, View root, int localFieldCount, de.hdodenhof.circleimageview.CircleImageView avatarImage, android.widget.LinearLayout headerLayout, android.widget.ImageView wrapperLayout, ProfileHeaderBinding layoutAcceptRequest, mobi.sytario.fcb.ui.VisibleCallBackLinearLayout contentLayout, FcbHeaderBinding layoutRequesting, TextView nameText, android.widget.FrameLayout footerFrame, android.widget.LinearLayout footerLayout) {
         super(bindingComponent, root, localFieldCount);
         this.avatarImage = avatarImage;
         this.headerLayout = headerLayout;
-        this.drawerMenu = drawerMenu;
+        this.wrapperLayout = wrapperLayout;
+        this.layoutAcceptRequest = layoutAcceptRequest;
         this.contentLayout = contentLayout;
-        this.toolbarView = toolbarView;
+        this.layoutRequesting = layoutRequesting;
         this.nameText = nameText;
         this.footerFrame = footerFrame;
         this.footerLayout = footerLayout;

@@ -218,7 +218,7 @@ public class MainActivityBindingImpl extends MainActivityBinding {
     // This label depends on no variable, so it is set only on a full rebind.
     if ((dirtyFlags & 0x10L) != 0) {
         TextView mboundView2 = this.mboundView2;
-        ViewHelper.setText(mboundView2, mboundView2.getResources().getString(2097741855));
+        ViewHelper.setHtmlText(mboundView2, mboundView2.getResources().getString(2097741855));
     }
     if ((dirtyFlags & 0x1aL) != 0) {
         this.mboundView3.setVisibility(buyExtraVisibility);

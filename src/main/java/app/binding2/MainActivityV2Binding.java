@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import viewmodel.BookingViewModel;
+import booking.BookingViewModel;
 
 import mobi.sytario.fcb.smb.FcbMainActivityV2;
 

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import viewmodel.BookingViewModel;
+import booking.BookingViewModel;
 import mobi.sytario.fcb.map.CustomMapView;
 import mobi.sytario.fcb.smb.FcbMapFragmentV2;
 

@@ -10,13 +10,12 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
-import androidx.databinding.ObservableFloat;
 import androidx.databinding.ObservableInt;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import viewmodel.BookingViewModel;
+import booking.BookingViewModel;
 import mobi.sytario.bottomsheet.ViewHelper;
 import mobi.sytario.fcb.map.CustomMapView;
 import mobi.sytario.fcb.smb.FcbMapFragmentV2;
@@ -160,7 +159,7 @@ public class MapFragmentV2BindingImpl extends MapFragmentV2Binding {
     /**
      * Slot 4 sets bit 16, which affects only the overlay padding.
      */
-    private boolean onChangeViewModelMapPadding(ObservableFloat observableFloat, int i) {
+    private boolean onChangeViewModelMapPadding(ObservableField<Float> observableField, int i) {
         if (i != 0) {
             return false;
         }
@@ -260,7 +259,7 @@ public class MapFragmentV2BindingImpl extends MapFragmentV2Binding {
                 ObservableField<AddressObj> pickupAddress;
                 ObservableField<AddressObj> destinationAddress;
                 if (bookingViewModel != null) {
-                    itemCount = bookingViewModel.getItemCount();
+                    itemCount = bookingViewModel.getBookingStep();
                     pickupAddress = bookingViewModel.getPickupAddress();
                     destinationAddress = bookingViewModel.getDestinationAddress();
                 } else {
@@ -306,9 +305,9 @@ public class MapFragmentV2BindingImpl extends MapFragmentV2Binding {
             }
             long loadedFlags = j & 196;
             if (loadedFlags != 0) {
-                ObservableBoolean mapLoaded = bookingViewModel != null ? bookingViewModel.getMapLoaded() : null;
+                ObservableBoolean mapLoaded = bookingViewModel != null ? bookingViewModel.getCameraLocked() : null;
                 updateRegistration(2, mapLoaded);
-                // With no model the not-loaded icon is chosen.
+                // With no model the camera-unlocked icon is chosen.
                 boolean mapLoadedValue = mapLoaded != null ? mapLoaded.get() : false;
                 if (loadedFlags != 0) {
                     j |= mapLoadedValue ? 131072 : 65536;
@@ -318,9 +317,9 @@ public class MapFragmentV2BindingImpl extends MapFragmentV2Binding {
                 drawable = null;
             }
             if ((j & 208) != 0) {
-                ObservableFloat mapPadding = bookingViewModel != null ? bookingViewModel.getMapPadding() : null;
+                ObservableField<Float> mapPadding = bookingViewModel != null ? bookingViewModel.getBottomPadding() : null;
                 updateRegistration(4, mapPadding);
-                mapPaddingValue = mapPadding != null ? mapPadding.get() : 0.0f;
+                mapPaddingValue = mapPadding != null && mapPadding.get() != null ? mapPadding.get() : 0.0f;
             } else {
                 mapPaddingValue = 0.0f;
             }
@@ -408,7 +407,7 @@ public class MapFragmentV2BindingImpl extends MapFragmentV2Binding {
             case 3:
                 return onChangeViewModelDestinationAddress((ObservableField) obj, i2);
             case 4:
-                return onChangeViewModelMapPadding((ObservableFloat) obj, i2);
+                return onChangeViewModelMapPadding((ObservableField) obj, i2);
             default:
                 return false;
         }

@@ -265,7 +265,7 @@ public class PayInfoBinding extends FcbHeaderBinding {
                 // The icon does not use context, so it is computed only for 0x32. The image is set
                 // under the same mask, so a context-only pass keeps the current icon.
                 if ((dirtyFlags & 0x32) != 0 && payModelServiceOptionGet != null) {
-                    iconDrawable = payModelServiceOptionGet.getIcon(true);
+                    iconDrawable = payModelServiceOptionGet.getIconDrawable(true);
                 }
         }
     }

@@ -22,7 +22,7 @@ import app.fare.Fare;
 import mobi.sytario.bottomsheet.ViewHelper;
 import mobi.sytario.fcb.smb.FcbMainActivityV2.BottomSheetActions;
 import mobi.sytario.fcb.ui.VisibleCallBackLinearLayout;
-import viewmodel.BookingViewModel;
+import booking.BookingViewModel;
 
 /**
  * Binds the pay-info sheet. The title comes from the model's payment state, the fare labels and
@@ -160,9 +160,9 @@ public class PayInfoBinding2 extends FcbMainActivityV2Binding  {
         if ((dirtyFlags & 55L) != 0L) {
             // 49 = payment state (1), model (16) or everything (32).
             if ((dirtyFlags & 49L) != 0L) {
-                // read androidInstancePaymentState
+                // read androidInstanceModel.bookingStep (2 = create request pending)
                 if (Model != null) {
-                    androidInstanceModelIsPendingPayments1 = Model.getPaymentState();
+                    androidInstanceModelIsPendingPayments1 = Model.getBookingStep();
                 } else {
                     androidInstanceModelIsPendingPayments1 = null;
                 }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import viewmodel.BookingViewModel;
+import booking.BookingViewModel;
 
 import mobi.sytario.fcb.smb.FcbMainActivityV2;
 import mobi.sytario.fcb.ui.VisibleCallBackLinearLayout;
@@ -62,9 +62,9 @@ public abstract class ProfileHeaderBinding2 extends ViewDataBinding {
     this.footerLayout = footerLayout;
   }
 
-  public abstract void setContext(Context Context);
+  public abstract void setActivity(Context Context);
 
-  public abstract void setActivityHandler(FcbMainActivityV2.BottomSheetActions ActivityHandler);
+  public abstract void setActions(FcbMainActivityV2.BottomSheetActions ActivityHandler);
 
-  public abstract void setDriverModel(BookingViewModel DriverModel);
+  public abstract void setViewModel(BookingViewModel DriverModel);
 }

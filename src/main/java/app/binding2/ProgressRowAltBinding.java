@@ -11,12 +11,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ObservableFloat;
+import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
 import booking.ui2.BookingGuide.DismissHandler;
 import mobi.sytario.bottomsheet.ViewHelper;
-import viewmodel.BookingViewModel;
+import booking.BookingViewModel;
 
 /**
  * Same row as ProgressRowBinding but with the V2 view model and DismissHandler. Padding follows
@@ -95,11 +95,11 @@ public class ProgressRowAltBinding extends ButtonRowBaseBinding {
         final DismissHandler androidInstancePresenter = this.presenter;
         // 0xB = progress (1), view model (2) or everything (8).
         if ((dirtyFlags & 0xBL) != 0x0L) {
-            final ObservableFloat progressField = (androidInstanceViewModel != null) ? androidInstanceViewModel.getProgress() : null;
+            final ObservableField<Float> progressField = (androidInstanceViewModel != null) ? androidInstanceViewModel.getBottomPadding() : null;
             // Null drops the earlier subscription when the view model is cleared or replaced.
             this.updateRegistration( 0, progressField);
             // Without a model or observable, progress stays 0 and 0 is applied as padding.
-            if (progressField != null) {
+            if (progressField != null && progressField.get() != null) {
                 androidInstanceProgress = progressField.get();
             }
         }

@@ -95,7 +95,7 @@ public class ProgressRowBinding extends ButtonRowBinding {
         final GuideDismisser androidInstancePresenter = this.presenter;
         // 0xB = progress (1), view model (2) or everything (8).
         if ((dirtyFlags & 0xBL) != 0x0L) {
-            final ObservableFloat progressField = (androidInstanceViewModel != null) ? androidInstanceViewModel.getProgress() : null;
+            final ObservableFloat progressField = (androidInstanceViewModel != null) ? androidInstanceViewModel.getMapPadding() : null;
             // Null drops the earlier subscription, so a replaced view model no longer drives the
             // padding.
             this.updateRegistration( 0, progressField);

@@ -244,7 +244,7 @@ public class RentItemBinding extends RentFragmentBinding {
     // 0x28 means rentModel changed or all. A null rentModel is passed through as is.
     if ((dirtyFlags & 0x28) != 0) {
 
-        this.itemList.B0(rentModel);
+        this.itemList.setAdapter(rentModel);
     }
   }
   // Listener Stub Implementations

@@ -17,34 +17,36 @@ import app.settings.AppConfigStore;
 import booking.ui.VatInfoSheet;
 
 /**
- * Base class for the settings sheet layout, exposing six views and four handler or model
+ * Base class for the settings sheet layout, exposing seven views and four handler or model
  * variables.
  */
 public abstract class SettingsBinding extends ViewDataBinding {
 
-    public final android.widget.ImageView btnNext;
-    public final android.widget.Button done;
-    public final android.widget.LinearLayout radius2;
-    public final android.widget.EditText syncInterval;
-    public final SwitchCompat switch29;
-    public final TextView title5;
+    public final android.widget.ImageView iconImage;
+    public final android.widget.Button saveButton;
+    public final android.widget.LinearLayout rootLayout;
+    public final android.widget.EditText valueInput;
+    public final android.widget.LinearLayout rowLayout;
+    public final SwitchCompat toggleSwitch;
+    public final TextView titleView;
     // variables
-    protected VatInfoSheet.VatInfoModel mSettingsHandler;
-    protected VatInfoSheet.VatInfoSheetActions mSwitchHandler;
-    protected AppConfigStore mListHandler;
-    protected BookingViewModel mUserModel;
+    protected VatInfoSheet.VatInfoModel settingsHandler;
+    protected VatInfoSheet.VatInfoSheetActions switchHandler;
+    protected AppConfigStore listHandler;
+    protected BookingViewModel userModel;
     /**
-     * Arguments are positional. switch26 is a LinearLayout and switch29 is the SwitchCompat, so
-     * swapping them would fail at the casts in a subclass.
+     * Arguments are positional. rowLayout is a LinearLayout and toggleSwitch is the SwitchCompat,
+     * so swapping them would fail at the casts in a subclass.
      */
-    protected SettingsBinding(Object bindingComponent, View root, int localFieldCount, android.widget.ImageView btnNext, android.widget.Button done, android.widget.LinearLayout radius2, android.widget.EditText syncInterval, android.widget.LinearLayout switch26, SwitchCompat switch29, TextView title5) {
+    protected SettingsBinding(Object bindingComponent, View root, int localFieldCount, android.widget.ImageView iconImage, android.widget.Button saveButton, android.widget.LinearLayout rootLayout, android.widget.EditText valueInput, android.widget.LinearLayout rowLayout, SwitchCompat toggleSwitch, TextView titleView) {
         super(bindingComponent, root, localFieldCount);
-        this.btnNext = btnNext;
-        this.done = done;
-        this.radius2 = radius2;
-        this.syncInterval = syncInterval;
-        this.switch29 = switch29;
-        this.title5 = title5;
+        this.iconImage = iconImage;
+        this.saveButton = saveButton;
+        this.rootLayout = rootLayout;
+        this.valueInput = valueInput;
+        this.rowLayout = rowLayout;
+        this.toggleSwitch = toggleSwitch;
+        this.titleView = titleView;
     }
 
     public abstract void setListHandler(AppConfigStore ListHandler);

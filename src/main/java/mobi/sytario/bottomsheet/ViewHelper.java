@@ -90,7 +90,7 @@ public class ViewHelper {
                     // Any exception here drops the height update without notice.
                     try {
                         final FcbMainActivityV2 activity = ((FcbMainActivityV2) viewGroup.getContext());
-                        final int currentState = activity.getViewModel().getState().get();
+                        final int currentState = activity.getViewModel().getBookingStep().get();
                         if (currentState == targetState) {
                             // Posted so the height is read after the pending layout pass rather
                             // than inside the visibility callback.
@@ -105,7 +105,7 @@ public class ViewHelper {
                                     } else {
                                         height = viewGroup.getHeight();
                                     }
-                                    activity.getViewModel().getSheetHeight().set(height);
+                                    activity.getViewModel().getBottomPadding().set(height);
                                 }
                             });
                         }
