@@ -60,6 +60,8 @@ public class BookingViewModel {
     private final ObservableBoolean cancelable = new ObservableBoolean();
     private final ObservableField<Float> bottomPadding = new ObservableField<>(0f);
     private final ObservableBoolean cameraLocked = new ObservableBoolean(false);
+    /** Each change restarts the status polling (MainStateListener). */
+    private final ObservableBoolean pollingTrigger = new ObservableBoolean();
 
     public ObservableInt getBookingStep() {
         return bookingStep;
@@ -175,5 +177,9 @@ public class BookingViewModel {
 
     public ObservableBoolean getCameraLocked() {
         return cameraLocked;
+    }
+
+    public ObservableBoolean getPollingTrigger() {
+        return pollingTrigger;
     }
 }

@@ -26,7 +26,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((ActionSheetFragment)this.target).dismiss();
                 return;
             default:
-                CancelReasonSheet.onConfirmClicked((CancelReasonSheet)this.target, view);
+                CancelReasonSheet.handleClick((CancelReasonSheet)this.target, view);
                 return;
         }
     }

@@ -29,7 +29,7 @@ public final class SheetClickListener implements View.OnClickListener {
                 return;
             default: {
                 BottomSheetDialogFragment sheet = (CancelReasonSheet)this.target;
-                int index = CancelReasonSheet.DEFAULT_SELECTION;
+                int index = CancelReasonSheet.DEFAULT_INDEX;
                 sheet.dismiss();
                 return;
             }

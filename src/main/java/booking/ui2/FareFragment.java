@@ -28,7 +28,7 @@ import mobi.sytario.bottomsheet.FcbConfig;
 import mobi.sytario.bottomsheet.R;
 import mobi.sytario.fcb.smb.FcbMainActivityV2;
 
-import viewmodel.BookingViewModel;
+import booking.BookingViewModel;
 
 import vn.galvevik.common.json.DirectionsObj;
 import vn.galvevik.common.json.PromotionObj;
@@ -130,7 +130,7 @@ public class FareFragment extends Fragment
 			}
 		});
 		
-		viewModel.getCard().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+		viewModel.getSelectedCard().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
 			
 			@Override
 			public void onPropertyChanged(
@@ -250,7 +250,7 @@ public class FareFragment extends Fragment
 				// amount cleared.
 				if (fare.getFareMethod().equals("AUTO")) {
 
-					Card card = holder.adapter().fragment().viewModel.getCard().get();
+					Card card = holder.adapter().fragment().viewModel.getSelectedCard().get();
 
 					PromotionObj promotionObj = holder.adapter().fragment().viewModel.getPromotion().get();
 					
@@ -266,7 +266,7 @@ public class FareFragment extends Fragment
 					
 					long insuranceAmount = 0;
 					
-					if (holder.adapter().fragment().viewModel.getIncludeInsurance().get()) {
+					if (holder.adapter().fragment().viewModel.getPtiInsurance().get()) {
 						insuranceAmount = FcbConfig.getInstance().getAmountInsurance();
 					}
 					

@@ -75,6 +75,11 @@ public class BookingViewModel {
      */
     private final ObservableBoolean insuranceEnabled = new ObservableBoolean(SessionManager.getInstance().getClient().isFeatureEnabled("insurance_program"));
     private final ObservableField<String> notes = new ObservableField<>();
+    /**
+     * LocationPromotionCallback fills the three lists from one response: routePromotions from
+     * "lstLocPromotion", pickupPromotions from "lstPromotionCode", destinationPromotions from
+     * "lstPromotionOnePrice".
+     */
     private final ObservableArrayList<LocPromotion> pickupPromotions = new ObservableArrayList<>();
     private final ObservableArrayList<LocPromotion> destinationPromotions = new ObservableArrayList<>();
     private final ObservableArrayList<LocPromotion> routePromotions = new ObservableArrayList<>();

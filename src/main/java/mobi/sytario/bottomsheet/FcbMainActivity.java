@@ -359,9 +359,9 @@ public class FcbMainActivity extends BaseActivity {
         localBroadcast.registerReceiver(messageReceiver, new IntentFilter("vn.galvevik.mobi.sytario.sytario.HAVE_NEW_MESSAGE"));
 
         BaseFragment.initialized = true;
-        viewModel.getLoading().set(FastMamaApplication.getInstance().getSettings().hasNewMessage());
-        String routeId = FastMamaApplication.getInstance().getSettings().getPendingRouteId();
-        // Opens the ride detail on every resume while the settings hold a pending route id.
+        viewModel.getLoading().set(FastMamaApplication.getInstance().getStorage().hasUnreadMessage());
+        String routeId = FastMamaApplication.getInstance().getStorage().getFinishedRouteId();
+        // Opens the ride detail on every resume while the storage holds a finished route id.
         if (!TextUtils.isEmpty(routeId)) {
             RideHistoryDetailActivity.start(this, routeId);
         }
@@ -485,7 +485,7 @@ public class FcbMainActivity extends BaseActivity {
                     if (start != null && start.getLatLng() != null && end != null && end.getLatLng() != null) {
                         viewModel.getItemCount().set(1);
                         if (mapFragment != null && mapFragment.getAddressService() != null) {
-                            mapFragment.getAddressService().clear();
+                            mapFragment.getAddressService().cancelRequest();
                         }
                         bookingFragment.onPauseScreen();
                     } else {
@@ -547,7 +547,7 @@ public class FcbMainActivity extends BaseActivity {
 
     public void clearMapRoute() {
         if (mapFragment != null && mapFragment.getAddressService() != null) {
-            mapFragment.getAddressService().clear();
+            mapFragment.getAddressService().cancelRequest();
         }
     }
 
@@ -870,11 +870,11 @@ public class FcbMainActivity extends BaseActivity {
         // 1 it drops the route instead of leaving the screen.
         if (viewModel.getItemCount().get() != 3 && viewModel.getItemCount().get() != 2) {
             if (bottomSheetBehavior != null && bottomSheetBehavior.getState() == 3) {
-                placeSearchFragment.dismissSearch(true);
+                placeSearchFragment.collapseSheet(true);
                 return;
             }
             if (viewModel != null && viewModel.getItemCount().get() == 1) {
-                placeSearchFragment.requestDismiss();
+                placeSearchFragment.resetRoute();
                 return;
             }
             super.onBackPressed();

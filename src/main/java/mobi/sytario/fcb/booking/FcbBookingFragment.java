@@ -217,7 +217,7 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
                 // The promotion sheet therefore opens automatically at most once per
                 // onResumeScreen, and only when location promotions exist and no promotion is
                 // selected.
-                if (!viewModel.getLocPromotions().isEmpty() && viewModel.getPromotion().get() == null && waitingForDriver) {
+                if (!viewModel.getRoutePromotions().isEmpty() && viewModel.getPromotion().get() == null && waitingForDriver) {
                     waitingForDriver = false;
                     String msg = getString(2131952523);
                     viewModel.getStatusMessage().set(new CarRequestInfo(msg, "NONE", false));
@@ -398,8 +398,8 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
 
     static void createLocationPopup(FcbBookingFragment fragment) {
         FragmentActivity activity = fragment.getActivity();
-        fragment.locationPopup = new PromotionSheet(activity, fragment.viewModel.getLocPromotions(),
-                fragment.viewModel.getSelectedPromotions(), new PromoCodeCallback(fragment));
+        fragment.locationPopup = new PromotionSheet(activity, fragment.viewModel.getRoutePromotions(),
+                fragment.viewModel.getPickupPromotions(), new PromoCodeCallback(fragment));
     }
 
     static void fetchCashbackPromotion(FcbBookingFragment p) {
@@ -799,11 +799,11 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
             // This unboxes to long, so the getRequestTime value must be non-null here.
             long requestTime = viewModel.getRequestTime().get();
             // Both tip prompts require the "tip" feature, a getRequestTime value of 0 and an
-            // expired prompt window. The first also needs tip status 1 and peak time, and the
+            // expired prompt window. The first also needs tip rushHour 1 and peak time, and the
             // second needs a fare no greater than the configured maximum. In all other cases the
             // request is sent directly.
             if (settings.isFeatureEnabled("tip") &&
-                    FcbConfig.getInstance().getTip().getStatus() == 1 &&
+                    FcbConfig.getInstance().getTip().getRushHour() == 1 &&
                     requestTime == 0 &&
                     isTipPromptExpired() &&
                     Utils.isPeakTime(System.currentTimeMillis())) {

@@ -34,12 +34,12 @@ class LocationPromotionCallback implements ApiCallbacks.ApiCallback {
     @Override
     public void onSuccess() {
         // Clearing first makes each response replace the earlier lists instead of adding to them.
-        presenter.viewModel.getLocPromotions().clear();
-        presenter.viewModel.getPromotionCodes().clear();
-        presenter.viewModel.getOnePricePromotions().clear();
-        presenter.viewModel.getLocPromotions().addAll(locPromotions);
-        presenter.viewModel.getPromotionCodes().addAll(promotionCodes);
-        presenter.viewModel.getOnePricePromotions().addAll(onePricePromotions);
+        presenter.viewModel.getRoutePromotions().clear();
+        presenter.viewModel.getPickupPromotions().clear();
+        presenter.viewModel.getDestinationPromotions().clear();
+        presenter.viewModel.getRoutePromotions().addAll(locPromotions);
+        presenter.viewModel.getPickupPromotions().addAll(promotionCodes);
+        presenter.viewModel.getDestinationPromotions().addAll(onePricePromotions);
         FareController.markReady(presenter);
         presenter.viewModel.getLoading().set(false);
     }
@@ -105,11 +105,11 @@ class LocationPromotionCallback implements ApiCallbacks.ApiCallback {
             com.google.gson.Gson parser = new com.google.gson.Gson();
             // The empty braces make an anonymous subclass, so List<LocPromotion> can still be read
             // from its generic superclass at runtime.
-            locPromotions = parser.fromJson(RouteJsonParser.getJson(response, "lstLocPromotion"), new com.google.gson.reflect.TypeToken<List<LocPromotion>>() {
+            locPromotions = parser.fromJson(RouteJsonParser.optString(response, "lstLocPromotion"), new com.google.gson.reflect.TypeToken<List<LocPromotion>>() {
             }.getType());
-            promotionCodes = parser.fromJson(RouteJsonParser.getJson(response, "lstPromotionCode"), new com.google.gson.reflect.TypeToken<List<LocPromotion>>() {
+            promotionCodes = parser.fromJson(RouteJsonParser.optString(response, "lstPromotionCode"), new com.google.gson.reflect.TypeToken<List<LocPromotion>>() {
             }.getType());
-            onePricePromotions = parser.fromJson(RouteJsonParser.getJson(response, "lstPromotionOnePrice"), new com.google.gson.reflect.TypeToken<List<LocPromotion>>() {
+            onePricePromotions = parser.fromJson(RouteJsonParser.optString(response, "lstPromotionOnePrice"), new com.google.gson.reflect.TypeToken<List<LocPromotion>>() {
             }.getType());
 
             return true;

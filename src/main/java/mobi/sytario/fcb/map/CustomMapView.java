@@ -323,7 +323,7 @@ public class CustomMapView extends MapView {
                                             }
                                         } else if (getContext() instanceof FcbMainActivityV2) {
                                             FcbMainActivityV2 activity = (FcbMainActivityV2) getContext();
-                                            if (activity.getViewModel().getState().get() == 2 || activity.getViewModel().getState().get() == 3) {
+                                            if (activity.getViewModel().getBookingStep().get() == 2 || activity.getViewModel().getBookingStep().get() == 3) {
                                                 infoView.setVisibility(VISIBLE);
                                             }
                                         }

@@ -626,7 +626,7 @@ public class FcbMainActivityV2 extends BaseActivity {
                         this.viewModel.getBookingStep().set(1);
                         FcbMapFragmentV2 fcbMapFragmentV2 = this.mapFragment;
                         if (fcbMapFragmentV2 != null && fcbMapFragmentV2.getAddressSearch() != null) {
-                            this.mapFragment.getAddressSearch().clear();
+                            this.mapFragment.getAddressSearch().cancelRequest();
                         }
                         this.bookingFragment.onBookingPaused();
                     } else {
@@ -697,7 +697,7 @@ public class FcbMainActivityV2 extends BaseActivity {
     public void clearMapOverlay() {
         FcbMapFragmentV2 fcbMapFragmentV2 = this.mapFragment;
         if (fcbMapFragmentV2 != null && fcbMapFragmentV2.getAddressSearch() != null) {
-            this.mapFragment.getAddressSearch().clear();
+            this.mapFragment.getAddressSearch().cancelRequest();
         }
     }
 
@@ -1024,7 +1024,7 @@ public class FcbMainActivityV2 extends BaseActivity {
                 // a driver voice id. Otherwise the phone dialer opens with the driver's number.
                 boolean isCalllbackEnable = UserProfile.getCurrent().getMilatroEnabled() == 1 && driverInfoData.getMilatroEnabled() == 1 && !TextUtils.isEmpty(driverInfoData.getVoiceId());
                 if (isCalllbackEnable) {
-                    CallDriverDialog.newInstance(driverInfoData.getMobile(), driverInfoData.getVoiceId(), driverInfoData.getAvatarUrl(), driverInfoData.getFullName()).show(FcbMainActivityV2.this.getSupportFragmentManager());
+                    CallDriverDialog.newInstance(driverInfoData.getMobile(), driverInfoData.getVoiceId(), driverInfoData.getAvatarUrl(), driverInfoData.getFullName()).showDialog(FcbMainActivityV2.this.getSupportFragmentManager());
                 } else {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse("tel:" + driverInfoData.getMobile()));

@@ -54,7 +54,7 @@ import app.maps.MapsUtils;
 import app.map.MapUtils;
 import app.session.SessionManager;
 import app.common.Utils;
-import viewmodel.BookingViewModel;
+import booking.BookingViewModel;
 import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.fcb.map.CustomMapView;
 
@@ -240,7 +240,7 @@ public class FcbMapFragmentV2 extends Fragment implements
         bookingViewModel.getBottomPadding().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                int i = bookingViewModel.getBookingState().get();
+                int i = bookingViewModel.getBookingStep().get();
                 String vl = sender.toString();
                 FcbMapFragmentV2.this.map.setPadding(0, Utils.dpToPx(80.0F, FastMamaApplication.getInstance().getApplicationContext()), 0, Math.round(bookingViewModel.getBottomPadding().get()));
             }
@@ -283,12 +283,12 @@ public class FcbMapFragmentV2 extends Fragment implements
                 drawRoute();
             }
         });
-        bookingViewModel.getBookingState().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        bookingViewModel.getBookingStep().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 // State 0 is the free pickup-picking state. Any other state drops the suggested
                 // pickup markers.
-                int state = bookingViewModel.getBookingState().get();
+                int state = bookingViewModel.getBookingStep().get();
                 if (state != 0) {
                     removeNearbyAddressMarkers(FcbMapFragmentV2.this);
                 } else {
@@ -321,7 +321,7 @@ public class FcbMapFragmentV2 extends Fragment implements
     @Override
     public void onCameraMoveStarted(int reason) {
         //Khi di chuyển Map
-        if (bookingViewModel.getBookingState().get() == 0) {
+        if (bookingViewModel.getBookingStep().get() == 0) {
             // Panel and marker animations only run in state 0 and not during a scale gesture.
             if (!mapView.isScaling()) {
                 layoutBinding.centerImage.startAnimation(panelEnterAnimation);
@@ -335,7 +335,7 @@ public class FcbMapFragmentV2 extends Fragment implements
     public void onCameraIdle() {
         layoutBinding.centerImage.startAnimation(panelExitAnimation);
         layoutBinding.mapWait.startAnimation(markerExitAnimation);
-        if (bookingViewModel.getBookingState().get() == 0 && !(mapView.isScaling())) {
+        if (bookingViewModel.getBookingStep().get() == 0 && !(mapView.isScaling())) {
             // Consumes the one skip armed by moveCameraTo.
             if (skipNextCameraIdle) {
                 skipNextCameraIdle = false;
@@ -359,7 +359,7 @@ public class FcbMapFragmentV2 extends Fragment implements
                     @Override
                     public void onResult(List<AddressObj> answer) {
                         // Only while still in the free state
-                        if (bookingViewModel.getBookingState().get() == 0) {
+                        if (bookingViewModel.getBookingStep().get() == 0) {
                             layoutBinding.mapProgress.setVisibility(View.GONE);
                             removeNearbyAddressMarkers(FcbMapFragmentV2.this);
                             addNearbyAddressMarkers(FcbMapFragmentV2.this, answer);

@@ -34,7 +34,7 @@ class PopupListener implements ApiCallbacks.ApiCallback {
             Popup content = this.popup.getPopup();
             try {
                 WebDialog dialog = new WebDialog();
-                dialog.setContent(content.getContent());
+                dialog.setHtml(content.getContent());
                 FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
                 transaction.add(dialog, "webDialog");
                 transaction.commit();

@@ -93,7 +93,7 @@ class BookingCallback extends com.google.protobuf.h_2 {
     }
 
     /**
-     * Status is set to 0 and loading is hidden even when there is no activity for the success
+     * Status is set to 0 and the host applies it even when there is no activity for the success
      * dialog.
      */
     @Override
@@ -105,7 +105,7 @@ class BookingCallback extends com.google.protobuf.h_2 {
 
         fragment.viewModel.getBookingStep().set(0);
         if (fragment.getMainActivity() != null) {
-            fragment.getMainActivity().hideLoading();
+            fragment.getMainActivity().applyStatus();
         }
 
         // Log analytics event

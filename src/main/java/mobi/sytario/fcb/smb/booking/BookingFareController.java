@@ -222,7 +222,7 @@ public class BookingFareController {
                 this.bookingState.getFareCategories().clear();
                 Fare fare = (Fare) this.bookingState.getSelectedFare().get();
                 if (fare != null) {
-                    fare.setPrice(null);
+                    fare.clearFareToken(null);
                 }
                 this.bookingState.getLocationPromotions().clear();
                 this.bookingState.getCodePromotions().clear();

@@ -50,7 +50,7 @@ class DirectionsFetchCallback implements AsyncRequest.RequestCallback {
             // Dropoff is cleared, so it has to be chosen again. The message text depends on
             // withinRange.
             controller.bookingState.getDestinationAddress().set(null);
-            controller.fragment.getMainActivity().hideLoading();
+            controller.fragment.getMainActivity().applyStatus();
             String errorMsg;
             if (withinRange) {
                 errorMsg = controller.fragment.getString(2097741888);

@@ -283,7 +283,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
         viewModel.getSelectedFare().addOnPropertyChangedCallback(promoListener);
 
         if (getMainActivity() != null) {
-            getMainActivity().getPresenter().attachContent(binding.container);
+            getMainActivity().getPresenter().setBottomContainer(binding.container);
         }
         return binding.getRoot();
     }
@@ -404,10 +404,10 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
     public void onBookingResumed() {
         scheduleRequested = true;
         promoListener.onPropertyChanged(null, 0);
-        // The pager sheet is expanded only when there is more than one fare category to choose
+        // The booking guide is shown only when there is more than one fare category to choose
         // from.
         if (getMainActivity() != null && viewModel.getFareCategories().size() > 1) {
-            getMainActivity().getPresenter().expand();
+            getMainActivity().getPresenter().show();
         }
 
         // The host intent's "extra" value SCHEDULE opens the date picker, but only while no pickup
@@ -922,11 +922,11 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
 
             AppConfigStore configStore = SessionManager.getInstance().getClient();
             long tip = viewModel.getTip().get();
-            if (configStore.isFeatureEnabled("tip") && FcbConfig.getInstance().getTip().getPeakHourMode() == 1
-                    && tip == 0 && isTipPromptDue() && Utils.isPeakHour(System.currentTimeMillis())) {
+            if (configStore.isFeatureEnabled("tip") && FcbConfig.getInstance().getTip().getRushHour() == 1
+                    && tip == 0 && isTipPromptDue() && Utils.isPeakTime(System.currentTimeMillis())) {
                 showTipDialog(2131952512);
             } else if (configStore.isFeatureEnabled("tip") && tip == 0
-                    && isTipPromptDue() && fare.getFareNow() <= FcbConfig.getInstance().getTip().getFareThreshold()) {
+                    && isTipPromptDue() && fare.getFareNow() <= FcbConfig.getInstance().getTip().getMaxFareShow()) {
                 showTipDialog(2131952511);
             } else {
                 submitBooking();
@@ -1003,7 +1003,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
 
                 promoDialog.setBookingInfo(card == null ? "CASH" : card.getLinkType(), selectedFare.getType(), selectedFare.getFareMethod(),
                         viewModel.getScheduleTime().get() == null ? "BOOKING_NOW" : "BOOKING_SCHEDULE", viewModel.getPickupAddress().get(),
-                        viewModel.getDestinationAddress().get(), viewModel.getDirections().get(), selectedFare.getFareNow(), selectedFare.getBaseFare(), selectedFare.getFareId());
+                        viewModel.getDestinationAddress().get(), viewModel.getDirections().get(), selectedFare.getFareNow(), selectedFare.getFareSchedule(), selectedFare.getFareId());
                 promoDialog.showPromotion(promo, promo != null ? promo.getCode() : null);
                 promoDialog.show();
             }
@@ -1019,7 +1019,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
                 datePicker = new DateTimePicker(getContext(), new TimeSelectListener(this));
             }
             if (!datePicker.isShowing()) {
-                datePicker.show(viewModel.getScheduleTime().get());
+                datePicker.show2(viewModel.getScheduleTime().get());
             }
         }
 
