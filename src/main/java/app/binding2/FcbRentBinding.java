@@ -18,7 +18,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import mobi.sytario.fcb.rent.FcbRentActivity;
 
-import rental.RentModel;
+import viewmodel.RentViewModel;
 
 import app.settings.AppConfigStore;
 
@@ -29,24 +29,24 @@ import app.settings.AppConfigStore;
 public abstract class FcbRentBinding extends ViewDataBinding {
 
     public final de.hdodenhof.circleimageview.CircleImageView avatarImage;
-    public final android.widget.ImageButton backButton;
-    public final android.widget.ImageView image10;
-    public final TextView nameText;
-    public final android.widget.TextView phoneText;
-    public final androidx.recyclerview.widget.RecyclerView listView;
-    public final androidx.recyclerview.widget.RecyclerView gridView;
-    public final android.widget.TextView priceText;
+    public final android.widget.ImageButton bookIconButton;
+    public final android.widget.ImageView paymentMethodIcon;
+    public final TextView paymentMethodText;
+    public final android.widget.TextView promoHeader;
+    public final androidx.recyclerview.widget.RecyclerView packageList;
+    public final androidx.recyclerview.widget.RecyclerView routeList;
+    public final android.widget.TextView headerText;
     public final android.widget.TextView dateText;
     public final android.widget.FrameLayout footerFrame;
     public final android.widget.TextView totalText;
-    public final android.widget.TextView feeText;
-    public final android.widget.TextView noteText;
+    public final android.widget.TextView promoText;
+    public final android.widget.TextView packageText;
     // variables
     protected Context mContext;
     /**
      * Protected so that an implementing subclass can read them when it binds.
      */
-    protected RentModel mRentModel;
+    protected RentViewModel mRentModel;
     protected mobi.sytario.fcb.rent.FcbRentActivity.RentActions mRentHandler;
     protected AppConfigStore mListHandler;
     protected mobi.sytario.fcb.rent.PackageAdapter mActionHandler;
@@ -56,21 +56,21 @@ public abstract class FcbRentBinding extends ViewDataBinding {
      * Views are matched by position, so an implementing subclass must pass all of them in exactly
      * this order, including the layouts not kept as fields.
      */
-    protected FcbRentBinding(Object bindingComponent, View root, int localFieldCount, androidx.constraintlayout.widget.ConstraintLayout car9, CircleImageView avatarImage, android.widget.ImageButton backButton, android.widget.ImageView image10, TextView nameText, androidx.constraintlayout.widget.ConstraintLayout constraint1, android.widget.TextView phoneText, androidx.recyclerview.widget.RecyclerView listView, androidx.recyclerview.widget.RecyclerView gridView, android.widget.TextView priceText, android.widget.TextView dateText, android.widget.FrameLayout footerFrame, android.widget.TextView totalText, android.widget.TextView feeText, android.widget.TextView noteText, android.widget.LinearLayout tabLayout, android.widget.LinearLayout tabs, android.widget.ScrollView txtListNote, androidx.core.widget.NestedScrollView txtPrice) {
+    protected FcbRentBinding(Object bindingComponent, View root, int localFieldCount, androidx.constraintlayout.widget.ConstraintLayout car9, CircleImageView avatarImage, android.widget.ImageButton bookIconButton, android.widget.ImageView paymentMethodIcon, TextView paymentMethodText, androidx.constraintlayout.widget.ConstraintLayout constraint1, android.widget.TextView promoHeader, androidx.recyclerview.widget.RecyclerView packageList, androidx.recyclerview.widget.RecyclerView routeList, android.widget.TextView headerText, android.widget.TextView dateText, android.widget.FrameLayout footerFrame, android.widget.TextView totalText, android.widget.TextView promoText, android.widget.TextView packageText, android.widget.LinearLayout tabLayout, android.widget.LinearLayout tabs, android.widget.ScrollView txtListNote, androidx.core.widget.NestedScrollView txtPrice) {
         super(bindingComponent, root, localFieldCount);
         this.avatarImage = avatarImage;
-        this.backButton = backButton;
-        this.image10 = image10;
-        this.nameText = nameText;
-        this.phoneText = phoneText;
-        this.listView = listView;
-        this.gridView = gridView;
-        this.priceText = priceText;
+        this.bookIconButton = bookIconButton;
+        this.paymentMethodIcon = paymentMethodIcon;
+        this.paymentMethodText = paymentMethodText;
+        this.promoHeader = promoHeader;
+        this.packageList = packageList;
+        this.routeList = routeList;
+        this.headerText = headerText;
         this.dateText = dateText;
         this.footerFrame = footerFrame;
         this.totalText = totalText;
-        this.feeText = feeText;
-        this.noteText = noteText;
+        this.promoText = promoText;
+        this.packageText = packageText;
     }
 
     public abstract void setContext(Context Context);
@@ -85,6 +85,6 @@ public abstract class FcbRentBinding extends ViewDataBinding {
 
     public abstract void setDataHandler(mobi.sytario.fcb.rent.RouteListAdapter DataHandler);
 
-    public abstract void setRentModel(RentModel RentModel);
+    public abstract void setRentModel(RentViewModel RentModel);
 
 }

@@ -157,7 +157,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
         this.packageList.setTag(null);
         this.routeList.setTag(null);
         this.headerText.setTag(null);
-        this.totalPriceText.setTag(null);
+        this.totalText.setTag(null);
         this.promoText.setTag(null);
         this.packageText.setTag(null);
         // Stores this binding on the root view under a tag key, so it can be fetched from the view
@@ -173,7 +173,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
         // Every setter follows the same order: store the value, set its bit under the lock,
         // notify, then request a rebind. A pass that runs in between still sees the new value. Bit
         // 0x4000 feeds only the package label, since getDisplayName takes the context.
-        this.mcontext = value;
+        this.mContext = value;
         synchronized (this) {
             mDirtyFlags |= 0x4000L;
         }
@@ -184,7 +184,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
     @Override
     public void setListHandler(AppConfigStore value) {
         // Bit 0x200 controls only the visibility of the tip and payment-method containers.
-        this.mlistHandler = value;
+        this.mListHandler = value;
         synchronized (this) {
             mDirtyFlags |= 0x200L;
         }
@@ -195,7 +195,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
     @Override
     public void setActionHandler(PackageAdapter value) {
         // Bit 0x1000 drives only the packageList call near the end of executeBindings.
-        this.mactionHandler = value;
+        this.mActionHandler = value;
         synchronized (this) {
             mDirtyFlags |= 0x1000L;
         }
@@ -206,7 +206,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
     @Override
     public void setRentHandler(FcbRentActivity.RentActions value) {
         // Bit 0x400 rebuilds or clears all click listeners.
-        this.mrentHandler = value;
+        this.mRentHandler = value;
         synchronized (this) {
             mDirtyFlags |= 0x400L;
         }
@@ -217,7 +217,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
     @Override
     public void setPageTitle(String value) {
         // Bit 0x2000 drives only headerImage, which receives this value as its image url.
-        this.mpageTitle = value;
+        this.mPageTitle = value;
         synchronized (this) {
             mDirtyFlags |= 0x2000L;
         }
@@ -228,7 +228,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
     @Override
     public void setDataHandler(RouteListAdapter value) {
         // Bit 0x800 drives only the routeList call near the end of executeBindings.
-        this.mdataHandler = value;
+        this.mDataHandler = value;
         synchronized (this) {
             mDirtyFlags |= 0x800L;
         }
@@ -240,7 +240,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
     public void setRentModel(RentViewModel value) {
         // Bit 0x8000 is part of every model mask, so a new model re-reads and re-registers all
         // nine observables.
-        this.mrentModel = value;
+        this.mRentModel = value;
         synchronized (this) {
             mDirtyFlags |= 0x8000L;
         }
@@ -399,13 +399,13 @@ public class FcbRentBinding2 extends FcbRentBinding {
         }
         // Fields are copied once, so a setter running mid-pass can't mix old and new values within
         // this pass.
-        AppConfigStore listHandler = mlistHandler;
-        FcbRentActivity.RentActions rentHandler = mrentHandler;
-        RouteListAdapter dataHandler = mdataHandler;
-        PackageAdapter actionHandler = mactionHandler;
-        String pageTitle = mpageTitle;
-        Context context = mcontext;
-        RentViewModel rentModel = mrentModel;
+        AppConfigStore listHandler = mListHandler;
+        FcbRentActivity.RentActions rentHandler = mRentHandler;
+        RouteListAdapter dataHandler = mDataHandler;
+        PackageAdapter actionHandler = mActionHandler;
+        String pageTitle = mPageTitle;
+        Context context = mContext;
+        RentViewModel rentModel = mRentModel;
 
         // 0x10200 means a full rebind or a new listHandler.
         long configFlags = dirtyFlags & 0x10200L;
@@ -511,7 +511,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
             if ((dirtyFlags & 0x18001L) != 0L) {
                 // A null model leaves every model-derived value at its null, zero or false default
                 // below.
-                rentModelAddress = rentModel != null ? rentModel.getAddress() : null;
+                rentModelAddress = rentModel != null ? rentModel.address() : null;
                 updateRegistration(0, rentModelAddress);
                 address = rentModelAddress != null ? rentModelAddress.get() : null;
                 addressName = address != null ? address.getFullNameLocal() : null;
@@ -537,7 +537,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
                 if (rentModel != null) {
                     rentModelFare = rentModel.getFare();
                     rentModelPromo = rentModel.getPromo();
-                    rentModelTip = rentModel.getTip();
+                    rentModelTip = rentModel.tip();
                 } else {
                     rentModelFare = null;
                     rentModelPromo = null;
@@ -599,7 +599,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
 
             long timeFlags = dirtyFlags & 0x18004L;
             if (timeFlags != 0L) {
-                ObservableField<Long> rentModelPickupTime = rentModel != null ? rentModel.getPickupTime() : null;
+                ObservableField<Long> rentModelPickupTime = rentModel != null ? rentModel.pickUpTime() : null;
                 updateRegistration(2, rentModelPickupTime);
                 Long pickupTime = rentModelPickupTime != null ? rentModelPickupTime.get() : null;
                 boolean hasPickupTime = pickupTime != null;
@@ -649,7 +649,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
 
             long loadingFlags = dirtyFlags & 0x18010L;
             if (loadingFlags != 0L) {
-                ObservableBoolean rentModelLoadingSheet = rentModel != null ? rentModel.getLoadingSheet() : null;
+                ObservableBoolean rentModelLoadingSheet = rentModel != null ? rentModel.loading() : null;
                 updateRegistration(4, rentModelLoadingSheet);
                 // A null observable counts as not loading, which hides the progress bar.
                 boolean loadingSheet = rentModelLoadingSheet != null ? rentModelLoadingSheet.get() : false;
@@ -730,7 +730,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
         // Runs only when the name was non-empty. It reads the address again from the model,
         // falling back to the observable read earlier.
         if ((dirtyFlags & 0x40000L) != 0L) {
-            ObservableField<AddressObj> addressField = rentModel != null ? rentModel.getAddress() : rentModelAddress;
+            ObservableField<AddressObj> addressField = rentModel != null ? rentModel.address() : rentModelAddress;
             updateRegistration(0, addressField);
             if (addressField != null) {
                 address = addressField.get();
@@ -790,7 +790,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
         }
 
         // The book button and the book icon button share one listener, so both trigger
-        // onBookClick.
+        // requestRide.
         if ((dirtyFlags & 0x10400L) != 0L) {
             this.avatarImage.setOnClickListener(avatarClick);
             this.bookIconButton.setOnClickListener(bookClick);
@@ -803,9 +803,9 @@ public class FcbRentBinding2 extends FcbRentBinding {
         }
         // Only a full rebind sets the elevation and the two fixed texts. They depend on no input.
         if ((0x10000L & dirtyFlags) != 0L) {
-            ViewHelper.setElevation(this.avatarImage, 8.0F);
-            ViewHelper.setStyledText(this.noteText, this.noteText.getResources().getString(2097741855));
-            ViewHelper.setStyledText(this.headerText, this.headerText.getResources().getString(2097741852));
+            this.avatarImage.setElevation(8.0F);
+            ViewHelper.setHtmlText(this.noteText, this.noteText.getResources().getString(2097741855));
+            ViewHelper.setHtmlText(this.headerText, this.headerText.getResources().getString(2097741852));
         }
         if ((dirtyFlags & 0x18004L) != 0L) {
             // bookIconButton follows the time row, not the book button.
@@ -831,7 +831,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
         }
         // pageTitle is bound as the header image url.
         if ((0x12000L & dirtyFlags) != 0L) {
-            ViewHelper.setImageUrl(this.headerImage, pageTitle);
+            ViewHelper.loadImage(this.headerImage, pageTitle);
         }
         if (addressBindFlags != 0L) {
             TextViewBindingAdapter.setText(this.addressText, addressName);
@@ -842,25 +842,25 @@ public class FcbRentBinding2 extends FcbRentBinding {
         }
         if ((dirtyFlags & 0x18040L) != 0L) {
             this.promoHeader.setVisibility(promoVisibility);
-            this.totalPriceText.setVisibility(promoVisibility);
+            this.totalText.setVisibility(promoVisibility);
             this.promoText.setVisibility(promoVisibility);
-            ViewHelper.setStyledText(this.promoText, promoLabel);
+            ViewHelper.setHtmlText(this.promoText, promoLabel);
         }
         // Both list views are updated only on a full rebind or when their own handler changes.
         if ((0x11000L & dirtyFlags) != 0L) {
-            this.packageList.B0(actionHandler);
+            this.packageList.setAdapter(actionHandler);
         }
         if ((0x10800L & dirtyFlags) != 0L) {
-            this.routeList.B0(dataHandler);
+            this.routeList.setAdapter(dataHandler);
         }
         if ((dirtyFlags & 0x180c2L) != 0L) {
-            TextViewBindingAdapter.setText(this.totalPriceText, totalPrice);
+            TextViewBindingAdapter.setText(this.totalText, totalPrice);
         }
         if ((dirtyFlags & 0x18008L) != 0L) {
             this.packageText.setVisibility(packageTextVisibility);
         }
         if ((dirtyFlags & 0x1c008L) != 0L) {
-            ViewHelper.setStyledText(this.packageText, packageLabel);
+            ViewHelper.setHtmlText(this.packageText, packageLabel);
         }
     }
 
@@ -880,7 +880,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
 
         @Override
         public void onClick(View view) {
-            value.onAddressClick();
+            value.expandSheet();
         }
     }
 
@@ -897,7 +897,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
 
         @Override
         public void onClick(View view) {
-            value.onOptionClick();
+            value.openPromo();
         }
     }
 
@@ -914,7 +914,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
 
         @Override
         public void onClick(View view) {
-            value.onAvatarClick();
+            value.goBack();
         }
     }
 
@@ -931,7 +931,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
 
         @Override
         public void onClick(View view) {
-            value.onPaymentMethodClick();
+            value.openPayment();
         }
     }
 
@@ -948,7 +948,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
 
         @Override
         public void onClick(View view) {
-            value.onTipClick();
+            value.openTipDialog();
         }
     }
 
@@ -965,7 +965,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
 
         @Override
         public void onClick(View view) {
-            value.onBookClick();
+            value.requestRide();
         }
     }
 
@@ -982,7 +982,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
 
         @Override
         public void onClick(View view) {
-            value.onTimeClick();
+            value.openPickupTime();
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import viewmodel.BookingViewModel;
+import booking.BookingViewModel;
 import mobi.sytario.fcb.smb.FcbMainActivityV2;
 
 /**

@@ -109,7 +109,7 @@ public class RentBuyBinding extends ProfileHeaderBinding  {
         this.mboundView9 = (TextView) bindings[9];
         this.mboundView9.setTag(null);
         this.ratingBar.setTag(null);
-        this.userName.setTag(null);
+        this.nameText.setTag(null);
         // Stores this binding on the root under a fixed tag key, so the binding can be found again
         // from the view.
         root.setTag(2131362103, this);
@@ -302,7 +302,7 @@ public class RentBuyBinding extends ProfileHeaderBinding  {
         }
         if ((dirtyFlags & 0xc8L) != 0) {
             if (fullNameNull) {
-                viewModelDriverInfoDataFullName = this.userName.getResources().getString(2097741844);
+                viewModelDriverInfoDataFullName = this.nameText.getResources().getString(2097741844);
             }
             if (hasDriverInfo) {
                 dirtyFlags |= 0x2000L;
@@ -328,7 +328,7 @@ public class RentBuyBinding extends ProfileHeaderBinding  {
             TextViewBindingAdapter.setText(this.mboundView10, viewModelDriverInfoDataCarNo);
             TextViewBindingAdapter.setText(this.mboundView9, viewModelDriverInfoDataBrand);
             RatingBarBindingAdapter.setRating(this.ratingBar, viewModelDriverInfoDataRatingRatingBar);
-            TextViewBindingAdapter.setText(this.userName, viewModelDriverInfoDataFullName);
+            TextViewBindingAdapter.setText(this.nameText, viewModelDriverInfoDataFullName);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
             this.mboundView13.getRoot().setVisibility(viewModelCurrentRequestCarRentVisibility);

@@ -20,7 +20,7 @@ import androidx.lifecycle.LifecycleOwner;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.fare.Fare;
-import viewmodel.BookingViewModel;
+import booking.BookingViewModel;
 import mobi.sytario.bottomsheet.ViewHelper;
 import mobi.sytario.fcb.smb.FcbMainActivityV2;
 import mobi.sytario.fcb.ui.VisibleCallBackFrameLayout;

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import app.binding2.FcbRentBinding
-import callback.ApiCallback
+import com.google.protobuf.h_2
 import app.common.Utils
 import app.config.ApiRequest
 import app.driver.schedule.DateTimePicker
@@ -24,6 +24,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import login.LoginTask
+import mobi.sytario.bottomsheet.R
 import mobi.sytario.bottomsheet.FcbConfig
 import mobi.sytario.core.BaseActivity
 import mobi.sytario.core.sourcetracking.SourceTracker
@@ -43,12 +44,14 @@ import java.util.UUID
 class FcbRentActivity : BaseActivity(), SearchPickUpFragment.PickUpListener,
     PackageAdapter.PackageSelectionListener,
     RouteListAdapter.OnRouteSelectedListener {
-    private lateinit var actions: RentActions
+    lateinit var actions: RentActions
     private var binding: FcbRentBinding? = null
+    @JvmField
     var confirmDialog: Dialog? = null
     private var currentRequest: ApiRequest? = null
     private lateinit var fareAdapter: PackageAdapter
     private lateinit var packageAdapter: RouteListAdapter
+    @JvmField
     var progressView: ProgressHelper? = null
     lateinit var viewModel: RentViewModel
     private lateinit var bottomSheet: BottomSheetBehavior<*>
@@ -68,12 +71,12 @@ class FcbRentActivity : BaseActivity(), SearchPickUpFragment.PickUpListener,
         )
         binding = DataBindingUtil.setContentView(this, 2097610755)
         binding!!.setContext(this)
-        binding!!.rentModel = viewModel
-        binding!!.rentHandler = RentActions().also {
+        binding!!.setRentModel(viewModel)
+        binding!!.setRentHandler(RentActions().also {
             actions = it
-        }
-        binding!!.listHandler = SessionManager.getInstance().client
-        binding!!.pageTitle = "drawable://2097479727"
+        })
+        binding!!.setListHandler(SessionManager.getInstance().client)
+        binding!!.setPageTitle("drawable://2097479727")
         // The sheet can be hidden and starts expanded; state changes go to RentSheetStateCallback.
         bottomSheet = BottomSheetBehavior.from<View>(binding!!.footerFrame).also {
             it.setHideable(true)
@@ -84,20 +87,20 @@ class FcbRentActivity : BaseActivity(), SearchPickUpFragment.PickUpListener,
         // below is skipped.
         searchFragment = supportFragmentManager.findFragmentById(R.id.fragmentContainer) as SearchPickUpFragment?
         searchFragment?.let {
-            it.setBottomSheetBehavior(bottomSheet)
-            it.setPickUpListener(this)
+            it.setBottomSheet(bottomSheet)
+            it.setListener(this)
         }
         fareAdapter = PackageAdapter(viewModel.fareList()).also {
             it.setSelectionListener(this)
-            binding!!.actionHandler = it
+            binding!!.setActionHandler(it)
         }
         packageAdapter = RouteListAdapter(viewModel.packageList()).also {
-            it.setListener(this)
-            binding!!.dataHandler = it
+            it.setOnRouteSelectedListener(this)
+            binding!!.setDataHandler(it)
         }
         // Starts with the session's default card; if that is null, requestRide sends the user to
         // payment first.
-        viewModel.card().set(SessionManager.getInstance().defaultCard);
+        viewModel.card().set(SessionManager.getInstance().active);
         loadPsmConfig()
     }
 
@@ -108,44 +111,49 @@ class FcbRentActivity : BaseActivity(), SearchPickUpFragment.PickUpListener,
         viewModel.psmEnabled().set(FcbConfig.getInstance().isPsmEnabled)
         ApiRequest.Builder(LoginTask::class.java).apply {
             setUrl("cfcb.psm.get-config")
-            setListener(object : ApiCallback {
-                override fun onError(code: Int, status: String) {
-                    try {
-                        // Errors stay silent only when the config is still the default and the
-                        // code is 0.
-                        if (isConfigCached || code != 0) {
-                            AlertDialogUtils.showDialogWithFallback(
-                                this@FcbRentActivity, code, status, true,
-                                RentBackClickListener(this)
-                            )
-                        }
-                    } catch (e: Exception) {
-                    }
-                }
-
-                override fun onParse(code: Int, element: JsonElement): Boolean {
-                    return try {
-                        // Any exception while applying the config makes onParse return false.
-                        FcbConfig.updateConfig(element)
-                        viewModel.psmEnabled().set(FcbConfig.getInstance().isPsmEnabled)
-                        true
-                    } catch (e: Exception) {
-                        false
-                    }
-                }
-
-                override fun onSuccess() {
-                }
-
-            })
+            setListener(PsmRetryListener(isConfigCached))
         }.build().start()
+    }
+
+    /** Listener of the PSM config request; its retry button (RentBackClickListener) reloads the config. */
+    inner class PsmRetryListener(private val isConfigCached: Boolean) : h_2() {
+        @JvmField
+        val activity: FcbRentActivity = this@FcbRentActivity
+
+        override fun a(code: Int, status: String) {
+            try {
+                // Errors stay silent only when the config is still the default and the
+                // code is 0.
+                if (isConfigCached || code != 0) {
+                    AlertDialogUtils.showDialogWithFallback(
+                        this@FcbRentActivity, code, status, true,
+                        RentBackClickListener(this)
+                    )
+                }
+            } catch (e: Exception) {
+            }
+        }
+
+        override fun b(code: Int, element: JsonElement): Boolean {
+            return try {
+                // Any exception while applying the config makes b (parse) return false.
+                FcbConfig.updateConfig(element)
+                viewModel.psmEnabled().set(FcbConfig.getInstance().isPsmEnabled)
+                true
+            } catch (e: Exception) {
+                false
+            }
+        }
+
+        override fun d() {
+        }
     }
 
     /**
      * Fares are fetched only once a pick-up time is also set; otherwise the time picker opens
      * first.
      */
-    override fun onAddressPicked(address: AddressObj) {
+    fun onAddressPicked(address: AddressObj) {
         viewModel.address().set(address);
         val timePick = viewModel.pickUpTime().get();
         if (null != timePick) fetchFareConfig();
@@ -155,7 +163,7 @@ class FcbRentActivity : BaseActivity(), SearchPickUpFragment.PickUpListener,
     /**
      * Replaces the route list with the chosen fare's packages, then reapplies the route selection.
      */
-    override fun onFareSelected(fare: Fare) {
+    fun onFareSelected(fare: Fare) {
         viewModel.fare().set(fare);
         viewModel.packageList().clear();
         viewModel.packageList().addAll(fare.listPackage);
@@ -163,6 +171,9 @@ class FcbRentActivity : BaseActivity(), SearchPickUpFragment.PickUpListener,
     }
 
     inner class RentActions {
+        @JvmField
+        val activity: FcbRentActivity = this@FcbRentActivity
+
         fun goBack() {
             onBackPressed()
         }
@@ -178,7 +189,7 @@ class FcbRentActivity : BaseActivity(), SearchPickUpFragment.PickUpListener,
             // The picker is built once and reused; show is skipped while it is already visible.
             if (timePicker == null) timePicker = DateTimePicker(this@FcbRentActivity, RentDateSelectCallback(this))
             timePicker?.let {
-                if (!it.isShowing) it.show(viewModel.pickUpTime().get())
+                if (!it.isShowing) it.show2(viewModel.pickUpTime().get())
             }
         }
 
@@ -248,7 +259,7 @@ class FcbRentActivity : BaseActivity(), SearchPickUpFragment.PickUpListener,
             confirmDialog?.let {
                 it.setPositiveButton(getString(2131952000), RentCancelClickListener(this))
                 it.setNegativeButton(getString(2131952005), DismissClickListener(this))
-                it.show(supportFragmentManager)
+                it.showDialog(supportFragmentManager)
             }
         }
     }
@@ -286,13 +297,13 @@ class FcbRentActivity : BaseActivity(), SearchPickUpFragment.PickUpListener,
                         // card.
                         val card = if (null != data && data.hasExtra("card")) data.getSerializableExtra(
                             "card") as Card?
-                        else SessionManager.getInstance().defaultCard
+                        else SessionManager.getInstance().active
                         viewModel.card().set(card)
                     }
 
                     5614 -> {
                         // Address search results are handed to the search fragment.
-                        searchFragment?.handleActivityResult(requestCode, resultCode, data)
+                        searchFragment?.onActivityResult(requestCode, resultCode, data)
                     }
                 }
             } catch (e: Exception) {
@@ -302,10 +313,17 @@ class FcbRentActivity : BaseActivity(), SearchPickUpFragment.PickUpListener,
 
     companion object {
         const val NO_FLAGS = 0
+
+        @JvmStatic
+        fun setCurrentRequest(activity: FcbRentActivity, request: ApiRequest?) {
+            activity.currentRequest = request
+        }
+
         /**
          * Replaces any open message dialog; the positive button dismisses it before running
          * positiveClick.
          */
+        @JvmStatic
         fun showMessage(
             activity: FcbRentActivity,
             message: String,
@@ -319,12 +337,13 @@ class FcbRentActivity : BaseActivity(), SearchPickUpFragment.PickUpListener,
                         activity.messageDialog?.dismiss()
                         positiveClick.onClick(it)
                     }
-                    show(activity.supportFragmentManager)
+                    showDialog(activity.supportFragmentManager)
                 }
             } catch (e: Exception) {
             }
         }
 
+        @JvmStatic
         fun submitRequest(activity: FcbRentActivity) {
             try {
                 val time = activity.viewModel.pickUpTime().get() as Long?
@@ -339,7 +358,7 @@ class FcbRentActivity : BaseActivity(), SearchPickUpFragment.PickUpListener,
                 // org.json's put drops the key when the value is null, so a null card leaves
                 // cardId out (the same holds for a null time).
                 params.put("cardId", card?.getCardId())
-                params.put("fare", route.fare)
+                params.put("fare", route.price)
                 params.put("fareId", fare.fareId)
                 params.put("fareMethod", fare.fareMethod)
                 params.put("fareToken", route.fareToken)
@@ -368,11 +387,11 @@ class FcbRentActivity : BaseActivity(), SearchPickUpFragment.PickUpListener,
                 params.put("currency", fare.currency)
                 params.put(
                     "isPtiInsurance",
-                    SessionManager.getInstance().client.isEnabled("insurance_program")
+                    SessionManager.getInstance().client.isFeatureEnabled("insurance_program")
                 )
                 params.put("sytarioId", UserProfile.getCurrent().getSytarioId())
                 params.put("voiceId", UserProfile.getCurrent().voiceId)
-                params.put("milatroEnabled", UserProfile.getCurrent().isMilatroEnabled)
+                params.put("milatroEnabled", UserProfile.getCurrent().milatroEnabled)
                 params.put("pickUpDateTime", time)
                 // metaObject is added only when a saved source record exists.
                 SourceTracker.getSavedRecord()?.run { params.put("metaObject", queryToJson()) }
@@ -404,67 +423,72 @@ class FcbRentActivity : BaseActivity(), SearchPickUpFragment.PickUpListener,
             ApiRequest.Builder(LoginTask::class.java).apply {
                 setUrl("cfcb.fare.api-get-package-fast-rent-config")
                 setBody(params)
-                setListener(object : ApiCallback {
-                    // Set in onParse; onSuccess dereferences it with !!, so it assumes onParse
-                    // stored a non-null list.
-                    private var fares: List<Fare>? = null
-                    override fun onSuccess() {
-                        viewModel.loading().set(false)
-                        viewModel.fareList().addAll(fares!!)
-                        // With no fares, a message is shown, and dismissing it re-expands the
-                        // sheet so another address can be picked.
-                        if (viewModel.fareList().isEmpty()) {
-                            Dialog.withMessage(getString(2131952406))
-                                .run {
-                                    show(supportFragmentManager)
-                                    setDismissListener(object : Dialog.DismissListener() {
-                                        override fun onDismiss() {
-                                            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED)
-                                        }
-                                    })
-                                }
-                        }
-                        fareAdapter.selectDefault()
-                    }
-
-                    override fun onError(code: Int, status: String) {
-                        viewModel.loading().set(false)
-                        AlertDialogUtils.showDialogWithFallback(this@FcbRentActivity, code, status, false,
-                            RentConfirmClickListener(
-                                this
-                            )
-                        )
-                    }
-
-                    override fun onParse(code: Int, element: JsonElement): Boolean {
-                        return try {
-                            // The TypeToken keeps the element type, so Gson builds Fare objects
-                            // rather than maps.
-                            fares = Gson().fromJson<List<*>>(
-                                element,
-                                object : TypeToken<List<Fare?>?>() {}.type) as List<Fare>?
-                            fares != null
-                        } catch (e: Exception) {
-                            false
-                        }
-                    }
-
-                    override fun onStart() {
-                        // Clears fares and routes and resets both selections before the loading
-                        // flag is raised.
-                        viewModel.fareList().clear()
-                        fareAdapter.selectDefault()
-                        viewModel.packageList().clear()
-                        packageAdapter.restoreSelection()
-                        viewModel.loading().set(true)
-                    }
-
-                })
+                setListener(FareRetryListener())
             }.build().also {
                 currentRequest = it
                 it.start()
             }
         } catch (e: Exception) {
+        }
+    }
+
+    /** Listener of the fare request; its retry button (RentConfirmClickListener) fetches the fares again. */
+    inner class FareRetryListener : h_2() {
+        @JvmField
+        val activity: FcbRentActivity = this@FcbRentActivity
+
+        // Set in b (parse); d (success) dereferences it with !!, so it assumes b
+        // stored a non-null list.
+        private var fares: List<Fare>? = null
+        override fun d() {
+            viewModel.loading().set(false)
+            viewModel.fareList().addAll(fares!!)
+            // With no fares, a message is shown, and dismissing it re-expands the
+            // sheet so another address can be picked.
+            if (viewModel.fareList().isEmpty()) {
+                Dialog.withMessage(getString(2131952406))
+                    .run {
+                        showDialog(supportFragmentManager)
+                        setOnDismissListener(object : Dialog.DismissListener {
+                            override fun onDismiss() {
+                                bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED)
+                            }
+                        })
+                    }
+            }
+            fareAdapter.selectDefault()
+        }
+
+        override fun a(code: Int, status: String) {
+            viewModel.loading().set(false)
+            AlertDialogUtils.showDialogWithFallback(this@FcbRentActivity, code, status, false,
+                RentConfirmClickListener(
+                    this
+                )
+            )
+        }
+
+        override fun b(code: Int, element: JsonElement): Boolean {
+            return try {
+                // The TypeToken keeps the element type, so Gson builds Fare objects
+                // rather than maps.
+                fares = Gson().fromJson<List<*>>(
+                    element,
+                    object : TypeToken<List<Fare?>?>() {}.type) as List<Fare>?
+                fares != null
+            } catch (e: Exception) {
+                false
+            }
+        }
+
+        override fun c() {
+            // Clears fares and routes and resets both selections before the loading
+            // flag is raised.
+            viewModel.fareList().clear()
+            fareAdapter.selectDefault()
+            viewModel.packageList().clear()
+            packageAdapter.restoreSelection()
+            viewModel.loading().set(true)
         }
     }
 }

@@ -89,7 +89,7 @@ class RentBookingCallback extends com.google.protobuf.h_2 {
 
     @Override
     public boolean b(int status, com.google.gson.JsonElement responseJson) {
-        response = responseJson.getAsJsonObject().o("requestKey");
+        response = responseJson.getAsJsonObject().get("requestKey");
         // The address is saved even when the reply has no request key.
         AppDatabase.getInstance().saveAddresses(address);
         // A missing value or a com.google.gson.JsonNull value rejects the reply, and d() later reads this value.
@@ -99,7 +99,7 @@ class RentBookingCallback extends com.google.protobuf.h_2 {
     @Override
     public void d() {
         // show success dialog
-        CarScheduleSuccessDialog.newInstance(new RentLuxCallback(activity)).show(activity.h0());
+        CarScheduleSuccessDialog.newInstance(new RentLuxCallback(activity)).show(activity.getSupportFragmentManager());
         activity.progressView.dismiss();
         // track the booking event
         Bundle param = new Bundle();

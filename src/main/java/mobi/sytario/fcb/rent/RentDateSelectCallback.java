@@ -13,7 +13,7 @@ class RentDateSelectCallback implements DateTimePicker.DateTimeListener {
     @Override
     public void onDateTimeSelected(Long time) {
         // The new pick-up time is stored first, and then the fare config is fetched again.
-        actions.activity.viewModel.getPickUpTime().f(time);
+        actions.activity.viewModel.pickUpTime().set(time);
         actions.activity.fetchFareConfig();
     }
 }

@@ -13,10 +13,10 @@ class RentDistanceInputCallback implements OptionPickerSheet.OptionListener {
     @Override
     public void onSelected(String id) {
         try {
-            // The option id must be numeric: "50" sets the distance to 50, while "abc" is ignored
-            // and keeps the current distance.
+            // The option id must be numeric: "50" sets the tip to 50, while "abc" is ignored
+            // and keeps the current tip.
             long distance = Long.parseLong(id);
-            actions.activity.viewModel.getDistance().f(distance);
+            actions.activity.viewModel.tip().set(distance);
         } catch (Exception ignored) {
         }
     }

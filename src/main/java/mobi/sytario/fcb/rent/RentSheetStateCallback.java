@@ -28,7 +28,7 @@ class RentSheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
         if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
             // hide keyboard
             Utils.hideKeyboard(activity);
-            if (activity.viewModel.getPickUpAddress().e() == null) {
+            if (activity.viewModel.address().get() == null) {
                 activity.finish();
             }
         }

@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import app.launcher.FeatureServiceRouter;
 import login.LoginTask;
-import payment.PaymentKeys;
+import service.ServiceKeys;
 import ride.RentItem;
 import app.session.SessionManager;
 import app.session.UserProfile;
@@ -214,7 +214,7 @@ public class FastRentDetailActivity extends BaseActivity {
                 // Only the AWARDED status opens the choice dialog, which can lead to cancel or
                 // swap. Any other status, or a detail that has not loaded yet, goes straight to
                 // the cancel confirmation.
-                if (rentDetail != null && rentDetail.e.equalsIgnoreCase("AWARDED")) {
+                if (rentDetail != null && rentDetail.status.equalsIgnoreCase("AWARDED")) {
                     cancelHistoryDialog = new CancelHistoryDialog(cancelHistoryListener);
                     FragmentManager manager = getSupportFragmentManager();
                     FragmentTransaction transaction = manager.beginTransaction();
@@ -234,18 +234,18 @@ public class FastRentDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 try {
                     // The in-app call needs all three conditions: the user's Milatro flag equal
-                    // to 1, rentDetail.k0 equal to 1, and a non-empty rentDetail.l0. Otherwise the
-                    // phone dialer opens for rentDetail.m. Before the detail has loaded,
+                    // to 1, rentDetail.voiceCallEnabled equal to 1, and a non-empty rentDetail.voiceId. Otherwise the
+                    // phone dialer opens for rentDetail.driverPhone. Before the detail has loaded,
                     // rentDetail is null and this check throws; the empty catch then makes the tap
                     // do nothing.
-                    boolean isMilatroCallAvailable = (UserProfile.getCurrent().getMilatroEnabled() == 1 && rentDetail.k0 == 1 && !TextUtils.isEmpty(rentDetail.l0));
+                    boolean isMilatroCallAvailable = (UserProfile.getCurrent().getMilatroEnabled() == 1 && rentDetail.voiceCallEnabled == 1 && !TextUtils.isEmpty(rentDetail.voiceId));
                     if (isMilatroCallAvailable) {
-                        CallDriverDialog.newInstance( rentDetail.m,
-                                rentDetail.l0, rentDetail.g, rentDetail.n)
+                        CallDriverDialog.newInstance( rentDetail.driverPhone,
+                                rentDetail.voiceId, rentDetail.avatarUrl, rentDetail.address)
                                 .showDialog(getSupportFragmentManager());
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse( "tel:" + rentDetail.m));
+                        intent.setData(Uri.parse( "tel:" + rentDetail.driverPhone));
                         startActivity(intent);
                     }
                 } catch (Exception ex) {
@@ -326,7 +326,7 @@ public class FastRentDetailActivity extends BaseActivity {
             }
 
             // Dismisses both loading indicators first, then shows sections according to
-            // rentDetail.e.
+            // rentDetail.status.
             @Override
             public void d() {
                 try {
@@ -334,104 +334,104 @@ public class FastRentDetailActivity extends BaseActivity {
                     loadingProgress.setVisibility(View.GONE);
                     if(rentDetail != null) {
                         // rentId is replaced by the value from the loaded detail, so later uses
-                        // see rentDetail.a rather than the "id" intent extra.
-                        rentId = rentDetail.a;
+                        // see rentDetail.id rather than the "id" intent extra.
+                        rentId = rentDetail.id;
                         requestIdLayout.setVisibility(View.VISIBLE);
                     }
                     // Any exception in this method jumps to the empty catch at the end and leaves
                     // the rest of the screen unfilled. That includes a null rentDetail reaching
-                    // this line, or a non-numeric rentDetail.p further down. The loading dialog
-                    // and progress bar are already hidden by then. Date(long) reads rentDetail.E
+                    // this line, or a non-numeric rentDetail.rating further down. The loading dialog
+                    // and progress bar are already hidden by then. Date(long) reads rentDetail.createdAt
                     // as milliseconds since the epoch.
-                    Date bookingDate = new Date(rentDetail.E);
+                    Date bookingDate = new Date(rentDetail.createdAt);
                     toolBarHelper.setTitle(String.valueOf(Utils.formatRelativeDateTime(bookingDate)));
-                    if(!TextUtils.isEmpty(rentDetail.f0)) {
-                        timeText.setText(rentDetail.f0);
+                    if(!TextUtils.isEmpty(rentDetail.time)) {
+                        timeText.setText(rentDetail.time);
                     }
-                    if(!TextUtils.isEmpty(rentDetail.K)) {
+                    if(!TextUtils.isEmpty(rentDetail.subService)) {
                         // HashMap.get returns null for a payment key that has no entry in
                         // codeToNameMap. String concatenation then shows the text "null" after the
                         // dash.
-                        ratingSummaryText.setText(String.format(getResources().getString(R.string.rating_summary),rentDetail.h0,rentDetail.i0)+" - "+codeToNameMap.get(PaymentKeys.keyOf(rentDetail.w,rentDetail.K)));
+                        ratingSummaryText.setText(String.format(getResources().getString(R.string.rating_summary),rentDetail.ratingScore,rentDetail.ratingCount)+" - "+codeToNameMap.get(ServiceKeys.of(rentDetail.serviceType,rentDetail.subService)));
                     }
                     // Statuses are compared case-insensitively, so "awarded" also matches. A
                     // status that matches none of the branches leaves every view as the layout
                     // inflated it. Each branch sets its own visibilities and fills its own rows,
                     // so changing one status branch does not affect the others.
-                    if(rentDetail.e.equalsIgnoreCase("AWARDED")){
+                    if(rentDetail.status.equalsIgnoreCase("AWARDED")){
                         rentalStatusLayout.setVisibility(View.GONE);
                         callButton.setVisibility(View.GONE);
                         tripInfoLayout.setVisibility(View.VISIBLE);
                         driverInfoLayout.setVisibility(View.VISIBLE);
                         vehicleInfoLayout.setVisibility(View.VISIBLE);
-                        if(!TextUtils.isEmpty(rentDetail.p)){
+                        if(!TextUtils.isEmpty(rentDetail.rating)){
                             // Float.parseFloat throws NumberFormatException on a non-numeric
-                            // rentDetail.p. That skips every remaining line of the branch,
+                            // rentDetail.rating. That skips every remaining line of the branch,
                             // including the amount rows and the striping.
-                            ratingBarDisplay.setRating(Float.parseFloat(rentDetail.p));
+                            ratingBarDisplay.setRating(Float.parseFloat(rentDetail.rating));
                         }
-                        if(rentDetail.j0) {
+                        if(rentDetail.confirmed) {
                             confirmButton.setVisibility(View.GONE);
                         } else {
                             confirmButton.setVisibility(View.VISIBLE);
                         }
                         ratingLayout.setVisibility(View.VISIBLE);
                         paymentCard.setVisibility(View.GONE);
-                        if(!TextUtils.isEmpty(rentDetail.Y)) {
-                            driverNameText.setText(rentDetail.Y);
+                        if(!TextUtils.isEmpty(rentDetail.primaryInfo)) {
+                            driverNameText.setText(rentDetail.primaryInfo);
                         } else {
                             driverNameText.setText(getResources().getString(R.string.rent_waiting_for_driver));
                         }
-                        pickupAddressText.setText(rentDetail.n);
-                        fareText.setText(TextFormat.formatNumber(rentDetail.u,rentDetail.e0,true,false));
-                        priceText.setText(TextFormat.formatNumber(rentDetail.t,rentDetail.e0,true,false));
+                        pickupAddressText.setText(rentDetail.address);
+                        fareText.setText(TextFormat.formatNumber(rentDetail.totalFare,rentDetail.currency,true,false));
+                        priceText.setText(TextFormat.formatNumber(rentDetail.baseFare,rentDetail.currency,true,false));
                         // Amount rows are only ever hidden when their value is 0 and are never set
                         // VISIBLE here, so they rely on being visible in the layout. A value of 0
                         // removes the whole row rather than showing a formatted zero. The same
                         // rule holds for the discount, toll, extra-fee, tip and H rows below.
-                        if(rentDetail.Z!=0) {
-                            surchargeText.setText(TextFormat.formatNumber(rentDetail.Z,rentDetail.e0,true,false));
+                        if(rentDetail.surcharge!=0) {
+                            surchargeText.setText(TextFormat.formatNumber(rentDetail.surcharge,rentDetail.currency,true,false));
                         }
                         else {
                             surchargeLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.a0!=0) {
-                            discountText.setText(TextFormat.formatNumber(rentDetail.a0,rentDetail.e0,true,false));
+                        if(rentDetail.discount!=0) {
+                            discountText.setText(TextFormat.formatNumber(rentDetail.discount,rentDetail.currency,true,false));
                         }
                         else {
                             discountLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.v!=0) {
-                            tollText.setText(TextFormat.formatNumber(rentDetail.v,rentDetail.e0,true,false));
+                        if(rentDetail.toll!=0) {
+                            tollText.setText(TextFormat.formatNumber(rentDetail.toll,rentDetail.currency,true,false));
                         }
                         else {
                             tollLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.y!=0) {
-                            extraFeeText.setText(TextFormat.formatNumber(rentDetail.y,rentDetail.e0,true,false));
+                        if(rentDetail.extraFee!=0) {
+                            extraFeeText.setText(TextFormat.formatNumber(rentDetail.extraFee,rentDetail.currency,true,false));
                         }
                         else {
                             extraFeeLayout.setVisibility(View.GONE);
                         }
-                        vehicleText.setText(rentDetail.c);
-                        dropoffAddressText.setText(rentDetail.j);
-                        if(rentDetail.x!=0) {
-                            tipText.setText(TextFormat.formatNumber(rentDetail.x,rentDetail.e0,true,false));
+                        vehicleText.setText(rentDetail.secondaryInfo);
+                        dropoffAddressText.setText(rentDetail.dropoffAddress);
+                        if(rentDetail.tip!=0) {
+                            tipText.setText(TextFormat.formatNumber(rentDetail.tip,rentDetail.currency,true,false));
                         }
                         else {
                             promoLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.H!=0) {
+                        if(rentDetail.bonus!=0) {
                             // H is turned into a string here and parsed back by
                             // setFormattedAmount, which shows a formatted 0 if parsing fails.
-                            setFormattedAmount(FastRentDetailActivity.this,bonusText,String.valueOf(rentDetail.H),rentDetail);
+                            setFormattedAmount(FastRentDetailActivity.this,bonusText,String.valueOf(rentDetail.bonus),rentDetail);
                         }
                         else {
                             feeInfoLayout.setVisibility(View.GONE);
                         }
                         // The divider depends only on Z, x and H. It stays visible even when a0, v
                         // and y are the only nonzero amounts.
-                        if(rentDetail.Z==0&&rentDetail.x==0&&rentDetail.H==0) {
+                        if(rentDetail.surcharge==0&&rentDetail.tip==0&&rentDetail.bonus==0) {
                             divider.setVisibility(View.GONE);
                         }
                         // applyRowStripes picks rows by their current visibility, so it has to run
@@ -440,160 +440,160 @@ public class FastRentDetailActivity extends BaseActivity {
                         // the alternation. Every other status branch keeps it after its last row
                         // change for the same reason.
                         applyRowStripes(FastRentDetailActivity.this);
-                        if(!TextUtils.isEmpty(rentDetail.K)) {
+                        if(!TextUtils.isEmpty(rentDetail.subService)) {
                             // This is the same lookup as the summary line. A missing key passes
                             // null to setText, which shows an empty field.
-                            paymentMethodText.setText(codeToNameMap.get(PaymentKeys.keyOf(rentDetail.w,rentDetail.K)));
+                            paymentMethodText.setText(codeToNameMap.get(ServiceKeys.of(rentDetail.serviceType,rentDetail.subService)));
                         }
-                        tripIdText.setText(RideHistoryDetailActivity.formatTripId(getApplicationContext(),rentDetail.b0));
-                        ImageLoader.getInstance().displayImage(rentDetail.g, driverAvatar, DisplayImageOptions.createSimple());
-                    } else if(rentDetail.e.equalsIgnoreCase("ON_TRIP")){
+                        tripIdText.setText(RideHistoryDetailActivity.getPaymentTypeName(getApplicationContext(),rentDetail.duration));
+                        ImageLoader.getInstance().displayImage(rentDetail.avatarUrl, driverAvatar, DisplayImageOptions.createSimple());
+                    } else if(rentDetail.status.equalsIgnoreCase("ON_TRIP")){
                         rentalStatusLayout.setVisibility(View.GONE);
                         callButton.setVisibility(View.VISIBLE);
                         tripInfoLayout.setVisibility(View.VISIBLE);
                         driverInfoLayout.setVisibility(View.VISIBLE);
                         vehicleInfoLayout.setVisibility(View.VISIBLE);
-                        if(rentDetail.j0) {
+                        if(rentDetail.confirmed) {
                             confirmButton.setVisibility(View.GONE);
                         } else {
                             confirmButton.setVisibility(View.VISIBLE);
                         }
                         ratingLayout.setVisibility(View.VISIBLE);
-                        if(!TextUtils.isEmpty(rentDetail.p)){
-                            ratingBarDisplay.setRating(Float.parseFloat(rentDetail.p));
+                        if(!TextUtils.isEmpty(rentDetail.rating)){
+                            ratingBarDisplay.setRating(Float.parseFloat(rentDetail.rating));
                         }
                         cancelLayout.setVisibility(View.GONE);
                         paymentCard.setVisibility(View.GONE);
-                        if(!TextUtils.isEmpty(rentDetail.Y)) {
-                            driverNameText.setText(rentDetail.Y);
+                        if(!TextUtils.isEmpty(rentDetail.primaryInfo)) {
+                            driverNameText.setText(rentDetail.primaryInfo);
                         } else {
                             driverNameText.setText(getResources().getString(R.string.rent_waiting_for_driver));
                         }
 
-                        pickupAddressText.setText(rentDetail.n);
-                        fareText.setText(TextFormat.formatNumber(rentDetail.u,rentDetail.e0,true,false));
-                        priceText.setText(TextFormat.formatNumber(rentDetail.t,rentDetail.e0,true,false));
-                        if(rentDetail.Z!=0) {
-                            surchargeText.setText(TextFormat.formatNumber(rentDetail.Z,rentDetail.e0,true,false));
+                        pickupAddressText.setText(rentDetail.address);
+                        fareText.setText(TextFormat.formatNumber(rentDetail.totalFare,rentDetail.currency,true,false));
+                        priceText.setText(TextFormat.formatNumber(rentDetail.baseFare,rentDetail.currency,true,false));
+                        if(rentDetail.surcharge!=0) {
+                            surchargeText.setText(TextFormat.formatNumber(rentDetail.surcharge,rentDetail.currency,true,false));
                         }
                         else {
                             surchargeLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.a0!=0) {
-                            discountText.setText(TextFormat.formatNumber(rentDetail.a0,rentDetail.e0,true,false));
+                        if(rentDetail.discount!=0) {
+                            discountText.setText(TextFormat.formatNumber(rentDetail.discount,rentDetail.currency,true,false));
                         }
                         else {
                             discountLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.y!=0) {
-                            extraFeeText.setText(TextFormat.formatNumber(rentDetail.y,rentDetail.e0,true,false));
+                        if(rentDetail.extraFee!=0) {
+                            extraFeeText.setText(TextFormat.formatNumber(rentDetail.extraFee,rentDetail.currency,true,false));
                         }
                         else {
                             extraFeeLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.v!=0) {
-                            tollText.setText(TextFormat.formatNumber(rentDetail.v,rentDetail.e0,true,false));
+                        if(rentDetail.toll!=0) {
+                            tollText.setText(TextFormat.formatNumber(rentDetail.toll,rentDetail.currency,true,false));
                         }
                         else {
                             tollLayout.setVisibility(View.GONE);
                         }
-                        vehicleText.setText(rentDetail.c);
-                        dropoffAddressText.setText(rentDetail.j);
-                        if(rentDetail.x!=0) {
-                            tipText.setText(TextFormat.formatNumber(rentDetail.x,rentDetail.e0,true,false));
+                        vehicleText.setText(rentDetail.secondaryInfo);
+                        dropoffAddressText.setText(rentDetail.dropoffAddress);
+                        if(rentDetail.tip!=0) {
+                            tipText.setText(TextFormat.formatNumber(rentDetail.tip,rentDetail.currency,true,false));
                         }
                         else {
                             promoLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.H!=0) {
-                            setFormattedAmount(FastRentDetailActivity.this,bonusText,String.valueOf(rentDetail.H),rentDetail);
+                        if(rentDetail.bonus!=0) {
+                            setFormattedAmount(FastRentDetailActivity.this,bonusText,String.valueOf(rentDetail.bonus),rentDetail);
                         }
                         else {
                             feeInfoLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.Z==0&&rentDetail.x==0&&rentDetail.H==0) {
+                        if(rentDetail.surcharge==0&&rentDetail.tip==0&&rentDetail.bonus==0) {
                             divider.setVisibility(View.GONE);
                         }
-                        if(!TextUtils.isEmpty(rentDetail.K)) {
-                            paymentMethodText.setText(codeToNameMap.get(PaymentKeys.keyOf(rentDetail.w,rentDetail.K)));
+                        if(!TextUtils.isEmpty(rentDetail.subService)) {
+                            paymentMethodText.setText(codeToNameMap.get(ServiceKeys.of(rentDetail.serviceType,rentDetail.subService)));
                         }
                         applyRowStripes(FastRentDetailActivity.this);
-                        tripIdText.setText(RideHistoryDetailActivity.formatTripId(getApplicationContext(),rentDetail.b0));
-                        ImageLoader.getInstance().displayImage(rentDetail.g, driverAvatar, DisplayImageOptions.createSimple());
-                    } else if(rentDetail.e.equalsIgnoreCase("PICKUP")){
+                        tripIdText.setText(RideHistoryDetailActivity.getPaymentTypeName(getApplicationContext(),rentDetail.duration));
+                        ImageLoader.getInstance().displayImage(rentDetail.avatarUrl, driverAvatar, DisplayImageOptions.createSimple());
+                    } else if(rentDetail.status.equalsIgnoreCase("PICKUP")){
                         rentalStatusLayout.setVisibility(View.GONE);
                         callButton.setVisibility(View.VISIBLE);
                         tripInfoLayout.setVisibility(View.VISIBLE);
                         driverInfoLayout.setVisibility(View.VISIBLE);
                         vehicleInfoLayout.setVisibility(View.VISIBLE);
-                        if(rentDetail.j0) {
+                        if(rentDetail.confirmed) {
                             confirmButton.setVisibility(View.GONE);
                         } else {
                             confirmButton.setVisibility(View.VISIBLE);
                         }
                         ratingLayout.setVisibility(View.VISIBLE);
-                        if(!TextUtils.isEmpty(rentDetail.p)){
-                            ratingBarDisplay.setRating(Float.parseFloat(rentDetail.p));
+                        if(!TextUtils.isEmpty(rentDetail.rating)){
+                            ratingBarDisplay.setRating(Float.parseFloat(rentDetail.rating));
                         }
                         cancelLayout.setVisibility(View.GONE);
                         paymentCard.setVisibility(View.GONE);
-                        if(!TextUtils.isEmpty(rentDetail.Y)) {
-                            driverNameText.setText(rentDetail.Y);
+                        if(!TextUtils.isEmpty(rentDetail.primaryInfo)) {
+                            driverNameText.setText(rentDetail.primaryInfo);
                         } else {
                             driverNameText.setText(getResources().getString(R.string.rent_waiting_for_driver));
                         }
 
-                        pickupAddressText.setText(rentDetail.n);
-                        fareText.setText(TextFormat.formatNumber(rentDetail.u,rentDetail.e0,true,false));
-                        priceText.setText(TextFormat.formatNumber(rentDetail.t,rentDetail.e0,true,false));
-                        if(rentDetail.Z!=0) {
-                            surchargeText.setText(TextFormat.formatNumber(rentDetail.Z,rentDetail.e0,true,false));
+                        pickupAddressText.setText(rentDetail.address);
+                        fareText.setText(TextFormat.formatNumber(rentDetail.totalFare,rentDetail.currency,true,false));
+                        priceText.setText(TextFormat.formatNumber(rentDetail.baseFare,rentDetail.currency,true,false));
+                        if(rentDetail.surcharge!=0) {
+                            surchargeText.setText(TextFormat.formatNumber(rentDetail.surcharge,rentDetail.currency,true,false));
                         }
                         else {
                             surchargeLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.a0!=0) {
-                            discountText.setText(TextFormat.formatNumber(rentDetail.a0,rentDetail.e0,true,false));
+                        if(rentDetail.discount!=0) {
+                            discountText.setText(TextFormat.formatNumber(rentDetail.discount,rentDetail.currency,true,false));
                         }
                         else {
                             discountLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.y!=0) {
-                            extraFeeText.setText(TextFormat.formatNumber(rentDetail.y,rentDetail.e0,true,false));
+                        if(rentDetail.extraFee!=0) {
+                            extraFeeText.setText(TextFormat.formatNumber(rentDetail.extraFee,rentDetail.currency,true,false));
                         }
                         else {
                             extraFeeLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.v!=0) {
-                            tollText.setText(TextFormat.formatNumber(rentDetail.v,rentDetail.e0,true,false));
+                        if(rentDetail.toll!=0) {
+                            tollText.setText(TextFormat.formatNumber(rentDetail.toll,rentDetail.currency,true,false));
                         }
                         else {
                             tollLayout.setVisibility(View.GONE);
                         }
-                        vehicleText.setText(rentDetail.c);
-                        dropoffAddressText.setText(rentDetail.j);
-                        if(rentDetail.x!=0) {
-                            tipText.setText(TextFormat.formatNumber(rentDetail.x,rentDetail.e0,true,false));
+                        vehicleText.setText(rentDetail.secondaryInfo);
+                        dropoffAddressText.setText(rentDetail.dropoffAddress);
+                        if(rentDetail.tip!=0) {
+                            tipText.setText(TextFormat.formatNumber(rentDetail.tip,rentDetail.currency,true,false));
                         }
                         else {
                             promoLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.H!=0) {
-                            setFormattedAmount(FastRentDetailActivity.this,bonusText,String.valueOf(rentDetail.H),rentDetail);
+                        if(rentDetail.bonus!=0) {
+                            setFormattedAmount(FastRentDetailActivity.this,bonusText,String.valueOf(rentDetail.bonus),rentDetail);
                         }
                         else {
                             feeInfoLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.Z==0&&rentDetail.x==0&&rentDetail.H==0) {
+                        if(rentDetail.surcharge==0&&rentDetail.tip==0&&rentDetail.bonus==0) {
                             divider.setVisibility(View.GONE);
                         }
-                        if(!TextUtils.isEmpty(rentDetail.K)) {
-                            paymentMethodText.setText(codeToNameMap.get(PaymentKeys.keyOf(rentDetail.w,rentDetail.K)));
+                        if(!TextUtils.isEmpty(rentDetail.subService)) {
+                            paymentMethodText.setText(codeToNameMap.get(ServiceKeys.of(rentDetail.serviceType,rentDetail.subService)));
                         }
                         applyRowStripes(FastRentDetailActivity.this);
-                        tripIdText.setText(RideHistoryDetailActivity.formatTripId(getApplicationContext(),rentDetail.b0));
-                        ImageLoader.getInstance().displayImage(rentDetail.g, driverAvatar, DisplayImageOptions.createSimple());
-                    } else if(rentDetail.e.equalsIgnoreCase("EXPIRED")){
+                        tripIdText.setText(RideHistoryDetailActivity.getPaymentTypeName(getApplicationContext(),rentDetail.duration));
+                        ImageLoader.getInstance().displayImage(rentDetail.avatarUrl, driverAvatar, DisplayImageOptions.createSimple());
+                    } else if(rentDetail.status.equalsIgnoreCase("EXPIRED")){
                         rentalStatusLayout.setVisibility(View.GONE);
                         callButton.setVisibility(View.GONE);
                         cancelLayout.setVisibility(View.GONE);
@@ -601,63 +601,63 @@ public class FastRentDetailActivity extends BaseActivity {
                         tripInfoLayout.setVisibility(View.VISIBLE);
                         driverInfoLayout.setVisibility(View.VISIBLE);
                         vehicleInfoLayout.setVisibility(View.GONE);
-                        if(!TextUtils.isEmpty(rentDetail.Y)) {
-                            driverNameText.setText(rentDetail.Y);
+                        if(!TextUtils.isEmpty(rentDetail.primaryInfo)) {
+                            driverNameText.setText(rentDetail.primaryInfo);
                         } else {
                             driverNameText.setText(getResources().getString(R.string.rent_waiting_for_driver));
                         }
                         paymentCard.setVisibility(View.GONE);
-                        pickupAddressText.setText(rentDetail.n);
-                        fareText.setText(TextFormat.formatNumber(rentDetail.u,rentDetail.e0,true,false));
-                        priceText.setText(TextFormat.formatNumber(rentDetail.t,rentDetail.e0,true,false));
-                        if(rentDetail.Z!=0) {
-                            surchargeText.setText(TextFormat.formatNumber(rentDetail.Z,rentDetail.e0,true,false));
+                        pickupAddressText.setText(rentDetail.address);
+                        fareText.setText(TextFormat.formatNumber(rentDetail.totalFare,rentDetail.currency,true,false));
+                        priceText.setText(TextFormat.formatNumber(rentDetail.baseFare,rentDetail.currency,true,false));
+                        if(rentDetail.surcharge!=0) {
+                            surchargeText.setText(TextFormat.formatNumber(rentDetail.surcharge,rentDetail.currency,true,false));
                         }
                         else {
                             surchargeLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.a0!=0) {
-                            discountText.setText(TextFormat.formatNumber(rentDetail.a0,rentDetail.e0,true,false));
+                        if(rentDetail.discount!=0) {
+                            discountText.setText(TextFormat.formatNumber(rentDetail.discount,rentDetail.currency,true,false));
                         }
                         else {
                             discountLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.H!=0) {
-                            setFormattedAmount(FastRentDetailActivity.this,bonusText,String.valueOf(rentDetail.H),rentDetail);
+                        if(rentDetail.bonus!=0) {
+                            setFormattedAmount(FastRentDetailActivity.this,bonusText,String.valueOf(rentDetail.bonus),rentDetail);
                         }
                         else {
                             feeInfoLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.y!=0) {
-                            extraFeeText.setText(TextFormat.formatNumber(rentDetail.y,rentDetail.e0,true,false));
+                        if(rentDetail.extraFee!=0) {
+                            extraFeeText.setText(TextFormat.formatNumber(rentDetail.extraFee,rentDetail.currency,true,false));
                         }
                         else {
                             extraFeeLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.v!=0) {
-                            tollText.setText(TextFormat.formatNumber(rentDetail.v,rentDetail.e0,true,false));
+                        if(rentDetail.toll!=0) {
+                            tollText.setText(TextFormat.formatNumber(rentDetail.toll,rentDetail.currency,true,false));
                         }
                         else {
                             tollLayout.setVisibility(View.GONE);
                         }
-                        vehicleText.setText(rentDetail.c);
-                        dropoffAddressText.setText(rentDetail.j);
-                        if(rentDetail.x!=0) {
-                            tipText.setText(TextFormat.formatNumber(rentDetail.x,rentDetail.e0,true,false));
+                        vehicleText.setText(rentDetail.secondaryInfo);
+                        dropoffAddressText.setText(rentDetail.dropoffAddress);
+                        if(rentDetail.tip!=0) {
+                            tipText.setText(TextFormat.formatNumber(rentDetail.tip,rentDetail.currency,true,false));
                         }
                         else {
                             promoLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.Z==0&&rentDetail.x==0&&rentDetail.H==0) {
+                        if(rentDetail.surcharge==0&&rentDetail.tip==0&&rentDetail.bonus==0) {
                             divider.setVisibility(View.GONE);
                         }
-                        if(!TextUtils.isEmpty(rentDetail.K)) {
-                            paymentMethodText.setText(codeToNameMap.get(PaymentKeys.keyOf(rentDetail.w,rentDetail.K)));
+                        if(!TextUtils.isEmpty(rentDetail.subService)) {
+                            paymentMethodText.setText(codeToNameMap.get(ServiceKeys.of(rentDetail.serviceType,rentDetail.subService)));
                         }
                         applyRowStripes(FastRentDetailActivity.this);
-                        ImageLoader.getInstance().displayImage(rentDetail.g, driverAvatar, DisplayImageOptions.createSimple());
-                        tripIdText.setText(RideHistoryDetailActivity.formatTripId(getApplicationContext(),rentDetail.b0));
-                    } else if(rentDetail.e.equalsIgnoreCase("FINISHED")){
+                        ImageLoader.getInstance().displayImage(rentDetail.avatarUrl, driverAvatar, DisplayImageOptions.createSimple());
+                        tripIdText.setText(RideHistoryDetailActivity.getPaymentTypeName(getApplicationContext(),rentDetail.duration));
+                    } else if(rentDetail.status.equalsIgnoreCase("FINISHED")){
                         rentalStatusLayout.setVisibility(View.GONE);
                         callButton.setVisibility(View.GONE);
                         tripInfoLayout.setVisibility(View.VISIBLE);
@@ -665,64 +665,64 @@ public class FastRentDetailActivity extends BaseActivity {
 
                         vehicleInfoLayout.setVisibility(View.VISIBLE);
                         paymentCard.setVisibility(View.GONE);
-                        if(!TextUtils.isEmpty(rentDetail.Y)) {
-                            driverNameText.setText(rentDetail.Y);
+                        if(!TextUtils.isEmpty(rentDetail.primaryInfo)) {
+                            driverNameText.setText(rentDetail.primaryInfo);
                         } else {
                             driverNameText.setText(getResources().getString(R.string.rent_waiting_for_driver));
                         }
-                        pickupAddressText.setText(rentDetail.n);
-                        fareText.setText(TextFormat.formatNumber(rentDetail.u,rentDetail.e0,true,false));
-                        priceText.setText(TextFormat.formatNumber(rentDetail.t,rentDetail.e0,true,false));
-                        if(rentDetail.Z!=0) {
-                            surchargeText.setText(TextFormat.formatNumber(rentDetail.Z,rentDetail.e0,true,false));
+                        pickupAddressText.setText(rentDetail.address);
+                        fareText.setText(TextFormat.formatNumber(rentDetail.totalFare,rentDetail.currency,true,false));
+                        priceText.setText(TextFormat.formatNumber(rentDetail.baseFare,rentDetail.currency,true,false));
+                        if(rentDetail.surcharge!=0) {
+                            surchargeText.setText(TextFormat.formatNumber(rentDetail.surcharge,rentDetail.currency,true,false));
                         }
                         else {
                             surchargeLayout.setVisibility(View.GONE);
                         }
-                        vehicleText.setText(rentDetail.c);
-                        dropoffAddressText.setText(rentDetail.j);
-                        if(rentDetail.x!=0) {
-                            tipText.setText(TextFormat.formatNumber(rentDetail.x,rentDetail.e0,true,false));
+                        vehicleText.setText(rentDetail.secondaryInfo);
+                        dropoffAddressText.setText(rentDetail.dropoffAddress);
+                        if(rentDetail.tip!=0) {
+                            tipText.setText(TextFormat.formatNumber(rentDetail.tip,rentDetail.currency,true,false));
                         }
                         else {
                             promoLayout.setVisibility(View.GONE);
                         }
                         contactLayout.setVisibility(View.GONE);
                         cancelLayout.setVisibility(View.GONE);
-                        if(rentDetail.H!=0) {
-                            setFormattedAmount(FastRentDetailActivity.this,bonusText,String.valueOf(rentDetail.H),rentDetail);
+                        if(rentDetail.bonus!=0) {
+                            setFormattedAmount(FastRentDetailActivity.this,bonusText,String.valueOf(rentDetail.bonus),rentDetail);
                         }
                         else {
                             feeInfoLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.Z==0&&rentDetail.x==0&&rentDetail.H==0) {
+                        if(rentDetail.surcharge==0&&rentDetail.tip==0&&rentDetail.bonus==0) {
                             divider.setVisibility(View.GONE);
                         }
-                        if(rentDetail.a0!=0) {
-                            discountText.setText(TextFormat.formatNumber(rentDetail.a0,rentDetail.e0,true,false));
+                        if(rentDetail.discount!=0) {
+                            discountText.setText(TextFormat.formatNumber(rentDetail.discount,rentDetail.currency,true,false));
                         }
                         else {
                             discountLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.y!=0) {
-                            extraFeeText.setText(TextFormat.formatNumber(rentDetail.y,rentDetail.e0,true,false));
+                        if(rentDetail.extraFee!=0) {
+                            extraFeeText.setText(TextFormat.formatNumber(rentDetail.extraFee,rentDetail.currency,true,false));
                         }
                         else {
                             extraFeeLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.v!=0) {
-                            tollText.setText(TextFormat.formatNumber(rentDetail.v,rentDetail.e0,true,false));
+                        if(rentDetail.toll!=0) {
+                            tollText.setText(TextFormat.formatNumber(rentDetail.toll,rentDetail.currency,true,false));
                         }
                         else {
                             tollLayout.setVisibility(View.GONE);
                         }
                         applyRowStripes(FastRentDetailActivity.this);
-                        if(!TextUtils.isEmpty(rentDetail.K)) {
-                            paymentMethodText.setText(codeToNameMap.get(PaymentKeys.keyOf(rentDetail.w,rentDetail.K)));
+                        if(!TextUtils.isEmpty(rentDetail.subService)) {
+                            paymentMethodText.setText(codeToNameMap.get(ServiceKeys.of(rentDetail.serviceType,rentDetail.subService)));
                         }
-                        tripIdText.setText(RideHistoryDetailActivity.formatTripId(getApplicationContext(),rentDetail.b0));
-                        ImageLoader.getInstance().displayImage(rentDetail.g, driverAvatar, DisplayImageOptions.createSimple());
-                    } else if(rentDetail.e.equalsIgnoreCase("CANCELED")||rentDetail.e.equalsIgnoreCase("DRIVER_CANCELED")||rentDetail.e.equalsIgnoreCase("PORTAL_CANCELED")){
+                        tripIdText.setText(RideHistoryDetailActivity.getPaymentTypeName(getApplicationContext(),rentDetail.duration));
+                        ImageLoader.getInstance().displayImage(rentDetail.avatarUrl, driverAvatar, DisplayImageOptions.createSimple());
+                    } else if(rentDetail.status.equalsIgnoreCase("CANCELED")||rentDetail.status.equalsIgnoreCase("DRIVER_CANCELED")||rentDetail.status.equalsIgnoreCase("PORTAL_CANCELED")){
                         rentalStatusLayout.setVisibility(View.VISIBLE);
                         callButton.setVisibility(View.GONE);
                         tripInfoLayout.setVisibility(View.VISIBLE);
@@ -730,74 +730,74 @@ public class FastRentDetailActivity extends BaseActivity {
                         cancelLayout.setVisibility(View.GONE);
                         driverInfoLayout.setVisibility(View.VISIBLE);
                         // In the canceled statuses, the vehicle section follows whether
-                        // rentDetail.n is empty, not the status alone.
-                        if(!TextUtils.isEmpty(rentDetail.n)) {
+                        // rentDetail.address is empty, not the status alone.
+                        if(!TextUtils.isEmpty(rentDetail.address)) {
                             vehicleInfoLayout.setVisibility(View.VISIBLE);
                         }
                         else {
                             vehicleInfoLayout.setVisibility(View.GONE);
                         }
-                        if(!TextUtils.isEmpty(rentDetail.p)){
-                            ratingBarDisplay.setRating(Float.parseFloat(rentDetail.p));
+                        if(!TextUtils.isEmpty(rentDetail.rating)){
+                            ratingBarDisplay.setRating(Float.parseFloat(rentDetail.rating));
                         }
-                        if(!TextUtils.isEmpty(rentDetail.Y)) {
-                            driverNameText.setText(rentDetail.Y);
+                        if(!TextUtils.isEmpty(rentDetail.primaryInfo)) {
+                            driverNameText.setText(rentDetail.primaryInfo);
                         } else {
                             driverNameText.setText(getResources().getString(R.string.rent_waiting_for_driver));
                         }
-                        if(rentDetail.a0!=0) {
-                            discountText.setText(TextFormat.formatNumber(rentDetail.a0,rentDetail.e0,true,false));
+                        if(rentDetail.discount!=0) {
+                            discountText.setText(TextFormat.formatNumber(rentDetail.discount,rentDetail.currency,true,false));
                         }
                         else {
                             discountLayout.setVisibility(View.GONE);
                         }
                         paymentCard.setVisibility(View.GONE);
                         rentalStatusLayout.setVisibility(View.GONE);
-                        pickupAddressText.setText(rentDetail.n);
-                        fareText.setText(TextFormat.formatNumber(rentDetail.u,rentDetail.e0,true,false));
-                        priceText.setText(TextFormat.formatNumber(rentDetail.t,rentDetail.e0,true,false));
-                        if(rentDetail.Z!=0) {
-                            surchargeText.setText(TextFormat.formatNumber(rentDetail.Z,rentDetail.e0,true,false));
+                        pickupAddressText.setText(rentDetail.address);
+                        fareText.setText(TextFormat.formatNumber(rentDetail.totalFare,rentDetail.currency,true,false));
+                        priceText.setText(TextFormat.formatNumber(rentDetail.baseFare,rentDetail.currency,true,false));
+                        if(rentDetail.surcharge!=0) {
+                            surchargeText.setText(TextFormat.formatNumber(rentDetail.surcharge,rentDetail.currency,true,false));
                         }
                         else {
                             surchargeLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.H!=0) {
-                            setFormattedAmount(FastRentDetailActivity.this,bonusText,String.valueOf(rentDetail.H),rentDetail);
+                        if(rentDetail.bonus!=0) {
+                            setFormattedAmount(FastRentDetailActivity.this,bonusText,String.valueOf(rentDetail.bonus),rentDetail);
                         }
                         else {
                             feeInfoLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.v!=0) {
-                            tollText.setText(TextFormat.formatNumber(rentDetail.v,rentDetail.e0,true,false));
+                        if(rentDetail.toll!=0) {
+                            tollText.setText(TextFormat.formatNumber(rentDetail.toll,rentDetail.currency,true,false));
                         }
                         else {
                             tollLayout.setVisibility(View.GONE);
                         }
-                        vehicleText.setText(rentDetail.c);
-                        dropoffAddressText.setText(rentDetail.j);
-                        if(rentDetail.x!=0) {
-                            tipText.setText(TextFormat.formatNumber(rentDetail.x,rentDetail.e0,true,false));
+                        vehicleText.setText(rentDetail.secondaryInfo);
+                        dropoffAddressText.setText(rentDetail.dropoffAddress);
+                        if(rentDetail.tip!=0) {
+                            tipText.setText(TextFormat.formatNumber(rentDetail.tip,rentDetail.currency,true,false));
                         }
                         else {
                             promoLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.y!=0) {
-                            extraFeeText.setText(TextFormat.formatNumber(rentDetail.y,rentDetail.e0,true,false));
+                        if(rentDetail.extraFee!=0) {
+                            extraFeeText.setText(TextFormat.formatNumber(rentDetail.extraFee,rentDetail.currency,true,false));
                         }
                         else {
                             extraFeeLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.Z==0&&rentDetail.x==0&&rentDetail.H==0) {
+                        if(rentDetail.surcharge==0&&rentDetail.tip==0&&rentDetail.bonus==0) {
                             divider.setVisibility(View.GONE);
                         }
-                        if(!TextUtils.isEmpty(rentDetail.K)) {
-                            paymentMethodText.setText(codeToNameMap.get(PaymentKeys.keyOf(rentDetail.w,rentDetail.K)));
+                        if(!TextUtils.isEmpty(rentDetail.subService)) {
+                            paymentMethodText.setText(codeToNameMap.get(ServiceKeys.of(rentDetail.serviceType,rentDetail.subService)));
                         }
                         applyRowStripes(FastRentDetailActivity.this);
-                        ImageLoader.getInstance().displayImage(rentDetail.g, driverAvatar, DisplayImageOptions.createSimple());
-                        tripIdText.setText(RideHistoryDetailActivity.formatTripId(getApplicationContext(),rentDetail.b0));
-                    }  else if(rentDetail.e.equalsIgnoreCase("PENDING")||rentDetail.e.equalsIgnoreCase("BROADCAST")){
+                        ImageLoader.getInstance().displayImage(rentDetail.avatarUrl, driverAvatar, DisplayImageOptions.createSimple());
+                        tripIdText.setText(RideHistoryDetailActivity.getPaymentTypeName(getApplicationContext(),rentDetail.duration));
+                    }  else if(rentDetail.status.equalsIgnoreCase("PENDING")||rentDetail.status.equalsIgnoreCase("BROADCAST")){
                         rentalStatusLayout.setVisibility(View.VISIBLE);
                         callButton.setVisibility(View.VISIBLE);
                         tripInfoLayout.setVisibility(View.VISIBLE);
@@ -808,63 +808,63 @@ public class FastRentDetailActivity extends BaseActivity {
                         contactLayout.setVisibility(View.GONE);
                         confirmButton.setVisibility(View.VISIBLE);
                         ratingLayout.setVisibility(View.GONE);
-                        if(!TextUtils.isEmpty(rentDetail.Y)) {
-                            driverNameText.setText(rentDetail.Y);
+                        if(!TextUtils.isEmpty(rentDetail.primaryInfo)) {
+                            driverNameText.setText(rentDetail.primaryInfo);
                         } else {
                             driverNameText.setText(getResources().getString(R.string.rent_waiting_for_driver));
                         }
                         paymentCard.setVisibility(View.GONE);
-                        pickupAddressText.setText(rentDetail.n);
-                        fareText.setText(TextFormat.formatNumber(rentDetail.u,rentDetail.e0,true,false));
-                        priceText.setText(TextFormat.formatNumber(rentDetail.t,rentDetail.e0,true,false));
-                        if(rentDetail.Z!=0) {
-                            surchargeText.setText(TextFormat.formatNumber(rentDetail.Z,rentDetail.e0,true,false));
+                        pickupAddressText.setText(rentDetail.address);
+                        fareText.setText(TextFormat.formatNumber(rentDetail.totalFare,rentDetail.currency,true,false));
+                        priceText.setText(TextFormat.formatNumber(rentDetail.baseFare,rentDetail.currency,true,false));
+                        if(rentDetail.surcharge!=0) {
+                            surchargeText.setText(TextFormat.formatNumber(rentDetail.surcharge,rentDetail.currency,true,false));
                         }
                         else {
                             surchargeLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.H!=0) {
-                            setFormattedAmount(FastRentDetailActivity.this,bonusText,String.valueOf(rentDetail.H),rentDetail);
+                        if(rentDetail.bonus!=0) {
+                            setFormattedAmount(FastRentDetailActivity.this,bonusText,String.valueOf(rentDetail.bonus),rentDetail);
                         }
                         else {
                             feeInfoLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.a0!=0) {
-                            discountText.setText(TextFormat.formatNumber(rentDetail.a0,rentDetail.e0,true,false));
+                        if(rentDetail.discount!=0) {
+                            discountText.setText(TextFormat.formatNumber(rentDetail.discount,rentDetail.currency,true,false));
                         }
                         else {
                             discountLayout.setVisibility(View.GONE);
                         }
 
-                        if(rentDetail.v!=0) {
-                            tollText.setText(TextFormat.formatNumber(rentDetail.v,rentDetail.e0,true,false));
+                        if(rentDetail.toll!=0) {
+                            tollText.setText(TextFormat.formatNumber(rentDetail.toll,rentDetail.currency,true,false));
                         }
                         else {
                             tollLayout.setVisibility(View.GONE);
                         }
-                        vehicleText.setText(rentDetail.c);
-                        dropoffAddressText.setText(rentDetail.j);
-                        if(rentDetail.x!=0) {
-                            tipText.setText(TextFormat.formatNumber(rentDetail.x,rentDetail.e0,true,false));
+                        vehicleText.setText(rentDetail.secondaryInfo);
+                        dropoffAddressText.setText(rentDetail.dropoffAddress);
+                        if(rentDetail.tip!=0) {
+                            tipText.setText(TextFormat.formatNumber(rentDetail.tip,rentDetail.currency,true,false));
                         }
                         else {
                             promoLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.y!=0) {
-                            extraFeeText.setText(TextFormat.formatNumber(rentDetail.y,rentDetail.e0,true,false));
+                        if(rentDetail.extraFee!=0) {
+                            extraFeeText.setText(TextFormat.formatNumber(rentDetail.extraFee,rentDetail.currency,true,false));
                         }
                         else {
                             extraFeeLayout.setVisibility(View.GONE);
                         }
-                        if(rentDetail.Z==0&&rentDetail.x==0&&rentDetail.H==0) {
+                        if(rentDetail.surcharge==0&&rentDetail.tip==0&&rentDetail.bonus==0) {
                             divider.setVisibility(View.GONE);
                         }
                         applyRowStripes(FastRentDetailActivity.this);
-                        if(!TextUtils.isEmpty(rentDetail.K)) {
-                            paymentMethodText.setText(codeToNameMap.get(PaymentKeys.keyOf(rentDetail.w,rentDetail.K)));
+                        if(!TextUtils.isEmpty(rentDetail.subService)) {
+                            paymentMethodText.setText(codeToNameMap.get(ServiceKeys.of(rentDetail.serviceType,rentDetail.subService)));
                         }
-                        ImageLoader.getInstance().displayImage(rentDetail.g, driverAvatar, DisplayImageOptions.createSimple());
-                        tripIdText.setText(RideHistoryDetailActivity.formatTripId(getApplicationContext(),rentDetail.b0));
+                        ImageLoader.getInstance().displayImage(rentDetail.avatarUrl, driverAvatar, DisplayImageOptions.createSimple());
+                        tripIdText.setText(RideHistoryDetailActivity.getPaymentTypeName(getApplicationContext(),rentDetail.duration));
                     }
                 } catch (Exception ex){
                 }
@@ -889,13 +889,13 @@ public class FastRentDetailActivity extends BaseActivity {
 
     /**
      * amount is a decimal string. Any exception while parsing or formatting falls back to
-     * formatting 0L with the same r.e0 argument, so the view always gets some text.
+     * formatting 0L with the same r.currency argument, so the view always gets some text.
      */
     static void setFormattedAmount(FastRentDetailActivity activity, TextView textView, String amount, RentItem r) {
         try {
-            textView.setText(TextFormat.formatParsedNumber(amount, r.e0, true, false));
+            textView.setText(TextFormat.formatParsedNumber(amount, r.currency, true, false));
         } catch (Exception ex) {
-            textView.setText(TextFormat.formatNumber(0L, r.e0, true, false));
+            textView.setText(TextFormat.formatNumber(0L, r.currency, true, false));
         }
     }
 
@@ -920,14 +920,14 @@ public class FastRentDetailActivity extends BaseActivity {
     }
 
     /**
-     * Posts rentDetail.D and rentDetail.J to the passenger-confirm-on-trip endpoint. The response
+     * Posts rentDetail.passengerId and rentDetail.requestKey to the passenger-confirm-on-trip endpoint. The response
      * goes to HideCallback along with the same detail.
      */
     static void sendPassengerConfirm(FastRentDetailActivity activity, RentItem r) {
         JSONObject params = new JSONObject();
         try {
-            params.put("passengerId", r.D);
-            params.put("requestKey", r.J);
+            params.put("passengerId", r.passengerId);
+            params.put("requestKey", r.requestKey);
         } catch (JSONException ex) {
         }
         params.toString();
