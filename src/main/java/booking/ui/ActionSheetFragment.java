@@ -22,16 +22,16 @@ public class ActionSheetFragment extends BottomSheetDialogFragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      ButtonBarBinding actionBinding = (ButtonBarBinding)DataBindingUtil.inflate(inflater, R.layout.action_sheet_fragment, container, false);
+      ButtonBarBinding actionBinding = (ButtonBarBinding)DataBindingUtil.inflate(inflater, R.layout.fcb_dialog_retry_with_schedule, container, false);
       actionBinding.setTitle("drawable://2097479722");
       // The caller's listener runs before dismiss on every action click.
-      actionBinding.btnAction.setOnClickListener((v) -> {
+      actionBinding.positiveButton.setOnClickListener((v) -> {
          this.clickListener.onClick(v);
          this.dismiss();
       });
-      // Close and cancel both use kind 0, so each treats this fragment as an ActionSheetFragment.
-      actionBinding.btnClose.setOnClickListener(new ActionClickListener(this, 0));
-      actionBinding.btnCancel.setOnClickListener(new SheetClickListener(this, 0));
+      // Cancel uses kind 0, so it treats this fragment as an ActionSheetFragment. The layout has
+      // only the two buttons, so there is no separate close button (ActionClickListener).
+      actionBinding.negativeButton.setOnClickListener(new SheetClickListener(this, 0));
       return actionBinding.getRoot();
    }
 }

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class ClearOnDismissListener implements DialogInterface.OnDismissListener {
 
-    final PromoCodeSheet host;
+    final PromotionSheet host;
 
-    ClearOnDismissListener(PromoCodeSheet h)
+    ClearOnDismissListener(PromotionSheet h)
     {
         host = h;
     }

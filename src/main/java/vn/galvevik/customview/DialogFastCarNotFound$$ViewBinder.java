@@ -2,14 +2,15 @@ package vn.galvevik.customview;
 
 import android.view.View;
 
-import binding.BindingFinder;
-import binding.ClickListener;
-import binding.ViewBinder;
-
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import vn.galvevik.sytario.R;
 
 public class DialogFastCarNotFound$$ViewBinder<T extends DialogFastCarNotFound> implements ViewBinder {
-  @Override public Unbinder bind(BindingFinder finder, Object target, Object source) {
+  @Override public Unbinder bind(Finder finder, Object target, Object source) {
     DialogFastCarNotFound found = (DialogFastCarNotFound) target;
     return new DialogFastCarNotFound$$ViewBinder.FastCarNotFoundBinding<>(found, finder, source);
   }
@@ -28,11 +29,11 @@ public class DialogFastCarNotFound$$ViewBinder<T extends DialogFastCarNotFound> 
      * Each view is kept in a field after lookup. The listeners hold the target, which is final for
      * that reason.
      */
-    protected FastCarNotFoundBinding(final T target, BindingFinder finder, Object source) {
+    protected FastCarNotFoundBinding(final T target, Finder finder, Object source) {
       View view;
       view = finder.findRequiredView(source, R.id.rootView, "method 'onClickBackground'");
       view2131362520 = view;
-      view.setOnClickListener(new ClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onClickBackground(view);
@@ -40,7 +41,7 @@ public class DialogFastCarNotFound$$ViewBinder<T extends DialogFastCarNotFound> 
       });
       view = finder.findRequiredView(source, R.id.buttonClose, "method 'onClickBackground'");
       view2131361991 = view;
-      view.setOnClickListener(new ClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onClickBackground(view);
@@ -48,12 +49,15 @@ public class DialogFastCarNotFound$$ViewBinder<T extends DialogFastCarNotFound> 
       });
       view = finder.findRequiredView(source, R.id.buttonTaxi, "method 'onClickCallTaxi'");
       view2131361990 = view;
-      view.setOnClickListener(new ClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onClickCallTaxi(view);
         }
       });
+    }
+
+    @Override public void unbind() {
     }
   }
 }

@@ -5,7 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import base.BaseDialogFragment;
+import uibase.BaseDialogFragment;
+import vn.galvevik.sytario.R;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;

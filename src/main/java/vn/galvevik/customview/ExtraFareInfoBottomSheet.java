@@ -10,17 +10,17 @@ import butterknife.BindView;
  */
 public class ExtraFareInfoBottomSheet {
     // Chi tiet gia cuoc
-    @BindView
+    @BindView(2131362722)
     TextView textViewFare;
-    @BindView
+    @BindView(2131362721)
     TextView textViewExtra;
-    @BindView
+    @BindView(2131362759)
     TextView textViewPromo;
-    @BindView
+    @BindView(2131362706)
     TextView textViewAmount;
-    @BindView
+    @BindView(2131362724)
     TextView textViewProtect;
 
-    @BindView
+    @BindView(2131362807)
     View viewTitleProtect;
 }

@@ -5,9 +5,9 @@ import android.text.TextWatcher;
 
 class InputTextWatcher implements TextWatcher {
 
-    final PromoCodeSheet host;
+    final PromotionSheet host;
 
-    InputTextWatcher(PromoCodeSheet host) {
+    InputTextWatcher(PromotionSheet host) {
         this.host = host;
     }
 
@@ -19,7 +19,7 @@ class InputTextWatcher implements TextWatcher {
         host.setState(0);
         if (!host.codeInput.getText().toString().isEmpty()) {
             host.actionButton.setEnabled(true);
-            PromoCodeSheet.updateMessage(host, "", false);
+            PromotionSheet.updateMessage(host, "", false);
         }
         else {
             host.actionButton.setEnabled(false);

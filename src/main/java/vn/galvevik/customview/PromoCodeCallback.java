@@ -13,8 +13,8 @@ import org.json.JSONObject;
 import app.api.RouteJsonParser;
 import app.common.AppConfig;
 import app.geometry.ErrorMessages;
-import net.ApiCallbacks;
-import net.HttpClient2;
+import api.ApiCallbacks;
+import api.HttpClient2;
 import app.session.SessionManager;
 import vn.galvevik.common.json.BaseObjJson;
 import vn.galvevik.common.json.CityInfo;
@@ -29,12 +29,12 @@ class PromoCodeCallback implements ApiCallbacks.ApiCallback {
 
     private String errorMessage;
 
-    final PromoCodeSheet owner;
+    final PromotionSheet owner;
     final boolean applyDirectly;
     final boolean promotionLocation;
     final String promoCode;
 
-    PromoCodeCallback(PromoCodeSheet owner, boolean applyDirectly, String promoCode, boolean promotionLocation) {
+    PromoCodeCallback(PromotionSheet owner, boolean applyDirectly, String promoCode, boolean promotionLocation) {
         this.owner = owner;
         this.applyDirectly = applyDirectly;
         this.promoCode = promoCode;
@@ -57,13 +57,13 @@ class PromoCodeCallback implements ApiCallbacks.ApiCallback {
                 // The flag passed to this callback overrides the isPromotionLocation value read
                 // from the response.
                 owner.promotion.setPromotionLocation(promotionLocation);
-                owner.listener.onPromotionApplied(owner.applied, owner.promotion, promoCode);
+                owner.listener.onPromotionChosen(owner.applied, owner.promotion, promoCode);
                 owner.sheet.dismiss();
             }
             else {
                 thisObj.setState(1);
                 owner.messageText.setVisibility(View.VISIBLE);
-                PromoCodeSheet.showMessage(
+                PromotionSheet.showMessage(
                     thisObj,
                     owner.promotion.getDescription()
                 );
@@ -71,7 +71,7 @@ class PromoCodeCallback implements ApiCallbacks.ApiCallback {
         }
         else {
             // On error, applyDirectly is passed along with the message.
-            PromoCodeSheet.updateMessage(
+            PromotionSheet.updateMessage(
                 thisObj,
                 errorMessage,
                 applyDirectly
@@ -91,7 +91,7 @@ class PromoCodeCallback implements ApiCallbacks.ApiCallback {
      * sent only once directions are known.
      */
     @Override
-    public String buildRequestBody(HttpClient2 httpClient2) {
+    public String buildRequest(HttpClient2 httpClient2) {
         try {
             var requestObj = new JSONObject();
             requestObj.put("serviceName", "API_VERIFY_PROMOTIONCODE");
@@ -136,7 +136,7 @@ class PromoCodeCallback implements ApiCallbacks.ApiCallback {
      * promotion are left unchanged.
      */
     @Override
-    public void onFailure(JSONObject jSONObject) {
+    public void onError(JSONObject jSONObject) {
         var thisObj = owner;
         thisObj.progressTracker.dismiss();
         thisObj.actionButton.setEnabled(true);
@@ -170,29 +170,29 @@ class PromoCodeCallback implements ApiCallbacks.ApiCallback {
                 }
             }
             
-            List<String> transportTypes = (List) new com.google.gson.Gson().g(
+            List<String> transportTypes = (List) new com.google.gson.Gson().fromJson(
                     RouteJsonParser.getJsonArray(jSONObject, "listJsonTransportType").toString(),
-                    new com.google.gson.reflect.TypeToken< List<String>>() {}.d());
+                    new com.google.gson.reflect.TypeToken< List<String>>() {}.getType());
         
-            List<CityInfo> cityList = (List) new com.google.gson.Gson().g(
+            List<CityInfo> cityList = (List) new com.google.gson.Gson().fromJson(
                     RouteJsonParser.getJsonArray(jSONObject, "listCity").toString(), 
-                    new com.google.gson.reflect.TypeToken< List<CityInfo>>() {}.d());
+                    new com.google.gson.reflect.TypeToken< List<CityInfo>>() {}.getType());
             
-            List<String> transactionTypes = (List) new com.google.gson.Gson().g(
+            List<String> transactionTypes = (List) new com.google.gson.Gson().fromJson(
                     RouteJsonParser.getJsonArray(jSONObject, "listTransactionType").toString(),
-                     new com.google.gson.reflect.TypeToken< List<String>>() {}.d());
+                     new com.google.gson.reflect.TypeToken< List<String>>() {}.getType());
             
-            List<String> fareMethods = (List) new com.google.gson.Gson().g(
+            List<String> fareMethods = (List) new com.google.gson.Gson().fromJson(
                     RouteJsonParser.getJsonArray(jSONObject, "lstFareMethod").toString(), 
-                    new com.google.gson.reflect.TypeToken< List<String>>() {}.d());
+                    new com.google.gson.reflect.TypeToken< List<String>>() {}.getType());
         
-            List<String> vehicleTypes = (List) new com.google.gson.Gson().g(
+            List<String> vehicleTypes = (List) new com.google.gson.Gson().fromJson(
                     RouteJsonParser.getJsonArray(jSONObject, "lstVehicleType").toString(), 
-                    new com.google.gson.reflect.TypeToken< List<String>>() {}.d());
+                    new com.google.gson.reflect.TypeToken< List<String>>() {}.getType());
         
-            List<String> bookingTypes = (List) new com.google.gson.Gson().g(
+            List<String> bookingTypes = (List) new com.google.gson.Gson().fromJson(
                     RouteJsonParser.getJsonArray(jSONObject, "lstBookingType").toString(), 
-                    new com.google.gson.reflect.TypeToken< List<String>>() {}.d());
+                    new com.google.gson.reflect.TypeToken< List<String>>() {}.getType());
 
             // Only code 1019 leads to building a promotion. Any other code, including none,
             // becomes an error message.
@@ -239,9 +239,9 @@ class PromoCodeCallback implements ApiCallbacks.ApiCallback {
             }
             else {
                 thisObj = owner;
-                // Known codes map to a localized message. Unknown codes fall back to the server's
-                // own message text.
-                errorMessage = ErrorMessages.getMessage(thisObj.activity, responseInfo.code);
+                // ErrorMessages gives the response's error message; without one, the message read
+                // above (null when the response had no error) is used.
+                errorMessage = ErrorMessages.getMessage(thisObj.activity, jSONObject);
                 if (errorMessage == null) {
                     errorMessage = responseInfo.message;
                 }

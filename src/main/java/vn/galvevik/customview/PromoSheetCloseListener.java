@@ -7,9 +7,9 @@ import android.view.View;
  */
 class PromoSheetCloseListener implements View.OnClickListener {
 
-    final PromoCodeSheet host;
+    final PromotionSheet host;
 
-    PromoSheetCloseListener(PromoCodeSheet h) 
+    PromoSheetCloseListener(PromotionSheet h) 
     {
         host = h;
     }

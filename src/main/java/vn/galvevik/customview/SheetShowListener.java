@@ -5,9 +5,9 @@ import android.view.View;
 
 class SheetShowListener implements DialogInterface.OnShowListener {
 
-    final PromoCodeSheet host;
+    final PromotionSheet host;
 
-    SheetShowListener(PromoCodeSheet h)
+    SheetShowListener(PromotionSheet h)
     {
         host = h;
     }
@@ -26,7 +26,7 @@ class SheetShowListener implements DialogInterface.OnShowListener {
                     host.availableList.setVisibility(View.VISIBLE);
                     host.extraList.setVisibility(View.VISIBLE);
                 }
-                host.behavior.d0(4);
+                host.behavior.setState(4);
             }
         }
         catch (Exception ex) {

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 class SubmitOnEnterListener implements TextView.OnEditorActionListener {
 
-    final PromoCodeSheet host;
+    final PromotionSheet host;
 
-    SubmitOnEnterListener(PromoCodeSheet h)
+    SubmitOnEnterListener(PromotionSheet h)
     {
         this.host = h;
     }
@@ -18,7 +18,7 @@ class SubmitOnEnterListener implements TextView.OnEditorActionListener {
         // The Done key submits the trimmed code with both flags false. Returning false lets the
         // keyboard's default Done handling still run.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            PromoCodeSheet.applyCode(
+            PromotionSheet.applyCode(
                 host,
                 host.codeInput.getText().toString().trim(),
                 false,

@@ -39,5 +39,8 @@ public class ChatActivity$$ViewBinder<T extends ChatActivity> implements ViewBin
                 }
             });
         }
+
+        @Override public void unbind() {
+        }
     }
 }

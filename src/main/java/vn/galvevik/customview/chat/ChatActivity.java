@@ -27,6 +27,7 @@ import mobi.sytario.core.BaseActivity;
 import mobi.sytario.core.FastMamaApplication;
 
 import vn.galvevik.common.objects.DriverInfoData;
+import vn.galvevik.sytario.R;
 
 import messages.ChatMessageAdapter;
 import messaging.ChatManager;
@@ -42,13 +43,13 @@ public class ChatActivity extends BaseActivity
 
     private DriverInfoData driver;
 
-    @BindView
+    @BindView(2131362550)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(2131362156)
     EditText mEditText;
-    @BindView
+    @BindView(2131362026)
     View mButtonViewLast;
-    @BindView
+    @BindView(2131362813)
     Toolbar mToolbar;
 
     private ChatMessageAdapter messageAdapter;
@@ -151,7 +152,7 @@ public class ChatActivity extends BaseActivity
             getSupportActionBar().setTitle(driver.getFullName());
             getSupportActionBar().setSubtitle(driver.getMobile());
 
-            layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+            layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             mRecyclerView.setLayoutManager(layoutManager);
 
             messageAdapter = new ChatMessageAdapter(this, driver);
@@ -215,7 +216,7 @@ public class ChatActivity extends BaseActivity
         chatManager.markVisible(this);
         try {
             NotificationManager notificationManager =
-                    (NotificationManager) FastMamaApplication.f().getSystemService(NOTIFICATION_SERVICE);
+                    (NotificationManager) FastMamaApplication.getInstance().getSystemService(NOTIFICATION_SERVICE);
             // Clears the chat notification whenever the screen comes to the front. ChatBottomSheet
             // cancels the same id.
             notificationManager.cancel(54001);
