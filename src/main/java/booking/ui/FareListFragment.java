@@ -27,7 +27,7 @@ import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.bottomsheet.BookingViewModel;
 import mobi.sytario.bottomsheet.FcbConfig;
 import mobi.sytario.bottomsheet.FcbMainActivity;
-import mobi.sytario.bottomsheet.R;
+import mobi.sytario.mama.R;
 
 import vn.galvevik.common.json.DirectionsObj;
 import vn.galvevik.common.json.PromotionObj;

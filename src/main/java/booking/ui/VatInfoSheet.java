@@ -18,7 +18,7 @@ import androidx.databinding.ObservableField;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import mobi.sytario.bottomsheet.BookingViewModel;
-import mobi.sytario.bottomsheet.R;
+import mobi.sytario.mama.R;
 
 /**
  * Bottom sheet showing VAT details taken from the cached "fcb.option.vat-info" entry.

@@ -25,7 +25,7 @@ import app.settings.DiscountCalculator;
 
 import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.bottomsheet.FcbConfig;
-import mobi.sytario.bottomsheet.R;
+import mobi.sytario.mama.R;
 import mobi.sytario.fcb.smb.FcbMainActivityV2;
 
 import viewmodel.BookingViewModel;

@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import adapter.RentAdapter;
 import mobi.sytario.core.ui.dialog.AlertDialogUtils;
-import mobi.sytario.bottomsheet.R;
+import mobi.sytario.mama.R;
 import mobi.sytario.fcb.rent.activities.FastRentDetailActivity;
 import login.LoginTask;
 import app.config.ApiRequest;

@@ -8,7 +8,7 @@ import androidx.databinding.ObservableField;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.binding2.RentBaseBinding;
-import mobi.sytario.bottomsheet.R;
+import mobi.sytario.mama.R;
 
 /**
  * Bottom sheet whose inflated layout binds to this object as its view model.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.address.InterestPoint;
-import mobi.sytario.bottomsheet.R;
+import mobi.sytario.mama.R;
 
 import java.util.List;
 

@@ -45,7 +45,7 @@ import java.util.HashMap;
 import mobi.sytario.core.BaseActivity;
 import mobi.sytario.core.ui.dialog.AlertDialogUtils;
 import mobi.sytario.core.ui.dialog.Dialog;
-import mobi.sytario.bottomsheet.R;
+import mobi.sytario.mama.R;
 import vn.galvevik.customview.ProgressHelper;
 import mobi.sytario.mama.home.history.CancelHistoryDialog;
 
