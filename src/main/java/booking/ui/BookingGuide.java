@@ -86,7 +86,7 @@ public class BookingGuide {
                     return;
                 }
 
-                if (FastMamaApplication.getInstance().getPreferences().getBoolean("mobi.sytario.fcb.booking.SHOW_GUIDE")) {
+                if (FastMamaApplication.getInstance().getSettings().getBoolean("mobi.sytario.fcb.booking.SHOW_GUIDE")) {
                     return;
                 }
 
@@ -119,7 +119,7 @@ public class BookingGuide {
                     this.guideActive = true;
                     // Written only after both overlays are in place. Later calls then return early
                     // at the preference check.
-                    FastMamaApplication.getInstance().getPreferences().putBoolean("mobi.sytario.fcb.booking.SHOW_GUIDE", true);
+                    FastMamaApplication.getInstance().getSettings().putBoolean("mobi.sytario.fcb.booking.SHOW_GUIDE", true);
                     return;
                 }
 

@@ -105,7 +105,7 @@ public class BookingGuide {
 			
 			// The flag is written only at the end of a successful show, so the guide appears once;
 			// any earlier exit leaves it unset.
-			boolean showGuide = FastMamaApplication.getInstance().getPreferences().getBoolean(
+			boolean showGuide = FastMamaApplication.getInstance().getSettings().getBoolean(
 					"mobi.sytario.fcb.booking.SHOW_GUIDE");
 			if (showGuide) {
 				return;
@@ -142,7 +142,7 @@ public class BookingGuide {
 			
 			guideActive = true;
 			
-			FastMamaApplication.getInstance().getPreferences().putBoolean(
+			FastMamaApplication.getInstance().getSettings().putBoolean(
 					"mobi.sytario.fcb.booking.SHOW_GUIDE", true);
 		} catch (Exception ex) {}
 	}

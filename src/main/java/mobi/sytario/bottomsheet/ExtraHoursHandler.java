@@ -29,7 +29,7 @@ class ExtraHoursHandler extends com.google.protobuf.h_2 {
 
             for (PayInfo payInfo : list) {
                 totalExtraHours += payInfo.getExtraHours();
-                amountExtra += payInfo.getExtraAmount();
+                amountExtra += payInfo.getExtraMinutes();
             }
             requestData.setExtraHours(totalExtraHours);
 

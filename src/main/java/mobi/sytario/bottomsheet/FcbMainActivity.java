@@ -359,8 +359,8 @@ public class FcbMainActivity extends BaseActivity {
         localBroadcast.registerReceiver(messageReceiver, new IntentFilter("vn.galvevik.mobi.sytario.sytario.HAVE_NEW_MESSAGE"));
 
         BaseFragment.initialized = true;
-        viewModel.getLoading().set(FastMamaApplication.getInstance().getStorage().hasUnreadMessage());
-        String routeId = FastMamaApplication.getInstance().getStorage().getFinishedRouteId();
+        viewModel.getLoading().set(FastMamaApplication.getInstance().getSettings().hasNewMessage());
+        String routeId = FastMamaApplication.getInstance().getSettings().getPendingRouteId();
         // Opens the ride detail on every resume while the storage holds a finished route id.
         if (!TextUtils.isEmpty(routeId)) {
             RideHistoryDetailActivity.start(this, routeId);

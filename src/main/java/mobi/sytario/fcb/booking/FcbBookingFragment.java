@@ -1,6 +1,7 @@
 package mobi.sytario.fcb.booking;
 
 import android.app.Activity;
+import app.analytics.EventReporter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -624,7 +625,7 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
                         params.put("to", endLocation.getLat() + "," + endLocation.getLng());
                         params.put("requestKey", requestKey);
                         params.put("result", 1000);
-                        FastMamaApplication.getInstance().getEventLogger().logEvent("FG_PASSENGER_CAR_BOOKING_SEND_END", params);
+                        EventReporter.getInstance().trackEvent("FG_PASSENGER_CAR_BOOKING_SEND_END", params);
                     } catch (Exception ignored) {
                     }
                     return true;
@@ -673,7 +674,7 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
                         params.put("to", endLocation.getLat() + "," + endLocation.getLng());
                         params.put("requestKey", requestKey);
                         params.put("result", code);
-                        FastMamaApplication.getInstance().getEventLogger().logEvent("FG_PASSENGER_CAR_BOOKING_SEND_END", params);
+                        EventReporter.getInstance().trackEvent("FG_PASSENGER_CAR_BOOKING_SEND_END", params);
                     } catch (Exception ex) {
                     }
                 }
@@ -785,7 +786,7 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
         private boolean isTipPromptExpired() {
             // Returns true once more than one day has passed since the last prompt. For example, a
             // prompt saved at T allows the next one only after T + 86,400,000 ms.
-            return System.currentTimeMillis() > FastMamaApplication.getInstance().getPreferences().getLastTipPromptTime() + TimeUnit.DAYS.toMillis(1);
+            return System.currentTimeMillis() > FastMamaApplication.getInstance().getSettings().getLastTipPromptTime() + TimeUnit.DAYS.toMillis(1);
         }
 
         /**
@@ -940,7 +941,7 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
             dialog.showDialog(getParentFragmentManager());
             // The prompt time is saved when the dialog is shown, not when it is answered, so
             // declining also starts the one-day wait.
-            FastMamaApplication.getInstance().getPreferences().saveTipPromptTime();
+            FastMamaApplication.getInstance().getSettings().saveTipPromptTime();
         }
     }
 

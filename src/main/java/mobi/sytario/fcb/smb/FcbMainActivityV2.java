@@ -870,9 +870,9 @@ public class FcbMainActivityV2 extends BaseActivity {
         localBroadcast.registerReceiver(this.categoryReceiver, new IntentFilter("vn.galvevik.common.firebase.MyFirebaseMessagingService"));
         localBroadcast.registerReceiver(this.messageReceiver, new IntentFilter("vn.galvevik.mobi.sytario.sytario.HAVE_NEW_MESSAGE"));
         BaseFragment.initialized = true;
-        viewModel.getHasNewMessage().set(FastMamaApplication.getInstance().getStorage().hasUnreadMessage());
+        viewModel.getHasNewMessage().set(FastMamaApplication.getInstance().getSettings().hasNewMessage());
         // A route finished while away opens its history detail.
-        String str = FastMamaApplication.getInstance().getStorage().getFinishedRouteId();
+        String str = FastMamaApplication.getInstance().getSettings().getPendingRouteId();
         if (!TextUtils.isEmpty(str)) {
             RideHistoryDetailActivity.start(FcbMainActivityV2.this, str);
         }
@@ -1079,7 +1079,7 @@ public class FcbMainActivityV2 extends BaseActivity {
         public void openChat() {
             try {
                 FcbMainActivityV2.this.viewModel.getHasNewMessage().set(false);
-                FastMamaApplication.getInstance().getStorage().setHasUnreadMessage(false);
+                FastMamaApplication.getInstance().getSettings().setHasNewMessage(false);
                 CurrentRequestCarData requestInfo = (CurrentRequestCarData) FcbMainActivityV2.this.viewModel.getCurrentRequest().get();
                 DriverInfoData driverInfoData = (DriverInfoData) FcbMainActivityV2.this.viewModel.getDriverInfo().get();
                 if (requestInfo != null && driverInfoData != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import visibility.VisibleCallback;
+import listener.LayoutCallback;
 
 public class VisibleCallBackFrameLayout extends FrameLayout {
 
@@ -12,10 +12,10 @@ public class VisibleCallBackFrameLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    private VisibleCallback callback;
+    private LayoutCallback callback;
 
 
-    public void setCallback(VisibleCallback mCallback) {
+    public void setCallback(LayoutCallback mCallback) {
         callback = mCallback;
     }
 
@@ -23,7 +23,7 @@ public class VisibleCallBackFrameLayout extends FrameLayout {
     protected void onLayout(boolean changed, int i1, int i2, int i3, int i4) {
         super.onLayout(changed, i1, i2, i3, i4);
         if (callback != null) {
-            callback.onVisible(this);
+            callback.onLaidOut(this);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import visibility.VisibleCallback;
+import listener.LayoutCallback;
 
 public class VisibleCallBackLinearLayout extends LinearLayout {
 
@@ -12,10 +12,10 @@ public class VisibleCallBackLinearLayout extends LinearLayout {
         super(context, attrs);
     }
 
-    private VisibleCallback callback;
+    private LayoutCallback callback;
 
 
-    public void setCallback(VisibleCallback mCallback) {
+    public void setCallback(LayoutCallback mCallback) {
         callback = mCallback;
     }
 
@@ -24,7 +24,7 @@ public class VisibleCallBackLinearLayout extends LinearLayout {
         try {
             super.onLayout(changed, i1, i2, i3, i4);
             if (callback != null) {
-                callback.onVisible(this);
+                callback.onLaidOut(this);
             }
         } catch (Exception ex) {
 

@@ -1,6 +1,7 @@
 package mobi.sytario.fcb.smb.booking;
 
 import com.google.gson.JsonElement;
+import app.analytics.EventReporter;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.Observable;
@@ -53,7 +54,7 @@ import mobi.sytario.core.database.AppDatabase;
 import mobi.sytario.core.sourcetracking.SourceTracker;
 import mobi.sytario.core.sourcetracking.SourceTrackingRecord;
 import mobi.sytario.core.ui.dialog.Dialog;
-import mobi.sytario.core.ui.pager.WrapContentViewPager;
+import mobi.sytario.fastsky.ui.WrapContentViewPager;
 import mobi.sytario.bottomsheet.FcbConfig;
 import mobi.sytario.fcb.smb.FcbMainActivityV2;
 import mobi.sytario.fcb.smb.SmbBookingService;
@@ -534,7 +535,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
                         eventParams.put("to", destination.getLat() + "," + destination.getLng());
                         eventParams.put("requestKey", requestKey);
                         eventParams.put("result", 1000);
-                        FastMamaApplication.getInstance().getTracker().logEvent("FG_PASSENGER_CAR_BOOKING_SEND_END", eventParams);
+                        EventReporter.getInstance().trackEvent("FG_PASSENGER_CAR_BOOKING_SEND_END", eventParams);
                     } catch (Exception ignored) {
                     }
                     return true;
@@ -582,7 +583,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
                         eventParams.put("to", destination.getLat() + "," + destination.getLng());
                         eventParams.put("requestKey", requestKey);
                         eventParams.put("result", code);
-                        FastMamaApplication.getInstance().getTracker().logEvent("FG_PASSENGER_CAR_BOOKING_SEND_END", eventParams);
+                        EventReporter.getInstance().trackEvent("FG_PASSENGER_CAR_BOOKING_SEND_END", eventParams);
                     } catch (Exception ignored) {
                     }
                 }
@@ -882,7 +883,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
         private boolean isTipPromptDue() {
             // A tip prompt is due once more than 24 * 60 * 60 * 1000 = 86,400,000 ms have passed
             // since the last one.
-            return System.currentTimeMillis() > FastMamaApplication.getInstance().getPreferences().getLastTipPromptTime() + 24 * 60 * 60 * 1000L;
+            return System.currentTimeMillis() > FastMamaApplication.getInstance().getSettings().getLastTipPromptTime() + 24 * 60 * 60 * 1000L;
         }
 
         /**
@@ -906,7 +907,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
                 }
             });
             dialog.showDialog(getParentFragmentManager());
-            FastMamaApplication.getInstance().getPreferences().saveTipPromptTime();
+            FastMamaApplication.getInstance().getSettings().saveTipPromptTime();
         }
 
         /**
