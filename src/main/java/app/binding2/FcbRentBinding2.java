@@ -39,16 +39,16 @@ import mobi.sytario.fcb.rent.FcbRentActivity;
 import mobi.sytario.fcb.rent.PackageAdapter;
 import mobi.sytario.fcb.rent.RouteListAdapter;
 
-import model.Promotion;
-import model.RentPackage;
-
-import payment.PaymentMethod;
+import app.fare.Fare;
+import app.fare.PayInfo;
+import app.model.Card;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
 import viewmodel.RentViewModel;
 
 import vn.galvevik.common.json.AddressObj;
+import vn.galvevik.common.json.PromotionObj;
 
 /**
  * Binds the rent screen's views to the handlers, page title, context and RentViewModel set through
@@ -172,7 +172,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
     public void setContext(Context value) {
         // Every setter follows the same order: store the value, set its bit under the lock,
         // notify, then request a rebind. A pass that runs in between still sees the new value. Bit
-        // 0x4000 feeds only the package label, since getDisplayName takes the context.
+        // 0x4000 feeds only the package label, since getFareLabel takes the context.
         this.mContext = value;
         synchronized (this) {
             mDirtyFlags |= 0x4000L;
@@ -274,21 +274,21 @@ public class FcbRentBinding2 extends FcbRentBinding {
             case 0:
                 return onChangeRentModelAddress((ObservableField<AddressObj>) object, fieldId);
             case 1:
-                return onChangeRentModelFare((ObservableLong) object, fieldId);
+                return onChangeRentModelFare((ObservableField<PayInfo>) object, fieldId);
             case 2:
                 return onChangeRentModelPickupTime((ObservableField<Long>) object, fieldId);
             case 3:
-                return onChangeRentModelSelectedPackage((ObservableField<RentPackage>) object, fieldId);
+                return onChangeRentModelSelectedPackage((ObservableField<Fare>) object, fieldId);
             case 4:
                 return onChangeRentModelLoadingSheet((ObservableBoolean) object, fieldId);
             case 5:
-                return onChangeRentModelPaymentMethod((ObservableField<PaymentMethod>) object, fieldId);
+                return onChangeRentModelPaymentMethod((ObservableField<Card>) object, fieldId);
             case 6:
-                return onChangeRentModelPromo((ObservableField<Promotion>) object, fieldId);
+                return onChangeRentModelPromo((ObservableField<PromotionObj>) object, fieldId);
             case 7:
                 return onChangeRentModelTip((ObservableLong) object, fieldId);
             case 8:
-                return onChangeRentModelPackages((androidx.databinding.ObservableList<RentPackage>) object, fieldId);
+                return onChangeRentModelPackages((androidx.databinding.ObservableList<Fare>) object, fieldId);
         }
         return false;
     }
@@ -308,7 +308,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
      * As with the address handler, property ids other than 0 leave the flags unchanged and return
      * false.
      */
-    private boolean onChangeRentModelFare(ObservableLong rentModelFare, int fieldId) {
+    private boolean onChangeRentModelFare(ObservableField<PayInfo> rentModelFare, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -328,7 +328,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
         return false;
     }
 
-    private boolean onChangeRentModelSelectedPackage(ObservableField<RentPackage> rentModelSelectedPackage, int fieldId) {
+    private boolean onChangeRentModelSelectedPackage(ObservableField<Fare> rentModelSelectedPackage, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -348,7 +348,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
         return false;
     }
 
-    private boolean onChangeRentModelPaymentMethod(ObservableField<PaymentMethod> rentModelPaymentMethod, int fieldId) {
+    private boolean onChangeRentModelPaymentMethod(ObservableField<Card> rentModelPaymentMethod, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
@@ -358,7 +358,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
         return false;
     }
 
-    private boolean onChangeRentModelPromo(ObservableField<Promotion> rentModelPromo, int fieldId) {
+    private boolean onChangeRentModelPromo(ObservableField<PromotionObj> rentModelPromo, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
@@ -378,7 +378,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
         return false;
     }
 
-    private boolean onChangeRentModelPackages(androidx.databinding.ObservableList<RentPackage> rentModelPackages, int fieldId) {
+    private boolean onChangeRentModelPackages(androidx.databinding.ObservableList<Fare> rentModelPackages, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
@@ -491,7 +491,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
         AddressObj address;
         boolean tipPositive;
         String packageLabel;
-        PaymentMethod paymentMethod;
+        Card paymentMethod;
         int packageTextVisibility;
         int tipIconVisibility;
         boolean hasPaymentMethod;
@@ -531,11 +531,11 @@ public class FcbRentBinding2 extends FcbRentBinding {
             // Fare, promo and tip are read together because the total price needs all three, even
             // when only one changed.
             if ((dirtyFlags & 0x180c2L) != 0L) {
-                ObservableLong rentModelFare;
-                ObservableField<Promotion> rentModelPromo;
+                ObservableField<PayInfo> rentModelFare;
+                ObservableField<PromotionObj> rentModelPromo;
                 ObservableLong rentModelTip;
                 if (rentModel != null) {
-                    rentModelFare = rentModel.getFare();
+                    rentModelFare = rentModel.payInfo();
                     rentModelPromo = rentModel.getPromo();
                     rentModelTip = rentModel.tip();
                 } else {
@@ -547,9 +547,9 @@ public class FcbRentBinding2 extends FcbRentBinding {
                 updateRegistration(1, rentModelFare);
                 updateRegistration(6, rentModelPromo);
                 updateRegistration(7, rentModelTip);
-                // A missing fare or tip counts as 0.
-                long fare = rentModelFare != null ? rentModelFare.get() : 0L;
-                Promotion promo = rentModelPromo != null ? rentModelPromo.get() : null;
+                // A missing fare or tip counts as 0. The fare is the chosen package's price.
+                long fare = rentModelFare != null && rentModelFare.get() != null ? rentModelFare.get().getPrice() : 0L;
+                PromotionObj promo = rentModelPromo != null ? rentModelPromo.get() : null;
                 tip = rentModelTip != null ? rentModelTip.get() : 0L;
 
                 long promoFlags = dirtyFlags & 0x18040L;
@@ -569,7 +569,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
 
                 // The promo amount is added, not subtracted. For example, fare 50000, tip 10000
                 // and promo amount 5000 give 65000 to the formatter. No promo adds 0.
-                totalPrice = TextFormat.formatBytes((promo != null ? promo.getAmount() : 0L) + tip + fare);
+                totalPrice = TextFormat.formatBytes((promo != null && !TextUtils.isEmpty(promo.getDiscountAmount()) ? Long.parseLong(promo.getDiscountAmount()) : 0L) + tip + fare);
 
                 long tipFlags = dirtyFlags & 0x18080L;
                 if (tipFlags != 0L) {
@@ -625,11 +625,11 @@ public class FcbRentBinding2 extends FcbRentBinding {
             }
 
             if ((dirtyFlags & 0x1c008L) != 0L) {
-                ObservableField<RentPackage> rentModelSelectedPackage = rentModel != null ? rentModel.getSelectedPackage() : null;
+                ObservableField<Fare> rentModelSelectedPackage = rentModel != null ? rentModel.fare() : null;
                 updateRegistration(3, rentModelSelectedPackage);
-                RentPackage selectedPackage = rentModelSelectedPackage != null ? rentModelSelectedPackage.get() : null;
+                Fare selectedPackage = rentModelSelectedPackage != null ? rentModelSelectedPackage.get() : null;
                 // Depends on context, which is why this block's mask 0x1c008 includes bit 0x4000.
-                String packageName = selectedPackage != null ? selectedPackage.getDisplayName(context) : null;
+                String packageName = selectedPackage != null ? selectedPackage.getFareLabel(context) : null;
                 packageLabel = String.format(packageText.getResources().getString(2097741856), packageName);
                 // Visibility doesn't depend on context, so it uses the narrower mask 0x18008.
                 long packageFlags = dirtyFlags & 0x18008L;
@@ -663,7 +663,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
 
             long paymentFlags = dirtyFlags & 0x18020L;
             if (paymentFlags != 0L) {
-                ObservableField<PaymentMethod> rentModelPaymentMethod = rentModel != null ? rentModel.getPaymentMethod() : null;
+                ObservableField<Card> rentModelPaymentMethod = rentModel != null ? rentModel.card() : null;
                 updateRegistration(5, rentModelPaymentMethod);
                 paymentMethod = rentModelPaymentMethod != null ? rentModelPaymentMethod.get() : null;
                 hasPaymentMethod = paymentMethod != null;
@@ -681,7 +681,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
 
             long packagesFlags = dirtyFlags & 0x18100L;
             if (packagesFlags != 0L) {
-                androidx.databinding.ObservableList<RentPackage> rentModelPackages = rentModel != null ? rentModel.getPackages() : null;
+                androidx.databinding.ObservableList<Fare> rentModelPackages = rentModel != null ? rentModel.fareList() : null;
                 updateRegistration(8, rentModelPackages);
                 // A null list counts as non-empty and leaves the package views visible. Only a
                 // real empty list hides them.
@@ -722,7 +722,7 @@ public class FcbRentBinding2 extends FcbRentBinding {
         Drawable paymentIcon = (dirtyFlags & 0x100000L) != 0L && paymentMethod != null ? paymentMethod.getIcon() : null;
         String paymentName;
         if ((dirtyFlags & 0x400000000L) != 0L && paymentMethod != null) {
-            paymentName = paymentMethod.getName();
+            paymentName = paymentMethod.getMaskedPan();
         } else {
             paymentName = null;
         }

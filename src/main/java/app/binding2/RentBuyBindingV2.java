@@ -197,7 +197,7 @@ public class RentBuyBindingV2 extends RentBuyBaseBinding {
             if ((dirtyFlags & 0x61L) != 0) {
                 ObservableField<CurrentRequestCarData> currentRequestCar = null;
                 if (viewModel != null) {
-                    currentRequestCar = viewModel.getCurrentRequestCar();
+                    currentRequestCar = viewModel.getCurrentRequest();
                 }
                 updateRegistration(0, currentRequestCar);
 
@@ -228,7 +228,7 @@ public class RentBuyBindingV2 extends RentBuyBaseBinding {
             if ((dirtyFlags & 0x72L) != 0) {
                 ObservableField<Fare> serviceOption = null;
                 if (viewModel != null) {
-                    serviceOption = viewModel.getServiceOption();
+                    serviceOption = viewModel.getSelectedFare();
                 }
                 updateRegistration(1, serviceOption);
 

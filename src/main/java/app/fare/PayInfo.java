@@ -28,6 +28,9 @@ public class PayInfo {
     @com.google.gson.annotations.SerializedName("extraMinutes")
     private int extraMinutes;
 
+    @com.google.gson.annotations.SerializedName("fareToken")
+    private String fareToken;
+
     public long getCode() {
         return code;
     }
@@ -54,5 +57,9 @@ public class PayInfo {
 
     public int getExtraMinutes() {
         return extraMinutes;
+    }
+
+    public String getFareToken() {
+        return fareToken;
     }
 }

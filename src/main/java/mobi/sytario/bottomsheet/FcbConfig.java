@@ -17,6 +17,8 @@ public class FcbConfig {
     private int timeScheduleBefore;
     @com.google.gson.annotations.SerializedName("showBookNow")
     private int showBookNow;
+    @com.google.gson.annotations.SerializedName("psmEnabled")
+    private int psmEnabled;
 
     @com.google.gson.annotations.SerializedName("tip")
     private TipConfig tip = new TipConfig();
@@ -81,6 +83,13 @@ public class FcbConfig {
      */
     public boolean isShowBookNow() {
         return 1 == showBookNow;
+    }
+
+    /**
+     * Same rule as isShowBookNow: only exactly 1 counts as true.
+     */
+    public boolean isPsmEnabled() {
+        return 1 == psmEnabled;
     }
 
     public boolean isDefault() {

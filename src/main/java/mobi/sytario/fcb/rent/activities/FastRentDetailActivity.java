@@ -879,7 +879,7 @@ public class FastRentDetailActivity extends BaseActivity {
      * DialogDismissClickListener. Both listeners receive the dialog instance.
      */
     static void showCancelDialog(FastRentDetailActivity activity) {
-        Dialog d = Dialog.newInstance(activity.getString(R.string.cancel_confirm_message));
+        Dialog d = Dialog.withMessage(activity.getString(R.string.cancel_confirm_message));
         DialogConfirmClickListener listener = new DialogConfirmClickListener(activity, d);
         d.setPositiveButton(activity.getString(R.string.cancel_booking), listener);
         DialogDismissClickListener c = new DialogDismissClickListener(activity, d);
