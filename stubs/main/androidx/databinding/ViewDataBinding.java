@@ -18,6 +18,8 @@ public abstract class ViewDataBinding extends BaseObservable {
     private final View mRoot;
     private final Observable[] observed;
     private final Observable.OnPropertyChangedCallback[] listeners;
+    private final ObservableList<?>[] observedLists;
+    private final ObservableList.OnListChangedCallback[] listListeners;
     private boolean pendingRebind;
     private LifecycleOwner lifecycleOwner;
     private ViewDataBinding containingBinding;
@@ -26,6 +28,8 @@ public abstract class ViewDataBinding extends BaseObservable {
         mRoot = root;
         observed = new Observable[localFieldCount];
         listeners = new Observable.OnPropertyChangedCallback[localFieldCount];
+        observedLists = new ObservableList<?>[localFieldCount];
+        listListeners = new ObservableList.OnListChangedCallback[localFieldCount];
     }
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
@@ -92,8 +96,55 @@ public abstract class ViewDataBinding extends BaseObservable {
         return true;
     }
 
+    /** Listens to the list in the slot, in place of the one there before; any change to it rebinds. */
+    protected boolean updateRegistration(final int localFieldId, ObservableList<?> list) {
+        if (observedLists[localFieldId] == list) {
+            return false;
+        }
+        if (observedLists[localFieldId] != null) {
+            observedLists[localFieldId].removeOnListChangedCallback(listListeners[localFieldId]);
+        }
+        observedLists[localFieldId] = list;
+        if (list != null) {
+            listListeners[localFieldId] = new ObservableList.OnListChangedCallback() {
+                private void changed(Object sender) {
+                    if (onFieldChange(localFieldId, sender, 0)) {
+                        requestRebind();
+                    }
+                }
+
+                @Override
+                public void onChanged(ObservableList sender) {
+                    changed(sender);
+                }
+
+                @Override
+                public void onItemRangeChanged(ObservableList sender, int positionStart, int itemCount) {
+                    changed(sender);
+                }
+
+                @Override
+                public void onItemRangeInserted(ObservableList sender, int positionStart, int itemCount) {
+                    changed(sender);
+                }
+
+                @Override
+                public void onItemRangeMoved(ObservableList sender, int fromPosition, int toPosition, int itemCount) {
+                    changed(sender);
+                }
+
+                @Override
+                public void onItemRangeRemoved(ObservableList sender, int positionStart, int itemCount) {
+                    changed(sender);
+                }
+            };
+            list.addOnListChangedCallback(listListeners[localFieldId]);
+        }
+        return true;
+    }
+
     /**
-     * The views tagged "layout/..." (the root, index 0) and "binding_N" (index N) under root, those whose id
+     * The views tagged "layout/... (the root, index 0) and "binding_N" (index N) under root, those whose id
      * viewsWithIds maps to an index, and the bindings of the layouts that includes names under a view.
      */
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
