@@ -60,7 +60,7 @@ import booking.ui.ActionSheetFragment;
 import booking.ui.BookingGuide;
 import app.driver.schedule.DriverInfoFragment;
 import login.LoginTask;
-import call.CallManager;
+import chat.DriverChannel;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import api.IssueLoader;
 
@@ -460,7 +460,7 @@ public class FcbMainActivity extends BaseActivity {
                     // Leaving an active ride (step 4 or 5) clears all booking data. Nulling start
                     // and end also sends the code below into its reset branch, which sets step 0.
                     if (state > 3) {
-                        CallManager.getInstance().unregister(this);
+                        DriverChannel.getInstance().disconnect(this);
                         if (chatSheet != null) {
                             chatSheet.dismiss();
                             chatSheet = null;
@@ -561,7 +561,7 @@ public class FcbMainActivity extends BaseActivity {
         DriverInfoData driverInfo = viewModel.getDriverInfo().get();
         CurrentRequestCarData requestInfo = viewModel.getCurrentRequestCar().get();
         if (driverInfo != null && requestInfo != null) {
-            CallManager.getInstance().register(this, driverInfo.getDriverId(), requestInfo.getRequestKey());
+            DriverChannel.getInstance().connect(this, driverInfo.getDriverId(), requestInfo.getRequestKey());
         }
     }
 
