@@ -5,5 +5,6 @@ package androidx.databinding;
 class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new mobi.sytario.mama.DataBinderMapperImpl());
+        addMapper(new mobi.sytario.bottomsheet.DataBinderMapperImpl());
     }
 }
