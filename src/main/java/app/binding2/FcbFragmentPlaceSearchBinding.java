@@ -45,11 +45,13 @@ public class FcbFragmentPlaceSearchBinding extends PlaceSearchBinding {
                 (TextView) bindings[17], (TextView) bindings[18], (ImageView) bindings[19],
                 (ConstraintLayout) bindings[20], (ConstraintLayout) bindings[21], (FrameLayout) bindings[22],
                 (LinearLayout) bindings[23]);
-        this.searchText.setTag(null);
-        this.addressText.setTag(null);
-        this.suggestionList.setTag(null);
-        this.suggestionList2.setTag(null);
-        ((View) bindings[0]).setTag(null);
+        // Every view here is found by its binding_N tag, so every tag is cleared: a layout that
+        // holds this one's fragment maps its own tags through this tree.
+        for (Object view : bindings) {
+            if (view instanceof View) {
+                ((View) view).setTag(null);
+            }
+        }
         setRootTag(root);
         invalidateAll();
     }

@@ -34,8 +34,13 @@ public class FcbMainFragmentStep2Binding extends MainFragmentBinding {
                 (FrameLayout) bindings[3], (FrameLayout) bindings[4], (FrameLayout) bindings[5], (View) bindings[6],
                 (ImageView) bindings[7], (TextView) bindings[8], (ImageView) bindings[9], (FrameLayout) bindings[10],
                 (LinearLayout) bindings[11], (WrapContentViewPager) bindings[12]);
-        this.pager.setTag(null);
-        ((View) bindings[0]).setTag(null);
+        // Every view here is found by its binding_N tag, so every tag is cleared: a layout that
+        // holds this one's fragment maps its own tags through this tree.
+        for (Object view : bindings) {
+            if (view instanceof View) {
+                ((View) view).setTag(null);
+            }
+        }
         setRootTag(root);
         invalidateAll();
     }

@@ -141,10 +141,12 @@ public class FcbMapFragment extends Fragment implements OnMapReadyCallback, Goog
         imageLoader = ImageLoader.getInstance();
         viewModel = (getActivity() instanceof FcbMainActivity) ? ((FcbMainActivity) getActivity()).getViewModel() : null;
 
-        this.fadeInPanelAnimation = AnimationUtils.loadAnimation(getContext(), 2130772009);
-        this.fadeOutPanelAnimation = AnimationUtils.loadAnimation(getContext(), 2130772008);
-        this.fadeInButtonAnimation = AnimationUtils.loadAnimation(getContext(), 2130772014);
-        this.fadeOutButtonAnimation = AnimationUtils.loadAnimation(getContext(), 2130772013);
+        // aapt (version 1) keeps type 0x01 for attr, so these anims (0x7f010029, 0x7f010028,
+        // 0x7f01002e, 0x7f01002d) are named.
+        this.fadeInPanelAnimation = AnimationUtils.loadAnimation(getContext(), mobi.sytario.mama.R.anim.marker_lift);
+        this.fadeOutPanelAnimation = AnimationUtils.loadAnimation(getContext(), mobi.sytario.mama.R.anim.marker_drop);
+        this.fadeInButtonAnimation = AnimationUtils.loadAnimation(getContext(), mobi.sytario.mama.R.anim.shadow_lift);
+        this.fadeOutButtonAnimation = AnimationUtils.loadAnimation(getContext(), mobi.sytario.mama.R.anim.shadow_drop);
 
         locationProvider = new LocationHelper(getContext());
 

@@ -133,10 +133,12 @@ public class FcbMapFragmentV2 extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         imageLoader = ImageLoader.getInstance();
         bookingViewModel = getActivity() instanceof FcbMainActivityV2 ? ((FcbMainActivityV2) getActivity()).getViewModel() : null;
-        panelEnterAnimation = AnimationUtils.loadAnimation(getContext(), 2130772009);
-        panelExitAnimation = AnimationUtils.loadAnimation(getContext(), 2130772008);
-        markerEnterAnimation = AnimationUtils.loadAnimation(getContext(), 2130772014);
-        markerExitAnimation = AnimationUtils.loadAnimation(getContext(), 2130772013);
+        // aapt (version 1) keeps type 0x01 for attr, so these anims (0x7f010029, 0x7f010028,
+        // 0x7f01002e, 0x7f01002d) are named.
+        panelEnterAnimation = AnimationUtils.loadAnimation(getContext(), mobi.sytario.mama.R.anim.marker_lift);
+        panelExitAnimation = AnimationUtils.loadAnimation(getContext(), mobi.sytario.mama.R.anim.marker_drop);
+        markerEnterAnimation = AnimationUtils.loadAnimation(getContext(), mobi.sytario.mama.R.anim.shadow_lift);
+        markerExitAnimation = AnimationUtils.loadAnimation(getContext(), mobi.sytario.mama.R.anim.shadow_drop);
         locationHelper = new LocationHelper(getContext());
         layoutBinding = (MapFragmentV2Binding) DataBindingUtil.inflate(inflater, 2097610764, container, false);
         layoutBinding.setViewModel(bookingViewModel);

@@ -406,7 +406,7 @@ public class PlaceSearchFragment extends Fragment implements PlaceSearchCallback
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.place_search, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fcb_fragment_place_search, container, false);
         mainViewModel = (getActivity() instanceof FcbMainActivity)? ((FcbMainActivity) getActivity()).getViewModel():null;
         uiState = new SearchUiState();
         binding.setMapViewModel(mainViewModel);
