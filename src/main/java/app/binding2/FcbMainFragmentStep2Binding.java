@@ -103,7 +103,7 @@ public class FcbMainFragmentStep2Binding extends MainFragmentBinding {
         }
         FcbBookingFragment.BookingPagerAdapter bookingHandler = mBookingHandler;
         if ((dirtyFlags & 0x3L) != 0) {
-            this.pager.setAdapter(bookingHandler);
+            FcbBookingFragment.setupViewPager(this.pager, bookingHandler);
         }
     }
 }

@@ -1,5 +1,6 @@
 package mobi.sytario.bottomsheet;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,11 @@ import android.Manifest;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
@@ -21,11 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.binding2.PlaceSearchBinding;
 import app.config.ConfigCache;
 import app.session.DataCache;
 import app.session.SessionManager;
 import app.session.UserProfile;
 import mobi.sytario.core.FastMamaApplication;
+import mobi.sytario.fcb.booking.FcbBookingFragment;
 import stubs.AuthHandlers;
 import stubs.BackendStub;
 import stubs.BookingHandlers;
@@ -74,12 +82,71 @@ public class CarBookingTest {
         assertTrue(done.getAsBoolean());
     }
 
-    @Test
-    public void theCarScreenOpens() throws Exception {
+    /** The car screen, up with its fragments and the pickup found at the device's location. */
+    FcbMainActivity openCarScreen() throws InterruptedException {
         FcbMainActivity activity = Robolectric.buildActivity(FcbMainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        for (int id : new int[]{R.id.map_fragment, R.id.place_search_fragment, R.id.booking_fragment}) {
-            assertTrue(activity.getSupportFragmentManager().findFragmentById(id).getView() != null);
+        await(() -> activity.getViewModel().getPickupAddress().get() != null);
+        return activity;
+    }
+
+    /** Types the destination in the place search and taps the first result once it names the place. */
+    static void chooseDestination(FcbMainActivity activity, String text) throws InterruptedException {
+        View root = activity.getSupportFragmentManager().findFragmentById(R.id.place_search_fragment).getView();
+        PlaceSearchBinding search = (PlaceSearchBinding) root.getTag(mobi.sytario.mama.R.id.dataBinding);
+        search.searchText.requestFocus();
+        search.searchText.setText(text);
+        RecyclerView results = search.suggestionList2;
+        await(() -> {
+            results.measure(0, 0);
+            results.layout(0, 0, 1000, 1000);
+            return results.getChildCount() > 0 && shows(results.getChildAt(0), text);
+        });
+        results.getChildAt(0).performClick();
+    }
+
+    /** Whether a TextView under view shows text. */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
         }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Books now from the device's location to West Lake; returns once the request looks for a driver. */
+    FcbMainActivity bookNow() throws InterruptedException {
+        places.addPlace("Hoan Kiem Lake", "Dinh Tien Hoang, Hanoi, Vietnam", 21.0287, 105.8523);
+        places.addPlace("West Lake", "Quang An, Hanoi, Vietnam", 21.0580, 105.8230);
+        booking.setRate("SEATS4", "AUTO", "VND", 12000, 8000);
+        booking.addDriver(7, "Tran Van Binh", "30A-123.45", "SEATS4", 21.0290, 105.8530);
+        FcbMainActivity activity = openCarScreen();
+        BookingViewModel model = activity.getViewModel();
+        assertEquals(21.0287, model.getPickupAddress().get().getLat(), 1e-6);
+
+        chooseDestination(activity, "West Lake");
+        await(() -> model.getItemCount().get() == 1 && model.getServiceOption().get() != null);
+        assertEquals("SEATS4", model.getServiceOption().get().getType());
+
+        FcbBookingFragment panel = (FcbBookingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.booking_fragment);
+        panel.new BookingActions().checkTipAndBook(); // the book action: the panel's binding wires no button to it
+        await(() -> model.getItemCount().get() == 3);
+        activity.fetchCurrentStatus(); // what the screen asks on resume: the request now looking for a driver
+        await(() -> model.getCurrentRequestCar().get() != null);
+        return activity;
+    }
+
+    @Test
+    public void aCarBookedNowLooksForADriver() throws Exception {
+        FcbMainActivity activity = bookNow();
+        String requestKey = activity.getViewModel().getCurrentRequestCar().get().getRequestKey();
+        assertEquals("BOOKING", booking.request(requestKey).get("status").getAsString());
+        assertEquals("SEATS4", booking.request(requestKey).get("type").getAsString());
+        assertEquals(21.0580, booking.request(requestKey).get("endLatitude").getAsDouble(), 1e-6);
     }
 }
