@@ -47,7 +47,8 @@ public final class BookingHandlers {
             "startLocation", "endLocation", "transactionType", "cardId", "promotionCode", "isPtiInsurance", "note",
             "pickUpDateTime", "requestCarType"};
 
-    private record Driver(long id, String name, String plate, String vehicleType, double[] at) {
+    /** A driver; a new one has the top rating, 5. */
+    private record Driver(long id, String name, String plate, String vehicleType, double[] at, double rating) {
     }
 
     private record Rate(long id, String vehicleType, String fareMethod, String currency, long base, long perKm) {
@@ -196,7 +197,7 @@ public final class BookingHandlers {
 
     /** A free driver at the point (fare method AUTO); the same id again moves or replaces it. */
     public void addDriver(long id, String name, String plate, String vehicleType, double lat, double lng) {
-        drivers.put(id, new Driver(id, name, plate, vehicleType, new double[]{lat, lng}));
+        drivers.put(id, new Driver(id, name, plate, vehicleType, new double[]{lat, lng}, 5.0));
     }
 
     /** The fare of a vehicle type and fare method (AUTO, METER): base plus perKm for each km of the route. */
@@ -581,6 +582,7 @@ public final class BookingHandlers {
                 info.addProperty("vehicleType", driver.vehicleType);
                 info.addProperty("fareMethod", "AUTO");
                 info.addProperty("vehicleId", "v" + driver.id);
+                info.addProperty("rating", String.valueOf(driver.rating));
                 status.add("driverInfo", info);
             }
         }

@@ -142,11 +142,20 @@ public class CarBookingTest {
     }
 
     @Test
-    public void aCarBookedNowLooksForADriver() throws Exception {
+    public void aCarBookedNowGetsTheDriverWhoAccepts() throws Exception {
         FcbMainActivity activity = bookNow();
-        String requestKey = activity.getViewModel().getCurrentRequestCar().get().getRequestKey();
+        BookingViewModel model = activity.getViewModel();
+        String requestKey = model.getCurrentRequestCar().get().getRequestKey();
         assertEquals("BOOKING", booking.request(requestKey).get("status").getAsString());
         assertEquals("SEATS4", booking.request(requestKey).get("type").getAsString());
         assertEquals(21.0580, booking.request(requestKey).get("endLatitude").getAsDouble(), 1e-6);
+
+        booking.acceptBy(requestKey, 7);
+        activity.fetchCurrentStatus(); // as on the status push
+        await(() -> model.getDriverInfo().get() != null);
+        assertEquals("Tran Van Binh", model.getDriverInfo().get().getFullName());
+        java.util.ArrayList<android.view.View> shown = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(shown, "30A-123.45", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
     }
 }
