@@ -1,0 +1,42 @@
+package mobi.sytario.bottomsheet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import mobi.sytario.core.FastMamaApplication;
+import vn.galvevik.customview.CancelReasonSheet;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FastMamaApplication.class)
+public class CarCancelTest {
+
+    @Test
+    public void aRideWithADriverIsCancelledWithAReason() throws Exception {
+        CarBookingTest ride = new CarBookingTest();
+        ride.signIn();
+        FcbMainActivity activity = ride.bookNow();
+        BookingViewModel model = activity.getViewModel();
+        String requestKey = model.getCurrentRequestCar().get().getRequestKey();
+        ride.booking.acceptBy(requestKey, 7);
+        activity.fetchCurrentStatus();
+        CarBookingTest.await(() -> model.getDriverInfo().get() != null);
+
+        activity.new ClickHandler().showCancelDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        CancelReasonSheet sheet = (CancelReasonSheet) activity.getSupportFragmentManager().findFragmentByTag("CancelDialog");
+        RecyclerView reasons = sheet.getView().findViewById(mobi.sytario.mama.R.id.rvReason);
+        reasons.measure(0, 0);
+        reasons.layout(0, 0, 1000, 1000);
+        reasons.getChildAt(0).performClick();
+        sheet.getView().findViewById(mobi.sytario.mama.R.id.btConfirmCancel).performClick();
+        CarBookingTest.await(() -> "CANCELED".equals(ride.booking.request(requestKey).get("status").getAsString()));
+    }
+}
