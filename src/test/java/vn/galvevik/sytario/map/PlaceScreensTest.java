@@ -133,7 +133,7 @@ public class PlaceScreensTest {
     }
 
     /** Types the text and taps the first suggestion. */
-    static void choose(AddUserLocationActivity screen, String text) throws InterruptedException {
+    public static void choose(AddUserLocationActivity screen, String text) throws InterruptedException {
         ((EditText) screen.findViewById(R.id.edit_location)).setText(text);
         RecyclerView results = screen.findViewById(R.id.list_places);
         await(() -> results.getAdapter().getItemCount() > 0);
