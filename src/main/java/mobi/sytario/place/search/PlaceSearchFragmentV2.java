@@ -176,7 +176,7 @@ public class PlaceSearchFragmentV2 extends Fragment implements PlaceSearchCallba
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (FragmentPlaceSearchBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_place_search, container, false);
+        binding = (FragmentPlaceSearchBinding) DataBindingUtil.inflate(inflater, R.layout.fcb_fragment_place_search_v2, container, false);
         viewModel = getActivity() instanceof FcbMainActivityV2 ? ((FcbMainActivityV2) getActivity()).getViewModel() : null;
         loadingState = new LoadingState();
         binding.setModel(viewModel);
