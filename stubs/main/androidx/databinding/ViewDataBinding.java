@@ -145,7 +145,8 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     /**
      * The views tagged "layout/... (the root, index 0) and "binding_N" (index N) under root, those whose id
-     * viewsWithIds maps to an index, and the bindings of the layouts that includes names under a view.
+     * viewsWithIds maps to an index, and the bindings of the layouts that includes names under a view. A view that
+     * is already another binding's root (a fragment's view in this layout) is left to that binding.
      */
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
                                           IncludedLayouts includes, SparseIntArray viewsWithIds) {
@@ -156,6 +157,9 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     private static void mapBindings(DataBindingComponent bindingComponent, View view, Object[] bindings,
                                     IncludedLayouts includes, SparseIntArray viewsWithIds, boolean isRoot) {
+        if (!isRoot && view.getTag(mobi.sytario.mama.R.id.dataBinding) != null) {
+            return;
+        }
         int index = -1;
         Object tag = view.getTag();
         if (tag instanceof String) {

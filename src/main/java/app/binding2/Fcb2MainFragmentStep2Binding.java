@@ -1,6 +1,7 @@
 package app.binding2;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -18,8 +19,9 @@ import mobi.sytario.fcb.smb.booking.FcbBookingFragmentV2;
 import booking.BookingViewModel;
 
 /**
- * Binds fcb2_main_fragment_step2 (FcbBookingFragmentV2): the service pager shows the pages of the
- * bookingHandler adapter. Views are found by their binding_N tags, slot 0 being the root.
+ * Binds fcb2_main_fragment_step2 (FcbBookingFragmentV2): the service pager is set up with the
+ * bookingHandler adapter (FcbBookingFragmentV2.setupPager), and the book button (slot 13) calls the stateHandler's checkTipAndBook. Views are found
+ * by their binding_N tags, slot 0 being the root.
  */
 public class Fcb2MainFragmentStep2Binding extends BookingFragmentBinding {
 
@@ -27,8 +29,10 @@ public class Fcb2MainFragmentStep2Binding extends BookingFragmentBinding {
     // 0x20 invalidate all
     private long dirtyFlags;
 
+    private final Button bookButton;
+
     public Fcb2MainFragmentStep2Binding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, null, null));
     }
 
     private Fcb2MainFragmentStep2Binding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -37,6 +41,8 @@ public class Fcb2MainFragmentStep2Binding extends BookingFragmentBinding {
                 (ImageView) bindings[7], (TextView) bindings[8], (ImageView) bindings[9], (FrameLayout) bindings[10],
                 (LinearLayout) bindings[11], (WrapContentViewPager) bindings[12]);
         this.servicePager.setTag(null);
+        this.bookButton = (Button) bindings[13];
+        this.bookButton.setTag(null);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -69,6 +75,10 @@ public class Fcb2MainFragmentStep2Binding extends BookingFragmentBinding {
     @Override
     public void setStateHandler(FcbBookingFragmentV2.BookingActions StateHandler) {
         this.mStateHandler = StateHandler;
+        synchronized (this) {
+            this.dirtyFlags |= 0x2L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -100,7 +110,11 @@ public class Fcb2MainFragmentStep2Binding extends BookingFragmentBinding {
         }
         FcbBookingFragmentV2.ServicePagerAdapter bookingHandler = mBookingHandler;
         if ((dirtyFlags & 0x21L) != 0) {
-            this.servicePager.setAdapter(bookingHandler);
+            FcbBookingFragmentV2.setupPager(this.servicePager, bookingHandler);
+        }
+        FcbBookingFragmentV2.BookingActions stateHandler = mStateHandler;
+        if ((dirtyFlags & 0x22L) != 0) {
+            this.bookButton.setOnClickListener(stateHandler == null ? null : v -> stateHandler.checkTipAndBook());
         }
     }
 }

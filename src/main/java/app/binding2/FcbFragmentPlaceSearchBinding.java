@@ -52,6 +52,8 @@ public class FcbFragmentPlaceSearchBinding extends PlaceSearchBinding {
                 ((View) view).setTag(null);
             }
         }
+        // The focus handler tells the pickup field by this tag.
+        this.addressText.setTag("START_LOCATION");
         setRootTag(root);
         invalidateAll();
     }

@@ -47,7 +47,7 @@ public class FcbFragmentPlaceSearchV2Binding extends FragmentPlaceSearchBinding 
                 (ConstraintLayout) bindings[20], (ConstraintLayout) bindings[21], (FrameLayout) bindings[22],
                 (LinearLayout) bindings[23]);
         this.cityInput.setTag(null);
-        this.keywordInput.setTag(null);
+        this.keywordInput.setTag("START_LOCATION"); // the focus handler tells the pickup field by it
         this.suggestionList.setTag(null);
         this.resultList.setTag(null);
         ((View) bindings[0]).setTag(null);

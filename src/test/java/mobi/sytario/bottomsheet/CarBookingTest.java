@@ -44,8 +44,8 @@ import stubs.PlaceHandlers;
 @Config(application = FastMamaApplication.class)
 public class CarBookingTest {
 
-    BookingHandlers booking;
-    PlaceHandlers places;
+    public BookingHandlers booking;
+    public PlaceHandlers places;
 
     @Before
     public void signIn() throws Exception {
@@ -74,7 +74,7 @@ public class CarBookingTest {
         shadowOf(lm).simulateLocation(here);
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
@@ -105,7 +105,7 @@ public class CarBookingTest {
     }
 
     /** Whether a TextView under view shows text. */
-    static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return true;
         }

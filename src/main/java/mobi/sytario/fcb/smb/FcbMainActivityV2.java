@@ -771,7 +771,7 @@ public class FcbMainActivityV2 extends BaseActivity {
         viewModel.getSelectedCategory().set((fare != null ? fare.getCategory() : null));
         loadConfig();
         viewModel.getInitialized().set(true);
-        binding = DataBindingUtil.setContentView(this, R.layout.booking2_profile_header);
+        binding = DataBindingUtil.setContentView(this, R.layout.fcb2_activity_main);
         binding.setActivity(this);
         binding.setViewModel(viewModel);
         binding.setActions(sheetActions);
