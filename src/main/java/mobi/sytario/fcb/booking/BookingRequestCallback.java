@@ -7,7 +7,7 @@ import android.widget.Toast;
 import app.settings.AnalyticsTracker;
 import app.fare.Fare;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonNull;
 import mobi.sytario.core.database.AppDatabase;
 import mobi.sytario.bottomsheet.FcbConfig;
 import mobi.sytario.bottomsheet.R;
@@ -78,8 +78,8 @@ class BookingRequestCallback extends com.google.protobuf.h_2 {
         requestResponse = data.getAsJsonObject().get("requestKey");
         // Addresses are saved even when requestKey is missing.
         AppDatabase.getInstance().saveAddresses(new AddressObj[]{pickupAddress, dropoffAddress});
-        // True only for a present, non-primitive requestKey.
-        return (requestResponse != null) && !(requestResponse instanceof JsonPrimitive);
+        // True only for a present, non-null requestKey.
+        return (requestResponse != null) && !(requestResponse instanceof JsonNull);
     }
 
     @Override
