@@ -66,6 +66,8 @@ public final class BookingHandlers {
         String status;
         Long driverId;
         boolean deleted;
+        /** Confirmations answered 7019. */
+        int waits;
 
         Ride(String key, String sourceId, String module, String cid, JsonObject made, Quote quote, long tip, long amount) {
             this.key = key;
@@ -256,6 +258,22 @@ public final class BookingHandlers {
         return ride == null ? null : info(ride);
     }
 
+    /** The key of the latest request made, or null. */
+    public synchronized String latestRequestKey() {
+        return rides.isEmpty() ? null : rides.get(rides.size() - 1).key;
+    }
+
+    /** How many confirmations of the request were answered 7019 (no driver free yet). */
+    public synchronized int waits(String requestKey) {
+        Ride ride = ride(requestKey);
+        return ride == null ? 0 : ride.waits;
+    }
+
+    /** The request keys of the scheduled trips stored. */
+    public List<String> tripKeys() {
+        return new ArrayList<>(trips.keySet());
+    }
+
     /** A scheduled trip as it was stored, or null. */
     public JsonObject trip(String requestKey) {
         JsonObject trip = trips.get(requestKey);
@@ -400,6 +418,7 @@ public final class BookingHandlers {
             }
             if (confirm && PENDING.equals(ride.status)) {
                 if (free(ride.quote.from, ride.quote.rate.vehicleType, ride.quote.rate.fareMethod).isEmpty()) {
+                    ride.waits++;
                     fail(ex, 7019, "No driver is free yet, please wait");
                     return;
                 }

@@ -1,0 +1,75 @@
+package mobi.sytario.bottomsheet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.databinding.Observable;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import mobi.sytario.core.FastMamaApplication;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FastMamaApplication.class)
+public class CarNoDriverScheduleTest {
+
+    @Test
+    public void aRequestThatFindsNoDriverIsBookedAgainAsAScheduledTrip() throws Exception {
+        CarBookingTest ride = new CarBookingTest();
+        ride.signIn();
+        FcbMainActivity activity = CarBookingSteps.readyToBook(ride);
+        BookingViewModel model = activity.getViewModel();
+        CarBookingSteps.actions(activity).checkTipAndBook();
+        CarBookingTest.await(() -> model.getItemCount().get() == 3);
+        String requestKey = ride.booking.latestRequestKey();
+        assertEquals("BOOKING", ride.booking.request(requestKey).get("status").getAsString());
+
+        ride.booking.noDriver(requestKey);
+        activity.fetchCurrentStatus(); // as on the status push
+        FragmentManager fm = activity.getSupportFragmentManager();
+        CarBookingTest.await(() -> fm.findFragmentByTag("dialogRetryWithSchedule") != null
+                && fm.findFragmentByTag("dialogRetryWithSchedule").getView() != null);
+        fm.findFragmentByTag("dialogRetryWithSchedule").getView().findViewById(R.id.positiveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Long pickup = model.getTimestamp().get();
+        assertTrue(pickup > System.currentTimeMillis() + 30 * 60_000);
+        CarBookingTest.await(() -> model.getItemCount().get() == 1 && model.getServiceOption().get().getFareSchedule() != null);
+
+        CarBookingSteps.actions(activity).showScheduleDialog(); // the schedule action: no button is wired to it
+        CarBookingTest.await(() -> fm.findFragmentByTag("TextDialog") != null && fm.findFragmentByTag("TextDialog").getView() != null);
+        List<Integer> steps = new ArrayList<>();
+        model.getItemCount().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            public void onPropertyChanged(Observable sender, int id) { steps.add(model.getItemCount().get()); }
+        });
+        fm.findFragmentByTag("TextDialog").getView().findViewById(mobi.sytario.mama.R.id.fg_dialog_positive_button).performClick();
+        // Task by task until the create's answer is handled: the success dialog it then shows can't inflate here
+        // (CarScheduleSuccessDialog's numeric layout and style ids are not pinned), so its transaction is not run.
+        for (int i = 0; i < 3000 && !steps.contains(0) && !steps.contains(1); i++) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            } else {
+                Thread.sleep(10);
+            }
+        }
+        assertEquals(3, (int) steps.get(0));
+        assertEquals(0, (int) steps.get(1)); // the success answer; a failed create goes back to 1
+        assertEquals(1, ride.booking.tripKeys().size());
+        JsonObject trip = ride.booking.trip(ride.booking.tripKeys().get(0));
+        assertEquals(pickup.longValue(), trip.get("pickUpDateTime").getAsLong());
+        assertEquals("SEATS4", trip.get("type").getAsString());
+        assertEquals(21.0580, trip.get("endLatitude").getAsDouble(), 1e-6);
+        assertEquals("PENDING", trip.get("status").getAsString());
+    }
+}

@@ -1,0 +1,39 @@
+package mobi.sytario.bottomsheet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import mobi.sytario.core.FastMamaApplication;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FastMamaApplication.class)
+public class CarRefusedBookingTest {
+
+    @Test
+    public void aRefusedBookingShowsItsErrorAndStaysAtTheBookingStep() throws Exception {
+        CarBookingTest ride = new CarBookingTest();
+        ride.signIn();
+        FcbMainActivity activity = CarBookingSteps.readyToBook(ride);
+        BookingViewModel model = activity.getViewModel();
+        ride.booking.addDriver(7, "Tran Van Binh", "30A-123.45", "SEATS4", 21.1500, 105.9500); // no driver near: refused 7032
+
+        CarBookingSteps.actions(activity).checkTipAndBook();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        CarBookingTest.await(() -> fm.findFragmentByTag("TextDialog") != null && fm.findFragmentByTag("TextDialog").getView() != null);
+        Fragment dialog = fm.findFragmentByTag("TextDialog");
+        TextView message = dialog.getView().findViewById(mobi.sytario.mama.R.id.fg_dialog_message);
+        assertEquals(activity.getString(2131951972), message.getText().toString());
+        assertEquals(1, (int) model.getItemCount().get());
+        assertNull(ride.booking.latestRequestKey());
+    }
+}
