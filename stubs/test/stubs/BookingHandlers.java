@@ -549,6 +549,7 @@ public final class BookingHandlers {
                 info.addProperty("id", driver.id);
                 info.addProperty("name", driver.name);
                 info.addProperty("carNo", driver.plate);
+                info.addProperty("rate", String.valueOf(driver.rating));
                 info.addProperty("vehicleType", driver.vehicleType);
                 info.addProperty("fareMethod", "AUTO");
                 full.add("driverInfo", info);

@@ -1,0 +1,93 @@
+package mobi.sytario.fcb.smb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.binding2.FragmentPlaceSearchBinding;
+import booking.BookingViewModel;
+import com.google.gson.JsonObject;
+import stubs.BackendStub;
+import stubs.PushServer;
+import vn.galvevik.sytario.SytaRioService;
+import mobi.sytario.bottomsheet.R;
+import mobi.sytario.bottomsheet.CarBookingTest;
+import mobi.sytario.core.FastMamaApplication;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FastMamaApplication.class)
+public class CarBookingV2Test {
+
+    final CarBookingTest ride = new CarBookingTest();
+
+    /** Signs in with the push socket up, picks West Lake in the V2 place search and books now; returns once the request looks for a driver. */
+    FcbMainActivityV2 bookNow() throws Exception {
+        PushServer push = new PushServer().publishIn(BackendStub.start());
+        ride.signIn();
+        ride.booking.pushTo(push);
+        // the push socket, as HomeActivity starts it at the end of login
+        SytaRioService.startServiceSafely(FastMamaApplication.getInstance());
+        Robolectric.buildService(SytaRioService.class, shadowOf(FastMamaApplication.getInstance()).getNextStartedService()).create().startCommand(0, 1);
+        CarBookingTest.await(() -> push.sockets.size() == 1);
+        ride.places.addPlace("Hoan Kiem Lake", "Dinh Tien Hoang, Hanoi, Vietnam", 21.0287, 105.8523);
+        ride.places.addPlace("West Lake", "Quang An, Hanoi, Vietnam", 21.0580, 105.8230);
+        ride.booking.setRate("SEATS4", "AUTO", "VND", 12000, 8000);
+        ride.booking.addDriver(7, "Tran Van Binh", "30A-123.45", "SEATS4", 21.0290, 105.8530);
+        FcbMainActivityV2 activity = Robolectric.buildActivity(FcbMainActivityV2.class).setup().get();
+        BookingViewModel model = activity.getViewModel();
+        CarBookingTest.await(() -> model.getPickupAddress().get() != null);
+
+        View root = activity.getSupportFragmentManager().findFragmentById(R.id.search_fragment).getView();
+        FragmentPlaceSearchBinding search = (FragmentPlaceSearchBinding) root.getTag(mobi.sytario.mama.R.id.dataBinding);
+        search.cityInput.requestFocus();
+        search.cityInput.setText("West Lake");
+        RecyclerView results = search.resultList;
+        CarBookingTest.await(() -> {
+            results.measure(0, 0);
+            results.layout(0, 0, 1000, 1000);
+            return results.getChildCount() > 0 && CarBookingTest.shows(results.getChildAt(0), "West Lake");
+        });
+        results.getChildAt(0).performClick();
+        CarBookingTest.await(() -> model.getDestinationAddress().get() != null);
+        assertEquals(21.0580, model.getDestinationAddress().get().getLat(), 1e-6);
+        CarBookingTest.await(() -> model.getSelectedFare().get() != null);
+        assertEquals("SEATS4", model.getSelectedFare().get().getType());
+
+        View panel = activity.getSupportFragmentManager().findFragmentById(R.id.booking_panel_fragment).getView();
+        ArrayList<View> book = new ArrayList<>();
+        panel.findViewsWithText(book, activity.getString(R.string.book), View.FIND_VIEWS_WITH_TEXT);
+        book.get(0).performClick();
+        CarBookingTest.await(() -> model.getBookingStep().get() == 3);
+        CarBookingTest.await(() -> model.getCurrentRequest().get() != null);
+        return activity;
+    }
+
+    @Test
+    public void aCarBookedNowGetsTheDriverByPush() throws Exception {
+        FcbMainActivityV2 activity = bookNow();
+        BookingViewModel model = activity.getViewModel();
+        JsonObject sent = ride.booking.request(model.getCurrentRequest().get().getRequestKey());
+        assertEquals("SEATS4", sent.get("type").getAsString());
+        assertEquals(21.0580, sent.get("endLatitude").getAsDouble(), 1e-6);
+
+        ride.booking.acceptBy(model.getCurrentRequest().get().getRequestKey(), 7); // goes out on the push socket
+        CarBookingTest.await(() -> model.getBookingStep().get() == 4);
+        assertEquals("WAITING_FOR_PICKUP", model.getStatus().get());
+        assertEquals("Tran Van Binh", model.getDriverInfo().get().getFullName());
+        ArrayList<View> shown = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(shown, "30A-123.45", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
+    }
+}
