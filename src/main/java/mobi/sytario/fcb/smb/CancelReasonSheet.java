@@ -61,8 +61,8 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
         View view = inflater.inflate(2131558600, viewGroup, false);
         // The rows show this string array, but the value sent comes from
         // AppConfig.PASSENGER_CANCEL_REASONS at the same index. Both must list the same reasons in
-        // the same order.
-        this.reasons = getResources().getStringArray(2130903043);
+        // the same order. (Named, as its twin in customview reads it: aapt can't keep the array's number.)
+        this.reasons = getResources().getStringArray(mobi.sytario.mama.R.array.cancel_reasons);
         this.adapter = new ReasonAdapter();
         RecyclerView recyclerView = (RecyclerView) view.findViewById(2131362549);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
