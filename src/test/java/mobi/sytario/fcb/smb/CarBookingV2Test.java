@@ -32,8 +32,8 @@ public class CarBookingV2Test {
 
     final CarBookingTest ride = new CarBookingTest();
 
-    /** Signs in with the push socket up, picks West Lake in the V2 place search and books now; returns once the request looks for a driver. */
-    FcbMainActivityV2 bookNow() throws Exception {
+    /** Signs in with the push socket up and picks West Lake in the V2 place search; returns once a fare is chosen. */
+    FcbMainActivityV2 readyToBook() throws Exception {
         PushServer push = new PushServer().publishIn(BackendStub.start());
         ride.signIn();
         ride.booking.pushTo(push);
@@ -64,11 +64,22 @@ public class CarBookingV2Test {
         assertEquals(21.0580, model.getDestinationAddress().get().getLat(), 1e-6);
         CarBookingTest.await(() -> model.getSelectedFare().get() != null);
         assertEquals("SEATS4", model.getSelectedFare().get().getType());
+        return activity;
+    }
 
+    /** Taps the booking panel's book button. */
+    static void book(FcbMainActivityV2 activity) {
         View panel = activity.getSupportFragmentManager().findFragmentById(R.id.booking_panel_fragment).getView();
         ArrayList<View> book = new ArrayList<>();
         panel.findViewsWithText(book, activity.getString(R.string.book), View.FIND_VIEWS_WITH_TEXT);
         book.get(0).performClick();
+    }
+
+    /** Books now to West Lake; returns once the request looks for a driver. */
+    FcbMainActivityV2 bookNow() throws Exception {
+        FcbMainActivityV2 activity = readyToBook();
+        BookingViewModel model = activity.getViewModel();
+        book(activity);
         CarBookingTest.await(() -> model.getBookingStep().get() == 3);
         CarBookingTest.await(() -> model.getCurrentRequest().get() != null);
         return activity;
