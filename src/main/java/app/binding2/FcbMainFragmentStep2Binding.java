@@ -1,6 +1,7 @@
 package app.binding2;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -18,15 +19,18 @@ import mobi.sytario.fcb.booking.FcbBookingFragment;
 
 /**
  * Binds fcb_main_fragment_step2 (FcbBookingFragment): the pager shows the pages of the
- * bookingHandler adapter. Views are found by their binding_N tags, slot 0 being the root.
+ * bookingHandler adapter, and the book button (slot 13) calls the bookingListener's checkTipAndBook. Views are
+ * found by their binding_N tags, slot 0 being the root.
  */
 public class FcbMainFragmentStep2Binding extends MainFragmentBinding {
 
-    // 0x1 bookingHandler, 0x2 invalidate all
+    // 0x1 bookingHandler, 0x2 invalidate all, 0x4 bookingListener
     private long dirtyFlags;
 
+    private final Button bookButton;
+
     public FcbMainFragmentStep2Binding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, null, null));
     }
 
     private FcbMainFragmentStep2Binding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -34,6 +38,7 @@ public class FcbMainFragmentStep2Binding extends MainFragmentBinding {
                 (FrameLayout) bindings[3], (FrameLayout) bindings[4], (FrameLayout) bindings[5], (View) bindings[6],
                 (ImageView) bindings[7], (TextView) bindings[8], (ImageView) bindings[9], (FrameLayout) bindings[10],
                 (LinearLayout) bindings[11], (WrapContentViewPager) bindings[12]);
+        this.bookButton = (Button) bindings[13];
         // Every view here is found by its binding_N tag, so every tag is cleared: a layout that
         // holds this one's fragment maps its own tags through this tree.
         for (Object view : bindings) {
@@ -77,6 +82,10 @@ public class FcbMainFragmentStep2Binding extends MainFragmentBinding {
     @Override
     public void setBookingListener(FcbBookingFragment.BookingActions BookingListener) {
         this.mBookingListener = BookingListener;
+        synchronized (this) {
+            this.dirtyFlags |= 0x4L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -104,6 +113,10 @@ public class FcbMainFragmentStep2Binding extends MainFragmentBinding {
         FcbBookingFragment.BookingPagerAdapter bookingHandler = mBookingHandler;
         if ((dirtyFlags & 0x3L) != 0) {
             FcbBookingFragment.setupViewPager(this.pager, bookingHandler);
+        }
+        FcbBookingFragment.BookingActions bookingListener = mBookingListener;
+        if ((dirtyFlags & 0x6L) != 0) {
+            this.bookButton.setOnClickListener(bookingListener == null ? null : v -> bookingListener.checkTipAndBook());
         }
     }
 }

@@ -33,7 +33,6 @@ import app.session.DataCache;
 import app.session.SessionManager;
 import app.session.UserProfile;
 import mobi.sytario.core.FastMamaApplication;
-import mobi.sytario.fcb.booking.FcbBookingFragment;
 import stubs.AuthHandlers;
 import stubs.BackendStub;
 import stubs.BookingHandlers;
@@ -133,8 +132,10 @@ public class CarBookingTest {
         await(() -> model.getItemCount().get() == 1 && model.getServiceOption().get() != null);
         assertEquals("SEATS4", model.getServiceOption().get().getType());
 
-        FcbBookingFragment panel = (FcbBookingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.booking_fragment);
-        panel.new BookingActions().checkTipAndBook(); // the book action: the panel's binding wires no button to it
+        View panel = activity.getSupportFragmentManager().findFragmentById(R.id.booking_fragment).getView();
+        java.util.ArrayList<View> book = new java.util.ArrayList<>();
+        panel.findViewsWithText(book, activity.getString(R.string.book), View.FIND_VIEWS_WITH_TEXT);
+        book.get(0).performClick();
         await(() -> model.getItemCount().get() == 3);
         activity.fetchCurrentStatus(); // what the screen asks on resume: the request now looking for a driver
         await(() -> model.getCurrentRequestCar().get() != null);
