@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.Button;
 
 import androidx.databinding.Observable;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonObject;
@@ -54,15 +56,13 @@ public class CarNoDriverScheduleTest {
             public void onPropertyChanged(Observable sender, int id) { steps.add(model.getItemCount().get()); }
         });
         fm.findFragmentByTag("TextDialog").getView().findViewById(mobi.sytario.mama.R.id.fg_dialog_positive_button).performClick();
-        // Task by task until the create's answer is handled: the success dialog it then shows can't inflate here
-        // (CarScheduleSuccessDialog's numeric layout and style ids are not pinned), so its transaction is not run.
-        for (int i = 0; i < 3000 && !steps.contains(0) && !steps.contains(1); i++) {
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            } else {
-                Thread.sleep(10);
-            }
-        }
+        // The create's success answer shows the success dialog (tagged as its listener), with its two buttons.
+        CarBookingTest.await(() -> fm.findFragmentByTag("CarScheduleSuccessListener") != null
+                && fm.findFragmentByTag("CarScheduleSuccessListener").getView() != null);
+        DialogFragment success = (DialogFragment) fm.findFragmentByTag("CarScheduleSuccessListener");
+        assertTrue(success.getDialog().isShowing());
+        assertTrue(success.getView().findViewById(2131361952) instanceof Button);
+        assertTrue(success.getView().findViewById(2131361958) instanceof Button);
         assertEquals(3, (int) steps.get(0));
         assertEquals(0, (int) steps.get(1)); // the success answer; a failed create goes back to 1
         assertEquals(1, ride.booking.tripKeys().size());
