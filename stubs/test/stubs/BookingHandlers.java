@@ -34,7 +34,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * scheduled trips (cfcb.sche.trips-create-one), cashback (cfcb.fare.api-get-promotion-cashback)
  * and the legacy GET_LOCATION_PROMOTION, API_VERIFY_PROMOTIONCODE and SYSTEM_GET_POPUP_INFO.
  * A test moves a request on with acceptBy or noDriver; each change of a request's status is also
- * pushed as STATUS_CHANGE through the PushServer given to pushTo.
+ * pushed as STATUS_CHANGE through the PushServer given to pushTo. A smart booking (cfcb.smb) that
+ * found no driver leaves the board, as FcbMainActivityV2 reads an empty board while it searches.
  */
 public final class BookingHandlers {
 
@@ -538,7 +539,8 @@ public final class BookingHandlers {
         for (int i = rides.size() - 1; i >= 0; i--) {
             Ride ride = rides.get(i);
             if (ride.deleted || !String.valueOf(sytarioId).equals(string(ride.made, "sytarioId"))
-                    || PENDING.equals(ride.status) || CANCELED.equals(ride.status)) {
+                    || PENDING.equals(ride.status) || CANCELED.equals(ride.status)
+                    || "smb".equals(ride.module) && NO_DRIVER.equals(ride.status)) {
                 continue;
             }
             JsonObject full = new JsonObject();

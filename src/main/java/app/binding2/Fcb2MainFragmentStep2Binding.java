@@ -20,7 +20,8 @@ import booking.BookingViewModel;
 
 /**
  * Binds fcb2_main_fragment_step2 (FcbBookingFragmentV2): the service pager is set up with the
- * bookingHandler adapter (FcbBookingFragmentV2.setupPager), and the book button (slot 13) calls the stateHandler's checkTipAndBook. Views are found
+ * bookingHandler adapter (FcbBookingFragmentV2.setupPager), the book button (slot 13) calls the stateHandler's checkTipAndBook and
+ * the schedule button (slot 14) its showScheduleConfirm. Views are found
  * by their binding_N tags, slot 0 being the root.
  */
 public class Fcb2MainFragmentStep2Binding extends BookingFragmentBinding {
@@ -30,9 +31,10 @@ public class Fcb2MainFragmentStep2Binding extends BookingFragmentBinding {
     private long dirtyFlags;
 
     private final Button bookButton;
+    private final Button scheduleButton;
 
     public Fcb2MainFragmentStep2Binding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 15, null, null));
     }
 
     private Fcb2MainFragmentStep2Binding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -43,6 +45,8 @@ public class Fcb2MainFragmentStep2Binding extends BookingFragmentBinding {
         this.servicePager.setTag(null);
         this.bookButton = (Button) bindings[13];
         this.bookButton.setTag(null);
+        this.scheduleButton = (Button) bindings[14];
+        this.scheduleButton.setTag(null);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -115,6 +119,7 @@ public class Fcb2MainFragmentStep2Binding extends BookingFragmentBinding {
         FcbBookingFragmentV2.BookingActions stateHandler = mStateHandler;
         if ((dirtyFlags & 0x22L) != 0) {
             this.bookButton.setOnClickListener(stateHandler == null ? null : v -> stateHandler.checkTipAndBook());
+            this.scheduleButton.setOnClickListener(stateHandler == null ? null : v -> stateHandler.showScheduleConfirm());
         }
     }
 }

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import java.util.ArrayList;
+import java.util.List;
 
+import androidx.databinding.Observable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -73,6 +78,50 @@ public class CarBookingV2Test {
         ArrayList<View> book = new ArrayList<>();
         panel.findViewsWithText(book, activity.getString(R.string.book), View.FIND_VIEWS_WITH_TEXT);
         book.get(0).performClick();
+    }
+
+    /** Taps the booking panel's schedule button. */
+    static void schedule(FcbMainActivityV2 activity) {
+        View panel = activity.getSupportFragmentManager().findFragmentById(R.id.booking_panel_fragment).getView();
+        ArrayList<View> schedule = new ArrayList<>();
+        panel.findViewsWithText(schedule, activity.getString(R.string.book_schedule), View.FIND_VIEWS_WITH_TEXT);
+        schedule.get(0).performClick();
+    }
+
+    /** The first Button under the view, or null. */
+    static Button firstButton(View view) {
+        if (view instanceof Button) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button button = firstButton(((ViewGroup) view).getChildAt(i));
+            if (button != null) {
+                return button;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps the schedule confirmation's confirm and runs the main looper task by task until the create's answer is
+     * handled; returns the booking steps set from the tap on. The success dialog that the answer shows can't inflate
+     * here (CarScheduleSuccessDialog's numeric layout and style ids are not pinned), so its transaction is not run.
+     */
+    static List<Integer> confirmUntilAnswered(FcbMainActivityV2 activity, View confirm) throws InterruptedException {
+        BookingViewModel model = activity.getViewModel();
+        List<Integer> steps = new ArrayList<>();
+        model.getBookingStep().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            public void onPropertyChanged(Observable sender, int id) { steps.add(model.getBookingStep().get()); }
+        });
+        confirm.performClick();
+        for (int i = 0; i < 3000 && steps.size() < 2; i++) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            } else {
+                Thread.sleep(10);
+            }
+        }
+        return steps;
     }
 
     /** Books now to West Lake; returns once the request looks for a driver. */

@@ -1,0 +1,59 @@
+package mobi.sytario.fcb.smb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import booking.BookingViewModel;
+import mobi.sytario.bottomsheet.CarBookingTest;
+import mobi.sytario.bottomsheet.R;
+import mobi.sytario.core.FastMamaApplication;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FastMamaApplication.class)
+public class CarNoDriverScheduleV2Test {
+
+    @Test
+    public void aRequestThatFindsNoDriverIsBookedAgainAsAScheduledTrip() throws Exception {
+        CarBookingV2Test booked = new CarBookingV2Test();
+        FcbMainActivityV2 activity = booked.bookNow();
+        BookingViewModel model = activity.getViewModel();
+        booked.ride.booking.noDriver(model.getCurrentRequest().get().getRequestKey()); // goes out on the push socket
+
+        FragmentManager fm = activity.getSupportFragmentManager();
+        CarBookingTest.await(() -> fm.findFragmentByTag("dialogRetryWithSchedule") != null
+                && fm.findFragmentByTag("dialogRetryWithSchedule").getView() != null);
+        fm.findFragmentByTag("dialogRetryWithSchedule").getView().findViewById(R.id.positiveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Long pickup = model.getScheduleTime().get();
+        assertTrue(pickup > System.currentTimeMillis() + 30 * 60_000);
+        CarBookingTest.await(() -> model.getBookingStep().get() == 1 && !model.getFareCategories().isEmpty()
+                && model.getSelectedFare().get().getFareSchedule() != null);
+
+        CarBookingV2Test.schedule(activity);
+        CarBookingTest.await(() -> fm.findFragmentByTag("TextDialog") != null && fm.findFragmentByTag("TextDialog").getView() != null);
+        List<Integer> steps = CarBookingV2Test.confirmUntilAnswered(activity, fm.findFragmentByTag("TextDialog").getView().findViewById(mobi.sytario.mama.R.id.fg_dialog_positive_button));
+        assertEquals(3, (int) steps.get(0));
+        assertEquals(0, (int) steps.get(1)); // the create's success (the host then puts the route back at step 1); a failed one goes straight back to 1
+
+        assertEquals(1, booked.ride.booking.tripKeys().size());
+        JsonObject trip = booked.ride.booking.trip(booked.ride.booking.tripKeys().get(0));
+        assertEquals("SCHEDULE", trip.get("requestCarType").getAsString());
+        assertEquals(pickup.longValue(), trip.get("pickUpDateTime").getAsLong());
+        assertEquals("SEATS4", trip.get("type").getAsString());
+        assertEquals(21.0580, trip.get("endLatitude").getAsDouble(), 1e-6);
+    }
+}
