@@ -664,9 +664,9 @@ public class FcbMainActivityV2 extends BaseActivity {
     private void showDriverNotFound(int stage) {
         if (stage == 3) {
             Fare fare = (Fare) this.viewModel.getSelectedFare().get();
-            // Scheduled rides, no fare and fares with a package list get the retry dialog. The
-            // others are offered to switch to a scheduled ride.
-            if (this.viewModel.getScheduleTime().get() != null || fare == null || fare.getListPackage() != null) {
+            // Scheduled rides and fares without a package list get the retry dialog. The others
+            // are offered to switch to a scheduled ride.
+            if (this.viewModel.getScheduleTime().get() != null || fare == null || fare.getListPackage() == null) {
                 DialogDriverNotFound dialogDriverNotFound = DialogDriverNotFound.newInstance(new DialogDriverNotFound.DriverNotFoundCallback() {
                     @Override
                     public void onRetry() {

@@ -59,5 +59,6 @@ public class CarScheduledBookingV2Test {
         assertEquals(pickup.longValue(), trip.get("pickUpDateTime").getAsLong());
         assertEquals(21.0580, trip.get("endLatitude").getAsDouble(), 1e-6);
         assertEquals(105.8230, trip.get("endLongitude").getAsDouble(), 1e-6);
+        CarBookingTest.await(() -> fm.findFragmentByTag("CarScheduleSuccessListener") != null); // the success dialog
     }
 }
