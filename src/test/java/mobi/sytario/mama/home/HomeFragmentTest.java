@@ -76,6 +76,11 @@ public class HomeFragmentTest {
         Intent car = shadowOf(activity).getNextStartedActivity();
         assertEquals("mobi.sytario.fcb.FcbMainActivity", car.getComponent().getClassName());
         assertEquals("FAST_CAR", car.getStringExtra("type"));
+        new Gson().fromJson("{\"sytarioId\": 7, \"name\": \"An\", \"smbEnabled\": 1}", UserProfile.class).save();
+        tiles.findViewHolderForAdapterPosition(0).itemView.performClick(); // a smart-booking user gets the second version
+        Intent smartCar = shadowOf(activity).getNextStartedActivity();
+        assertEquals("mobi.sytario.fcb.smb.FcbMainActivityV2", smartCar.getComponent().getClassName());
+        assertEquals(smartCar.getComponent().getClassName(), activity.getPackageManager().resolveActivity(smartCar, 0).activityInfo.name);
 
         tiles.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent care = shadowOf(activity).getNextStartedActivity();
