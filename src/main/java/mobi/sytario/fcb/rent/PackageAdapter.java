@@ -31,10 +31,10 @@ public class PackageAdapter extends RecyclerView.Adapter {
 
     public PackageAdapter(List<Fare> packages) {
         this.packages = packages;
-        AnimationUtils.loadAnimation(FastMamaApplication.getInstance().getApplicationContext(), 2097217537);
-        AnimationUtils.loadAnimation(FastMamaApplication.getInstance().getApplicationContext(), 2097217536);
-        AnimationUtils.loadAnimation(FastMamaApplication.getInstance().getApplicationContext(), 2097217539);
-        AnimationUtils.loadAnimation(FastMamaApplication.getInstance().getApplicationContext(), 2097217538);
+        AnimationUtils.loadAnimation(FastMamaApplication.getInstance().getApplicationContext(), mobi.sytario.mama.R.anim.booking_normal_out);
+        AnimationUtils.loadAnimation(FastMamaApplication.getInstance().getApplicationContext(), mobi.sytario.mama.R.anim.booking_normal_in);
+        AnimationUtils.loadAnimation(FastMamaApplication.getInstance().getApplicationContext(), mobi.sytario.mama.R.anim.booking_selected_out);
+        AnimationUtils.loadAnimation(FastMamaApplication.getInstance().getApplicationContext(), mobi.sytario.mama.R.anim.booking_selected_in);
     }
 
     @Override
