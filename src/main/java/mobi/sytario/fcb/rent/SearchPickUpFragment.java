@@ -149,11 +149,11 @@ public class SearchPickUpFragment extends Fragment
     public void onAddressPicked(AddressObj address, SearchResultsAdapter.LocationType locationType) {
         // setBottomSheet must be called before any address is picked, because a null sheet throws
         // here.
-        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         // The listener must be an FcbRentActivity; any other PickUpListener fails this cast.
         if (listener != null) {
             ((FcbRentActivity) listener).onAddressPicked(address);
         }
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         searchController.reset();
     }
 

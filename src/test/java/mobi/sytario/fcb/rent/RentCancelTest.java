@@ -1,0 +1,70 @@
+package mobi.sytario.fcb.rent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import mobi.sytario.bottomsheet.CarBookingTest;
+import mobi.sytario.core.FastMamaApplication;
+import mobi.sytario.fcb.rent.activities.FastRentDetailActivity;
+
+/** Issue 11: a rental with a driver is cancelled from its detail screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FastMamaApplication.class)
+public class RentCancelTest {
+
+    @Test
+    public void cancellingFromTheDetailEndsTheRentalCancelled() throws Exception {
+        RentBookingTest booked = new RentBookingTest();
+        FcbRentActivity screen = booked.openRentScreen();
+        RentBookingTest.choosePickupAndTime(screen);
+        RentBookingTest.book(screen);
+        CarBookingTest.await(() -> booked.rent.latestRequestKey() != null);
+        String key = booked.rent.latestRequestKey();
+        booked.rent.award(key, "Nguyen Van An", "30A-123.45", "0912345678");
+
+        // opened by request key alone, as the home carousel's rental entry opens it
+        Intent open = new Intent().setClassName(FastMamaApplication.getInstance().getPackageName(),
+                "mobi.sytario.fcb.rent.activities.FastRentDetailActivity").putExtra("requestKey", key);
+        FastRentDetailActivity detail = Robolectric.buildActivity(FastRentDetailActivity.class, open).setup().get();
+        View shown = detail.getWindow().getDecorView();
+        CarBookingTest.await(() -> CarBookingTest.shows(shown, "Nguyen Van An"));
+
+        // an awarded rental's cancel offers cancel / swap / keep; cancel asks to confirm
+        detail.findViewById(mobi.sytario.mama.R.id.cancelLayout).performClick();
+        FragmentManager fm = detail.getSupportFragmentManager();
+        CarBookingTest.await(() -> fm.findFragmentByTag("cancelHistoryDialog") != null
+                && fm.findFragmentByTag("cancelHistoryDialog").getView() != null);
+        fm.findFragmentByTag("cancelHistoryDialog").getView()
+                .findViewById(mobi.sytario.mama.R.id.button_cancel_trip).performClick();
+        CarBookingTest.await(() -> confirm(fm) != null);
+        View confirm = confirm(fm);
+        assertTrue(CarBookingTest.shows(confirm, detail.getString(mobi.sytario.mama.R.string.cancel_confirm_message)));
+        confirm.findViewById(mobi.sytario.mama.R.id.fg_dialog_positive_button).performClick();
+
+        CarBookingTest.await(detail::isFinishing);
+        assertEquals("CANCELED", booked.rent.request(key).get("status").getAsString());
+        assertEquals(detail.getString(mobi.sytario.bottomsheet.R.string.cancel_rent_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+    }
+
+    /** The view of the shown confirmation dialog, or null. */
+    static View confirm(FragmentManager fm) {
+        Fragment dialog = fm.findFragmentByTag("TextDialog");
+        return dialog == null ? null : dialog.getView();
+    }
+}

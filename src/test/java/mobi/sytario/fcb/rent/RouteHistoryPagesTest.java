@@ -1,0 +1,80 @@
+package mobi.sytario.fcb.rent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.session.UserProfile;
+import mobi.sytario.bottomsheet.CarBookingTest;
+import mobi.sytario.core.FastMamaApplication;
+import mobi.sytario.mama.home.history.HistoryActivity;
+import stubs.BackendStub;
+import stubs.RentHandlers;
+import vn.galvevik.sytario.HistoryFragmentCar;
+
+/** Issue 11: the car-trips tab of the ride history lists 15 routes, and scrolling to the end loads the rest. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FastMamaApplication.class)
+public class RouteHistoryPagesTest {
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        new CarBookingTest().signIn();
+        RentHandlers rent = RentHandlers.install(BackendStub.start());
+        String passengerId = String.valueOf(UserProfile.getCurrent().getGrPassengerId());
+        long start = System.currentTimeMillis() - 40L * 86_400_000L;
+        for (int i = 1; i <= 20; i++) {
+            JsonObject route = new JsonObject();
+            route.addProperty("routeId", "r" + i);
+            route.addProperty("requestType", "CAR");
+            route.addProperty("taxiBrandName", "Mama Car");
+            route.addProperty("startLocation", "Stop " + i + ", Hanoi");
+            route.addProperty("endLocation", "West Lake, Hanoi");
+            route.addProperty("amount", 50000 + i);
+            route.addProperty("currency", "VND");
+            route.addProperty("transactionType", "CASH");
+            route.addProperty("startTime", start + i * 86_400_000L);
+            rent.addRoute(passengerId, route);
+        }
+
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, new Intent()).setup().get();
+        RecyclerView list = history.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HistoryFragmentCar).findFirst().get().getView()
+                .findViewById(mobi.sytario.mama.R.id.list_view);
+        CarBookingTest.await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 1000);
+            return list.getAdapter().getItemCount() == 15 && CarBookingTest.shows(list.getChildAt(0), "Stop 1, Hanoi");
+        });
+
+        // scrolling down to the last row asks for page 2 (the last 5 routes)
+        list.scrollBy(0, 100_000);
+        CarBookingTest.await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 1000);
+            return list.getAdapter().getItemCount() == 20;
+        });
+        list.scrollBy(0, 100_000);
+        CarBookingTest.await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 1000);
+            return CarBookingTest.shows(list.getChildAt(list.getChildCount() - 1), "Stop 20, Hanoi");
+        });
+        // nothing more to load: the list stays at 20 rows, none of them a loading row
+        list.scrollBy(0, 100_000);
+        CarBookingTest.await(() -> true);
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertTrue(CarBookingTest.shows(list.getChildAt(list.getChildCount() - 1), "Stop 20, Hanoi"));
+    }
+}
