@@ -36,6 +36,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.BindView;
 import butterknife.BindViews;
@@ -43,14 +44,30 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.maps.android.SphericalUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -61,6 +78,7 @@ import java.util.Objects;
 import java.util.UUID;
 
 import app.common.ApiConfig;
+import app.driver.schedule.DateTimePicker;
 import app.common.BindingUtils;
 import app.common.Utils;
 import app.fare.FareInfo;
@@ -68,8 +86,6 @@ import app.fare.PackageStore;
 import app.fare.RideOption;
 import app.format.TextFormat;
 import app.map.MapUtils;
-import icons.IconAssets;
-import location.LocationReporter;
 import login.LoginAction;
 import app.maps.BaseFragment;
 import app.maps.MapsUtils;
@@ -78,14 +94,16 @@ import app.model.Card;
 import app.model.PushMessage;
 import app.config.LegacyHandler;
 import notification.NotificationHelper;
+import image.ImageHelper;
+import tracking.LocationReporter;
 import app.payment.PaymentIconMapper;
 import app.session.SessionManager;
 import app.session.UserProfile;
 import app.settings.AnalyticsTracker;
 import app.settings.AppConfigStore;
 import app.settings.DiscountCalculator;
-import startup.ApiCallbacks;
-import storage.CityRepository;
+import api.IssueLoader;
+import app.data.CityRepository;
 
 import mobi.sytario.core.BaseActivity;
 import mobi.sytario.core.FastMamaApplication;
@@ -108,7 +126,6 @@ import vn.galvevik.common.objects.RouteInfoData;
 import vn.galvevik.customview.ActionSheet;
 import vn.galvevik.customview.AlertHelper;
 import vn.galvevik.customview.CancelReasonSheet;
-import vn.galvevik.customview.DateTimePicker;
 import vn.galvevik.customview.DialogBonus;
 import vn.galvevik.customview.DialogDriverFound;
 import vn.galvevik.customview.DialogDriverNotFound;
@@ -135,22 +152,22 @@ import vn.galvevik.sytario.services.CloudBookingService;
  * on trip. Below step 3 nearby drivers are polled; from step 3 on, the assigned driver's location
  * is polled instead.
  */
-public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2, G3.c_2.b, G3.c_2.e_2, G3.c_2.c_3 {
+public class CloudMapFragment extends BaseFragment implements OnMapReadyCallback, GoogleMap.OnMarkerClickListener, GoogleMap.OnCameraIdleListener, GoogleMap.OnCameraMoveStartedListener, GoogleMap.OnCameraMoveCanceledListener {
 
-    public static final int NO_OP_ZERO = 0;
+    public static final int defaultState = 0;
 
-    I3.a_2 endMarkerIcon;
+    BitmapDescriptor endMarkerIcon;
     private Handler driverLocationHandler;
-    I3.a_2 tertiaryMarkerIcon;
+    BitmapDescriptor tertiaryMarkerIcon;
     private LoginAction driverLocationRequest;
-    I3.a_2 autoSeat4CarIcon;
+    BitmapDescriptor autoSeat4CarIcon;
     private Handler nearbyDriverHandler;
-    I3.a_2 autoSeat7CarIcon;
+    BitmapDescriptor autoSeat7CarIcon;
     private LoginAction nearbyDriverRequest;
-    I3.a_2 luxuryCarIcon;
-    I3.a_2 seat2CarIcon;
+    BitmapDescriptor luxuryCarIcon;
+    BitmapDescriptor seat2CarIcon;
     private DialogDriverNotFound driverNotFoundDialog;
-    I3.a_2 taxiCarIcon;
+    BitmapDescriptor taxiCarIcon;
     Animation markerBodyAnimation;
     Animation markerShadowAnimation;
     Handler bookingTimeoutHandler;
@@ -159,11 +176,11 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     private int permissionDeniedCount;
     PromotionObj promotion;
     /**
-     * At least 30000 ms, see K0.
+     * At least 30000 ms, see onCreateView.
      */
     private int requestTimeoutMs;
     // holds the map marker for the driver car
-    private I3.c_2 driverMarker;
+    private Marker driverMarker;
     CurrentRequestCarData currentRequest;
     private DialogDriverFound driverFoundDialog;
     private AnalyticsTracker analytics;
@@ -171,166 +188,166 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     private OptionPickerSheet bonusDialog;
     private DriverInfoData driverInfo;
     private Step1Fragment step1Fragment;
-    @BindView
+    @BindView(2131361964)
     View btCall;
-    @BindView
+    @BindView(2131361965)
     View btCallSupportCenter;
-    @BindView
+    @BindView(2131361966)
     View btCancel;
-    @BindView
+    @BindView(2131361986)
     FloatingActionButton btnMyLocation;
-    @BindView
+    @BindView(2131362051)
     CheckBox cbPti;
     AppConfigStore appConfig;
     private Handler statusPollHandler;
     MessageDialog messageDialog;
-    @BindView
+    @BindView(2131362265)
     ImageView imPromoCode;
-    @BindView
+    @BindView(2131362264)
     ImageView imageViewBonus;
-    @BindViews
+    @BindViews({2131362262, 2131362263})
     List<ImageView> imageViewPayType;
-    @BindView
+    @BindView(2131362257)
     ImageView imgPickScheduleTime;
-    @BindView
+    @BindView(2131362269)
     ImageView imvAvatar;
     private BrandMenuSheet brandMenu;
     private Card selectedCard;
     private String requestKey;
     private SupportMapFragment mapFragment;
-    @BindView
+    @BindView(2131361955)
     Button mBtnPickLuxury;
-    @BindView
+    @BindView(2131361956)
     Button mBtnPickScheduleTime;
-    @BindView
+    @BindView(2131362006)
     View mButtonBack;
-    @BindView
+    @BindView(2131361967)
     View mButtonCancelRoute;
-    @BindView
+    @BindView(2131361974)
     View mButtonControl;
-    @BindView
+    @BindView(2131362077)
     View mContainerBookButton;
-    @BindView
+    @BindView(2131362085)
     View mContainerScheduleButton;
-    @BindView
+    @BindView(2131362985)
     View mDetailFareView;
-    @BindView
+    @BindView(2131362631)
     View mFareLoading;
-    @BindView
+    @BindView(2131362987)
     View mFindingCarView;
-    @BindViews
+    @BindViews({2131362275, 2131362276})
     List<ImageView> mImageViewBrandLogo;
-    @BindView
+    @BindView(2131362986)
     View mInsuranceProgramView;
-    @BindView
+    @BindView(2131362368)
     View mMapViewTopLayer;
-    @BindView
+    @BindView(2131362953)
     View mPromotionView;
-    @BindView
+    @BindView(2131362651)
     SpinKitView mSpinKitView;
-    @BindViews
+    @BindViews({2131362778, 2131362780})
     List<TextView> mTextViewBrandGroup;
-    @BindViews
+    @BindViews({2131362779, 2131362781})
     List<TextView> mTextViewBrandItemName;
-    @BindViews
+    @BindViews({2131362876, 2131362888})
     List<TextView> mTextViewCurrency;
-    @BindView
+    @BindView(2131362747)
     TextView mTextViewEndLocation;
-    @BindView
+    @BindView(2131362887)
     TextView mTextViewFareAmount;
-    @BindView
+    @BindView(2131362743)
     TextView mTextViewInfoEndLocation;
-    @BindView
+    @BindView(2131362744)
     TextView mTextViewInfoStartLocation;
-    @BindView
+    @BindView(2131362748)
     TextView mTextViewStartLocation;
-    @BindView
+    @BindView(2131362891)
     TextView mTextViewStep3Tip;
-    @BindView
+    @BindView(2131362889)
     TextView mTextViewStep3TipCurrency;
-    @BindView
+    @BindView(2131363016)
     View mToolbarView;
-    @BindView
+    @BindView(2131361998)
     FloatingActionButton mTrafficButton;
-    @BindView
+    @BindView(2131362991)
     View mViewMapRouteInfo;
-    @BindView
+    @BindView(2131362237)
     View mViewNewMessage;
-    @BindView
+    @BindView(2131362992)
     View mViewStep1;
-    @BindView
+    @BindView(2131362993)
     View mViewStep2;
-    @BindView
+    @BindView(2131362995)
     View mViewStep3;
-    @BindView
+    @BindView(2131363007)
     View mViewStep3Action;
-    @BindView
+    @BindView(2131363008)
     View mViewStep3DriverInfo;
-    @BindView
+    @BindView(2131363009)
     View mViewStep3RequestInfo;
-    @BindViews
+    @BindViews({2131363010, 2131363011})
     List<View> mViewStep3TipInfo;
-    @BindView
+    @BindView(2131362376)
     View markerBodyView;
-    @BindView
+    @BindView(2131362652)
     View markerLoadingView;
-    @BindView
+    @BindView(2131362378)
     View markerShadowView;
-    D6.d_2 imageLoader;
+    ImageLoader imageLoader;
     private long lastLocationRequestTime;
-    D6.c_2 avatarOptions;
+    DisplayImageOptions avatarOptions;
     CancelReasonSheet cancelDialog;
     ProgressHelper searchingIndicator;
     private DateTimePicker schedulePicker;
     CityRepository preferences;
     private ActionSheet scheduleDialog;
-    G3.c_2 map;
+    GoogleMap map;
     Date scheduledPickupTime;
-    @BindView
+    @BindView(2131362539)
     RatingBar ratingBar;
-    @BindView
+    @BindView(2131362573)
     View rlRequestScheduleTrip;
-    @BindView
+    @BindView(2131362865)
     TextView textViewBonus;
-    @BindView
+    @BindView(2131362864)
     TextView tvBienSoXe;
-    @BindViews
+    @BindViews({2131362862, 2131362887})
     List<TextView> tvBrandAmount;
-    @BindView
+    @BindView(2131362711)
     TextView tvConnectStatus;
-    @BindView
+    @BindView(2131362883)
     TextView tvFareMethodSelected;
-    @BindView
+    @BindView(2131362894)
     TextView tvNameCar;
-    @BindView
+    @BindView(2131362896)
     TextView tvNameDriver;
-    @BindViews
+    @BindViews({2131362898})
     List<TextView> tvOldAmount;
-    @BindView
+    @BindView(2131362847)
     TextView tvPickedTime;
-    @BindView
+    @BindView(2131362905)
     TextView tvPromoCode;
-    @BindView
+    @BindView(2131362782)
     TextView tvStep3Mess;
-    @BindView
+    @BindView(2131362920)
     TextView tvTaxiBrand;
-    @BindViews
+    @BindViews({2131362886, 2131362890})
     List<TextView> tv_select_type_pay;
-    @BindView
+    @BindView(2131362879)
     TextView txDriverPhone;
     // current directions
     DirectionsObj directions;
-    @BindViews
+    @BindViews({2131362876, 2131362862})
     List<View> vAmountByBrand;
-    @BindView
+    @BindView(2131362942)
     View viewTip;
     // Holds the current map marker for the start-address
-    I3.c_2 startMarker;
+    Marker startMarker;
     // Holds the current map marker for the end-address
-    I3.c_2 endMarker;
-    D3.a_2 locationClient;
-    I3.a_2 startMarkerIcon;
-    private D3.b locationCallback;
+    Marker endMarker;
+    FusedLocationProviderClient locationClient;
+    BitmapDescriptor startMarkerIcon;
+    private LocationCallback locationCallback;
     /**
      * Current step from 0 to 6, set only by showStep and persisted through
      * preferences.setBookingStep.
@@ -346,11 +363,11 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     /**
      * Nearby driver markers keyed by sytario id; emptied by clearDriverMarkers.
      */
-    private HashMap<String, I3.c_2> driverMarkers = new HashMap<>();
+    private HashMap<String, Marker> driverMarkers = new HashMap<>();
     /**
-     * When true, T0 queries the server status; when false, T0 only re-applies polling for the
-     * current step. T0 sets it to true after every call. It is cleared before opening screens
-     * whose return should not trigger a status query.
+     * When true, onResume queries the server status; when false, onResume only re-applies polling
+     * for the current step. onResume sets it to true after every call. It is cleared before opening
+     * screens whose return should not trigger a status query.
      */
     boolean skipNextResume = false;
     private int tipAmount = 0;
@@ -361,11 +378,12 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     private boolean trafficEnabled = false;
     private String requestSource = "GROUND";
     // holds temporary markers created while drawing the routes or other stuff
-    private List<I3.c_2> temporaryMarkers = new ArrayList<>();
+    private List<Marker> temporaryMarkers = new ArrayList<>();
     /**
      * One delay shared by both polling runnables. It is 200 ms for the first run. A nearby-driver
      * run sets it to 10000 ms and a driver-location run sets it to 5000 ms, so a later call of
-     * either start method waits that long. Cancelling either loop, or T0, puts it back to 200 ms.
+     * either start method waits that long. Cancelling either loop, or onResume, puts it back to
+     * 200 ms.
      */
     private long retryDelayMs = 200L;
 
@@ -386,7 +404,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
             try {
                 String category = intent.getStringExtra("category");
                 if (category.equals("FINISH_ROUTE")) {
-                    RideHistoryDetailActivity.start(S(), intent.getStringExtra("routeId"));
+                    RideHistoryDetailActivity.start(getActivity(), intent.getStringExtra("routeId"));
                 } else if (category.equals("PORTAL_CANCEL_REQUEST")) {
                     showAlertDialog(intent.getStringExtra("message"));
                     resetBooking(true);
@@ -433,8 +451,8 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                     if (message.getEvent().equals("STATUS_CHANGE")) {
                         refreshStatus(CloudMapFragment.this);
                     } else if (message.getEvent().equals("DRIVER_CANCELED")) {
-                        com.google.gson.JsonObject body = message.getBody().i();
-                        onRequestCancelled(CloudMapFragment.this, body.o("requestKey").l(), body.o("reason").l());
+                        com.google.gson.JsonObject body = message.getBody().getAsJsonObject();
+                        onRequestCancelled(CloudMapFragment.this, body.get("requestKey").getAsString(), body.get("reason").getAsString());
                     }
                 }
             } catch (Exception e) {
@@ -486,8 +504,8 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     View.OnClickListener findLocationTransitionListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ComponentActivity context = S();
-            View sharedView = x0().findViewById(R.id.container_search_end_address);
+            ComponentActivity context = getActivity();
+            View sharedView = getView().findViewById(R.id.container_search_end_address);
             AddressObj start = startAddress;
             AddressObj end = endAddress;
             Intent intent = new Intent(context, FindLocationActivity.class);
@@ -496,7 +514,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
             intent.putExtra("end", end);
             intent.putExtra("mode", 1);
             ActivityOptionsCompat.makeSceneTransitionAnimation(context, sharedView, "TransitionAnimation");
-            // The result arrives in G0 under request code 7001.
+            // The result arrives in onActivityResult under request code 7001.
             context.startActivityForResult(intent, 7001);
             // Returning from the address search re-applies polling without a server status query.
             skipNextResume = false;
@@ -506,8 +524,8 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     View.OnClickListener findLocationListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            FragmentActivity act = S();
-            View sharedView = x0().findViewById(R.id.container_search_end_address);
+            FragmentActivity act = getActivity();
+            View sharedView = getView().findViewById(R.id.container_search_end_address);
             FindLocationActivity.launchWithTransition(act, sharedView, 2, startAddress, endAddress);
             skipNextResume = false;
         }
@@ -518,13 +536,13 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
      * appended. Saved preferences are cleared afterwards.
      */
     private void showErrorMessage(String reason) {
-        String title = u0(R.string.cloudbook_message_error_request_car);
+        String title = getString(R.string.cloudbook_message_error_request_car);
         String message = !TextUtils.isEmpty(reason)
                 ? new StringBuilder(title).append(Utils.getCancelReason(
                 FastMamaApplication.getInstance().getApplicationContext(), reason)).toString()
                 : title;
-        BindingUtils.resumeFragments(g0());
-        Dialog.withMessage(message).showDialog(Z());
+        BindingUtils.resumeFragments(getParentFragmentManager());
+        Dialog.withMessage(message).showDialog(getChildFragmentManager());
         preferences.clear();
     }
 
@@ -534,10 +552,10 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                 messageDialog.dismiss();
             }
             messageDialog = new MessageDialog(getContext());
-            messageDialog.setHeaderText(u0(R.string.i_understand));
+            messageDialog.setHeaderText(getString(R.string.i_understand));
             messageDialog.setMessage(message);
             messageDialog.setDismissible(false);
-            messageDialog.setSecondaryButtonText(u0(R.string.cancel));
+            messageDialog.setSecondaryButtonText(getString(R.string.cancel));
             messageDialog.setSecondaryButtonListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -613,7 +631,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
             fragment.preferences.setPaymentMethod(0);
             fragment.refreshPaymentMethod();
             fragment.refreshCurrentStatus(false);
-            fragment.showAlertDialog(fragment.u0(R.string.cfcb_msg_paymethod_changed));
+            fragment.showAlertDialog(fragment.getString(R.string.cfcb_msg_paymethod_changed));
         }
     }
 
@@ -643,11 +661,11 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
             if (tipAmount != 0) {
                 imageViewBonus.setImageResource(R.drawable.ic_icomoon_orange);
                 textViewBonus.setText(TextFormat.formatBytes(this.tipAmount));
-                textViewBonus.setTextColor(ContextCompat.c(getContext(), R.color.colorPrimary));
+                textViewBonus.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
             } else {
                 imageViewBonus.setImageResource(R.drawable.ic_icomoon_grey);
                 textViewBonus.setText(R.string.cfcb_msg_fee_select);
-                textViewBonus.setTextColor(ContextCompat.c(getContext(), R.color.text_color_lite));
+                textViewBonus.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_lite));
             }
         } catch (Exception e) {
         }
@@ -661,14 +679,14 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
      * then shows struck through. directions must be set whenever the option has a fare.
      */
     final void updateBrandPrices() {
-        ButterKnife.a(mTextViewBrandGroup, BindingUtils.textSetter, selectedFareOption.getId());
-        ButterKnife.a(mTextViewCurrency, BindingUtils.textSetter, appConfig.getCurrencyUnit());
-        ButterKnife.a(mImageViewBrandLogo, BindingUtils.imageDrawableSetter, selectedFareOption.getIcon());
-        tvFareMethodSelected.setText(u0(
+        ButterKnife.apply(mTextViewBrandGroup, BindingUtils.textSetter, selectedFareOption.getId());
+        ButterKnife.apply(mTextViewCurrency, BindingUtils.textSetter, appConfig.getCurrencyUnit());
+        ButterKnife.apply(mImageViewBrandLogo, BindingUtils.imageDrawableSetter, selectedFareOption.getIcon());
+        tvFareMethodSelected.setText(getString(
                 selectedFareOption.getFareMethod().equals("AUTO")
                         ? R.string.cfcb_fare_method_auto
                         : R.string.cfcb_fare_method_meter));
-        ButterKnife.a(mTextViewBrandItemName, BindingUtils.visibilitySetter, selectedFareOption.getMode().equals("JUST_GO"));
+        ButterKnife.apply(mTextViewBrandItemName, BindingUtils.visibilitySetter, selectedFareOption.getMode().equals("JUST_GO"));
         FareInfo item = selectedFareOption.getFare();
         if (item != null) {
             long checkedValue;
@@ -691,18 +709,18 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                     isAuto && item.getFixedFare() > 0L ? item.getFixedFare() : item.getFare() + checkedValue, false);
             // Equal ranges mean no discount, so the struck-through price is hidden.
             if (value1.equals(value2)) {
-                ButterKnife.a(tvBrandAmount, BindingUtils.textSetter, value1);
-                ButterKnife.a(tvOldAmount, BindingUtils.visibilitySetter, Boolean.FALSE);
+                ButterKnife.apply(tvBrandAmount, BindingUtils.textSetter, value1);
+                ButterKnife.apply(tvOldAmount, BindingUtils.visibilitySetter, Boolean.FALSE);
             } else {
-                ButterKnife.a(tvBrandAmount, BindingUtils.textSetter, value1);
-                ButterKnife.a(tvOldAmount, BindingUtils.textSetter, value2);
-                ButterKnife.a(tvOldAmount, BindingUtils.visibilitySetter, Boolean.TRUE);
+                ButterKnife.apply(tvBrandAmount, BindingUtils.textSetter, value1);
+                ButterKnife.apply(tvOldAmount, BindingUtils.textSetter, value2);
+                ButterKnife.apply(tvOldAmount, BindingUtils.visibilitySetter, Boolean.TRUE);
             }
         }
     }
 
     private void updateFareAmount(String fareAmount) {
-        ButterKnife.a(mTextViewCurrency, BindingUtils.textSetter, currentRequest != null
+        ButterKnife.apply(mTextViewCurrency, BindingUtils.textSetter, currentRequest != null
                 ? currentRequest.getCurrency() : appConfig.getCurrencyUnit());
         // The "---" placeholder, used for METER fares, is shown as it is.
         if (fareAmount.equals("---")) {
@@ -741,12 +759,12 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                 }
                 if (!valid) {
                     fragment.resetPromotion();
-                    AlertHelper.showMessage(fragment.u0(R.string.error_apply_promotion_payment), fragment.getContext());
+                    AlertHelper.showMessage(fragment.getString(R.string.error_apply_promotion_payment), fragment.getContext());
                     fragment.loadingOverlay.hide();
                 }
             } else {
                 fragment.resetPromotion();
-                AlertHelper.showMessage(fragment.u0(R.string.error_apply_promotion_payment), fragment.getContext());
+                AlertHelper.showMessage(fragment.getString(R.string.error_apply_promotion_payment), fragment.getContext());
                 fragment.loadingOverlay.hide();
             }
         }
@@ -782,13 +800,13 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
      */
     private void refreshPaymentMethod() {
         this.selectedCard = SessionManager.getInstance().getActive();
-        new com.google.gson.Gson().m(this.selectedCard);
-        ButterKnife.a(imageViewPayType, BindingUtils.imageResourceSetter,
+        new com.google.gson.Gson().toJson(this.selectedCard);
+        ButterKnife.apply(imageViewPayType, BindingUtils.imageResourceSetter,
                 this.selectedCard != null ? PaymentIconMapper.iconFor(this.selectedCard.getCardType()) : R.drawable.ic_cash);
-        ButterKnife.a(tv_select_type_pay, BindingUtils.textSetter, this.selectedCard != null
+        ButterKnife.apply(tv_select_type_pay, BindingUtils.textSetter, this.selectedCard != null
                 ? new StringBuilder("*").append(this.selectedCard.getPan()
                 .substring(this.selectedCard.getPan().length() - 4)).toString()
-                : u0(R.string.cash));
+                : getString(R.string.cash));
     }
 
     /**
@@ -801,15 +819,15 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
             new com.google.gson.Gson();
             fragment.promotion = promotion;
             fragment.tvPromoCode.setText(fragment.promoCode);
-            fragment.tvPromoCode.setTextColor(ContextCompat.c(fragment.getContext(), R.color.colorPrimary));
+            fragment.tvPromoCode.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.colorPrimary));
             fragment.imPromoCode.setImageResource(R.drawable.ic_promo_orange);
             promotion.getCode();
             fragment.promotion.getCode();
         } else {
             fragment.promoCode = "";
             fragment.promotion = null;
-            fragment.tvPromoCode.setText(fragment.v0(R.string.promotion_code));
-            fragment.tvPromoCode.setTextColor(ContextCompat.c(fragment.getContext(), R.color.text_color_lite));
+            fragment.tvPromoCode.setText(fragment.getText(R.string.promotion_code));
+            fragment.tvPromoCode.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.text_color_lite));
             fragment.imPromoCode.setImageResource(R.drawable.ic_promo_white);
         }
         fragment.updateBrandPrices();
@@ -828,7 +846,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
             stopBookingService();
             CancelReasonSheet dialog = this.cancelDialog;
             if (dialog != null) {
-                dialog.M1();
+                dialog.dismiss();
             }
         } else {
             cancelNearbyDriverPolling();
@@ -852,17 +870,17 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
         String avatarUrlPicture = fragment.driverInfo.getAvatarUrl();
         if (!TextUtils.isEmpty(fragment.driverInfo.getAvatarUrl())) {
             if (fragment.avatarOptions == null) {
-                D6.c_2.b builder = new D6.c_2.b();
-                builder.v(true);
-                builder.w(false);
-                builder.C(R.drawable.ic_avatar);
-                builder.D(R.drawable.ic_avatar);
-                fragment.avatarOptions = builder.u();
+                DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+                builder.cacheInMemory(true);
+                builder.cacheOnDisk(false);
+                builder.showImageForEmptyUri(R.drawable.ic_avatar);
+                builder.showImageOnFail(R.drawable.ic_avatar);
+                fragment.avatarOptions = builder.build();
             }
             // A path not starting with http gets ApiConfig.BASE_URL put in front.
             String avatarUrl = !fragment.driverInfo.getAvatarUrl().startsWith("http")
                     ? ApiConfig.BASE_URL + fragment.driverInfo.getAvatarUrl() : avatarUrlPicture;
-            D6.d_2.f().d(avatarUrl, fragment.imvAvatar, fragment.avatarOptions);
+            ImageLoader.getInstance().displayImage(avatarUrl, fragment.imvAvatar, fragment.avatarOptions);
         }
         if (!TextUtils.isEmpty(fragment.driverInfo.getFullName())) {
             fragment.tvNameDriver.setText(fragment.driverInfo.getFullName());
@@ -891,16 +909,16 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
         }
     }
 
-    private void moveDriverMarker(I3.c_2 marker, NearbyDriverInfo gps) {
+    private void moveDriverMarker(Marker marker, NearbyDriverInfo gps) {
         try {
             LatLng pos = new LatLng(Double.parseDouble(gps.getLatitude()), Double.parseDouble(gps.getLongitude()));
             MapsUtils.rotateMarkerToward(marker, pos);
             // 9500 ms is just under the 10000 ms delay set by the nearby-driver polling.
-            MapsUtils.animateMarkerTo(map.g(), pos, marker, 9500L);
+            MapsUtils.animateMarkerTo(map.getProjection(), pos, marker, 9500L);
             gps.getSytarioId();
-            marker.b();
-            double lat = marker.a().a;
-            double lng = marker.a().b;
+            marker.getRotation();
+            double lat = marker.getPosition().latitude;
+            double lng = marker.getPosition().longitude;
         } catch (Exception error) {
         }
     }
@@ -910,46 +928,46 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
             fragment.messageDialog.dismiss();
         }
         fragment.messageDialog = new MessageDialog(fragment.getContext());
-        fragment.messageDialog.setHeaderText(fragment.u0(R.string.i_understand));
-        fragment.messageDialog.setMessage(fragment.u0(R.string.msg_not_found_car));
+        fragment.messageDialog.setHeaderText(fragment.getString(R.string.i_understand));
+        fragment.messageDialog.setMessage(fragment.getString(R.string.msg_not_found_car));
         fragment.messageDialog.setDismissible(false);
-        fragment.messageDialog.setSecondaryButtonText(fragment.u0(R.string.cancel));
+        fragment.messageDialog.setSecondaryButtonText(fragment.getString(R.string.cancel));
         fragment.messageDialog.setSecondaryButtonListener(new DismissClickListener(fragment));
         fragment.messageDialog.show();
     }
 
     /**
-     * With true, clicks on mapFragment.x0() are turned off. mFindingCarView stays hidden until the
-     * callback's b() runs after the 300 ms call. With false, clicks are turned back on and the
-     * view is hidden.
+     * With true, clicks on mapFragment.getView() are turned off. mFindingCarView stays hidden until
+     * the callback's onFinish() runs after the 300 ms call. With false, clicks are turned back on
+     * and the view is hidden.
      */
     private void setFindingCarMode(boolean shouldEnable) {
         if (shouldEnable) {
-            if (this.mapFragment != null && this.mapFragment.x0() != null) {
-                this.mapFragment.x0().setClickable(false);
-                map.h().b(false);
+            if (this.mapFragment != null && this.mapFragment.getView() != null) {
+                this.mapFragment.getView().setClickable(false);
+                map.getUiSettings().setAllGesturesEnabled(false);
             }
             this.mFindingCarView.setVisibility(View.GONE);
-            map.d(G3.b.c(new LatLng(startAddress.getLat(), startAddress.getLng()), defaultZoom), 300,
-                    new G3.c_2.a_2() {
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(startAddress.getLat(), startAddress.getLng()), defaultZoom), 300,
+                    new GoogleMap.CancelableCallback() {
                         @Override
-                        public void b() {
+                        public void onFinish() {
                             mFindingCarView.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void a() {
+                        public void onCancel() {
                         }
                     });
-            btnMyLocation.t();
+            btnMyLocation.hide();
         } else {
-            if (this.mapFragment != null && this.mapFragment.x0() != null) {
-                this.mapFragment.x0().setClickable(true);
-                map.h().b(true);
-                map.h().h(false);
-                map.h().f(false);
+            if (this.mapFragment != null && this.mapFragment.getView() != null) {
+                this.mapFragment.getView().setClickable(true);
+                map.getUiSettings().setAllGesturesEnabled(true);
+                map.getUiSettings().setTiltGesturesEnabled(false);
+                map.getUiSettings().setRotateGesturesEnabled(false);
             }
-            this.btnMyLocation.B();
+            this.btnMyLocation.show();
             this.mFindingCarView.setVisibility(View.GONE);
         }
     }
@@ -969,9 +987,9 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
             mTextViewStep3TipCurrency.setText(currency);
             mTextViewStep3Tip.setText(TextFormat.formatNumber(tipAmount, currency, false, true));
             if (tipAmount == 0) {
-                ButterKnife.a(mViewStep3TipInfo, BindingUtils.visibilitySetter, Boolean.FALSE);
+                ButterKnife.apply(mViewStep3TipInfo, BindingUtils.visibilitySetter, Boolean.FALSE);
             } else {
-                ButterKnife.a(mViewStep3TipInfo, BindingUtils.visibilitySetter, Boolean.TRUE);
+                ButterKnife.apply(mViewStep3TipInfo, BindingUtils.visibilitySetter, Boolean.TRUE);
             }
         } catch (Exception e) {
         }
@@ -979,23 +997,23 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
 
     /**
      * From step 4 the UI goes back to step 2, so the route is kept. One dialog instance is reused
-     * and added only when E0() is false.
+     * and added only when isAdded() is false.
      */
     static void showDriverNotFound(CloudMapFragment fragment) {
         try {
             if (fragment.bookingStep == 4) {
                 fragment.showStep(2);
             }
-            BindingUtils.resumeFragments(fragment.g0());
+            BindingUtils.resumeFragments(fragment.getParentFragmentManager());
             if (fragment.driverNotFoundDialog == null) {
                 fragment.driverNotFoundDialog = DialogDriverNotFound.newInstance(new DriverNotFoundDialogListener(fragment));
             }
-            if (!fragment.driverNotFoundDialog.E0()) {
+            if (!fragment.driverNotFoundDialog.isAdded()) {
                 DialogDriverNotFound dialog = fragment.driverNotFoundDialog;
-                FragmentManager fragmentManager = fragment.g0();
-                FragmentTransaction transaction = fragmentManager.i();
+                FragmentManager fragmentManager = fragment.getParentFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.add(dialog, "dialogDriverNotFound");
-                transaction.f();
+                transaction.commit();
             }
         } catch (Exception e) {
         }
@@ -1003,7 +1021,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
 
     /**
      * Needs both addresses and uses 30 dp padding. The 600 ms follow-up call runs only in the
-     * first call's b() callback, using f().b minus 0.6.
+     * first call's onFinish() callback, using the camera zoom minus 0.6.
      */
     private void fitRouteBounds() {
         try {
@@ -1012,16 +1030,16 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                 LatLngBounds.Builder lb = new LatLngBounds.Builder();
                 lb.include(start.getLatLng());
                 lb.include(endAddress.getLatLng());
-                G3.a_2 bounds = G3.b.b(lb.build(), Utils.dpToPx(30.0F, getContext()));
-                map.e(bounds, new G3.c_2.a_2() {
+                CameraUpdate bounds = CameraUpdateFactory.newLatLngBounds(lb.build(), Utils.dpToPx(30.0F, getContext()));
+                map.animateCamera(bounds, new GoogleMap.CancelableCallback() {
                     @Override
-                    public void b() {
-                        G3.c_2 googleMap = CloudMapFragment.this.map;
-                        googleMap.d(G3.b.e(googleMap.f().b - 0.6F), 600, null);
+                    public void onFinish() {
+                        GoogleMap googleMap = CloudMapFragment.this.map;
+                        googleMap.animateCamera(CameraUpdateFactory.zoomTo(googleMap.getCameraPosition().zoom - 0.6F), 600, null);
                     }
 
                     @Override
-                    public void a() {
+                    public void onCancel() {
                     }
                 });
             }
@@ -1037,8 +1055,8 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
         try {
             LatLng pos = MapUtils.getCurrentLocation();
             if (isFromFindIcon && fragment.bookingStep < 2) {
-                double lat = pos.a;
-                double lng = pos.b;
+                double lat = pos.latitude;
+                double lng = pos.longitude;
                 LatLng currentLocation = new LatLng(lat, lng);
                 if (fragment.startAddress == null) {
                     fragment.startAddress = new AddressObj();
@@ -1047,9 +1065,9 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                 fragment.startAddress.setLatLng(currentLocation);
                 fragment.setStepFromAddresses();
             }
-            fragment.map.d(G3.b.c(pos, fragment.defaultZoom), 550, null);
-            double lat = pos.a;
-            double lng = pos.b;
+            fragment.map.animateCamera(CameraUpdateFactory.newLatLngZoom(pos, fragment.defaultZoom), 550, null);
+            double lat = pos.latitude;
+            double lng = pos.longitude;
             // Report the position at most once every 10 seconds
             if (fragment.lastLocationUpdateMs < System.currentTimeMillis() - 10000L) {
                 fragment.lastLocationUpdateMs = System.currentTimeMillis();
@@ -1067,16 +1085,16 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     static void requestLocationUpdates(CloudMapFragment fragment, boolean isDisplayCurrentLocation) {
         try {
             if (isDisplayCurrentLocation) {
-                fragment.loadingOverlay.setContent("", fragment.u0(R.string.loading), null);
+                fragment.loadingOverlay.setContent("", fragment.getString(R.string.loading), null);
                 fragment.loadingOverlay.show();
             }
             LocationRequest locationRequest = new LocationRequest();
-            locationRequest.R1(0L);
-            locationRequest.Q1(0L);
-            locationRequest.S1(100);
+            locationRequest.setInterval(0L);
+            locationRequest.setFastestInterval(0L);
+            locationRequest.setPriority(100);
             LocationUpdateCallback callback = new LocationUpdateCallback(fragment, isDisplayCurrentLocation);
             fragment.locationCallback = callback;
-            ((com.google.android.gms.internal.location.f_2) fragment.locationClient).r(locationRequest, callback, null);
+            fragment.locationClient.requestLocationUpdates(locationRequest, callback, null);
         } catch (Exception e) {
         }
     }
@@ -1086,16 +1104,16 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
      * call and kept in driverFoundDialog.
      */
     static void showDriverFoundDialog(CloudMapFragment fragment, DriverInfoData driver) {
-        BindingUtils.resumeFragments(fragment.g0());
-        String data = new com.google.gson.Gson().m(driver);
+        BindingUtils.resumeFragments(fragment.getParentFragmentManager());
+        String data = new com.google.gson.Gson().toJson(driver);
         DialogDriverFound dialog = new DialogDriverFound();
         Bundle args = new Bundle();
         args.putString("data", data);
-        dialog.w1(args);
+        dialog.setArguments(args);
         fragment.driverFoundDialog = dialog;
-        FragmentTransaction tx = fragment.g0().i();
+        FragmentTransaction tx = fragment.getParentFragmentManager().beginTransaction();
         tx.add(dialog, "DialogDriverFound");
-        tx.f();
+        tx.commit();
     }
 
     /**
@@ -1106,28 +1124,28 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
         try {
             if (markerId == 1) {
                 if (startMarker != null) {
-                    startMarker.d();
+                    startMarker.remove();
                 }
                 MarkerOptions options = new MarkerOptions();
-                options.I1(address.getLatLng());
-                options.F1(false);
-                options.K1(2.0F);
-                options.I0(0.286F, 0.918F);
-                options.H1(startMarkerIcon);
-                startMarker = map.a(options);
-                startMarker.g("mkStart");
+                options.position(address.getLatLng());
+                options.draggable(false);
+                options.zIndex(2.0F);
+                options.anchor(0.286F, 0.918F);
+                options.icon(startMarkerIcon);
+                startMarker = map.addMarker(options);
+                startMarker.setTag("mkStart");
             } else if (markerId == 2) {
                 if (endMarker != null) {
-                    endMarker.d();
+                    endMarker.remove();
                 }
                 MarkerOptions options = new MarkerOptions();
-                options.I1(address.getLatLng());
-                options.F1(false);
-                options.K1(3.0F);
-                options.I0(0.286F, 0.918F);
-                options.H1(endMarkerIcon);
-                endMarker = map.a(options);
-                endMarker.g("mkEnd");
+                options.position(address.getLatLng());
+                options.draggable(false);
+                options.zIndex(3.0F);
+                options.anchor(0.286F, 0.918F);
+                options.icon(endMarkerIcon);
+                endMarker = map.addMarker(options);
+                endMarker.setTag("mkEnd");
             }
         } catch (Exception e) {
         }
@@ -1141,14 +1159,14 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
         gps.getSytarioId();
         try {
             MarkerOptions options = new MarkerOptions();
-            options.I1(new LatLng(Double.parseDouble(gps.getLatitude()), Double.parseDouble(gps.getLongitude())));
-            options.H1(getVehicleIcon(selectedFareOption.getFareMethod(), selectedFareOption.getSeatType()));
-            options.I0(0.5F, 0.5F);
-            options.F1(false);
-            options.G1(true);
+            options.position(new LatLng(Double.parseDouble(gps.getLatitude()), Double.parseDouble(gps.getLongitude())));
+            options.icon(getVehicleIcon(selectedFareOption.getFareMethod(), selectedFareOption.getSeatType()));
+            options.anchor(0.5F, 0.5F);
+            options.draggable(false);
+            options.flat(true);
             // A random value from 1 to 361.
-            options.J1((float) Math.random() * 360.0F + 1.0F);
-            driverMarkers.put(gps.getSytarioId(), map.a(options));
+            options.rotation((float) Math.random() * 360.0F + 1.0F);
+            driverMarkers.put(gps.getSytarioId(), map.addMarker(options));
         } catch (Exception e) {
         }
     }
@@ -1175,7 +1193,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                 }
                 DialogDriverFound dialog = fragment.driverFoundDialog;
                 if (dialog != null) {
-                    dialog.M1();
+                    dialog.dismiss();
                 }
             }
         } catch (Exception e) {
@@ -1230,9 +1248,10 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                 this.mContainerBookButton.setVisibility(View.GONE);
             }
         }
-        // VIP without a package opens the package list; request code 101 comes back through G0.
+        // VIP without a package opens the package list; request code 101 comes back through
+        // onActivityResult.
         if ("VIP".equals(selectedFareOption.getMode()) && !PackageStore.getInstance().hasPackage()) {
-            startActivityForResult(new Intent(S(), PaymentPackageListActivity.class), 101);
+            startActivityForResult(new Intent(getActivity(), PaymentPackageListActivity.class), 101);
         }
     }
 
@@ -1242,7 +1261,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     private boolean isPromptStale() {
         try {
             // four hours
-            if (System.currentTimeMillis() > preferences.getLastPromptTime() + 14400000L) {
+            if (System.currentTimeMillis() > preferences.getLastTipPromptTime() + 14400000L) {
                 return true;
             }
         } catch (Exception e) {
@@ -1257,7 +1276,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     private boolean canProceedBooking() {
         boolean hasFares;
         try {
-            hasFares = brandMenu.getAdapter().getCount() >= 1;
+            hasFares = brandMenu.getAdapter().getItemCount() >= 1;
         } catch (Exception e) {
             return true;
         }
@@ -1265,18 +1284,18 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
             // The server-tip prompt needs tip type 1, no tip chosen, a stale prompt time, and the
             // current time within service hours.
             if (appConfig.isFeatureEnabled("tip")
-                    && FcbConfig.getInstance().getTip().getType() == 1
+                    && FcbConfig.getInstance().getTip().getRushHour() == 1
                     && tipAmount == 0
                     && isPromptStale()
-                    && Utils.isWithinServiceHours(System.currentTimeMillis())
-                    && showBonusDialog(R.string.cfcb_msg_server_tip)) {
+                    && Utils.isPeakTime(System.currentTimeMillis())
+                    && showBonusDialog(R.string.tip_prompt_rush_hour)) {
                 return false;
             }
             if (appConfig.isFeatureEnabled("tip")
                     && tipAmount == 0
                     && isPromptStale()
-                    && 0L <= FcbConfig.getInstance().getTip().getMinAmount()
-                    && showBonusDialog(R.string.cfcb_msg_minTip)) {
+                    && 0L <= FcbConfig.getInstance().getTip().getMaxFareShow()
+                    && showBonusDialog(R.string.tip_prompt_low_fare)) {
                 return false;
             }
         } catch (Exception e) {
@@ -1363,8 +1382,8 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                                 public void onClick(View v) {
                                     try {
                                         if (errorCode == 1061 || errorCode == 1062) {
-                                            CloudMapFragment.this.S().finishAffinity();
-                                            CloudMapFragment.this.H1(new Intent(CloudMapFragment.this.S(), HomeActivity.class));
+                                            CloudMapFragment.this.getActivity().finishAffinity();
+                                            CloudMapFragment.this.startActivity(new Intent(CloudMapFragment.this.getActivity(), HomeActivity.class));
                                         }
                                     } catch (Exception e) {
                                     }
@@ -1379,10 +1398,10 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
 
                 @Override
                 public boolean handleResponse(com.google.gson.JsonElement res) {
-                    com.google.gson.JsonElement callSign = res.i().o("requestKey");
+                    com.google.gson.JsonElement callSign = res.getAsJsonObject().get("requestKey");
                     // A missing or JSON-null requestKey makes the response count as a failure.
                     if (callSign != null && !(callSign instanceof com.google.gson.JsonNull)) {
-                        requestKey = callSign.l();
+                        requestKey = callSign.getAsString();
                         try {
                             HashMap<String, Object> senv = new HashMap<>();
                             senv.put("from", startAddress.getLat() + "," + startAddress.getLng());
@@ -1400,7 +1419,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                 public void onFinish() {
                     setBookingLoading(false);
                     CloudMapFragment fragment = CloudMapFragment.this;
-                    CarScheduleSuccessDialog.newInstance(new ScheduleSuccessListener(fragment)).show(fragment.S().h0());
+                    CarScheduleSuccessDialog.newInstance(new HistoryNavigationListener(fragment)).show(fragment.getActivity().getSupportFragmentManager());
                 }
             }).start();
         } catch (Exception err) {
@@ -1417,7 +1436,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
         } catch (Exception e) {
         }
         Intent intent = new Intent("mobi.sytario.fcb.FREE");
-        Y.a_2.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -1454,11 +1473,11 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
             }
             this.directions = directions;
             this.directions.getDistance();
-            HashMap<String, Object> extras = new HashMap<>();
+            Bundle extras = new Bundle();
             // Logged divided by 1000, so 11000 is logged as 11.0.
-            extras.put("distance", this.directions.getDistance() / 1000.0F);
-            extras.put("from", startAddress.getLat() + "," + startAddress.getLng());
-            extras.put("to", endAddress.getLat() + "," + endAddress.getLng());
+            extras.putFloat("distance", this.directions.getDistance() / 1000.0F);
+            extras.putString("from", startAddress.getLat() + "," + startAddress.getLng());
+            extras.putString("to", endAddress.getLat() + "," + endAddress.getLng());
             FastMamaApplication.getInstance().getAnalytics().logEvent("FG_PASSENGER_CAR_DIRECTION", extras);
         } catch (Exception e) {
         }
@@ -1476,7 +1495,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
             params.put("longitude", startAddress.getLng());
             params.put("endLatitude", endAddress.getLat());
             params.put("endLongitude", endAddress.getLng());
-            new LoginAction("cfcb.fare.api-get-fare-config-v3", params, new LegacyHandler() {
+            new LoginAction("cfcb.fare.api-get-fare-config-v3", params, new ActionHandler() {
                 List<FareInfo> fares;
 
                 @Override
@@ -1490,8 +1509,8 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                             showRetryDialog(CloudMapFragment.this);
                             return;
                         }
-                        String message = errorCode == 0 ? u0(R.string.error_server_down) : errorMsg;
-                        AlertDialogUtils.showTextDialog((BaseActivity) CloudMapFragment.this.S(), message, true,
+                        String message = errorCode == 0 ? getString(R.string.error_server_down) : errorMsg;
+                        AlertDialogUtils.showTextDialog((BaseActivity) CloudMapFragment.this.getActivity(), message, true,
                                 new MapActionClickListener(this));
                     } catch (Exception e) {
                     }
@@ -1500,9 +1519,9 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                 @Override
                 public boolean handleResponse(com.google.gson.JsonElement response) {
                     try {
-                        fares = (List<FareInfo>) new com.google.gson.Gson().c(response.i().o("fares"),
+                        fares = (List<FareInfo>) new com.google.gson.Gson().fromJson(response.getAsJsonObject().get("fares"),
                                 new com.google.gson.reflect.TypeToken<List<FareInfo>>() {
-                                }.d());
+                                }.getType());
                         return true;
                     } catch (Exception e) {
                         return false;
@@ -1514,7 +1533,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                     CloudMapFragment.this.mFareLoading.setVisibility(View.VISIBLE);
                     CloudMapFragment.this.mDetailFareView.setVisibility(View.GONE);
                     CloudMapFragment.this.mButtonControl.setEnabled(false);
-                    CloudMapFragment.this.brandMenu.getAdapter().showLoading();
+                    CloudMapFragment.this.brandMenu.getAdapter().clear();
                 }
 
                 @Override
@@ -1529,7 +1548,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                         CloudMapFragment.this.mDetailFareView.setVisibility(View.VISIBLE);
                         CloudMapFragment.this.mButtonControl.setEnabled(true);
                         // The current selection is passed along with the new fares.
-                        CloudMapFragment.this.brandMenu.getAdapter().setFares(fares, selectedFareOption);
+                        CloudMapFragment.this.brandMenu.getAdapter().setBrands(fares, selectedFareOption);
                     }
                 }
             }).start();
@@ -1541,7 +1560,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
      * The first match wins, so order matters. METER with SEATS2 gets seat2CarIcon, not
      * taxiCarIcon. Anything unmatched gets autoSeat4CarIcon.
      */
-    private I3.a_2 getVehicleIcon(String fareMethod, String vehicleType) {
+    private BitmapDescriptor getVehicleIcon(String fareMethod, String vehicleType) {
         if (fareMethod.equals("AUTO") && vehicleType.equals("SEATS4")) {
             return autoSeat4CarIcon;
         }
@@ -1565,14 +1584,14 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
      * whenever no config was loaded yet, or the server returned a non-zero code.
      */
     final void fetchAppConfig() {
-        boolean notLoaded = !FcbConfig.getInstance().isLoaded();
-        new LoginAction("cfcb.psm.get-config", new JSONObject(), new LegacyHandler() {
+        boolean notLoaded = FcbConfig.getInstance().isDefault();
+        new LoginAction("cfcb.psm.get-config", new JSONObject(), new FragmentHandle() {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 try {
                     if (notLoaded || errorCode != 0) {
-                        AlertDialogUtils.showErrorDialog(CloudMapFragment.this.S(), errorCode, errorMsg, true,
-                                new ConfigErrorClickListener(this));
+                        AlertDialogUtils.showDialogWithFallback(CloudMapFragment.this.getActivity(), errorCode, errorMsg, true,
+                                new DelegatingClickListener(this));
                     }
                 } catch (Exception e) {
                 }
@@ -1581,7 +1600,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
             @Override
             public boolean handleResponse(com.google.gson.JsonElement response) {
                 try {
-                    FcbConfig.update(response);
+                    FcbConfig.updateConfig(response);
                     return true;
                 } catch (Exception e) {
                     return false;
@@ -1602,11 +1621,11 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
      */
     private void updateMapPadding() {
         try {
-            View bottomPanel = x0().findViewById(R.id.mViewBottomLayout);
+            View bottomPanel = getView().findViewById(R.id.mViewBottomLayout);
             bottomPanel.measure(0, 0);
             int bottomOffset = bottomPanel.getHeight();
             mFindingCarView.setPadding(0, Utils.dpToPx(80.0F, getContext()), 0, bottomOffset);
-            this.map.q(0, Utils.dpToPx(80.0F, getContext()), 0, bottomOffset);
+            this.map.setPadding(0, Utils.dpToPx(80.0F, getContext()), 0, bottomOffset);
             mMapViewTopLayer.setPadding(0, Utils.dpToPx(80.0F, getContext()), 0, bottomOffset);
         } catch (Exception err) {
         }
@@ -1632,7 +1651,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
         try {
             Object[] keySet = driverMarkers.keySet().toArray();
             for (int i = 0; i < keySet.length; i++) {
-                driverMarkers.get(keySet[i]).d();
+                driverMarkers.get(keySet[i]).remove();
             }
             driverMarkers.clear();
         } catch (Exception e) {
@@ -1641,8 +1660,8 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     }
 
     private void clearTemporaryMarkers() {
-        for (I3.c_2 marker : temporaryMarkers) {
-            marker.d();
+        for (Marker marker : temporaryMarkers) {
+            marker.remove();
         }
         temporaryMarkers.clear();
     }
@@ -1651,9 +1670,9 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
      * Set to null so the next location update creates a new marker.
      */
     private void clearPickupMarker() {
-        I3.c_2 marker = this.driverMarker;
+        Marker marker = this.driverMarker;
         if (marker != null) {
-            marker.d();
+            marker.remove();
             this.driverMarker = null;
         }
     }
@@ -1665,12 +1684,12 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     static void requestNearbyDrivers(CloudMapFragment fragment, LatLng startLocation) {
         try {
             JSONObject params = new JSONObject();
-            params.put("latitude", String.valueOf(startLocation.a));
-            params.put("longitude", String.valueOf(startLocation.b));
+            params.put("latitude", String.valueOf(startLocation.latitude));
+            params.put("longitude", String.valueOf(startLocation.longitude));
             params.put("fareMethod", fragment.selectedFareOption.getFareMethod());
             RideOption option = fragment.selectedFareOption;
             if (option != null) {
-                if (option.getServiceType().equals("JUST_GO")) {
+                if (option.getMode().equals("JUST_GO")) {
                     params.put("vehicleType", "SEATS4");
                 } else {
                     params.put("vehicleType", fragment.selectedFareOption.getSeatType());
@@ -1733,7 +1752,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                                 // submitScheduledBooking), so fares are fetched again.
                                 if (errorCode == 7035) {
                                     fetchFareConfig();
-                                    errorMsg = u0(R.string.cfcb_msg_terminal_trip);
+                                    errorMsg = getString(R.string.cfcb_msg_terminal_trip);
                                 }
                                 showErrorDialog(CloudMapFragment.this, errorMsg, new View.OnClickListener() {
                                     @Override
@@ -1742,8 +1761,8 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                                             // Codes 1061 and 1062 finish the task stack and open
                                             // HomeActivity when the dialog button is pressed.
                                             if (errorCode == 1061 || errorCode == 1062) {
-                                                CloudMapFragment.this.S().finishAffinity();
-                                                CloudMapFragment.this.H1(new Intent(CloudMapFragment.this.S(), HomeActivity.class));
+                                                CloudMapFragment.this.getActivity().finishAffinity();
+                                                CloudMapFragment.this.startActivity(new Intent(CloudMapFragment.this.getActivity(), HomeActivity.class));
                                             }
                                         } catch (Exception e) {
                                         }
@@ -1755,11 +1774,11 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                         } catch (Exception err) {
                         }
                         try {
-                            HashMap<String, Object> senv = new HashMap<>();
-                            senv.put("from", startAddress.getLat() + "," + startAddress.getLng());
-                            senv.put("to", endAddress.getLat() + "," + endAddress.getLng());
-                            senv.put("requestKey", requestKey);
-                            senv.put("result", errorCode);
+                            Bundle senv = new Bundle();
+                            senv.putString("from", startAddress.getLat() + "," + startAddress.getLng());
+                            senv.putString("to", endAddress.getLat() + "," + endAddress.getLng());
+                            senv.putString("requestKey", requestKey);
+                            senv.putInt("result", errorCode);
                             FastMamaApplication.getInstance().getAnalytics().logEvent("FG_PASSENGER_CAR_BOOKING_SEND_END", senv);
                         } catch (Exception err) {
                         }
@@ -1767,7 +1786,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
 
                     @Override
                     public boolean handleResponse(com.google.gson.JsonElement res) {
-                        requestKey = res.i().o("requestKey").l();
+                        requestKey = res.getAsJsonObject().get("requestKey").getAsString();
                         AppDatabase database = AppDatabase.getInstance();
                         AddressObj[] addresses = new AddressObj[2];
                         // The end address is saved first, then the start address.
@@ -1775,11 +1794,11 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                         addresses[1] = startAddress;
                         database.saveAddresses(addresses);
                         try {
-                            HashMap<String, Object> senv = new HashMap<>();
-                            senv.put("from", startAddress.getLat() + "," + startAddress.getLng());
-                            senv.put("to", endAddress.getLat() + "," + endAddress.getLng());
-                            senv.put("requestKey", requestKey);
-                            senv.put("result", 1000);
+                            Bundle senv = new Bundle();
+                            senv.putString("from", startAddress.getLat() + "," + startAddress.getLng());
+                            senv.putString("to", endAddress.getLat() + "," + endAddress.getLng());
+                            senv.putString("requestKey", requestKey);
+                            senv.putInt("result", 1000);
                             FastMamaApplication.getInstance().getAnalytics().logEvent("FG_PASSENGER_CAR_BOOKING_SEND_END", senv);
                         } catch (Exception ex) {
                         }
@@ -1812,8 +1831,8 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     static void updateNearbyDrivers(CloudMapFragment fragment, String response) {
         try {
             if (fragment.bookingStep < 5) {
-                List<NearbyDriverInfo> driversResponse = (List<NearbyDriverInfo>) new com.google.gson.Gson().g(response,
-                        new NearbyDriverListCallback(fragment).d());
+                List<NearbyDriverInfo> driversResponse = (List<NearbyDriverInfo>) new com.google.gson.Gson().fromJson(response,
+                        new NearbyDriverListCallback(fragment).getType());
                 // Starts as every known id. Each matched driver is taken out, so what remains at
                 // the end are the markers to remove.
                 HashSet<String> markerIds = new HashSet<>(fragment.driverMarkers.keySet());
@@ -1822,7 +1841,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                         if (driversResponse.get(i).getDriverInfo().fareMethod.equals(fragment.selectedFareOption.getFareMethod())
                                 && driversResponse.get(i).getDriverInfo().vehicleType.equals(fragment.selectedFareOption.getSeatType())) {
                             driversResponse.get(i).getSytarioId();
-                            I3.c_2 marker = fragment.driverMarkers.get(driversResponse.get(i).getSytarioId());
+                            Marker marker = fragment.driverMarkers.get(driversResponse.get(i).getSytarioId());
                             if (marker == null) {
                                 fragment.addDriverMarker(driversResponse.get(i));
                             } else {
@@ -1830,7 +1849,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                                 LatLng pos = new LatLng(Double.parseDouble(gps.getLatitude()),
                                         Double.parseDouble(gps.getLongitude()));
                                 // Skip tiny moves
-                                if (R5.a_2.b(marker.a(), pos) < 3.0) {
+                                if (SphericalUtil.computeDistanceBetween(marker.getPosition(), pos) < 3.0) {
                                     // A small move still counts as seen, so the marker is kept in
                                     // place rather than removed.
                                     markerIds.remove(driversResponse.get(i).getSytarioId());
@@ -1847,7 +1866,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                 for (int i = 0; i < markerList.length; i++) {
                     String key = (String) markerList[i];
                     try {
-                        fragment.driverMarkers.get(key).d();
+                        fragment.driverMarkers.get(key).remove();
                         fragment.driverMarkers.remove(key);
                     } catch (Exception error) {
                     }
@@ -1885,7 +1904,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
 
                 private void setSystemBarsVisible(boolean shouldShow) {
                     try {
-                        View decor = CloudMapFragment.this.S().getWindow().getDecorView();
+                        View decor = CloudMapFragment.this.getActivity().getWindow().getDecorView();
                         if (shouldShow) {
                             tvConnectStatus.setVisibility(View.GONE);
                             decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
@@ -1928,12 +1947,12 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                 @Override
                 public boolean handleResponse(com.google.gson.JsonElement jsonElement) {
                     try {
-                        com.google.gson.JsonObject statusObj = jsonElement.i();
-                        status = statusObj.o("status").l();
+                        com.google.gson.JsonObject statusObj = jsonElement.getAsJsonObject();
+                        status = statusObj.get("status").getAsString();
                         com.google.gson.Gson gson = new com.google.gson.Gson();
-                        driver = gson.b(statusObj.o("driverInfo"), DriverInfoData.class);
-                        request = gson.b(statusObj.o("requestInfo"), CurrentRequestCarData.class);
-                        RouteInfoData route = gson.b(statusObj.o("requestInfo"), RouteInfoData.class);
+                        driver = gson.fromJson(statusObj.get("driverInfo"), DriverInfoData.class);
+                        request = gson.fromJson(statusObj.get("requestInfo"), CurrentRequestCarData.class);
+                        RouteInfoData route = gson.fromJson(statusObj.get("requestInfo"), RouteInfoData.class);
                         // Any response that reaches this line marks the request source as CLOUD.
                         // Step 4 then shows its message without the trailing dots.
                         requestSource = "CLOUD";
@@ -1972,17 +1991,17 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                                     // A pending route id opens its history detail screen whenever
                                     // the status is IDLE outside step 2.
                                     if (!TextUtils.isEmpty(preferences.getPendingRouteId())) {
-                                        RideHistoryDetailActivity.start(CloudMapFragment.this.S(), preferences.getPendingRouteId());
+                                        RideHistoryDetailActivity.start(CloudMapFragment.this.getActivity(), preferences.getPendingRouteId());
                                     }
                                 }
                                 break;
                             case "CAR_REQUESTING":
-                                CloudBookingService.start(getContext(), PackageStore.getInstance().getPassengerId());
+                                CloudBookingService.start(getContext(), String.valueOf(PackageStore.getInstance().getPassengerId()));
                                 if (bookingStep != 4) {
                                     // With neither a route nor request data nothing can be drawn,
                                     // so only the searching indicator shows.
                                     if (directions == null && request == null) {
-                                        searchingIndicator.show(u0(R.string.msg_requesting_car));
+                                        searchingIndicator.show(getString(R.string.msg_requesting_car));
                                     } else {
                                         bindCurrentRequest(request, false);
                                         showStep(4);
@@ -2003,7 +2022,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                                     showStep(6);
                                 }
                                 if (cancelDialog != null) {
-                                    cancelDialog.M1();
+                                    cancelDialog.dismiss();
                                 }
                                 break;
                             default:
@@ -2032,7 +2051,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                 params.put("confirm", accept);
                 params.put("passengerId", PackageStore.getInstance().getPassengerId());
                 params.put("requestKey", requestKey);
-                new LoginAction("fcb.jwf.passenger-confirm-request", params, new LegacyHandler() {
+                new LoginAction("fcb.jwf.passenger-confirm-request", params, new RetryCallback() {
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {
                         if (!accept) {
@@ -2061,7 +2080,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                             return;
                         }
                         // Once accepted, the booking service starts and the UI moves to step 4.
-                        CloudBookingService.start(getContext(), PackageStore.getInstance().getPassengerId());
+                        CloudBookingService.start(getContext(), String.valueOf(PackageStore.getInstance().getPassengerId()));
                         showStep(4);
                     }
 
@@ -2082,27 +2101,27 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     static void updateDriverLocation(CloudMapFragment fragment, NearbyDriverInfo gps) {
         try {
             LatLng pos = new LatLng(Double.parseDouble(gps.getLatitude()), Double.parseDouble(gps.getLongitude()));
-            I3.c_2 marker = fragment.driverMarker;
+            Marker marker = fragment.driverMarker;
             if (marker == null) {
-                I3.a_2 icon = fragment.getVehicleIcon(fragment.driverInfo.getFareMethod(), fragment.driverInfo.getVehicleType());
+                BitmapDescriptor icon = fragment.getVehicleIcon(fragment.driverInfo.getFareMethod(), fragment.driverInfo.getVehicleType());
                 MarkerOptions brandOption = new MarkerOptions();
-                brandOption.I1(pos);
-                brandOption.H1(icon);
-                brandOption.I0(0.5F, 0.5F);
-                brandOption.F1(false);
-                brandOption.G1(true);
-                fragment.driverMarker = fragment.map.a(brandOption);
-            } else if (R5.a_2.b(marker.a(), pos) > 2.0) {
+                brandOption.position(pos);
+                brandOption.icon(icon);
+                brandOption.anchor(0.5F, 0.5F);
+                brandOption.draggable(false);
+                brandOption.flat(true);
+                fragment.driverMarker = fragment.map.addMarker(brandOption);
+            } else if (SphericalUtil.computeDistanceBetween(marker.getPosition(), pos) > 2.0) {
                 MapsUtils.rotateMarkerToward(fragment.driverMarker, pos);
                 // 1500 ms, well below the 5000 ms driver-location delay.
-                MapsUtils.animateMarkerTo(fragment.map.g(), pos, fragment.driverMarker, 1500L);
+                MapsUtils.animateMarkerTo(fragment.map.getProjection(), pos, fragment.driverMarker, 1500L);
             }
             if (fragment.bookingStep == 5 && fragment.currentRequest != null) {
                 LatLng point1 = new LatLng(Double.parseDouble(gps.getLatitude()), Double.parseDouble(gps.getLongitude()));
                 LatLng point2 = new LatLng(Double.parseDouble(fragment.currentRequest.getLatitude()),
                         Double.parseDouble(fragment.currentRequest.getLongitude()));
                 // Estimated minutes until pickup, kept between 1 and 10
-                double timeSpent = R5.a_2.b(point1, point2) * 0.004;
+                double timeSpent = SphericalUtil.computeDistanceBetween(point1, point2) * 0.004;
                 // For example, 1000 gives 4 minutes. 100 gives 0.4, raised to 1. 5000 gives 20,
                 // lowered to 10. 1100 gives 4.4, shown as 4 because the int cast truncates.
                 if (timeSpent < 1.0) {
@@ -2110,7 +2129,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                 } else if (timeSpent > 10.0) {
                     timeSpent = 10.0;
                 }
-                fragment.tvStep3Mess.setText(String.format(fragment.u0(R.string.msg_after_min), String.valueOf((int) timeSpent)));
+                fragment.tvStep3Mess.setText(String.format(fragment.getString(R.string.msg_after_min), String.valueOf((int) timeSpent)));
             }
         } catch (Exception e) {
         }
@@ -2118,18 +2137,18 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
 
     /**
      * permissionDeniedCount rises with each showing. From the fourth showing, the button opens the
-     * app settings instead. returnedFromSettings then makes T0 close the screen if the permission
-     * is still missing.
+     * app settings instead. returnedFromSettings then makes onResume close the screen if the
+     * permission is still missing.
      */
     private void showLocationPermissionDialog() {
         if (messageDialog != null) {
             messageDialog.dismiss();
         }
         messageDialog = new MessageDialog(getContext());
-        messageDialog.setHeaderText(u0(R.string.i_understand));
-        messageDialog.setMessage(u0(R.string.msg_error_location));
+        messageDialog.setHeaderText(getString(R.string.i_understand));
+        messageDialog.setMessage(getString(R.string.msg_error_location));
         messageDialog.setDismissible(false);
-        messageDialog.setSecondaryButtonText(u0(R.string.cancel));
+        messageDialog.setSecondaryButtonText(getString(R.string.cancel));
         messageDialog.setSecondaryButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2138,8 +2157,8 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                     if (permissionDeniedCount > 3) {
                         Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        intent.setData(Uri.fromParts("package", CloudMapFragment.this.S().getPackageName(), null));
-                        CloudMapFragment.this.H1(intent);
+                        intent.setData(Uri.fromParts("package", CloudMapFragment.this.getActivity().getPackageName(), null));
+                        CloudMapFragment.this.startActivity(intent);
                         messageDialog.dismiss();
                         returnedFromSettings = true;
                         return;
@@ -2147,7 +2166,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                 } catch (Exception ignored) {
                 }
                 // Yêu cầu quyền truy cập vị trí
-                ActivityCompat.requestPermissions(CloudMapFragment.this.S(),
+                ActivityCompat.requestPermissions(CloudMapFragment.this.getActivity(),
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 22221);
                 messageDialog.dismiss();
             }
@@ -2166,14 +2185,14 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
         try {
             if (resetAddresses) {
                 this.startAddress = null;
-                I3.c_2 start = this.startMarker;
+                Marker start = this.startMarker;
                 if (start != null) {
-                    start.d();
+                    start.remove();
                     this.startMarker = null;
                 }
-                I3.c_2 end = this.endMarker;
+                Marker end = this.endMarker;
                 if (end != null) {
-                    end.d();
+                    end.remove();
                     this.endMarker = null;
                 }
                 this.setStepFromAddresses();
@@ -2188,20 +2207,20 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
             this.promoCode = "";
             this.requestNote = "";
             this.promotion = null;
-            tvPromoCode.setText(v0(R.string.promotion_code));
-            tvPromoCode.setTextColor(ContextCompat.c(getContext(), R.color.text_color_lite));
+            tvPromoCode.setText(getText(R.string.promotion_code));
+            tvPromoCode.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_lite));
             imPromoCode.setImageResource(R.drawable.ic_promo_white);
             this.moreRequestOptionsDialog = null;
-            mTextViewEndLocation.setText(u0(R.string.txt_drop_location_hint));
+            mTextViewEndLocation.setText(getString(R.string.txt_drop_location_hint));
             updateBonusDisplay(0);
             clearDriverMarkers();
             stopBookingService();
             driverInfo = null;
             currentRequest = null;
             try {
-                I3.c_2 marker = driverMarker;
+                Marker marker = driverMarker;
                 if (marker != null) {
-                    marker.d();
+                    marker.remove();
                 }
             } catch (Exception e1) {
             }
@@ -2211,13 +2230,13 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                 messageDialog.dismiss();
             }
             if (driverFoundDialog != null) {
-                driverFoundDialog.M1();
+                driverFoundDialog.dismiss();
             }
             if (driverNotFoundDialog != null) {
-                driverNotFoundDialog.M1();
+                driverNotFoundDialog.dismiss();
             }
             if (cancelDialog != null) {
-                cancelDialog.M1();
+                cancelDialog.dismiss();
             }
             // onClickMyLocation does not read its view, so null is passed.
             this.onClickMyLocation(null);
@@ -2244,8 +2263,8 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     private void resetPromotion() {
         this.promoCode = "";
         this.promotion = null;
-        tvPromoCode.setText(v0(R.string.promotion_code));
-        tvPromoCode.setTextColor(ContextCompat.c(getContext(), R.color.text_color_lite));
+        tvPromoCode.setText(getText(R.string.promotion_code));
+        tvPromoCode.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_lite));
         imPromoCode.setImageResource(R.drawable.ic_promo_white);
         updateBrandPrices();
         // On first setup brandMenu is still null, so directions, which is null until a route is
@@ -2296,10 +2315,10 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                 fragment.messageDialog.dismiss();
             }
             fragment.messageDialog = new MessageDialog(fragment.getContext());
-            fragment.messageDialog.setHeaderText(fragment.u0(R.string.i_understand));
+            fragment.messageDialog.setHeaderText(fragment.getString(R.string.i_understand));
             fragment.messageDialog.setMessage(msg);
             fragment.messageDialog.setDismissible(false);
-            fragment.messageDialog.setSecondaryButtonText(fragment.u0(R.string.cancel));
+            fragment.messageDialog.setSecondaryButtonText(fragment.getString(R.string.cancel));
             fragment.messageDialog.setSecondaryButtonListener(new DismissingClickListener(fragment, listener));
             fragment.messageDialog.show();
         } catch (Exception e) {
@@ -2350,7 +2369,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
      */
     private void setTrafficEnabled(boolean shouldEnable) {
         try {
-            map.r(shouldEnable);
+            map.setTrafficEnabled(shouldEnable);
             this.trafficEnabled = shouldEnable;
             if (shouldEnable) {
                 mTrafficButton.setImageResource(R.drawable.ic_traffic);
@@ -2445,7 +2464,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                 // GROUND requests get "..." after the text; CLOUD requests do not.
                 String source = this.requestSource != null ? this.requestSource : "GROUND";
                 this.tvStep3Mess.setText(String.format(source.equals("GROUND") ? "%s..." : "%s",
-                        u0(R.string.msg_requesting_car)));
+                        getString(R.string.msg_requesting_car)));
                 this.mViewStep3RequestInfo.setVisibility(View.VISIBLE);
                 this.mViewStep3DriverInfo.setVisibility(View.GONE);
                 this.mViewStep3Action.setVisibility(View.GONE);
@@ -2519,9 +2538,9 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     }
 
     /**
-     * Builds a new location client, passes any old locationCallback to its q() and clears the
-     * field. The last location is requested only with the fine location permission. A
-     * SecurityException still recomputes the step when isDisplayCurrentLocation is set.
+     * Builds a new location client, passes any old locationCallback to its removeLocationUpdates()
+     * and clears the field. The last location is requested only with the fine location permission.
+     * A SecurityException still recomputes the step when isDisplayCurrentLocation is set.
      */
     static void initLocationClient(CloudMapFragment fragment, boolean isDisplayCurrentLocation) {
         try {
@@ -2529,17 +2548,17 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                 fragment.setStepFromAddresses();
             }
             Context context = fragment.getContext();
-            com.google.android.gms.internal.location.f_2 client = new com.google.android.gms.internal.location.f_2(context);
+            FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(context);
             fragment.locationClient = client;
-            D3.b callback = fragment.locationCallback;
+            LocationCallback callback = fragment.locationCallback;
             if (callback != null) {
-                client.q(callback);
+                client.removeLocationUpdates(callback);
                 fragment.locationCallback = null;
             }
             if (ContextCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
-                ((com.google.android.gms.internal.location.f_2) fragment.locationClient).p()
-                        .b(new LastLocationListener(fragment, isDisplayCurrentLocation));
+                fragment.locationClient.getLastLocation()
+                        .addOnCompleteListener(new LastLocationCallback(fragment, isDisplayCurrentLocation));
             }
         } catch (SecurityException securityException) {
             if (isDisplayCurrentLocation) {
@@ -2553,39 +2572,39 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
      */
     private void setupMap() {
         try {
-            map.j(MapStyleOptions.I0(getContext(), R.raw.google_style));
+            map.setMapStyle(MapStyleOptions.loadRawResourceStyle(getContext(), R.raw.map_style));
         } catch (Resources.NotFoundException e) {
         }
         updateMapPadding();
         // Những nút khi bật sẽ trùng với toolbar nên tắt hết
-        map.h().h(false);
-        map.h().f(false);
-        map.h().d(false);
-        map.h().e(false);
-        map.l(this);
-        map.o(this);
-        map.m(this);
+        map.getUiSettings().setTiltGesturesEnabled(false);
+        map.getUiSettings().setRotateGesturesEnabled(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
+        map.setOnCameraIdleListener(this);
+        map.setOnCameraMoveStartedListener(this);
+        map.setOnCameraMoveCanceledListener(this);
         if (MapUtils.getCurrentLocation() != null) {
             // The first view uses defaultZoom minus zoomOffset: 18.5 - 2.0 = 16.5.
-            map.i(G3.b.c(MapUtils.getCurrentLocation(), defaultZoom - zoomOffset));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(MapUtils.getCurrentLocation(), defaultZoom - zoomOffset));
         } else {
             // Đặt map ở trung tâm Hà Nội nếu vị trí hiện tại của người dùng không có
-            map.i(G3.b.a(new LatLng(21.029718, 105.852493)));
+            map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(21.029718, 105.852493)));
         }
-        // Without the permission, setup stops after the dialog; S0 calls setupMap again once it is
-        // granted.
+        // Without the permission, setup stops after the dialog; onRequestPermissionsResult calls
+        // setupMap again once it is granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             showLocationPermissionDialog();
             return;
         }
-        map.k(true);
-        map.p(this);
+        map.setMyLocationEnabled(true);
+        map.setOnMarkerClickListener(this);
         onClickMyLocation(null);
         refreshCurrentStatus(false);
         try {
-            new ApiCallbacks(new PopupHandler(this)).execute();
+            new IssueLoader(new PopupHandler(this)).execute();
         } catch (Exception ex) {
         }
     }
@@ -2596,12 +2615,12 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     }
 
     /**
-     * markBonusShown runs before the dialog. Returns true when the dialog was added, false if that
-     * throws. Dismissing the dialog continues to a scheduled or an immediate booking.
+     * saveTipPromptTime runs before the dialog. Returns true when the dialog was added, false if
+     * that throws. Dismissing the dialog continues to a scheduled or an immediate booking.
      */
     private boolean showBonusDialog(int messageRes) {
         try {
-            preferences.markBonusShown();
+            preferences.saveTipPromptTime();
             DialogBonus dialog = DialogBonus.newInstance(messageRes, new DialogBonus.Callback() {
                 @Override
                 public void onConfirm() {
@@ -2617,9 +2636,9 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                     }
                 }
             });
-            FragmentTransaction tx = g0().i();
+            FragmentTransaction tx = getParentFragmentManager().beginTransaction();
             tx.add(dialog, "dialogBonus");
-            tx.f();
+            tx.commit();
             return true;
         } catch (Exception e) {
             return false;
@@ -2627,8 +2646,8 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     }
 
     @Override
-    public void G0(int requestCode, int resultCode, Intent data) {
-        super.G0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         try {
             if (resultCode == Activity.RESULT_OK) {
                 // Order matters here. Addresses are set before applyDirections, which reads both
@@ -2651,18 +2670,19 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                     if (current != null && !current.getPriceType().equals("ONEPRICE") && promotion != null
                             && !TextUtils.isEmpty(promoCode) && !promotion.checkTransactionType(resolvePaymentType())) {
                         resetPromotion();
-                        AlertHelper.showMessage(u0(R.string.promotion_not_available_transaction_type), getContext());
+                        AlertHelper.showMessage(getString(R.string.promotion_not_available_transaction_type), getContext());
                         loadingOverlay.hide();
                     }
                 } else if (requestCode == 1210) {
                     onClickMyLocation(null);
                 } else if (requestCode == 22221) {
-                    // 22221 is the location permission request code; T runs the map setup again.
-                    T(map);
+                    // 22221 is the location permission request code; onMapReady runs the map setup
+                    // again.
+                    onMapReady(map);
                 }
             } else if (requestCode == 7001) {
-                // A cancelled address search still makes the next T0 call skip the server status
-                // query.
+                // A cancelled address search still makes the next onResume call skip the server
+                // status query.
                 skipNextResume = false;
             } else if (requestCode == 101) {
                 // Leaving the package list without success falls back to the default ride option
@@ -2675,7 +2695,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     }
 
     @Override
-    public void I(int reason) {
+    public void onCameraMoveStarted(int reason) {
         markerBodyView.startAnimation(markerBodyAnimation);
         markerShadowView.startAnimation(markerShadowAnimation);
         step1Fragment.showStartLocation(null);
@@ -2683,73 +2703,73 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     }
 
     @Override
-    public View K0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        imageLoader = D6.d_2.f();
-        D6.c_2.b builder = new D6.c_2.b();
-        builder.v(false);
-        builder.x(false);
-        builder.C(R.drawable.ic_avatar);
-        builder.D(R.drawable.ic_avatar);
-        avatarOptions = builder.u();
-        D6.c_2.b builder2 = new D6.c_2.b();
-        builder2.v(true);
-        builder2.x(true);
-        builder2.u();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(false);
+        builder.cacheOnDisk(false);
+        builder.showImageForEmptyUri(R.drawable.ic_avatar);
+        builder.showImageOnFail(R.drawable.ic_avatar);
+        avatarOptions = builder.build();
+        DisplayImageOptions.Builder builder2 = new DisplayImageOptions.Builder();
+        builder2.cacheInMemory(true);
+        builder2.cacheOnDisk(true);
+        builder2.build();
         fetchAppConfig();
-        markerBodyAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.move_up);
+        markerBodyAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.marker_lift);
         AnimationUtils.loadAnimation(getContext(), R.anim.scale_up);
-        markerShadowAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.scale_down);
-        AnimationUtils.loadAnimation(getContext(), R.anim.scale_down_reverse);
+        markerShadowAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.shadow_lift);
+        AnimationUtils.loadAnimation(getContext(), R.anim.shadow_drop);
         View v = inflater.inflate(R.layout.fragment_cloud_map, container, false);
-        ButterKnife.c(this, v);
+        ButterKnife.bind(this, v);
         analytics = new AnalyticsTracker(getContext());
         loadingOverlay = new NoticeBanner(v.findViewById(R.id.viewLoadingOverlay));
-        loadingOverlay.setContent("", u0(R.string.loading), null);
+        loadingOverlay.setContent("", getString(R.string.loading), null);
         loadingOverlay.show();
-        mapFragment = (SupportMapFragment) Z().Y(R.id.mapView);
-        mapFragment.J1(this);
+        mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.mapView);
+        mapFragment.getMapAsync(this);
         preferences = new CityRepository(getContext());
         preferences.init();
-        appConfig = SessionManager.getInstance().getAppConfig();
+        appConfig = SessionManager.getInstance().getClient();
 
         // Initialize marker icons
         try {
-            IconAssets assets = new IconAssets(getContext(), appConfig.getCurrentCountry().toLowerCase());
-            D6.c_2.b optBuilder = new D6.c_2.b();
-            optBuilder.v(true);
-            optBuilder.x(true);
-            optBuilder.A(1);
-            D6.c_2 options = optBuilder.u();
+            ImageHelper assets = new ImageHelper(getContext(), appConfig.getCurrentCountry().toLowerCase());
+            DisplayImageOptions.Builder optBuilder = new DisplayImageOptions.Builder();
+            optBuilder.cacheInMemory(true);
+            optBuilder.cacheOnDisk(true);
+            optBuilder.imageScaleType(ImageScaleType.NONE);
+            DisplayImageOptions options = optBuilder.build();
             // Each icon is created only while still null, so icons already set are kept.
             if (autoSeat4CarIcon == null) {
-                autoSeat4CarIcon = I3.b.a(assets.getBitmap("ic_car_auto_seat4"));
-                imageLoader.j(assets.getUrl("ic_auto_seat4"), options, new Seat4IconLoadListener(this));
+                autoSeat4CarIcon = BitmapDescriptorFactory.fromAsset(assets.getBitmap("ic_car_auto_seat4"));
+                imageLoader.loadImage(assets.getImageUri("ic_auto_seat4"), options, new StartIconLoadListener(this));
             }
             if (autoSeat7CarIcon == null) {
-                autoSeat7CarIcon = I3.b.a(assets.getBitmap("ic_car_auto_seat7"));
-                imageLoader.j(assets.getUrl("ic_auto_seat7"), options, new Seat7IconLoadListener(this));
+                autoSeat7CarIcon = BitmapDescriptorFactory.fromAsset(assets.getBitmap("ic_car_auto_seat7"));
+                imageLoader.loadImage(assets.getImageUri("ic_auto_seat7"), options, new EndIconLoadListener(this));
             }
             if (luxuryCarIcon == null) {
-                luxuryCarIcon = I3.b.a(assets.getBitmap("ic_car_auto_lux"));
-                imageLoader.j(assets.getUrl("ic_luxury"), options, new LuxuryIconLoadListener(this));
+                luxuryCarIcon = BitmapDescriptorFactory.fromAsset(assets.getBitmap("ic_car_auto_lux"));
+                imageLoader.loadImage(assets.getImageUri("ic_luxury"), options, new PickupIconLoadListener(this));
             }
             if (taxiCarIcon == null) {
                 // taxiCarIcon starts from the seat4 bitmap.
-                taxiCarIcon = I3.b.a(assets.getBitmap("ic_car_auto_seat4"));
-                imageLoader.j(assets.getUrl("ic_taxi"), options, new TaxiIconLoadListener(this));
+                taxiCarIcon = BitmapDescriptorFactory.fromAsset(assets.getBitmap("ic_car_auto_seat4"));
+                imageLoader.loadImage(assets.getImageUri("ic_taxi"), options, new CarIconLoadListener(this));
             }
             if (seat2CarIcon == null) {
-                seat2CarIcon = I3.b.a(assets.getBitmap("ic_car_auto_seat2"));
-                imageLoader.j(assets.getUrl("ic_bike"), options, new BikeIconLoadListener(this));
+                seat2CarIcon = BitmapDescriptorFactory.fromAsset(assets.getBitmap("ic_car_auto_seat2"));
+                imageLoader.loadImage(assets.getImageUri("ic_bike"), options, new TaxiIconLoadListener(this));
             }
             if (startMarkerIcon == null) {
-                startMarkerIcon = I3.b.c(R.drawable.pick_map);
+                startMarkerIcon = BitmapDescriptorFactory.fromResource(R.drawable.pick_map);
             }
             if (endMarkerIcon == null) {
-                endMarkerIcon = I3.b.c(R.drawable.drop_map);
+                endMarkerIcon = BitmapDescriptorFactory.fromResource(R.drawable.drop_map);
             }
             if (tertiaryMarkerIcon == null) {
-                tertiaryMarkerIcon = I3.b.c(R.drawable.ic_directions_small);
+                tertiaryMarkerIcon = BitmapDescriptorFactory.fromResource(R.drawable.ic_directions_small);
             }
         } catch (Exception e) {
         }
@@ -2763,17 +2783,17 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
             this.selectedFareOption = RideOption.defaultOption();
         }
         String pre = preferences.getSavedPromotionsJson();
-        ArrayList savedPromotions = (ArrayList) new com.google.gson.Gson().g(pre, new PromotionListToken(this).d());
+        ArrayList savedPromotions = (ArrayList) new com.google.gson.Gson().fromJson(pre, new TaxiBrandListCallback(this).getType());
         String stringPrice = preferences.getSavedFareJson();
-        ArrayList savedFares = (ArrayList) new com.google.gson.Gson().g(stringPrice, new FareItemListCallback(this).d());
+        ArrayList savedFares = (ArrayList) new com.google.gson.Gson().fromJson(stringPrice, new FareItemListCallback(this).getType());
         // Insurance starts checked.
         cbPti.setChecked(true);
-        step1Fragment = (Step1Fragment) Z().Y(R.id.frag1);
+        step1Fragment = (Step1Fragment) getChildFragmentManager().findFragmentById(R.id.frag1);
         step1Fragment.setSearchEndClickListener(findLocationListener);
         step1Fragment.setSetOnMapClickListener(findLocationTransitionListener);
-        step1Fragment.setAddressSelectListener(new Step1AddressListener(this));
+        step1Fragment.setAddressSelectListener(new StartLocationPicker(this));
         searchingIndicator = new ProgressHelper(getContext());
-        cbPti.setOnCheckedChangeListener(new PtiCheckedChangeListener(this));
+        cbPti.setOnCheckedChangeListener(new RouteModeToggleListener(this));
         // strike through the old prices
         for (int i = 0; i < tvOldAmount.size(); i++) {
             tvOldAmount.get(i).setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -2803,14 +2823,14 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
         brandMenu = new BrandMenuSheet(getContext(), option -> applyFareOption(this, option));
         // Đặt lại lề trên cùng cho toolbar
         ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) mToolbarView.getLayoutParams();
-        layoutParams.setMargins(layoutParams.leftMargin, ((BaseActivity) S()).getStatusBarHeight(),
+        layoutParams.setMargins(layoutParams.leftMargin, ((BaseActivity) getActivity()).getStatusBarHeight(),
                 layoutParams.rightMargin, layoutParams.bottomMargin);
         mToolbarView.setLayoutParams(layoutParams);
         // Dialog quản lý khuyến mãi
-        new PromotionSheet(S(), this.promotions, serviceSelected, new PromotionSelectListener(this));
+        new PromotionSheet(getActivity(), this.promotions, serviceSelected, new PromotionSelectedListener(this));
         this.refreshPaymentMethod();
         updateBonusDisplay(0);
-        Intent intent = S().getIntent();
+        Intent intent = getActivity().getIntent();
         try {
             // With SHOW_CHAT, the chat opens now if a driver is already assigned. Otherwise the
             // flag stays set and showDriverInfo opens the chat once driver details arrive.
@@ -2824,8 +2844,8 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -2885,27 +2905,27 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
             }
             this.selectedCard = card;
             Objects.toString(card);
-            ButterKnife.a(imageViewPayType, BindingUtils.imageResourceSetter,
+            ButterKnife.apply(imageViewPayType, BindingUtils.imageResourceSetter,
                     this.selectedCard != null ? PaymentIconMapper.iconFor(this.selectedCard.getCardType()) : R.drawable.ic_cash);
-            ButterKnife.a(tv_select_type_pay, BindingUtils.textSetter, this.selectedCard != null
+            ButterKnife.apply(tv_select_type_pay, BindingUtils.textSetter, this.selectedCard != null
                     ? new StringBuilder("*").append(this.selectedCard.getPan() != null ? this.selectedCard.getPan()
-                    .substring(this.selectedCard.getPan().length() - 4) : "***").toString() : u0(R.string.cash));
-            ButterKnife.a(mTextViewCurrency, BindingUtils.textSetter, cur.getCurrency());
+                    .substring(this.selectedCard.getPan().length() - 4) : "***").toString() : getString(R.string.cash));
+            ButterKnife.apply(mTextViewCurrency, BindingUtils.textSetter, cur.getCurrency());
         }
     }
 
     @Override
-    public void R0() {
-        // Undoes what T0 registers: the six receivers, both polling loops and any pending status
-        // retry. A booking still waiting for confirmation at step 3 is cancelled here.
-        super.R0();
-        Y.a_2 inst = Y.a_2.b(S());
-        inst.e(pushReceiver);
-        inst.e(sytaRioServiceReceiver);
-        inst.e(newMessageReceiver);
-        inst.e(bookingStopReceiver);
-        inst.e(sytaRioEventReceiver);
-        inst.e(reconnectReceiver);
+    public void onPause() {
+        // Undoes what onResume registers: the six receivers, both polling loops and any pending
+        // status retry. A booking still waiting for confirmation at step 3 is cancelled here.
+        super.onPause();
+        LocalBroadcastManager inst = LocalBroadcastManager.getInstance(getActivity());
+        inst.unregisterReceiver(pushReceiver);
+        inst.unregisterReceiver(sytaRioServiceReceiver);
+        inst.unregisterReceiver(newMessageReceiver);
+        inst.unregisterReceiver(bookingStopReceiver);
+        inst.unregisterReceiver(sytaRioEventReceiver);
+        inst.unregisterReceiver(reconnectReceiver);
         BaseFragment.initialized = false;
         preferences.clear();
         cancelNearbyDriverPolling();
@@ -2922,7 +2942,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     }
 
     @Override
-    public void S0(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the first result is checked.
         if (requestCode == 22221) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -2937,7 +2957,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
      * Called when the map finished loading
      */
     @Override
-    public void T(G3.c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         try {
             this.map = googleMap;
             setupMap();
@@ -2947,8 +2967,8 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onResume() {
+        super.onResume();
         BaseFragment.initialized = true;
         // The first call after creation takes the else branch, since skipNextResume starts false.
         if (skipNextResume) {
@@ -2957,18 +2977,18 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
             onBookingStateChanged();
         }
         skipNextResume = true;
-        Y.a_2 inst = Y.a_2.b(S());
-        inst.c(pushReceiver, new IntentFilter("vn.galvevik.common.firebase.MyFirebaseMessagingService"));
-        inst.c(sytaRioServiceReceiver, new IntentFilter("mobi.sytario.sytario.SytaRioService.RECEIVE"));
-        inst.c(newMessageReceiver, new IntentFilter("vn.galvevik.mobi.sytario.sytario.HAVE_NEW_MESSAGE"));
-        inst.c(bookingStopReceiver, new IntentFilter("mobi.sytario.sytario.services.BookingServices.STOP"));
-        inst.c(sytaRioEventReceiver, new IntentFilter(SytaRioService.buildAction("fcb", "jwf")));
-        inst.c(reconnectReceiver, new IntentFilter("vn.galvevik.sytario.SytaRioService.CONNECTED"));
+        LocalBroadcastManager inst = LocalBroadcastManager.getInstance(getActivity());
+        inst.registerReceiver(pushReceiver, new IntentFilter("vn.galvevik.common.firebase.MyFirebaseMessagingService"));
+        inst.registerReceiver(sytaRioServiceReceiver, new IntentFilter("mobi.sytario.sytario.SytaRioService.RECEIVE"));
+        inst.registerReceiver(newMessageReceiver, new IntentFilter("vn.galvevik.mobi.sytario.sytario.HAVE_NEW_MESSAGE"));
+        inst.registerReceiver(bookingStopReceiver, new IntentFilter("mobi.sytario.sytario.services.BookingServices.STOP"));
+        inst.registerReceiver(sytaRioEventReceiver, new IntentFilter(SytaRioService.buildWssTopic("fcb", "jwf")));
+        inst.registerReceiver(reconnectReceiver, new IntentFilter("vn.galvevik.sytario.SytaRioService.CONNECTED"));
         // Close the screen if the user came back from the settings without granting the location permission
         if (returnedFromSettings && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            S().finish();
+            getActivity().finish();
         }
         returnedFromSettings = false;
         if (preferences.hasNewMessage()) {
@@ -2981,13 +3001,13 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onStop() {
+        super.onStop();
     }
 
     @OnClick
@@ -3009,7 +3029,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
         } catch (Exception e) {
         }
         if (back) {
-            S().onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 
@@ -3018,7 +3038,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("tel:" + driverInfo.getMobile()));
-            H1(intent);
+            startActivity(intent);
         } catch (Exception e) {
         }
     }
@@ -3027,8 +3047,8 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     public void onClickCallSupport(View view) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("tel:" + appConfig.getSupportPhone()));
-            H1(intent);
+            intent.setData(Uri.parse("tel:" + appConfig.getHotline()));
+            startActivity(intent);
         } catch (Exception e) {
         }
     }
@@ -3046,9 +3066,9 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                 if (cancelDialog == null) {
                     cancelDialog = new CancelReasonSheet();
                 }
-                // The sheet is added only when E0() is false.
-                if (!cancelDialog.E0()) {
-                    cancelDialog.setRequest(PackageStore.getInstance().getPassengerId(),
+                // The sheet is added only when isAdded() is false.
+                if (!cancelDialog.isAdded()) {
+                    cancelDialog.setRequest(String.valueOf(PackageStore.getInstance().getPassengerId()),
                             driverInfo.getDriverId(), currentRequest.getRequestKey(),
                             new CancelReasonSheet.CancelListener() {
                                 @Override
@@ -3061,10 +3081,10 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
                                 }
                             });
                     CancelReasonSheet fragment = cancelDialog;
-                    FragmentManager fr = Z();
-                    FragmentTransaction tx = fr.i();
+                    FragmentManager fr = getChildFragmentManager();
+                    FragmentTransaction tx = fr.beginTransaction();
                     tx.add(fragment, "CancelDialog");
-                    tx.f();
+                    tx.commit();
                 }
             } else {
                 // Cancel pickup request
@@ -3078,7 +3098,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
 
     @OnClick
     public void onClickChat() {
-        Activity activity = S();
+        Activity activity = getActivity();
         DriverInfoData driver = driverInfo;
         Intent intent = new Intent(activity, ChatActivity.class);
         intent.putExtra("data", driver);
@@ -3095,7 +3115,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
             // Addresses can only be edited at step 2; 1 edits the start, 2 the end.
             if (bookingStep == 2) {
                 skipNextResume = false;
-                FindLocationActivity.launchForResult(S(), 2, startAddress, endAddress);
+                FindLocationActivity.launchForResult(getActivity(), 2, startAddress, endAddress);
             }
         } catch (Exception e) {
         }
@@ -3106,7 +3126,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
         try {
             if (bookingStep == 2) {
                 skipNextResume = false;
-                FindLocationActivity.launchForResult(S(), 1, startAddress, endAddress);
+                FindLocationActivity.launchForResult(getActivity(), 1, startAddress, endAddress);
             }
         } catch (Exception e) {
         }
@@ -3128,10 +3148,10 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
             showLocationPermissionDialog();
             return;
         }
-        P3.e_2 locationSettingsListener = new P3.e_2() {
+        OnSuccessListener<LocationSettingsResponse> locationSettingsListener = new OnSuccessListener<LocationSettingsResponse>() {
             @Override
-            public void a(Object result) {
-                D3.d_2 locationSettings = (D3.d_2) result;
+            public void onSuccess(LocationSettingsResponse result) {
+                LocationSettingsResponse locationSettings = result;
                 try {
                     if (bookingStep < 2) {
                         initLocationClient(CloudMapFragment.this, true);
@@ -3143,13 +3163,13 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
             }
         };
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.R1(0L);
-        locationRequest.Q1(0L);
-        locationRequest.S1(100);
+        locationRequest.setInterval(0L);
+        locationRequest.setFastestInterval(0L);
+        locationRequest.setPriority(100);
         LocationSettingsRequest.Builder settingsBuilder = new LocationSettingsRequest.Builder();
         settingsBuilder.addLocationRequest(locationRequest);
-        FragmentActivity activity = S();
-        new z3.h_2(activity).p(settingsBuilder.build()).c(S(), result -> locationSettingsListener.a(result));
+        FragmentActivity activity = getActivity();
+        LocationServices.getSettingsClient(activity).checkLocationSettings(settingsBuilder.build()).addOnSuccessListener(getActivity(), result -> locationSettingsListener.onSuccess(result));
     }
 
     @OnClick
@@ -3157,7 +3177,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
         // With a time already set, the action sheet opens; otherwise the picker opens.
         if (scheduledPickupTime != null) {
             if (scheduleDialog == null) {
-                scheduleDialog = new ActionSheet(S(), new ScheduleActionListener(this));
+                scheduleDialog = new ActionSheet(getActivity(), new ConfirmDialogListener(this));
             }
             scheduleDialog.show();
         } else {
@@ -3189,7 +3209,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
 
     @OnClick
     public void onClickSelectBrand(View view) {
-        if (brandMenu.getAdapter().getCount() > 0) {
+        if (brandMenu.getAdapter().getItemCount() > 0) {
             brandMenu.show();
         }
     }
@@ -3197,7 +3217,7 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     @OnClick
     public void onClickShowBonus(View view) {
         if (bonusDialog == null) {
-            bonusDialog = new OptionPickerSheet(S(), new OptionPickerSheet.OptionListener() {
+            bonusDialog = new OptionPickerSheet(getActivity(), new OptionPickerSheet.OptionListener() {
                 @Override
                 public void onSelected(String selected) {
                     // selected must be an integer string.
@@ -3222,9 +3242,9 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     @OnClick
     public void showMoreRequestOptions() {
         if (moreRequestOptionsDialog == null) {
-            moreRequestOptionsDialog = new InputDialog(S(), new InputDialog.InputListener() {
+            moreRequestOptionsDialog = new InputDialog(getActivity(), new InputDialog.InputListener() {
                 @Override
-                public void onInput(String note) {
+                public void onConfirm(String note) {
                     CloudMapFragment.this.requestNote = note;
                 }
             });
@@ -3235,40 +3255,40 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     @OnClick
     public void startSelectLinkCard(View view) {
         if (appConfig.isFeatureEnabled("payment_method")) {
-            PaymentActivity.startForSelection(S(), 1);
+            PaymentActivity.startForSelection(getActivity(), 1);
             skipNextResume = false;
         }
     }
 
     public void showSchedulePicker(Date initialDate) {
         if (schedulePicker == null) {
-            schedulePicker = new DateTimePicker(S(), new DateTimePicker.OnDateSelectedListener() {
+            schedulePicker = new DateTimePicker(getActivity(), new DateTimePicker.DateTimeListener() {
                 @Override
-                public void onDateSelected(Date date) {
-                    // A null date leaves the schedule unchanged.
-                    if (date != null) {
-                        CloudMapFragment.this.setScheduledTime(date);
+                public void onDateTimeSelected(Long millis) {
+                    // A null time leaves the schedule unchanged.
+                    if (millis != null) {
+                        CloudMapFragment.this.setScheduledTime(new Date(millis));
                     }
                 }
             });
         }
         if (initialDate != null) {
-            schedulePicker.showAt(initialDate);
+            schedulePicker.show2(initialDate.getTime());
         } else {
-            schedulePicker.show();
+            schedulePicker.show2(null);
         }
     }
 
     @Override
-    public void D() {
+    public void onCameraMoveCanceled() {
     }
 
     @Override
-    public void U0(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
     }
 
     @Override
-    public void X() {
+    public void onCameraIdle() {
     }
 
     @OnClick
@@ -3276,7 +3296,30 @@ public class CloudMapFragment extends BaseFragment implements G3.e_2, G3.c_2.f_2
     }
 
     @Override
-    public boolean z(I3.c_2 marker) {
+    public boolean onMarkerClick(Marker marker) {
         return true;
+    }
+
+    /**
+     * The handler of confirmPickupRequest; RetryTaskRunnable confirms again through its fragment.
+     */
+    abstract class RetryCallback extends LegacyHandler {
+        final CloudMapFragment fragment = CloudMapFragment.this;
+    }
+
+    /**
+     * The handler of fetchAppConfig; DelegatingClickListener loads the config again through its
+     * fragment.
+     */
+    abstract class FragmentHandle extends LegacyHandler {
+        final CloudMapFragment fragment = CloudMapFragment.this;
+    }
+
+    /**
+     * The handler of fetchFareConfig; MapActionClickListener fetches the fares again through its
+     * fragment.
+     */
+    abstract class ActionHandler extends LegacyHandler {
+        final CloudMapFragment fragment = CloudMapFragment.this;
     }
 }
