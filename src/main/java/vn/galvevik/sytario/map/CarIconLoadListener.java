@@ -3,7 +3,10 @@ package vn.galvevik.sytario.map;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class CarIconLoadListener extends E1.a_2
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+class CarIconLoadListener extends SimpleImageLoadingListener
 {
 
     final CloudMapFragment fragment;
@@ -14,13 +17,13 @@ class CarIconLoadListener extends E1.a_2
     }
 
     @Override
-    public void c(String s, View view, Bitmap bitmap)
+    public void onLoadingComplete(String s, View view, Bitmap bitmap)
     {
         // A missing or zero-width bitmap leaves taxiCarIcon unchanged, so a failed load keeps the
         // previous icon.
         if (bitmap != null && bitmap.getWidth() > 0)
         {
-            fragment.taxiCarIcon = I3.b.b(bitmap);
+            fragment.taxiCarIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
         }
     }
 }

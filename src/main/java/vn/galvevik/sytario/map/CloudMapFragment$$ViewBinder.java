@@ -8,6 +8,10 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.Utils;
+import butterknife.internal.ViewBinder;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -16,13 +20,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
  * Binds CloudMapFragment fields and click handlers to views by resource ID; the returned unbinder
  * holds every view that got a listener until unbind runs.
  */
-public class CloudMapFragment$$ViewBinder<T extends CloudMapFragment> implements z0.e_2 {
+public class CloudMapFragment$$ViewBinder<T extends CloudMapFragment> implements ViewBinder {
   /**
    * target must be a CloudMapFragment, otherwise the cast throws ClassCastException. The caller
    * keeps the returned unbinder and calls unbind once when the views go away.
    */
   @Override
-  public Unbinder a(z0.b finder, Object target, Object source) {
+  public Unbinder bind(Finder finder, Object target, Object source) {
     CloudMapFragment fragment = (CloudMapFragment) target;
     return new InnerUnbinder<>(fragment, finder, source);
   }
@@ -80,261 +84,261 @@ public class CloudMapFragment$$ViewBinder<T extends CloudMapFragment> implements
      * is final because every anonymous listener captures it, so the fragment stays reachable from
      * these views until unbind clears the listeners.
      */
-    protected InnerUnbinder(final T target, z0.b finder, Object source) {
+    protected InnerUnbinder(final T target, Finder finder, Object source) {
       View view;
-      view = finder.f(source, 2131362006, "field 'mButtonBack' and method 'onClickBack'");
+      view = finder.findRequiredView(source, 2131362006, "field 'mButtonBack' and method 'onClickBack'");
       // The same view goes to the fragment field, to backView for unbind, and gets the listener;
       // every listener binding below repeats this pattern.
       target.mButtonBack = view;
       backView = view;
       // Handlers get the clicked view; those declared without a parameter, such as onClickCancel,
       // onClickEditStartLocation, onClickTraffic and onClickChat, drop it.
-      view.setOnClickListener(new z0.a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.onClickBack(v);
         }
       });
       // Plain view lookups with no listener; the fragment keeps these fields and this unbinder
       // holds no reference to them.
-      target.mViewStep1 = finder.f(source, 2131362992, "field 'mViewStep1'");
-      target.mViewStep2 = finder.f(source, 2131362993, "field 'mViewStep2'");
-      target.mViewStep3 = finder.f(source, 2131362995, "field 'mViewStep3'");
-      target.mMapViewTopLayer = finder.f(source, 2131362368, "field 'mMapViewTopLayer'");
-      target.cbPti = finder.i(source, 2131362051, "field 'cbPti'", CheckBox.class);
-      target.tvPromoCode = finder.i(source, 2131362905, "field 'tvPromoCode'", TextView.class);
-      target.imPromoCode = finder.i(source, 2131362265, "field 'imPromoCode'", ImageView.class);
-      target.tvStep3Mess = finder.i(source, 2131362782, "field 'tvStep3Mess'", TextView.class);
-      view = finder.f(source, 2131361966, "field 'btCancel' and method 'onClickCancel'");
+      target.mViewStep1 = finder.findRequiredView(source, 2131362992, "field 'mViewStep1'");
+      target.mViewStep2 = finder.findRequiredView(source, 2131362993, "field 'mViewStep2'");
+      target.mViewStep3 = finder.findRequiredView(source, 2131362995, "field 'mViewStep3'");
+      target.mMapViewTopLayer = finder.findRequiredView(source, 2131362368, "field 'mMapViewTopLayer'");
+      target.cbPti = finder.findRequiredViewAsType(source, 2131362051, "field 'cbPti'", CheckBox.class);
+      target.tvPromoCode = finder.findRequiredViewAsType(source, 2131362905, "field 'tvPromoCode'", TextView.class);
+      target.imPromoCode = finder.findRequiredViewAsType(source, 2131362265, "field 'imPromoCode'", ImageView.class);
+      target.tvStep3Mess = finder.findRequiredViewAsType(source, 2131362782, "field 'tvStep3Mess'", TextView.class);
+      view = finder.findRequiredView(source, 2131361966, "field 'btCancel' and method 'onClickCancel'");
       target.btCancel = view;
       cancelView = view;
-      view.setOnClickListener(new z0.a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.onClickCancel();
         }
       });
-      view = finder.f(source, 2131361964, "field 'btCall' and method 'onClickCall'");
+      view = finder.findRequiredView(source, 2131361964, "field 'btCall' and method 'onClickCall'");
       target.btCall = view;
       callView = view;
-      view.setOnClickListener(new z0.a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.onClickCall(v);
         }
       });
-      view = finder.f(source, 2131361965, "field 'btCallSupportCenter' and method 'onClickCallSupport'");
+      view = finder.findRequiredView(source, 2131361965, "field 'btCallSupportCenter' and method 'onClickCallSupport'");
       target.btCallSupportCenter = view;
       callSupportView = view;
-      view.setOnClickListener(new z0.a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.onClickCallSupport(v);
         }
       });
-      target.mFindingCarView = finder.f(source, 2131362987, "field 'mFindingCarView'");
-      target.mSpinKitView = finder.i(source, 2131362651, "field 'mSpinKitView'", SpinKitView.class);
-      target.mTextViewStartLocation = finder.i(source, 2131362748, "field 'mTextViewStartLocation'", TextView.class);
-      target.mTextViewEndLocation = finder.i(source, 2131362747, "field 'mTextViewEndLocation'", TextView.class);
-      view = finder.f(source, 2131362744, "field 'mTextViewInfoStartLocation' and method 'onClickEditStartLocation'");
+      target.mFindingCarView = finder.findRequiredView(source, 2131362987, "field 'mFindingCarView'");
+      target.mSpinKitView = finder.findRequiredViewAsType(source, 2131362651, "field 'mSpinKitView'", SpinKitView.class);
+      target.mTextViewStartLocation = finder.findRequiredViewAsType(source, 2131362748, "field 'mTextViewStartLocation'", TextView.class);
+      target.mTextViewEndLocation = finder.findRequiredViewAsType(source, 2131362747, "field 'mTextViewEndLocation'", TextView.class);
+      view = finder.findRequiredView(source, 2131362744, "field 'mTextViewInfoStartLocation' and method 'onClickEditStartLocation'");
       // These casts throw ClassCastException if the layout holds another view type at this ID; the
       // same applies to every explicit cast below.
       target.mTextViewInfoStartLocation = (TextView) view;
       startLocationView = view;
-      view.setOnClickListener(new z0.a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.onClickEditStartLocation();
         }
       });
-      view = finder.f(source, 2131362743, "field 'mTextViewInfoEndLocation' and method 'onClickEditEndLocation'");
+      view = finder.findRequiredView(source, 2131362743, "field 'mTextViewInfoEndLocation' and method 'onClickEditEndLocation'");
       target.mTextViewInfoEndLocation = (TextView) view;
       endLocationView = view;
-      view.setOnClickListener(new z0.a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.onClickEditEndLocation();
         }
       });
-      target.tvFareMethodSelected = finder.i(source, 2131362883, "field 'tvFareMethodSelected'", TextView.class);
-      target.tvConnectStatus = finder.i(source, 2131362711, "field 'tvConnectStatus'", TextView.class);
-      view = finder.f(source, 2131361986, "field 'btnMyLocation' and method 'onClickMyLocation'");
+      target.tvFareMethodSelected = finder.findRequiredViewAsType(source, 2131362883, "field 'tvFareMethodSelected'", TextView.class);
+      target.tvConnectStatus = finder.findRequiredViewAsType(source, 2131362711, "field 'tvConnectStatus'", TextView.class);
+      view = finder.findRequiredView(source, 2131361986, "field 'btnMyLocation' and method 'onClickMyLocation'");
       target.btnMyLocation = (FloatingActionButton) view;
       myLocationView = view;
-      view.setOnClickListener(new z0.a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.onClickMyLocation(v);
         }
       });
-      target.imvAvatar = finder.i(source, 2131362269, "field 'imvAvatar'", ImageView.class);
-      target.tvNameDriver = finder.i(source, 2131362896, "field 'tvNameDriver'", TextView.class);
-      target.tvBienSoXe = finder.i(source, 2131362864, "field 'tvBienSoXe'", TextView.class);
-      target.tvNameCar = finder.i(source, 2131362894, "field 'tvNameCar'", TextView.class);
-      target.ratingBar = finder.i(source, 2131362539, "field 'ratingBar'", RatingBar.class);
-      target.tvTaxiBrand = finder.i(source, 2131362920, "field 'tvTaxiBrand'", TextView.class);
-      target.txDriverPhone = finder.i(source, 2131362879, "field 'txDriverPhone'", TextView.class);
-      target.mViewStep3RequestInfo = finder.f(source, 2131363009, "field 'mViewStep3RequestInfo'");
-      target.mViewStep3DriverInfo = finder.f(source, 2131363008, "field 'mViewStep3DriverInfo'");
-      target.mTextViewFareAmount = finder.i(source, 2131362887, "field 'mTextViewFareAmount'", TextView.class);
-      target.mViewMapRouteInfo = finder.f(source, 2131362991, "field 'mViewMapRouteInfo'");
-      target.mTextViewStep3Tip = finder.i(source, 2131362891, "field 'mTextViewStep3Tip'", TextView.class);
-      target.mTextViewStep3TipCurrency = finder.i(source, 2131362889, "field 'mTextViewStep3TipCurrency'", TextView.class);
+      target.imvAvatar = finder.findRequiredViewAsType(source, 2131362269, "field 'imvAvatar'", ImageView.class);
+      target.tvNameDriver = finder.findRequiredViewAsType(source, 2131362896, "field 'tvNameDriver'", TextView.class);
+      target.tvBienSoXe = finder.findRequiredViewAsType(source, 2131362864, "field 'tvBienSoXe'", TextView.class);
+      target.tvNameCar = finder.findRequiredViewAsType(source, 2131362894, "field 'tvNameCar'", TextView.class);
+      target.ratingBar = finder.findRequiredViewAsType(source, 2131362539, "field 'ratingBar'", RatingBar.class);
+      target.tvTaxiBrand = finder.findRequiredViewAsType(source, 2131362920, "field 'tvTaxiBrand'", TextView.class);
+      target.txDriverPhone = finder.findRequiredViewAsType(source, 2131362879, "field 'txDriverPhone'", TextView.class);
+      target.mViewStep3RequestInfo = finder.findRequiredView(source, 2131363009, "field 'mViewStep3RequestInfo'");
+      target.mViewStep3DriverInfo = finder.findRequiredView(source, 2131363008, "field 'mViewStep3DriverInfo'");
+      target.mTextViewFareAmount = finder.findRequiredViewAsType(source, 2131362887, "field 'mTextViewFareAmount'", TextView.class);
+      target.mViewMapRouteInfo = finder.findRequiredView(source, 2131362991, "field 'mViewMapRouteInfo'");
+      target.mTextViewStep3Tip = finder.findRequiredViewAsType(source, 2131362891, "field 'mTextViewStep3Tip'", TextView.class);
+      target.mTextViewStep3TipCurrency = finder.findRequiredViewAsType(source, 2131362889, "field 'mTextViewStep3TipCurrency'", TextView.class);
       // Shares onClickCancel with btCancel, so any change to that handler applies to both buttons.
-      view = finder.f(source, 2131361967, "field 'mButtonCancelRoute' and method 'onClickCancel'");
+      view = finder.findRequiredView(source, 2131361967, "field 'mButtonCancelRoute' and method 'onClickCancel'");
       target.mButtonCancelRoute = view;
       cancelRouteView = view;
-      view.setOnClickListener(new z0.a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.onClickCancel();
         }
       });
-      target.imageViewBonus = finder.i(source, 2131362264, "field 'imageViewBonus'", ImageView.class);
-      target.textViewBonus = finder.i(source, 2131362865, "field 'textViewBonus'", TextView.class);
-      view = finder.f(source, 2131362942, "field 'viewTip' and method 'onClickShowBonus'");
+      target.imageViewBonus = finder.findRequiredViewAsType(source, 2131362264, "field 'imageViewBonus'", ImageView.class);
+      target.textViewBonus = finder.findRequiredViewAsType(source, 2131362865, "field 'textViewBonus'", TextView.class);
+      view = finder.findRequiredView(source, 2131362942, "field 'viewTip' and method 'onClickShowBonus'");
       target.viewTip = view;
       tipView = view;
-      view.setOnClickListener(new z0.a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.onClickShowBonus(v);
         }
       });
-      target.mViewStep3Action = finder.f(source, 2131363007, "field 'mViewStep3Action'");
-      view = finder.f(source, 2131361974, "field 'mButtonControl' and method 'onClickRequestCar'");
+      target.mViewStep3Action = finder.findRequiredView(source, 2131363007, "field 'mViewStep3Action'");
+      view = finder.findRequiredView(source, 2131361974, "field 'mButtonControl' and method 'onClickRequestCar'");
       target.mButtonControl = view;
       controlView = view;
-      view.setOnClickListener(new z0.a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.onClickRequestCar(v);
         }
       });
-      view = finder.f(source, 2131362573, "field 'rlRequestScheduleTrip' and method 'onClickRequestScheduleCar'");
+      view = finder.findRequiredView(source, 2131362573, "field 'rlRequestScheduleTrip' and method 'onClickRequestScheduleCar'");
       target.rlRequestScheduleTrip = view;
       scheduleTripView = view;
-      view.setOnClickListener(new z0.a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.onClickRequestScheduleCar(v);
         }
       });
-      target.mContainerScheduleButton = finder.f(source, 2131362085, "field 'mContainerScheduleButton'");
-      target.mContainerBookButton = finder.f(source, 2131362077, "field 'mContainerBookButton'");
+      target.mContainerScheduleButton = finder.findRequiredView(source, 2131362085, "field 'mContainerScheduleButton'");
+      target.mContainerBookButton = finder.findRequiredView(source, 2131362077, "field 'mContainerBookButton'");
       // mBtnPickScheduleTime, mBtnPickLuxury and imgPickScheduleTime all call
       // onClickPickScheduleTime; the view passed in is the only way the handler can tell which one
       // was clicked.
-      view = finder.f(source, 2131361956, "field 'mBtnPickScheduleTime' and method 'onClickPickScheduleTime'");
+      view = finder.findRequiredView(source, 2131361956, "field 'mBtnPickScheduleTime' and method 'onClickPickScheduleTime'");
       target.mBtnPickScheduleTime = (Button) view;
       pickScheduleTimeView = view;
-      view.setOnClickListener(new z0.a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.onClickPickScheduleTime(v);
         }
       });
-      view = finder.f(source, 2131361955, "field 'mBtnPickLuxury' and method 'onClickPickScheduleTime'");
+      view = finder.findRequiredView(source, 2131361955, "field 'mBtnPickLuxury' and method 'onClickPickScheduleTime'");
       target.mBtnPickLuxury = (Button) view;
       pickLuxuryView = view;
-      view.setOnClickListener(new z0.a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.onClickPickScheduleTime(v);
         }
       });
-      target.tvPickedTime = finder.i(source, 2131362847, "field 'tvPickedTime'", TextView.class);
-      view = finder.f(source, 2131362257, "field 'imgPickScheduleTime' and method 'onClickPickScheduleTime'");
+      target.tvPickedTime = finder.findRequiredViewAsType(source, 2131362847, "field 'tvPickedTime'", TextView.class);
+      view = finder.findRequiredView(source, 2131362257, "field 'imgPickScheduleTime' and method 'onClickPickScheduleTime'");
       target.imgPickScheduleTime = (ImageView) view;
       pickScheduleTimeImageView = view;
-      view.setOnClickListener(new z0.a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.onClickPickScheduleTime(v);
         }
       });
-      target.mViewNewMessage = finder.f(source, 2131362237, "field 'mViewNewMessage'");
-      view = finder.f(source, 2131362986, "field 'mInsuranceProgramView' and method 'onClickFastProtect'");
+      target.mViewNewMessage = finder.findRequiredView(source, 2131362237, "field 'mViewNewMessage'");
+      view = finder.findRequiredView(source, 2131362986, "field 'mInsuranceProgramView' and method 'onClickFastProtect'");
       target.mInsuranceProgramView = view;
       insuranceView = view;
-      view.setOnClickListener(new z0.a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.onClickFastProtect(v);
         }
       });
-      view = finder.f(source, 2131362953, "field 'mPromotionView' and method 'showDialogPromoCode'");
+      view = finder.findRequiredView(source, 2131362953, "field 'mPromotionView' and method 'showDialogPromoCode'");
       target.mPromotionView = view;
       promotionView = view;
-      view.setOnClickListener(new z0.a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.showDialogPromoCode(v);
         }
       });
-      view = finder.f(source, 2131361998, "field 'mTrafficButton' and method 'onClickTraffic'");
+      view = finder.findRequiredView(source, 2131361998, "field 'mTrafficButton' and method 'onClickTraffic'");
       target.mTrafficButton = (FloatingActionButton) view;
       trafficView = view;
-      view.setOnClickListener(new z0.a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.onClickTraffic();
         }
       });
-      target.mFareLoading = finder.f(source, 2131362631, "field 'mFareLoading'");
-      target.mDetailFareView = finder.f(source, 2131362985, "field 'mDetailFareView'");
-      target.mToolbarView = finder.f(source, 2131363016, "field 'mToolbarView'");
-      target.markerBodyView = finder.f(source, 2131362376, "field 'markerBodyView'");
-      target.markerShadowView = finder.f(source, 2131362378, "field 'markerShadowView'");
-      target.markerLoadingView = finder.f(source, 2131362652, "field 'markerLoadingView'");
+      target.mFareLoading = finder.findRequiredView(source, 2131362631, "field 'mFareLoading'");
+      target.mDetailFareView = finder.findRequiredView(source, 2131362985, "field 'mDetailFareView'");
+      target.mToolbarView = finder.findRequiredView(source, 2131363016, "field 'mToolbarView'");
+      target.markerBodyView = finder.findRequiredView(source, 2131362376, "field 'markerBodyView'");
+      target.markerShadowView = finder.findRequiredView(source, 2131362378, "field 'markerShadowView'");
+      target.markerLoadingView = finder.findRequiredView(source, 2131362652, "field 'markerLoadingView'");
       // Method-only binding: the fragment gets no field for this view, just the click handler.
-      view = finder.f(source, 2131362948, "method 'onClickSelectBrand'");
+      view = finder.findRequiredView(source, 2131362948, "method 'onClickSelectBrand'");
       selectBrandView = view;
-      view.setOnClickListener(new z0.a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.onClickSelectBrand(v);
         }
       });
-      view = finder.f(source, 2131362959, "method 'startSelectLinkCard'");
+      view = finder.findRequiredView(source, 2131362959, "method 'startSelectLinkCard'");
       linkCardView = view;
-      view.setOnClickListener(new z0.a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.startSelectLinkCard(v);
         }
       });
-      view = finder.f(source, 2131362950, "method 'showMoreRequestOptions'");
+      view = finder.findRequiredView(source, 2131362950, "method 'showMoreRequestOptions'");
       moreOptionsView = view;
-      view.setOnClickListener(new z0.a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.showMoreRequestOptions();
         }
       });
-      view = finder.f(source, 2131361969, "method 'onClickChat'");
+      view = finder.findRequiredView(source, 2131361969, "method 'onClickChat'");
       chatView = view;
-      view.setOnClickListener(new z0.a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.onClickChat();
         }
       });
       // Array fields gather several IDs each. 2131362887 is also the ID of mTextViewFareAmount,
       // and 2131362862 reappears in vAmountByBrand, so the same ID is bound into more than one
       // field.
-      target.tvBrandAmount = z0.d_2.a(new TextView[]{(TextView) finder.f(source, 2131362862, "field 'tvBrandAmount'"), (TextView) finder.f(source, 2131362887, "field 'tvBrandAmount'")});
-      target.tvOldAmount = z0.d_2.a(new TextView[]{(TextView) finder.f(source, 2131362898, "field 'tvOldAmount'")});
-      target.vAmountByBrand = z0.d_2.a(new View[]{finder.f(source, 2131362876, "field 'vAmountByBrand'"), finder.f(source, 2131362862, "field 'vAmountByBrand'")});
-      target.tv_select_type_pay = z0.d_2.a(new TextView[]{(TextView) finder.f(source, 2131362886, "field 'tv_select_type_pay'"), (TextView) finder.f(source, 2131362890, "field 'tv_select_type_pay'")});
-      target.imageViewPayType = z0.d_2.a(new ImageView[]{(ImageView) finder.f(source, 2131362262, "field 'imageViewPayType'"), (ImageView) finder.f(source, 2131362263, "field 'imageViewPayType'")});
+      target.tvBrandAmount = Utils.listOf(new TextView[]{(TextView) finder.findRequiredView(source, 2131362862, "field 'tvBrandAmount'"), (TextView) finder.findRequiredView(source, 2131362887, "field 'tvBrandAmount'")});
+      target.tvOldAmount = Utils.listOf(new TextView[]{(TextView) finder.findRequiredView(source, 2131362898, "field 'tvOldAmount'")});
+      target.vAmountByBrand = Utils.listOf(new View[]{finder.findRequiredView(source, 2131362876, "field 'vAmountByBrand'"), finder.findRequiredView(source, 2131362862, "field 'vAmountByBrand'")});
+      target.tv_select_type_pay = Utils.listOf(new TextView[]{(TextView) finder.findRequiredView(source, 2131362886, "field 'tv_select_type_pay'"), (TextView) finder.findRequiredView(source, 2131362890, "field 'tv_select_type_pay'")});
+      target.imageViewPayType = Utils.listOf(new ImageView[]{(ImageView) finder.findRequiredView(source, 2131362262, "field 'imageViewPayType'"), (ImageView) finder.findRequiredView(source, 2131362263, "field 'imageViewPayType'")});
       // 2131362876 is also the first entry of vAmountByBrand, so both groups bind that ID.
-      target.mTextViewCurrency = z0.d_2.a(new TextView[]{(TextView) finder.f(source, 2131362876, "field 'mTextViewCurrency'"), (TextView) finder.f(source, 2131362888, "field 'mTextViewCurrency'")});
-      target.mImageViewBrandLogo = z0.d_2.a(new ImageView[]{(ImageView) finder.f(source, 2131362275, "field 'mImageViewBrandLogo'"), (ImageView) finder.f(source, 2131362276, "field 'mImageViewBrandLogo'")});
-      target.mTextViewBrandGroup = z0.d_2.a(new TextView[]{(TextView) finder.f(source, 2131362778, "field 'mTextViewBrandGroup'"), (TextView) finder.f(source, 2131362780, "field 'mTextViewBrandGroup'")});
-      target.mTextViewBrandItemName = z0.d_2.a(new TextView[]{(TextView) finder.f(source, 2131362779, "field 'mTextViewBrandItemName'"), (TextView) finder.f(source, 2131362781, "field 'mTextViewBrandItemName'")});
+      target.mTextViewCurrency = Utils.listOf(new TextView[]{(TextView) finder.findRequiredView(source, 2131362876, "field 'mTextViewCurrency'"), (TextView) finder.findRequiredView(source, 2131362888, "field 'mTextViewCurrency'")});
+      target.mImageViewBrandLogo = Utils.listOf(new ImageView[]{(ImageView) finder.findRequiredView(source, 2131362275, "field 'mImageViewBrandLogo'"), (ImageView) finder.findRequiredView(source, 2131362276, "field 'mImageViewBrandLogo'")});
+      target.mTextViewBrandGroup = Utils.listOf(new TextView[]{(TextView) finder.findRequiredView(source, 2131362778, "field 'mTextViewBrandGroup'"), (TextView) finder.findRequiredView(source, 2131362780, "field 'mTextViewBrandGroup'")});
+      target.mTextViewBrandItemName = Utils.listOf(new TextView[]{(TextView) finder.findRequiredView(source, 2131362779, "field 'mTextViewBrandItemName'"), (TextView) finder.findRequiredView(source, 2131362781, "field 'mTextViewBrandItemName'")});
       // Groups two separate IDs under one field.
-      target.mViewStep3TipInfo = z0.d_2.a(new View[]{finder.f(source, 2131363010, "field 'mViewStep3TipInfo'"), finder.f(source, 2131363011, "field 'mViewStep3TipInfo'")});
+      target.mViewStep3TipInfo = Utils.listOf(new View[]{finder.findRequiredView(source, 2131363010, "field 'mViewStep3TipInfo'"), finder.findRequiredView(source, 2131363011, "field 'mViewStep3TipInfo'")});
     }
 
     // Detaches the click listeners set in the constructor.

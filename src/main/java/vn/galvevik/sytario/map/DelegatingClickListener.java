@@ -4,19 +4,19 @@ import android.view.View;
 
 public final class DelegatingClickListener implements View.OnClickListener {
 
-  public final CloudMapFragment.FragmentHandle owner;
+  public final CloudMapFragment owner;
 
 
-  public DelegatingClickListener(CloudMapFragment.FragmentHandle owner) {
+  public DelegatingClickListener(CloudMapFragment owner) {
     this.owner = owner;
   }
 
 
   /**
-   * Every click calls loadPsmConfig on the handle's fragment and ignores the clicked view.
+   * Every click calls fetchAppConfig on the fragment and ignores the clicked view.
    */
   @Override
   public final void onClick(View view) {
-    owner.fragment.loadPsmConfig();
+    owner.fetchAppConfig();
   }
 }

@@ -34,7 +34,7 @@ class DriverInfoResponseCallback extends LegacyHandler {
         try{
 			// A null parse result or an exception reports failure; after an exception driverInfo
 			// keeps its earlier value.
-			if ((driverInfo = (new com.google.gson.Gson()).b(response, NearbyDriverInfo.class)) != null)
+			if ((driverInfo = (new com.google.gson.Gson()).fromJson(response, NearbyDriverInfo.class)) != null)
 			{
 				return true;
 			}

@@ -21,15 +21,15 @@ class HistoryNavigationListener
     {
         // Both actions finish the host activity; cancel first opens HistoryActivity with extra_tab
         // set to 1.
-        Intent intent = new Intent(fragment.S(), HistoryActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), HistoryActivity.class);
         intent.putExtra("extra_tab", 1);
-        fragment.H1(intent);
-        fragment.S().finish();
+        fragment.startActivity(intent);
+        fragment.getActivity().finish();
     }
 
     @Override
     public void onConfirm()
     {
-        fragment.S().finish();
+        fragment.getActivity().finish();
     }
 }

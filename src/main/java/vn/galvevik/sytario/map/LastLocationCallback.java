@@ -2,6 +2,9 @@ package vn.galvevik.sytario.map;
 
 import android.location.Location;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import app.map.MapUtils;
 
 /**
@@ -10,7 +13,7 @@ import app.map.MapUtils;
  *  
  *
  */
-class LastLocationCallback implements P3.c_2<Location>
+class LastLocationCallback implements OnCompleteListener<Location>
 {
 
     final CloudMapFragment fragment;
@@ -23,14 +26,14 @@ class LastLocationCallback implements P3.c_2<Location>
     }
 
     @Override
-    public void b(P3.g_2<Location> task)
+    public void onComplete(Task<Location> task)
     {
         try {
             // An unsuccessful task, a null location (its toString throws) or any other exception
             // falls through to live location updates.
-            if (task.q()) {
+            if (task.isSuccessful()) {
 				Location location;
-                (location = task.m()).toString();
+                (location = task.getResult()).toString();
                 location.getTime();
                 // Only a fix at most 60 seconds old (60000 ms) is used; an older fix is ignored
                 // and live updates are requested instead.

@@ -2,13 +2,14 @@ package vn.galvevik.sytario.map;
 
 import android.location.Location;
 
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
 import java.util.Iterator;
 
 import app.map.MapUtils;
 
-class LocationUpdateCallback extends D3.b
+class LocationUpdateCallback extends LocationCallback
 {
 
     final CloudMapFragment fragment;
@@ -21,13 +22,13 @@ class LocationUpdateCallback extends D3.b
     }
 
     @Override
-    public void a(LocationResult locationResult)
+    public void onLocationResult(LocationResult locationResult)
     {
         // Any exception ends handling silently, so steps after the failing one do not run.
         try
         {
             locationResult.toString();
-            Iterator<Location> iterator = locationResult.I0().iterator();
+            Iterator<Location> iterator = locationResult.getLocations().iterator();
             // Only the first location in the result is used; an empty result does nothing.
             if (iterator.hasNext())
             {
@@ -35,7 +36,7 @@ class LocationUpdateCallback extends D3.b
                 // The client receives this callback before the overlay is hidden and the fix is
                 // saved and shown on the map.
                 location = iterator.next();
-				((com.google.android.gms.internal.location.f_2)fragment.locationClient).q(this);
+				fragment.locationClient.removeLocationUpdates(this);
                 fragment.loadingOverlay.hide();
                 MapUtils.saveCurrentLocation(location.getLatitude(), location.getLongitude());
                 CloudMapFragment.moveToCurrentLocation(fragment, recentOnly);

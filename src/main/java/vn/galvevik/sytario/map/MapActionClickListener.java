@@ -3,20 +3,20 @@ package vn.galvevik.sytario.map;
 import android.view.View;
 
 /**
- * Every click calls fetchFareConfig on the fragment that owns the handler.
+ * Every click calls fetchFareConfig on the fragment.
  */
 public final class MapActionClickListener
         implements View.OnClickListener
 {
-    public final CloudMapFragment$ActionHandler owner;
+    public final CloudMapFragment owner;
 
     @Override
     public final void onClick(View paramView)
     {
-        owner.this$0.fetchFareConfig();
+        owner.fetchFareConfig();
     }
 
-    public MapActionClickListener(CloudMapFragment$ActionHandler paramOwner)
+    public MapActionClickListener(CloudMapFragment paramOwner)
     {
         this.owner = paramOwner;
     }

@@ -3,7 +3,10 @@ package vn.galvevik.sytario.map;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class PickupIconLoadListener extends E1.a_2
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+class PickupIconLoadListener extends SimpleImageLoadingListener
 {
 
     final CloudMapFragment fragment;
@@ -14,13 +17,13 @@ class PickupIconLoadListener extends E1.a_2
     }
 
     @Override
-    public void c(String s, View view, Bitmap bitmap)
+    public void onLoadingComplete(String s, View view, Bitmap bitmap)
     {
         // A missing or zero-width bitmap leaves luxuryCarIcon unchanged, so a failed load keeps
         // whatever icon was already there.
         if (bitmap != null && bitmap.getWidth() > 0)
         {
-            fragment.luxuryCarIcon = I3.b.b(bitmap);
+            fragment.luxuryCarIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
         }
     }
 }

@@ -28,19 +28,19 @@ class PopupHandler
         Popup popup = popupInfo.getPopup();
         try {
             WebDialog dialog = new WebDialog();
-            dialog.setContent(popup.getContent());
+            dialog.setHtml(popup.getContent());
             // The dialog is added with the tag "webDialog" in a single transaction; any exception
             // here is swallowed and no popup is shown.
-            androidx.fragment.app.F_2 transaction = fragment.g0().i();
-            transaction.c(dialog, "webDialog");
-            transaction.f();
+            androidx.fragment.app.FragmentTransaction transaction = fragment.getParentFragmentManager().beginTransaction();
+            transaction.add(dialog, "webDialog");
+            transaction.commit();
         }
         catch (Exception exception) {
         }
     }
 
     @Override
-    public String sendRequest(api.HttpClient2 httpClient)
+    public String buildRequest(api.HttpClient2 httpClient)
     {
         try {
             // The request asks for DASHBOARD popups for this passenger app, passenger and country
@@ -60,12 +60,12 @@ class PopupHandler
     }
 
     @Override
-    public void onError()
+    public void onStart()
     {
     }
 
     @Override
-    public void onFailure(JSONObject jObject)
+    public void onError(JSONObject jObject)
     {
     }
 
@@ -74,7 +74,7 @@ class PopupHandler
     {
         try
         {
-            popupInfo = (new com.google.gson.Gson()).f(jObject.toString(), BasePopup.class);
+            popupInfo = (new com.google.gson.Gson()).fromJson(jObject.toString(), BasePopup.class);
             // Accepted only with a popup, error code "1000" and non-empty content; anything else,
             // including parse errors, returns false.
             if(popupInfo.getPopup() != null

@@ -3,16 +3,16 @@ package vn.galvevik.sytario.map;
 public final class RetryTaskRunnable
     implements Runnable
 {
-    public final CloudMapFragment.RetryCallback owner;
+    public final CloudMapFragment owner;
 
     @Override
     public final void run()
     {
         // Unlike DelayedRetryRunnable, exceptions from the retry propagate here.
-        owner.fragment.confirmPickupRequest(true);
+        owner.confirmPickupRequest(true);
     }
 
-    public RetryTaskRunnable(CloudMapFragment.RetryCallback owner)
+    public RetryTaskRunnable(CloudMapFragment owner)
     {
         this.owner = owner;
     }

@@ -25,8 +25,8 @@ class StartLocationPicker implements Step1Fragment.AddressSelectListener {
    */
   @Override
   public void onAddressSelected(AddressObj address) {
-    ComponentActivity activity = fragment.S();
-    View animationView = fragment.x0().findViewById(2131362023);
+    ComponentActivity activity = fragment.getActivity();
+    View animationView = fragment.getView().findViewById(2131362023);
     AddressObj startAddress = fragment.startAddress;
     int type = FindLocationActivity.DEFAULT_TYPE;
 

@@ -73,19 +73,19 @@ public class Step1Fragment extends Fragment
     }
 
     @Override
-    public View K0(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         View view = layoutinflater.inflate(2131558535, viewgroup, false);
-        ButterKnife.c(this, view);
+        ButterKnife.bind(this, view);
         // Addresses are reloaded every time the view is created.
         loadAddresses();
         return view;
     }
 
     @Override
-    public void L0()
+    public void onDestroy()
     {
-        super.L0();
+        super.onDestroy();
         // A load that has not finished is cancelled here.
         if(loadTask != null)
             loadTask.cancel(true);
