@@ -1,8 +1,9 @@
 package mobi.sytario.core;
 
-import P3.g_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-class AppInitCallback implements P3.c_2<Void> {
+class AppInitCallback implements OnCompleteListener<Void> {
     final FastMamaApplication application;
 
     AppInitCallback(FastMamaApplication application) {
@@ -10,9 +11,9 @@ class AppInitCallback implements P3.c_2<Void> {
     }
 
     @Override
-    public void b(g_2<Void> task) {
-        if (task.q()) {
-            // Runs only when task.q() is true; otherwise the result is ignored.
+    public void onComplete(Task<Void> task) {
+        if (task.isSuccessful()) {
+            // Runs only when task.isSuccessful() is true; otherwise the result is ignored.
             application.initHandler.onInitialized();
         }
     }

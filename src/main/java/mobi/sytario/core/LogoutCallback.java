@@ -14,7 +14,7 @@ class LogoutCallback implements HttpRequest.Callback {
     @Override
     public void onSuccess() {
         activity.loadingDialog.dismiss();
-        FastMamaApplication.getInstance().onLoggedOut();
+        FastMamaApplication.getInstance().logout();
     }
 
     @Override
@@ -22,7 +22,7 @@ class LogoutCallback implements HttpRequest.Callback {
         activity.loadingDialog.dismiss();
         // Tapping this dialog retries the logout through LogoutClickListener, so every failure
         // offers another retry.
-        AlertDialogUtils.showTextDialog(activity, activity.getString(R.string.message_error_404), true, new LogoutClickListener(this));
+        AlertDialogUtils.showTextDialog(activity, activity.getString(R.string.err_cannot_connect), true, new LogoutClickListener(this));
     }
 
     @Override

@@ -83,8 +83,8 @@ public class BrandMenuAdapter extends RecyclerView.Adapter {
         }
         else {
             itemViewHolder.itemView.setBackgroundColor(0);
-            itemViewHolder.textViewTile.setTextColor(ContextCompat.getColor(context, R.color.colorBlack));
-            itemViewHolder.textViewFare.setTextColor(ContextCompat.getColor(context, R.color.colorBlack));
+            itemViewHolder.textViewTile.setTextColor(ContextCompat.getColor(context, mobi.sytario.bottomsheet.R.color.colorBlack));
+            itemViewHolder.textViewFare.setTextColor(ContextCompat.getColor(context, mobi.sytario.bottomsheet.R.color.colorBlack));
         }
     }
 
@@ -116,13 +116,13 @@ public class BrandMenuAdapter extends RecyclerView.Adapter {
         promotionRatio = 0;
         notifyDataSetChanged();
 
-        // The label set depends on the client language: "mm" picks brands_mm, any other language
-        // picks brands.
-        String[] tiles = context.getResources().getStringArray(SessionManager.getInstance().getClient().getLanguage().equals("mm") ? R.array.brands_mm : R.array.brands);
-        TypedArray icons = context.getResources().obtainTypedArray(R.array.brand_icons);
+        // The label set depends on the client language: "mm" picks km_service_types, any other
+        // language picks en_service_types (the ride option lists Utils.getServiceTypeItem reads).
+        String[] tiles = context.getResources().getStringArray(SessionManager.getInstance().getClient().getLanguage().equals("mm") ? R.array.km_service_types : R.array.en_service_types);
+        TypedArray icons = context.getResources().obtainTypedArray(R.array.driver_service_types_icons);
 
-        // Icons are looked up by the label index i. brand_icons must therefore match the label
-        // arrays in order and length.
+        // Icons are looked up by the label index i. driver_service_types_icons must therefore
+        // match the label arrays in order and length.
         for (int i = 0; i < tiles.length; i++) {
             RideOption item = new RideOption(tiles[i]);
             int j;
