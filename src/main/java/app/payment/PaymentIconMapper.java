@@ -1,10 +1,8 @@
 package app.payment;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import vn.galvevik.sytario.R;
 
-public class PaymentIconMapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class PaymentIconMapper {
     // Missing or unknown payment types fall back to the default icon
     public static int iconFor(String type) {
         try {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.Utils;
 import app.fare.PackageInfo2;
 import app.format.TextFormat;
-import app.view.ViewInflater;
+import app.views.ViewInflater;
 
 import java.util.ArrayList;
 import java.util.List;

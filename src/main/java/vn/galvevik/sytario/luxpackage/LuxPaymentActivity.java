@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.F_2;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.model.Card;
 
-import format.PriceFormatter;
+import app.format.TextFormat;
 
 import mobi.sytario.core.BaseActivity;
 
@@ -59,8 +59,8 @@ public class LuxPaymentActivity extends BaseActivity implements PaymentSuccessFr
             // failure and finish.
             activity.payButton.setEnabled(false);
             try {
-                long cardId = activity.card.getId();
-                long accountId = UserProfile.getCurrent().getAccountId();
+                long cardId = activity.card.getCardId();
+                long accountId = UserProfile.getCurrent().getSytarioId();
                 String packageId = activity.selectedPackage.getPackageId();
                 JSONObject request = new JSONObject();
                 request.put("cardId", cardId);
@@ -82,9 +82,9 @@ public class LuxPaymentActivity extends BaseActivity implements PaymentSuccessFr
         // suffix, so only "**** " is shown.
         int start = activity.card.getPan().length() > 4 ? activity.card.getPan().length() - 4 : activity.card.getPan().length();
         String payment = new StringBuilder("**** ").append(activity.card.getPan().substring(start)).toString();
-        // Price formatted by PriceFormatter, then a space, then the session currency symbol.
-        String amount = String.format("%s %s", PriceFormatter.format(activity.selectedPackage.getPrice(), null), SessionManager.getInstance().getCurrency().getSymbol());
-        int mode = PaymentSuccessFragment.DEFAULT_MODE;
+        // Price formatted by TextFormat, then a space, then the session currency unit.
+        String amount = String.format("%s %s", TextFormat.formatWithUnit(activity.selectedPackage.getPrice(), null), SessionManager.getInstance().getClient().getCurrencyUnit());
+        int mode = PaymentSuccessFragment.DEFAULT_CODE;
         Bundle bundle = new Bundle();
         bundle.putString("card_number", null);
         bundle.putString("transaction_id", transactionId);
@@ -94,10 +94,10 @@ public class LuxPaymentActivity extends BaseActivity implements PaymentSuccessFr
         bundle.putString("promotion_code", null);
         bundle.putString("pay_total", null);
         Fragment fragment = new PaymentSuccessFragment();
-        fragment.w1(bundle);
-        F_2 transaction = activity.h0().i();
-        transaction.c(fragment, "PaymentSuccessFragment");
-        transaction.f();
+        fragment.setArguments(bundle);
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.add(fragment, "PaymentSuccessFragment");
+        transaction.commit();
     }
 
     private void refreshCard() {
@@ -141,11 +141,11 @@ public class LuxPaymentActivity extends BaseActivity implements PaymentSuccessFr
         super.onCreate(bundle);
         setContentView(R.layout.activity_lux_payment);
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        n0(toolbar);
-        ActionBar actionBar = m0();
-        actionBar.m(true);
-        actionBar.n(true);
-        actionBar.q(R.string.package_register);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setTitle(R.string.package_register);
         this.titleView = (TextView) findViewById(R.id.title);
         this.priceView = (TextView) findViewById(R.id.price);
         this.dividerView = findViewById(R.id.view_divider);
@@ -162,7 +162,7 @@ public class LuxPaymentActivity extends BaseActivity implements PaymentSuccessFr
         this.payButton = (Button) findViewById(R.id.pay_button);
         this.payButton.setOnClickListener(new PayClickListener(this));
         this.selectedPackage = (PackageInfo2) getIntent().getSerializableExtra("package");
-        // Price and total show the raw package price, not passed through PriceFormatter as on the
+        // Price and total show the raw package price, not passed through TextFormat as on the
         // receipt. The fee is always shown as 0.
         if (this.selectedPackage != null) {
             this.priceView.setText(String.valueOf(this.selectedPackage.getPrice()));

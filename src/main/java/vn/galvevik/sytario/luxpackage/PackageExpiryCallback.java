@@ -22,7 +22,7 @@ class PackageExpiryCallback extends LegacyHandler
     @Override
     public void onFailure(int i, String body)
     {
-        PaymentPackageListActivity.applyProgressVisibility(this.activity, false);
+        PaymentPackageListActivity.showProgress(this.activity, false);
         AlertHelper.showAlert("", body, this.activity, true);
     }
 
@@ -33,7 +33,7 @@ class PackageExpiryCallback extends LegacyHandler
         {
             // Reads "expired" as a long from the top-level object and stores it through
             // PackageStore.
-            long l = paramJsonElement.i().o("expired").k();
+            long l = paramJsonElement.getAsJsonObject().get("expired").getAsLong();
             PackageStore.getInstance().setExpired(l);
             return true;
         }
@@ -43,7 +43,7 @@ class PackageExpiryCallback extends LegacyHandler
     @Override
     public void onFinish()
     {
-        PaymentPackageListActivity.applyProgressVisibility(this.activity, false);
+        PaymentPackageListActivity.showProgress(this.activity, false);
         // RESULT_OK (-1) is set here in onFinish, not in handleResponse, so a null response still
         // reports it.
         this.activity.setResult(-1);

@@ -2,7 +2,7 @@ package vn.galvevik.sytario.luxpackage;
 
 import app.config.LegacyHandler;
 
-import app.viewmodel.JsonElement;
+import com.google.gson.JsonElement;
 
 import app.fare.PackageStore;
 
@@ -30,7 +30,7 @@ class PackageRegisterCallback extends LegacyHandler {
     @Override
     public boolean handleResponse(JsonElement jsonElement) {
         if (jsonElement != null) {
-            PackageStore.getInstance().setExpiry(jsonElement.getAsJsonObject().get("expired").getAsInt());
+            PackageStore.getInstance().setExpired(jsonElement.getAsJsonObject().get("expired").getAsLong());
             this.transactionId = jsonElement.getAsJsonObject().get("transactionId").getAsString();
             this.transactionTime = Utils.formatDateTime12h(jsonElement.getAsJsonObject().get("transactionTime").getAsLong());
             return true;

@@ -30,7 +30,7 @@ class PaymentPackageCallback extends LegacyHandler
     @Override
     public void onFailure(int paramInt, String body)
     {
-        PaymentPackageListActivity.applyProgressVisibility(this.activity, false);
+        PaymentPackageListActivity.showProgress(this.activity, false);
         AlertHelper.showAlert("", body, this.activity, true);
     }
 
@@ -42,7 +42,7 @@ class PaymentPackageCallback extends LegacyHandler
         {
             // Replaces the whole list. When false is returned the previous value of packages is
             // left as it was.
-            this.activity.packages = (List)new com.google.gson.Gson().c(paramJsonElement, new com.google.gson.reflect.TypeToken<List<PackageInfo2>>() {}.d());
+            this.activity.packages = (List)new com.google.gson.Gson().fromJson(paramJsonElement, new com.google.gson.reflect.TypeToken<List<PackageInfo2>>() {}.getType());
             return true;
         }
         return false;
@@ -52,7 +52,7 @@ class PaymentPackageCallback extends LegacyHandler
     public void onFinish()
     {
         // The empty view is made visible (0) on every pass, whether or not any packages arrived.
-        PaymentPackageListActivity.applyProgressVisibility(this.activity, false);
+        PaymentPackageListActivity.showProgress(this.activity, false);
         this.activity.emptyView.setVisibility(0);
         // A null or empty list opens NoServiceActivity with request code 1 and returns before any
         // binding.
@@ -76,8 +76,8 @@ class PaymentPackageCallback extends LegacyHandler
         this.activity.indicator.setVisibility(i);
         // The first package is bound before the adapter is filled, so the details match the
         // carousel's first item.
-        PaymentPackageListActivity.bindPackageInfo(this.activity, packageInfo);
-        this.activity.adapter.setItems(this.activity.packages);
-        this.activity.adapter.j();
+        PaymentPackageListActivity.showPackageInfo(this.activity, packageInfo);
+        this.activity.adapter.setPackages(this.activity.packages);
+        this.activity.adapter.notifyDataSetChanged();
     }
 }

@@ -12,8 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
-import androidx.recyclerview.widget.v_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.SnapHelper;
 
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
@@ -31,7 +31,7 @@ import login.LoginAction;
 
 import app.session.UserProfile;
 
-import transform.ScaleTransformer;
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
 import vn.galvevik.sytario.R;
 
@@ -87,19 +87,19 @@ public class PaymentPackageListActivity extends BaseActivity implements PaymentP
         this.emptyView = findViewById(R.id.view_empty);
         DiscreteScrollView discreteScrollView = (DiscreteScrollView) findViewById(R.id.view_package);
         this.adapter = new PaymentPackageAdapter(this);
-        discreteScrollView.h(new SpacingItemDecoration(null));
-        discreteScrollView.B0(this.adapter);
-        discreteScrollView.h1(3);
-        ScaleTransformer.ScaleTransformerBuilder scaleTransformerBuilder = new ScaleTransformer.ScaleTransformerBuilder();
+        discreteScrollView.addItemDecoration(new SpacingItemDecoration(null));
+        discreteScrollView.setAdapter(this.adapter);
+        discreteScrollView.setOffscreenItems(3);
+        ScaleTransformer.Builder scaleTransformerBuilder = new ScaleTransformer.Builder();
         // Items away from the centre are scaled down to 95% of full size.
         scaleTransformerBuilder.setMinScale(0.95f);
-        discreteScrollView.g1(scaleTransformerBuilder.build());
-        discreteScrollView.b1(new PaymentPackageSelectListener(this));
-        v_2 snapHelper = new p_2();
-        snapHelper.a(discreteScrollView);
+        discreteScrollView.setItemTransformer(scaleTransformerBuilder.build());
+        discreteScrollView.addOnItemChangedListener(new PaymentPackageSelectListener(this));
+        SnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(discreteScrollView);
         this.indicator = (CircleIndicator2) findViewById(R.id.circle_indicator);
-        this.indicator.g(discreteScrollView, snapHelper);
-        this.adapter.setDataObserver(this.indicator.i());
+        this.indicator.attachToRecyclerView(discreteScrollView, snapHelper);
+        this.adapter.registerAdapterDataObserver(this.indicator.getAdapterDataObserver());
         ((ImageView) findViewById(2131361949)).setOnClickListener(new CancelClickListener(this));
         // The progress bar stays visible until PaymentPackageCallback handles the package list.
         setProgressVisible(true);
@@ -116,7 +116,7 @@ public class PaymentPackageListActivity extends BaseActivity implements PaymentP
             String packageId = packageInfo2.getPackageId();
             setProgressVisible(true);
             try {
-                long accountId = UserProfile.getCurrent().getAccountId();
+                long accountId = UserProfile.getCurrent().getSytarioId();
                 JSONObject request = new JSONObject();
                 request.put("cardId", "123");
                 request.put("sytarioId", accountId);
@@ -141,13 +141,13 @@ public class PaymentPackageListActivity extends BaseActivity implements PaymentP
      * Item decoration that gives every carousel item zero offsets, so items touch and only the
      * scale transform separates them.
      */
-    private class SpacingItemDecoration extends RecyclerView.k_2 {
+    private class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         SpacingItemDecoration(PaymentPackageSelectListener paymentPackageSelectListener) {
         }
 
         @Override
-        public void d(Rect rect, View view, RecyclerView recyclerView, RecyclerView.v_2 state) {
-            ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+            ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
             rect.set(0, 0, 0, 0);
         }
     }

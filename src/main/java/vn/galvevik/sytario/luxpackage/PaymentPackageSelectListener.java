@@ -8,7 +8,7 @@ import com.yarolegovich.discretescrollview.DiscreteScrollView;
  * Called as the carousel settles on an item. The position indexes activity.packages directly, so
  * that list must hold the same items, in the same order, as the adapter.
  */
-class PaymentPackageSelectListener implements DiscreteScrollView.b<RecyclerView.y_2>
+class PaymentPackageSelectListener implements DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder>
 {
     final PaymentPackageListActivity activity;
     PaymentPackageSelectListener(PaymentPackageListActivity paramActivity)
@@ -17,8 +17,8 @@ class PaymentPackageSelectListener implements DiscreteScrollView.b<RecyclerView.
     }
 
     @Override
-    public void a(RecyclerView.y_2 paramViewHolder, int paramInt)
+    public void onCurrentItemChanged(RecyclerView.ViewHolder paramViewHolder, int paramInt)
     {
-        PaymentPackageListActivity.bindPackageInfo(this.activity, activity.packages.get(paramInt));
+        PaymentPackageListActivity.showPackageInfo(this.activity, activity.packages.get(paramInt));
     }
 }

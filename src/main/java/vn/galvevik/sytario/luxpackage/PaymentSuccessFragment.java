@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Shows payment details. Each row appears only when its argument is present.
  */
-public class PaymentSuccessFragment extends k_2
+public class PaymentSuccessFragment extends DialogFragment
 {
     public static final int DEFAULT_CODE = 0;
     private TextView cardNumberText;
@@ -38,12 +38,12 @@ public class PaymentSuccessFragment extends k_2
      * ClassCastException with this fragment's own message.
      */
     @Override
-    public void I0(Context paramContext)
+    public void onAttach(Context paramContext)
     {
-        super.I0(paramContext);
+        super.onAttach(paramContext);
         try
         {
-            this.listener = (PaymentSuccessListener)S();
+            this.listener = (PaymentSuccessListener)getActivity();
             return;
         }
         catch (Exception localException)
@@ -53,14 +53,14 @@ public class PaymentSuccessFragment extends k_2
     }
 
     @Override
-    public void J0(Bundle paramBundle)
+    public void onCreate(Bundle paramBundle)
     {
-        super.J0(paramBundle);
-        X1(2, 2132017471);
+        super.onCreate(paramBundle);
+        setStyle(2, 2132017471);
     }
 
     @Override
-    public View K0(LayoutInflater paramLayoutInflater, final ViewGroup paramViewGroup, Bundle paramBundle)
+    public View onCreateView(LayoutInflater paramLayoutInflater, final ViewGroup paramViewGroup, Bundle paramBundle)
     {
         View localView = paramLayoutInflater.inflate(2131558529, paramViewGroup, false);
         this.cardNumberText = ((TextView)localView.findViewById(2131362832));
@@ -89,7 +89,7 @@ public class PaymentSuccessFragment extends k_2
             }
         });
         // With no arguments bundle, every row keeps the visibility set in the layout.
-        paramBundle = Y();
+        paramBundle = getArguments();
         if (paramBundle != null)
         {
             String str6 = paramBundle.getString("card_number");
