@@ -19,6 +19,9 @@ public class PackageStore {
     @com.google.gson.annotations.SerializedName("hasPackage")
     private boolean hasPackage;
 
+    @com.google.gson.annotations.SerializedName("expired")
+    private long expired;
+
     public static PackageStore getInstance() {
         if (instance == null) {
             JsonElement cached = DataCache.getInstance().get("cfcb.psm.login");
@@ -37,5 +40,11 @@ public class PackageStore {
 
     public boolean hasPackage() {
         return hasPackage;
+    }
+
+    /** The expiry of a package just registered (pay-register-package): the passenger has a package now. */
+    public void setExpired(long expired) {
+        this.expired = expired;
+        this.hasPackage = true;
     }
 }

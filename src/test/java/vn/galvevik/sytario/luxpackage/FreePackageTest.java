@@ -1,0 +1,61 @@
+package vn.galvevik.sytario.luxpackage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.fare.PackageStore;
+import mobi.sytario.bottomsheet.CarBookingTest;
+import mobi.sytario.core.FastMamaApplication;
+import stubs.AuthHandlers;
+import stubs.BackendStub;
+import stubs.LuxHandlers;
+import vn.galvevik.sytario.R;
+
+/** A free package is registered from the package list itself, with no payment screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FastMamaApplication.class)
+public class FreePackageTest {
+
+    @Test
+    public void aFreePackageIsRegisteredDirectly() throws Exception {
+        CarBookingTest signIn = new CarBookingTest();
+        signIn.signIn();
+        AuthHandlers auth = PaidPackageTest.authOf(signIn);
+        LuxHandlers lux = LuxHandlers.install(BackendStub.start(), auth);
+        lux.addPackage("TRIAL", "FastLux trial", "3 VIP rides in 7 days", 0, 3, 7, true);
+        long sytarioId = auth.users.get("84:911000333").get("sytarioId").getAsLong();
+        assertFalse(PackageStore.getInstance().hasPackage());
+
+        PaymentPackageListActivity list = PaidPackageTest.openPackageList();
+        CarBookingTest.await(() -> list.adapter.getItemCount() == 1);
+        RecyclerView carousel = PaidPackageTest.carousel(list);
+        assertEquals("FastLux trial", PaidPackageTest.text(list, R.id.title_package));
+        // One package: no indicator.
+        assertEquals(View.GONE, list.indicator.getVisibility());
+
+        carousel.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnAction).performClick();
+        assertNull(shadowOf(list).getNextStartedActivityForResult());
+        CarBookingTest.await(list::isFinishing);
+
+        JsonObject registered = lux.registration(sytarioId);
+        assertEquals("TRIAL", registered.get("packageId").getAsString());
+        assertEquals(0, registered.get("amount").getAsLong());
+        assertTrue(PackageStore.getInstance().hasPackage());
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+    }
+}
