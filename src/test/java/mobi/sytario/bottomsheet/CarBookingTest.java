@@ -43,13 +43,14 @@ import stubs.PlaceHandlers;
 @Config(application = FastMamaApplication.class)
 public class CarBookingTest {
 
+    public AuthHandlers auth;
     public BookingHandlers booking;
     public PlaceHandlers places;
 
     @Before
     public void signIn() throws Exception {
         BackendStub stub = BackendStub.start();
-        AuthHandlers auth = AuthHandlers.install(stub);
+        auth = AuthHandlers.install(stub);
         places = PlaceHandlers.install(stub, auth);
         booking = BookingHandlers.install(stub, auth);
         SessionManager.clearSession();

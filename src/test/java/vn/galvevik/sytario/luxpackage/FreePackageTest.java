@@ -35,7 +35,7 @@ public class FreePackageTest {
     public void aFreePackageIsRegisteredDirectly() throws Exception {
         CarBookingTest signIn = new CarBookingTest();
         signIn.signIn();
-        AuthHandlers auth = PaidPackageTest.authOf(signIn);
+        AuthHandlers auth = signIn.auth;
         LuxHandlers lux = LuxHandlers.install(BackendStub.start(), auth);
         lux.addPackage("TRIAL", "FastLux trial", "3 VIP rides in 7 days", 0, 3, 7, true);
         long sytarioId = auth.users.get("84:911000333").get("sytarioId").getAsLong();

@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -58,7 +57,7 @@ public class PaidPackageTest {
         CarBookingTest signIn = new CarBookingTest();
         signIn.signIn();
         BackendStub stub = BackendStub.start();
-        AuthHandlers auth = authOf(signIn);
+        AuthHandlers auth = signIn.auth;
         lux = LuxHandlers.install(stub, auth);
         lux.addPackage("LUX30", "FastLux 30", "30 VIP rides in 30 days", 990000, 30, 30, false);
         lux.addPackage("LUX7", "FastLux 7", "7 VIP rides in 7 days", 250000, 7, 7, false);
@@ -76,13 +75,6 @@ public class PaidPackageTest {
         }.getType());
         SessionManager.getInstance().filterItems(cards);
         assertEquals(cardId, SessionManager.getInstance().getActive().getCardId());
-    }
-
-    /** The AuthHandlers that CarBookingTest.signIn installed (its BookingHandlers holds it). */
-    static AuthHandlers authOf(CarBookingTest signIn) throws ReflectiveOperationException {
-        Field auth = signIn.booking.getClass().getDeclaredField("auth");
-        auth.setAccessible(true);
-        return (AuthHandlers) auth.get(signIn.booking);
     }
 
     /** Opens the package list as CloudMapFragment's VIP mode does, from a caller, with request code 101. */
