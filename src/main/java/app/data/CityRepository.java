@@ -109,4 +109,44 @@ public class CityRepository {
     public void setActionPublishData(String data) {
         prefs.edit().putString("actionPublishData", data).apply();
     }
+
+    /** The payment method the taxi map books with; 0 is cash. */
+    public void setPaymentMethod(int paymentMethod) {
+        prefs.edit().putInt("paymentMethod", paymentMethod).apply();
+    }
+
+    /** The share of a route's length added to it before fares are asked for (0.1 adds 10%). */
+    public float getDistanceFactor() {
+        return prefs.getFloat("distanceFactor", 0F);
+    }
+
+    /** The most that getDistanceFactor may add to a route, in metres. */
+    public float getMaxExtraDistance() {
+        return prefs.getFloat("maxExtraDistance", 0F);
+    }
+
+    /** How long a car request may wait for a driver, in milliseconds; 0 if never set. */
+    public int getRequestTimeoutMs() {
+        return prefs.getInt("requestTimeoutMs", 0);
+    }
+
+    /** The taxi map's booking step (0 to 6), kept until clear(). */
+    public void setBookingStep(int step) {
+        prefs.edit().putInt("bookingStep", step).apply();
+    }
+
+    /** The promotions the taxi map kept, as JSON text, or null. */
+    public String getSavedPromotionsJson() {
+        return prefs.getString("savedPromotions", null);
+    }
+
+    /** The fares the taxi map kept, as JSON text, or null. */
+    public String getSavedFareJson() {
+        return prefs.getString("savedFare", null);
+    }
+
+    /** Forgets the taxi map's booking state: its step and the promotions and fares it kept. */
+    public void clear() {
+        prefs.edit().remove("bookingStep").remove("savedPromotions").remove("savedFare").apply();
+    }
 }

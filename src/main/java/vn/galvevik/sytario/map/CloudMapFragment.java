@@ -93,7 +93,7 @@ import app.maps.NoOpClickListener;
 import app.model.Card;
 import app.model.PushMessage;
 import app.config.LegacyHandler;
-import notification.NotificationHelper;
+import chat.DriverChannel;
 import image.ImageHelper;
 import tracking.LocationReporter;
 import app.payment.PaymentIconMapper;
@@ -855,12 +855,12 @@ public class CloudMapFragment extends BaseFragment implements OnMapReadyCallback
     }
 
     /**
-     * Stores the driver, subscribes to notifications for the driver id and request key, opens a
+     * Stores the driver, connects the chat channel with the driver for the request key, opens a
      * pending chat and fills the driver card. currentRequest must be set.
      */
     static void showDriverInfo(CloudMapFragment fragment, DriverInfoData driverInfo) {
         fragment.driverInfo = driverInfo;
-        NotificationHelper.getInstance().subscribe(fragment.getContext(), fragment.driverInfo.getDriverId(),
+        DriverChannel.getInstance().connect(fragment.getContext(), fragment.driverInfo.getDriverId(),
                 String.valueOf(fragment.currentRequest.getRequestKey()));
         fragment.driverInfo.getVehicleId();
         PackageStore.getInstance().getPassengerId();
@@ -1072,7 +1072,7 @@ public class CloudMapFragment extends BaseFragment implements OnMapReadyCallback
             if (fragment.lastLocationUpdateMs < System.currentTimeMillis() - 10000L) {
                 fragment.lastLocationUpdateMs = System.currentTimeMillis();
                 LocationReporter.create(PackageStore.getInstance().getPassengerId(),
-                        fragment.preferences.getReportKey()).report(lat, lng);
+                        SessionManager.getInstance().getRegId()).report(lat, lng);
             }
         } catch (Exception e) {
         }
@@ -1305,7 +1305,7 @@ public class CloudMapFragment extends BaseFragment implements OnMapReadyCallback
 
     private void stopBookingService() {
         try {
-            NotificationHelper.getInstance().cancel(getContext());
+            DriverChannel.getInstance().disconnect(getContext());
         } catch (Exception e) {
         }
     }
@@ -1511,7 +1511,7 @@ public class CloudMapFragment extends BaseFragment implements OnMapReadyCallback
                         }
                         String message = errorCode == 0 ? getString(R.string.error_server_down) : errorMsg;
                         AlertDialogUtils.showTextDialog((BaseActivity) CloudMapFragment.this.getActivity(), message, true,
-                                new MapActionClickListener(this));
+                                new MapActionClickListener(CloudMapFragment.this));
                     } catch (Exception e) {
                     }
                 }
@@ -1591,7 +1591,7 @@ public class CloudMapFragment extends BaseFragment implements OnMapReadyCallback
                 try {
                     if (notLoaded || errorCode != 0) {
                         AlertDialogUtils.showDialogWithFallback(CloudMapFragment.this.getActivity(), errorCode, errorMsg, true,
-                                new DelegatingClickListener(this));
+                                new DelegatingClickListener(CloudMapFragment.this));
                     }
                 } catch (Exception e) {
                 }
@@ -2059,8 +2059,8 @@ public class CloudMapFragment extends BaseFragment implements OnMapReadyCallback
                         }
                         // The driver has not confirmed yet, try again later
                         if (errorCode == 7019) {
-                            // RetryTaskRunnable gets this handler and runs after 5000 ms.
-                            new Handler().postDelayed(new RetryTaskRunnable(this), 5000L);
+                            // RetryTaskRunnable gets the fragment and runs after 5000 ms.
+                            new Handler().postDelayed(new RetryTaskRunnable(CloudMapFragment.this), 5000L);
                             return;
                         }
                         // Any other failure drops the request key and cancels. Error code 0 is
@@ -2729,7 +2729,7 @@ public class CloudMapFragment extends BaseFragment implements OnMapReadyCallback
         mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.mapView);
         mapFragment.getMapAsync(this);
         preferences = new CityRepository(getContext());
-        preferences.init();
+        preferences.reload();
         appConfig = SessionManager.getInstance().getClient();
 
         // Initialize marker icons
