@@ -18,7 +18,7 @@ import mobi.sytario.core.FastMamaApplication;
 public class TaxiMapTest {
 
     @Test
-    public void theTaxiMapOpensInItsHostAtTheDevicesLocation() throws Exception {
+    public void theTaxiMapOpensInItsHostWithThePickupAtTheDevice() throws Exception {
         CarBookingTest ride = new CarBookingTest();
         ride.signIn();
         ride.places.addPlace("Hoan Kiem Lake", "Dinh Tien Hoang, Hanoi, Vietnam", 21.0287, 105.8523);
@@ -26,6 +26,6 @@ public class TaxiMapTest {
         CloudMapFragment map = (CloudMapFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertNotNull(map.getView());
         CarBookingTest.await(() -> map.startAddress != null);
-        assertEquals(21.0287, map.startAddress.getLat(), 1e-6); // the nearest place to the device
+        assertEquals(21.0285, map.startAddress.getLat(), 1e-6); // the device's location
     }
 }
