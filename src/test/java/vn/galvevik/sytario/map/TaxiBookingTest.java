@@ -1,0 +1,118 @@
+package vn.galvevik.sytario.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import mobi.sytario.bottomsheet.CarBookingTest;
+import mobi.sytario.core.DrawerActivity;
+import mobi.sytario.core.FastMamaApplication;
+import vn.galvevik.sytario.R;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FastMamaApplication.class)
+public class TaxiBookingTest {
+
+    /** Lays out the list so that its rows exist, then whether its first row shows text. */
+    private static boolean firstRowShows(RecyclerView list, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return list.getChildCount() > 0 && CarBookingTest.shows(list.getChildAt(0), text);
+    }
+
+    @Test
+    public void aTaxiBookedOnTheMapGetsItsDriverAndIsCancelledWithAReason() throws Exception {
+        CarBookingTest ride = new CarBookingTest();
+        ride.signIn();
+        ride.places.addPlace("Hoan Kiem Lake", "Dinh Tien Hoang, Hanoi, Vietnam", 21.0287, 105.8523);
+        ride.places.addPlace("West Lake", "Quang An, Hanoi, Vietnam", 21.0580, 105.8230);
+        ride.booking.setRate("SEATS4", "AUTO", "VND", 12000, 8000);
+        ride.booking.addDriver(7, "Tran Van Binh", "30A-123.45", "SEATS4", 21.0290, 105.8530);
+        ride.booking.faresAsTaxiMapReads();
+        DrawerActivity activity = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        CloudMapFragment map = (CloudMapFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        CarBookingTest.await(() -> map.startAddress != null);
+
+        // The destination: the map's search field opens the address search (request 7001).
+        Fragment step1 = map.getChildFragmentManager().findFragmentById(R.id.frag1);
+        step1.getView().findViewById(2131362023).performClick();
+        ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(7001, search.requestCode);
+        assertEquals(FindLocationActivity.class.getName(), search.intent.getComponent().getClassName());
+        FindLocationActivity find = Robolectric.buildActivity(FindLocationActivity.class, search.intent).setup().get();
+        EditText end = find.findViewById(R.id.find_end_location);
+        end.requestFocus();
+        end.setText("West Lake");
+        RecyclerView suggestions = find.findViewById(R.id.find_suggestions);
+        CarBookingTest.await(() -> firstRowShows(suggestions, "West Lake"));
+        suggestions.getChildAt(0).performClick();
+        CarBookingTest.await(find::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(find).getResultCode());
+        Intent route = shadowOf(find).getResultIntent();
+        shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK, route);
+
+        // The fares of the route: the brand menu picks its option and the panel shows its price.
+        CarBookingTest.await(() -> map.bookingStep == 2 && map.directions != null && map.endAddress != null
+                && map.mDetailFareView.getVisibility() == View.VISIBLE);
+        assertEquals(21.0580, map.endAddress.getLat(), 1e-6);
+        TextView price = map.tvBrandAmount.get(0);
+        CarBookingTest.await(() -> price.getText().length() > 0);
+        // The brand menu matched the fare to its options (Fast Car 4, Just Go) and picked Just Go,
+        // the map's default. (Opening the menu is left out: its rows' BrandMenuAdapter$ItemViewHolder$$ViewBinder
+        // is not in the build list, so binding a row throws.)
+        assertEquals("Just Go", map.mTextViewBrandGroup.get(0).getText().toString());
+
+        // Book: the request is made, confirmed and looks for a driver.
+        map.mButtonControl.performClick();
+        CarBookingTest.await(() -> ride.booking.latestRequestKey() != null);
+        String key = ride.booking.latestRequestKey();
+        CarBookingTest.await(() -> "BOOKING".equals(ride.booking.request(key).get("status").getAsString()));
+        assertEquals("SEATS4", ride.booking.request(key).get("type").getAsString());
+        assertEquals(21.0580, ride.booking.request(key).get("endLatitude").getAsDouble(), 1e-6);
+        assertEquals(app.format.TextFormat.formatRange(ride.booking.request(key).get("fare").getAsLong(),
+                ride.booking.request(key).get("fare").getAsLong(), false), price.getText().toString());
+        CarBookingTest.await(() -> map.bookingStep == 4);
+
+        // The driver accepts; on the status push the map shows the driver.
+        ride.booking.acceptBy(key, 7);
+        CloudMapFragment.refreshStatus(map);
+        CarBookingTest.await(() -> map.bookingStep == 5);
+        assertEquals("Tran Van Binh", map.tvNameDriver.getText().toString());
+        assertEquals("30A-123.45", map.tvBienSoXe.getText().toString());
+        assertEquals(View.VISIBLE, map.mViewStep3DriverInfo.getVisibility());
+
+        // Cancel with the first reason (the stand-in refuses a cancel without one once a driver has it).
+        map.mButtonCancelRoute.performClick();
+        CarBookingTest.await(() -> map.cancelDialog != null && map.cancelDialog.getView() != null);
+        View sheet = map.cancelDialog.getView();
+        RecyclerView reasons = sheet.findViewById(R.id.rvReason);
+        CarBookingTest.await(() -> {
+            reasons.measure(0, 0);
+            reasons.layout(0, 0, 1000, 1000);
+            return reasons.getChildCount() > 0;
+        });
+        reasons.getChildAt(0).performClick();
+        sheet.findViewById(R.id.btConfirmCancel).performClick();
+        CarBookingTest.await(() -> "CANCELED".equals(ride.booking.request(key).get("status").getAsString()));
+        CarBookingTest.await(() -> map.bookingStep == 2);
+        assertNotNull(map.directions);
+        assertTrue(map.mViewStep2.getVisibility() == View.VISIBLE);
+    }
+}
