@@ -1,0 +1,133 @@
+package vn.galvevik.sytario.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.session.UserProfile;
+import mobi.sytario.bottomsheet.CarBookingTest;
+import mobi.sytario.core.DrawerActivity;
+import mobi.sytario.core.FastMamaApplication;
+import vn.galvevik.sytario.R;
+import vn.galvevik.sytario.luxpackage.CarScheduleSuccessDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FastMamaApplication.class)
+public class TaxiScheduleTest {
+
+    /** The first button under a view, depth first (the schedule picker's own confirm comes first). */
+    private static Button firstButton(View view) {
+        if (view instanceof Button) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button button = firstButton(((ViewGroup) view).getChildAt(i));
+            if (button != null) {
+                return button;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTaxiBookedForLaterOnTheMapIsStoredAsAScheduledTrip() throws Exception {
+        CarBookingTest ride = new CarBookingTest();
+        ride.signIn();
+        // An account allowed to book ahead (the profile's showSchedule is ACTIVE): the map offers the schedule button.
+        ride.auth.users.get("84:911000333").addProperty("showSchedule", "ACTIVE");
+        new Gson().fromJson(ride.auth.users.get("84:911000333"), UserProfile.class).save();
+        ride.places.addPlace("Hoan Kiem Lake", "Dinh Tien Hoang, Hanoi, Vietnam", 21.0287, 105.8523);
+        ride.places.addPlace("West Lake", "Quang An, Hanoi, Vietnam", 21.0580, 105.8230);
+        ride.booking.setRate("SEATS4", "AUTO", "VND", 12000, 8000);
+        ride.booking.addDriver(7, "Tran Van Binh", "30A-123.45", "SEATS4", 21.0290, 105.8530);
+        ride.booking.faresAsTaxiMapReads();
+        DrawerActivity activity = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        CloudMapFragment map = (CloudMapFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        CarBookingTest.await(() -> map.startAddress != null);
+
+        // The destination through the address search (request 7001), as in TaxiBookingTest.
+        Fragment step1 = map.getChildFragmentManager().findFragmentById(R.id.frag1);
+        step1.getView().findViewById(2131362023).performClick();
+        ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(7001, search.requestCode);
+        FindLocationActivity find = Robolectric.buildActivity(FindLocationActivity.class, search.intent).setup().get();
+        EditText end = find.findViewById(R.id.find_end_location);
+        end.requestFocus();
+        end.setText("West Lake");
+        RecyclerView suggestions = find.findViewById(R.id.find_suggestions);
+        CarBookingTest.await(() -> {
+            suggestions.measure(0, 0);
+            suggestions.layout(0, 0, 1000, 1000);
+            return suggestions.getChildCount() > 0 && CarBookingTest.shows(suggestions.getChildAt(0), "West Lake");
+        });
+        suggestions.getChildAt(0).performClick();
+        CarBookingTest.await(find::isFinishing);
+        Intent route = shadowOf(find).getResultIntent();
+        shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK, route);
+        CarBookingTest.await(() -> map.bookingStep == 2 && map.directions != null && map.endAddress != null
+                && map.mDetailFareView.getVisibility() == View.VISIBLE);
+        CarBookingTest.await(() -> map.tvBrandAmount.get(0).getText().length() > 0);
+        // Nothing picked yet: the book container is up with its schedule button, the schedule container is not.
+        assertEquals(View.VISIBLE, map.mContainerBookButton.getVisibility());
+        assertEquals(View.VISIBLE, map.mBtnPickScheduleTime.getVisibility());
+        assertEquals(View.GONE, map.mContainerScheduleButton.getVisibility());
+
+        // The schedule picker: its own confirm takes its default time (lead time plus 5 minutes from now).
+        map.mBtnPickScheduleTime.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Button confirm = firstButton(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        confirm.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(map.scheduledPickupTime != null);
+        long pickup = map.scheduledPickupTime.getTime();
+        assertTrue(pickup > System.currentTimeMillis() + 30 * 60_000);
+        // The map swaps the book container for the schedule one, showing the picked time.
+        assertEquals(View.VISIBLE, map.mContainerScheduleButton.getVisibility());
+        assertEquals(View.GONE, map.mContainerBookButton.getVisibility());
+        assertEquals(app.common.Utils.formatRelativeDateTime(map.scheduledPickupTime), map.tvPickedTime.getText().toString());
+
+        // Book it: the stand-in stores a scheduled trip with the picked time and the destination.
+        map.rlRequestScheduleTrip.performClick();
+        CarBookingTest.await(() -> ride.booking.tripKeys().size() == 1);
+        JsonObject trip = ride.booking.trip(ride.booking.tripKeys().get(0));
+        assertEquals(pickup, trip.get("pickUpDateTime").getAsLong());
+        assertEquals("SEATS4", trip.get("type").getAsString());
+        assertEquals(21.0580, trip.get("endLatitude").getAsDouble(), 1e-6);
+        assertEquals(105.8230, trip.get("endLongitude").getAsDouble(), 1e-6);
+        assertEquals("PENDING", trip.get("status").getAsString());
+
+        // On success the map shows the schedule success dialog; no immediate request was made.
+        CarBookingTest.await(() -> activity.getSupportFragmentManager().findFragmentByTag("CarScheduleSuccessListener") != null);
+        CarScheduleSuccessDialog success = (CarScheduleSuccessDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag("CarScheduleSuccessListener");
+        CarBookingTest.await(() -> success.getDialog() != null && success.getDialog().isShowing());
+        assertEquals(null, ride.booking.latestRequestKey());
+        assertTrue(map.rlRequestScheduleTrip.isEnabled());
+        // Its confirm closes the map.
+        success.getView().findViewById(2131361952).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+}
