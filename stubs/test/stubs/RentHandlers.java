@@ -25,7 +25,11 @@ import java.util.concurrent.atomic.AtomicLong;
  * price is not its own (cfcb.rent.create-request), rentals looked up by request key
  * (cfcb.rent.get-by-request-key) and by the passenger's mobile (cfcb.rent.get-by-mobile), the
  * passenger's confirmation on trip, driver swap and cancel by id (cfcb.rent.passenger-*), and the
- * legacy API_LIST_ROUTE_HISTORY. A test gives a rental a driver with award.
+ * legacy API_LIST_ROUTE_HISTORY. A test gives a rental a driver with award. During the ride the
+ * passenger may buy extra hours (addExtraPackage): the extra packages on offer for the rental whose
+ * fare token is sent (cfcb.fare.api-get-list-package-extra-fast-rent) and the purchase of one for a
+ * rental by request key with that rental's token, recorded on the rental
+ * (cfcb.fare.api-pay-package-extra-fast-rent).
  */
 public final class RentHandlers {
 
@@ -48,6 +52,8 @@ public final class RentHandlers {
     /** Every rental made, oldest first; guarded by this. */
     private final List<JsonObject> rents = new ArrayList<>();
     private final Map<String, JsonArray> routes = new ConcurrentHashMap<>();
+    /** The extra-hour packages a rental's passenger may buy during the ride; guarded by this. */
+    private final List<JsonObject> extras = new ArrayList<>();
 
     public static RentHandlers install(BackendStub stub) {
         RentHandlers h = new RentHandlers();
@@ -118,6 +124,46 @@ public final class RentHandlers {
             }
             BackendStub.reply(ex, JsonNull.INSTANCE);
         });
+        h.endpoint(stub, "cfcb.fare.api-get-list-package-extra-fast-rent", "/cfcb/fare/list-package-extra-fast-rent", ex -> {
+            String token = string(BackendStub.read(ex), "fareToken");
+            JsonArray list = new JsonArray();
+            synchronized (h) {
+                JsonObject rent = h.rents.stream().filter(r -> String.valueOf(token).equals(string(r, "fareToken")))
+                        .findFirst().orElse(null);
+                if (rent == null || CANCELED.equals(string(rent, "status"))) {
+                    fail(ex, 4004, "Rental not found");
+                    return;
+                }
+                h.extras.forEach(e -> list.add(e.deepCopy()));
+            }
+            BackendStub.reply(ex, list);
+        });
+        h.endpoint(stub, "cfcb.fare.api-pay-package-extra-fast-rent", "/cfcb/fare/pay-package-extra-fast-rent", ex -> {
+            JsonObject request = BackendStub.read(ex);
+            synchronized (h) {
+                JsonObject rent = h.rent(string(request, "requestKey"));
+                if (rent == null || CANCELED.equals(string(rent, "status"))
+                        || !String.valueOf(string(request, "fareToken")).equals(string(rent, "fareToken"))
+                        || !String.valueOf(string(request, "passengerId")).equals(string(rent, "passengerId"))) {
+                    fail(ex, 4004, "Rental not found");
+                    return;
+                }
+                JsonObject extra = h.extras.stream().filter(e -> string(e, "code").equals(string(request, "packageId")))
+                        .findFirst().orElse(null);
+                if (extra == null) {
+                    fail(ex, 4004, "Package not found");
+                    return;
+                }
+                JsonObject bought = extra.deepCopy();
+                bought.addProperty("cardId", string(request, "cardId"));
+                if (!rent.has("extraPackages")) {
+                    rent.add("extraPackages", new JsonArray());
+                }
+                rent.getAsJsonArray("extraPackages").add(bought);
+                rent.addProperty("totalFare", rent.get("totalFare").getAsLong() + extra.get("price").getAsLong());
+            }
+            BackendStub.reply(ex, JsonNull.INSTANCE);
+        });
         stub.legacy.register("API_LIST_ROUTE_HISTORY", request -> {
             JsonArray all = h.routes.getOrDefault(String.valueOf(string(request, "passengerId")), new JsonArray());
             int size = (int) Math.max(1, number(request, "itemsPerPage"));
@@ -144,6 +190,19 @@ public final class RentHandlers {
         long fareId = offers.stream().filter(o -> o.vehicleType.equals(vehicleType)).mapToLong(Offer::fareId)
                 .findFirst().orElseGet(next::incrementAndGet);
         offers.add(new Offer(vehicleType, "AUTO", currency, fareId, code, hours, title, detail, price));
+    }
+
+    /** An extra package (hours added to a rental during its ride) on offer for every rental. */
+    public synchronized void addExtraPackage(long code, int hours, String title, String detail, long price) {
+        JsonObject extra = new JsonObject();
+        extra.addProperty("code", code);
+        extra.addProperty("type", hours);
+        extra.addProperty("title", title);
+        extra.addProperty("detail", detail);
+        extra.addProperty("price", price);
+        extra.addProperty("extraHours", hours);
+        extra.addProperty("extraMinutes", 0);
+        extras.add(extra);
     }
 
     /** A finished car route of the passenger, as the route history lists it. */
@@ -255,6 +314,7 @@ public final class RentHandlers {
             rent.addProperty("tip", number(request, "tip"));
             rent.addProperty("totalFare", quote.offer.price + number(request, "tip"));
             rent.addProperty("packageCode", quote.offer.code);
+            rent.addProperty("fareToken", quote.token);
             synchronized (this) {
                 rents.add(rent);
             }
