@@ -1,0 +1,98 @@
+package vn.galvevik.sytario.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import mobi.sytario.bottomsheet.CarBookingTest;
+import mobi.sytario.core.DrawerActivity;
+import mobi.sytario.core.FastMamaApplication;
+import vn.galvevik.sytario.R;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FastMamaApplication.class)
+public class TaxiRefusedTest {
+
+    @Test
+    public void aTaxiWithNoDriverOfItsTypeNearTheMapIsRefusedAndTheRouteIsKept() throws Exception {
+        CarBookingTest ride = new CarBookingTest();
+        ride.signIn();
+        ride.places.addPlace("Hoan Kiem Lake", "Dinh Tien Hoang, Hanoi, Vietnam", 21.0287, 105.8523);
+        ride.places.addPlace("West Lake", "Quang An, Hanoi, Vietnam", 21.0580, 105.8230);
+        ride.booking.setRate("SEATS4", "AUTO", "VND", 12000, 8000);
+        // The only driver near the pickup drives a 7-seater, so none of the fare's type (SEATS4) is within radius.
+        ride.booking.addDriver(7, "Tran Van Binh", "30A-123.45", "SEATS7", 21.0290, 105.8530);
+        ride.booking.faresAsTaxiMapReads();
+        DrawerActivity activity = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        CloudMapFragment map = (CloudMapFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        CarBookingTest.await(() -> map.startAddress != null);
+
+        // The destination through the address search (request 7001), as in TaxiBookingTest.
+        Fragment step1 = map.getChildFragmentManager().findFragmentById(R.id.frag1);
+        step1.getView().findViewById(2131362023).performClick();
+        ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(7001, search.requestCode);
+        FindLocationActivity find = Robolectric.buildActivity(FindLocationActivity.class, search.intent).setup().get();
+        EditText end = find.findViewById(R.id.find_end_location);
+        end.requestFocus();
+        end.setText("West Lake");
+        RecyclerView suggestions = find.findViewById(R.id.find_suggestions);
+        CarBookingTest.await(() -> {
+            suggestions.measure(0, 0);
+            suggestions.layout(0, 0, 1000, 1000);
+            return suggestions.getChildCount() > 0 && CarBookingTest.shows(suggestions.getChildAt(0), "West Lake");
+        });
+        suggestions.getChildAt(0).performClick();
+        CarBookingTest.await(find::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(find).getResultCode());
+        shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK, shadowOf(find).getResultIntent());
+        CarBookingTest.await(() -> map.bookingStep == 2 && map.directions != null && map.endAddress != null
+                && map.mDetailFareView.getVisibility() == View.VISIBLE);
+        TextView price = map.tvBrandAmount.get(0);
+        CarBookingTest.await(() -> price.getText().length() > 0);
+
+        // Book: the stand-in refuses the create (7032, no driver of the type near the pickup).
+        map.mButtonControl.performClick();
+        CarBookingTest.await(() -> map.messageDialog != null && map.messageDialog.isShowing());
+        assertNull(ride.booking.latestRequestKey());
+
+        // The map shows the refusal's message in its error dialog ...
+        assertEquals("No driver found near the pickup",
+                ((TextView) map.messageDialog.findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals(activity.getString(R.string.i_understand),
+                ((TextView) map.messageDialog.findViewById(R.id.tvHeader)).getText().toString());
+        assertEquals(activity.getString(R.string.cancel),
+                ((TextView) map.messageDialog.findViewById(R.id.btClose)).getText().toString());
+
+        // ... and is back at step 2 with the route kept, ready to book again.
+        assertEquals(2, map.bookingStep);
+        assertNotNull(map.directions);
+        assertEquals(21.0580, map.endAddress.getLat(), 1e-6);
+        assertEquals(View.VISIBLE, map.mViewStep2.getVisibility());
+        assertEquals(View.GONE, map.mViewStep3.getVisibility());
+        assertTrue(map.mButtonControl.isEnabled());
+
+        // The dialog's button closes it.
+        map.messageDialog.findViewById(R.id.btClose).performClick();
+        assertFalse(map.messageDialog.isShowing());
+        assertEquals(2, map.bookingStep);
+    }
+}
