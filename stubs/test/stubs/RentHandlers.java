@@ -29,11 +29,13 @@ import java.util.concurrent.atomic.AtomicLong;
  * passenger may buy extra hours (addExtraPackage): the extra packages on offer for the rental whose
  * fare token is sent (cfcb.fare.api-get-list-package-extra-fast-rent) and the purchase of one for a
  * rental by request key with that rental's token, recorded on the rental
- * (cfcb.fare.api-pay-package-extra-fast-rent).
+ * (cfcb.fare.api-pay-package-extra-fast-rent). A test ends a rental's ride with finish; the passenger's
+ * rating (legacy PASSENGER_VOTE_ROUTE, which names no rental) is kept on their latest finished rental.
  */
 public final class RentHandlers {
 
-    private static final String PENDING = "PENDING", BROADCAST = "BROADCAST", AWARDED = "AWARDED", CANCELED = "CANCELED";
+    private static final String PENDING = "PENDING", BROADCAST = "BROADCAST", AWARDED = "AWARDED", CANCELED = "CANCELED",
+            FINISHED = "FINISHED";
 
     /** One package of a vehicle type: code, type (hours), title, detail and price. */
     private record Offer(String vehicleType, String fareMethod, String currency, long fareId, long code, int hours,
@@ -164,6 +166,30 @@ public final class RentHandlers {
             }
             BackendStub.reply(ex, JsonNull.INSTANCE);
         });
+        stub.legacy.register("PASSENGER_VOTE_ROUTE", request -> {
+            JsonObject error = new JsonObject();
+            synchronized (h) {
+                // the vote names no rental: it goes to the passenger's latest finished one
+                JsonObject rent = null;
+                for (JsonObject r : h.rents) {
+                    if (FINISHED.equals(string(r, "status"))
+                            && String.valueOf(string(request, "passengerId")).equals(string(r, "passengerId"))) {
+                        rent = r;
+                    }
+                }
+                if (rent == null) {
+                    error.addProperty("code", "4004");
+                    error.addProperty("message", "No finished rental to rate");
+                } else {
+                    rent.addProperty("rating", String.valueOf(number(request, "rating")));
+                    rent.addProperty("commentRating", string(request, "commentRating"));
+                    error.addProperty("code", "1000");
+                }
+            }
+            JsonObject response = new JsonObject();
+            response.add("error", error);
+            return response;
+        });
         stub.legacy.register("API_LIST_ROUTE_HISTORY", request -> {
             JsonArray all = h.routes.getOrDefault(String.valueOf(string(request, "passengerId")), new JsonArray());
             int size = (int) Math.max(1, number(request, "itemsPerPage"));
@@ -220,6 +246,15 @@ public final class RentHandlers {
         rent.addProperty("primaryInfo", driverName);
         rent.addProperty("secondaryInfo", plate);
         rent.addProperty("driverPhone", phone);
+    }
+
+    /** The rental's ride ends; it must have a driver. */
+    public synchronized void finish(String requestKey) {
+        JsonObject rent = rent(requestKey);
+        if (rent == null || !AWARDED.equals(string(rent, "status"))) {
+            throw new IllegalStateException("no rental " + requestKey + " with a driver");
+        }
+        rent.addProperty("status", FINISHED);
     }
 
     /** The rental as the app reads it, or null. */

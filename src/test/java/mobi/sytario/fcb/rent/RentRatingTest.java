@@ -1,0 +1,66 @@
+package mobi.sytario.fcb.rent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import mobi.sytario.bottomsheet.CarBookingTest;
+import mobi.sytario.core.FastMamaApplication;
+import mobi.sytario.fcb.rent.activities.FastRentDetailActivity;
+import mobi.sytario.mama.R;
+
+/** Issue 11: the passenger rates a finished rental from its detail screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FastMamaApplication.class)
+public class RentRatingTest {
+
+    @Test
+    public void ratingAFinishedRentalSendsTheStarsAndComment() throws Exception {
+        RentBookingTest booked = new RentBookingTest();
+        FcbRentActivity screen = booked.openRentScreen();
+        RentBookingTest.choosePickupAndTime(screen);
+        RentBookingTest.book(screen);
+        CarBookingTest.await(() -> booked.rent.latestRequestKey() != null);
+        String key = booked.rent.latestRequestKey();
+        booked.rent.award(key, "Nguyen Van An", "30A-123.45", "0912345678");
+        booked.rent.finish(key);
+
+        FastRentDetailActivity detail = RentSwapDriverTest.open(key);
+        View shown = detail.getWindow().getDecorView();
+        CarBookingTest.await(() -> CarBookingTest.shows(shown, "Nguyen Van An"));
+
+        // choosing stars names them and offers the comment box and submit button
+        RatingBar stars = detail.findViewById(R.id.ratingBarInput);
+        stars.setRating(4);
+        TextView label = detail.findViewById(R.id.ratingLabel);
+        assertEquals(detail.getString(2131952454), label.getText().toString());
+        EditText comment = detail.findViewById(R.id.comment);
+        View submit = detail.findViewById(R.id.submitButton);
+        assertEquals(View.VISIBLE, comment.getVisibility());
+        assertEquals(View.VISIBLE, submit.getVisibility());
+        comment.setText("Careful driver, clean car");
+        submit.performClick();
+
+        // the vote reaches the rental; the screen locks the stars, shows the comment and closes
+        CarBookingTest.await(detail::isFinishing);
+        JsonObject rated = booked.rent.request(key);
+        assertEquals("4", rated.get("rating").getAsString());
+        assertEquals("Careful driver, clean car", rated.get("commentRating").getAsString());
+        assertTrue(stars.isIndicator());
+        assertEquals(4f, stars.getRating(), 0f);
+        assertEquals(View.GONE, comment.getVisibility());
+        assertEquals(View.GONE, submit.getVisibility());
+        assertEquals("Careful driver, clean car", label.getText().toString());
+    }
+}
