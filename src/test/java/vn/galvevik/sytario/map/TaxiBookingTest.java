@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,6 +36,28 @@ public class TaxiBookingTest {
         return list.getChildCount() > 0 && CarBookingTest.shows(list.getChildAt(0), text);
     }
 
+    /**
+     * The destination through the map's search field: it opens the address search (request 7001), the text is
+     * typed there, its first suggestion tapped, and the search's result handed back to the host.
+     */
+    static void chooseDestination(DrawerActivity activity, CloudMapFragment map, String text) throws InterruptedException {
+        Fragment step1 = map.getChildFragmentManager().findFragmentById(R.id.frag1);
+        step1.getView().findViewById(2131362023).performClick();
+        ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(7001, search.requestCode);
+        assertEquals(FindLocationActivity.class.getName(), search.intent.getComponent().getClassName());
+        FindLocationActivity find = Robolectric.buildActivity(FindLocationActivity.class, search.intent).setup().get();
+        EditText end = find.findViewById(R.id.find_end_location);
+        end.requestFocus();
+        end.setText(text);
+        RecyclerView suggestions = find.findViewById(R.id.find_suggestions);
+        CarBookingTest.await(() -> firstRowShows(suggestions, text));
+        suggestions.getChildAt(0).performClick();
+        CarBookingTest.await(find::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(find).getResultCode());
+        shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK, shadowOf(find).getResultIntent());
+    }
+
     @Test
     public void aTaxiBookedOnTheMapGetsItsDriverAndIsCancelledWithAReason() throws Exception {
         CarBookingTest ride = new CarBookingTest();
@@ -50,23 +71,7 @@ public class TaxiBookingTest {
         CloudMapFragment map = (CloudMapFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         CarBookingTest.await(() -> map.startAddress != null);
 
-        // The destination: the map's search field opens the address search (request 7001).
-        Fragment step1 = map.getChildFragmentManager().findFragmentById(R.id.frag1);
-        step1.getView().findViewById(2131362023).performClick();
-        ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(7001, search.requestCode);
-        assertEquals(FindLocationActivity.class.getName(), search.intent.getComponent().getClassName());
-        FindLocationActivity find = Robolectric.buildActivity(FindLocationActivity.class, search.intent).setup().get();
-        EditText end = find.findViewById(R.id.find_end_location);
-        end.requestFocus();
-        end.setText("West Lake");
-        RecyclerView suggestions = find.findViewById(R.id.find_suggestions);
-        CarBookingTest.await(() -> firstRowShows(suggestions, "West Lake"));
-        suggestions.getChildAt(0).performClick();
-        CarBookingTest.await(find::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(find).getResultCode());
-        Intent route = shadowOf(find).getResultIntent();
-        shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK, route);
+        chooseDestination(activity, map, "West Lake");
 
         // The fares of the route: the brand menu picks its option and the panel shows its price.
         CarBookingTest.await(() -> map.bookingStep == 2 && map.directions != null && map.endAddress != null
@@ -75,8 +80,7 @@ public class TaxiBookingTest {
         TextView price = map.tvBrandAmount.get(0);
         CarBookingTest.await(() -> price.getText().length() > 0);
         // The brand menu matched the fare to its options (Fast Car 4, Just Go) and picked Just Go,
-        // the map's default. (Opening the menu is left out: its rows' BrandMenuAdapter$ItemViewHolder$$ViewBinder
-        // is not in the build list, so binding a row throws.)
+        // the map's default (VipModeTest opens the menu).
         assertEquals("Just Go", map.mTextViewBrandGroup.get(0).getText().toString());
 
         // Book: the request is made, confirmed and looks for a driver.

@@ -7,20 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 import mobi.sytario.bottomsheet.CarBookingTest;
 import mobi.sytario.core.DrawerActivity;
@@ -45,25 +40,7 @@ public class TaxiRefusedTest {
         CloudMapFragment map = (CloudMapFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         CarBookingTest.await(() -> map.startAddress != null);
 
-        // The destination through the address search (request 7001), as in TaxiBookingTest.
-        Fragment step1 = map.getChildFragmentManager().findFragmentById(R.id.frag1);
-        step1.getView().findViewById(2131362023).performClick();
-        ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(7001, search.requestCode);
-        FindLocationActivity find = Robolectric.buildActivity(FindLocationActivity.class, search.intent).setup().get();
-        EditText end = find.findViewById(R.id.find_end_location);
-        end.requestFocus();
-        end.setText("West Lake");
-        RecyclerView suggestions = find.findViewById(R.id.find_suggestions);
-        CarBookingTest.await(() -> {
-            suggestions.measure(0, 0);
-            suggestions.layout(0, 0, 1000, 1000);
-            return suggestions.getChildCount() > 0 && CarBookingTest.shows(suggestions.getChildAt(0), "West Lake");
-        });
-        suggestions.getChildAt(0).performClick();
-        CarBookingTest.await(find::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(find).getResultCode());
-        shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK, shadowOf(find).getResultIntent());
+        TaxiBookingTest.chooseDestination(activity, map, "West Lake");
         CarBookingTest.await(() -> map.bookingStep == 2 && map.directions != null && map.endAddress != null
                 && map.mDetailFareView.getVisibility() == View.VISIBLE);
         TextView price = map.tvBrandAmount.get(0);

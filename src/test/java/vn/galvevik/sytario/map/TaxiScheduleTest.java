@@ -4,16 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -23,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.session.UserProfile;
@@ -67,25 +61,7 @@ public class TaxiScheduleTest {
         CloudMapFragment map = (CloudMapFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         CarBookingTest.await(() -> map.startAddress != null);
 
-        // The destination through the address search (request 7001), as in TaxiBookingTest.
-        Fragment step1 = map.getChildFragmentManager().findFragmentById(R.id.frag1);
-        step1.getView().findViewById(2131362023).performClick();
-        ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(7001, search.requestCode);
-        FindLocationActivity find = Robolectric.buildActivity(FindLocationActivity.class, search.intent).setup().get();
-        EditText end = find.findViewById(R.id.find_end_location);
-        end.requestFocus();
-        end.setText("West Lake");
-        RecyclerView suggestions = find.findViewById(R.id.find_suggestions);
-        CarBookingTest.await(() -> {
-            suggestions.measure(0, 0);
-            suggestions.layout(0, 0, 1000, 1000);
-            return suggestions.getChildCount() > 0 && CarBookingTest.shows(suggestions.getChildAt(0), "West Lake");
-        });
-        suggestions.getChildAt(0).performClick();
-        CarBookingTest.await(find::isFinishing);
-        Intent route = shadowOf(find).getResultIntent();
-        shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK, route);
+        TaxiBookingTest.chooseDestination(activity, map, "West Lake");
         CarBookingTest.await(() -> map.bookingStep == 2 && map.directions != null && map.endAddress != null
                 && map.mDetailFareView.getVisibility() == View.VISIBLE);
         CarBookingTest.await(() -> map.tvBrandAmount.get(0).getText().length() > 0);

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -92,21 +90,7 @@ public class VipModeTest {
         CloudMapFragment map = (CloudMapFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         CarBookingTest.await(() -> map.startAddress != null);
 
-        // The destination through the address search (request 7001), as in TaxiBookingTest.
-        Fragment step1 = map.getChildFragmentManager().findFragmentById(R.id.frag1);
-        step1.getView().findViewById(2131362023).performClick();
-        ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(7001, search.requestCode);
-        FindLocationActivity find = Robolectric.buildActivity(FindLocationActivity.class, search.intent).setup().get();
-        EditText end = find.findViewById(R.id.find_end_location);
-        end.requestFocus();
-        end.setText("West Lake");
-        RecyclerView suggestions = find.findViewById(R.id.find_suggestions);
-        CarBookingTest.await(() -> laidOut(suggestions).getChildCount() > 0
-                && CarBookingTest.shows(suggestions.getChildAt(0), "West Lake"));
-        suggestions.getChildAt(0).performClick();
-        CarBookingTest.await(find::isFinishing);
-        shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK, shadowOf(find).getResultIntent());
+        TaxiBookingTest.chooseDestination(activity, map, "West Lake");
         CarBookingTest.await(() -> map.bookingStep == 2 && map.directions != null
                 && map.mDetailFareView.getVisibility() == View.VISIBLE);
         CarBookingTest.await(() -> map.tvBrandAmount.get(0).getText().length() > 0);
