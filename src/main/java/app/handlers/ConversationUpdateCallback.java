@@ -16,13 +16,13 @@ public class ConversationUpdateCallback extends CallbackListener {
     }
 
     /**
-     * Wraps the fetched conversation in an UPDATE change. Without a listener the result is
-     * dropped. Only onSuccess is handled here.
+     * Wraps the fetched conversation in an UPDATE change. Without a result or a listener
+     * nothing is sent. Only onSuccess is handled here.
      */
     @Override
     public void onSuccess(Object obj) {
         Conversation conversation = (Conversation) obj;
-        if (listener != null) {
+        if (conversation != null && listener != null) {
             MilatroChange change = new MilatroChange(MilatroChange.Type.UPDATE, conversation);
             listener.onChangeEvent(change);
         }
