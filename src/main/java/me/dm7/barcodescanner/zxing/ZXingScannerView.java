@@ -1,7 +1,5 @@
 package me.dm7.barcodescanner.zxing;
 
-import Y5.h_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +18,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.Result;
 
 import java.util.ArrayList;
@@ -28,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.dm7.barcodescanner.core.BarcodeScannerView;
+import me.dm7.barcodescanner.core.DisplayUtils;
 
 import mobi.sytario.mama.refer.ScanReferActivity;
 
@@ -97,8 +97,8 @@ public class ZXingScannerView extends BarcodeScannerView {
 
             // An odd rotation count (1 or 3) swaps width and height, so a 1280x720 preview is
             // treated as 720x1280.
-            if(x8.d_2.a(getContext()) == Configuration.ORIENTATION_PORTRAIT) {
-                int rotationCount = e();
+            if(DisplayUtils.getScreenOrientation(getContext()) == Configuration.ORIENTATION_PORTRAIT) {
+                int rotationCount = getRotationCount();
                 if(rotationCount == 1 || rotationCount == 3) {
                     int tmp = width;
                     width = height;
@@ -121,9 +121,9 @@ public class ZXingScannerView extends BarcodeScannerView {
             }
 
             if (source != null) {
-                BinaryBitmap bitmap = new BinaryBitmap(new h_2(source));
+                BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
                 try {
-                    rawResult = reader.c(bitmap);
+                    rawResult = reader.decodeWithState(bitmap);
                 } catch (ReaderException re) {
                     // continue
                 } catch (NullPointerException npe) {
@@ -139,9 +139,9 @@ public class ZXingScannerView extends BarcodeScannerView {
                 // Retry with inverted luminance so light-on-dark codes can still be read.
                 if(rawResult == null) {
                     InvertedLuminanceSource invertedSource = new InvertedLuminanceSource(source);
-                    bitmap = new BinaryBitmap(new h_2(invertedSource));
+                    bitmap = new BinaryBitmap(new HybridBinarizer(invertedSource));
                     try {
-                        rawResult = reader.c(bitmap);
+                        rawResult = reader.decodeWithState(bitmap);
                     } catch (NotFoundException e) {
                         // continue
                     } finally {
@@ -163,7 +163,7 @@ public class ZXingScannerView extends BarcodeScannerView {
                         // onPreviewFrame.
                         resultHandler = null;
 
-                        l();
+                        stopCameraPreview();
                         if(tmpResultHandler != null) {
                             Result rawResultCopy= finalRawResult;
 
@@ -171,12 +171,12 @@ public class ZXingScannerView extends BarcodeScannerView {
                             // for any other type.
                             ScanReferActivity activity = (ScanReferActivity)tmpResultHandler;
 
-                            rawResultCopy.f();
-                            rawResultCopy.b().toString();
+                            rawResultCopy.getText();
+                            rawResultCopy.getBarcodeFormat().toString();
                             Intent returnIntent = new Intent();
-                            // The value from f() is returned under the "data" extra with
+                            // The decoded text is returned under the "data" extra with
                             // RESULT_OK.
-                            returnIntent.putExtra("data",rawResultCopy.f());
+                            returnIntent.putExtra("data",rawResultCopy.getText());
                             activity.setResult(Activity.RESULT_OK,returnIntent);
                             activity.finish();
                         }

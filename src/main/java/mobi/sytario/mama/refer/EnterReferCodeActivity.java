@@ -124,9 +124,7 @@ public class EnterReferCodeActivity extends BaseActivity {
 
     @OnClick
     public void onClickScanQr(final View view) {
-        // ScanReferActivity never returns a code (it has no result handler), so it is left out of
-        // the build and named here, and the layout keeps its button hidden.
-        startActivityForResult(new Intent().setClassName(this, "mobi.sytario.mama.refer.ScanReferActivity"), 2541);
+        startActivityForResult(new Intent(this, ScanReferActivity.class), 2541);
     }
 
     @Override

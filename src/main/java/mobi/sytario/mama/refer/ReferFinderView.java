@@ -10,14 +10,16 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import x8.d_2;
-import x8.e_2;
+import me.dm7.barcodescanner.core.DisplayUtils;
+import me.dm7.barcodescanner.core.IViewFinder;
+
+import mobi.sytario.mama.R;
 
 /**
  * Scan-area overlay: darkens everything outside frame and draws an L-shaped mark at each of its
  * four corners.
  */
-public class ReferFinderView extends View implements e_2 {
+public class ReferFinderView extends View implements IViewFinder {
 
     private static final int[] PULSE_ALPHAS = {0, 64, 128, 192, 255, 192, 128, 64};
 
@@ -31,9 +33,9 @@ public class ReferFinderView extends View implements e_2 {
 
     private final int strokeColor = getResources().getColor(2131100497);
 
-    private final int strokeWidth = getResources().getInteger(2131427397);
+    private final int strokeWidth = getResources().getInteger(R.integer.refer_finder_stroke_width);
 
-    private final int cornerSize = getResources().getInteger(2131427396);
+    private final int cornerSize = getResources().getInteger(R.integer.refer_finder_corner_size);
 
     private Rect frame;
 
@@ -73,25 +75,36 @@ public class ReferFinderView extends View implements e_2 {
     }
 
     @Override
-    public void a() {
+    public void setupViewFinder() {
         updateFrame();
         invalidate();
     }
 
     @Override
-    public void b(final int strokeColor) {
+    public void setBorderColor(final int strokeColor) {
         strokePaint.setColor(strokeColor);
     }
 
     @Override
-    public Rect c() {
+    public Rect getFramingRect() {
         return frame;
     }
 
     @Override
-    public void d(final int strokeWidth) {
+    public void setBorderStrokeWidth(final int strokeWidth) {
         strokePaint.setStrokeWidth(strokeWidth);
     }
+
+    // The rest of the scanner library's finder interface: the scanner sets none of these on this finder.
+    @Override public void setLaserColor(final int laserColor) { }
+    @Override public void setMaskColor(final int maskColor) { maskPaint.setColor(maskColor); }
+    @Override public void setBorderLineLength(final int borderLineLength) { cornerLength = borderLineLength; }
+    @Override public void setLaserEnabled(final boolean laserEnabled) { }
+    @Override public void setBorderCornerRounded(final boolean cornerRounded) { }
+    @Override public void setBorderAlpha(final float alpha) { }
+    @Override public void setBorderCornerRadius(final int cornerRadius) { }
+    @Override public void setViewFinderOffset(final int offset) { }
+    @Override public void setSquareViewFinder(final boolean square) { }
 
     /**
      * Centres a square frame: 75% of the width in portrait, 62.5% of the height otherwise.
@@ -106,7 +119,7 @@ public class ReferFinderView extends View implements e_2 {
         final float widthRatio = 1.0F;
         final float heightRatio = 1.0F;
 
-        if (d_2.a(this.getContext()) != Configuration.ORIENTATION_PORTRAIT) {
+        if (DisplayUtils.getScreenOrientation(this.getContext()) != Configuration.ORIENTATION_PORTRAIT) {
             height = (int) (getHeight() * 0.625F);
             width = (int) (height * widthRatio);
         } else {
@@ -135,7 +148,7 @@ public class ReferFinderView extends View implements e_2 {
 
     @Override
     public void onDraw(final Canvas canvas) {
-        // Nothing is drawn until onSizeChanged or a() has set frame.
+        // Nothing is drawn until onSizeChanged or setupViewFinder() has set frame.
         if (frame == null) {
             return;
         }
@@ -185,7 +198,7 @@ public class ReferFinderView extends View implements e_2 {
     @Override
     protected void onSizeChanged(final int w, final int h, final int oldW, final int oldH) {
         // Keeps frame tied to the view size; without this, frame stays null and nothing is drawn
-        // until a() runs.
+        // until setupViewFinder() runs.
         updateFrame();
     }
 }

@@ -1,7 +1,5 @@
 package mobi.sytario.mama.refer;
 
-import P2.J_2;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.hardware.Camera;
@@ -18,14 +16,15 @@ import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
+import me.dm7.barcodescanner.core.CameraWrapper;
+import me.dm7.barcodescanner.core.IViewFinder;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-import x8.c_2;
-import x8.e_2;
+import mobi.sytario.mama.R;
 
 /**
  * Scanner view that uses ReferFinderView as its overlay and lays two hints over the preview:
- * topHint, and bottomHint, a tappable hint tied to m() and b().
+ * topHint, and bottomHint, a tappable hint tied to toggleFlash() and getFlash().
  */
 public class ReferScannerView extends ZXingScannerView {
 
@@ -37,15 +36,15 @@ public class ReferScannerView extends ZXingScannerView {
 
     private ScannerHint bottomHint;
 
-    private e_2 finderView;
+    private IViewFinder finderView;
 
     public ReferScannerView(final Context context, final AttributeSet attributeSet) {
         super(context, attributeSet);
-        // Styled attributes are read by index: 0 is the colour passed to g, 1 is the dimension
-        // passed to h (default 5), and 2 is the layout for topHint.
-        final TypedArray typedArray = context.obtainStyledAttributes(attributeSet, J_2.c);
-        g(typedArray.getColor(0, ContextCompat.getColor(context, 2131100207)));
-        h((int) typedArray.getDimension(1, 5.0f));
+        // Styled attributes are read by index: 0 is the colour passed to setBorderColor, 1 is the dimension
+        // passed to setBorderStrokeWidth (default 5), and 2 is the layout for topHint.
+        final TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ReferScannerView);
+        setBorderColor(typedArray.getColor(0, ContextCompat.getColor(context, 2131100207)));
+        setBorderStrokeWidth((int) typedArray.getDimension(1, 5.0f));
         final int topHintId = typedArray.getResourceId(2, 2131558607);
         typedArray.recycle();
         final LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -66,22 +65,22 @@ public class ReferScannerView extends ZXingScannerView {
      * against its frame.
      */
     @Override
-    protected e_2 a(final Context context) {
+    protected IViewFinder createViewFinderView(final Context context) {
         finderView = new ReferFinderView(context);
         return finderView;
     }
 
     @Override
-    public void i(final c_2 cameraWrapper) {
-        super.i(cameraWrapper);
+    public void setupCameraPreview(final CameraWrapper cameraWrapper) {
+        super.setupCameraPreview(cameraWrapper);
         try {
-            final Camera.Parameters parameters = cameraWrapper.a.getParameters();
+            final Camera.Parameters parameters = cameraWrapper.mCamera.getParameters();
             final List<int[]> rangeList = parameters.getSupportedPreviewFpsRange();
             // Pairs the minimum of the first supported range with the maximum of the last.
             // Example: [7000,15000] and [15000,30000] give 7000..30000. Any failure is swallowed
             // and setup continues.
             parameters.setPreviewFpsRange(rangeList.get(0)[0], rangeList.get(rangeList.size() - 1)[1]);
-            cameraWrapper.a.setParameters(parameters);
+            cameraWrapper.mCamera.setParameters(parameters);
         } catch (Exception ex) {
 
         }
@@ -105,7 +104,7 @@ public class ReferScannerView extends ZXingScannerView {
      */
     public static void positionBottomHint(final ReferScannerView scannerView) {
         try {
-            scannerView.bottomLayoutParams.topMargin = (scannerView.finderView.c().height() - scannerView.bottomHint.root.getMeasuredHeight()) / 2;
+            scannerView.bottomLayoutParams.topMargin = (scannerView.finderView.getFramingRect().height() - scannerView.bottomHint.root.getMeasuredHeight()) / 2;
             scannerView.bottomHint.root.setLayoutParams(scannerView.bottomLayoutParams);
             scannerView.bottomHint.root.setVisibility(View.VISIBLE);
         } catch (Exception ex) {
@@ -119,9 +118,9 @@ public class ReferScannerView extends ZXingScannerView {
      */
     public static void positionTopHint(final ReferScannerView scannerView) {
         try {
-            scannerView.topLayoutParams.topMargin = (scannerView.finderView.c().height() + scannerView.topHint.getMeasuredHeight()) / 2;
-            if (scannerView.topHint.getMeasuredWidth() < scannerView.finderView.c().width()) {
-                scannerView.topLayoutParams.width = scannerView.finderView.c().width();
+            scannerView.topLayoutParams.topMargin = (scannerView.finderView.getFramingRect().height() + scannerView.topHint.getMeasuredHeight()) / 2;
+            if (scannerView.topHint.getMeasuredWidth() < scannerView.finderView.getFramingRect().width()) {
+                scannerView.topLayoutParams.width = scannerView.finderView.getFramingRect().width();
             }
             scannerView.topHint.setLayoutParams(scannerView.topLayoutParams);
             scannerView.topHint.setVisibility(View.VISIBLE);
@@ -139,17 +138,17 @@ public class ReferScannerView extends ZXingScannerView {
 
         /**
          * The inflated layout must have an ImageView as child 0 and a TextView as child 1. A tap
-         * calls m() and then refreshes from b(); a failure leaves the hint as it was.
+         * calls toggleFlash() and then refreshes from getFlash(); a failure leaves the hint as it was.
          */
         ScannerHint(final ViewGroup view) {
             root = view;
             icon = (ImageView) view.getChildAt(0);
             label = (TextView) view.getChildAt(1);
-            updateState(b());
+            updateState(getFlash());
             root.setOnClickListener(v -> {
                 try {
-                    getOuter().m();
-                    updateState(getOuter().b());
+                    getOuter().toggleFlash();
+                    updateState(getOuter().getFlash());
                 } catch (Exception ex) {
 
                 }

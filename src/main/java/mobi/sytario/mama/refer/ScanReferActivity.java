@@ -30,7 +30,7 @@ public class ScanReferActivity extends BaseActivity implements ZXingScannerView.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan);
         scannerView = findViewById(R.id.scanner);
-        scannerView.f(true);
+        scannerView.setAutoFocus(true);
         // Only QR_CODE is listed, so other barcode types are never passed to this handler.
         List<BarcodeFormat> cameraList = new ArrayList<BarcodeFormat>();
         cameraList.add(BarcodeFormat.QR_CODE);
@@ -52,7 +52,7 @@ public class ScanReferActivity extends BaseActivity implements ZXingScannerView.
     @Override
     public void onPause() {
         super.onPause();
-        scannerView.k(); // Stop camera on pause
+        scannerView.stopCamera(); // Stop camera on pause
     }
 
     @Override
@@ -71,6 +71,6 @@ public class ScanReferActivity extends BaseActivity implements ZXingScannerView.
     public void onResume() {
         super.onResume();
         scannerView.setResultHandler(this);    // Register ourselves as a handler for scan results.
-        scannerView.j();         // Start camera on resume
+        scannerView.startCamera();         // Start camera on resume
     }
 }
