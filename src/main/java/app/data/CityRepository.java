@@ -43,6 +43,11 @@ public class CityRepository {
         prefs.edit().putBoolean("secondfgl", secondFgl).apply();
     }
 
+    /** The language picked in LangActivity. */
+    public void saveLanguage(String languageCode) {
+        prefs.edit().putString("language", languageCode).apply();
+    }
+
     public void setCountryCode(String countryCode) {
         prefs.edit().putString("countryCode", countryCode).apply();
     }

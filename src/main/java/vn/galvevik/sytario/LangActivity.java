@@ -18,13 +18,15 @@ import mobi.sytario.mama.home.HomeActivity;
 
 import app.data.CityRepository;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 /**
  * languageNames, languageCodes and languageFlags are parallel by index. They must keep the same
  * length and order, since the row count comes from languageNames.
  */
 public class LangActivity
     extends BaseActivity
-    implements t4.b
+    implements OnFailureListener
 {
     private LangActivity.LanguageAdapter adapter;
     private CityRepository languageStore;
@@ -39,13 +41,13 @@ public class LangActivity
     static void saveLanguageAndRestart(LangActivity activity, String languageCode)
     {
         activity.languageStore.saveLanguage(languageCode);
-        androidx.core.app.b.k(activity);
+        androidx.core.app.ActivityCompat.finishAffinity(activity);
         Intent intent = new Intent(activity, HomeActivity.class);
         activity.startActivity(intent);
     }
 
     @Override
-    public void b(Exception exception)
+    public void onFailure(Exception exception)
     {
         // 0 is Toast.LENGTH_SHORT.
         int duration = 0;
@@ -87,13 +89,15 @@ public class LangActivity
         }
         adapter = new LangActivity.LanguageAdapter();
         RecyclerView recyclerView = (RecyclerView) findViewById(2131362555);
-        RecyclerView.LayoutManager lm = new LinearLayoutManager(1, false);
+        RecyclerView.LayoutManager lm = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(lm);
         recyclerView.setAdapter(adapter);
     }
 
     class LanguageAdapter extends RecyclerView.Adapter
     {
+        final LangActivity activity = LangActivity.this;
+
         @Override
         public int getItemCount()
         {
@@ -139,6 +143,7 @@ public class LangActivity
             ImageView flagView;
             TextView titleView;
             View checkView;
+            final LanguageAdapter adapter = LanguageAdapter.this;
 
             LanguageViewHolder(View itemView)
             {

@@ -6,6 +6,8 @@ import android.widget.Toast;
 import java.util.Locale;
 import java.util.Objects;
 
+import com.google.android.play.core.splitinstall.SplitInstallRequest;
+
 import mobi.sytario.core.FastMamaApplication;
 
 public final class LanguageSelectListener implements View.OnClickListener {
@@ -19,9 +21,9 @@ public final class LanguageSelectListener implements View.OnClickListener {
         LangActivity.LanguageAdapter.LanguageViewHolder holder = this.adapter;
         int position = this.position;
         try {
-            Objects.toString(FastMamaApplication.getInstance().getSplitInstallManager().g());
-            // English is always accepted. Other codes are used only if g() already contains them.
-            if (LangActivity.languageCodes[position].equals("en") || FastMamaApplication.getInstance().getSplitInstallManager().g().contains(LangActivity.languageCodes[position])) {
+            Objects.toString(FastMamaApplication.getInstance().getSplitInstallManager().getInstalledLanguages());
+            // English is always accepted. Other codes are used only if they are installed already.
+            if (LangActivity.languageCodes[position].equals("en") || FastMamaApplication.getInstance().getSplitInstallManager().getInstalledLanguages().contains(LangActivity.languageCodes[position])) {
                 // Tapping the current language does nothing. A new choice is stored and passed to
                 // saveLanguageAndRestart.
                 if (holder.adapter.activity.selectedIndex != position) {
@@ -32,9 +34,9 @@ public final class LanguageSelectListener implements View.OnClickListener {
                 return;
             }
             // language not installed yet: request it
-            q4.b.a_2 builder = q4.b.c();
-            builder.a(Locale.forLanguageTag(LangActivity.languageCodes[position]));
-            FastMamaApplication.getInstance().getSplitInstallManager().f(builder.c()).c(holder.adapter.activity);
+            SplitInstallRequest.Builder builder = SplitInstallRequest.newBuilder();
+            builder.addLanguage(Locale.forLanguageTag(LangActivity.languageCodes[position]));
+            FastMamaApplication.getInstance().getSplitInstallManager().startInstall(builder.build()).addOnFailureListener(holder.adapter.activity);
             Toast.makeText(FastMamaApplication.getInstance().getApplicationContext(), 2131952238, 0).show();
         } catch (Exception ignored) {
         }

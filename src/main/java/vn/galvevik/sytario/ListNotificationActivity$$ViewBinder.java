@@ -3,16 +3,18 @@ package vn.galvevik.sytario;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Assigns mRecyclerView, mLoadingView and mEmptyView on the target. Each field is null until this
  * has run.
  */
 public class ListNotificationActivity$$ViewBinder<T extends ListNotificationActivity>
-    implements z0.e_2
+    implements ViewBinder<T>
 {
     @Override
-    public Unbinder a(z0.b finder, Object target, Object source)
+    public Unbinder bind(Finder finder, T target, Object source)
     {
         ListNotificationActivity activity = (ListNotificationActivity)target;
         NotificationBinding binding = new NotificationBinding<>(activity, finder, source);
@@ -22,12 +24,17 @@ public class ListNotificationActivity$$ViewBinder<T extends ListNotificationActi
     protected static class NotificationBinding<T extends ListNotificationActivity>
         implements Unbinder
     {
-        protected NotificationBinding(T target, z0.b finder, Object source)
+        protected NotificationBinding(T target, Finder finder, Object source)
         {
             target.mRecyclerView = (RecyclerView)
-                finder.i(source, 2131362556, "field 'mRecyclerView'", RecyclerView.class);
-            target.mLoadingView = finder.f(source, 2131362989, "field 'mLoadingView'");
-            target.mEmptyView = finder.f(source, 2131362165, "field 'mEmptyView'");
+                finder.findRequiredViewAsType(source, 2131362556, "field 'mRecyclerView'", RecyclerView.class);
+            target.mLoadingView = finder.findRequiredView(source, 2131362989, "field 'mLoadingView'");
+            target.mEmptyView = finder.findRequiredView(source, 2131362165, "field 'mEmptyView'");
+        }
+
+        @Override
+        public void unbind()
+        {
         }
     }
 }

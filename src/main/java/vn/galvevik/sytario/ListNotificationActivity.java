@@ -19,7 +19,7 @@ import mobi.sytario.core.BaseActivity;
 
 import vn.galvevik.common.json.NotificationInfo;
 
-import app.notification.IssueLoader;
+import api.IssueLoader;
 
 /**
  * The adapter holds this same notifications list, so items placed in it are what the list shows.
@@ -27,11 +27,11 @@ import app.notification.IssueLoader;
 public class ListNotificationActivity
     extends BaseActivity
 {
-    @BindView
+    @BindView(2131362165)
     View mEmptyView;
-    @BindView
+    @BindView(2131362989)
     View mLoadingView;
-    @BindView
+    @BindView(2131362556)
     RecyclerView mRecyclerView;
     List<NotificationInfo> notifications;
     ListNotificationActivity.NotificationAdapter adapter;
@@ -57,7 +57,7 @@ public class ListNotificationActivity
         toolBarHelper.setTitle(titleStr);
         NotificationAdapter notificationAdapter = new ListNotificationActivity.NotificationAdapter(notifications);
         adapter = notificationAdapter;
-        RecyclerView.LayoutManager lm = new LinearLayoutManager(1, false);
+        RecyclerView.LayoutManager lm = new LinearLayoutManager(this, 1, false);
         mRecyclerView.setLayoutManager(lm);
         RecyclerView.Adapter adapterRef = adapter;
         mRecyclerView.setAdapter(adapterRef);
@@ -74,6 +74,7 @@ public class ListNotificationActivity
 
     class NotificationAdapter extends RecyclerView.Adapter
     {
+        final ListNotificationActivity activity = ListNotificationActivity.this;
         List<NotificationInfo> notifications;
 
         public NotificationAdapter(List<NotificationInfo> notifications)

@@ -22,7 +22,7 @@ class PromotionListLoader implements ApiCallbacks.ApiCallback {
     }
 
     @Override
-    public String request(HttpClient2 http) {
+    public String buildRequest(HttpClient2 http) {
         try {
             JSONObject data = new JSONObject();
             data.put("serviceName", "GET_LIST_PROMOTION");
@@ -41,7 +41,7 @@ class PromotionListLoader implements ApiCallbacks.ApiCallback {
             // returns false.
             this.activity.notifications.clear();
             List<NotificationInfo> notificationInfos = new Gson().fromJson(json.get("lstPromotion").toString(), new TypeToken<List<NotificationInfo>>() {
-            }.d());
+            }.getType());
             this.activity.notifications.addAll(notificationInfos);
             return true;
         } catch (Exception e) {

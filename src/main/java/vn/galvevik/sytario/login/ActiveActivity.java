@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import mobi.sytario.core.BaseActivity;
 
-import network.IssueLoader;
+import api.IssueLoader;
 
 import vn.galvevik.sytario.R;
 import vn.galvevik.sytario.ToolBarHelper;
@@ -25,17 +25,17 @@ import vn.galvevik.sytario.ToolBarHelper;
  * with RESULT_OK once the server accepts the code.
  */
 public class ActiveActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.edit_text)
     EditText editText;
-    @BindView
+    @BindView(R.id.view_loading)
     View loadingView;
-    @BindView
+    @BindView(R.id.next_button)
     Button nextButton;
     /**
      * Replaced in onCreate by the "id" extra, which is null if the caller did not set it.
      */
     String passengerId = "";
-    @BindView
+    @BindView(R.id.text_view_error)
     TextView textViewError;
 
     @Override
@@ -66,7 +66,7 @@ public class ActiveActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_active);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
         new ToolBarHelper(this, findViewById(android.R.id.content));
         this.editText.addTextChangedListener(new TextWatcher() {
             @Override

@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import app.geometry.ErrorMessages;
 
-import network.ApiEndpoints;
-import network.ApiRequest;
-import network.HttpClient2;
+import api.ApiCallbacks;
+import api.ApiEndpoints;
+import api.HttpClient2;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ import vn.galvevik.sytario.R;
  * Sends the entered activation code together with the passenger id. On success it closes
  * ActiveActivity.
  */
-class ActiveCodeCallback implements ApiRequest.ApiCallback {
+class ActiveCodeCallback implements ApiCallbacks.ApiCallback {
     final String activeCode;
     final ActiveActivity activity;
 
@@ -53,7 +53,7 @@ class ActiveCodeCallback implements ApiRequest.ApiCallback {
      * Every response is accepted. Nothing in it is read on the success path.
      */
     @Override
-    public boolean isValid(JSONObject response) {
+    public boolean parseResponse(JSONObject response) {
         return true;
     }
 
@@ -62,7 +62,7 @@ class ActiveCodeCallback implements ApiRequest.ApiCallback {
      * response arrived.
      */
     @Override
-    public void onResponse(JSONObject response) {
+    public void onError(JSONObject response) {
         try {
             this.activity.loadingView.setVisibility(8);
             this.activity.nextButton.setVisibility(0);

@@ -13,6 +13,8 @@ public interface SplitInstallManager {
 
     Set<String> getInstalledModules();
 
+    Set<String> getInstalledLanguages();
+
     Task<Integer> startInstall(SplitInstallRequest request);
 
     Task<Void> deferredInstall(List<String> moduleNames);

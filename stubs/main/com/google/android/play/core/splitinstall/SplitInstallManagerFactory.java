@@ -9,12 +9,13 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 /**
  * Stand-in for Play Feature Delivery's SplitInstallManagerFactory. Without Play's download
  * service the whole app ships as one APK, so an install request has nothing to download: the
- * manager records the requested modules as installed (kept in preferences) and completes the
+ * manager records the requested modules and languages as installed (kept in preferences) and completes the
  * task at once; startInstall's result is a new session id.
  */
 public class SplitInstallManagerFactory {
@@ -29,10 +30,20 @@ public class SplitInstallManagerFactory {
             }
 
             @Override
+            public Set<String> getInstalledLanguages() {
+                return new HashSet<>(prefs.getStringSet("languages", new HashSet<>()));
+            }
+
+            @Override
             public Task<Integer> startInstall(SplitInstallRequest request) {
                 int sessionId = prefs.getInt("last_session", 0) + 1;
                 prefs.edit().putInt("last_session", sessionId).apply();
                 install(request.getModuleNames());
+                Set<String> languages = getInstalledLanguages();
+                for (Locale language : request.getLanguages()) {
+                    languages.add(language.getLanguage());
+                }
+                prefs.edit().putStringSet("languages", languages).apply();
                 TaskCompletionSource<Integer> source = new TaskCompletionSource<>();
                 source.setResult(sessionId);
                 return source.getTask();

@@ -1,0 +1,61 @@
+package vn.galvevik.sytario;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import mobi.sytario.core.FastMamaApplication;
+import mobi.sytario.mama.home.HomeActivity;
+
+/**
+ * The language list opened by its intent: a language not installed yet is requested from split
+ * install (toast, no restart); once installed, picking it saves it and restarts into HomeActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FastMamaApplication.class)
+public class LangActivityTest {
+
+    @Test
+    public void aLanguageIsInstalledFirstThenSavedAndTheAppRestarts() {
+        Intent intent = new Intent(FastMamaApplication.getInstance(), LangActivity.class);
+        LangActivity screen = Robolectric.buildActivity(LangActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.lang_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals(3, list.getAdapter().getItemCount());
+        View vietnamese = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Ti\u1ebfng Vi\u1ec7t", ((TextView) vietnamese.findViewById(R.id.lang_name)).getText().toString());
+        // the app's own language (lang_code "en") is the checked row
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cancel_reason_check).getVisibility());
+
+        vietnamese.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.install_module_started), ShadowToast.getTextOfLatestToast());
+        assertTrue(FastMamaApplication.getInstance().getSplitInstallManager().getInstalledLanguages().contains("vi"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        vietnamese.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent restart = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+        assertEquals("vi", FastMamaApplication.getInstance()
+                .getSharedPreferences("mobi.sytario.core.settings", Context.MODE_PRIVATE).getString("language", null));
+    }
+}
