@@ -1,9 +1,12 @@
 package vn.galvevik.sytario;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import api.IssueLoader;
 
 import app.model.Card;
 import app.session.UserProfile;
@@ -11,7 +14,9 @@ import app.settings.LinkCardService;
 
 import mobi.sytario.core.BaseActivity;
 
+import vn.galvevik.common.objects.TopUpConfig;
 import vn.galvevik.customview.MessageDialog;
+import vn.galvevik.sytario.recharge.RechargeFccActivity;
 
 /**
  * Shows one linked card (extra "cardData") and lets the passenger make it the default card, stop
@@ -25,6 +30,12 @@ public class CardDetailActivity extends BaseActivity {
     TextView btn_make_default;
 
     private TextView statusView;
+
+    TopUpConfig topUpConfig;
+
+    View loadingView;
+
+    View buttonRecharge;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +57,23 @@ public class CardDetailActivity extends BaseActivity {
                 confirmDelete();
             }
         });
+        loadingView = findViewById(R.id.loading_view);
+        buttonRecharge = findViewById(R.id.btn_recharge);
+        buttonRecharge.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onClickRecharge();
+            }
+        });
+        // The top-up config decides whether recharge shows (TopUpConfigLoader).
+        new IssueLoader(new TopUpConfigLoader(this)).load();
+    }
+
+    void onClickRecharge() {
+        Intent intent = new Intent(this, RechargeFccActivity.class);
+        intent.putExtra("input", card);
+        intent.putExtra("config", topUpConfig);
+        startActivity(intent);
     }
 
     void showStatus(String status) {

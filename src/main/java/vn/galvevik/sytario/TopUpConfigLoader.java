@@ -21,7 +21,7 @@ class TopUpConfigLoader implements ApiCallbacks.ApiCallback {
      * Any exception while building or posting the request yields null instead of propagating.
      */
     @Override
-    public String request(HttpClient2 http) {
+    public String buildRequest(HttpClient2 http) {
         try {
             JSONObject data = new JSONObject();
             data.put("serviceName", "FCC_TOPUP_CONFIG");

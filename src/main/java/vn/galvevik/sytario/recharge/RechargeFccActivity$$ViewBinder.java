@@ -39,6 +39,12 @@ public class RechargeFccActivity$$ViewBinder<T extends RechargeFccActivity> impl
                 }
             });
         }
+
+        @Override
+        public void unbind() {
+            confirmView.setOnClickListener(null);
+            confirmView = null;
+        }
     }
 
     @Override

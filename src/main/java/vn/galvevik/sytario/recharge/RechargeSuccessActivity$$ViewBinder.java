@@ -40,6 +40,12 @@ public class RechargeSuccessActivity$$ViewBinder<T extends RechargeSuccessActivi
                 }
             });
         }
+
+        @Override
+        public void unbind() {
+            doneView.setOnClickListener(null);
+            doneView = null;
+        }
     }
 
     @Override

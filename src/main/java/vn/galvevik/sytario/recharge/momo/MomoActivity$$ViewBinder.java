@@ -31,6 +31,12 @@ public class MomoActivity$$ViewBinder<T extends MomoActivity> implements ViewBin
                 }
             });
         }
+
+        @Override
+        public void unbind() {
+            confirmView.setOnClickListener(null);
+            confirmView = null;
+        }
     }
 
     @Override

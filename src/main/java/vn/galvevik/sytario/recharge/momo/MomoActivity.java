@@ -133,7 +133,7 @@ public class MomoActivity extends BaseActivity {
         mTextViewPan.setText(pan);
         // Amount is shown with the current region's currency symbol; a missing amount gives empty
         // text.
-        mTextViewAmount.setText(amount != null ? String.format("%s %s", TextFormat.formatParsed(amount, null), SessionManager.getCurrentRegion().getCurrencyInfo().getSymbol()) : "");
+        mTextViewAmount.setText(amount != null ? String.format("%s %s", TextFormat.formatParsed(amount, null), SessionManager.getInstance().getClient().getCurrencyUnit()) : "");
         mTextViewType.setText(R.string.recharge_momo);
     }
 

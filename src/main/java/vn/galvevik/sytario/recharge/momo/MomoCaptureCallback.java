@@ -1,7 +1,7 @@
 package vn.galvevik.sytario.recharge.momo;
 
-import app.viewmodel.JsonElement;
-import app.viewmodel.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import app.config.HttpRequest;
 

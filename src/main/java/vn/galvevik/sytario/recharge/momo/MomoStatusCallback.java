@@ -1,7 +1,7 @@
 package vn.galvevik.sytario.recharge.momo;
 
 import com.google.gson.Gson;
-import app.viewmodel.JsonElement;
+import com.google.gson.JsonElement;
 
 import app.config.HttpRequest;
 import app.order.OrderInfo;

@@ -21,7 +21,7 @@ class BankItemClickListener implements View.OnClickListener {
             Intent intent = new Intent();
             // The chosen bank goes back to the caller under the "result" extra. If building it
             // throws, the list stays open and no result is set.
-            intent.putExtra("result", new com.google.gson.Gson().m(this.bank));
+            intent.putExtra("result", new com.google.gson.Gson().toJson(this.bank));
             this.holder.activity.setResult(Activity.RESULT_OK, intent);
             this.holder.activity.finish();
         } catch (Exception ex) {

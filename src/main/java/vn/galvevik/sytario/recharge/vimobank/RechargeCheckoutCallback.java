@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import org.json.JSONObject;
 
-import mobi.sytario.sytario.R;
+import vn.galvevik.sytario.R;
 
-import network.ApiCallbacks;
-import network.ApiEndpoints;
-import network.HttpClient2;
+import api.ApiCallbacks;
+import api.ApiEndpoints;
+import api.HttpClient2;
 
 class RechargeCheckoutCallback implements ApiCallbacks.ApiCallback {
     final RechargeDetailActivity activity;
@@ -57,7 +57,7 @@ class RechargeCheckoutCallback implements ApiCallbacks.ApiCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onStart() {
     }
 
     @Override

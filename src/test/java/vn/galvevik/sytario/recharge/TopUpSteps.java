@@ -1,0 +1,137 @@
+package vn.galvevik.sytario.recharge;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.Predicate;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.session.SessionManager;
+import mobi.sytario.bottomsheet.CarBookingTest;
+import mobi.sytario.core.FastMamaApplication;
+import stubs.BackendStub;
+import stubs.PaymentHandlers;
+import stubs.TopUpHandlers;
+import vn.galvevik.sytario.PaymentActivity;
+import vn.galvevik.sytario.R;
+
+/** What the top-up tests share: a signed-in passenger with the payment and top-up stand-ins, and steps through the screens. */
+class TopUpSteps {
+
+    PaymentHandlers payment;
+    TopUpHandlers topUp;
+    long passengerId;
+
+    /** A signed-in passenger (CarBookingTest) known to the payment stand-in, in Vietnam, paying in VND. */
+    void signIn() throws Exception {
+        CarBookingTest signIn = new CarBookingTest();
+        signIn.signIn();
+        BackendStub stub = BackendStub.start();
+        JsonObject user = signIn.auth.users.get("84:911000333");
+        passengerId = user.get("grPassengerId").getAsLong();
+        payment = PaymentHandlers.install(stub);
+        payment.addPassenger(user.get("sytarioId").getAsLong(), passengerId, "vn", SessionManager.getInstance().getAuthToken());
+        topUp = TopUpHandlers.install(stub, payment);
+        FastMamaApplication.getInstance().getSharedPreferences("ccfv2", Context.MODE_PRIVATE).edit()
+                .putString("current", "vn").putString("c_unit", "VND").putBoolean("payment_add_fcc_card", true).commit();
+    }
+
+    /** The passenger's own FC card, as the payment list's add row has the backend create it; its number. */
+    String personalCard() throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(BackendStub.start().url("/sytario-on-premise-api/personal-card")).openConnection();
+        post.setRequestMethod("POST");
+        post.setRequestProperty("Authorization", SessionManager.getInstance().getAuthToken());
+        String body = new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").get("pan").getAsString();
+    }
+
+    /** Settings → Payment: the payment methods (mode 0, as SettingFragment opens them), once they list count rows. */
+    static PaymentActivity paymentMethods(int count) throws InterruptedException {
+        FragmentActivity caller = Robolectric.setupActivity(FragmentActivity.class);
+        PaymentActivity.startForSelection(caller, 0);
+        PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class, next(caller, PaymentActivity.class).intent).setup().get();
+        rows(activity, R.id.recyclerview, count);
+        return activity;
+    }
+
+    /** The list's rows laid out, once it has count of them. */
+    static RecyclerView rows(Activity activity, int listId, int count) throws InterruptedException {
+        RecyclerView list = activity.findViewById(listId);
+        CarBookingTest.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    static void tap(Activity activity, int listId, int count, int position) throws InterruptedException {
+        rows(activity, listId, count).findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The next activity started (from any screen) for the given screen class. */
+    static ShadowActivity.IntentForResult next(Activity any, Class<?> screen) throws InterruptedException {
+        return next(any, intent -> intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName()));
+    }
+
+    static ShadowActivity.IntentForResult next(Activity any, Predicate<Intent> wanted) throws InterruptedException {
+        ShadowActivity.IntentForResult[] found = {null};
+        CarBookingTest.await(() -> {
+            for (ShadowActivity.IntentForResult s; found[0] == null && (s = shadowOf(any).getNextStartedActivityForResult()) != null; ) {
+                if (wanted.test(s.intent)) {
+                    found[0] = s;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Whether any screen has started the given screen class since the last look (without waiting). */
+    static boolean started(Activity any, Class<?> screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean seen = false;
+        for (ShadowActivity.IntentForResult s; (s = shadowOf(any).getNextStartedActivityForResult()) != null; ) {
+            seen |= s.intent.getComponent() != null && screen.getName().equals(s.intent.getComponent().getClassName());
+        }
+        return seen;
+    }
+
+    /** Opens a page as the passenger's wallet or browser would; its status code. */
+    static int visit(String url) throws Exception {
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        page.setInstanceFollowRedirects(false);
+        return page.getResponseCode();
+    }
+
+    /** Picks the amount and the channel (by position) on the recharge screen and continues. */
+    static void choose(RechargeFccActivity recharge, int amount, int channel) throws InterruptedException {
+        tap(recharge, R.id.ry_list_value, 4, amount);
+        tap(recharge, R.id.ry_list_pay_type, 2, channel);
+        click(recharge, R.id.buttonConfirm);
+    }
+}
