@@ -21,7 +21,8 @@ import vn.galvevik.sytario.recharge.RechargeFccActivity;
 /**
  * Shows one linked card (extra "cardData") and lets the passenger make it the default card, stop
  * it being the default, or delete it. Each change goes through LinkCardService, and
- * CardStatusCallback applies it and sets RESULT_OK for PaymentActivity (request 29836).
+ * CardStatusCallback applies it and sets RESULT_OK for PaymentActivity (request 29836). Recharge
+ * shows when the card's top-up config allows it (TopUpConfigLoader) and opens RechargeFccActivity.
  */
 public class CardDetailActivity extends BaseActivity {
 

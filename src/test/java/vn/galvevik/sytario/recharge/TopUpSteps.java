@@ -111,12 +111,12 @@ class TopUpSteps {
         return found[0];
     }
 
-    /** Whether any screen has started the given screen class since the last look (without waiting). */
+    /** Whether any screen has started the given screen class (null: any screen at all) since the last look, without waiting. */
     static boolean started(Activity any, Class<?> screen) {
         shadowOf(Looper.getMainLooper()).idle();
         boolean seen = false;
         for (ShadowActivity.IntentForResult s; (s = shadowOf(any).getNextStartedActivityForResult()) != null; ) {
-            seen |= s.intent.getComponent() != null && screen.getName().equals(s.intent.getComponent().getClassName());
+            seen |= screen == null || s.intent.getComponent() != null && screen.getName().equals(s.intent.getComponent().getClassName());
         }
         return seen;
     }
