@@ -23,7 +23,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * APPROVED); the banks of the online top-up (VIMO_GET_LIST_BANK); and a bank order
  * (RECHARGE_CHECKOUT: {checkout_url, orderTopupId}). The MoMo payment page (payUrl) and the bank's
  * checkout page are served here too: visiting one pays its order, as the wallet or the bank
- * would; the bank's page then goes to its return page, whose query carries the outcome.
+ * would (momo/cancel fails a MoMo order instead); the bank's page then goes to its return page,
+ * whose query carries the outcome.
  */
 public final class TopUpHandlers {
 
@@ -188,14 +189,21 @@ public final class TopUpHandlers {
     }
 
     /**
-     * momo/pay pays its MoMo order; bank/checkout pays its bank order and goes to bank/return with
+     * momo/pay pays its MoMo order and momo/cancel (the passenger giving up in the wallet) fails it; bank/checkout pays its bank order and goes to bank/return with
      * the outcome; bank/return is the bank's last page.
      */
     private void page(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, String> query = query(ex.getRequestURI().getRawQuery());
         JsonObject order = orders.get(String.valueOf(query.getOrDefault("orderId", query.get("orderTopupId"))));
-        if (path.equals("/topup/momo/pay") || path.equals("/topup/bank/checkout")) {
+        if (path.equals("/topup/momo/cancel") && order != null) {
+            synchronized (order) {
+                if ("PENDING".equals(order.get("status").getAsString())) {
+                    order.addProperty("status", "FAILED");
+                }
+            }
+            html(ex, 200, "<html><body>Cancelled</body></html>");
+        } else if (path.equals("/topup/momo/pay") || path.equals("/topup/bank/checkout")) {
             if (order == null) {
                 html(ex, 404, "<html><body>No such order</body></html>");
                 return;
