@@ -131,7 +131,7 @@ public class MomoActivity extends BaseActivity {
         loadingView = new ProgressHelper(this);
 
         mTextViewPan.setText(pan);
-        // Amount is shown with the current region's currency symbol; a missing amount gives empty
+        // Amount is shown with the current country's currency unit; a missing amount gives empty
         // text.
         mTextViewAmount.setText(amount != null ? String.format("%s %s", TextFormat.formatParsed(amount, null), SessionManager.getInstance().getClient().getCurrencyUnit()) : "");
         mTextViewType.setText(R.string.recharge_momo);
