@@ -12,18 +12,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 import java.util.Objects;
 
-import app.imageloader.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import mobi.sytario.fastsky.FastSkyMainActivity;
 import mobi.sytario.fastsky.activities.SkyTourActivity;
 import mobi.sytario.fastsky.activities.SkyWeddingActivity;
-import mobi.sytario.fastsky.objects.FastSkyCategory;
+import mobi.sytario.balloon.objects.Category;
 
 public class CategoryAdapter extends RecyclerView.Adapter {
    FastSkyMainActivity activity;
    private LayoutInflater inflater;
-   private List<FastSkyCategory> categories;
+   private List<Category> categories;
 
-   public CategoryAdapter(FastSkyMainActivity activity, List<FastSkyCategory> categories) {
+   public CategoryAdapter(FastSkyMainActivity activity, List<Category> categories) {
       this.activity = activity;
       this.inflater = activity.getLayoutInflater();
       this.categories = categories;
@@ -59,7 +59,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
        * the intent has no component, and a recycled row keeps its old image. A null code throws.
        */
       static void bind(CategoryAdapter.CategoryViewHolder holder, int position) {
-         FastSkyCategory category = (FastSkyCategory)holder.adapter().categories.get(position);
+         Category category = (Category)holder.adapter().categories.get(position);
          holder.title.setText(category.getName());
          Intent intent = new Intent();
          String code = category.getCode();
@@ -80,13 +80,13 @@ public class CategoryAdapter extends RecyclerView.Adapter {
       /**
        * Any failure while loading is swallowed, leaving the image view as it was.
        */
-      private void loadImage(FastSkyCategory category, int placeholder) {
+      private void loadImage(Category category, int placeholder) {
          try {
             DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-            builder.D(placeholder);
-            builder.C(placeholder);
-            builder.v(true);
-            builder.x(true);
+            builder.showImageForEmptyUri(placeholder);
+            builder.showImageOnFail(placeholder);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
             DisplayImageOptions options = builder.build();
             CategoryAdapter.this.activity.imageLoader.displayImage(category.getImageUrl(), this.image, options);
          } catch (Exception ignored) {

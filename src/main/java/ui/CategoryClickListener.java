@@ -3,14 +3,14 @@ package ui;
 import android.content.Intent;
 import android.view.View;
 
-import mobi.sytario.fastsky.objects.FastSkyCategory;
+import mobi.sytario.balloon.objects.Category;
 
 class CategoryClickListener implements android.view.View.OnClickListener {
    final CategoryAdapter.CategoryViewHolder holder;
    final Intent intent;
-   final FastSkyCategory category;
+   final Category category;
 
-   CategoryClickListener(CategoryAdapter.CategoryViewHolder holder, Intent intent, FastSkyCategory category) {
+   CategoryClickListener(CategoryAdapter.CategoryViewHolder holder, Intent intent, Category category) {
       this.holder = holder;
       this.intent = intent;
       this.category = category;

@@ -14,10 +14,10 @@ import java.util.List;
 import java.util.Objects;
 
 import app.common.Utils;
-import app.imageloader.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import mobi.sytario.core.BaseActivity;
 import mobi.sytario.fastsky.activities.SkyDetailOrderActivity;
-import mobi.sytario.fastsky.objects.FastSkyCategory;
+import mobi.sytario.balloon.objects.Category;
 import mobi.sytario.fastsky.objects.Order;
 
 public class OrderAdapter extends RecyclerView.Adapter {
@@ -106,13 +106,13 @@ public class OrderAdapter extends RecyclerView.Adapter {
       /**
        * Any failure while loading is swallowed, leaving the image view as it was.
        */
-      private void loadImage(FastSkyCategory category, int placeholder) {
+      private void loadImage(Category category, int placeholder) {
          try {
             DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-            builder.D(placeholder);
-            builder.C(placeholder);
-            builder.v(true);
-            builder.x(true);
+            builder.showImageForEmptyUri(placeholder);
+            builder.showImageOnFail(placeholder);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
             DisplayImageOptions options = builder.build();
             OrderAdapter.this.activity.imageLoader.displayImage(category.getImageUrl(), this.image, options);
          } catch (Exception ignored) {

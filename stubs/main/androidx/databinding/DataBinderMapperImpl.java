@@ -6,5 +6,6 @@ class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new mobi.sytario.mama.DataBinderMapperImpl());
         addMapper(new mobi.sytario.bottomsheet.DataBinderMapperImpl());
+        addMapper(new mobi.sytario.fastsky.DataBinderMapperImpl());
     }
 }

@@ -4,20 +4,20 @@ import app.config.HttpRequest;
 
 import app.viewmodel.JsonParser;
 
-import types.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import ui.CategoryAdapter;
 
 import java.util.List;
 
-import mobi.sytario.fastsky.objects.FastSkyCategory;
+import mobi.sytario.balloon.objects.Category;
 
 /**
  * Parses the category list in validate and shows it through a CategoryAdapter on success.
  */
 class CategoriesCallback implements HttpRequest.Callback {
     final FastSkyMainActivity activity;
-    List<FastSkyCategory> categories;
+    List<Category> categories;
 
     CategoriesCallback(FastSkyMainActivity activity) {
         this.activity = activity;
@@ -32,7 +32,7 @@ class CategoriesCallback implements HttpRequest.Callback {
     @Override
     public boolean validate(Object response) {
         try {
-            categories = new JsonParser().fromJsonType(response.toString(), new TypeHolder<List<FastSkyCategory>>() {
+            categories = new JsonParser().fromJsonType(response.toString(), new TypeToken<List<Category>>() {
             }.getType());
             return true;
         } catch (Exception ex) {

@@ -55,6 +55,9 @@ import org.json.JSONObject;
  */
 public class FastSkyMainActivity extends BaseActivity {
 
+    // The host of the media config; a setting points it at this machine in runs and tests.
+    static final String ASSETS_BASE = System.getProperty("mama.assets.base", "https://assets.example");
+
     @BindView(R.id.sc_list)
     RecyclerView mServicesRecyclerView;
 
@@ -101,7 +104,7 @@ public class FastSkyMainActivity extends BaseActivity {
             Intent callIntent = new Intent(Intent.ACTION_VIEW);
             // ACTION_VIEW with a tel: URI opens the dialer with the number filled in rather than
             // placing the call.
-            callIntent.setData(Uri.parse("tel:" + SessionManager.getInstance().getConfig().getSupportPhone()));
+            callIntent.setData(Uri.parse("tel:" + SessionManager.getInstance().getClient().getHotline()));
             startActivity(callIntent);
         } catch (Exception ex) {
         }
@@ -154,7 +157,7 @@ public class FastSkyMainActivity extends BaseActivity {
 
         // The callbacks write their results back into this activity's fields.
         new HttpRequest("cfsk.sc.all", new JSONObject(), new CategoriesCallback(this)).send();
-        ApiClient.getService().get("https://assets.example/media/config.json").enqueue(new MediaConfigCallback(this));
+        ApiClient.getService().get(ASSETS_BASE + "/media/config.json").enqueue(new MediaConfigCallback(this));
     }
 
     // Moves the slider to the next page every 5 seconds, wrapping back to the first page.

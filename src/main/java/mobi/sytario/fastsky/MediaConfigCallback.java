@@ -2,32 +2,32 @@ package mobi.sytario.fastsky;
 
 import mobi.sytario.fastsky.objects.FastSkyMediaConfig;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.PromoCodeSheet;
+import okhttp3.ResponseBody;
 
-import payload.ConfigResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Saves the fetched media config for the next onCreate. The activity argument is not kept.
  */
-class MediaConfigCallback implements ApiCallback<ConfigResponse> {
+class MediaConfigCallback implements Callback<ResponseBody> {
     MediaConfigCallback(FastSkyMainActivity activity) {
     }
 
     @Override
-    public void onResponse(ApiCall<ConfigResponse> call, PromoCodeSheet<ConfigResponse> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             // Only successful responses with a body are saved; anything else leaves the previous
             // local config in place.
             if (response.isSuccessful() && response.body() != null) {
-                FastSkyMediaConfig.saveToLocal(response.body().readString());
+                FastSkyMediaConfig.saveToLocal(response.body().string());
             }
         } catch (Exception ex) {
         }
     }
 
     @Override
-    public void onFailure(ApiCall<ConfigResponse> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
     }
 }

@@ -6,7 +6,7 @@ import app.config.HttpRequest;
 
 import app.viewmodel.JsonParser;
 
-import types.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ class OrdersCallback implements HttpRequest.Callback {
     public boolean validate(Object response) {
         try {
             // A parse failure returns false and leaves orders unchanged.
-            orders = new JsonParser().fromJsonType(response.toString(), new TypeHolder<List<Order>>() {
+            orders = new JsonParser().fromJsonType(response.toString(), new TypeToken<List<Order>>() {
             }.getType());
             return true;
         } catch (Exception ex) {

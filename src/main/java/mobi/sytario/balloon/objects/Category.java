@@ -3,7 +3,7 @@ package mobi.sytario.balloon.objects;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Filled by Gson. Only code and imageUrl have getters, so id and name are never read here.
+ * Filled by Gson. Also the category of the FastSky screens (mobi.sytario.fastsky), which read id and name.
  */
 public class Category {
     @SerializedName("id")
@@ -14,6 +14,14 @@ public class Category {
     private String name;
     @SerializedName("imageUrl")
     private String imageUrl;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
 
     public String getCode() {
         return code;

@@ -11,6 +11,6 @@ class DetailHeightRunnable implements Runnable {
 
     @Override
     public void run() {
-        detailActivity.mapFragment.setContentHeight(detailActivity.mContentView.getHeight());
+        detailActivity.mapFragment.moveCameraToHelicopter(detailActivity.mContentView.getHeight());
     }
 }

@@ -42,7 +42,7 @@ import maps.MapListener;
 import app.config.HttpRequest;
 import app.payment.PaymentIconMapper;
 import app.session.SessionManager;
-import ui.InfoDialog;
+import info.InfoDialog;
 import app.common.Utils;
 
 /**
@@ -72,7 +72,7 @@ public class SkyDetailOrderActivity extends BaseActivity implements MapListener 
     TextView mTextViewType;
     @BindView(R.id.icon_share_view)
     View mIconShareView;
-    @BindView(R.id.loading_view)
+    @BindView(mobi.sytario.mama.R.id.loading_view)
     View mLoadingView;
     @BindView(R.id.content_view)
     View mContentView;
@@ -121,20 +121,20 @@ public class SkyDetailOrderActivity extends BaseActivity implements MapListener 
         AlertDialog.Builder builder = AlertDialogUtils.createBuilder(this, getString(R.string.view_confirm_cancel_booking));
         // The positive button sends the cancel request and then closes the dialog. The negative
         // button only closes it.
-        builder.j(R.string.txt_ungbo_continue, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.txt_ungbo_continue, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 cancelOrder();
                 dialog.dismiss();
             }
         });
 
-        builder.g(R.string.txt_ungbo_close, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.txt_ungbo_close, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -145,7 +145,7 @@ public class SkyDetailOrderActivity extends BaseActivity implements MapListener 
         try {
             InfoDialog infoDialog = new InfoDialog(this);
             infoDialog.setInformation(order.getTrip().getSkyPackage().getInformation());
-            infoDialog.showInfo();
+            infoDialog.show();
         } catch (Exception e) {
         }
     }
@@ -203,7 +203,7 @@ public class SkyDetailOrderActivity extends BaseActivity implements MapListener 
         params.setMargins(params.leftMargin, getStatusBarHeight() + Utils.dpToPx(8.0F, this), params.rightMargin, params.bottomMargin);
         backBtn.setLayoutParams(params);
 
-        mapFragment = (SkyMapFragment) h0().Y(R.id.fragment_map);
+        mapFragment = (SkyMapFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_map);
         // This screen is the map listener. onMapEvent is what starts loadOrder.
         mapFragment.setMapListener(this);
 
@@ -291,12 +291,12 @@ public class SkyDetailOrderActivity extends BaseActivity implements MapListener 
                 Bundle bundle = new Bundle();
                 bundle.putString("name", packageName);
                 bundle.putString("code", code);
-                dialog.w1(bundle);
+                dialog.setArguments(bundle);
 
-                FragmentTransaction ft = h0().i();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-                ft.c(dialog, "OrderFinishDialog");
-                ft.f();
+                ft.add(dialog, "OrderFinishDialog");
+                ft.commit();
             }
         }catch ( Exception ignored ){
         }
@@ -405,7 +405,7 @@ public class SkyDetailOrderActivity extends BaseActivity implements MapListener 
         // Installment orders show a fixed label in red instead of card digits.
         if ("INSTALLMENT".equals(order.getPaymentType())) {
             mImageViewPayment.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_icon_trip_payment_paytiny));
-            mTextViewPaymentPan.setTextColor(ContextCompat.c(this, R.color.red_dark));
+            mTextViewPaymentPan.setTextColor(ContextCompat.getColor(this, R.color.red_dark));
             mTextViewPaymentPan.setText(R.string.view_pan_code);
         } else {
             // For a null or empty PAN, the icon and text keep their layout defaults.
@@ -417,7 +417,7 @@ public class SkyDetailOrderActivity extends BaseActivity implements MapListener 
         }
     }
 
-    private void cancelOrder() {
+    void cancelOrder() {
         try {
             JSONObject data = new JSONObject();
             data.put("id", orderId);

@@ -36,7 +36,7 @@ class SkyDetailOrderCallback implements HttpRequest.Callback {
         AlertDialogUtils.createConfirmDialog(activity, str, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int arg1) {
-                SkyDetailOrderActivity.cancelOrder(activity);
+                activity.cancelOrder();
             }
         }, null).show();
     }

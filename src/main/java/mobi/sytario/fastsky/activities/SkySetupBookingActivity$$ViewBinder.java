@@ -2,17 +2,14 @@ package mobi.sytario.fastsky.activities;
 
 import android.view.View;
 
-import binding.BindingFinder;
-import binding.ClickListener;
-import binding.ViewBinder;
 
 import butterknife.Unbinder;
 
 import mobi.sytario.fastsky.R;
 
-public class SkySetupBookingActivity$$ViewBinder<T extends SkySetupBookingActivity> implements ViewBinder<T> {
+public class SkySetupBookingActivity$$ViewBinder<T extends SkySetupBookingActivity> implements butterknife.internal.ViewBinder<T> {
   @Override
-  public Unbinder bind(final BindingFinder finder, final T target, Object source) {
+  public Unbinder bind(final butterknife.internal.Finder finder, final T target, Object source) {
     return new SetupBookingBinding<>(target, finder, source);
   }
 
@@ -21,11 +18,15 @@ public class SkySetupBookingActivity$$ViewBinder<T extends SkySetupBookingActivi
    * returns a result only when time slots exist.
    */
   protected static class SetupBookingBinding<T extends SkySetupBookingActivity> implements Unbinder {
+
+        @Override
+        public void unbind() {
+        }
     private View nextButton;
 
-    protected SetupBookingBinding(final T target, BindingFinder finder, Object source) {
-      nextButton = target.mButtonNext = finder.findView(source, R.id.button_next, "field 'mButtonNext' and method 'onClickNext'");
-      nextButton.setOnClickListener(new ClickListener() {
+    protected SetupBookingBinding(final T target, butterknife.internal.Finder finder, Object source) {
+      nextButton = target.mButtonNext = finder.findRequiredView(source, mobi.sytario.mama.R.id.button_next, "field 'mButtonNext' and method 'onClickNext'");
+      nextButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onClickNext();

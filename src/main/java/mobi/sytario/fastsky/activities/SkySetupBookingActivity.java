@@ -25,10 +25,10 @@ public class SkySetupBookingActivity extends BaseActivity {
 
     private SetupBookingFragment setupFragment;
 
-    @BindView(R.id.button_next)
+    @BindView(mobi.sytario.mama.R.id.button_next)
     View mButtonNext;
 
-    @OnClick(R.id.button_next)
+    @OnClick(mobi.sytario.mama.R.id.button_next)
     public void onClickNext() {
         try {
             SetupBookingData data = setupFragment.getBookingData();
@@ -56,14 +56,14 @@ public class SkySetupBookingActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         ToolBarHelper helper = new ToolBarHelper(this);
-        helper.setTitle(R.string.title_activity_setup_booking);
+        helper.setTitleRes(R.string.title_activity_setup_booking);
 
         String type = getIntent().getStringExtra("type");
 
         // Starts disabled and then follows the fragment's availability callback.
         mButtonNext.setEnabled(false);
 
-        setupFragment = (SetupBookingFragment) h0().Y(R.id.fragment_setup_booking);
+        setupFragment = (SetupBookingFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_setup_booking);
         // The listener is set before the state is restored or loaded, so availability changes
         // raised during those calls reach the button.
         setupFragment.setVisibilityListener(new SetupBookingFragment.FlightAvailabilityListener() {

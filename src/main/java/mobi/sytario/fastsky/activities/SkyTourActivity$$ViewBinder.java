@@ -9,9 +9,9 @@ import butterknife.Unbinder;
 
 import mobi.sytario.fastsky.R;
 
-public class SkyTourActivity$$ViewBinder<T extends SkyTourActivity> implements z0.e_2 {
+public class SkyTourActivity$$ViewBinder<T extends SkyTourActivity> implements butterknife.internal.ViewBinder {
     @Override
-    public Unbinder a(z0.b finder, Object target, Object source) {
+    public Unbinder bind(butterknife.internal.Finder finder, Object target, Object source) {
         SkyTourActivity activity = (SkyTourActivity) target;
         return new ActivityBinding<>(activity, finder, source);
     }
@@ -22,6 +22,10 @@ public class SkyTourActivity$$ViewBinder<T extends SkyTourActivity> implements z
      * @param <T> activity class
      */
     protected static class ActivityBinding<T extends SkyTourActivity> implements Unbinder {
+
+        @Override
+        public void unbind() {
+        }
         /**
          * view to back click listener
          */
@@ -63,82 +67,82 @@ public class SkyTourActivity$$ViewBinder<T extends SkyTourActivity> implements z
          * Each lookup passes the field or method name as text. Keep that text matching the
          * activity member when renaming it.
          */
-        protected ActivityBinding(final T target, z0.b finder, Object source) {
-            target.viewMainContent = finder.i(source, R.id.linear_layout_main_content, "field 'viewMainContent'", LinearLayout.class);
-            target.selectTourView = finder.f(source, R.id.select_tour_container, "field 'selectTourView'");
-            target.reviewDetailBookingView = finder.f(source, R.id.review_booking_container, "field 'reviewDetailBookingView'");
+        protected ActivityBinding(final T target, butterknife.internal.Finder finder, Object source) {
+            target.viewMainContent = finder.findRequiredViewAsType(source, R.id.linear_layout_main_content, "field 'viewMainContent'", LinearLayout.class);
+            target.selectTourView = finder.findRequiredView(source, R.id.select_tour_container, "field 'selectTourView'");
+            target.reviewDetailBookingView = finder.findRequiredView(source, R.id.review_booking_container, "field 'reviewDetailBookingView'");
             // button_next is both a bound field and a click target, so one reference serves both.
-            buttonNext = target.buttonNext = finder.f(source, R.id.button_next, "field 'buttonNext' and method 'onClickNext'");
-            buttonNext.setOnClickListener(new z0.a_2() {
+            buttonNext = target.buttonNext = finder.findRequiredView(source, mobi.sytario.mama.R.id.button_next, "field 'buttonNext' and method 'onClickNext'");
+            buttonNext.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
-                public void a(View v) {
+                public void doClick(View v) {
                     target.onClickNext();
                 }
             });
-            target.bookButtonsView = finder.f(source, R.id.linear_layout_book_buttons, "field 'bookButtonsView'");
-            target.loadingView = finder.f(source, R.id.view_loading, "field 'loadingView'");
-            target.actionMenuView = finder.f(source, R.id.view_action_menu, "field 'actionMenuView'");
-            target.imageViewCardIcon = finder.i(source, R.id.image_view_card_icon, "field 'imageViewCardIcon'", ImageView.class);
-            target.textViewCardPan = finder.i(source, R.id.text_view_card_pan, "field 'textViewCardPan'", TextView.class);
-            target.mDiscountIconView = finder.f(source, R.id.discount_icon, "field 'mDiscountIconView'");
-            target.mTextViewDiscountDesc = finder.i(source, R.id.text_view_discount_desc, "field 'mTextViewDiscountDesc'", TextView.class);
+            target.bookButtonsView = finder.findRequiredView(source, R.id.linear_layout_book_buttons, "field 'bookButtonsView'");
+            target.loadingView = finder.findRequiredView(source, mobi.sytario.mama.R.id.view_loading, "field 'loadingView'");
+            target.actionMenuView = finder.findRequiredView(source, R.id.view_action_menu, "field 'actionMenuView'");
+            target.imageViewCardIcon = finder.findRequiredViewAsType(source, R.id.image_view_card_icon, "field 'imageViewCardIcon'", ImageView.class);
+            target.textViewCardPan = finder.findRequiredViewAsType(source, R.id.text_view_card_pan, "field 'textViewCardPan'", TextView.class);
+            target.mDiscountIconView = finder.findRequiredView(source, R.id.discount_icon, "field 'mDiscountIconView'");
+            target.mTextViewDiscountDesc = finder.findRequiredViewAsType(source, R.id.text_view_discount_desc, "field 'mTextViewDiscountDesc'", TextView.class);
             // The Vimo view is kept on the activity as well, because updateCardView toggles its
             // visibility.
-            mVimoViewHolder = target.mVimoView = finder.f(source, R.id.text_view_vimo, "field 'mVimoView' and method 'onClickVimoPay'");
-            mVimoViewHolder.setOnClickListener(new z0.a_2() {
+            mVimoViewHolder = target.mVimoView = finder.findRequiredView(source, R.id.text_view_vimo, "field 'mVimoView' and method 'onClickVimoPay'");
+            mVimoViewHolder.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
-                public void a(View v) {
+                public void doClick(View v) {
                     target.onClickVimoPay();
                 }
             });
             // Views bound only for clicks are held here, not on the activity.
-            infoView = finder.f(source, R.id.button_info_show, "method 'onClickInfo'");
-            infoView.setOnClickListener(new z0.a_2() {
+            infoView = finder.findRequiredView(source, R.id.button_info_show, "method 'onClickInfo'");
+            infoView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
-                public void a(View v) {
+                public void doClick(View v) {
                     target.onClickInfo();
                 }
             });
             // Back goes through onBackPressed, so the review step returns to tour selection first.
-            backView = finder.f(source, R.id.button_action_back, "method 'onClickBack'");
-            backView.setOnClickListener(new z0.a_2() {
+            backView = finder.findRequiredView(source, R.id.button_action_back, "method 'onClickBack'");
+            backView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
-                public void a(View v) {
+                public void doClick(View v) {
                     target.onClickBack();
                 }
             });
-            paymentView = finder.f(source, R.id.button_action_payment, "method 'onClickPayment'");
-            paymentView.setOnClickListener(new z0.a_2() {
+            paymentView = finder.findRequiredView(source, R.id.button_action_payment, "method 'onClickPayment'");
+            paymentView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
-                public void a(View v) {
+                public void doClick(View v) {
                     target.onClickPayment();
                 }
             });
-            promoView = finder.f(source, R.id.button_action_promo, "method 'onClickPromo'");
-            promoView.setOnClickListener(new z0.a_2() {
+            promoView = finder.findRequiredView(source, R.id.button_action_promo, "method 'onClickPromo'");
+            promoView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
-                public void a(View v) {
+                public void doClick(View v) {
                     target.onClickPromo();
                 }
             });
-            bookView = finder.f(source, R.id.button_action_book, "method 'onClickBook'");
-            bookView.setOnClickListener(new z0.a_2() {
+            bookView = finder.findRequiredView(source, R.id.button_action_book, "method 'onClickBook'");
+            bookView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
-                public void a(View v) {
+                public void doClick(View v) {
                     target.onClickBook();
                 }
             });
-            routeView = finder.f(source, R.id.button_action_map, "method 'onClickShowRoute'");
-            routeView.setOnClickListener(new z0.a_2() {
+            routeView = finder.findRequiredView(source, R.id.button_action_map, "method 'onClickShowRoute'");
+            routeView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
-                public void a(View v) {
+                public void doClick(View v) {
                     target.onClickShowRoute();
                 }
             });
-            videoView = finder.f(source, R.id.button_show_video, "method 'onClickVideo'");
-            videoView.setOnClickListener(new z0.a_2() {
+            videoView = finder.findRequiredView(source, R.id.button_show_video, "method 'onClickVideo'");
+            videoView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
-                public void a(View v) {
+                public void doClick(View v) {
                     target.onClickVideo();
                 }
             });

@@ -58,7 +58,7 @@ import vn.galvevik.sytario.PaymentActivity;
 /**
  * Tìm chuyến bay
  */
-public class SkyTourActivity extends BaseActivity implements G3.e_2, SelectTourFragment.SelectTourListener {
+public class SkyTourActivity extends BaseActivity implements com.google.android.gms.maps.OnMapReadyCallback, SelectTourFragment.SelectTourListener {
 
     @BindView(R.id.linear_layout_main_content)
     LinearLayout viewMainContent;
@@ -66,11 +66,11 @@ public class SkyTourActivity extends BaseActivity implements G3.e_2, SelectTourF
     View selectTourView;
     @BindView(R.id.review_booking_container)
     View reviewDetailBookingView;
-    @BindView(R.id.button_next)
+    @BindView(mobi.sytario.mama.R.id.button_next)
     View buttonNext;
     @BindView(R.id.linear_layout_book_buttons)
     View bookButtonsView;
-    @BindView(R.id.view_loading)
+    @BindView(mobi.sytario.mama.R.id.view_loading)
     View loadingView;
     @BindView(R.id.view_action_menu)
     View actionMenuView;
@@ -121,7 +121,7 @@ public class SkyTourActivity extends BaseActivity implements G3.e_2, SelectTourF
         }
     }
 
-    @OnClick(R.id.button_next)
+    @OnClick(mobi.sytario.mama.R.id.button_next)
     public void onClickNext() {
         // The setup screen returns its result under request 2534, which binds the review and moves
         // to step 1.
@@ -142,7 +142,7 @@ public class SkyTourActivity extends BaseActivity implements G3.e_2, SelectTourF
         try {
             InfoDialog dialog = new InfoDialog(this);
             dialog.setInformation(selectTourFragment.getSelectedPackage().getInformation());
-            dialog.showDialog();
+            dialog.show();
         } catch (Exception e) {
         }
     }
@@ -176,37 +176,37 @@ public class SkyTourActivity extends BaseActivity implements G3.e_2, SelectTourF
         } else if (savedCard == null) {
             String message = getString(R.string.msg_payment_error);
             AlertDialog.Builder dialogBuilder = AlertDialogUtils.createBuilder(this, message);
-            dialogBuilder.g(R.string.dlg_button_close_caption, new DialogInterface.OnClickListener() {
+            dialogBuilder.setNegativeButton(R.string.dlg_button_close_caption, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            dialogBuilder.j(R.string.button_choose_payment, new DialogInterface.OnClickListener() {
+            dialogBuilder.setPositiveButton(R.string.button_choose_payment, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     onClickPayment();
                 }
             });
-            dialogBuilder.a().show();
+            dialogBuilder.create().show();
         } else {
             String message = getString(R.string.msg_confirm_booking);
             AlertDialog.Builder dialogBuilder = AlertDialogUtils.createBuilder(this, message);
-            dialogBuilder.g(R.string.dlg_button_close_caption, new DialogInterface.OnClickListener() {
+            dialogBuilder.setNegativeButton(R.string.dlg_button_close_caption, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            dialogBuilder.j(R.string.button_confirm, new DialogInterface.OnClickListener() {
+            dialogBuilder.setPositiveButton(R.string.button_confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     createOrder();
                 }
             });
-            dialogBuilder.a().show();
+            dialogBuilder.create().show();
         }
     }
 
@@ -234,9 +234,9 @@ public class SkyTourActivity extends BaseActivity implements G3.e_2, SelectTourF
                 videoDialog = new VideoDialog();
             }
             FragmentManager manager = getSupportFragmentManager();
-            FragmentTransaction transaction = manager.i();
+            FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(videoDialog, "VideoDialog");
-            transaction.f();
+            transaction.commit();
         } catch (Exception e) {
         }
     }
@@ -272,7 +272,7 @@ public class SkyTourActivity extends BaseActivity implements G3.e_2, SelectTourF
         skyMapFragment = (SkyMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_fragment);
         // The tour packages are loaded only from the map-ready callback T, so the route can be
         // drawn as soon as they arrive.
-        skyMapFragment.setOnMapReadyCallback(this);
+        skyMapFragment.getMapAsync(this);
         selectTourFragment = (SelectTourFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_select_tour);
         selectTourFragment.setListener(this);
         bookingFragment = (DetailBookingTourFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_detail_booking);
@@ -292,8 +292,8 @@ public class SkyTourActivity extends BaseActivity implements G3.e_2, SelectTourF
      * Map-ready callback: hands the map to the fragment first, then requests the packages.
      */
     @Override
-    public void T(G3.c_2 map) {
-        skyMapFragment.T(map);
+    public void onMapReady(com.google.android.gms.maps.GoogleMap map) {
+        skyMapFragment.setupMap(map);
         loadTourPackages();
     }
 
@@ -328,11 +328,11 @@ public class SkyTourActivity extends BaseActivity implements G3.e_2, SelectTourF
         // neither, the views keep their previous content.
         if (bankCode != null && installmentCycle != 0) {
             imageViewCardIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_vimo_logo_24dp));
-            textViewCardPan.setTextColor(ContextCompat.c(this, R.color.white));
+            textViewCardPan.setTextColor(ContextCompat.getColor(this, mobi.sytario.mama.R.color.white));
             textViewCardPan.setText(R.string.card_pan_vimo);
         } else if (savedCard != null && !savedCard.getPan().isEmpty()) {
             textViewCardPan.setText(String.format("*%s", savedCard.getPan().substring(savedCard.getPan().length() - 4)));
-            textViewCardPan.setTextColor(ContextCompat.c(this, R.color.white));
+            textViewCardPan.setTextColor(ContextCompat.getColor(this, mobi.sytario.mama.R.color.white));
             imageViewCardIcon.setImageResource(PaymentIconMapper.iconFor(savedCard.getCardType()));
         }
         // Installment payment is only offered for large amounts when no installment plan is chosen yet
@@ -376,7 +376,7 @@ public class SkyTourActivity extends BaseActivity implements G3.e_2, SelectTourF
                 @Override
                 public boolean validate(Object object) {
                     // A response that does not parse into an Order is rejected here.
-                    order = new com.google.gson.Gson().f(object.toString(), Order.class);
+                    order = new com.google.gson.Gson().fromJson(object.toString(), Order.class);
                     return order != null;
                 }
 
@@ -449,7 +449,7 @@ public class SkyTourActivity extends BaseActivity implements G3.e_2, SelectTourF
                         String data = object.toString();
                         com.google.gson.reflect.TypeToken<List<FastSkyPackage>> listType = new com.google.gson.reflect.TypeToken<List<FastSkyPackage>>() {
                         };
-                        List<FastSkyPackage> packageList = parser.g(data, listType.d());
+                        List<FastSkyPackage> packageList = parser.fromJson(data, listType.getType());
                         // Packages with neither a positive now amount nor a positive share amount
                         // are left out of the selection. An empty result still counts as valid.
                         for (int i = 0; i < packageList.size(); i++) {
@@ -519,7 +519,7 @@ public class SkyTourActivity extends BaseActivity implements G3.e_2, SelectTourF
                     bookingData = null;
                     // The time slot is picked from the allowed list by the selected index, so that
                     // index must lie within the list.
-                    bookingData = new com.google.gson.Gson().f(data.getStringExtra("data"), SetupBookingData.class);
+                    bookingData = new com.google.gson.Gson().fromJson(data.getStringExtra("data"), SetupBookingData.class);
                     bookingFragment.bindTour(bookingData.getSlot(), (FastSkyTimeSlot) bookingData.getListAllowTimeSlot().get((int) bookingData.getSelectedTimeSlotItem()),
                             selectTourFragment.getSelectedPackage(), selectTourFragment.getSelectedTourId(),
                             discount != null ? discount.getDiscountValue() : 0L);

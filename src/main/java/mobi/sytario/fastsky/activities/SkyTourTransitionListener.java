@@ -15,7 +15,7 @@ class SkyTourTransitionListener implements LayoutTransition.TransitionListener {
     public void endTransition(LayoutTransition transition, ViewGroup container, View view, int transitionType) {
         // Runs once the layout animation has finished, so getHeight gives the settled content
         // height passed to the map.
-        activity.skyMapFragment.onContentHeightChanged(activity.viewMainContent.getHeight());
+        activity.skyMapFragment.moveCameraToHelicopter(activity.viewMainContent.getHeight());
     }
 
     @Override

@@ -90,7 +90,7 @@ public class SkyVimoPaySetupActivity extends BaseActivity {
         binding.setHandler(clickHandler);
         binding.setBankListener(bankItemListener);
         binding.setCycleListener(cycleItemListener);
-        new ToolBarHelper(this).setTitle(R.string.btn_vimo_payment_caption);
+        new ToolBarHelper(this).setTitleRes(R.string.btn_vimo_payment_caption);
         HttpRequest.Builder builder = new HttpRequest.Builder();
         // The bank list is requested once on create; SkyVimoPaySetupCallback handles the response.
         builder.setPath("sytario-on-premise-core.vimo-get-list-bank-installment");
@@ -125,8 +125,11 @@ public class SkyVimoPaySetupActivity extends BaseActivity {
 
         final ObservableField<Integer> selectedCycle;
 
+        final ObservableBoolean isLoading;
+
         public SetupState() {
             this.enabled = new ObservableBoolean(true);
+            this.isLoading = new ObservableBoolean(false);
             this.selectedInstallment = new ObservableField<>();
             this.bankList = new ObservableField<>();
             this.selectedCycle = new ObservableField<>();
@@ -146,6 +149,10 @@ public class SkyVimoPaySetupActivity extends BaseActivity {
 
         public ObservableField<Integer> getSelectedCycle() {
             return selectedCycle;
+        }
+
+        public ObservableBoolean getIsLoading() {
+            return isLoading;
         }
     }
 

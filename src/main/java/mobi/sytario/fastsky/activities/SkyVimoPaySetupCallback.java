@@ -21,22 +21,22 @@ class SkyVimoPaySetupCallback implements HttpRequest.Callback {
 
     @Override
     public void onSuccess() {
-        activity.viewModel.isLoading.f(Boolean.FALSE);
-        activity.viewModel.bankInstallments.f(this.bankInstallments);
+        activity.viewModel.isLoading.set(Boolean.FALSE);
+        activity.viewModel.bankList.set(this.bankInstallments);
 
         // Clears any earlier bank and installment choice because a fresh list was just loaded.
-        activity.viewModel.selectedBank.f(null);
-        activity.viewModel.selectedInstallment.f(null);
+        activity.viewModel.selectedInstallment.set(null);
+        activity.viewModel.selectedCycle.set(null);
     }
 
     @Override
     public void onStart() {
-        activity.viewModel.isLoading.f(Boolean.TRUE);
+        activity.viewModel.isLoading.set(Boolean.TRUE);
     }
 
     @Override
     public void onError(int i, String str) {
-        activity.viewModel.isLoading.f(Boolean.FALSE);
+        activity.viewModel.isLoading.set(Boolean.FALSE);
         activity.finish();
         // Falls back to a generic message when no error text is given.
         if (str == null) {
@@ -51,8 +51,8 @@ class SkyVimoPaySetupCallback implements HttpRequest.Callback {
         try {
             // Parses the response as a BankInstallment list; a parse exception or null result
             // rejects it.
-            this.bankInstallments = (List) new com.google.gson.Gson().c((com.google.gson.JsonElement) obj, new com.google.gson.reflect.TypeToken<List<BankInstallment>>() {
-            }.d());
+            this.bankInstallments = (List) new com.google.gson.Gson().fromJson((com.google.gson.JsonElement) obj, new com.google.gson.reflect.TypeToken<List<BankInstallment>>() {
+            }.getType());
             return this.bankInstallments != null;
         } catch (Exception ignored) {
             return false;

@@ -6,25 +6,29 @@ import butterknife.Unbinder;
 
 import mobi.sytario.fastsky.R;
 
-public class SkyWeddingActivity$$ViewBinder<T extends mobi.sytario.fastsky.activities.SkyWeddingActivity> implements z0.e_2 {
+public class SkyWeddingActivity$$ViewBinder<T extends mobi.sytario.fastsky.activities.SkyWeddingActivity> implements butterknife.internal.ViewBinder {
   @Override
-  public Unbinder a(final z0.b finder, Object target, Object source) {
+  public Unbinder bind(final butterknife.internal.Finder finder, Object target, Object source) {
     SkyWeddingActivity activity = (SkyWeddingActivity) target;
     return new SkyWeddingActivityBinding<>(activity, finder, source);
   }
 
   protected static class SkyWeddingActivityBinding<T extends mobi.sytario.fastsky.activities.SkyWeddingActivity> implements Unbinder {
+
+        @Override
+        public void unbind() {
+        }
     private View view2114189070;
 
-    protected SkyWeddingActivityBinding(final T target, z0.b finder, Object source) {
+    protected SkyWeddingActivityBinding(final T target, butterknife.internal.Finder finder, Object source) {
       View view;
-      target.loadingView = finder.f(source, R.id.loadingView, "field 'loadingView'");
-      view = finder.f(source, R.id.mButtonNext, "field 'mButtonNext' and method 'onClickNext'");
+      target.loadingView = finder.findRequiredView(source, mobi.sytario.mama.R.id.loadingView, "field 'loadingView'");
+      view = finder.findRequiredView(source, R.id.mButtonNext, "field 'mButtonNext' and method 'onClickNext'");
       target.mButtonNext = view;
       view2114189070 = view;
-      view.setOnClickListener(new z0.a_2() {
+      view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
         @Override
-        public void a(View view) {
+        public void doClick(View view) {
           target.onClickNext();
         }
       });

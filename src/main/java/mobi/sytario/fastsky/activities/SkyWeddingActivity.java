@@ -29,10 +29,10 @@ import vn.galvevik.sytario.ToolBarHelper;
 
 public class SkyWeddingActivity extends BaseActivity {
 
-    @BindView
+    @BindView(mobi.sytario.mama.R.id.loadingView)
     View loadingView;
 
-    @BindView
+    @BindView(R.id.mButtonNext)
     View mButtonNext;
 
     private FastSkyPackage fastSkyPackage;
@@ -87,8 +87,8 @@ public class SkyWeddingActivity extends BaseActivity {
                         com.google.gson.Gson jsonParser = new com.google.gson.Gson();
                         Type listType = (new com.google.gson.reflect.TypeToken<List<FastSkyPackage>>() {
 
-                        }).d();
-                        List<FastSkyPackage> data = jsonParser.g(responseData.toString(), listType);
+                        }).getType();
+                        List<FastSkyPackage> data = jsonParser.fromJson(responseData.toString(), listType);
                         if (data.get(0) != null) {
                             fastSkyPackage = data.get(0);
                             return true;
@@ -107,7 +107,7 @@ public class SkyWeddingActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.mButtonNext)
     public void onClickNext()
     {
         try
@@ -126,7 +126,7 @@ public class SkyWeddingActivity extends BaseActivity {
                 Intent intent = new Intent(this, SkyWeddingStep2Activity.class);
                 intent.putExtra("package", fastSkyPackage);
                 intent.putExtra("discount", discount);
-                intent.putExtra("setupBookingData", new com.google.gson.Gson().m(bookingData));
+                intent.putExtra("setupBookingData", new com.google.gson.Gson().toJson(bookingData));
 
 
                 startActivityForResult(intent, 8501);

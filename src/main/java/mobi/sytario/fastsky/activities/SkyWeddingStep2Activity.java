@@ -39,7 +39,7 @@ import vn.galvevik.sytario.PaymentActivity;
 import app.common.Utils;
 import app.config.HttpRequest;
 import app.format.TextFormat;
-import app.geometry.ErrorMessages;
+import androidx.core.math.MathUtils;
 import app.model.Card;
 import app.payment.PaymentIconMapper;
 import app.session.SessionManager;
@@ -50,20 +50,20 @@ import info.InfoDialog;
 public class SkyWeddingStep2Activity extends BaseActivity {
 
 
-    @BindView
+    @BindView(R.id.imageViewCardIcon)
     ImageView imageViewCardIcon;
-    @BindView
+    @BindView(R.id.textViewCardPan)
     TextView textViewCardPan;
     ProgressHelper loadingDialog;
 
-    @BindView
+    @BindView(R.id.mDiscountIconView)
     View mDiscountIconView;
-    @BindView
+    @BindView(R.id.mTextViewDiscountDesc)
     TextView mTextViewDiscountDesc;
 
-    @BindView
+    @BindView(R.id.mSlideViewPager)
     SlideViewPager mSlideViewPager;
-    @BindView
+    @BindView(R.id.mPageIndicator)
     CircleIndicator mPageIndicator;
 
     private FastSkyPackage fastSkyPackage;
@@ -115,36 +115,36 @@ public class SkyWeddingStep2Activity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.bookButton)
     public void onClickBook()
     {
         if (selectedCard == null) {
             AlertDialog.Builder builder = AlertDialogUtils.createBuilder(SkyWeddingStep2Activity.this, getString(R.string.orderSummarySkyWeddingNoCardFound));
 
-            builder.g(R.string.cancel, new SkyWeddingStep2CloseListener(this));
-            builder.j(R.string.payment, new SkyWeddingStep2PaymentListener(this));
+            builder.setNegativeButton(mobi.sytario.mama.R.string.cancel, new SkyWeddingStep2CloseListener(this));
+            builder.setPositiveButton(R.string.payment, new SkyWeddingStep2PaymentListener(this));
 
-            AlertDialog cDialog = builder.a();
+            AlertDialog cDialog = builder.create();
             cDialog.show();
         }
         else {
             AlertDialog.Builder builder = AlertDialogUtils.createBuilder(SkyWeddingStep2Activity.this, getString(R.string.orderSummarySkyWeddingCardFound));
 
-            builder.g(R.string.cancel, new SkyWeddingStep2DismissListener(this));
-            builder.j(R.string.yes, new SkyWeddingStep2ResetListener(this));
+            builder.setNegativeButton(mobi.sytario.mama.R.string.cancel, new SkyWeddingStep2DismissListener(this));
+            builder.setPositiveButton(R.string.yes, new SkyWeddingStep2ResetListener(this));
 
-            AlertDialog cDialog = builder.a();
+            AlertDialog cDialog = builder.create();
             cDialog.show();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.mButtonInfo)
     public void onClickInfo()
     {
         try
         {
             InfoDialog infoDialog = new InfoDialog(this);
-            infoDialog.setContent(fastSkyPackage.getInformation());
+            infoDialog.setInformation(fastSkyPackage.getInformation());
             infoDialog.show();
         }
         catch(Exception ex)
@@ -153,18 +153,18 @@ public class SkyWeddingStep2Activity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.mTopBackBtn)
     public void onClickBack()
     {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.card_detail)
     public void onClickPayment()
     {
         PaymentActivity.startInViewMode(this, selectedCard);
     }
-    @OnClick
+    @OnClick(R.id.pday220)
     public void onClickPromo(){
         if (discount == null){
             Toast.makeText(SkyWeddingStep2Activity.this, R.string.orderSkyCantApplyCode, Toast.LENGTH_SHORT).show();
@@ -190,7 +190,7 @@ public class SkyWeddingStep2Activity extends BaseActivity {
         loadingDialog = new ProgressHelper(this);
 
         Intent intent = getIntent();
-        setupBookingData = new com.google.gson.Gson().f(intent.getStringExtra("setupBookingData"), SetupBookingData.class);
+        setupBookingData = new com.google.gson.Gson().fromJson(intent.getStringExtra("setupBookingData"), SetupBookingData.class);
         discount = (Discount) intent.getSerializableExtra("discount");
 
         fastSkyPackage = (FastSkyPackage) intent.getSerializableExtra("package");
@@ -235,7 +235,7 @@ public class SkyWeddingStep2Activity extends BaseActivity {
     private void refreshCardInfo() {
         if (selectedCard != null && !selectedCard.getPan().isEmpty() ){
             textViewCardPan.setText(String.format("*%s", selectedCard.getPan().substring(selectedCard.getPan().length() - 4)));
-            textViewCardPan.setTextColor(ContextCompat.c(this, R.color.text_card_info));
+            textViewCardPan.setTextColor(ContextCompat.getColor(this, R.color.text_card_info));
             imageViewCardIcon.setImageResource(PaymentIconMapper.iconFor(selectedCard.getCardType()));
         }
     }
@@ -271,7 +271,7 @@ public class SkyWeddingStep2Activity extends BaseActivity {
                 holder.iconView.setImageResource(R.drawable.logo_wedding);
                 holder.badgeView.setVisibility(View.GONE);
                 long discount = holder.outerActivity().discount != null ? holder.outerActivity().discount.getDiscountValue() : 0l;
-                long finalPrice = ErrorMessages.clamp(pkg.getNowAmount() - discount, 0l, pkg.getNowAmount());
+                long finalPrice = MathUtils.clamp(pkg.getNowAmount() - discount, 0l, pkg.getNowAmount());
                 holder.priceView.setText(TextFormat.formatBytes(finalPrice));
 
                 holder.originalPriceView.setText(String.format(holder.outerActivity().getString(R.string.originalPriceWithUnit),

@@ -30,9 +30,9 @@ public class VimoInstallmentActivity extends BaseActivity {
     private String url;
     private long orderId;
 
-    @BindView
+    @BindView(R.id.mWebView)
     WebView mWebView;
-    @BindView
+    @BindView(R.id.mProgressBar)
     View mProgressBar;
 
     ToolBarHelper toolBarHelper;
@@ -138,7 +138,7 @@ public class VimoInstallmentActivity extends BaseActivity {
             ButterKnife.bind(this);
 
             toolBarHelper = new ToolBarHelper(this, findViewById(android.R.id.content));
-            toolBarHelper.setupWithTitle(getString(R.string.paymentInstallment));
+            toolBarHelper.setTitle(getString(R.string.paymentInstallment));
 
             orderId = getIntent().getLongExtra("id", EMPTY_FLAG);
 

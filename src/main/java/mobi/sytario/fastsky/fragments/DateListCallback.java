@@ -45,7 +45,7 @@ class DateListCallback implements HttpRequest.Callback
     public void onSuccess()
     {
         fragment.pickDateLoading.setVisibility(View.GONE);
-        fragment.mSpinnerDate.setAdapter(new DateAdapter(fragment.S(), fragment.setupData.getListDate()));
+        fragment.mSpinnerDate.setAdapter(new DateAdapter(fragment.getActivity(), fragment.setupData.getListDate()));
     }
 
     @Override

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.format.TextFormat;
-import app.geometry.ErrorMessages;
+import androidx.core.math.MathUtils;
 
 import mobi.sytario.fastsky.activities.SkyDetailOrderActivity;
 import mobi.sytario.fastsky.objects.FastSkyPackage;
@@ -29,13 +29,13 @@ public class DetailBookingTourFragment extends Fragment {
     private long paidAmount;
     private int quantity;
     private FastSkyTimeSlot timeSlot;
-    @BindView
+    @BindView(2114256951)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(2114256977)
     TextView mTextViewSlotInfo;
-    @BindView
+    @BindView(2114256980)
     TextView mTextViewTime;
-    @BindView
+    @BindView(2114257001)
     View mTripSlotInfo;
     private FastSkyPackage tourPackage;
     private String shareType;
@@ -89,7 +89,7 @@ public class DetailBookingTourFragment extends Fragment {
         int numPackagesSold = maxiumPackages - timeSlot.getSelectedFlight().getRemainingSlots();
         mProgressBar.setMax(maxiumPackages);
         mProgressBar.setProgress(numPackagesSold);
-        mTextViewSlotInfo.setText(String.valueOf(p0().getString(2114453541,
+        mTextViewSlotInfo.setText(String.valueOf(getResources().getString(2114453541,
                 String.valueOf(numPackagesSold),
                 String.valueOf(maxiumPackages))));
     }
@@ -119,7 +119,7 @@ public class DetailBookingTourFragment extends Fragment {
                     viewHolder.shareInfoView.setVisibility(0);
                     // Shared: quantity x share price minus paid, with 0 and the full share price
                     // passed as bounds. For example, 3 x 500,000 - 600,000 = 900,000.
-                    viewHolder.outerFragment().totalAmount = ErrorMessages.clamp((viewHolder.outerFragment().quantity * tourPackage.getShareAmount()) - viewHolder.outerFragment().paidAmount, 0L, viewHolder.outerFragment().quantity * tourPackage.getShareAmount());
+                    viewHolder.outerFragment().totalAmount = MathUtils.clamp((viewHolder.outerFragment().quantity * tourPackage.getShareAmount()) - viewHolder.outerFragment().paidAmount, 0L, viewHolder.outerFragment().quantity * tourPackage.getShareAmount());
                     viewHolder.amount.setText(TextFormat.formatBytes(viewHolder.outerFragment().totalAmount));
                     viewHolder.shareNote.setText(String.format(viewHolder.outerFragment().getString(2114453523), String.valueOf(viewHolder.outerFragment().quantity)));
                     viewHolder.shareNote.setVisibility(0);
@@ -129,7 +129,7 @@ public class DetailBookingTourFragment extends Fragment {
                     viewHolder.shareInfoView.setVisibility(8);
                     // Not shared: current package price minus paid, with 0 and that price passed
                     // as bounds.
-                    viewHolder.outerFragment().totalAmount = ErrorMessages.clamp(tourPackage.getNowAmount() - viewHolder.outerFragment().paidAmount, 0L, tourPackage.getNowAmount());
+                    viewHolder.outerFragment().totalAmount = MathUtils.clamp(tourPackage.getNowAmount() - viewHolder.outerFragment().paidAmount, 0L, tourPackage.getNowAmount());
                     viewHolder.amount.setText(TextFormat.formatBytes(viewHolder.outerFragment().totalAmount));
                     viewHolder.showProviderAmount(tourPackage.getProviderNowAmount());
                     viewHolder.shareNote.setVisibility(8);

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.B_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -41,19 +41,19 @@ public class SelectTourFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         zoomPager = (ZoomHeaderViewPager) inflater.inflate(2114322457, container, false);
         viewPager = (ViewPager) zoomPager.findViewById(2114256998);
-        pagerAdapter = new TourPagerAdapter(g0());
+        pagerAdapter = new TourPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new ViewPager.h_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int arg1, float arg2, int arg3) {
             }
 
             @Override
-            public void c(int arg1) {
+            public void onPageScrollStateChanged(int arg1) {
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 // The listener must be a SkyTourActivity; any other SelectTourListener fails this
                 // cast.
                 if (listener != null) {
@@ -67,12 +67,12 @@ public class SelectTourFragment extends Fragment {
 
     public FastSkyPackage getSelectedPackage() {
         // Assumes the pager's current page is a valid index into packages.
-        return (FastSkyPackage) packages.get(viewPager.l());
+        return (FastSkyPackage) packages.get(viewPager.getCurrentItem());
     }
 
     public String getSelectedTourId() {
         // Throws if getItem has not yet created a fragment for the current page.
-        return ((TourPackageFragment) fragments.get(viewPager.l())).getSelectedTourId();
+        return ((TourPackageFragment) fragments.get(viewPager.getCurrentItem())).getSelectedTourId();
     }
 
     public void setPackages(List<FastSkyPackage> packages) {
@@ -91,7 +91,7 @@ public class SelectTourFragment extends Fragment {
         this.listener = listener;
     }
 
-    private class TourPagerAdapter extends B_2 {
+    private class TourPagerAdapter extends FragmentPagerAdapter {
         TourPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -22,15 +22,19 @@ public class SetupBookingFragment$$ViewBinder<T extends SetupBookingFragment> im
     }
 
     protected static class FragmentUnbinder<T extends SetupBookingFragment> implements Unbinder {
+
+        @Override
+        public void unbind() {
+        }
         protected FragmentUnbinder(T fragment, Finder finder, Object source) {
             // The three typed widgets are looked up with their class. The three plain views are
             // looked up without one.
-            fragment.mNumberSelectView = (NumberSelectView)finder.i(source, R.id.seat_select_view, "field 'mNumberSelectView'", NumberSelectView.class);
-            fragment.mSpinnerDate = (Spinner)finder.i(source, R.id.spnDate, "field 'mSpinnerDate'", Spinner.class);
-            fragment.mSpinnerTrip = (Spinner)finder.i(source, R.id.spnTrip, "field 'mSpinnerTrip'", Spinner.class);
-            fragment.mNoFlightView = (View)finder.f(source, R.id.no_flight_view, "field 'mNoFlightView'");
-            fragment.pickDateLoading = (View)finder.f(source, R.id.pickDateLoading, "field 'pickDateLoading'");
-            fragment.pickTimeLoading = (View)finder.f(source, R.id.pickTimeLoading, "field 'pickTimeLoading'");
+            fragment.mNumberSelectView = (NumberSelectView)finder.findRequiredViewAsType(source, R.id.seat_select_view, "field 'mNumberSelectView'", NumberSelectView.class);
+            fragment.mSpinnerDate = (Spinner)finder.findRequiredViewAsType(source, R.id.spnDate, "field 'mSpinnerDate'", Spinner.class);
+            fragment.mSpinnerTrip = (Spinner)finder.findRequiredViewAsType(source, R.id.spnTrip, "field 'mSpinnerTrip'", Spinner.class);
+            fragment.mNoFlightView = (View)finder.findRequiredView(source, R.id.no_flight_view, "field 'mNoFlightView'");
+            fragment.pickDateLoading = (View)finder.findRequiredView(source, R.id.pickDateLoading, "field 'pickDateLoading'");
+            fragment.pickTimeLoading = (View)finder.findRequiredView(source, R.id.pickTimeLoading, "field 'pickTimeLoading'");
         }
     }
 }

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import ui.DateAdapter;
 import ui.TimeSlotAdapter;
 
-import widgets.ToolbarBinder;
+import vn.galvevik.sytario.ToolBarHelper;
 
 /**
  * Booking setup screen: the user picks a date, a time slot and a seat count for a package. The
@@ -158,7 +158,7 @@ public class SetupBookingFragment extends Fragment
         // without a new request.
         mNumberSelectView.setListener(() -> {
             filterAvailableTimeSlots(SetupBookingFragment.this);
-            mSpinnerTrip.setAdapter(new TimeSlotAdapter(S(), setupData.getListAllowTimeSlot()));
+            mSpinnerTrip.setAdapter(new TimeSlotAdapter(getActivity(), setupData.getListAllowTimeSlot()));
         });
     }
 
@@ -168,7 +168,7 @@ public class SetupBookingFragment extends Fragment
         View rootView = inflater.inflate(R.layout.fragment_setup_booking, container, false);
         setupData = new SetupBookingData();
         ButterKnife.bind(this, rootView);
-        new ToolbarBinder((BaseActivity) S(), rootView.findViewById(R.id.toolbar));
+        new ToolBarHelper((BaseActivity) getActivity(), rootView.findViewById(mobi.sytario.mama.R.id.toolbar));
         return rootView;
     }
 
@@ -220,8 +220,8 @@ public class SetupBookingFragment extends Fragment
         this.setupData = setupData;
         mNumberSelectView.setValue(setupData.getSlot());
         mSpinnerDate.setOnItemSelectedListener(new DateSelectedListener(this));
-        mSpinnerDate.setAdapter(new DateAdapter(S(), this.setupData.getListDate()));
-        mSpinnerTrip.setAdapter(new TimeSlotAdapter(S(), this.setupData.getListAllowTimeSlot()));
+        mSpinnerDate.setAdapter(new DateAdapter(getActivity(), this.setupData.getListDate()));
+        mSpinnerTrip.setAdapter(new TimeSlotAdapter(getActivity(), this.setupData.getListAllowTimeSlot()));
         // The stored values are the ids reported by the spinners, used here as positions.
         mSpinnerDate.setSelection((int) this.setupData.getSelectedDateItem());
         mSpinnerTrip.setSelection((int) this.setupData.getSelectedTimeSlotItem());

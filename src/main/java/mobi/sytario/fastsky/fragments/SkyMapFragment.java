@@ -32,6 +32,9 @@ import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.fastsky.R;
 import mobi.sytario.fastsky.ui.HelicopterView;
 
+import maps.MapEvent;
+import maps.MapListener;
+
 /**
  * Map with a helicopter view on top and an optional route. The following flag chooses between
  * tracking the helicopter and showing the whole route outlined.
@@ -56,8 +59,8 @@ public class SkyMapFragment extends SupportMapFragment {
     private boolean following = true;
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public boolean isFollowing() {
@@ -79,7 +82,7 @@ public class SkyMapFragment extends SupportMapFragment {
         // Old points and markers are cleared first, so each call replaces the route.
         routePoints.clear();
         for (int i = 0; i < routeMarkers.size(); i++) {
-            routeMarkers.get(i).d();
+            routeMarkers.get(i).remove();
         }
         routeMarkers.clear();
         if (data != null) {
@@ -118,24 +121,24 @@ public class SkyMapFragment extends SupportMapFragment {
         if (following) {
             // Any previous outline is dropped in both modes, so at most one is ever on the map.
             if (routeOverlay != null) {
-                routeOverlay.a();
+                routeOverlay.remove();
                 routeOverlay = null;
             }
             map.animateCamera(CameraUpdateFactory.newLatLngZoom(helicopterView.getPosition(), 18), 1000, null);
         } else {
             if (routeOverlay != null) {
-                routeOverlay.a();
+                routeOverlay.remove();
                 routeOverlay = null;
             }
             // The outline and the bounds are built only when there is at least one point.
             // Otherwise the camera stays where it is.
             if (!routePoints.isEmpty()) {
                 PolygonOptions polygonOptions = new PolygonOptions();
-                polygonOptions.I0(routePoints);
-                polygonOptions.G1(ContextCompat.getColor(Objects.requireNonNull(getContext()), R.color.color_red));
-                polygonOptions.J1(Utils.dpToPx(2, getContext()));
-                polygonOptions.F1(false);
-                polygonOptions.H1(2);
+                polygonOptions.addAll(routePoints);
+                polygonOptions.strokeColor(ContextCompat.getColor(Objects.requireNonNull(getContext()), R.color.color_red));
+                polygonOptions.strokeWidth(Utils.dpToPx(2, getContext()));
+                polygonOptions.geodesic(false);
+                polygonOptions.strokeJointType(2);
                 polygonOptions.strokePattern(Arrays.asList(new Dash(30), new Gap(20)));
                 routeOverlay = map.addPolygon(polygonOptions);
 
@@ -158,19 +161,19 @@ public class SkyMapFragment extends SupportMapFragment {
         try {
             MapsInitializer.initialize(FastMamaApplication.getInstance().getApplicationContext());
             markerOptions = new MarkerOptions();
-            markerOptions.F1(false);
-            markerOptions.G1(false);
+            markerOptions.draggable(false);
+            markerOptions.flat(false);
             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.gps_icon));
 
             this.map = map;
             helicopterView.setMap(map);
 
-            this.map.i(CameraUpdateFactory.newLatLng(centerPoint));
+            this.map.moveCamera(CameraUpdateFactory.newLatLng(centerPoint));
 
-            this.map.h().c(false);
-            this.map.h().h(false);
-            this.map.h().f(false);
-            this.map.n(() -> helicopterView.updateScreenPosition());
+            this.map.getUiSettings().setCompassEnabled(false);
+            this.map.getUiSettings().setMyLocationButtonEnabled(false);
+            this.map.getUiSettings().setMapToolbarEnabled(false);
+            this.map.setOnCameraMoveListener(() -> helicopterView.refreshPosition());
             helicopterView.setPosition(centerPoint);
             // Returning true consumes marker clicks, so the map's default click behaviour does not
             // run.
@@ -182,6 +185,18 @@ public class SkyMapFragment extends SupportMapFragment {
             });
         } catch (Exception e) {
         }
+    }
+
+    /**
+     * The listener hears of the map once it is ready (a MapEvent with the map) and hands it back through
+     * handleMapEvent.
+     */
+    public void setMapListener(MapListener listener) {
+        getMapAsync(map -> listener.onMapEvent(new MapEvent(map)));
+    }
+
+    public void handleMapEvent(MapEvent event) {
+        setupMap(event.getMap());
     }
 
     @Override

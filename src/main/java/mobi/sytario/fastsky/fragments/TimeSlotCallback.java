@@ -47,7 +47,7 @@ class TimeSlotCallback implements HttpRequest.Callback
     public void onSuccess()
     {
         SetupBookingFragment.filterAvailableTimeSlots(fragment);
-        fragment.mSpinnerTrip.setAdapter(new TimeSlotAdapter(fragment.S(), fragment.setupData.getListAllowTimeSlot()));
+        fragment.mSpinnerTrip.setAdapter(new TimeSlotAdapter(fragment.getActivity(), fragment.setupData.getListAllowTimeSlot()));
 
         // An empty filtered list, including a response with no slots at all, shows the no-flight
         // view and reports false.

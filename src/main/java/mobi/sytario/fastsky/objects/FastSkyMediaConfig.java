@@ -78,11 +78,11 @@ public class FastSkyMediaConfig {
     public static FastSkyMediaConfig getFromLocal() {
         // The preference key is the class's fully qualified name. Moving or renaming the class
         // orphans any saved config and silently brings back the default.
-        String localConfig = PreferenceManager.getDefaultSharedPreferences(FastMamaApplication.getContext()).getString(FastSkyMediaConfig.class.getName(), "{ \"SKYTOUR\": \"HIJTYb671Ro\", \"SKYWEDDING\": \"KxgemTMQeY8\", \"slide\": [ \"https://media.example/sky/mm1.jpg\", \"https://media.example/sky/mm2.jpg\", \"https://media.example/sky/mm3.jpg\", \"https://media.example/sky/wedding3.jpg\", \"https://media.example/sky/wedding4.jpg\", \"https://media.example/sky/wedding5.jpg\" ], \"slide_wedding\": [ \"https://media.example/sky/wedding1.jpg\", \"https://media.example/sky/wedding2.jpg\", \"https://media.example/sky/wedding3.jpg\", \"https://media.example/sky/wedding4.jpg\", \"https://media.example/sky/wedding5.jpg\", \"https://media.example/sky/wedding6.jpg\", \"https://media.example/sky/wedding7.jpg\" ] }");
+        String localConfig = PreferenceManager.getDefaultSharedPreferences(FastMamaApplication.getAppContext()).getString(FastSkyMediaConfig.class.getName(), "{ \"SKYTOUR\": \"HIJTYb671Ro\", \"SKYWEDDING\": \"KxgemTMQeY8\", \"slide\": [ \"https://media.example/sky/mm1.jpg\", \"https://media.example/sky/mm2.jpg\", \"https://media.example/sky/mm3.jpg\", \"https://media.example/sky/wedding3.jpg\", \"https://media.example/sky/wedding4.jpg\", \"https://media.example/sky/wedding5.jpg\" ], \"slide_wedding\": [ \"https://media.example/sky/wedding1.jpg\", \"https://media.example/sky/wedding2.jpg\", \"https://media.example/sky/wedding3.jpg\", \"https://media.example/sky/wedding4.jpg\", \"https://media.example/sky/wedding5.jpg\", \"https://media.example/sky/wedding6.jpg\", \"https://media.example/sky/wedding7.jpg\" ] }");
         try {
-            return new Gson().f(localConfig, FastSkyMediaConfig.class);
+            return new Gson().fromJson(localConfig, FastSkyMediaConfig.class);
         }catch (Exception e){
-            return new Gson().f("{ \"SKYTOUR\": \"HIJTYb671Ro\", \"SKYWEDDING\": \"KxgemTMQeY8\", \"slide\": [ \"https://media.example/sky/mm1.jpg\", \"https://media.example/sky/mm2.jpg\", \"https://media.example/sky/mm3.jpg\", \"https://media.example/sky/wedding3.jpg\", \"https://media.example/sky/wedding4.jpg\", \"https://media.example/sky/wedding5.jpg\" ], \"slide_wedding\": [ \"https://media.example/sky/wedding1.jpg\", \"https://media.example/sky/wedding2.jpg\", \"https://media.example/sky/wedding3.jpg\", \"https://media.example/sky/wedding4.jpg\", \"https://media.example/sky/wedding5.jpg\", \"https://media.example/sky/wedding6.jpg\", \"https://media.example/sky/wedding7.jpg\" ] }", FastSkyMediaConfig.class);
+            return new Gson().fromJson("{ \"SKYTOUR\": \"HIJTYb671Ro\", \"SKYWEDDING\": \"KxgemTMQeY8\", \"slide\": [ \"https://media.example/sky/mm1.jpg\", \"https://media.example/sky/mm2.jpg\", \"https://media.example/sky/mm3.jpg\", \"https://media.example/sky/wedding3.jpg\", \"https://media.example/sky/wedding4.jpg\", \"https://media.example/sky/wedding5.jpg\" ], \"slide_wedding\": [ \"https://media.example/sky/wedding1.jpg\", \"https://media.example/sky/wedding2.jpg\", \"https://media.example/sky/wedding3.jpg\", \"https://media.example/sky/wedding4.jpg\", \"https://media.example/sky/wedding5.jpg\", \"https://media.example/sky/wedding6.jpg\", \"https://media.example/sky/wedding7.jpg\" ] }", FastSkyMediaConfig.class);
         }
     }
 
@@ -92,7 +92,7 @@ public class FastSkyMediaConfig {
      * value in memory.
      */
     public static void saveToLocal(String config){
-        PreferenceManager.getDefaultSharedPreferences(FastMamaApplication.getContext()).edit().putString(FastSkyMediaConfig.class.getName(), config).apply();
+        PreferenceManager.getDefaultSharedPreferences(FastMamaApplication.getAppContext()).edit().putString(FastSkyMediaConfig.class.getName(), config).apply();
     }
 
 }

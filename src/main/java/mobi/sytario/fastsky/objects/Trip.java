@@ -2,6 +2,8 @@ package mobi.sytario.fastsky.objects;
 
 import com.google.gson.annotations.SerializedName;
 
+import mobi.sytario.balloon.objects.Category;
+
 /**
  * Plain data holder for one trip. Getters and setters copy values as given, with no checks or
  * conversion.
@@ -73,7 +75,7 @@ public class Trip {
     private FastSkyPackage skyPackage;
 
     @SerializedName("category")
-    private FastSkyCategory category;
+    private Category category;
 
     public String getActualDownTime() {
         return actualDownTime;
@@ -87,7 +89,7 @@ public class Trip {
         return cancelTime;
     }
 
-    public FastSkyCategory getCategory() {
+    public Category getCategory() {
         return category;
     }
 
@@ -147,7 +149,7 @@ public class Trip {
         this.cancelTime = cancelTime;
     }
 
-    public void setCategory(final FastSkyCategory category) {
+    public void setCategory(final Category category) {
         this.category = category;
     }
 

@@ -27,7 +27,7 @@ public class HelicopterView extends FrameLayout {
     boolean rotating = false;
     Handler handler;
     Runnable rotationTask;
-    G3.c_2 map;
+    com.google.android.gms.maps.GoogleMap map;
 
     private LatLng position;
 
@@ -71,7 +71,7 @@ public class HelicopterView extends FrameLayout {
      * point instead.
      */
     private void updateScreenPosition() {
-        Point screenPoint = map.g().b(position);
+        Point screenPoint = map.getProjection().toScreenLocation(position);
         float x = screenPoint.x;
         float y = screenPoint.y;
         setX(x - (getWidth()/ 2f));
@@ -91,7 +91,7 @@ public class HelicopterView extends FrameLayout {
         updateScreenPosition();
     }
 
-    public void setMap(G3.c_2 map1) {
+    public void setMap(com.google.android.gms.maps.GoogleMap map1) {
         map = map1;
     }
 
@@ -110,7 +110,7 @@ public class HelicopterView extends FrameLayout {
             handler = new Handler();
             long startTime = SystemClock.uptimeMillis();
             float startRotation = baseImage.getRotation();
-            Interpolator interpolator = new V.b();
+            Interpolator interpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
             float rotateDiff = rotation - startRotation;
             // Folds the turn into 0–180 degrees. From 350 to 10 the difference is -340, its
             // absolute value is 340, and that folds to 20.

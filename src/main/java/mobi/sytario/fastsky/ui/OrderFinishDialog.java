@@ -34,8 +34,8 @@ public class OrderFinishDialog extends BaseDialog {
         // Any exception leaves the text views as they were inflated. The root view is still
         // returned.
         try {
-            mTextViewPackageName.setText(Y().getString("name", ""));
-            mTextViewOrderCode.setText(String.format(u0(R.string.orderCode), Y().getString("code", "")));
+            mTextViewPackageName.setText(getArguments().getString("name", ""));
+            mTextViewOrderCode.setText(String.format(getString(R.string.orderCode), getArguments().getString("code", "")));
         } catch (Exception e) {
 
         }
@@ -49,7 +49,7 @@ public class OrderFinishDialog extends BaseDialog {
     @OnClick(value = 2114256949)
     public void onClickBackground(View view) {
         try {
-            M1();
+            dismiss();
         } catch (Exception e) {
 
         }
