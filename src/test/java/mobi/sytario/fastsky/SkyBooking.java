@@ -1,0 +1,133 @@
+package mobi.sytario.fastsky;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import app.model.Card;
+import app.session.SessionManager;
+import mobi.sytario.bottomsheet.CarBookingTest;
+import mobi.sytario.core.BaseActivity;
+import mobi.sytario.core.FastMamaApplication;
+import mobi.sytario.mama.home.HomeFragment;
+import stubs.BackendStub;
+import stubs.HomeHandlers;
+import stubs.PaymentHandlers;
+import stubs.SkyHandlers;
+
+/**
+ * What the FastSky tests share: a signed-in passenger with a card, the sky stand-in with a tour (4 seats, a
+ * flight a day) and a wedding flight, and the FAST_SKY tile of the home screen.
+ */
+class SkyBooking {
+
+    SkyHandlers sky;
+    long passengerId;
+    long cardId;
+
+    SkyBooking() throws Exception {
+        CarBookingTest signIn = new CarBookingTest();
+        signIn.signIn();
+        BackendStub stub = BackendStub.start();
+        JsonObject user = signIn.auth.users.get("84:911000333");
+        passengerId = user.get("grPassengerId").getAsLong();
+        PaymentHandlers payment = PaymentHandlers.install(stub);
+        payment.addPassenger(user.get("sytarioId").getAsLong(), passengerId, "vn", null);
+        cardId = payment.addCard(passengerId, "VISA", "4111111111111111", "ACTIVE");
+        FastMamaApplication.getInstance().getSharedPreferences("ccfv2", Context.MODE_PRIVATE).edit()
+                .putString("current", "vn").commit();
+        ArrayList<Card> cards = new Gson().fromJson(payment.cardsOf(passengerId), new TypeToken<ArrayList<Card>>() {
+        }.getType());
+        SessionManager.getInstance().filterItems(cards);
+        sky = SkyHandlers.install(stub, payment);
+        sky.addCategory(1, "SKYTOUR", "Sky tour");
+        sky.addCategory(2, "SKYWEDDING", "Sky wedding");
+        sky.addPackage(1, 11, "Ha Long Bay", 4, 8000000, 2000000, "20.91,107.01;20.95,107.05;20.93,107.10");
+        sky.addTimeSlot(11, "2027-01-10", "09:00", 501);
+        sky.addPackage(2, 21, "Wedding flight", 2, 5000000, 0, "21.02,105.85");
+        sky.addTimeSlot(21, "2027-02-14", "16:30", 601);
+    }
+
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    /** The FAST_SKY tile of the home screen, tapped: the intent it starts. */
+    static Intent tapTile() throws Exception {
+        HomeHandlers home = HomeHandlers.install(BackendStub.start());
+        home.addService("Tours", "FAST_SKY", "FastSky");
+        BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
+        HomeFragment fragment = new HomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView sections = fragment.getView().findViewById(mobi.sytario.mama.R.id.mRecyclerViewService);
+        CarBookingTest.await(() -> sections.getAdapter().getItemCount() == 1);
+        RecyclerView tiles = laidOut(laidOut(sections).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(mobi.sytario.mama.R.id.section_list));
+        tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** FastSky's home from the tile, with its categories shown. */
+    static ActivityController<FastSkyMainActivity> openHome() throws Exception {
+        Intent intent = tapTile();
+        assertEquals(FastSkyMainActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<FastSkyMainActivity> home = Robolectric.buildActivity(FastSkyMainActivity.class, intent).setup();
+        RecyclerView categories = home.get().mServicesRecyclerView;
+        CarBookingTest.await(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2);
+        return home;
+    }
+
+    /** Taps the category at position; the screen it starts. */
+    static Intent openCategory(FastSkyMainActivity home, int position) {
+        laidOut(home.mServicesRecyclerView).findViewHolderForAdapterPosition(position).itemView.performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** The first view under root that shows text starting with the given text, or null. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for a spinner's list and picks the row at position, as a tap in its drop-down does. */
+    static void pick(Spinner spinner, int position) throws InterruptedException {
+        CarBookingTest.await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
+        spinner.setSelection(position);
+        spinner.measure(0, 0);
+        spinner.layout(0, 0, 1000, 100);
+        CarBookingTest.await(() -> spinner.getSelectedItemPosition() == position);
+    }
+}
