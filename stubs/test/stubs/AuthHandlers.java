@@ -141,6 +141,7 @@ public final class AuthHandlers {
         user.addProperty("name", "");
         user.addProperty("referralCode", "R" + id);
         user.addProperty("voiceId", "v" + id);
+        user.addProperty("milatroEnabled", 1);
         user.addProperty("isActive", 1);
         user.addProperty("showReferral", true);
         user.addProperty("cid", CID_BY_DIAL_CODE.getOrDefault(parts[0], "vn"));
@@ -171,7 +172,11 @@ public final class AuthHandlers {
     private void callToken(HttpExchange ex) throws IOException {
         JsonObject request = BackendStub.read(ex);
         JsonObject data = new JsonObject();
-        data.addProperty("token", "call-" + string(request, "userId") + "-" + UUID.randomUUID());
+        // Shaped as the call service's JWT (payload {"userId"}), which SignalServer signs in from.
+        JsonObject claims = new JsonObject();
+        claims.addProperty("userId", string(request, "userId"));
+        data.addProperty("token", "e30." + java.util.Base64.getUrlEncoder().withoutPadding()
+                .encodeToString(claims.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)) + "." + UUID.randomUUID());
         BackendStub.reply(ex, data);
     }
 
