@@ -1,6 +1,7 @@
 package chat;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import app.session.SessionManager;
@@ -19,6 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import messaging.ChatManager;
+
+import vn.galvevik.sytario.chat.ChatService;
 
 import org.json.JSONObject;
 
@@ -54,6 +57,9 @@ public class DriverChannel {
         this.driverId = driverId;
         this.requestKey = requestKey;
         ChatManager.getInstance().close();
+        // The driver's messages also come through the ride's Firestore room, which posts them as
+        // notifications while no chat screen is in front.
+        context.startService(new Intent(context, ChatService.class).putExtra("vehicle", driverId).putExtra("room", requestKey));
         if (client == null) {
             client = new MilatroClient(context.getApplicationContext());
             client.setConnectionListener(connectionListener);
@@ -74,6 +80,7 @@ public class DriverChannel {
         driverId = null;
         requestKey = null;
         ChatManager.getInstance().close();
+        context.stopService(new Intent(context, ChatService.class));
         if (client != null) {
             client.disconnect();
         }

@@ -153,6 +153,11 @@ public class ChatManager {
         visible = false;
     }
 
+    /** Whether a chat screen is in front (ChatService announces messages to it instead of notifying). */
+    public boolean isVisible() {
+        return visible;
+    }
+
     private final ChangeEventListenter changeListener = new ChangeEventListenter() {
         @Override
         public void onChangeEvent(final MilatroChange change) {

@@ -14,13 +14,13 @@ import androidx.core.app.Person;
 
 import com.google.gson.Gson;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.launcher.FeatureServiceRouter;
 import app.message.Message2;
 
 import mobi.sytario.core.FastMamaApplication;
 
-import repository.CityRepository;
+import app.data.CityRepository;
 
 /**
  * Handles chat broadcasts carrying a JSON message in an extra. For an incoming message it posts a
@@ -46,31 +46,31 @@ public class NewMessageReceiver extends BroadcastReceiver {
 
             String channelID = context.getString(R.string.channel_id_notification);
             Person.Builder builder2 = new Person.Builder();
-            builder2.b(context.getString(R.string.you));
+            builder2.setName(context.getString(R.string.you));
             Person person = builder2.build();
 
             // Throws if the message has no createdAt; the outer catch then swallows it and no
             // notification is shown.
             NotificationCompat.MessagingStyle.Message message2 = new NotificationCompat.MessagingStyle.Message(
-                    message.getContent(),
-                    message.getCreatedAt().toDate().getTime(),
+                    message.getText(),
+                    message.getSentTime().toDate().getTime(),
                     person);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(
                     context, channelID);
 
-            builder.r(R.drawable.ic_notification);
-            builder.f(16575);
+            builder.setSmallIcon(R.drawable.ic_notification);
+            builder.setColor(16575);
             NotificationCompat.MessagingStyle style = new NotificationCompat.MessagingStyle(person);
-            style.e(message2);
+            style.addMessage(message2);
             builder.setStyle(style);
 
-            builder.p(2);
-            builder.j(3);
-            builder.d(NotificationCompat.CATEGORY_MESSAGE);
-            builder.c(true);
+            builder.setPriority(2);
+            builder.setDefaults(3);
+            builder.setCategory(NotificationCompat.CATEGORY_MESSAGE);
+            builder.setAutoCancel(true);
 
-            builder.g(pendingIntent);
+            builder.setContentIntent(pendingIntent);
             NotificationManager mNotificationManager = (NotificationManager) FastMamaApplication
                     .getInstance().getSystemService(
                             Context.NOTIFICATION_SERVICE);
@@ -91,7 +91,7 @@ public class NewMessageReceiver extends BroadcastReceiver {
             // A fixed notification id makes each new message replace the previous notification
             // instead of stacking.
             if (mNotificationManager != null)
-                mNotificationManager.notify(54001, builder.a());
+                mNotificationManager.notify(54001, builder.build());
         } catch (Exception errr) {
         }
     }
@@ -105,13 +105,13 @@ public class NewMessageReceiver extends BroadcastReceiver {
                     .getStringExtra("vn.galvevik.sytario.chat.ChatService.EXTRA_CONTENT");
             Gson parser = new Gson();
             Message2 msg = parser.fromJson(message, Message2.class);
-            if (msg.isIncoming()) {
+            if (msg.isFromDriver()) {
                 showMessageNotification(context, msg);
                 // Kept in its own try so a failed local broadcast still lets the unread flag below
                 // be saved.
                 try {
                     Intent hasNewMessageIntent = new Intent("vn.galvevik.mobi.sytario.sytario.HAVE_NEW_MESSAGE");
-                    LocalBroadcast.getInstance(context).sendBroadcast(hasNewMessageIntent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(hasNewMessageIntent);
                 } catch (Exception err) {
 
                 }

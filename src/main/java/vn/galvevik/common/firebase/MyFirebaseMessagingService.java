@@ -10,8 +10,6 @@ import app.session.SessionManager;
 
 import app.settings.AnalyticsTracker;
 
-import booking.BookingManager;
-
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -51,15 +49,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        message.F1();
-
         // Call pushes are checked first. They always end handling here, so a call push never
         // reaches the data or notification paths below.
         String milatroPushNotification = message.getData().get("milatroPushNotification");
         if (!TextUtils.isEmpty(milatroPushNotification)) {
             SessionManager sessionManager = SessionManager.getInstance();
-            String appSecretKey = sessionManager.getAppSecretKey();
-            String fcmToken = sessionManager.getFcmToken();
+            String appSecretKey = sessionManager.getCallToken();
+            String fcmToken = sessionManager.getRegId();
             // Without a stored app secret key the call client is not connected and the push is
             // dropped.
             if (!TextUtils.isEmpty(appSecretKey)) {
@@ -158,7 +154,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // The notification payload takes precedence over the data "message" field, so at most
             // one notification is shown.
             RemoteMessage.Notification remoteMsg = message.getNotification();
-            showNotification(remoteMsg.c(), remoteMsg.a(),
+            showNotification(remoteMsg.getTitle(), remoteMsg.getBody(),
                     RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         } else if (message.getData() != null && !TextUtils.isEmpty(message.getData().get("message"))) {
             // Reached when there is no notification payload and the data carries a non-empty
@@ -171,7 +167,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onNewToken(String token) {
         // This stored token is passed with the app secret key when a call push connects the call
         // client.
-        SessionManager.getInstance().setFcmToken(token);
+        SessionManager.getInstance().setRegId(token);
     }
 
     /**
@@ -200,14 +196,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder =
                     new NotificationCompat.Builder(this, channelId)
-                            .f(ContextCompat.getColor(getApplicationContext(), R.color.toolbar_red))
-                            .r(R.drawable.common_smallicon_notification)
-                            .i(getString(R.string.app_name))
-                            .setStyle(new NotificationCompat.BigTextStyle().e(message))
-                            .h(message)
-                            .c(true)
+                            .setColor(ContextCompat.getColor(getApplicationContext(), R.color.toolbar_red))
+                            .setSmallIcon(R.drawable.common_smallicon_notification)
+                            .setContentTitle(getString(R.string.app_name))
+                            .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                            .setContentText(message)
+                            .setAutoCancel(true)
                             .setSound(defaultSoundUri)
-                            .g(pendingIntent);
+                            .setContentIntent(pendingIntent);
 
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -225,17 +221,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (notificationManager != null) {
                 // Every notification from this service uses ID 9001, so a new one replaces the one
                 // currently shown.
-                notificationManager.notify(9001 /* ID of notification */, notificationBuilder.a());
+                notificationManager.notify(9001 /* ID of notification */, notificationBuilder.build());
             }
 
-            FastMamaApplication.getInstance().getRideManager().onRouteFinished(params.get("routeId"));
+            FastMamaApplication.getInstance().getSettings().setPendingRouteId(params.get("routeId"));
         } else {
             // App receivers listen on this action. Each handler adds different extras, told apart
             // by "category".
             Intent intent = new Intent("vn.galvevik.common.firebase.MyFirebaseMessagingService");
             intent.putExtra("category", params.get("category"));
             intent.putExtra("routeId", params.get("routeId"));
-            LocalBroadcastManager.getInstance(getApplicationContext()).d(intent);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         }
 
         Bundle bundle = new Bundle();
@@ -256,7 +252,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("category", params.get("category"));
             intent.putExtra("message", params.get("message"));
             intent.putExtra("requestKey", params.get("requestKey"));
-            LocalBroadcastManager.getInstance(getApplicationContext()).d(intent);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         }
     }
 
@@ -278,13 +274,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("category", params.get("category"));
             intent.putExtra("reason", reason);
             intent.putExtra("requestKey", params.get("requestKey"));
-            LocalBroadcastManager.getInstance(getApplicationContext()).d(intent);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         }
         // The booking is cleared only after the confirmation is sent.
         Utils.sendConfirmReceiveCancel(params.get("requestKey"));
 
         CloudMapFragment.clearBookingNotification(this);
-        BookingManager.getInstance().clear(this);
+        FastMamaApplication.getInstance().getSettings().clear();
     }
 
     /**
@@ -296,7 +292,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Intent intent = new Intent("vn.galvevik.common.firebase.MyFirebaseMessagingService");
             intent.putExtra("category", params.get("category"));
             intent.putExtra("requestKey", params.get("requestKey"));
-            LocalBroadcastManager.getInstance(getApplicationContext()).d(intent);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         }
     }
 
@@ -312,7 +308,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("category", params.get("category"));
             intent.putExtra("message", params.get("message"));
             intent.putExtra("requestKey", params.get("requestKey"));
-            LocalBroadcastManager.getInstance(getApplicationContext()).d(intent);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         }
     }
 
@@ -327,7 +323,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Intent intent = new Intent("vn.galvevik.common.firebase.MyFirebaseMessagingService");
             intent.putExtra("category", params.get("category"));
             intent.putExtra("requestKey", params.get("requestKey"));
-            LocalBroadcastManager.getInstance(getApplicationContext()).d(intent);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         }
     }
 
@@ -336,7 +332,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void broadcastScheduleTripUpdate() {
         Intent intent = new Intent("update_schedule_trip");
-        LocalBroadcastManager.getInstance(getApplicationContext()).d(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
     private void showDefaultNotification(String message) {
@@ -363,15 +359,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // the channel's settings override the sound and vibration set here.
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, channelId)
-                        .r(R.drawable.common_smallicon_notification)
-                        .f(ContextCompat.getColor(getApplicationContext(), R.color.toolbar_red))
-                        .i(title)
-                        .setStyle(new NotificationCompat.BigTextStyle().e(message))
-                        .h(message)
-                        .c(true)
+                        .setSmallIcon(R.drawable.common_smallicon_notification)
+                        .setColor(ContextCompat.getColor(getApplicationContext(), R.color.toolbar_red))
+                        .setContentTitle(title)
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                        .setContentText(message)
+                        .setAutoCancel(true)
                         .setSound(sound)
                         .setVibrate(vibratePattern)
-                        .g(pendingIntent);
+                        .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -385,7 +381,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         if (notificationManager != null) {
-            notificationManager.notify(9001 /* ID of notification */, notificationBuilder.a());
+            notificationManager.notify(9001 /* ID of notification */, notificationBuilder.build());
         }
     }
 }

@@ -8,17 +8,19 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
 
-import app.chatstate.ChatScreenState;
-import app.util.IntEnumValues;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.message.Message2;
 
+import messaging.ChatManager;
+
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
-import com.google.firebase.firestore.d_2;
-import com.google.firebase.firestore.h_2;
-import com.google.firebase.firestore.l_2;
-import com.google.firebase.firestore.x_2;
+import com.google.firebase.firestore.DocumentChange;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.MetadataChanges;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,33 +39,33 @@ public class ChatService extends Service {
     private SharedPreferences preferences;
     private String vehicleId;
     private String roomId;
-    private h_2<x_2> messageListener = new h_2() {
+    private EventListener<QuerySnapshot> messageListener = new EventListener<QuerySnapshot>() {
 
         @Override
-        public void a(Object value, FirebaseFirestoreException error) {
+        public void onEvent(QuerySnapshot value, FirebaseFirestoreException error) {
 
-            x_2 snapshots = (x_2) value;
+            QuerySnapshot snapshots = value;
 
             // Snapshots delivered with an error are ignored entirely.
             if (error == null) {
                 try {
                     if (snapshots != null) {
                         // A null g() throws here, and the outer catch drops the whole snapshot.
-                        Objects.requireNonNull(snapshots.g());
+                        Objects.requireNonNull(snapshots.getMetadata());
                     }
                     if (snapshots != null && !snapshots.isEmpty()) {
-                        for (d_2 change : snapshots.d()) {
-                            // Only ordinal 0 is handled. Other change types fall through without
+                        for (DocumentChange change : snapshots.getDocumentChanges()) {
+                            // Only ADDED is handled. Other change types fall through without
                             // effect.
-                            switch (IntEnumValues.ordinal(change.b())) {
-                                case 0: {
-                                    Objects.toString(change.a().d());
+                            switch (change.getType()) {
+                                case ADDED: {
+                                    Objects.toString(change.getDocument().getData());
                                     Gson parser = new Gson();
-                                    Message2 message = parser.b(parser.p(change
-                                            .a().d()), Message2.class);
+                                    Message2 message = parser.fromJson(parser.toJsonTree(change
+                                            .getDocument().getData()), Message2.class);
                                     // The id comes from the change, not from the parsed body, and
                                     // it must be set before the duplicate check below.
-                                    message.setMessageId(change.a().b());
+                                    message.setMessageId(change.getDocument().getId());
 
                                     // Skip messages already kept in the list
                                     boolean exists = false;
@@ -85,19 +87,19 @@ public class ChatService extends Service {
 
                                     // While the chat screen is open every change is announced, but
                                     // the stored time only moves forward.
-                                    if (ChatScreenState.isOpen()) {
+                                    if (ChatManager.getInstance().isVisible()) {
                                         Intent chattingIntent = new Intent("vn.galvevik.sytario" +
                                                 ".chat.CHATTING");
-                                        Y.a_2.b(ChatService.this).d(chattingIntent);
+                                        LocalBroadcastManager.getInstance(ChatService.this).sendBroadcast(chattingIntent);
 
                                         if (message.getSentTime() != null
-                                                && message.getSentTime().k().getTime()
+                                                && message.getSentTime().toDate().getTime()
                                                 > getLastMessageTime(ChatService.this)) {
                                             setLastMessageTime(ChatService.this, message
-                                                    .getSentTime().k().getTime());
+                                                    .getSentTime().toDate().getTime());
                                         }
                                     } else if (message.getSentTime() != null
-                                            && message.getSentTime().k().getTime()
+                                            && message.getSentTime().toDate().getTime()
                                             > getLastMessageTime(ChatService.this)) {
 
                                         // With the screen closed, only messages newer than the
@@ -110,7 +112,7 @@ public class ChatService extends Service {
                                                 ".MESSAGE_FROM_BACKGROUND");
                                         explicitIntent.putExtra("vn.galvevik.sytario.chat" +
                                                         ".ChatService.EXTRA_CONTENT",
-                                                parser.m(message));
+                                                parser.toJson(message));
 
                                         final Intent broadcast = explicitIntent;
 
@@ -127,7 +129,7 @@ public class ChatService extends Service {
                                         // Advanced once the thread is started, whether or not any
                                         // receiver exists.
                                         setLastMessageTime(ChatService.this, message
-                                                .getSentTime().k().getTime());
+                                                .getSentTime().toDate().getTime());
                                     }
                                     break;
                                 }
@@ -183,10 +185,10 @@ public class ChatService extends Service {
         // stops itself.
         if (this.vehicleId != null || this.roomId != null) {
             FirebaseFirestore firestore = FirebaseFirestore.getInstance();
-            firestore.setFirestoreSettings((new l_2.b()).d());
+            firestore.setFirestoreSettings((new FirebaseFirestoreSettings.Builder()).build());
             // Attached only after preferences is assigned above, because the listener reads it
             // through getLastMessageTime.
-            firestore.a("fgchats").c(this.vehicleId).a(this.roomId).b("time").a(2, this.messageListener);
+            firestore.collection("fgchats").document(this.vehicleId).collection(this.roomId).orderBy("time").addSnapshotListener(MetadataChanges.INCLUDE, this.messageListener);
             return 1;
         } else {
             this.stopSelf();

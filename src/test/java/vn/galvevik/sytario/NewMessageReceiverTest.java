@@ -1,0 +1,64 @@
+package vn.galvevik.sytario;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+
+import chat.DriverChannel;
+
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import mobi.sytario.bottomsheet.CarBookingTest;
+import mobi.sytario.core.FastMamaApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.launcher.FeatureServiceRouter;
+import vn.galvevik.sytario.chat.ChatService;
+
+/** A driver's message in the ride's chat room while no chat screen is open. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FastMamaApplication.class)
+public class NewMessageReceiverTest {
+
+    @Test
+    public void driversMessageWithTheChatClosedPostsTheNotificationThatReopensTheChat() throws Exception {
+        new CarBookingTest().signIn();
+        FastMamaApplication app = FastMamaApplication.getInstance();
+        // the booking screen, once a driver took the ride
+        DriverChannel.getInstance().connect(app, "7", "REQ-1");
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(ChatService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(ChatService.class, started).create().startCommand(0, 1);
+
+        // the driver's app writes into the room
+        Map<String, Object> message = new HashMap<>();
+        message.put("content", "I am at the gate");
+        message.put("driver", true);
+        message.put("time", Timestamp.now());
+        message.put("type", 1);
+        FirebaseFirestore.getInstance().collection("fgchats").document("7").collection("REQ-1").add(message);
+
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        CarBookingTest.await(() -> shadowOf(notifications).getNotification(54001) != null);
+        Notification shown = shadowOf(notifications).getNotification(54001);
+        Intent reopen = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(FeatureServiceRouter.getMainActivityClassName(), reopen.getComponent().getClassName());
+        assertTrue(reopen.getBooleanExtra("SHOW_CHAT", false));
+        assertNotNull(ChatService.messages.get(0).getMessageId());
+        assertTrue(app.getSettings().hasNewMessage());
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Cloud Firestore (firebase-firestore, not served). No Firestore backend is reachable here:
+// documents live in this process (FirebaseFirestore holds them by collection path), and snapshot
+// listeners are told on the main thread of every document added, as the real client is of the server.
+package com.google.firebase.firestore;
+
+public class DocumentChange {
+    public enum Type {
+        ADDED,
+        MODIFIED,
+        REMOVED
+    }
+
+    private final Type type;
+    private final QueryDocumentSnapshot document;
+
+    DocumentChange(Type type, QueryDocumentSnapshot document) {
+        this.type = type;
+        this.document = document;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    public QueryDocumentSnapshot getDocument() {
+        return document;
+    }
+}
