@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * delivered to that user's sessions as the matching *_FROM_SERVER packet with "fromUser" added,
  * and its sender gets r 0 when some session took it, 1 otherwise. A push token registration is
  * kept for the user (r 0, or 1 without a token) and dropped again by its unregistration.
- * One-to-one calls are routed by CallSignals.
+ * One-to-one calls are routed by CallSignals, conversations and their messages by ChatSignals.
  */
 public final class SignalServer implements AutoCloseable {
     private final ServerSocket server;
@@ -39,6 +39,8 @@ public final class SignalServer implements AutoCloseable {
     private int connections;
     /** The one-to-one calls between signed-in users. */
     public final CallSignals calls = new CallSignals(this);
+    /** The conversations and their messages. */
+    public final ChatSignals chats = new ChatSignals(this);
 
     public final class Session {
         final Socket socket;
@@ -107,7 +109,7 @@ public final class SignalServer implements AutoCloseable {
     }
 
     private void handle(Session session, MessageType type, JSONObject body) throws Exception {
-        if (calls.handle(session, type, body)) {
+        if (calls.handle(session, type, body) || chats.handle(session, type, body)) {
             return;
         }
         JSONObject reply = new JSONObject().put("requestId", body.optInt("requestId"));

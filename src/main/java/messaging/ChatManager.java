@@ -194,6 +194,10 @@ public class ChatManager {
 
     /** Adds the message, or replaces the copy already in the list, keeping the list in time order. */
     private void put(Message message) {
+        // Copies read back from the SDK's store carry the text as the preview text.
+        if (message.getText() == null) {
+            message.setText(message.getPreviewText());
+        }
         int index = indexOf(message);
         if (index >= 0) {
             messages.set(index, message);
