@@ -22,7 +22,7 @@ AAR = os.path.join(TARGET, 'aar')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 TEST_ONLY = {'monitor', 'espresso-idling-resource'}
 # Packages of the project's own code that take R from their own package.
-OWN_R = ['mobi.sytario.core', 'vn.galvevik.sytario', 'app.sytario']
+OWN_R = ['mobi.sytario.core', 'vn.galvevik.sytario', 'app.sytario', 'mobi.sytario.hotel']
 # Feature splits: the resources in src/main/res-NAME form package PACKAGE with package byte BYTE, the byte
 # of the numeric ids that the code uses for them (aapt itself numbers every package 0x7f).
 SPLITS = [('bottomsheet', 'mobi.sytario.bottomsheet', 0x7d),

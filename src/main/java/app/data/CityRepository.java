@@ -149,4 +149,31 @@ public class CityRepository {
     public void clear() {
         prefs.edit().remove("bookingStep").remove("savedPromotions").remove("savedFare").apply();
     }
+
+    /** Set once the hotel partner's (Gotadi) terms have been confirmed; the terms page then forwards at once. */
+    public boolean isHotelGotadiConfirmed() {
+        return prefs.getBoolean("hotelGotadiConfirmed", false);
+    }
+
+    public void setHotelGotadiConfirmed(boolean confirmed) {
+        prefs.edit().putBoolean("hotelGotadiConfirmed", confirmed).apply();
+    }
+
+    /** Set once the flight partner's (Gotadi) terms have been confirmed. */
+    public boolean isAirGotadiConfirmed() {
+        return prefs.getBoolean("airGotadiConfirmed", false);
+    }
+
+    public void setAirGotadiConfirmed(boolean confirmed) {
+        prefs.edit().putBoolean("airGotadiConfirmed", confirmed).apply();
+    }
+
+    /** Set once the flight partner's (TamVuong) terms have been confirmed. */
+    public boolean isAirTamVuongConfirmed() {
+        return prefs.getBoolean("airTamVuongConfirmed", false);
+    }
+
+    public void setAirTamVuongConfirmed(boolean confirmed) {
+        prefs.edit().putBoolean("airTamVuongConfirmed", confirmed).apply();
+    }
 }

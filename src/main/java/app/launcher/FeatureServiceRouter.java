@@ -176,10 +176,10 @@ public class FeatureServiceRouter {
                     startActivityByName(activity, "mobi.sytario.fcb.rent.FcbRentActivity");
                     return;
                 case "HOTEL_TICKET":
-                    startActivityWithService(activity, "mobi.sytario.fhna.FastHotelMainActivity", service);
+                    startActivityWithService(activity, "mobi.sytario.hotel.FastHotelMainActivity", service);
                     return;
                 case "AIR_TICKET":
-                    startActivityWithService(activity, "mobi.sytario.fhna.FastAirActivity", service);
+                    startActivityWithService(activity, "mobi.sytario.hotel.FastAirActivity", service);
                     return;
                 case "BALLOON_TICKET":
                     startActivityByName(activity, "mobi.sytario.balloon.FastSkyMainActivity");

@@ -26,31 +26,31 @@ class AirListCallback implements Callback<ResponseBody> {
     }
 
     @Override
-    public void a(Call<ResponseBody> call, Response<ResponseBody> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            if (response.a() != null) {
+            if (response.body() != null) {
 
                 Gson jsonParser = new Gson();
                 Type type = new TypeToken<List<HotelItem>>() {
                 }.getType();
-                activity.items = jsonParser.fromJson(response.a().p(), type);
+                activity.items = jsonParser.fromJson(response.body().string(), type);
 
                 activity.adapter = new HotelItemAdapter(activity.items, activity.getApplicationContext());
 
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(activity.getApplicationContext(),
                         RecyclerView.HORIZONTAL, false);
                 activity.recyclerView.setLayoutManager(mLayoutManager);
-                activity.recyclerView.D0(true);
+                activity.recyclerView.setHasFixedSize(true);
                 activity.recyclerView.setItemAnimator(new DefaultItemAnimator());
                 activity.recyclerView.setAdapter(activity.adapter);
-                activity.adapter.j();
+                activity.adapter.notifyDataSetChanged();
             }
         } catch (Exception ignored) {
         }
     }
 
     @Override
-    public void b(Call<ResponseBody> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
     }
 }

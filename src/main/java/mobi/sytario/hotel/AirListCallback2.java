@@ -2,7 +2,7 @@ package mobi.sytario.hotel;
 
 import com.google.gson.Gson;
 
-import adapter.ItemAdapter;
+import adapter.HotelItemAdapter;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -23,27 +23,27 @@ class AirListCallback2 implements retrofit2.Callback<ResponseBody> {
         this.activity = activity;
     }
     @Override
-    public void a(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+    public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            // A null response.a() leaves the activity's items, adapter and list untouched.
-            if (response.a()!=null){
+            // A null response.body() leaves the activity's items, adapter and list untouched.
+            if (response.body()!=null){
                 Gson gson = new Gson();
-                Type type = new com.google.gson.reflect.TypeToken<List<HotelItem>>() {}.d();
-                activity.items = (List) gson.g(response.a().p(), type);
-                activity.adapter = new ItemAdapter( activity.items,activity.getApplicationContext());
+                Type type = new com.google.gson.reflect.TypeToken<List<HotelItem>>() {}.getType();
+                activity.items = (List) gson.fromJson(response.body().string(), type);
+                activity.adapter = new HotelItemAdapter( activity.items,activity.getApplicationContext());
                 // Tạo phương thức hiển thị
                 LinearLayoutManager mLayoutHorizontal = new LinearLayoutManager( activity.getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-                activity.recyclerView.F0(mLayoutHorizontal);
-                activity.recyclerView.D0( true);
-                activity.recyclerView.E0(new androidx.recyclerview.widget.c_2());
-                activity.recyclerView.B0( activity.adapter);
-                activity.adapter.j();
+                activity.recyclerView.setLayoutManager(mLayoutHorizontal);
+                activity.recyclerView.setHasFixedSize( true);
+                activity.recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+                activity.recyclerView.setAdapter( activity.adapter);
+                activity.adapter.notifyDataSetChanged();
             }
         } catch (Exception ex) {}
     }
     /**
-     * b ignores the Throwable, so any list already shown stays as it was.
+     * onFailure ignores the Throwable, so any list already shown stays as it was.
      */
     @Override
-    public void b(retrofit2.Call<ResponseBody> call, Throwable t) {}
+    public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {}
 }

@@ -94,12 +94,12 @@ public class FastAirActivity extends BaseActivity {
         if (this.getResources().getString(R.string.text_language).equalsIgnoreCase("vi")) {
             ApiClient.getService()
                     .get(viJsonUrl)
-                    .z(new AirListCallback(this));
+                    .enqueue(new AirListCallback(this));
 
         } else {
             ApiClient.getService()
                     .get(enJsonUrl)
-                    .z(new AirListCallback2(this));
+                    .enqueue(new AirListCallback2(this));
 
         }
 
@@ -112,10 +112,10 @@ public class FastAirActivity extends BaseActivity {
         RecyclerView.LayoutManager mServiceLayoutManager = new LinearLayoutManager(getApplicationContext(),
                 RecyclerView.VERTICAL, false);
         subServiceList.setLayoutManager(mServiceLayoutManager);
-        subServiceList.D0(true);
+        subServiceList.setHasFixedSize(true);
         subServiceList.setItemAnimator(new DefaultItemAnimator());
-        subServiceList.h(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        subServiceList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         subServiceList.setAdapter(serviceAdapter);
-        serviceAdapter.j();
+        serviceAdapter.notifyDataSetChanged();
     }
 }

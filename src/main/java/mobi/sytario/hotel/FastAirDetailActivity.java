@@ -1,6 +1,6 @@
 package mobi.sytario.hotel;
 
-import storage.CityRepository;
+import app.data.CityRepository;
 
 import app.config.ConfigCache;
 import app.common.Utils;

@@ -93,12 +93,12 @@ public class FastHotelMainActivity extends BaseActivity {
         if (this.getResources().getString(R.string.text_language).equalsIgnoreCase("vi")) {
             ApiClient.getService()
                     .get(viJsonUrl)
-                    .z(new HotelListCallback(this));
+                    .enqueue(new HotelListCallback(this));
 
         } else {
             ApiClient.getService()
                     .get(enJsonUrl)
-                    .z(new HotelMainCallback(this));
+                    .enqueue(new HotelMainCallback(this));
 
         }
 
@@ -110,10 +110,10 @@ public class FastHotelMainActivity extends BaseActivity {
         RecyclerView.LayoutManager mServiceLayoutManager = new LinearLayoutManager(getApplicationContext(),
                 RecyclerView.VERTICAL, false);
         subServiceList.setLayoutManager(mServiceLayoutManager);
-        subServiceList.D0(true);
+        subServiceList.setHasFixedSize(true);
         subServiceList.setItemAnimator(new DefaultItemAnimator());
-        subServiceList.h(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        subServiceList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         subServiceList.setAdapter(serviceAdapter);
-        serviceAdapter.j();
+        serviceAdapter.notifyDataSetChanged();
     }
 }

@@ -2,7 +2,7 @@ package mobi.sytario.hotel;
 
 import com.google.gson.Gson;
 
-import adapter.ItemAdapter;
+import adapter.HotelItemAdapter;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -24,21 +24,21 @@ class HotelListCallback implements retrofit2.Callback<ResponseBody> {
         this.activity = activity;
     }
     @Override
-    public void a(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+    public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            // With a null response.a(), the previous items and adapter stay in place.
-            if (response.a()!=null){
+            // With a null response.body(), the previous items and adapter stay in place.
+            if (response.body()!=null){
                 Gson gson = new Gson();
-                Type type = new com.google.gson.reflect.TypeToken<List<HotelItem>>() {}.d();
-                activity.items = (List) gson.g(response.a().p(), type);
-                activity.adapter = new ItemAdapter( activity.items,activity.getApplicationContext());
+                Type type = new com.google.gson.reflect.TypeToken<List<HotelItem>>() {}.getType();
+                activity.items = (List) gson.fromJson(response.body().string(), type);
+                activity.adapter = new HotelItemAdapter( activity.items,activity.getApplicationContext());
                 // Tạo phương thức hiển thị
                 LinearLayoutManager mLayoutHorizontal = new LinearLayoutManager( activity.getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-                activity.categoryList.F0(mLayoutHorizontal);
-                activity.categoryList.D0( true);
-                activity.categoryList.E0(new androidx.recyclerview.widget.c_2());
-                activity.categoryList.B0( activity.adapter);
-                activity.adapter.j();
+                activity.categoryList.setLayoutManager(mLayoutHorizontal);
+                activity.categoryList.setHasFixedSize( true);
+                activity.categoryList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+                activity.categoryList.setAdapter( activity.adapter);
+                activity.adapter.notifyDataSetChanged();
             }
         } catch (Exception ex) {}
     }
@@ -47,7 +47,7 @@ class HotelListCallback implements retrofit2.Callback<ResponseBody> {
      * Nothing is done with the Throwable, so earlier contents remain visible.
      */
     @Override
-    public void b(retrofit2.Call<ResponseBody> call, Throwable t) {
+    public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
 
     }
 }
