@@ -160,9 +160,30 @@ def compile_split(name, package, byte, gen):
     text = open(os.path.join(out, r_java)).read()
     text = re.sub(r'\n    public static void onResourcesLoaded.*?\n    }\n', '\n', text, flags=re.S)
     text = re.sub(r'0x00([0-9a-f]{6})\b', lambda m: '0x%02x%s' % (byte, m.group(1)), text)
+    text = add_base_ids(text, name, gen)
     os.makedirs(os.path.dirname(os.path.join(gen, r_java)), exist_ok=True)
     open(os.path.join(gen, r_java), 'w').write(text.replace('public static int', 'public static final int'))
     return os.path.join(out, 'split.ap_')
+
+
+def add_base_ids(text, name, gen):
+    """An @+id/ of the split that the base already has resolves to the base's id, and aapt leaves it out of
+    the split's R: it joins the split's R.id with the base's value, as a feature's R holds its base's ids."""
+    base = open(os.path.join(gen, 'mobi', 'sytario', 'mama', 'R.java')).read()
+    base_ids = dict(re.findall(r'int (\w+)=(0x7f[0-9a-f]{6});', re.search(r'class id \{(.*?)\n    \}', base, re.S).group(1)))
+    used = set()
+    for root, _, files in os.walk(os.path.join(BASE, 'src/main/res-' + name)):
+        for f in files:
+            if f.endswith('.xml'):
+                used.update(re.findall(r'@\+id/(\w+)', open(os.path.join(root, f)).read()))
+    block = re.search(r'public static final class id \{', text)
+    own = set(re.findall(r'int (\w+)=', text[block.end():text.index('\n    }', block.end())])) if block else set()
+    extra = ''.join('        public static final int %s=%s;\n' % (n, base_ids[n]) for n in sorted(used - own) if n in base_ids)
+    if not extra:
+        return text
+    if block:
+        return text[:block.end()] + '\n' + extra + text[block.end():]
+    return text.replace('public final class R {', 'public final class R {\n    public static final class id {\n' + extra + '    }', 1)
 
 
 def fix_id(buf, at, byte):

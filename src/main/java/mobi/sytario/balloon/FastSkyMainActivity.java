@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.view.A_2;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
@@ -27,18 +27,18 @@ import me.relex.circleindicator.CircleIndicator;
 import mobi.sytario.balloon.activities.SkyTourActivity;
 import mobi.sytario.balloon.objects.BalloonConfig;
 import mobi.sytario.balloon.objects.Booking;
-import mobi.sytario.balloon.ui.SlideViewPager;
-import mobi.sytario.balloon.ui.VideoWebView;
+import mobi.sytario.fastsky.ui.SlideViewPager;
+import mobi.sytario.fastsky.ui.VideoWebView;
 import mobi.sytario.core.BaseActivity;
 
 import org.json.JSONObject;
 
 import adapters.OrderAdapter;
-import adapters.SlideImageAdapter;
+import ui.SlideAdapter;
 
 import app.config.ApiClient;
 import app.config.HttpRequest;
-import D6.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.session.SessionManager;
 import app.session.UserProfile;
 
@@ -49,6 +49,9 @@ import imaging.ImageOptions;
  * image or video from BalloonConfig.
  */
 public class FastSkyMainActivity extends BaseActivity {
+
+    /** Where the balloon config is read from (assets.example unless the setting names another host). */
+    static final String ASSETS_BASE = System.getProperty("mama.assets.base", "https://assets.example");
 
     @BindView(R.id.recycler_view_current_orders)
     MultiSnapRecyclerView mRecyclerViewCurrentOrders;
@@ -109,7 +112,7 @@ public class FastSkyMainActivity extends BaseActivity {
 
         // The download runs asynchronously and its callback only writes preferences, so this
         // screen is built from the config loaded below.
-        ApiClient.getService().get("https://assets.example/app/sky/balloon.json").z(new SkyConfigCallback(this));
+        ApiClient.getService().get(ASSETS_BASE + "/app/sky/balloon.json").enqueue(new SkyConfigCallback(this));
 
         View mainContainer = findViewById(R.id.main_container);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mainContainer.getLayoutParams();
@@ -119,8 +122,8 @@ public class FastSkyMainActivity extends BaseActivity {
         mainContainer.setLayoutParams(layoutParams);
 
         // current orders
-        mRecyclerViewCurrentOrders.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
-        A_2.t0(mRecyclerViewCurrentOrders, false);
+        mRecyclerViewCurrentOrders.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        ViewCompat.setNestedScrollingEnabled(mRecyclerViewCurrentOrders, false);
         // Keep this list instance: OrdersCallback clears and refills it in place for this adapter.
         adapter = new OrderAdapter(this, currentOrders);
         mRecyclerViewCurrentOrders.setAdapter(adapter);
@@ -131,7 +134,7 @@ public class FastSkyMainActivity extends BaseActivity {
             try {
                 BalloonConfig config = BalloonConfig.loadConfig();
 
-                mSlideViewPager.setAdapter(new SlideImageAdapter(config.getSlide()));
+                mSlideViewPager.setAdapter(new SlideAdapter(config.getSlide()));
                 mPageIndicator.setViewPager(mSlideViewPager);
                 // Same null check as onResume, so the scroll task is never posted twice.
                 if(this.handler== null) {
@@ -147,7 +150,7 @@ public class FastSkyMainActivity extends BaseActivity {
                 if (TextUtils.isEmpty(config.getImage())) {
                     this.mIntroVideoView.loadVideo(config.getVideo());
                 } else {
-                    d_2.f().d(config.getImage(), this.mIntroImageView, ImageOptions.defaultOptions());
+                    ImageLoader.getInstance().displayImage(config.getImage(), this.mIntroImageView, ImageOptions.defaultOptions());
                 }
             } catch (Exception e) {
             }
@@ -176,12 +179,12 @@ public class FastSkyMainActivity extends BaseActivity {
         public void run() {
             try {
                 // With two or fewer pages nothing scrolls, but the task keeps rescheduling; it
-                // scrolls only when K() is true.
-                if (mSlideViewPager == null || mSlideViewPager.i() == null || mSlideViewPager.i().c() <= 2) {
+                // scrolls only when canAutoSlide() is true.
+                if (mSlideViewPager == null || mSlideViewPager.getAdapter() == null || mSlideViewPager.getAdapter().getCount() <= 2) {
 
-                } else if (mSlideViewPager.K()) {
+                } else if (mSlideViewPager.canAutoSlide()) {
                     // Wraps from the last page to the first, e.g. with 4 pages: 0, 1, 2, 3, 0.
-                    mSlideViewPager.setCurrentItem(mSlideViewPager.l() < mSlideViewPager.i().c() - 1 ? mSlideViewPager.l() + 1 : 0, true);
+                    mSlideViewPager.setCurrentItem(mSlideViewPager.getCurrentItem() < mSlideViewPager.getAdapter().getCount() - 1 ? mSlideViewPager.getCurrentItem() + 1 : 0, true);
                 }
                 // Reposts only while the handler exists, so onPause ends the loop.
                 if (handler != null) {

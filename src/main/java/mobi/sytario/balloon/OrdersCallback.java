@@ -24,8 +24,8 @@ class OrdersCallback implements HttpRequest.Callback {
     @Override
     public boolean validate(Object data) {
         try {
-            this.orders = new Gson().g(data.toString(), new com.google.gson.reflect.TypeToken<List<Booking>>() {
-            }.d());
+            this.orders = new Gson().fromJson(data.toString(), new com.google.gson.reflect.TypeToken<List<Booking>>() {
+            }.getType());
             return true;
         } catch (Exception e) {
             return false;
@@ -37,7 +37,7 @@ class OrdersCallback implements HttpRequest.Callback {
         // The list is cleared and refilled in place because the adapter was built on this
         // instance.
         activity.currentOrders.clear();
-        activity.adapter.j();
+        activity.adapter.notifyDataSetChanged();
 
         activity.currentOrders.addAll(this.orders);
         // An empty result hides both the list and its separator line.
@@ -48,7 +48,7 @@ class OrdersCallback implements HttpRequest.Callback {
             activity.mRecyclerViewCurrentOrders.setVisibility(View.VISIBLE);
             activity.mCurrentOrderLineView.setVisibility(View.VISIBLE);
         }
-        activity.adapter.j();
+        activity.adapter.notifyDataSetChanged();
     }
 
     @Override

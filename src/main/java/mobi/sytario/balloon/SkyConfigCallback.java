@@ -19,11 +19,11 @@ class SkyConfigCallback implements Callback<ResponseBody> {
     }
 
     @Override
-    public void a(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+    public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            if (response.e()) {
-                if (response.a() != null) {
-                    String json = response.a().p();
+            if (response.isSuccessful()) {
+                if (response.body() != null) {
+                    String json = response.body().string();
                     // The body text is stored under the BalloonConfig class name; mode 0 is
                     // MODE_PRIVATE and apply writes asynchronously.
                     FastMamaApplication.getInstance().getSharedPreferences("mobi.sytario.balloon.config", 0).edit().putString(BalloonConfig.class.getName(), json).apply();
@@ -40,7 +40,7 @@ class SkyConfigCallback implements Callback<ResponseBody> {
      * A failed request is ignored, so the stored config is left as it was.
      */
     @Override
-    public void b(retrofit2.Call<ResponseBody> call, Throwable th) {
+    public void onFailure(retrofit2.Call<ResponseBody> call, Throwable th) {
 
     }
 }

@@ -6,15 +6,18 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import mobi.sytario.balloon.R;
 
 /**
  * The target must be a SkyDetailOrderActivity, or the cast throws before any view is bound.
  */
-public class SkyDetailOrderActivity$$ViewBinder<T extends SkyDetailOrderActivity> implements z0.e_2 {
+public class SkyDetailOrderActivity$$ViewBinder<T extends SkyDetailOrderActivity> implements ViewBinder {
     @Override
-    public Unbinder a(z0.b finder, Object target, Object source) {
+    public Unbinder bind(Finder finder, Object target, Object source) {
         SkyDetailOrderActivity activity = (SkyDetailOrderActivity) target;
         return new Binding<>(activity, finder, source);
     }
@@ -26,61 +29,61 @@ public class SkyDetailOrderActivity$$ViewBinder<T extends SkyDetailOrderActivity
         private View cancelView;
         private View callSupportView;
 
-        protected Binding(final T target, z0.b finder, Object source) {
+        protected Binding(final T target, Finder finder, Object source) {
             // mContentView and mLoadingView are toggled by the load callbacks, so both ids must
             // exist in the layout.
-            target.mContentView = finder.f(source, R.id.content, "field 'mContentView'");
-            target.mTextViewTripInfo = finder.i(source, R.id.textViewTripInfo, "field 'mTextViewTripInfo'", TextView.class);
-            target.mTextViewTripSlot = finder.i(source, R.id.textViewTripSlot, "field 'mTextViewTripSlot'", TextView.class);
-            target.mProgressBarSlot = finder.i(source, R.id.progressBarSlot, "field 'mProgressBarSlot'", ProgressBar.class);
-            target.mTextViewPackageName = finder.i(source, R.id.textViewPackageName, "field 'mTextViewPackageName'", TextView.class);
-            target.mTextViewOrderCode = finder.i(source, R.id.textViewOrderCode, "field 'mTextViewOrderCode'", TextView.class);
-            target.mImageViewPayment = finder.i(source, R.id.imageViewPayment, "field 'mImageViewPayment'", ImageView.class);
-            target.mTextViewPaymentPan = finder.i(source, R.id.textViewPaymentPan, "field 'mTextViewPaymentPan'", TextView.class);
-            target.mTextViewSlot = finder.i(source, R.id.textViewSlot, "field 'mTextViewSlot'", TextView.class);
-            target.mTextViewType = finder.i(source, R.id.textViewType, "field 'mTextViewType'", TextView.class);
-            target.mIconShareView = finder.f(source, R.id.iconShare, "field 'mIconShareView'");
-            target.mLoadingView = finder.f(source, R.id.loading, "field 'mLoadingView'");
-            target.mImageViewType = finder.i(source, R.id.imageViewType, "field 'mImageViewType'", ImageView.class);
-            target.mSlotInfoView = finder.f(source, R.id.slotInfoView, "field 'mSlotInfoView'");
-            target.mSlotInfoViewLine = finder.f(source, R.id.slotInfoViewLine, "field 'mSlotInfoViewLine'");
-            target.mSlide = finder.f(source, R.id.slide, "field 'mSlide'");
+            target.mContentView = finder.findRequiredView(source, R.id.content, "field 'mContentView'");
+            target.mTextViewTripInfo = finder.findRequiredViewAsType(source, R.id.textViewTripInfo, "field 'mTextViewTripInfo'", TextView.class);
+            target.mTextViewTripSlot = finder.findRequiredViewAsType(source, R.id.textViewTripSlot, "field 'mTextViewTripSlot'", TextView.class);
+            target.mProgressBarSlot = finder.findRequiredViewAsType(source, R.id.progressBarSlot, "field 'mProgressBarSlot'", ProgressBar.class);
+            target.mTextViewPackageName = finder.findRequiredViewAsType(source, R.id.textViewPackageName, "field 'mTextViewPackageName'", TextView.class);
+            target.mTextViewOrderCode = finder.findRequiredViewAsType(source, R.id.textViewOrderCode, "field 'mTextViewOrderCode'", TextView.class);
+            target.mImageViewPayment = finder.findRequiredViewAsType(source, R.id.imageViewPayment, "field 'mImageViewPayment'", ImageView.class);
+            target.mTextViewPaymentPan = finder.findRequiredViewAsType(source, R.id.textViewPaymentPan, "field 'mTextViewPaymentPan'", TextView.class);
+            target.mTextViewSlot = finder.findRequiredViewAsType(source, R.id.textViewSlot, "field 'mTextViewSlot'", TextView.class);
+            target.mTextViewType = finder.findRequiredViewAsType(source, R.id.textViewType, "field 'mTextViewType'", TextView.class);
+            target.mIconShareView = finder.findRequiredView(source, R.id.iconShare, "field 'mIconShareView'");
+            target.mLoadingView = finder.findRequiredView(source, R.id.loading, "field 'mLoadingView'");
+            target.mImageViewType = finder.findRequiredViewAsType(source, R.id.imageViewType, "field 'mImageViewType'", ImageView.class);
+            target.mSlotInfoView = finder.findRequiredView(source, R.id.slotInfoView, "field 'mSlotInfoView'");
+            target.mSlotInfoViewLine = finder.findRequiredView(source, R.id.slotInfoViewLine, "field 'mSlotInfoViewLine'");
+            target.mSlide = finder.findRequiredView(source, R.id.slide, "field 'mSlide'");
             // This is the same view whose top margin onCreate adjusts.
-            backView = finder.f(source, R.id.back, "method 'onClickBack'");
-            backView.setOnClickListener(new z0.a_2() {
+            backView = finder.findRequiredView(source, R.id.back, "method 'onClickBack'");
+            backView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void a(View view) {
+                public void doClick(View view) {
                     target.onClickBack();
                 }
             });
             // Each click view is kept in a field of this binding, and its listener forwards to the
             // named activity method without passing the view.
-            infoView = finder.f(source, R.id.buttonInfo, "method 'onClickInfo'");
-            infoView.setOnClickListener(new z0.a_2() {
+            infoView = finder.findRequiredView(source, R.id.buttonInfo, "method 'onClickInfo'");
+            infoView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void a(View view) {
+                public void doClick(View view) {
                     target.onClickInfo();
                 }
             });
-            shareView = finder.f(source, R.id.buttonShare, "method 'onClickShare'");
-            shareView.setOnClickListener(new z0.a_2() {
+            shareView = finder.findRequiredView(source, R.id.buttonShare, "method 'onClickShare'");
+            shareView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void a(View view) {
+                public void doClick(View view) {
                     target.onClickShare();
                 }
             });
             // Cancel sends nothing by itself; the activity first asks for confirmation.
-            cancelView = finder.f(source, R.id.buttonCancel, "method 'onClickCancel'");
-            cancelView.setOnClickListener(new z0.a_2() {
+            cancelView = finder.findRequiredView(source, R.id.buttonCancel, "method 'onClickCancel'");
+            cancelView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void a(View view) {
+                public void doClick(View view) {
                     target.onClickCancel();
                 }
             });
-            callSupportView = finder.f(source, R.id.buttonCallHotLine, "method 'onClickCallSupport'");
-            callSupportView.setOnClickListener(new z0.a_2() {
+            callSupportView = finder.findRequiredView(source, R.id.buttonCallHotLine, "method 'onClickCallSupport'");
+            callSupportView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void a(View view) {
+                public void doClick(View view) {
                     target.onClickCallSupport();
                 }
             });

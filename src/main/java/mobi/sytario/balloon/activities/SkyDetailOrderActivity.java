@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import app.common.Utils;
-import dialog.InfoDialogBuilder;
+import info.InfoDialog;
 import mobi.sytario.balloon.R;
 import mobi.sytario.balloon.objects.Booking;
 import mobi.sytario.balloon.ui.OrderFinishDialog;
@@ -47,54 +47,54 @@ public class SkyDetailOrderActivity extends BaseActivity {
 
     private Booking order;
 
-    @BindView
+    @BindView(R.id.loading)
     View mLoadingView;
 
-    @BindView
+    @BindView(R.id.content)
     View mContentView;
 
-    @BindView
+    @BindView(R.id.textViewTripInfo)
     TextView mTextViewTripInfo;
 
-    @BindView
+    @BindView(R.id.textViewTripSlot)
     TextView mTextViewTripSlot;
 
-    @BindView
+    @BindView(R.id.progressBarSlot)
     ProgressBar mProgressBarSlot;
 
-    @BindView
+    @BindView(R.id.imageViewPayment)
     ImageView mImageViewPayment;
 
-    @BindView
+    @BindView(R.id.textViewPaymentPan)
     TextView mTextViewPaymentPan;
 
-    @BindView
+    @BindView(R.id.textViewOrderCode)
     TextView mTextViewOrderCode;
 
-    @BindView
+    @BindView(R.id.textViewSlot)
     TextView mTextViewSlot;
 
-    @BindView
+    @BindView(R.id.textViewType)
     TextView mTextViewType;
 
-    @BindView
+    @BindView(R.id.textViewPackageName)
     TextView mTextViewPackageName;
 
-    @BindView
+    @BindView(R.id.slotInfoView)
     View mSlotInfoView;
 
-    @BindView
+    @BindView(R.id.slotInfoViewLine)
     View mSlotInfoViewLine;
 
-    @BindView
+    @BindView(R.id.imageViewType)
     ImageView mImageViewType;
 
-    @BindView
+    @BindView(R.id.iconShare)
     View mIconShareView;
 
     private String orderId;
 
-    @BindView
+    @BindView(R.id.slide)
     View mSlide;
 
     ProgressHelper customView;
@@ -106,7 +106,7 @@ public class SkyDetailOrderActivity extends BaseActivity {
         // A missing "id" extra leaves orderId null, and JSONObject.put with a null value drops the
         // key, so the request goes out with no id.
         orderId = getIntent().getStringExtra("id");
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
 
         // Move the back button below the status bar
         View header = findViewById(R.id.back);
@@ -154,7 +154,7 @@ public class SkyDetailOrderActivity extends BaseActivity {
     @OnClick
     public void onClickCancel() {
         AlertDialog.Builder alertDialogBuilder = AlertDialogUtils.createBuilder(this, getString(R.string.order_cancel_confirm));
-        alertDialogBuilder.j(R.string.order_cancel_ok, new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton(R.string.order_cancel_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Confirming sends the cancel request and closes the dialog at once. The outcome
@@ -163,21 +163,21 @@ public class SkyDetailOrderActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        alertDialogBuilder.g(R.string.server_motis_no, new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton(R.string.server_motis_no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        alertDialogBuilder.a().show();
+        alertDialogBuilder.create().show();
     }
 
     @OnClick
     public void onClickInfo() {
         // Before the order has loaded, order is null and the tap is ignored through the catch.
         try {
-            InfoDialogBuilder dialog = new InfoDialogBuilder(this);
-            dialog.setMessage(order.getTrip().getSkyPackage().getInformation());
+            InfoDialog dialog = new InfoDialog(this);
+            dialog.setInformation(order.getTrip().getSkyPackage().getInformation());
             dialog.show();
         } catch (Exception ignored) {}
     }
@@ -241,7 +241,7 @@ public class SkyDetailOrderActivity extends BaseActivity {
      * Static, with the activity passed in explicitly, so the callback is bound to this instance's
      * orderId.
      */
-    private static void cancelOrder(final SkyDetailOrderActivity activity) {
+    static void cancelOrder(final SkyDetailOrderActivity activity) {
         try {
             JSONObject request = new JSONObject();
             request.put("id", activity.orderId);
@@ -265,11 +265,11 @@ public class SkyDetailOrderActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("name", name);
                 bundle.putString("code", code);
-                fragment.w1(bundle);
+                fragment.setArguments(bundle);
 
-                FragmentTransaction ft = activity.h0().i();
+                FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
                 ft.add(fragment, "OrderFinishDialog");
-                ft.f();
+                ft.commitAllowingStateLoss();
             }
         } catch (Exception ignored) {}
 
@@ -294,10 +294,10 @@ public class SkyDetailOrderActivity extends BaseActivity {
 
             // Set balloon details
             if (activity.order.getTrip().getStatus() < 2) {
-                String date = formatTripDate(activity.order.getTrip().getStartTime());
+                String date = formatTripDate(activity.order.getTrip().getExpectUpTime());
                 activity.mTextViewTripInfo.setText(String.format(activity.getString(R.string.trip_time_value_booking_detail), date));
             } else {
-                String date = formatTripDate(activity.order.getTrip().getStartTime());
+                String date = formatTripDate(activity.order.getTrip().getExpectUpTime());
                 activity.mTextViewTripInfo.setText(String.format(activity.getString(R.string.trip_time_value_booking_detail), date));
             }
 
@@ -359,7 +359,7 @@ public class SkyDetailOrderActivity extends BaseActivity {
                 mSlotInfoView.setVisibility(View.VISIBLE);
                 mSlotInfoViewLine.setVisibility(View.GONE);
                 long capacity = order.getTrip().getSkyPackage().getCapacity();
-                long seats = order.getTrip().getBookedSlots();
+                long seats = order.getTrip().getCurrentSlots();
                 // Booked slots go first and capacity second. With capacity 20 and 5 booked, the
                 // text gets "5" and "20" and the bar is a quarter full.
                 mTextViewTripSlot.setText(String.format(getString(R.string.seat_remaining_value), String.valueOf(seats), String.valueOf(capacity)));

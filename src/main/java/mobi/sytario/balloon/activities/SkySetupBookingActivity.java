@@ -21,7 +21,7 @@ import vn.galvevik.sytario.ToolBarHelper;
  */
 public class SkySetupBookingActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.buttonNext)
     View mButtonNext;
 
     private SetupBookingFragment setupFragment;
@@ -31,7 +31,7 @@ public class SkySetupBookingActivity extends BaseActivity {
         try {
             // A booking with no items keeps the screen open silently, and any exception is
             // swallowed.
-            if (!setupFragment.getBooking().getItems().isEmpty()) {
+            if (!setupFragment.getBooking().getListAllowTimeSlot().isEmpty()) {
                 Intent details = new Intent();
                 details.putExtras(setupFragment.saveToBundle());
                 setResult(RESULT_OK, details);
@@ -44,14 +44,14 @@ public class SkySetupBookingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setup_booking_sky);
-        ButterKnife.b(this);
-        new ToolBarHelper(this).setTitle(R.string.trip_make_a_booking_page);
+        ButterKnife.bind(this);
+        new ToolBarHelper(this).setTitleRes(R.string.trip_make_a_booking_page);
         String type = getIntent().getStringExtra("type");
 
         // Setup trip selection
         mButtonNext.setEnabled(false);
         // The layout must declare a SetupBookingFragment at this id, or the cast throws.
-        setupFragment = (SetupBookingFragment) h0().Y(R.id.setupFragment);
+        setupFragment = (SetupBookingFragment) getSupportFragmentManager().findFragmentById(R.id.setupFragment);
         setupFragment.setListener(new SetupBookingFragment.AvailabilityListener() {
             @Override
             public void onAvailabilityChanged(boolean ready) {
@@ -61,11 +61,11 @@ public class SkySetupBookingActivity extends BaseActivity {
         // In mode 1, "data" is a JSON BookingSelection. In any other mode, including a missing
         // extra, it is a serialized SkyPackage.
         if (getIntent().getIntExtra("mode", 0) == 1) {
-            BookingSelection selection = new com.google.gson.Gson().f(getIntent().getStringExtra("data"), BookingSelection.class);
-            setupFragment.bindSelection(selection, type);
+            BookingSelection selection = new com.google.gson.Gson().fromJson(getIntent().getStringExtra("data"), BookingSelection.class);
+            setupFragment.restore(selection, type);
         } else {
             SkyPackage skyPackage = (SkyPackage) getIntent().getSerializableExtra("data");
-            setupFragment.bindPackage(skyPackage, type);
+            setupFragment.initialize(skyPackage, type);
         }
     }
 }

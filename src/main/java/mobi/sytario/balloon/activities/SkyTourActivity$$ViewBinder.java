@@ -5,10 +5,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.binding.BindingFinder;
-import app.binding.ClickListener;
-import app.binding.ViewBinder;
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 import mobi.sytario.balloon.R;
 
 /**
@@ -17,7 +17,7 @@ import mobi.sytario.balloon.R;
  */
 public class SkyTourActivity$$ViewBinder<T extends SkyTourActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(BindingFinder finder, T target, Object source) {
+    public Unbinder bind(Finder finder, T target, Object source) {
         return new Binder(target, finder, source);
     }
 
@@ -33,7 +33,7 @@ public class SkyTourActivity$$ViewBinder<T extends SkyTourActivity> implements V
         private View paymentButton;
         private View promoButton;
         private View bookButton;
-        protected Binder(T target, BindingFinder finder, Object source) {
+        protected Binder(T target, Finder finder, Object source) {
             // Field names in the lookup messages match the activity's package-visible fields.
             target.viewMainContent = finder.findRequiredViewAsType(source, R.id.main_content, "field 'viewMainContent'", LinearLayout.class);
             target.selectTourView = finder.findRequiredView(source, R.id.sky_tour_select_tour, "field 'selectTourView'");
@@ -41,7 +41,7 @@ public class SkyTourActivity$$ViewBinder<T extends SkyTourActivity> implements V
             // Next is both a field and a click target, so one lookup assigns both the activity
             // field and the local reference.
             buttonNext = target.buttonNext = finder.findRequiredView(source, R.id.button_next, "field 'buttonNext' and method 'onClickNext'");
-            ((View) buttonNext).setOnClickListener(new ClickListener() {
+            ((View) buttonNext).setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClickNext();
@@ -58,14 +58,14 @@ public class SkyTourActivity$$ViewBinder<T extends SkyTourActivity> implements V
             // Info, edit, back, payment, promo and book have no field in the activity. They are
             // found only to attach handlers.
             infoButton = finder.findRequiredView(source, R.id.button_info, "method 'onClickInfo'");
-            ((View) infoButton).setOnClickListener(new ClickListener() {
+            ((View) infoButton).setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClickInfo();
                 }
             });
             editButton = finder.findRequiredView(source, R.id.button_edit, "method 'onClickEdit'");
-            ((View) editButton).setOnClickListener(new ClickListener() {
+            ((View) editButton).setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClickEdit();
@@ -74,28 +74,28 @@ public class SkyTourActivity$$ViewBinder<T extends SkyTourActivity> implements V
             // The same back button is fetched again in onCreate through findViewById to shift it
             // below the status bar.
             backButton = finder.findRequiredView(source, R.id.button_back, "method 'onClickBack'");
-            ((View) backButton).setOnClickListener(new ClickListener() {
+            ((View) backButton).setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClickBack();
                 }
             });
             paymentButton = finder.findRequiredView(source, R.id.button_payment, "method 'onClickPayment'");
-            ((View) paymentButton).setOnClickListener(new ClickListener() {
+            ((View) paymentButton).setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClickPayment();
                 }
             });
             promoButton = finder.findRequiredView(source, R.id.button_promo, "method 'onClickPromo'");
-            ((View) promoButton).setOnClickListener(new ClickListener() {
+            ((View) promoButton).setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClickPromo();
                 }
             });
             bookButton = finder.findRequiredView(source, R.id.sky_tour_book_button, "method 'onClickBook'");
-            ((View) bookButton).setOnClickListener(new ClickListener() {
+            ((View) bookButton).setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClickBook();

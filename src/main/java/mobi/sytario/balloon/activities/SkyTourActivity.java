@@ -24,13 +24,13 @@ import java.util.List;
 
 import app.common.Utils;
 import app.config.HttpRequest;
-import app.dialog.InfoDialogBuilder;
 import app.model.Card;
 import app.payment.PaymentIconMapper;
-import app.reflect.TypeToken;
 import app.session.SessionManager;
 import app.session.UserProfile;
 import app.viewmodel.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import info.InfoDialog;
 import mobi.sytario.balloon.R;
 import mobi.sytario.balloon.fragments.DetailBookingTourFragment;
 import mobi.sytario.balloon.fragments.SelectTourFragment;
@@ -174,7 +174,7 @@ public class SkyTourActivity extends BaseActivity implements SelectTourFragment.
 	@OnClick
 	public void onClickInfo(){
 		try{
-			InfoDialogBuilder builder = new InfoDialogBuilder(this);
+			InfoDialog builder = new InfoDialog(this);
 			builder.setInformation(selectTourFragment.getSelectedTour().getInformation());
 			builder.show();
 		}catch (Exception e){
@@ -383,7 +383,7 @@ public class SkyTourActivity extends BaseActivity implements SelectTourFragment.
 					// The selected time-slot index has to fall inside the allowed list. Otherwise
 					// the exception is swallowed and the screen stays on its current step. Without
 					// a voucher, the discount passed is 0.
-					detailBookingFragment.setBookingInfo(bookingData.getSlot(),
+					detailBookingFragment.bind(bookingData.getSlot(),
 							bookingData.getListAllowTimeSlot().get(((int) bookingData.getSelectedTimeSlotItem())),
 							selectTourFragment.getSelectedTour(),
 							selectTourFragment.getSelectedTourName(),

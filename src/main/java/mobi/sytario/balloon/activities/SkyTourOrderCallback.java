@@ -45,7 +45,7 @@ class SkyTourOrderCallback implements HttpRequest.Callback {
         // Both branches offer a retry that resubmits the order. Only the message differs: server
         // text for nonzero codes, a generic one for 0.
         if (errornumber != 0) {
-            CharSequence message = errordesc;
+            String message = errordesc;
             AlertDialogUtils.createConfirmDialog(this.activity, message, new SkyTourRetryListener(this.activity), null).show();
         } else {
             AlertDialogUtils.createConfirmDialog(this.activity, this.activity.getString(R.string.msg_try_again), new SkyTourRetryListener(this.activity), null).show();

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.BindingFinder;
-import binding.ClickListener;
-import binding.ViewBinder;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import me.relex.circleindicator.CircleIndicator;
 
@@ -21,7 +21,7 @@ import mobi.sytario.balloon.ui.SlideViewPager;
  */
 public class SkyWeddingStep2Activity$$ViewBinder<T extends SkyWeddingStep2Activity> implements ViewBinder {
     @Override
-    public Unbinder bind(BindingFinder finder, Object target, Object source) {
+    public Unbinder bind(Finder finder, Object target, Object source) {
         // The returned unbinder holds the clickable views it wired.
         return new Step2ViewsUnbinder<>((SkyWeddingStep2Activity) target, finder, source);
     }
@@ -34,7 +34,7 @@ public class SkyWeddingStep2Activity$$ViewBinder<T extends SkyWeddingStep2Activi
         private View promoButton;
         private View bookButton;
 
-        protected Step2ViewsUnbinder(T target, BindingFinder finder, Object source) {
+        protected Step2ViewsUnbinder(T target, Finder finder, Object source) {
             // Every view here is required. The quoted text names the field or method the view
             // belongs to.
             target.imageViewCardIcon = finder.findRequiredViewAsType(source, R.id.image_view_card_icon, "field 'imageViewCardIcon'", ImageView.class);
@@ -46,7 +46,7 @@ public class SkyWeddingStep2Activity$$ViewBinder<T extends SkyWeddingStep2Activi
 
             // Each click view is kept in a field as well as given its listener.
             this.infoButton = finder.findRequiredView(source, R.id.info, "method 'onClickInfo'");
-            this.infoButton.setOnClickListener(new ClickListener() {
+            this.infoButton.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.onClickInfo();
@@ -54,28 +54,28 @@ public class SkyWeddingStep2Activity$$ViewBinder<T extends SkyWeddingStep2Activi
             });
             // This is the same back view that onCreate moves below the status bar.
             this.backButton = finder.findRequiredView(source, R.id.ib_back, "method 'onClickBack'");
-            this.backButton.setOnClickListener(new ClickListener() {
+            this.backButton.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.onClickBack();
                 }
             });
             this.paymentButton = finder.findRequiredView(source, R.id.select_payment, "method 'onClickPayment'");
-            this.paymentButton.setOnClickListener(new ClickListener() {
+            this.paymentButton.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.onClickPayment();
                 }
             });
             this.promoButton = finder.findRequiredView(source, R.id.select_promo, "method 'onClickPromo'");
-            this.promoButton.setOnClickListener(new ClickListener() {
+            this.promoButton.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.onClickPromo();
                 }
             });
             this.bookButton = finder.findRequiredView(source, R.id.btn_book, "method 'onClickBook'");
-            this.bookButton.setOnClickListener(new ClickListener() {
+            this.bookButton.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.onClickBook();

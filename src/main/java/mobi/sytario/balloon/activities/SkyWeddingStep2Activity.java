@@ -143,22 +143,22 @@ public class SkyWeddingStep2Activity extends BaseActivity {
         }
     }
 
-    @BindView
+    @BindView(R.id.text_view_card_pan)
     TextView textViewCardPan;
 
-    @BindView
+    @BindView(R.id.image_view_card_icon)
     ImageView imageViewCardIcon;
 
-    @BindView
+    @BindView(R.id.discount_counter)
     View mDiscountIconView;
 
-    @BindView
+    @BindView(R.id.discount_description)
     TextView mTextViewDiscountDesc;
 
-    @BindView
+    @BindView(R.id.view_pager_slide)
     SlideViewPager mSlideViewPager;
 
-    @BindView
+    @BindView(R.id.view_pager_indicator)
     CircleIndicator mPageIndicator;
 
     @Override

@@ -50,7 +50,7 @@ class SkyWeddingStep2OrderCallback implements HttpRequest.Callback {
         // Both branches offer a retry that resubmits the same booking. Nonzero codes show the
         // server text; 0 shows a generic message.
         if (errornumber != 0) {
-            CharSequence message = errordesc;
+            String message = errordesc;
             AlertDialogUtils.createConfirmDialog(this.activity, message, new SkyWeddingStep2RetryListener(this.activity), null).show();
         } else {
             AlertDialogUtils.createConfirmDialog(this.activity, this.activity.getString(R.string.msg_try_again), new SkyWeddingStep2RetryListener(this.activity), null).show();

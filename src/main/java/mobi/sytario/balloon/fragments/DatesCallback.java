@@ -8,7 +8,7 @@ import app.config.HttpRequest;
 
 import java.util.List;
 
-import adapters.DateSpinnerAdapter;
+import ui.DateAdapter;
 
 /**
  * validate parses and stores the dates, and onSuccess builds the date spinner from them. onCancel
@@ -25,7 +25,7 @@ class DatesCallback implements HttpRequest.Callback {
     @Override
     public void onSuccess() {
         fragment.pickDateLoading.setVisibility(View.GONE);
-        final DateSpinnerAdapter adapter = new DateSpinnerAdapter(fragment.S(), fragment.booking.getListDate());
+        final DateAdapter adapter = new DateAdapter(fragment.getActivity(), fragment.booking.getListDate());
         fragment.mSpinnerDate.setAdapter(adapter);
     }
 
@@ -44,7 +44,7 @@ class DatesCallback implements HttpRequest.Callback {
     public boolean validate(Object obj) {
         try {
             // Any parse failure returns false and leaves the earlier date list in place.
-            final List<String> listDateString = new Gson().g(obj.toString(), new com.google.gson.reflect.TypeToken<List<String>>(){}.d());
+            final List<String> listDateString = new Gson().fromJson(obj.toString(), new com.google.gson.reflect.TypeToken<List<String>>(){}.getType());
             fragment.booking.setListDate(listDateString);
         } catch (Exception e) {
             return false;

@@ -4,30 +4,32 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import mobi.sytario.balloon.R;
 
-import z0.e_2;
 
 /**
  * Binds the fragment's four view fields to ids in the inflated layout.
  */
-public class DetailBookingTourFragment$$ViewBinder<T extends DetailBookingTourFragment> implements e_2 {
+public class DetailBookingTourFragment$$ViewBinder<T extends DetailBookingTourFragment> implements ViewBinder {
 
   @Override
-  public Unbinder a(z0.b finder, Object target, Object source) {
+  public Unbinder bind(Finder finder, Object target, Object source) {
     DetailBookingTourFragment fragment = (DetailBookingTourFragment) target;
     // The target must be a DetailBookingTourFragment; any other object throws ClassCastException.
     return new TourViewBinding<>(fragment, finder, source);
   }
 
   protected static class TourViewBinding<T extends DetailBookingTourFragment> implements Unbinder {
-    protected TourViewBinding(final T target, z0.b finder, Object source) {
-      target.mTextViewTime = finder.i(source, R.id.txtInfo, "field 'mTextViewTime'", TextView.class);
-      target.mTextViewSlotInfo = finder.i(source, R.id.txtAvailableSlots, "field 'mTextViewSlotInfo'", TextView.class);
-      target.mProgressBar = finder.i(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    protected TourViewBinding(final T target, Finder finder, Object source) {
+      target.mTextViewTime = finder.findRequiredViewAsType(source, R.id.txtInfo, "field 'mTextViewTime'", TextView.class);
+      target.mTextViewSlotInfo = finder.findRequiredViewAsType(source, R.id.txtAvailableSlots, "field 'mTextViewSlotInfo'", TextView.class);
+      target.mProgressBar = finder.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
       // Bound as a plain View, since the fragment only changes its visibility.
-      target.mTripSlotInfo = finder.f(source, R.id.layoutSlotInfo, "field 'mTripSlotInfo'");
+      target.mTripSlotInfo = finder.findRequiredView(source, R.id.layoutSlotInfo, "field 'mTripSlotInfo'");
     }
   }
 }

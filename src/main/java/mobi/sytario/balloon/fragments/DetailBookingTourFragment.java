@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.math.MathUtils;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -31,16 +32,16 @@ public class DetailBookingTourFragment extends Fragment {
 
     private View rootView;
 
-    @BindView
+    @BindView(R.id.txtInfo)
     TextView mTextViewTime;
 
-    @BindView
+    @BindView(R.id.txtAvailableSlots)
     TextView mTextViewSlotInfo;
 
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar mProgressBar;
 
-    @BindView
+    @BindView(R.id.layoutSlotInfo)
     View mTripSlotInfo;
 
     private TimeSlot timeSlot;
@@ -85,7 +86,7 @@ public class DetailBookingTourFragment extends Fragment {
                 if (type.equals("SHARE")) {
                     holder.shareRow.setVisibility(View.VISIBLE);
                     // Amount still to pay, kept between zero and the full price
-                    long diff = H2.a_2.e(
+                    long diff = MathUtils.clamp(
                             holder.getOuter().guestCount * tour.getShareAmount() - holder.getOuter().paidAmount,
                             0,
                             holder.getOuter().guestCount * tour.getShareAmount());
@@ -99,7 +100,7 @@ public class DetailBookingTourFragment extends Fragment {
                 } else {
                     holder.shareRow.setVisibility(View.GONE);
                     // Non-share bookings use the flat now-amount whatever the guest count.
-                    long diff = H2.a_2.e(tour.getNowAmount() - holder.getOuter().paidAmount, 0, tour.getNowAmount());
+                    long diff = MathUtils.clamp(tour.getNowAmount() - holder.getOuter().paidAmount, 0, tour.getNowAmount());
                     holder.priceText.setText(TextFormat.formatWithUnit(diff, "MMK"));
                     holder.showAmount(tour.getProviderNowAmount());
                     holder.guestText.setVisibility(View.GONE);
@@ -184,6 +185,6 @@ public class DetailBookingTourFragment extends Fragment {
         mProgressBar.setMax(total);
         mProgressBar.setProgress(booked);
         // Booked comes before total here, matching the progress bar.
-        mTextViewSlotInfo.setText(String.valueOf(p0().getString(R.string.available_slots, String.valueOf(booked), String.valueOf(total))));
+        mTextViewSlotInfo.setText(String.valueOf(getResources().getString(R.string.available_slots, String.valueOf(booked), String.valueOf(total))));
     }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.B_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -18,7 +18,7 @@ import app.balloon.ui.BalloonListFragment;
 
 import mobi.sytario.balloon.R;
 import mobi.sytario.balloon.objects.SkyPackage;
-import mobi.sytario.balloon.ui.zoomviewpager.ZoomHeaderViewPager;
+import mobi.sytario.fastsky.ui.zoomviewpager.ZoomHeaderViewPager;
 
 /**
  * Pager with one list page per tour inside a zoom header.
@@ -45,23 +45,23 @@ public class SelectTourFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         headerViewPager = (ZoomHeaderViewPager) inflater.inflate(R.layout.fragment_pick_tour, container, false);
         viewPager = headerViewPager.findViewById(2063925345);
-        adapter = new TourPagerAdapter(g0());
+        adapter = new TourPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
-        viewPager.c(new ViewPager.h_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 if (listener != null) {
                     SkyPackage selectedTour = tours.get(position);
                 }
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -70,7 +70,7 @@ public class SelectTourFragment extends Fragment {
 
     public SkyPackage getSelectedTour() {
         // Select the current
-        final int selectedTabIndex = viewPager.l();
+        final int selectedTabIndex = viewPager.getCurrentItem();
         // The current item must be a valid index into tours, otherwise get throws
         // IndexOutOfBoundsException.
         return tours.get(selectedTabIndex);
@@ -78,7 +78,7 @@ public class SelectTourFragment extends Fragment {
 
     public String getSelectedTourName() {
         // If no page is cached for the current position, get returns null and this throws.
-        return tourFragments.get(viewPager.l()).getSelectedValue();
+        return tourFragments.get(viewPager.getCurrentItem()).getSelectedValue();
     }
 
     /**
@@ -87,9 +87,9 @@ public class SelectTourFragment extends Fragment {
      */
     public void setTours(List<SkyPackage> tours) {
         this.tours = tours;
-        adapter.g();
+        adapter.notifyDataSetChanged();
 
-        headerViewPager.refresh();
+        headerViewPager.rebuildHeader();
         if (listener != null) {
             SkyPackage firstTour = this.tours.get(0);
         }
@@ -103,23 +103,23 @@ public class SelectTourFragment extends Fragment {
      * Page count and titles come straight from tours, so they follow whatever list setTours last
      * stored.
      */
-    private class TourPagerAdapter extends B_2 {
+    private class TourPagerAdapter extends FragmentPagerAdapter {
         TourPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return tours.size();
         }
 
         @Override
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
             return tours.get(position).getName();
         }
 
         @Override
-        public Fragment o(int position) {
+        public Fragment getItem(int position) {
             if (tourFragments.get(position) == null) {
                 tourFragments.put(position, BalloonListFragment.newInstance(tours.get(position)));
             }

@@ -17,20 +17,21 @@ import java.util.List;
 
 import app.config.HttpRequest;
 
-import toolbar.ToolbarController;
+import vn.galvevik.sytario.ToolBarHelper;
 
 import mobi.sytario.balloon.R;
 import mobi.sytario.balloon.objects.BookingSelection;
 import mobi.sytario.balloon.objects.Flight2;
 import mobi.sytario.balloon.objects.SkyPackage;
 import mobi.sytario.balloon.objects.TimeSlot;
-import mobi.sytario.balloon.ui.NumberSelectView;
+import mobi.sytario.fastsky.ui.NumberSelectView;
 import mobi.sytario.core.BaseActivity;
 
 import org.json.JSONObject;
 
-import adapters.DateSpinnerAdapter;
 import adapters.TripSpinnerAdapter;
+
+import ui.DateAdapter;
 
 /**
  * Lets the user pick a date, a trip and a guest count for one package, keeping the choices in
@@ -38,22 +39,22 @@ import adapters.TripSpinnerAdapter;
  */
 public class SetupBookingFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.number_select)
     NumberSelectView mNumberSelectView;
 
-    @BindView
+    @BindView(R.id.date_spinner)
     Spinner mSpinnerDate;
 
-    @BindView
+    @BindView(R.id.trip_spinner)
     Spinner mSpinnerTrip;
 
-    @BindView
+    @BindView(R.id.noFlightSchedule)
     View mNoFlightView;
 
-    @BindView
+    @BindView(R.id.pickDateLoading)
     View pickDateLoading;
 
-    @BindView
+    @BindView(R.id.pickTimeLoading)
     View pickTimeLoading;
 
     BookingSelection booking;
@@ -95,7 +96,7 @@ public class SetupBookingFragment extends Fragment {
                 for (int j=0;j<flight2s.size();j+=1) {
                     // The check is >=, so a flight with exactly the chosen count of seats
                     // qualifies.
-                    if (flight2s.get(j).getRemainingSlots() >= fragment.mNumberSelectView.getCount()) {
+                    if (flight2s.get(j).getRemainingSlots() >= fragment.mNumberSelectView.getValue()) {
                         selectedFlight = flight2s.get(j);
                         break;
                     }
@@ -133,22 +134,22 @@ public class SetupBookingFragment extends Fragment {
      * "NOW" locks the count at full capacity; other types can be changed up to capacity.
      */
     private void setupNumberSelect(final SkyPackage tour, String type) {
-        mNumberSelectView.setMaxCount((int) tour.getCapacity());
+        mNumberSelectView.setMaxValue((int) tour.getCapacity());
         if (type.equals("NOW")) {
             mNumberSelectView.setEnabled(false);
-            mNumberSelectView.setCount((int) tour.getCapacity());
+            mNumberSelectView.setValue((int) tour.getCapacity());
         } else {
 
             mNumberSelectView.setEnabled(true);
         }
 
-        mNumberSelectView.setOnCountChangeListener(new NumberSelectView.OnCountChangeListener() {
+        mNumberSelectView.setListener(new NumberSelectView.ValueChangeListener() {
             @Override
-            public void onCountChanged() {
+            public void onValueChanged() {
                 // Filter trips
                 updateTripAvailability(SetupBookingFragment.this);
                 // update spinner trip anyway
-                mSpinnerTrip.setAdapter(new TripSpinnerAdapter(S(), booking.getListAllowTimeSlot()));
+                mSpinnerTrip.setAdapter(new TripSpinnerAdapter(getActivity(), booking.getListAllowTimeSlot()));
             }
         });
     }
@@ -160,21 +161,21 @@ public class SetupBookingFragment extends Fragment {
         booking = new BookingSelection();
         ButterKnife.bind(this, rootView);
         // init toolbar
-        new ToolbarController((BaseActivity) S(), rootView.findViewById(R.id.toolbar));
+        new ToolBarHelper((BaseActivity) getActivity(), rootView.findViewById(R.id.toolbar));
         return rootView;
     }
 
     public Bundle saveToBundle() {
         // Copies the current count into booking first, so the saved "data" string holds the latest
         // count.
-        booking.setSlot(mNumberSelectView.getCount());
+        booking.setSlot(mNumberSelectView.getValue());
         final Bundle bundle = new Bundle();
-        bundle.putString("data", new Gson().m(booking));
+        bundle.putString("data", new Gson().toJson(booking));
         return bundle;
     }
 
     public BookingSelection getBooking() {
-        booking.setSlot(mNumberSelectView.getCount());
+        booking.setSlot(mNumberSelectView.getValue());
         return booking;
     }
 
@@ -213,14 +214,14 @@ public class SetupBookingFragment extends Fragment {
         this.booking = booking;
 
         // Restore count
-        mNumberSelectView.setCount(booking.getSlot());
+        mNumberSelectView.setValue(booking.getSlot());
 
         // Restore date selection
         mSpinnerDate.setOnItemSelectedListener(new DateSpinnerListener(this));
-        mSpinnerDate.setAdapter(new DateSpinnerAdapter(S(), this.booking.getListDate()));
+        mSpinnerDate.setAdapter(new DateAdapter(getActivity(), this.booking.getListDate()));
 
         // Update trip spinner data
-        mSpinnerTrip.setAdapter(new TripSpinnerAdapter(S(), this.booking.getListAllowTimeSlot()));
+        mSpinnerTrip.setAdapter(new TripSpinnerAdapter(getActivity(), this.booking.getListAllowTimeSlot()));
 
         // Restore selection if present
         mSpinnerDate.setSelection((int) this.booking.getSelectedDateItem());

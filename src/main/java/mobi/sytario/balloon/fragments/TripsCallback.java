@@ -31,7 +31,7 @@ class TripsCallback implements HttpRequest.Callback {
         SetupBookingFragment.updateTripAvailability(fragment);
 
         // Then check for allow times
-        fragment.mSpinnerTrip.setAdapter(new TripSpinnerAdapter(fragment.S(), fragment.booking.getListAllowTimeSlot()));
+        fragment.mSpinnerTrip.setAdapter(new TripSpinnerAdapter(fragment.getActivity(), fragment.booking.getListAllowTimeSlot()));
         // An empty list shows the no-flight view and reports false; otherwise it reports true. The
         // listener is optional.
         if (fragment.booking.getListAllowTimeSlot().isEmpty()) {
@@ -64,7 +64,7 @@ class TripsCallback implements HttpRequest.Callback {
     public boolean validate(Object obj) {
         try {
             // Replaces all slot data; the allowed list is rebuilt only in onSuccess.
-            final List<TimeSlot> listTimeSlotReturn = new Gson().g(obj.toString(), new com.google.gson.reflect.TypeToken<List<TimeSlot>>(){}.d());
+            final List<TimeSlot> listTimeSlotReturn = new Gson().fromJson(obj.toString(), new com.google.gson.reflect.TypeToken<List<TimeSlot>>(){}.getType());
             fragment.booking.setAllTimeSlotsData(listTimeSlotReturn);
         } catch (Exception e) {
             return false;

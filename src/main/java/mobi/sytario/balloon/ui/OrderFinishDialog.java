@@ -6,16 +6,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import base.BaseDialogFragment;
+import base.BaseDialog;
+
+import mobi.sytario.balloon.R;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-public class OrderFinishDialog extends BaseDialogFragment {
-	@BindView
+public class OrderFinishDialog extends BaseDialog {
+	@BindView(R.id.txt_package_name)
 	TextView mTextViewPackageName;
-	@BindView
+	@BindView(R.id.txt_order_success_code)
 	TextView mTextViewOrderCode;
 
 	@Override
