@@ -3,6 +3,7 @@ package mobi.sytario.fastsky;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import app.model.Card;
 import app.session.SessionManager;
@@ -100,6 +102,21 @@ class SkyBooking {
     static Intent openCategory(FastSkyMainActivity home, int position) {
         laidOut(home.mServicesRecyclerView).findViewHolderForAdapterPosition(position).itemView.performClick();
         return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** The next activity started for a result whose screen is cls (the started list is the app's, shared). */
+    static ShadowActivity.IntentForResult started(Activity from, Class<?> cls) throws InterruptedException {
+        ShadowActivity.IntentForResult[] found = {null};
+        CarBookingTest.await(() -> {
+            ShadowActivity.IntentForResult next;
+            while (found[0] == null && (next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent() != null && cls.getName().equals(next.intent.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The first view under root that shows text starting with the given text, or null. */
