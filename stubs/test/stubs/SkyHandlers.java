@@ -248,24 +248,43 @@ public final class SkyHandlers {
         BackendStub.reply(ex, data);
     }
 
-    private synchronized void create(HttpExchange ex) throws IOException {
-        JsonObject request = BackendStub.read(ex);
+    private void create(HttpExchange ex) throws IOException {
+        try {
+            BackendStub.reply(ex, withTrip(book(BackendStub.read(ex))));
+        } catch (Refused refused) {
+            fail(ex, refused.code, refused.getMessage());
+        }
+    }
+
+    /** An order booked as the app's create asks; another passenger's booking in a test goes this way too. */
+    public JsonObject bookFor(long passengerId, long flightNo, int seats, String type) throws Refused {
+        JsonObject request = new JsonObject();
+        request.addProperty("flightNo", flightNo);
+        request.addProperty("timeSlotId", flights.get(flightNo));
+        request.addProperty("packageId", slots.get(flights.get(flightNo)).get("packageId").getAsLong());
+        request.addProperty("passengerId", passengerId);
+        request.addProperty("slot", seats);
+        request.addProperty("type", type);
+        request.addProperty("paymentType", "DEMAND");
+        JsonArray cards = payment.cardsOf(passengerId);
+        request.addProperty("linkCardId", cards.size() == 0 ? null : cards.get(0).getAsJsonObject().get("cardId").getAsString());
+        return withTrip(book(request));
+    }
+
+    private synchronized JsonObject book(JsonObject request) throws Refused {
         Long flightNo = request.has("flightNo") ? request.get("flightNo").getAsLong() : null;
         Long slotId = flightNo == null ? null : flights.get(flightNo);
         if (slotId == null || !String.valueOf(slotId).equals(string(request, "timeSlotId"))) {
-            fail(ex, 4004, "Unknown flight");
-            return;
+            throw new Refused(4004, "Unknown flight");
         }
         JsonObject pack = packages.get(Long.parseLong(string(request, "packageId")));
         String type = string(request, "type");
         int seats = request.get("slot").getAsInt();
         if (pack == null || pack.get("id").getAsLong() != slots.get(slotId).get("packageId").getAsLong()) {
-            fail(ex, 4004, "Unknown package");
-            return;
+            throw new Refused(4004, "Unknown package");
         }
         if (seats < 1 || seats > remaining(flightNo) || ("NOW".equals(type) && taken(flightNo) > 0)) {
-            fail(ex, 4009, "Not enough free seats on this flight");
-            return;
+            throw new Refused(4009, "Not enough free seats on this flight");
         }
         long amount = "NOW".equals(type) ? pack.get("nowAmount").getAsLong() : seats * pack.get("shareAmount").getAsLong();
         long discount = request.has("discount") ? request.get("discount").getAsLong() : 0;
@@ -292,12 +311,10 @@ public final class SkyHandlers {
             JsonObject bank = bank(string(request, "bankCode"));
             int cycle = request.has("cycle") ? request.get("cycle").getAsInt() : 0;
             if (bank == null || !bank.get("cycle").getAsJsonArray().contains(new com.google.gson.JsonPrimitive(cycle))) {
-                fail(ex, 4002, "The bank takes no installment over that cycle");
-                return;
+                throw new Refused(4002, "The bank takes no installment over that cycle");
             }
             if (amount < 3000000) {
-                fail(ex, 4002, "Installments start at 3,000,000");
-                return;
+                throw new Refused(4002, "Installments start at 3,000,000");
             }
             order.addProperty("bankCode", bank.get("code").getAsString());
             order.addProperty("cycle", cycle);
@@ -306,8 +323,7 @@ public final class SkyHandlers {
         } else {
             JsonObject card = card(passengerId, string(request, "linkCardId"));
             if (card == null) {
-                fail(ex, 4002, "A card of the passenger is needed to pay");
-                return;
+                throw new Refused(4002, "A card of the passenger is needed to pay");
             }
             order.addProperty("linkCardId", card.get("cardId").getAsString());
             order.addProperty("pan", card.get("pan").getAsString());
@@ -316,7 +332,17 @@ public final class SkyHandlers {
             order.addProperty("status", 0);
         }
         orders.put(id, order);
-        BackendStub.reply(ex, withTrip(order));
+        return order;
+    }
+
+    /** A create the backend refuses: its code and message. */
+    public static final class Refused extends Exception {
+        final int code;
+
+        Refused(int code, String message) {
+            super(message);
+            this.code = code;
+        }
     }
 
     /** The order with its trip: the flight's departure, seats booked, package and category. */

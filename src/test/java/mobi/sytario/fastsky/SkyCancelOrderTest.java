@@ -1,0 +1,87 @@
+package mobi.sytario.fastsky;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import mobi.sytario.bottomsheet.CarBookingTest;
+import mobi.sytario.core.FastMamaApplication;
+import mobi.sytario.fastsky.activities.SkyDetailOrderActivity;
+
+/**
+ * An order opened from the current-orders strip is cancelled from its detail, which frees its seats and takes
+ * it off the strip; cancelled already, a second cancel shows the backend's refusal.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FastMamaApplication.class)
+public class SkyCancelOrderTest {
+
+    @Test
+    public void anOrderIsCancelledOnceFromItsDetail() throws Exception {
+        SkyBooking booking = new SkyBooking();
+        JsonObject booked = booking.sky.bookFor(booking.passengerId, 501, 2, "SHARE");
+        long id = booked.get("id").getAsLong();
+        ActivityController<FastSkyMainActivity> home = SkyBooking.openHome();
+        FastSkyMainActivity main = home.get();
+        CarBookingTest.await(() -> main.ordersAdapter.getItemCount() == 1);
+        SkyBooking.laidOut(main.mRecyclerViewCurrentOrders).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.button_order_detail).performClick();
+        Intent detailIntent = SkyBooking.started(main, SkyDetailOrderActivity.class).intent;
+        assertEquals(String.valueOf(id), detailIntent.getStringExtra("id"));
+
+        SkyDetailOrderActivity detail = open(detailIntent);
+        assertEquals("2/4 ghế đã đặt", SkyBooking.text(detail.getWindow().getDecorView(), R.id.textview_trip_slot));
+        cancel(detail);
+        CarBookingTest.await(detail::isFinishing);
+        assertEquals("Đã huỷ đơn hàng", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, booking.sky.order(id).get("status").getAsInt());
+        // Its seats are free again: another passenger's order takes all four.
+        booking.sky.bookFor(booking.passengerId, 501, 4, "SHARE");
+
+        // Back on the home screen the strip no longer holds it.
+        home.pause().resume();
+        CarBookingTest.await(() -> main.ordersAdapter.getItemCount() == 1
+                && main.orders.get(0).getId() != id);
+
+        // Opened again, the cancelled order can't be cancelled twice: the backend's message, and the screen stays.
+        SkyDetailOrderActivity again = open(detailIntent);
+        cancel(again);
+        CarBookingTest.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && SkyBooking.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The order is already cancelled") != null);
+        assertFalse(again.isFinishing());
+    }
+
+    private static SkyDetailOrderActivity open(Intent intent) throws InterruptedException {
+        SkyDetailOrderActivity detail = Robolectric.buildActivity(SkyDetailOrderActivity.class, intent).setup().get();
+        CarBookingTest.await(() -> detail.findViewById(R.id.content_view).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    private static void cancel(SkyDetailOrderActivity detail) {
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.cancel_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+}
