@@ -1,6 +1,5 @@
 package mobi.sytario.fastsky;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -85,23 +84,22 @@ class SkyBooking {
         RecyclerView tiles = laidOut(laidOut(sections).findViewHolderForAdapterPosition(0).itemView
                 .findViewById(mobi.sytario.mama.R.id.section_list));
         tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
-        return shadowOf(activity).getNextStartedActivity();
+        return started(activity, FastSkyMainActivity.class).intent;
     }
 
     /** FastSky's home from the tile, with its categories shown. */
     static ActivityController<FastSkyMainActivity> openHome() throws Exception {
         Intent intent = tapTile();
-        assertEquals(FastSkyMainActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<FastSkyMainActivity> home = Robolectric.buildActivity(FastSkyMainActivity.class, intent).setup();
         RecyclerView categories = home.get().mServicesRecyclerView;
         CarBookingTest.await(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2);
         return home;
     }
 
-    /** Taps the category at position; the screen it starts. */
-    static Intent openCategory(FastSkyMainActivity home, int position) {
+    /** Taps the category at position; the screen it starts, which is cls. */
+    static Intent openCategory(FastSkyMainActivity home, int position, Class<?> cls) throws InterruptedException {
         laidOut(home.mServicesRecyclerView).findViewHolderForAdapterPosition(position).itemView.performClick();
-        return shadowOf(home).getNextStartedActivity();
+        return started(home, cls).intent;
     }
 
     /** The next activity started for a result whose screen is cls (the started list is the app's, shared). */

@@ -49,7 +49,7 @@ public class SkyInstallmentTest {
         SkyBooking booking = new SkyBooking();
         booking.sky.addBank("VCB", "Vietcombank", 3, 6, 12);
         booking.sky.addBank("TCB", "Techcombank", 6, 9);
-        Intent tourIntent = SkyBooking.openCategory(SkyBooking.openHome().get(), 0);
+        Intent tourIntent = SkyBooking.openCategory(SkyBooking.openHome().get(), 0, SkyTourActivity.class);
         SkyTourActivity tour = Robolectric.buildActivity(SkyTourActivity.class, tourIntent).setup().get();
         View content = tour.findViewById(R.id.linear_layout_main_content);
         CarBookingTest.await(() -> SkyBooking.find(content, "Ghép chuyến") != null);

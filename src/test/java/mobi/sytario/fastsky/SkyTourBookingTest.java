@@ -45,8 +45,7 @@ public class SkyTourBookingTest {
     public void aTourBookedFromTheTileShowsInItsDetailAndTheCurrentOrders() throws Exception {
         SkyBooking booking = new SkyBooking();
         ActivityController<FastSkyMainActivity> home = SkyBooking.openHome();
-        Intent tourIntent = SkyBooking.openCategory(home.get(), 0);
-        assertEquals(SkyTourActivity.class.getName(), tourIntent.getComponent().getClassName());
+        Intent tourIntent = SkyBooking.openCategory(home.get(), 0, SkyTourActivity.class);
         assertEquals("1", tourIntent.getStringExtra("id"));
 
         // The tour screen loads the category's packages once its map is ready, and draws the route.
@@ -56,7 +55,7 @@ public class SkyTourBookingTest {
                 && SkyBooking.find(content, "Ghép chuyến") != null);
         SkyBooking.find(content, "Ghép chuyến").performClick();
         tour.findViewById(mobi.sytario.mama.R.id.button_next).performClick();
-        ShadowActivity.IntentForResult setupIntent = shadowOf(tour).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult setupIntent = SkyBooking.started(tour, SkySetupBookingActivity.class);
         assertEquals(2534, setupIntent.requestCode);
         assertEquals("SHARE", setupIntent.intent.getStringExtra("type"));
 
@@ -82,8 +81,7 @@ public class SkyTourBookingTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         CarBookingTest.await(tour::isFinishing);
-        Intent detailIntent = shadowOf(tour).getNextStartedActivity();
-        assertEquals(SkyDetailOrderActivity.class.getName(), detailIntent.getComponent().getClassName());
+        Intent detailIntent = SkyBooking.started(tour, SkyDetailOrderActivity.class).intent;
 
         JsonObject order = booking.sky.order(Long.parseLong(detailIntent.getStringExtra("id")));
         assertEquals(3, order.get("slot").getAsInt());

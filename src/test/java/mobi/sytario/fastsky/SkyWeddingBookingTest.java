@@ -40,8 +40,7 @@ public class SkyWeddingBookingTest {
     @Test
     public void aWeddingFlightIsBookedForTheWholeAircraft() throws Exception {
         SkyBooking booking = new SkyBooking();
-        Intent weddingIntent = SkyBooking.openCategory(SkyBooking.openHome().get(), 1);
-        assertEquals(SkyWeddingActivity.class.getName(), weddingIntent.getComponent().getClassName());
+        Intent weddingIntent = SkyBooking.openCategory(SkyBooking.openHome().get(), 1, SkyWeddingActivity.class);
         assertEquals("Sky wedding", weddingIntent.getStringExtra("name"));
 
         // Step 1: the package's dates and slots for a private (NOW) flight, its seats fixed at the capacity.
@@ -53,7 +52,7 @@ public class SkyWeddingBookingTest {
         View next = wedding.findViewById(R.id.mButtonNext);
         CarBookingTest.await(next::isEnabled);
         next.performClick();
-        ShadowActivity.IntentForResult step2Intent = shadowOf(wedding).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult step2Intent = SkyBooking.started(wedding, SkyWeddingStep2Activity.class);
         assertEquals(8501, step2Intent.requestCode);
 
         // Step 2: the summary, then the booking with the card after the confirmation.
@@ -77,8 +76,7 @@ public class SkyWeddingBookingTest {
         // Step 1 opens the order's detail and closes.
         shadowOf(wedding).receiveResult(step2Intent.intent, Activity.RESULT_OK, shadowOf(step2).getResultIntent());
         assertTrue(wedding.isFinishing());
-        Intent detail = shadowOf(wedding).getNextStartedActivity();
-        assertEquals(SkyDetailOrderActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = SkyBooking.started(wedding, SkyDetailOrderActivity.class).intent;
         assertEquals(String.valueOf(id), detail.getStringExtra("id"));
     }
 }

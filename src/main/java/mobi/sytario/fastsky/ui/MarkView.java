@@ -35,7 +35,7 @@ public class MarkView extends View {
     public void setValues(int max, int[] val) {
         maxValue = max;
         values = val;
-        drawableStateChanged();
+        invalidate();
     }
 
     @Override
