@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Stands in for the backend's FastSky (helicopter sky tour) services, the cfsk.* endpoints, and for Vimo, the
  * installment partner: the categories (cfsk.sc.all), a category's packages (cfsk.sc.get-by-id), the dates and
  * time slots of a package (cfsk.sts.*: each slot's flights with the seats left after the orders on them), the
- * passenger's discount (cfsk.sd.get-by-passenger-id: one point a finished trip, the best discount reached),
+ * passenger's discount (cfsk.sd.get-by-passenger-id: one point a booked order, the best discount reached),
  * orders (cfsk.so.create, get-by-id, get-current-orders, cancel) and the banks that take installments
  * (sytario-on-premise-core.vimo-get-list-bank-installment). An order takes its seats on the flight; a NOW
  * order takes the whole aircraft; an order paid by card names one of the passenger's cards (PaymentHandlers),

@@ -27,10 +27,6 @@ public class FastSkyMainActivity$$ViewBinder <T extends FastSkyMainActivity> imp
 
     protected static class FastSkyMainUnbinder<T extends FastSkyMainActivity> implements Unbinder {
 
-        @Override
-        public void unbind() {
-        }
-
         private View ic_back;
         private View sc_ic_call;
 
@@ -63,6 +59,10 @@ public class FastSkyMainActivity$$ViewBinder <T extends FastSkyMainActivity> imp
                     target.onClickCallSupport();
                 }
             });
+        }
+
+        @Override
+        public void unbind() {
         }
     }
 }

@@ -17,10 +17,6 @@ public class SkyDetailOrderActivity$$ViewBinder<T extends SkyDetailOrderActivity
   }
 
   protected static class DetailOrderBinding<T extends SkyDetailOrderActivity> implements Unbinder {
-
-        @Override
-        public void unbind() {
-        }
     private View routeButton;
 
     private View backButton;
@@ -98,6 +94,10 @@ public class SkyDetailOrderActivity$$ViewBinder<T extends SkyDetailOrderActivity
           target.onClickCallSupport();
         }
       });
+    }
+
+    @Override
+    public void unbind() {
     }
   }
 }

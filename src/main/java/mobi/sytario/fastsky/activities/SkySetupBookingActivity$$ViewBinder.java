@@ -18,10 +18,6 @@ public class SkySetupBookingActivity$$ViewBinder<T extends SkySetupBookingActivi
    * returns a result only when time slots exist.
    */
   protected static class SetupBookingBinding<T extends SkySetupBookingActivity> implements Unbinder {
-
-        @Override
-        public void unbind() {
-        }
     private View nextButton;
 
     protected SetupBookingBinding(final T target, butterknife.internal.Finder finder, Object source) {
@@ -32,6 +28,10 @@ public class SkySetupBookingActivity$$ViewBinder<T extends SkySetupBookingActivi
           target.onClickNext();
         }
       });
+    }
+
+    @Override
+    public void unbind() {
     }
   }
 }

@@ -22,10 +22,6 @@ public class SkyTourActivity$$ViewBinder<T extends SkyTourActivity> implements b
      * @param <T> activity class
      */
     protected static class ActivityBinding<T extends SkyTourActivity> implements Unbinder {
-
-        @Override
-        public void unbind() {
-        }
         /**
          * view to back click listener
          */
@@ -146,6 +142,10 @@ public class SkyTourActivity$$ViewBinder<T extends SkyTourActivity> implements b
                     target.onClickVideo();
                 }
             });
+        }
+
+        @Override
+        public void unbind() {
         }
     }
 }

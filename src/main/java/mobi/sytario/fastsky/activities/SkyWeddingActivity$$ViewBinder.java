@@ -14,10 +14,6 @@ public class SkyWeddingActivity$$ViewBinder<T extends mobi.sytario.fastsky.activ
   }
 
   protected static class SkyWeddingActivityBinding<T extends mobi.sytario.fastsky.activities.SkyWeddingActivity> implements Unbinder {
-
-        @Override
-        public void unbind() {
-        }
     private View view2114189070;
 
     protected SkyWeddingActivityBinding(final T target, butterknife.internal.Finder finder, Object source) {
@@ -32,6 +28,10 @@ public class SkyWeddingActivity$$ViewBinder<T extends mobi.sytario.fastsky.activ
           target.onClickNext();
         }
       });
+    }
+
+    @Override
+    public void unbind() {
     }
   }
 }

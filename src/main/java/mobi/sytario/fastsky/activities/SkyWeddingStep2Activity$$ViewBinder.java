@@ -19,10 +19,6 @@ public class SkyWeddingStep2Activity$$ViewBinder<T extends mobi.sytario.fastsky.
   }
 
   protected static class SkyWeddingStep2ActivityBinding<T extends mobi.sytario.fastsky.activities.SkyWeddingStep2Activity> implements Unbinder {
-
-        @Override
-        public void unbind() {
-        }
     private View view2114189064;
 
     private View view2114189060;
@@ -81,6 +77,10 @@ public class SkyWeddingStep2Activity$$ViewBinder<T extends mobi.sytario.fastsky.
           target.onClickBook();
         }
       });
+    }
+
+    @Override
+    public void unbind() {
     }
   }
 }

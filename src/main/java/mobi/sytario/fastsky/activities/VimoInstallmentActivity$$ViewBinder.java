@@ -14,13 +14,13 @@ public class VimoInstallmentActivity$$ViewBinder<T extends mobi.sytario.fastsky.
   }
 
   protected static class VimoInstallmentActivityBinding<T extends mobi.sytario.fastsky.activities.VimoInstallmentActivity> implements Unbinder {
-
-        @Override
-        public void unbind() {
-        }
     protected VimoInstallmentActivityBinding(final T target, butterknife.internal.Finder finder, Object source) {
       target.mWebView = finder.findRequiredViewAsType(source, R.id.mWebView, "field 'mWebView'", WebView.class);
       target.mProgressBar = finder.findRequiredView(source, R.id.mProgressBar, "field 'mProgressBar'");
+    }
+
+    @Override
+    public void unbind() {
     }
   }
 }

@@ -20,15 +20,15 @@ public class DetailBookingTourFragment$$ViewBinder<T extends DetailBookingTourFr
 
     protected static class BookingTourUnbinder<T extends DetailBookingTourFragment> implements Unbinder {
 
-        @Override
-        public void unbind() {
-        }
-
         protected BookingTourUnbinder(T t, butterknife.internal.Finder finder, Object obj) {
             t.mTextViewTime = finder.findRequiredViewAsType(obj, 2114256980, "field 'mTextViewTime'", TextView.class);
             t.mTextViewSlotInfo = finder.findRequiredViewAsType(obj, 2114256977, "field 'mTextViewSlotInfo'", TextView.class);
             t.mProgressBar = finder.findRequiredViewAsType(obj, 2114256951, "field 'mProgressBar'", ProgressBar.class);
             t.mTripSlotInfo = finder.findRequiredView(obj, 2114257001, "field 'mTripSlotInfo'");
+        }
+
+        @Override
+        public void unbind() {
         }
     }
 }

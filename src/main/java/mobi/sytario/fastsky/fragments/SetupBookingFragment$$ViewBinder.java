@@ -23,9 +23,6 @@ public class SetupBookingFragment$$ViewBinder<T extends SetupBookingFragment> im
 
     protected static class FragmentUnbinder<T extends SetupBookingFragment> implements Unbinder {
 
-        @Override
-        public void unbind() {
-        }
         protected FragmentUnbinder(T fragment, Finder finder, Object source) {
             // The three typed widgets are looked up with their class. The three plain views are
             // looked up without one.
@@ -35,6 +32,10 @@ public class SetupBookingFragment$$ViewBinder<T extends SetupBookingFragment> im
             fragment.mNoFlightView = (View)finder.findRequiredView(source, R.id.no_flight_view, "field 'mNoFlightView'");
             fragment.pickDateLoading = (View)finder.findRequiredView(source, R.id.pickDateLoading, "field 'pickDateLoading'");
             fragment.pickTimeLoading = (View)finder.findRequiredView(source, R.id.pickTimeLoading, "field 'pickTimeLoading'");
+        }
+
+        @Override
+        public void unbind() {
         }
     }
 }

@@ -19,10 +19,6 @@ public class OrderFinishDialog$$ViewBinder<T extends OrderFinishDialog> implemen
 
     protected static class Binding<T extends OrderFinishDialog> implements Unbinder {
 
-        @Override
-        public void unbind() {
-        }
-
         private View backgroundView;
 
         protected Binding(final T target, final butterknife.internal.Finder finder, final Object source) {
@@ -39,6 +35,10 @@ public class OrderFinishDialog$$ViewBinder<T extends OrderFinishDialog> implemen
                     target.onClickBackground(view);
                 }
             });
+        }
+
+        @Override
+        public void unbind() {
         }
     }
 }
