@@ -1,8 +1,8 @@
 package mobi.sytario.fastsky;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +20,7 @@ import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import app.model.Card;
 import app.session.SessionManager;
@@ -83,23 +84,37 @@ class SkyBooking {
         RecyclerView tiles = laidOut(laidOut(sections).findViewHolderForAdapterPosition(0).itemView
                 .findViewById(mobi.sytario.mama.R.id.section_list));
         tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
-        return shadowOf(activity).getNextStartedActivity();
+        return started(activity, FastSkyMainActivity.class).intent;
     }
 
     /** FastSky's home from the tile, with its categories shown. */
     static ActivityController<FastSkyMainActivity> openHome() throws Exception {
         Intent intent = tapTile();
-        assertEquals(FastSkyMainActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<FastSkyMainActivity> home = Robolectric.buildActivity(FastSkyMainActivity.class, intent).setup();
         RecyclerView categories = home.get().mServicesRecyclerView;
         CarBookingTest.await(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2);
         return home;
     }
 
-    /** Taps the category at position; the screen it starts. */
-    static Intent openCategory(FastSkyMainActivity home, int position) {
+    /** Taps the category at position; the screen it starts, which is cls. */
+    static Intent openCategory(FastSkyMainActivity home, int position, Class<?> cls) throws InterruptedException {
         laidOut(home.mServicesRecyclerView).findViewHolderForAdapterPosition(position).itemView.performClick();
-        return shadowOf(home).getNextStartedActivity();
+        return started(home, cls).intent;
+    }
+
+    /** The next activity started for a result whose screen is cls (the started list is the app's, shared). */
+    static ShadowActivity.IntentForResult started(Activity from, Class<?> cls) throws InterruptedException {
+        ShadowActivity.IntentForResult[] found = {null};
+        CarBookingTest.await(() -> {
+            ShadowActivity.IntentForResult next;
+            while (found[0] == null && (next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent() != null && cls.getName().equals(next.intent.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The first view under root that shows text starting with the given text, or null. */
