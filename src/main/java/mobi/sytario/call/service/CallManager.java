@@ -2,6 +2,8 @@ package mobi.sytario.call.service;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.milatro.call.MilatroCall;
 
@@ -55,6 +57,7 @@ public class CallManager {
         Intent intent = new Intent(context, InCallActivity.class);
         intent.putExtra("incoming", true);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        context.startActivity(intent);
+        // The SDK reports on its own thread; the screen is started from the main thread.
+        new Handler(Looper.getMainLooper()).post(() -> context.startActivity(intent));
     }
 }
