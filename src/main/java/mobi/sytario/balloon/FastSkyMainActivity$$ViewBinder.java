@@ -31,6 +31,10 @@ public class FastSkyMainActivity$$ViewBinder<T extends FastSkyMainActivity> impl
    * Keeps references to the three clickable views bound below.
    */
   protected static class ViewBindings<T extends FastSkyMainActivity> implements Unbinder {
+      @Override
+      public void unbind() {
+      }
+
     private View backView;
 
     private View callSupportView;

@@ -83,7 +83,7 @@ public class FastSkyMainActivity extends BaseActivity {
         // Any failure opening the dialer, such as no app handling tel: links, is ignored.
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            Uri data = Uri.parse("tel:" + SessionManager.getInstance().getClient().getSupportPhone());
+            Uri data = Uri.parse("tel:" + SessionManager.getInstance().getClient().getHotline());
             intent.setData(data);
             startActivity(intent);
         } catch (Exception e) {

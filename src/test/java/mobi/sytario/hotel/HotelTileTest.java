@@ -36,14 +36,14 @@ import stubs.HotelHandlers;
 @Config(application = FastMamaApplication.class)
 public class HotelTileTest {
 
-    static RecyclerView laidOut(RecyclerView list) {
+    public static RecyclerView laidOut(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         return list;
     }
 
     /** The next started activity of the given class (the started list is global: others are skipped). */
-    static Intent started(BaseActivity activity, Class<?> type) throws InterruptedException {
+    public static Intent started(BaseActivity activity, Class<?> type) throws InterruptedException {
         Intent[] found = {null};
         CarBookingTest.await(() -> {
             Intent next;
@@ -58,7 +58,7 @@ public class HotelTileTest {
     }
 
     /** The home tab with the given tile, which is clicked. */
-    static BaseActivity clickTile(HomeHandlers home) throws InterruptedException {
+    public static BaseActivity clickTile(HomeHandlers home) throws InterruptedException {
         BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
         HomeFragment fragment = new HomeFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

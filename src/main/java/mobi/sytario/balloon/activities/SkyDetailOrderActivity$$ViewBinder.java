@@ -23,6 +23,10 @@ public class SkyDetailOrderActivity$$ViewBinder<T extends SkyDetailOrderActivity
     }
 
     protected static class Binding<T extends SkyDetailOrderActivity> implements Unbinder {
+        @Override
+        public void unbind() {
+        }
+
         private View backView;
         private View infoView;
         private View shareView;

@@ -145,7 +145,7 @@ public class SkyDetailOrderActivity extends BaseActivity {
         // the call. Errors, such as no client in the session, are swallowed.
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("tel:" + SessionManager.getInstance().getClient().getSupportPhone()));
+            intent.setData(Uri.parse("tel:" + SessionManager.getInstance().getClient().getHotline()));
             startActivity(intent);
         } catch (Exception ignored) {
         }
@@ -201,7 +201,7 @@ public class SkyDetailOrderActivity extends BaseActivity {
                 @Override
                 public boolean validate(Object response) {
                     // Map response to model
-                    order = new com.google.gson.Gson().f(response.toString(), Booking.class);
+                    order = new com.google.gson.Gson().fromJson(response.toString(), Booking.class);
                     // A failed parse or a booking without a trip is rejected, because every later
                     // binding dereferences getTrip().
                     return order != null && order.getTrip() != null;

@@ -24,6 +24,10 @@ public class DetailBookingTourFragment$$ViewBinder<T extends DetailBookingTourFr
   }
 
   protected static class TourViewBinding<T extends DetailBookingTourFragment> implements Unbinder {
+      @Override
+      public void unbind() {
+      }
+
     protected TourViewBinding(final T target, Finder finder, Object source) {
       target.mTextViewTime = finder.findRequiredViewAsType(source, R.id.txtInfo, "field 'mTextViewTime'", TextView.class);
       target.mTextViewSlotInfo = finder.findRequiredViewAsType(source, R.id.txtAvailableSlots, "field 'mTextViewSlotInfo'", TextView.class);

@@ -12,9 +12,9 @@ import me.relex.circleindicator.CircleIndicator;
 
 import mobi.sytario.balloon.R;
 import mobi.sytario.balloon.objects.BalloonConfig;
-import mobi.sytario.balloon.ui.SlideViewPager;
+import mobi.sytario.fastsky.ui.SlideViewPager;
 
-import adapters.SlideImageAdapter;
+import ui.SlideAdapter;
 
 /**
  * Image slider that moves to the next slide every 5000 ms while a handler exists.
@@ -27,7 +27,7 @@ public class ImageSlideFragment extends Fragment {
 
     /**
      * Re-posts itself each run while handler is non-null, so clearing handler ends the loop. An
-     * exception before the re-post also ends it, until R0 clears the handler and T0 creates a new
+     * exception before the re-post also ends it, until onPause clears the handler and onResume creates a new
      * one.
      */
     private Runnable slideRunnable = new Runnable() {
@@ -36,12 +36,12 @@ public class ImageSlideFragment extends Fragment {
             try {
                 // Advance to the next slide, wrapping back to the first one
                 if (viewPager != null &&
-                        viewPager.i() != null &&
-                        viewPager.i().c() > 2 &&
-                        viewPager.canAutoScroll()) {
+                        viewPager.getAdapter() != null &&
+                        viewPager.getAdapter().getCount() > 2 &&
+                        viewPager.canAutoSlide()) {
                     viewPager.setCurrentItem(
-                            (viewPager.l() < viewPager.i().c() - 1)
-                                    ? viewPager.l() + 1
+                            (viewPager.getCurrentItem() < viewPager.getAdapter().getCount() - 1)
+                                    ? viewPager.getCurrentItem() + 1
                                     : 0,
                             true
                     );
@@ -62,7 +62,7 @@ public class ImageSlideFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.slide_image_fragment, container, false);
         viewPager = rootView.findViewById(R.id.viewPager);
         CircleIndicator indicator = rootView.findViewById(R.id.indicator);
-        SlideImageAdapter adapter = new SlideImageAdapter(BalloonConfig.loadConfig().getSlide());
+        SlideAdapter adapter = new SlideAdapter(BalloonConfig.loadConfig().getSlide());
         viewPager.setAdapter(adapter);
         indicator.setViewPager(viewPager);
         // The null check keeps a second loop from starting when the view is recreated while a
@@ -75,8 +75,8 @@ public class ImageSlideFragment extends Fragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onPause() {
+        super.onPause();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
@@ -84,8 +84,8 @@ public class ImageSlideFragment extends Fragment {
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onResume() {
+        super.onResume();
         if (handler == null) {
             handler = new Handler();
             handler.postDelayed(slideRunnable, 5000);

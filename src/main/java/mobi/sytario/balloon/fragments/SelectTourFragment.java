@@ -18,7 +18,7 @@ import app.balloon.ui.BalloonListFragment;
 
 import mobi.sytario.balloon.R;
 import mobi.sytario.balloon.objects.SkyPackage;
-import mobi.sytario.fastsky.ui.zoomviewpager.ZoomHeaderViewPager;
+import mobi.sytario.balloon.ui.zoomviewpager.ZoomHeaderViewPager;
 
 /**
  * Pager with one list page per tour inside a zoom header.
@@ -89,7 +89,7 @@ public class SelectTourFragment extends Fragment {
         this.tours = tours;
         adapter.notifyDataSetChanged();
 
-        headerViewPager.rebuildHeader();
+        headerViewPager.refresh();
         if (listener != null) {
             SkyPackage firstTour = this.tours.get(0);
         }

@@ -24,6 +24,10 @@ public class SetupBookingFragment$$ViewBinder<T extends SetupBookingFragment> im
   }
 
   protected static class BookingViewBinding<T extends SetupBookingFragment> implements Unbinder {
+      @Override
+      public void unbind() {
+      }
+
     protected BookingViewBinding(final T target, Finder finder, Object source) {
       target.mNumberSelectView = finder.findRequiredViewAsType(source, R.id.number_select, "field 'mNumberSelectView'", NumberSelectView.class);
       target.mSpinnerDate = finder.findRequiredViewAsType(source, R.id.date_spinner, "field 'mSpinnerDate'", Spinner.class);

@@ -20,6 +20,10 @@ public class OrderFinishDialog$$ViewBinder<T extends OrderFinishDialog> implemen
     }
 
     protected static class DialogUnbinder<T extends OrderFinishDialog> implements Unbinder {
+        @Override
+        public void unbind() {
+        }
+
         private View backgroundView;
 
         protected DialogUnbinder(final T target, Finder finder, Object source) {
