@@ -29,10 +29,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import app.model.Card;
 import app.session.SessionManager;
+import app.session.UserProfile;
 import mobi.sytario.balloon.activities.SkyDetailOrderActivity;
 import mobi.sytario.balloon.activities.SkySetupBookingActivity;
 import mobi.sytario.balloon.activities.SkyTourActivity;
@@ -77,6 +82,25 @@ public class BalloonBookingTest {
         ArrayList<Card> cards = new Gson().fromJson(payment.cardsOf(passengerId), new TypeToken<ArrayList<Card>>() {
         }.getType());
         SessionManager.getInstance().filterItems(cards);
+    }
+
+    /** A booking of this passenger made on the balloon service directly (as another device would): its id. */
+    long bookElsewhere(long slotId, long flightNo, int seats) throws Exception {
+        JsonObject order = new JsonObject();
+        order.addProperty("packageId", packageId);
+        order.addProperty("timeSlotId", slotId);
+        order.addProperty("flightNo", flightNo);
+        order.addProperty("slot", seats);
+        order.addProperty("type", "SHARE");
+        order.addProperty("linkCardId", cardId);
+        order.addProperty("passengerId", UserProfile.getCurrent().getGrPassengerId());
+        HttpURLConnection post = (HttpURLConnection) new URL(BackendStub.start().url("/chab/so/create")).openConnection();
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(order.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+        return new ArrayList<>(balloon.orders.keySet()).get(balloon.orders.size() - 1);
     }
 
     /** The home tab's BALLOON_TICKET tile, clicked: the balloon home it starts. */

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,17 +21,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
-import app.session.UserProfile;
 import mobi.sytario.balloon.activities.SkyDetailOrderActivity;
 import mobi.sytario.bottomsheet.CarBookingTest;
 import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.hotel.HotelTileTest;
-import stubs.BackendStub;
 
 /**
  * A booking in the balloon home's current orders opens its detail and is cancelled there; cancelling it again
@@ -52,22 +45,7 @@ public class BalloonCancelTest {
         booked.balloon.config.addProperty("image", "");
         booked.balloon.config.addProperty("video", "");
 
-        // A booking of this passenger, made on the balloon service (as another device of theirs would).
-        JsonObject order = new JsonObject();
-        order.addProperty("packageId", booked.packageId);
-        order.addProperty("timeSlotId", slotId);
-        order.addProperty("flightNo", 7);
-        order.addProperty("slot", 3);
-        order.addProperty("type", "SHARE");
-        order.addProperty("linkCardId", booked.cardId);
-        order.addProperty("passengerId", UserProfile.getCurrent().getGrPassengerId());
-        HttpURLConnection post = (HttpURLConnection) new URL(BackendStub.start().url("/chab/so/create")).openConnection();
-        post.setDoOutput(true);
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(order.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, post.getResponseCode());
-        long orderId = booked.balloon.orders.keySet().iterator().next();
+        long orderId = booked.bookElsewhere(slotId, 7, 3);
 
         // The home's current orders: the booking; a tap opens its detail.
         ActivityController<FastSkyMainActivity> homeController = BalloonBookingTest.openFromTile();
