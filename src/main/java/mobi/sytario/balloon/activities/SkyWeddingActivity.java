@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.config.HttpRequest;
-import app.reflect.TypeToken;
 import app.viewmodel.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import mobi.sytario.balloon.R;
 import mobi.sytario.balloon.fragments.SetupBookingFragment;
 import mobi.sytario.balloon.objects.BookingSelection;
@@ -98,7 +98,7 @@ public class SkyWeddingActivity extends BaseActivity {
 					loadingView.setVisibility(View.GONE);
 					// selectedPackage was set in validate, and "NOW" is passed as the booking
 					// type.
-					setupFragment.setPackage(selectedPackage, "NOW");
+					setupFragment.initialize(selectedPackage, "NOW");
 				}
 
 				@Override

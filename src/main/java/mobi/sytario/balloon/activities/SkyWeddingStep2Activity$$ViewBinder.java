@@ -13,7 +13,7 @@ import butterknife.internal.ViewBinder;
 import me.relex.circleindicator.CircleIndicator;
 
 import mobi.sytario.balloon.R;
-import mobi.sytario.balloon.ui.SlideViewPager;
+import mobi.sytario.fastsky.ui.SlideViewPager;
 
 /**
  * Binds the step-two views and click handlers onto the activity's package-private fields and
@@ -27,6 +27,10 @@ public class SkyWeddingStep2Activity$$ViewBinder<T extends SkyWeddingStep2Activi
     }
 
     protected static class Step2ViewsUnbinder<T extends SkyWeddingStep2Activity> implements Unbinder {
+        @Override
+        public void unbind() {
+        }
+
 
         private View infoButton;
         private View backButton;

@@ -12,8 +12,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
+import androidx.core.math.MathUtils;
 
-import adapters.SlideImageAdapter;
+import ui.SlideAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,9 +22,8 @@ import butterknife.OnClick;
 
 import app.common.Utils;
 import app.config.HttpRequest;
-import dialog.InfoDialogBuilder;
+import info.InfoDialog;
 import app.format.TextFormat;
-import app.geometry.ErrorMessages;
 
 import me.relex.circleindicator.CircleIndicator;
 
@@ -34,7 +34,7 @@ import mobi.sytario.balloon.objects.BookingSelection;
 import mobi.sytario.balloon.objects.SkyPackage;
 import mobi.sytario.balloon.objects.TimeSlot;
 import mobi.sytario.balloon.objects.Voucher;
-import mobi.sytario.balloon.ui.SlideViewPager;
+import mobi.sytario.fastsky.ui.SlideViewPager;
 import mobi.sytario.core.BaseActivity;
 import mobi.sytario.core.ui.dialog.AlertDialogUtils;
 
@@ -83,7 +83,7 @@ public class SkyWeddingStep2Activity extends BaseActivity {
                 // scrolling. Otherwise the loop keeps ticking without moving.
                 if (mSlideViewPager != null && mSlideViewPager.getAdapter() != null
                         && mSlideViewPager.getAdapter().getCount() > 2
-                        && mSlideViewPager.canAutoScroll()) {
+                        && mSlideViewPager.canAutoSlide()) {
                     // On the last page, e.g. index 4 of 5, the next tick goes back to index 0.
                     mSlideViewPager.setCurrentItem(mSlideViewPager.getCurrentItem() < mSlideViewPager.getAdapter().getCount() - 1
                             ? mSlideViewPager.getCurrentItem() + 1
@@ -129,7 +129,7 @@ public class SkyWeddingStep2Activity extends BaseActivity {
                 // 600000 the shown price is 0; with a voucher of 100000 it is 400000.
                 long voucherAmount = holder.outerActivity().discount != null ? holder.outerActivity().discount.getDiscountValue() : 0;
                 // Discounted price, kept between zero and the full price.
-                long nowAmount = ErrorMessages.clamp(tourPackage.getNowAmount() - voucherAmount, 0L, tourPackage.getNowAmount());
+                long nowAmount = MathUtils.clamp(tourPackage.getNowAmount() - voucherAmount, 0L, tourPackage.getNowAmount());
                 holder.priceView.setText(TextFormat.formatWithUnit(nowAmount, "MMK"));
                 // The struck-through figure is the provider price, not the discounted one.
                 holder.oldPriceView.setText(String.format(holder.outerActivity().getString(R.string.before_promo_s), TextFormat.formatWithUnit(tourPackage.getProviderNowAmount(), "MMK")));
@@ -201,7 +201,7 @@ public class SkyWeddingStep2Activity extends BaseActivity {
         }
 
         ((DetailBookingTourFragment) getSupportFragmentManager().findFragmentById(R.id.detail_booking_tour))
-                .bindBookingDetail(
+                .bind(
                         bookingData.getSlot(),
                         bookingData.getListAllowTimeSlot().get((int) bookingData.getSelectedTimeSlotItem()),
                         tourPackage,
@@ -213,7 +213,7 @@ public class SkyWeddingStep2Activity extends BaseActivity {
         SkyWeddingStep2Activity.PriceSummaryHolder.bindSummary(new PriceSummaryHolder(findViewById(R.id.summary)), tourPackage);
 
         BalloonConfig config = BalloonConfig.loadConfig();
-        mSlideViewPager.setAdapter(new SlideImageAdapter(config.getSlide()));
+        mSlideViewPager.setAdapter(new SlideAdapter(config.getSlide()));
         mPageIndicator.setViewPager(mSlideViewPager);
         // onResume follows onCreate and finds the handler already set, so only one loop is
         // started.
@@ -246,8 +246,8 @@ public class SkyWeddingStep2Activity extends BaseActivity {
     @OnClick
     public void onClickInfo() {
         try {
-            InfoDialogBuilder infoDialogBuilder = new InfoDialogBuilder(this);
-            infoDialogBuilder.setMessage(tourPackage.getInformation());
+            InfoDialog infoDialogBuilder = new InfoDialog(this);
+            infoDialogBuilder.setInformation(tourPackage.getInformation());
             infoDialogBuilder.show();
         } catch (Exception ex) {
         }
