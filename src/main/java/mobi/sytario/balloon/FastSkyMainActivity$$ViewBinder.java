@@ -31,10 +31,6 @@ public class FastSkyMainActivity$$ViewBinder<T extends FastSkyMainActivity> impl
    * Keeps references to the three clickable views bound below.
    */
   protected static class ViewBindings<T extends FastSkyMainActivity> implements Unbinder {
-      @Override
-      public void unbind() {
-      }
-
     private View backView;
 
     private View callSupportView;
@@ -80,6 +76,10 @@ public class FastSkyMainActivity$$ViewBinder<T extends FastSkyMainActivity> impl
           target.onClickBook();
         }
       });
+    }
+
+    @Override
+    public void unbind() {
     }
   }
 }

@@ -149,10 +149,15 @@ public class BalloonBookingTest {
         return activity;
     }
 
-    /** The setup's date spinner, once its dates have come. */
+    /** The setup's date spinner, once its dates and the selected date's slots have come. */
     static Spinner dates(SkySetupBookingActivity setup) throws InterruptedException {
         Spinner spinner = setup.findViewById(R.id.date_spinner);
-        CarBookingTest.await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 0);
+        Spinner trips = setup.findViewById(R.id.trip_spinner);
+        CarBookingTest.await(() -> {
+            layout(setup);
+            return spinner.getAdapter() != null && spinner.getAdapter().getCount() > 0 && trips.getAdapter() != null
+                    && setup.findViewById(R.id.pickTimeLoading).getVisibility() == View.GONE;
+        });
         return spinner;
     }
 
@@ -163,6 +168,7 @@ public class BalloonBookingTest {
         layout(setup);
         Spinner trips = setup.findViewById(R.id.trip_spinner);
         CarBookingTest.await(() -> trips.getAdapter() != null && trips.getAdapter().getCount() > 0
+                && setup.findViewById(R.id.pickTimeLoading).getVisibility() == View.GONE
                 && setup.findViewById(R.id.buttonNext).isEnabled());
         layout(setup);
     }

@@ -48,7 +48,8 @@ public class BalloonRefusedTest {
         Spinner dates = BalloonBookingTest.dates(setup);
         dates.setSelection(2);
         BalloonBookingTest.layout(setup);
-        CarBookingTest.await(() -> setup.findViewById(R.id.noFlightSchedule).getVisibility() == View.VISIBLE);
+        CarBookingTest.await(() -> setup.findViewById(R.id.noFlightSchedule).getVisibility() == View.VISIBLE
+                && setup.findViewById(R.id.pickTimeLoading).getVisibility() == View.GONE);
         assertFalse(setup.findViewById(R.id.buttonNext).isEnabled());
         assertEquals(0, ((Spinner) setup.findViewById(R.id.trip_spinner)).getAdapter().getCount());
 
@@ -61,6 +62,7 @@ public class BalloonRefusedTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(setup.isFinishing());
         seats.getChildAt(0).performClick();
+        assertEquals(1, ((Spinner) setup.findViewById(R.id.trip_spinner)).getAdapter().getCount());
         BalloonBookingTest.returnSetup(tour, setup);
 
         // Someone else takes the last seat before the booking: refused, the server's message with a retry.

@@ -23,10 +23,6 @@ public class SkyDetailOrderActivity$$ViewBinder<T extends SkyDetailOrderActivity
     }
 
     protected static class Binding<T extends SkyDetailOrderActivity> implements Unbinder {
-        @Override
-        public void unbind() {
-        }
-
         private View backView;
         private View infoView;
         private View shareView;
@@ -91,6 +87,10 @@ public class SkyDetailOrderActivity$$ViewBinder<T extends SkyDetailOrderActivity
                     target.onClickCallSupport();
                 }
             });
+        }
+
+        @Override
+        public void unbind() {
         }
     }
 }

@@ -17,10 +17,6 @@ public class SkySetupBookingActivity$$ViewBinder<T extends SkySetupBookingActivi
     }
 
     protected static class Binding<T extends SkySetupBookingActivity> implements Unbinder {
-        @Override
-        public void unbind() {
-        }
-
         private View nextView;
 
         protected Binding(final T target, Finder finder, Object source) {
@@ -33,6 +29,10 @@ public class SkySetupBookingActivity$$ViewBinder<T extends SkySetupBookingActivi
                     target.onClickNext();
                 }
             });
+        }
+
+        @Override
+        public void unbind() {
         }
     }
 }

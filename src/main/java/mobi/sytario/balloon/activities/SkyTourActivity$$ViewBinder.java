@@ -26,10 +26,6 @@ public class SkyTourActivity$$ViewBinder<T extends SkyTourActivity> implements V
      * which is why they cannot be private.
      */
     protected static class Binder<T extends SkyTourActivity> implements Unbinder {
-        @Override
-        public void unbind() {
-        }
-
         private View buttonNext;
         private View infoButton;
         private View editButton;
@@ -105,6 +101,10 @@ public class SkyTourActivity$$ViewBinder<T extends SkyTourActivity> implements V
                     target.onClickBook();
                 }
             });
+        }
+
+        @Override
+        public void unbind() {
         }
     }
 }

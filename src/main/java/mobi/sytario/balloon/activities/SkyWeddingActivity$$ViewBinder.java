@@ -18,10 +18,6 @@ public class SkyWeddingActivity$$ViewBinder<T extends SkyWeddingActivity> implem
     }
 
     protected static class Binder<T extends SkyWeddingActivity> implements Unbinder {
-        @Override
-        public void unbind() {
-        }
-
         private View mButtonNext;
 
         protected Binder(T target, Finder finder, Object source) {
@@ -35,6 +31,10 @@ public class SkyWeddingActivity$$ViewBinder<T extends SkyWeddingActivity> implem
                     target.onClickNext();
                 }
             });
+        }
+
+        @Override
+        public void unbind() {
         }
     }
 }

@@ -27,10 +27,6 @@ public class SkyWeddingStep2Activity$$ViewBinder<T extends SkyWeddingStep2Activi
     }
 
     protected static class Step2ViewsUnbinder<T extends SkyWeddingStep2Activity> implements Unbinder {
-        @Override
-        public void unbind() {
-        }
-
 
         private View infoButton;
         private View backButton;
@@ -87,6 +83,9 @@ public class SkyWeddingStep2Activity$$ViewBinder<T extends SkyWeddingStep2Activi
             });
         }
 
+        @Override
+        public void unbind() {
+        }
     }
 
 }

@@ -24,16 +24,16 @@ public class DetailBookingTourFragment$$ViewBinder<T extends DetailBookingTourFr
   }
 
   protected static class TourViewBinding<T extends DetailBookingTourFragment> implements Unbinder {
-      @Override
-      public void unbind() {
-      }
-
     protected TourViewBinding(final T target, Finder finder, Object source) {
       target.mTextViewTime = finder.findRequiredViewAsType(source, R.id.txtInfo, "field 'mTextViewTime'", TextView.class);
       target.mTextViewSlotInfo = finder.findRequiredViewAsType(source, R.id.txtAvailableSlots, "field 'mTextViewSlotInfo'", TextView.class);
       target.mProgressBar = finder.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
       // Bound as a plain View, since the fragment only changes its visibility.
       target.mTripSlotInfo = finder.findRequiredView(source, R.id.layoutSlotInfo, "field 'mTripSlotInfo'");
+    }
+
+    @Override
+    public void unbind() {
     }
   }
 }

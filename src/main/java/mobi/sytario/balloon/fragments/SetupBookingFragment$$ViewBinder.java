@@ -24,10 +24,6 @@ public class SetupBookingFragment$$ViewBinder<T extends SetupBookingFragment> im
   }
 
   protected static class BookingViewBinding<T extends SetupBookingFragment> implements Unbinder {
-      @Override
-      public void unbind() {
-      }
-
     protected BookingViewBinding(final T target, Finder finder, Object source) {
       target.mNumberSelectView = finder.findRequiredViewAsType(source, R.id.number_select, "field 'mNumberSelectView'", NumberSelectView.class);
       target.mSpinnerDate = finder.findRequiredViewAsType(source, R.id.date_spinner, "field 'mSpinnerDate'", Spinner.class);
@@ -36,6 +32,10 @@ public class SetupBookingFragment$$ViewBinder<T extends SetupBookingFragment> im
       target.mNoFlightView = finder.findRequiredView(source, R.id.noFlightSchedule, "field 'mNoFlightView'");
       target.pickDateLoading = finder.findRequiredView(source, R.id.pickDateLoading, "field 'pickDateLoading'");
       target.pickTimeLoading = finder.findRequiredView(source, R.id.pickTimeLoading, "field 'pickTimeLoading'");
+    }
+
+    @Override
+    public void unbind() {
     }
   }
 }

@@ -20,10 +20,6 @@ public class OrderFinishDialog$$ViewBinder<T extends OrderFinishDialog> implemen
     }
 
     protected static class DialogUnbinder<T extends OrderFinishDialog> implements Unbinder {
-        @Override
-        public void unbind() {
-        }
-
         private View backgroundView;
 
         protected DialogUnbinder(final T target, Finder finder, Object source) {
@@ -40,6 +36,10 @@ public class OrderFinishDialog$$ViewBinder<T extends OrderFinishDialog> implemen
                     target.onClickBackground(view);
                 }
             });
+        }
+
+        @Override
+        public void unbind() {
         }
     }
 }
