@@ -77,5 +77,9 @@ public class FastSkyMainActivity$$ViewBinder<T extends FastSkyMainActivity> impl
         }
       });
     }
+
+    @Override
+    public void unbind() {
+    }
   }
 }

@@ -88,5 +88,9 @@ public class SkyDetailOrderActivity$$ViewBinder<T extends SkyDetailOrderActivity
                 }
             });
         }
+
+        @Override
+        public void unbind() {
+        }
     }
 }

@@ -30,5 +30,9 @@ public class SkySetupBookingActivity$$ViewBinder<T extends SkySetupBookingActivi
                 }
             });
         }
+
+        @Override
+        public void unbind() {
+        }
     }
 }

@@ -102,5 +102,9 @@ public class SkyTourActivity$$ViewBinder<T extends SkyTourActivity> implements V
                 }
             });
         }
+
+        @Override
+        public void unbind() {
+        }
     }
 }

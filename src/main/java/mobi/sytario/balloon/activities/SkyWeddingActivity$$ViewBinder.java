@@ -32,5 +32,9 @@ public class SkyWeddingActivity$$ViewBinder<T extends SkyWeddingActivity> implem
                 }
             });
         }
+
+        @Override
+        public void unbind() {
+        }
     }
 }

@@ -13,7 +13,7 @@ import butterknife.internal.ViewBinder;
 import me.relex.circleindicator.CircleIndicator;
 
 import mobi.sytario.balloon.R;
-import mobi.sytario.balloon.ui.SlideViewPager;
+import mobi.sytario.fastsky.ui.SlideViewPager;
 
 /**
  * Binds the step-two views and click handlers onto the activity's package-private fields and
@@ -83,6 +83,9 @@ public class SkyWeddingStep2Activity$$ViewBinder<T extends SkyWeddingStep2Activi
             });
         }
 
+        @Override
+        public void unbind() {
+        }
     }
 
 }

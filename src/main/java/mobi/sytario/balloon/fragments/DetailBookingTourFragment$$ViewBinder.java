@@ -31,5 +31,9 @@ public class DetailBookingTourFragment$$ViewBinder<T extends DetailBookingTourFr
       // Bound as a plain View, since the fragment only changes its visibility.
       target.mTripSlotInfo = finder.findRequiredView(source, R.id.layoutSlotInfo, "field 'mTripSlotInfo'");
     }
+
+    @Override
+    public void unbind() {
+    }
   }
 }

@@ -33,5 +33,9 @@ public class SetupBookingFragment$$ViewBinder<T extends SetupBookingFragment> im
       target.pickDateLoading = finder.findRequiredView(source, R.id.pickDateLoading, "field 'pickDateLoading'");
       target.pickTimeLoading = finder.findRequiredView(source, R.id.pickTimeLoading, "field 'pickTimeLoading'");
     }
+
+    @Override
+    public void unbind() {
+    }
   }
 }

@@ -37,5 +37,9 @@ public class OrderFinishDialog$$ViewBinder<T extends OrderFinishDialog> implemen
                 }
             });
         }
+
+        @Override
+        public void unbind() {
+        }
     }
 }
