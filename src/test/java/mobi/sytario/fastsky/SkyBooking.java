@@ -61,7 +61,7 @@ class SkyBooking {
         sky.addCategory(1, "SKYTOUR", "Sky tour");
         sky.addCategory(2, "SKYWEDDING", "Sky wedding");
         sky.addPackage(1, 11, "Ha Long Bay", 4, 8000000, 2000000, "20.91,107.01;20.95,107.05;20.93,107.10");
-        sky.addTimeSlot(11, "2027-01-10", "09:00", 501);
+        sky.addTimeSlot(11, "2027-01-10", "09:30", 501);
         sky.addPackage(2, 21, "Wedding flight", 2, 5000000, 0, "21.02,105.85");
         sky.addTimeSlot(21, "2027-02-14", "16:30", 601);
     }

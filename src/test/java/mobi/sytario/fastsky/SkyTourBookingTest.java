@@ -99,6 +99,7 @@ public class SkyTourBookingTest {
         assertEquals("Mã đơn: " + code, SkyBooking.text(detail.findViewById(R.id.content_view), R.id.textview_order_code));
         assertEquals("Ha Long Bay", SkyBooking.text(detail.findViewById(R.id.content_view), R.id.textview_package_name));
         assertEquals("3/4 ghế đã đặt", SkyBooking.text(view, R.id.textview_trip_slot));
+        assertTrue(SkyBooking.text(view, R.id.textview_trip_info).contains("09:30"));
         assertEquals("*1111", SkyBooking.text(view, R.id.textview_payment_pan));
         CarBookingTest.await(() -> detail.getSupportFragmentManager().findFragmentByTag("OrderFinishDialog") != null);
 

@@ -392,7 +392,7 @@ public class SkyDetailOrderActivity extends BaseActivity {
      */
     public static String formatTripDate(String time) {
         try {
-            time = time.substring(0, 15);
+            time = time.substring(0, 16);
             SimpleDateFormat sdfFrom = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.getDefault());
             SimpleDateFormat sdfTo = new SimpleDateFormat("E, dd MMMM, yyyy | HH:mm", Locale.getDefault());
             return sdfTo.format(sdfFrom.parse(time));

@@ -435,13 +435,13 @@ public class SkyDetailOrderActivity extends BaseActivity implements MapListener 
     /**
      * Day and month names follow the device default locale. Null or short input, or a parse
      * failure, returns the value as it stood when the exception was thrown: either the input or
-     * its first 15 characters.
+     * its first 16 characters (the minutes whole).
      */
     public static String formatTripTime(String data) {
         String s = data;
 
         try {
-            s = s.substring(0, 15);
+            s = s.substring(0, 16);
             SimpleDateFormat curFormaterTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.getDefault());
             SimpleDateFormat postFormaterTime = new SimpleDateFormat("E, dd MMMM, yyyy | HH:mm", Locale.getDefault());
 
