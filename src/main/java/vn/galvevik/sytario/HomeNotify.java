@@ -135,7 +135,7 @@ public abstract class HomeNotify
         // setupViews runs before screenType is read, so a subclass can set the type there.
         setupViews();
         String baseUrl = ApiConfig.BASE_URL;
-        String primaryUrl = "https://ridehail.example/public/app/passenger-version-prod.txt";
+        String primaryUrl = baseUrl + "/public/app/passenger-version-prod.txt";
         primaryVersionUrl = primaryUrl;
         // The fallback is fetched only when the primary response does not parse as JSON.
         String fallbackUrl = "https://ridehail.example/public/app/passenger-version-prod.txt";
