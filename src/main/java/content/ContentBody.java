@@ -1,17 +1,17 @@
 package content;
 
-import Z9.e_2;
+import org.apache.http.entity.ContentType;
+import org.apache.http.util.Args;
 
-import debug.DebugLog;
 
 public abstract class ContentBody implements ContentPart {
-    public final e_2 contentType;
+    public final ContentType contentType;
 
     /**
      * Rejected when null, so every subclass carries a content type.
      */
-    public ContentBody(final e_2 contentType) {
-        DebugLog.checkNotNull(contentType, "Content type");
+    public ContentBody(final ContentType contentType) {
+        Args.notNull(contentType, "Content type");
         this.contentType = contentType;
     }
 

@@ -1,6 +1,7 @@
 package content;
 
-import Z9.e_2;
+import org.apache.http.entity.ContentType;
+
 
 import java.io.File;
 
@@ -12,7 +13,7 @@ public class FileBody extends ContentBody {
      * The content type is always e_2.d. fileName is read from file once, here.
      */
     public FileBody(final File file) {
-        super(e_2.d);
+        super(ContentType.APPLICATION_OCTET_STREAM);
         final String filename = file.getName();
         this.file = file;
         this.fileName = filename;

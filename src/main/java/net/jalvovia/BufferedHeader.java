@@ -1,5 +1,7 @@
 package net.jalvovia;
 
+import org.apache.http.util.CharArrayBuffer;
+
 /**
  * A header backed by a buffer, with its value starting at getValuePos.
  */
@@ -12,7 +14,7 @@ public interface BufferedHeader
      *
      * @return the buffer holding this header
      */
-    na.b getBuffer();
+    CharArrayBuffer getBuffer();
 
     /**
      * Provides the position of the header value within the buffer.

@@ -1,11 +1,10 @@
 package net.jalvovia;
 
-import P2.J_2;
+import org.apache.http.util.Args;
+import org.apache.http.util.LangUtils;
 
 import java.io.Serializable;
 import java.util.Locale;
-
-import s8.E_2;
 
 /**
  * An immutable host, port and scheme. Equality ignores case in the host and scheme.
@@ -19,7 +18,7 @@ public final class HttpHost implements Cloneable, Serializable {
 
     public HttpHost(final String hostname, final int port, final String scheme) {
         super();
-        E_2.o(hostname, "Host name");
+        Args.containsNoBlanks(hostname, "Host name");
         this.hostname = hostname;
         // The lowercased host is used for equals and hashCode, so "Host" and "host" compare equal.
         this.lcHostname = hostname.toLowerCase(Locale.ENGLISH);
@@ -84,7 +83,7 @@ public final class HttpHost implements Cloneable, Serializable {
     @Override
     public int hashCode() {
         // Hashes the same three fields equals compares, keeping the two consistent.
-        int hash = J_2.j(J_2.j(17, this.lcHostname) * 37 + this.port, this.schemeName);
+        int hash = LangUtils.hashCode(LangUtils.hashCode(17, this.lcHostname) * 37 + this.port, this.schemeName);
         return hash;
     }
 

@@ -1,5 +1,8 @@
 package net.jalvovia;
 
+import org.apache.http.ProtocolVersion;
+import org.apache.http.params.HttpParams;
+
 /**
  * Headers and a protocol version shared by requests and responses. The params accessors are
  * deprecated.
@@ -8,7 +11,7 @@ public interface HttpMessage
 {
 
 
-    u_2 getProtocolVersion();
+    ProtocolVersion getProtocolVersion();
 
 
     boolean containsHeader(String name);
@@ -41,10 +44,10 @@ public interface HttpMessage
 
 
     @Deprecated
-    la.d_2 getParams();
+    HttpParams getParams();
 
 
     @Deprecated
-    void setParams(la.d_2 params);
+    void setParams(HttpParams params);
 
 } // interface HttpMessage

@@ -1,5 +1,7 @@
 package net.jalvovia;
 
+import org.apache.http.protocol.HttpContext;
+
 import org.apache.http.ProtocolException;
 
 /**
@@ -15,7 +17,7 @@ public interface HttpRequestInterceptor {
      * @param context the context for the request
      * @throws ProtocolException in case of an HTTP protocol violation
      */
-    void process(HttpRequest request, ma.e_2 context)
+    void process(HttpRequest request, HttpContext context)
             throws ProtocolException;
 
 } // interface HttpRequestInterceptor

@@ -1,5 +1,7 @@
 package net.jalvovia;
 
+import org.apache.http.protocol.HttpContext;
+
 /**
  * Runs on each incoming response with its request context.
  */
@@ -10,5 +12,5 @@ public interface HttpResponseInterceptor {
      * @param response the response to postprocess
      * @param context  the context for the request
      */
-    void process(HttpResponse response, ma.e_2 context);
+    void process(HttpResponse response, HttpContext context);
 }

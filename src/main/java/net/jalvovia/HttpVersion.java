@@ -1,9 +1,11 @@
 package net.jalvovia;
 
+import org.apache.http.ProtocolVersion;
+
 /**
  * An HTTP protocol version. Shared constants cover 0.9, 1.0 and 1.1.
  */
-public final class HttpVersion extends u_2 {
+public final class HttpVersion extends ProtocolVersion {
 
     public static final HttpVersion HTTP_0_9 = new HttpVersion(0, 9);
     public static final HttpVersion HTTP_1_0 = new HttpVersion(1, 0);
@@ -17,10 +19,10 @@ public final class HttpVersion extends u_2 {
      * Returns a version for the given major and minor numbers, reusing the shared instances where possible.
      */
     @Override
-    public u_2 a(final int major, final int minor) {
+    public ProtocolVersion forVersion(final int major, final int minor) {
         // Returns this instance when it already matches, and the shared constants for 1.0, 1.1 and
         // 0.9.
-        if (major == this.b && minor == this.c) {
+        if (major == this.major && minor == this.minor) {
             return this;
         } else if (major == 1) {
             if (minor == 0) {

@@ -1,5 +1,7 @@
 package net.jalvovia;
 
+import org.apache.http.ProtocolVersion;
+
 /**
  * The method, URI and protocol version of a request.
  */
@@ -17,7 +19,7 @@ public interface RequestLine {
      *
      * @return the protocol version
      */
-    u_2 getProtocolVersion();
+    ProtocolVersion getProtocolVersion();
 
     /**
      * Returns the URI from the request line.

@@ -1,5 +1,7 @@
 package net.jalvovia;
 
+import org.apache.http.ProtocolVersion;
+
 /**
  * The protocol version, status code and reason phrase of a response.
  */
@@ -10,7 +12,7 @@ public interface StatusLine {
      *
      * @return the protocol version of the response
      */
-    u_2 getProtocolVersion();
+    ProtocolVersion getProtocolVersion();
 
     /**
      * Returns the status code of this response.

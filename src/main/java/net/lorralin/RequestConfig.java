@@ -1,6 +1,7 @@
 package net.lorralin;
 
-import J9.k_2;
+import net.jalvovia.HttpHost;
+
 
 import java.net.InetAddress;
 import java.util.Collection;
@@ -23,7 +24,7 @@ public class RequestConfig implements Cloneable {
 
     public final boolean expectContinueEnabled;
 
-    public final k_2 proxy;
+    public final HttpHost proxy;
 
     public final InetAddress localAddress;
 
@@ -58,7 +59,7 @@ public class RequestConfig implements Cloneable {
      */
     public RequestConfig(
             final boolean expectContinueEnabled,
-            final k_2 proxy,
+            final HttpHost proxy,
             final InetAddress localAddress,
             final boolean staleConnectionCheckEnabled,
             final String cookieSpec,

@@ -1,13 +1,14 @@
 package app.http.client;
 
+import org.apache.http.protocol.HttpContext;
+import org.apache.http.util.Args;
+
 import net.jalvovia.Header;
 import net.jalvovia.HttpRequest;
 import net.jalvovia.HttpRequestInterceptor;
-import net.protocol.HttpContext;
 
 import java.util.Collection;
 
-import util.DebugLog;
 
 public class DefaultHeaderInterceptor implements HttpRequestInterceptor {
     public DefaultHeaderInterceptor() {
@@ -17,7 +18,7 @@ public class DefaultHeaderInterceptor implements HttpRequestInterceptor {
     // Adds the headers stored under "http.default-headers" to every request except CONNECT.
     @Override
     public void process(final HttpRequest request, final HttpContext context) {
-        DebugLog.notNull(request, "HTTP request");
+        Args.notNull(request, "HTTP request");
 
         // The match is case-insensitive, so "connect" is skipped too and tunnel requests get no
         // default headers.

@@ -1,14 +1,15 @@
 package app.http.client;
 
-import net.auth.AuthCache;
+import org.apache.http.client.AuthCache;
+import org.apache.http.conn.routing.HttpRoute;
+import org.apache.http.conn.routing.RouteInfo;
+import org.apache.http.protocol.HttpContext;
+import org.apache.http.protocol.HttpCoreContext;
+
 import net.lorralin.RequestConfig;
-import net.route.HttpRoute;
-import net.route.Route;
 
-import net.protocol.CoreContext;
-import net.protocol.HttpContext;
 
-public class HttpClientContext  extends CoreContext {
+public class HttpClientContext  extends HttpCoreContext {
 
     /**
      * An existing HttpClientContext is returned as is. Any other context is wrapped in a new
@@ -34,7 +35,7 @@ public class HttpClientContext  extends CoreContext {
         return this.getAttribute("http.auth.auth-cache", AuthCache.class);
     }
 
-    public Route getRoute() {
+    public RouteInfo getRoute() {
         return this.getAttribute("http.route", HttpRoute.class);
     }
 
