@@ -5,5 +5,5 @@ package M7;
  */
 public interface b<T> {
 
-    F7.d_2<T> d();
+    io.reactivex.Flowable<T> d();
 }

@@ -5,5 +5,5 @@ package M7;
  */
 public interface c_2<T> {
 
-    F7.h_2<T> b();
+    io.reactivex.Maybe<T> b();
 }

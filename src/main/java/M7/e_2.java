@@ -3,5 +3,5 @@ package M7;
 /**
  * Joins f_2 with H7.b and declares no members of its own.
  */
-public interface e_2<T> extends f_2<T>, H7.b {
+public interface e_2<T> extends f_2<T>, io.reactivex.disposables.Disposable {
 }

@@ -3,5 +3,5 @@ package M7;
 /**
  * Joins f_2 with pa.c_2 and declares no members of its own.
  */
-public interface g_2<T> extends f_2<T>, pa.c_2 {
+public interface g_2<T> extends f_2<T>, org.reactivestreams.Subscription {
 }

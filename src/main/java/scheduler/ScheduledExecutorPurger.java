@@ -1,5 +1,7 @@
 package scheduler;
 
+import io.reactivex.internal.schedulers.RxThreadFactory;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
@@ -65,7 +67,7 @@ public final class ScheduledExecutorPurger {
                break;
             }
 
-            ScheduledExecutorService created = Executors.newScheduledThreadPool(1, new NamedThreadFactory("RxSchedulerPurge"));
+            ScheduledExecutorService created = Executors.newScheduledThreadPool(1, new RxThreadFactory("RxSchedulerPurge"));
             if (purgeExecutor.compareAndSet(current, created)) {
                PurgeTask task = new PurgeTask();
                long periodSeconds = purgePeriodSeconds;

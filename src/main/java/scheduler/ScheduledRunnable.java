@@ -1,8 +1,8 @@
 package scheduler;
 
-import app.rx.core.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.rx.disposables.DisposableContainer;
-import app.rx.plugins.RxJavaPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
@@ -100,7 +100,7 @@ public final class ScheduledRunnable extends AtomicReferenceArray<Object> implem
             }
          } while(!this.compareAndSet(0, parent, DISPOSED_PARENT));
 
-         ((DisposableContainer)parent).b(this);
+         ((DisposableContainer)parent).delete(this);
          return;
       }
    }
@@ -129,7 +129,7 @@ public final class ScheduledRunnable extends AtomicReferenceArray<Object> implem
             this.lazySet(2, (Object)null);
             Object parent = this.get(0);
             if (parent != DISPOSED_PARENT && this.compareAndSet(0, parent, FINISHED) && parent != null) {
-               ((DisposableContainer)parent).b(this);
+               ((DisposableContainer)parent).delete(this);
             }
 
             Object state;
@@ -143,7 +143,7 @@ public final class ScheduledRunnable extends AtomicReferenceArray<Object> implem
       this.lazySet(2, (Object)null);
       Object current = this.get(0);
       if (current != DISPOSED_PARENT && this.compareAndSet(0, current, FINISHED) && current != null) {
-         ((DisposableContainer)current).b(this);
+         ((DisposableContainer)current).delete(this);
       }
 
       // Slot 1 becomes FINISHED unless a cancel marker is already there, which is kept.

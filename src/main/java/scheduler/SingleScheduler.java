@@ -1,10 +1,13 @@
 package scheduler;
 
-import app.rx.Scheduler;
-import app.rx.core.CompositeDisposable;
-import app.rx.core.Disposable;
+import io.reactivex.Scheduler;
+import app.rx.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import app.rx.disposables.EmptyDisposable;
-import app.rx.plugins.RxJavaPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import io.reactivex.internal.schedulers.RxThreadFactory;
+import io.reactivex.internal.schedulers.ScheduledDirectTask;
 
 import java.util.Objects;
 import java.util.concurrent.Callable;
@@ -21,17 +24,17 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class SingleScheduler extends Scheduler {
     final AtomicReference<ScheduledExecutorService> executor = new AtomicReference<>();
-    static final NamedThreadFactory threadFactory;
+    static final RxThreadFactory threadFactory;
 
     static {
         Executors.newScheduledThreadPool(0).shutdown();
         // Priority is clamped to 1..10, so 0 becomes 1 and 12 becomes 10. The default is 5.
         int priority = Math.max(1, Math.min(10, Integer.getInteger("rx2.single-priority", 5)));
-        threadFactory = new NamedThreadFactory("RxSingleScheduler", priority, true);
+        threadFactory = new RxThreadFactory("RxSingleScheduler", priority, true);
     }
 
     public SingleScheduler() {
-        NamedThreadFactory factory = threadFactory;
+        RxThreadFactory factory = threadFactory;
         // Created through the purger so cancelled tasks are purged from it when purging is
         // enabled.
         this.executor.lazySet(ScheduledExecutorPurger.newScheduledExecutor(factory));
@@ -44,7 +47,6 @@ public final class SingleScheduler extends Scheduler {
 
     @Override
     public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
-        Object none = ScheduledDirectTask.NONE;
         ScheduledDirectTask task = new ScheduledDirectTask((Runnable) Objects.requireNonNull(run, "run is null"));
 
         try {

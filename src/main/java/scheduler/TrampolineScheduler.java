@@ -1,10 +1,10 @@
 package scheduler;
 
-import app.rx.Scheduler;
-import app.rx.core.Disposable;
-import app.rx.core.Disposables;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import app.rx.disposables.EmptyDisposable;
-import app.rx.plugins.RxJavaPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.Objects;
 import java.util.concurrent.PriorityBlockingQueue;

@@ -13,7 +13,7 @@ import okio.Buffer;
 import retrofit2.Converter;
 
 final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
-  private static final MediaType MEDIA_TYPE = MediaType.c("application/json; charset=UTF-8");
+  private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
   private static final Charset UTF_8 = Charset.forName("UTF-8");
 
   private final Gson gson;
@@ -34,6 +34,6 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     // characters.
     jsonWriter.close();
     // The whole body is held in memory before sending.
-    return RequestBody.create(MEDIA_TYPE, buffer.w());
+    return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
   }
 }

@@ -1,12 +1,12 @@
 package app.scheduler;
 
-import rxcore.Scheduler;
+import io.reactivex.Scheduler;
 
-import rxdisposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import app.rx.disposables.EmptyDisposable;
 
-import rxplugins.RxJavaPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import android.os.Handler;
 import android.os.Message;

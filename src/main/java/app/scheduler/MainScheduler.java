@@ -1,8 +1,8 @@
 package app.scheduler;
 
-import rxcore.Scheduler;
+import io.reactivex.Scheduler;
 
-import X7.e_2;
+import io.reactivex.internal.util.ExceptionHelper;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -22,7 +22,7 @@ public final class MainScheduler {
             call = SchedulerHolder.scheduler;
             Objects.requireNonNull(call, "Scheduler Callable returned null");
         } catch (Throwable e) {
-            throw e_2.d(e);
+            throw ExceptionHelper.wrapOrThrow(e);
         }
         scheduler = call;
     }

@@ -153,10 +153,10 @@ public class TabStrip extends HorizontalScrollView implements ViewPager.OnPageCh
     }
 
     @Override
-    public void c(int state) { }
+    public void onPageScrollStateChanged(int state) { }
 
     @Override
-    public void d(int position) { }
+    public void onPageSelected(int position) { }
 
     @Override
     public void onAdapterChanged(ViewPager viewPager, PagerAdapter oldAdapter,
@@ -167,8 +167,8 @@ public class TabStrip extends HorizontalScrollView implements ViewPager.OnPageCh
 
     public void setViewPager(ViewPager pager) {
         this.viewPager = pager;
-        pager.c(this);
-        pager.b(this);
+        pager.addOnPageChangeListener(this);
+        pager.addOnAdapterChangeListener(this);
         populateTabs();
     }
 

@@ -1,10 +1,10 @@
 package app.rx.disposables;
 
-import P2.F_2;
-
-import U7.g_2;
-
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
 import io.reactivex.exceptions.CompositeException;
+
+import io.reactivex.internal.util.ExceptionHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -14,18 +14,18 @@ import java.util.Objects;
 /**
  * Items keep insertion order. The same item may be held twice, and remove takes out one copy.
  */
-public final class CompositeDisposable implements H7.b, DisposableContainer {
-    List<H7.b> disposables;
+public final class CompositeDisposable implements Disposable, DisposableContainer {
+    List<Disposable> disposables;
     volatile boolean disposed;
 
     @Override
-    public boolean add(H7.b f) {
+    public boolean add(Disposable f) {
         // The unlocked check lets calls after disposal skip the lock. The second check, under the
         // lock, catches a dispose that ran in between.
         if (!this.disposed) {
             synchronized (this) {
                 if (!this.disposed) {
-                    List<H7.b> list = this.disposables;
+                    List<Disposable> list = this.disposables;
                     if (list == null) {
                         list = new LinkedList<>();
                         this.disposables = list;
@@ -42,7 +42,7 @@ public final class CompositeDisposable implements H7.b, DisposableContainer {
     }
 
     @Override
-    public boolean remove(H7.b f) {
+    public boolean remove(Disposable f) {
         Objects.requireNonNull(f, "Disposable item is null");
         if (this.disposed) {
             return false;
@@ -51,7 +51,7 @@ public final class CompositeDisposable implements H7.b, DisposableContainer {
             if (this.disposed) {
                 return false;
             }
-            List<H7.b> list = this.disposables;
+            List<Disposable> list = this.disposables;
             if (list != null && list.remove(f)) {
                 return true;
             }
@@ -60,11 +60,11 @@ public final class CompositeDisposable implements H7.b, DisposableContainer {
     }
 
     @Override
-    public boolean delete(H7.b f) {
+    public boolean delete(Disposable f) {
         if (!remove(f)) {
             return false;
         }
-        ((g_2) f).dispose();
+        f.dispose();
         return true;
     }
 
@@ -73,7 +73,7 @@ public final class CompositeDisposable implements H7.b, DisposableContainer {
         if (this.disposed) {
             return;
         }
-        List<H7.b> list;
+        List<Disposable> list;
         synchronized (this) {
             if (this.disposed) {
                 return;
@@ -91,11 +91,11 @@ public final class CompositeDisposable implements H7.b, DisposableContainer {
         // Disposes every item outside the lock, then rethrows the collected failures.
         List<Throwable> errors = null;
         // A throwing item does not stop the loop; every remaining item is still disposed.
-        for (H7.b disposable : list) {
+        for (Disposable disposable : list) {
             try {
                 disposable.dispose();
             } catch (Throwable throwable) {
-                F_2.r(throwable);
+                Exceptions.throwIfFatal(throwable);
                 if (errors == null) {
                     errors = new ArrayList<>();
                 }
@@ -104,14 +104,14 @@ public final class CompositeDisposable implements H7.b, DisposableContainer {
         }
         if (errors != null) {
             if (errors.size() == 1) {
-                throw X7.e_2.d(errors.get(0));
+                throw ExceptionHelper.wrapOrThrow(errors.get(0));
             }
             throw new CompositeException(errors);
         }
     }
 
     @Override
-    public boolean i() {
+    public boolean isDisposed() {
         return this.disposed;
     }
 }

@@ -1,12 +1,14 @@
 package app.rx.disposables;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * In CompositeDisposable, delete also disposes the item it removes.
  */
 public interface DisposableContainer {
-    boolean add(H7.b f);
+    boolean add(Disposable f);
 
-    boolean remove(H7.b f);
+    boolean remove(Disposable f);
 
-    boolean delete(H7.b f);
+    boolean delete(Disposable f);
 }

@@ -9,7 +9,7 @@ public enum EmptyDisposable implements M7.e_2<Object> {
 
     // Only INSTANCE reports itself as disposed.
     @Override
-    public boolean i() {
+    public boolean isDisposed() {
         return this == INSTANCE;
     }
 

@@ -1,17 +1,20 @@
 package app.rx.disposables;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * replace never overwrites K7.b.DISPOSED. Passing null clears the held item and returns true.
+ * replace never overwrites DisposableHelper.DISPOSED. Passing null clears the held item and returns true.
  */
-public final class SwappableDisposable extends AtomicReference<H7.b> implements H7.b {
+public final class SwappableDisposable extends AtomicReference<Disposable> implements Disposable {
     // Swaps in the new item and disposes the previous one; once disposed, the new item is disposed instead.
-    public boolean replace(H7.b item) {
-        H7.b disposable;
+    public boolean replace(Disposable item) {
+        Disposable disposable;
         do {
             disposable = get();
-            if (disposable == K7.b.DISPOSED) {
+            if (disposable == DisposableHelper.DISPOSED) {
                 if (item != null) {
                     item.dispose();
                     return false;
@@ -27,11 +30,11 @@ public final class SwappableDisposable extends AtomicReference<H7.b> implements 
 
     @Override
     public void dispose() {
-        K7.b.d(this);
+        DisposableHelper.dispose(this);
     }
 
     @Override
-    public boolean i() {
-        return K7.b.f(get());
+    public boolean isDisposed() {
+        return DisposableHelper.isDisposed(get());
     }
 }

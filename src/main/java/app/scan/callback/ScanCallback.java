@@ -1,6 +1,6 @@
 package app.scan.callback;
 
-import P3.g_2;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Contract for a scan source: register a Handle, fetch a g_2 result.
@@ -11,6 +11,6 @@ public interface ScanCallback {
 
 
     void register(Handle handle);
-    g_2<String> fetchResult();
+    Task<String> fetchResult();
     String getLabel();
 }
