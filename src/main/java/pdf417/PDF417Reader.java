@@ -1,7 +1,5 @@
 package pdf417;
 
-import Y5.e_2;
-
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ChecksumException;
@@ -16,7 +14,11 @@ import com.google.zxing.ResultPoint;
 import java.util.ArrayList;
 import java.util.Map;
 
-import m6.j_2;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.pdf417.PDF417ResultMetadata;
+import com.google.zxing.pdf417.decoder.PDF417ScanningDecoder;
+import com.google.zxing.pdf417.detector.Detector;
+import com.google.zxing.pdf417.detector.PDF417DetectorResult;
 
 public final class PDF417Reader implements Reader 
 {
@@ -29,7 +31,7 @@ public final class PDF417Reader implements Reader
 	 * width below.
 	 */
 	private static int xDifference(ResultPoint p1, ResultPoint p2) {
-		return (p1 == null || p2 == null) ? 0 : (int) Math.abs(p1.b() - p2.b());
+		return (p1 == null || p2 == null) ? 0 : (int) Math.abs(p1.getX() - p2.getX());
 	}
 
 	/**
@@ -37,31 +39,36 @@ public final class PDF417Reader implements Reader
 	 * one feeds the Math.min bound.
 	 */
 	private static int xDifferenceOrMax(ResultPoint p1, ResultPoint p2) {
-		return (p1 == null || p2 == null) ? Integer.MAX_VALUE : (int) Math.abs(p1.b() - p2.b());
+		return (p1 == null || p2 == null) ? Integer.MAX_VALUE : (int) Math.abs(p1.getX() - p2.getX());
 	}
   
+  @Override
+  public Result decode(BinaryBitmap image) throws ChecksumException, FormatException, NotFoundException {
+    return decode(image, null);
+  }
+
   @Override
   public Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints) throws ChecksumException, FormatException, NotFoundException 
   {
   	 ArrayList<Result> results = new ArrayList<Result>(1);
      
      // Only the first decoded symbol is returned, but every detected point set is decoded first.
-     o6.b detectorResult = o6.a_2.b(image, false);
+     PDF417DetectorResult detectorResult = Detector.detect(image, hints, false);
 
-     for (ResultPoint[] points : detectorResult.b()) {
+     for (ResultPoint[] points : detectorResult.getPoints()) {
          // Points 4 to 7 are passed as the four corners. Width bounds come from pairs (0,4),
          // (1,5), (6,2) and (7,3). The last two are scaled by 17/18 with integer division, e.g. 36
          // becomes 34.
-         e_2 decoderResult = j_2.b(detectorResult.a(), points[4], points[5], points[6], points[7],
+         DecoderResult decoderResult = PDF417ScanningDecoder.decode(detectorResult.getBits(), points[4], points[5], points[6], points[7],
                  Math.min(Math.min(xDifferenceOrMax(points[0], points[4]), xDifferenceOrMax(points[6], points[2]) * 17 / 18),
                        Math.min(xDifferenceOrMax(points[1], points[5]), xDifferenceOrMax(points[7], points[3]) * 17 / 18)),
                  Math.max(Math.max(xDifference(points[0], points[4]), xDifference(points[6], points[2]) * 17 / 18),
                        Math.max(xDifference(points[1], points[5]), xDifference(points[7], points[3]) * 17 / 18)));
 
-         Result result = new Result(decoderResult.h(), decoderResult.e(),
+         Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(),
              points, BarcodeFormat.PDF_417);
-         result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.b());
-         Pdf417Metadata pdf417Metadata = (Pdf417Metadata) decoderResult.d();
+         result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.getECLevel());
+         PDF417ResultMetadata pdf417Metadata = (PDF417ResultMetadata) decoderResult.getOther();
          if (pdf417Metadata != null) {
            result.putMetadata(ResultMetadataType.PDF417_EXTRA_METADATA, pdf417Metadata);
          }

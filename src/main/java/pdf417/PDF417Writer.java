@@ -1,10 +1,13 @@
 package pdf417;
 
-import com.google.firebase.remoteconfig.internal.j_2;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.Writer;
 import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.Dimensions;
+import com.google.zxing.pdf417.encoder.PDF417;
 
 import java.nio.charset.Charset;
 import java.util.Map;
@@ -17,15 +20,15 @@ import java.util.Objects;
         * Copies input into a bit matrix padded by margin on every side, setting a cell only where
         * input holds 1. Every row must be at least input[0].length long.
         */
-       private static Y5.b buildMatrix(byte[][] input, int margin) {
-           Y5.b bitMatrix = new Y5.b(input[0].length + margin * 2, input.length + margin * 2);
+       private static BitMatrix buildMatrix(byte[][] input, int margin) {
+           BitMatrix bitMatrix = new BitMatrix(input[0].length + margin * 2, input.length + margin * 2);
 
-           bitMatrix.a();
+           bitMatrix.clear();
 
            int originalY = margin;
            // Rows are drawn in reverse order, starting margin + 1 below i() and moving up one per
            // input row.
-           int outputY = bitMatrix.i() - originalY - 1; // Flip 绘制；
+           int outputY = bitMatrix.getHeight() - originalY - 1; // Flip 绘制；
 
            for (byte[] in : input) {
 
@@ -33,7 +36,7 @@ import java.util.Objects;
                for (int j = 0; j < input[0].length; j++) {
             	   
                    if (in[j] == 1)
-                       bitMatrix.o(originalX + j, outputY);
+                       bitMatrix.set(originalX + j, outputY);
 
                }
 
@@ -64,13 +67,18 @@ import java.util.Objects;
        }
 
        @Override
-       public Y5.b encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
+       public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+           return encode(contents, format, width, height, null);
+       }
+
+       @Override
+       public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
 
            if (format != BarcodeFormat.PDF_417) {
                throw new IllegalArgumentException("Can only encode PDF_417, but got " + format);
            }
 
-           p6.d_2 encoder = new p6.d_2();
+           PDF417 encoder = new PDF417();
            // Defaults are used unless a hint overrides them; MARGIN and ERROR_CORRECTION are
            // parsed from the hint's toString().
            int errorCorrectionLevel = 2;
@@ -79,16 +87,15 @@ import java.util.Objects;
            if (hints != null) {
 
                if (hints.containsKey(EncodeHintType.PDF417_COMPACT)) {
-                   encoder.d(Boolean.valueOf(hints.get(EncodeHintType.PDF417_COMPACT).toString()));
+                   encoder.setCompact(Boolean.valueOf(hints.get(EncodeHintType.PDF417_COMPACT).toString()));
                }
                if (hints.containsKey(EncodeHintType.PDF417_COMPACTION)) {
                    
-                   encoder.e(j_2.b(hints.get(EncodeHintType.PDF417_COMPACTION).toString()));
+                   encoder.setCompaction(Compaction.valueOf(hints.get(EncodeHintType.PDF417_COMPACTION).toString()));
                }
                if (hints.containsKey(EncodeHintType.PDF417_DIMENSIONS)) {
-            	   Objects.requireNonNull((p6.c_2) hints.get(EncodeHintType.PDF417_DIMENSIONS));
-                   // Only a non-null dimensions hint is required here; its fields are not read.
-                   encoder.f(0, 0, 0, 0);
+            	   Dimensions dimensions = Objects.requireNonNull((Dimensions) hints.get(EncodeHintType.PDF417_DIMENSIONS));
+                   encoder.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(), dimensions.getMaxRows(), dimensions.getMinRows());
                }
                if (hints.containsKey(EncodeHintType.MARGIN)) {
                    margin = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());
@@ -97,13 +104,13 @@ import java.util.Objects;
                    errorCorrectionLevel = Integer.parseInt(hints.get(EncodeHintType.ERROR_CORRECTION).toString());
                }
                if (hints.containsKey(EncodeHintType.CHARACTER_SET)) {
-                   encoder.g(Charset.forName(hints.get(EncodeHintType.CHARACTER_SET).toString()));
+                   encoder.setEncoding(Charset.forName(hints.get(EncodeHintType.CHARACTER_SET).toString()));
                }
            }
 
-           encoder.b(contents, errorCorrectionLevel);
+           encoder.generateBarcodeLogic(contents, errorCorrectionLevel);
 
-           byte[][] originalScale = encoder.c().b(1, 4);
+           byte[][] originalScale = encoder.getBarcodeMatrix().getScaledMatrix(1, 4);
 
            // Rotates exactly when the requested shape (taller than wide) and the symbol shape
            // (more rows than columns) disagree; ^ binds looser than the comparisons.
@@ -129,8 +136,8 @@ import java.util.Objects;
            if (scale > 1) {
                // Built again from the encoder, keeping the same 1:4 argument ratio as the unscaled
                // call. It therefore needs rotating again.
-               byte[][] scaledMatrix = encoder.c()
-                       .b(scale, scale << 2);
+               byte[][] scaledMatrix = encoder.getBarcodeMatrix()
+                       .getScaledMatrix(scale, scale << 2);
 
                if (autoRotate) {
                    scaledMatrix = rotate(scaledMatrix);

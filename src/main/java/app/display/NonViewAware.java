@@ -1,5 +1,6 @@
 package app.display;
 
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -11,7 +12,7 @@ import android.view.View;
  */
 public class NonViewAware implements ImageAware {
 
-    protected final E6.c_2 imageSize;
+    protected final ImageSize imageSize;
     protected final String uri;
 
     /**
@@ -21,7 +22,7 @@ public class NonViewAware implements ImageAware {
      * @param imageSize Image size <b>in pixels</b>
      * @param scaleType Scale type, must not be 0
      */
-    public NonViewAware(String imageUri, E6.c_2 imageSize, int scaleType) {
+    public NonViewAware(String imageUri, ImageSize imageSize, int scaleType) {
         // Fails fast on a missing size or a scale type of 0, before any field is set.
         if (imageSize == null) throw new IllegalArgumentException("imageSize must not be null");
         if (scaleType == 0) throw new IllegalArgumentException("scaleType must not be null");
@@ -33,12 +34,12 @@ public class NonViewAware implements ImageAware {
 
     @Override
     public int getHeight() {
-        return imageSize.a();
+        return imageSize.getHeight();
     }
 
     @Override
     public int getWidth() {
-        return imageSize.b();
+        return imageSize.getWidth();
     }
 
     @Override

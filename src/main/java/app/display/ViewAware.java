@@ -1,5 +1,6 @@
 package app.display;
 
+import com.nostra13.universalimageloader.utils.L;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
@@ -42,7 +43,7 @@ public abstract class ViewAware implements ImageAware {
                 return false;
             }
         } else {
-            M6.c_2.f("Can't set a bitmap into view. You should call ImageLoader on UI thread for it.");
+            L.w("Can't set a bitmap into view. You should call ImageLoader on UI thread for it.");
             return false;
 
         }
@@ -64,7 +65,7 @@ public abstract class ViewAware implements ImageAware {
                 return false;
             }
         } else {
-            M6.c_2.f("Can't set a drawable into view. You should call ImageLoader on UI thread for it.");
+            L.w("Can't set a drawable into view. You should call ImageLoader on UI thread for it.");
             return false;
         }
     }

@@ -1,8 +1,11 @@
 package app.qrcode.detector;
 
-import Y5.f_2;
-import Y5.g_2;
-import Y5.i_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.common.GridSampler;
+import com.google.zxing.common.PerspectiveTransform;
+import com.google.zxing.common.detector.MathUtils;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
 
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ResultPoint;
@@ -16,7 +19,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import s8.E_2;
 
 /**
  * Finds a square or rectangular grid from four candidate corners. It picks the two sides with the
@@ -72,12 +74,12 @@ public final class QrDetector {
         }
     }
 
-    private final Y5.b image;
-    private final Z5.a_2 detector;
+    private final BitMatrix image;
+    private final WhiteRectangleDetector detector;
 
-    public QrDetector(Y5.b image) throws NotFoundException {
+    public QrDetector(BitMatrix image) throws NotFoundException {
         this.image = image;
-        detector = new Z5.a_2(image, 10, image.l()/2, image.i()/2);
+        detector = new WhiteRectangleDetector(image, 10, image.getWidth()/2, image.getHeight()/2);
     }
 
     /**
@@ -93,19 +95,19 @@ public final class QrDetector {
         }
     }
     private boolean isInside(ResultPoint point) {
-        // x must lie in [0, image.l()); y must lie in (0, image.i()).
-        return point.getX()>=0 && point.getX()<image.l() && point.getY()>0 && point.getY()<image.i();
+        // x must lie in [0, image.getWidth()); y must lie in (0, image.getHeight()).
+        return point.getX()>=0 && point.getX()<image.getWidth() && point.getY()>0 && point.getY()<image.getHeight();
     }
-    private static Y5.b sampleGrid(Y5.b image, ResultPoint topLeft, ResultPoint topRight, ResultPoint bottomRight, ResultPoint bottomLeft, int dimensionX, int dimensionY) throws NotFoundException {
+    private static BitMatrix sampleGrid(BitMatrix image, ResultPoint topLeft, ResultPoint topRight, ResultPoint bottomRight, ResultPoint bottomLeft, int dimensionX, int dimensionY) throws NotFoundException {
         // The first four pairs are module centres, offset by 0.5, so a dimension of 10 spans 0.5
         // to 9.5. The last four pairs are image points in order topLeft, bottomLeft, bottomRight,
         // topRight.
-        f_2 sampler = f_2.a();
+        GridSampler sampler = GridSampler.getInstance();
 
-        return sampler.b(image,
+        return sampler.sampleGrid(image,
                 dimensionX,
                 dimensionY,
-                i_2.a(0.5f, 0.5f,
+                PerspectiveTransform.quadrilateralToQuadrilateral(0.5f, 0.5f,
                         dimensionX - 0.5f, 0.5f,
                         dimensionX - 0.5f, dimensionY - 0.5f,
                         0.5f, dimensionY - 0.5f,
@@ -124,7 +126,7 @@ public final class QrDetector {
         int fromY = (int) from.getY();
         int toX = (int) to.getX();
         int toY = (int) to.getY();
-        // Steep lines swap axes so x is always the longer axis; the image.e calls swap them back.
+        // Steep lines swap axes so x is always the longer axis; the image.get calls swap them back.
         boolean steep = Math.abs(toY - fromY) > Math.abs(toX - fromX);
         if (steep) {
             int temp = fromX;
@@ -144,10 +146,10 @@ public final class QrDetector {
         int xstep = fromX < toX ? 1 : -1;
         int transitions = 0;
         // Seeding with the start pixel means the starting value is not counted as a change.
-        boolean inBlack = image.e(steep ? fromY : fromX, steep ? fromX : fromY);
+        boolean inBlack = image.get(steep ? fromY : fromX, steep ? fromX : fromY);
 
         for(int x = fromX; x != toX; x += xstep) {
-            boolean isBlack = image.e(steep ? fromY : x, steep ? x : fromY);
+            boolean isBlack = image.get(steep ? fromY : x, steep ? x : fromY);
             if (isBlack != inBlack) {
                 ++transitions;
                 inBlack = isBlack;
@@ -168,10 +170,10 @@ public final class QrDetector {
         return new Transition(from, to, transitions);
     }
 
-    public g_2 detect() throws NotFoundException {
+    public DetectorResult detect() throws NotFoundException {
 
         // Indices 0 to 3 are read, so fewer than four points would throw.
-        ResultPoint[] pattern = detector.b();
+        ResultPoint[] pattern = detector.detect();
 
         ResultPoint topLeft = pattern[0];
         ResultPoint bottomLeft = pattern[1];
@@ -259,7 +261,7 @@ public final class QrDetector {
         float topModuleSize;
         ResultPoint corrR;
         ResultPoint corrT;
-        Y5.b bits;
+        BitMatrix bits;
         int dimPlus;
         // Treated as square when each dimension is under 7/4 of the other. Example: 18 and 30
         // pass; 18 and 32 fail because 128 is not less than 126.
@@ -268,14 +270,14 @@ public final class QrDetector {
 
             // Moves bottomRight3 outward by one estimated module, once along each open side,
             // giving the candidates corrR and corrT.
-            rightModuleSize = (float) E_2.t(ResultPoint.distance(bottomLeft2, topLeft2));
+            rightModuleSize = (float) MathUtils.round(ResultPoint.distance(bottomLeft2, topLeft2));
             topModuleSize = rightModuleSize / (float) dimPlus;
-            rightModuleSize = E_2.t(ResultPoint.distance(bottomRight2, bottomRight3));
+            rightModuleSize = MathUtils.round(ResultPoint.distance(bottomRight2, bottomRight3));
             float corr = (bottomRight3.getX() - bottomRight2.getX()) / rightModuleSize;
             float dy = (bottomRight3.getY() - bottomRight2.getY()) / rightModuleSize;
             corrR = new ResultPoint(bottomRight3.getX() + corr * topModuleSize, bottomRight3.getY() + dy * topModuleSize);
-            topModuleSize = (float) E_2.t(ResultPoint.distance(bottomLeft2, bottomRight2)) / (float) dimPlus;
-            rightModuleSize = E_2.t(ResultPoint.distance(topLeft2, bottomRight3));
+            topModuleSize = (float) MathUtils.round(ResultPoint.distance(bottomLeft2, bottomRight2)) / (float) dimPlus;
+            rightModuleSize = MathUtils.round(ResultPoint.distance(topLeft2, bottomRight3));
             corr = (bottomRight3.getX() - topLeft2.getX()) / rightModuleSize;
             dy = (bottomRight3.getY() - topLeft2.getY()) / rightModuleSize;
             corrT = new ResultPoint(bottomRight3.getX() + corr * topModuleSize, bottomRight3.getY() + dy * topModuleSize);
@@ -295,13 +297,13 @@ public final class QrDetector {
 
             bits = sampleGrid(this.image, bottomRight2, bottomLeft2, topLeft2, bottomRight3, dimCorrt, dimCorrt);
         } else {
-            rightModuleSize = (float) E_2.t(ResultPoint.distance(bottomLeft2, topLeft2)) / (float) dimensionTop;
-            float correctionToTopLeftR = E_2.t(ResultPoint.distance(bottomRight2, bottomRight3));
+            rightModuleSize = (float) MathUtils.round(ResultPoint.distance(bottomLeft2, topLeft2)) / (float) dimensionTop;
+            float correctionToTopLeftR = MathUtils.round(ResultPoint.distance(bottomRight2, bottomRight3));
             float dx = (bottomRight3.getX() - bottomRight2.getX()) / correctionToTopLeftR;
             float dy = (bottomRight3.getY() - bottomRight2.getY()) / correctionToTopLeftR;
             corrR = new ResultPoint(bottomRight3.getX() + dx * rightModuleSize, bottomRight3.getY() + dy * rightModuleSize);
-            topModuleSize = (float) E_2.t(ResultPoint.distance(bottomLeft2, bottomRight2)) / (float) dimensionRight;
-            float correctionToTopLeftT = E_2.t(ResultPoint.distance(topLeft2, bottomRight3));
+            topModuleSize = (float) MathUtils.round(ResultPoint.distance(bottomLeft2, bottomRight2)) / (float) dimensionRight;
+            float correctionToTopLeftT = MathUtils.round(ResultPoint.distance(topLeft2, bottomRight3));
             dx = (bottomRight3.getX() - topLeft2.getX()) / correctionToTopLeftT;
             dy = (bottomRight3.getY() - topLeft2.getY()) / correctionToTopLeftT;
             corrT = new ResultPoint(bottomRight3.getX() + dx * topModuleSize, bottomRight3.getY() + dy * topModuleSize);
@@ -329,7 +331,7 @@ public final class QrDetector {
 
         // Same corner order as passed to sampleGrid.
         ResultPoint[] points = new ResultPoint[]{bottomRight2, bottomLeft2, topLeft2, bottomRight3};
-        return new g_2(bits, points);
+        return new DetectorResult(bits, points);
     }
 
 }
