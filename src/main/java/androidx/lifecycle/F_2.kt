@@ -1,7 +1,7 @@
 package androidx.lifecycle
 
 import android.app.Application
-import viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 
 /**
  * A key for accessing [Application] in [CreationExtras].
