@@ -1,6 +1,6 @@
 package mobi.sytario.core.ui;
 
-import styles.Styleable;
+import mobi.sytario.core.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -19,9 +19,9 @@ public class MarqueeTextView extends View {
         this.paint.setAntiAlias(true);
         int mMeasuredWidth = getMeasuredWidth();
 
-        // Attributes are read by position in Styleable.MarqueeTextView, so these indices must
+        // Attributes are read by position in R.styleable.MarqueeTextView, so these indices must
         // follow that array's order.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.MarqueeTextView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MarqueeTextView);
         int mPadding = typedArray.getDimensionPixelSize(0, 50);
         int mTextColor = typedArray.getColor(1, 0xFF000000);
         // Text size falls back to 24 px; shadow radius falls back to 0, which draws no shadow.

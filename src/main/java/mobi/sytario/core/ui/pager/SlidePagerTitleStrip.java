@@ -1,6 +1,6 @@
 package mobi.sytario.core.ui.pager;
 
-import attrs.Styleables;
+import mobi.sytario.core.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -49,7 +49,7 @@ public class SlidePagerTitleStrip extends HorizontalScrollView {
         // Without attrs, every style field keeps its Java default of 0. The fallback values below
         // apply only when attrs are present.
         if (attrs != null) {
-            TypedArray attributes = getContext().obtainStyledAttributes(attrs, Styleables.SLIDE_PAGER_TITLE_STRIP);
+            TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.SlidePagerTitleStrip);
             style.textSize = attributes.getDimension(7,14);
             style.padding = attributes.getDimension(0,0);
             style.selectedColor = attributes.getInt(3,0);
@@ -94,8 +94,8 @@ public class SlidePagerTitleStrip extends HorizontalScrollView {
                 addTitle("", -1);
             }
             // Each title is the toString of the adapter's value for that page.
-            for (int i = 0; i < adapter.c(); i++) {
-                addTitle(adapter.d(i).toString(), i);
+            for (int i = 0; i < adapter.getCount(); i++) {
+                addTitle(adapter.getPageTitle(i).toString(), i);
             }
             for (int i = 0; i < 2; i++) {
                 addTitle("", -1);
@@ -107,22 +107,22 @@ public class SlidePagerTitleStrip extends HorizontalScrollView {
         // The old pager's listener is removed first so that a previous pager no longer drives this
         // strip.
         if (viewPager != null) {
-            viewPager.x(pageChangeListener);
+            viewPager.removeOnPageChangeListener(pageChangeListener);
             viewPager = null;
         }
         if (pager != null) {
             viewPager = pager;
-            pager.c(pageChangeListener);
+            pager.addOnPageChangeListener(pageChangeListener);
         }
-        PagerAdapter newAdapter = pager != null && pager.i() != null ? pager.i() : null;
+        PagerAdapter newAdapter = pager != null && pager.getAdapter() != null ? pager.getAdapter() : null;
         // The observer moves from the old adapter to the new one. A null pager leaves it
         // registered nowhere.
         if (adapter != null) {
-            adapter.n(dataSetObserver);
+            adapter.unregisterDataSetObserver(dataSetObserver);
         }
         adapter = newAdapter;
         if (newAdapter != null) {
-            newAdapter.h(dataSetObserver);
+            newAdapter.registerDataSetObserver(dataSetObserver);
         }
         // Must be set before populateTitles, because addTitle sizes every title view with it.
         titleWidth = getContext().getResources().getDisplayMetrics().widthPixels / 4;
@@ -130,7 +130,7 @@ public class SlidePagerTitleStrip extends HorizontalScrollView {
         populateTitles(newAdapter);
         if (viewPager != null) {
             // After rebuilding, this reapplies the selected look to the current page.
-            pageChangeListener.d(viewPager.l());
+            pageChangeListener.onPageSelected(viewPager.getCurrentItem());
         }
     }
 
@@ -140,7 +140,7 @@ public class SlidePagerTitleStrip extends HorizontalScrollView {
             // A data change rebuilds every title view and then restores the selection. This needs
             // viewPager, which is only set while attached.
             populateTitles(adapter);
-            pageChangeListener.d(viewPager.l());
+            pageChangeListener.onPageSelected(viewPager.getCurrentItem());
         }
     };
 
@@ -148,24 +148,24 @@ public class SlidePagerTitleStrip extends HorizontalScrollView {
         private boolean initialScroll = true;
 
         @Override
-        public void c(int i) {
+        public void onPageScrollStateChanged(int i) {
         }
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             updateScroll(position, positionOffsetPixels);
-            // On the first scroll report at offset 0, the selection is forced once. d uses the
-            // current item rather than its argument.
+            // On the first scroll report at offset 0, the selection is forced once. onPageSelected uses
+            // the current item rather than its argument.
             if (initialScroll && positionOffset == 0 && positionOffsetPixels == 0) {
-                d(0);
+                onPageSelected(0);
                 initialScroll = false;
             }
         }
 
         @Override
-        public void d(int position) {
+        public void onPageSelected(int position) {
             // skip the two leading placeholders
-            View childAt = container.getChildAt(viewPager.l() + 2);
+            View childAt = container.getChildAt(viewPager.getCurrentItem() + 2);
             // Null when the container has fewer children than the current item plus three, for
             // example when no adapter is set.
             if (childAt != null) {

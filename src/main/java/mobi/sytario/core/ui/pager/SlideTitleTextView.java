@@ -1,6 +1,6 @@
 package mobi.sytario.core.ui.pager;
 
-import graphics.DrawableResources;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -31,7 +31,7 @@ public class SlideTitleTextView extends FrameLayout {
     // The theme's selectableItemBackground is drawn as the frame's foreground, so touch feedback
     // covers the whole title cell, not just the text.
     context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, selectableItemBackgroundResource, true);
-    setForeground(DrawableResources.getDrawable(context, selectableItemBackgroundResource.resourceId));
+    setForeground(ContextCompat.getDrawable(context, selectableItemBackgroundResource.resourceId));
   }
 
   /**
