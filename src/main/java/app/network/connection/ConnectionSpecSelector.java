@@ -15,15 +15,16 @@ import javax.net.ssl.SSLProtocolException;
 import javax.net.ssl.SSLSocket;
 
 import app.theme.TextInputTypes;
-import x9.k_2;
+import okhttp3.ConnectionSpec;
+import okhttp3.internal.Internal;
 
 public final class ConnectionSpecSelector {
-    private final List<k_2> connectionSpecs;
+    private final List<ConnectionSpec> connectionSpecs;
     private int nextModeIndex = 0;
     private boolean isFallback;
     private boolean retryEnabled;
 
-    public ConnectionSpecSelector(List<k_2> connectionSpecs) {
+    public ConnectionSpecSelector(List<ConnectionSpec> connectionSpecs) {
         this.connectionSpecs = connectionSpecs;
     }
 
@@ -33,16 +34,16 @@ public final class ConnectionSpecSelector {
      * A and C match, the first call returns A with retry enabled and the second returns C with
      * retry disabled. Throws UnknownServiceException when none match.
      */
-    public k_2 configureSecureSocket(SSLSocket sslSocket) throws UnknownServiceException {
+    public ConnectionSpec configureSecureSocket(SSLSocket sslSocket) throws UnknownServiceException {
         int i = nextModeIndex;
         int size = connectionSpecs.size();
-        k_2 tlsVar = null;
+        ConnectionSpec tlsVar = null;
         int i2 = i;
         while (true) {
             if (i2 >= size) {
                 break;
             }
-            if (connectionSpecs.get(i2).a(sslSocket)) {
+            if (connectionSpecs.get(i2).isCompatible(sslSocket)) {
                 nextModeIndex = i2 + 1;
                 tlsVar = connectionSpecs.get(i2);
                 break;
@@ -55,7 +56,7 @@ public final class ConnectionSpecSelector {
             int size2 = connectionSpecs.size();
             while (true) {
                 if (i3 < size2) {
-                    if (connectionSpecs.get(i3).a(sslSocket)) {
+                    if (connectionSpecs.get(i3).isCompatible(sslSocket)) {
                         retryEnabled = true;
                         break;
                     }
@@ -65,7 +66,7 @@ public final class ConnectionSpecSelector {
                     break;
                 }
             }
-            y9.a_2.a.c(tlsVar, sslSocket, isFallback);
+            Internal.instance.apply(tlsVar, sslSocket, isFallback);
             return tlsVar;
         }
         throw new UnknownServiceException(

@@ -3,24 +3,24 @@ package app.network.connection;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import x9.G_2;
+import okhttp3.Route;
 
 /**
  * All access is synchronized on this object. A route added twice is stored once, and one remove
  * clears it.
  */
 public final class RouteDatabase {
-  private final Set<G_2> failedRoutes = new LinkedHashSet<>();
+  private final Set<Route> failedRoutes = new LinkedHashSet<>();
 
-  public synchronized void removeFailedRoute(G_2 failedRoute) {
+  public synchronized void removeFailedRoute(Route failedRoute) {
     failedRoutes.remove(failedRoute);
   }
 
-  public synchronized void addFailedRoute(G_2 failedRoute) {
+  public synchronized void addFailedRoute(Route failedRoute) {
     failedRoutes.add(failedRoute);
   }
 
-  public synchronized boolean isFailedRoute(G_2 route) {
+  public synchronized boolean isFailedRoute(Route route) {
     return failedRoutes.contains(route);
   }
 }
