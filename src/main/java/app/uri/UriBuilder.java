@@ -1,6 +1,13 @@
 package app.uri;
 
-import J9.t_2;
+import org.apache.http.Consts;
+import org.apache.http.NameValuePair;
+import org.apache.http.conn.util.InetAddressUtils;
+import org.apache.http.message.BasicHeaderValueParser;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.message.ParserCursor;
+import org.apache.http.util.CharArrayBuffer;
+
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -8,9 +15,6 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
-import ka.f_2;
-import ka.l_2;
-import ka.u_2;
 
 /**
  * Holds both raw and decoded forms of each URI part. buildString prefers the raw form over the
@@ -28,7 +32,7 @@ public class UriBuilder {
     public String rawPath;
     public String path;
     public String rawQuery;
-    public List<t_2> queryParams;
+    public List<NameValuePair> queryParams;
     public String rawFragment;
     public String fragment;
 
@@ -49,22 +53,22 @@ public class UriBuilder {
 
         // Parse the raw query into decoded name/value pairs
         final String s = uri.getRawQuery();
-        final Charset charset = J9.b.a;
-        ArrayList<t_2> list;
+        final Charset charset = Consts.UTF_8;
+        ArrayList<NameValuePair> list;
         if (s != null && s.length() > 0) {
             final char[] separators = UrlEncoder.separators;
-            final f_2 parser = f_2.a;
-            final na.b buf = new na.b(s.length());
-            buf.b(s);
-            final u_2 cursor = new u_2(0, buf.b);
+            final BasicHeaderValueParser parser = BasicHeaderValueParser.INSTANCE;
+            final CharArrayBuffer buf = new CharArrayBuffer(s.length());
+            buf.append(s);
+            final ParserCursor cursor = new ParserCursor(0, buf.length());
             list = new ArrayList<>();
-            while (!cursor.a()) {
-                final l_2 nameValuePair = (l_2) parser.d(buf, cursor, separators);
-                if (nameValuePair.a.length() > 0) {
+            while (!cursor.atEnd()) {
+                final NameValuePair nameValuePair = parser.parseNameValuePair(buf, cursor, separators);
+                if (nameValuePair.getName().length() > 0) {
                     // Names and values are percent-decoded, with '+' read as a space.
-                    list.add(new l_2(
-                            UrlEncoder.decode(nameValuePair.a, charset),
-                            UrlEncoder.decode(nameValuePair.b, charset)));
+                    list.add(new BasicNameValuePair(
+                            UrlEncoder.decode(nameValuePair.getName(), charset),
+                            UrlEncoder.decode(nameValuePair.getValue(), charset)));
                 }
             }
         } else {
@@ -93,10 +97,10 @@ public class UriBuilder {
                     sb.append(this.rawUserInfo).append("@");
                 } else if (this.userInfo != null) {
                     sb.append(UrlEncoder
-                            .encode(this.userInfo, J9.b.a, UrlEncoder.userInfoSafe, false))
+                            .encode(this.userInfo, Consts.UTF_8, UrlEncoder.userInfoSafe, false))
                             .append("@");
                 }
-                if (X9.a_2.a(this.host)) {
+                if (InetAddressUtils.isIPv6Address(this.host)) {
                     sb.append("[").append(this.host).append("]");
                 } else {
                     sb.append(this.host);
@@ -112,7 +116,7 @@ public class UriBuilder {
                 sb.append(normalizePath(this.rawPath));
             } else if (this.path != null) {
                 sb.append(UrlEncoder
-                        .encode(normalizePath(this.path), J9.b.a, UrlEncoder.pathSafe, false));
+                        .encode(normalizePath(this.path), Consts.UTF_8, UrlEncoder.pathSafe, false));
             }
             // Query part
             if (this.rawQuery != null) {
@@ -121,7 +125,7 @@ public class UriBuilder {
                 sb.append("?").append(this.rawQuery);
             } else if (this.queryParams != null) {
                 sb.append("?").append(UrlEncoder
-                        .encodeQuery(this.queryParams, J9.b.a));
+                        .encodeQuery(this.queryParams, Consts.UTF_8));
             }
         }
         // Fragment part
@@ -129,7 +133,7 @@ public class UriBuilder {
             sb.append("#").append(this.rawFragment);
         } else if (this.fragment != null) {
             sb.append("#").append(UrlEncoder
-                    .encode(this.fragment, J9.b.a, UrlEncoder.fragmentSafe, false)
+                    .encode(this.fragment, Consts.UTF_8, UrlEncoder.fragmentSafe, false)
             );
         }
         return sb.toString();

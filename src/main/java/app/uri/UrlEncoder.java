@@ -1,6 +1,8 @@
 package app.uri;
 
-import J9.t_2;
+import org.apache.http.Consts;
+import org.apache.http.NameValuePair;
+
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -98,7 +100,7 @@ public class UrlEncoder {
         if (content == null) {
             return null;
         }
-        Charset cs = charset != null ? charset : J9.b.a;
+        Charset cs = charset != null ? charset : Consts.UTF_8;
         // Each char produces at most one byte, and an escape turns three chars into one, so
         // content.length() bytes always suffice.
         ByteBuffer bb = ByteBuffer.allocate(content.length());
@@ -145,17 +147,17 @@ public class UrlEncoder {
         } else {
             // The safe set is unreservedPlus with blanks as '+', so "a b!" becomes "a+b%21".
             return encode(value, charset != null ? charset :
-                            J9.b.a,
+                            Consts.UTF_8,
                     unreservedPlus, true);
         }
     }
 
-    public static String encodeQuery(final Iterable<? extends t_2> parameters,
+    public static String encodeQuery(final Iterable<? extends NameValuePair> parameters,
             final Charset charset) {
         final StringBuilder result = new StringBuilder();
         // Pairs are always joined with '&', even when the query was parsed from ';'-separated
         // input.
-        for (final t_2 parameter : parameters) {
+        for (final NameValuePair parameter : parameters) {
             final String encodedName = encodeComponent(parameter.getName(), charset);
             final String encodedValue = encodeComponent(parameter.getValue(), charset);
             if (result.length() > 0) {
