@@ -260,7 +260,7 @@ public final class PaymentHandlers {
         }
     }
 
-    private static void html(HttpExchange ex, int status, String body) throws IOException {
+    static void html(HttpExchange ex, int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
@@ -268,7 +268,7 @@ public final class PaymentHandlers {
         ex.close();
     }
 
-    private static Map<String, String> query(String raw) {
+    static Map<String, String> query(String raw) {
         Map<String, String> params = new HashMap<>();
         if (raw != null) {
             for (String pair : raw.split("&")) {
@@ -281,7 +281,7 @@ public final class PaymentHandlers {
         return params;
     }
 
-    private static JsonObject result(String code, String message) {
+    static JsonObject result(String code, String message) {
         JsonObject error = new JsonObject();
         error.addProperty("code", code);
         error.addProperty("message", message);
@@ -290,7 +290,7 @@ public final class PaymentHandlers {
         return response;
     }
 
-    private static String string(JsonObject o, String key) {
+    static String string(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }
 }

@@ -88,6 +88,7 @@ public class ScanReferTest {
     /** The scan screen the code screen's scan button starts (request 2541). */
     static ShadowActivity.IntentForResult clickScan(EnterReferCodeActivity screen) {
         screen.findViewById(R.id.scan_qr_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the click's debounce is lifted on the main looper
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(ScanReferActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(2541, started.requestCode);
@@ -125,6 +126,7 @@ public class ScanReferTest {
         EditText field = screen.findViewById(R.id.edit_text);
         assertEquals(code, field.getText().toString());
         screen.findViewById(R.id.button_apply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         await(() -> me.has("referredBy"));
         assertEquals(code, me.get("referredBy").getAsString());
     }
