@@ -1,6 +1,6 @@
 package vn.galvevik.customview;
 
-import res.Styleable;
+import mobi.sytario.mama.R;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -43,7 +43,7 @@ public class RoundedImageView extends ImageView {
     public RoundedImageView(Context context,AttributeSet attrs) {
         super(context,attrs,0);
 
-        final TypedArray a = context.obtainStyledAttributes(attrs,Styleable.RoundedImageView,0,0);
+        final TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.RoundedImageView,0,0);
 
         // -1 means the attribute is absent and scaleType is left as it is; a value of 8 or more
         // would throw ArrayIndexOutOfBoundsException.
