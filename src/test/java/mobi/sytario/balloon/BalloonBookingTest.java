@@ -44,6 +44,7 @@ import mobi.sytario.balloon.activities.SkyTourActivity;
 import mobi.sytario.bottomsheet.CarBookingTest;
 import mobi.sytario.core.BaseActivity;
 import mobi.sytario.core.FastMamaApplication;
+import mobi.sytario.fastsky.SkyBooking;
 import mobi.sytario.fastsky.ui.NumberSelectView;
 import mobi.sytario.hotel.HotelTileTest;
 import stubs.BackendStub;
@@ -149,14 +150,14 @@ public class BalloonBookingTest {
         return activity;
     }
 
-    /** The setup's date spinner, once its dates and the selected date's slots have come. */
+    /** The setup's date spinner, once its dates and the selected date's slots have come (SkyBooking.requestsDone). */
     static Spinner dates(SkySetupBookingActivity setup) throws InterruptedException {
         Spinner spinner = setup.findViewById(R.id.date_spinner);
         Spinner trips = setup.findViewById(R.id.trip_spinner);
         CarBookingTest.await(() -> {
             layout(setup);
             return spinner.getAdapter() != null && spinner.getAdapter().getCount() > 0 && trips.getAdapter() != null
-                    && setup.findViewById(R.id.pickTimeLoading).getVisibility() == View.GONE;
+                    && setup.findViewById(R.id.pickTimeLoading).getVisibility() == View.GONE && SkyBooking.requestsDone();
         });
         return spinner;
     }

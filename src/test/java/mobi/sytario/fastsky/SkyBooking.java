@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -37,7 +38,7 @@ import stubs.SkyHandlers;
  * What the FastSky tests share: a signed-in passenger with a card, the sky stand-in with a tour (4 seats, a
  * flight a day) and a wedding flight, and the FAST_SKY tile of the home screen.
  */
-class SkyBooking {
+public class SkyBooking {
 
     SkyHandlers sky;
     long passengerId;
@@ -137,9 +138,19 @@ class SkyBooking {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /**
+     * No app request is running. A selection here reaches the spinner's listener twice, and each sends its
+     * request; their answers are stored in the order they come, so the next pick waits for them.
+     */
+    public static boolean requestsDone() {
+        return Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith("app.config.HttpRequest")));
+    }
+
     /** Waits for a spinner's list and picks the row at position, as a tap in its drop-down does. */
     static void pick(Spinner spinner, int position) throws InterruptedException {
-        CarBookingTest.await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
+        CarBookingTest.await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position
+                && requestsDone());
         spinner.setSelection(position);
         spinner.measure(0, 0);
         spinner.layout(0, 0, 1000, 100);
