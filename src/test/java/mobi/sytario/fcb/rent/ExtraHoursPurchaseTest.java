@@ -44,12 +44,7 @@ public class ExtraHoursPurchaseTest {
     @Test
     public void anExtraPackageBoughtDuringTheRideIsRecordedForTheRental() throws Exception {
         RentBookingTest booked = new RentBookingTest();
-        FcbRentActivity screen = booked.openRentScreen();
-        RentBookingTest.choosePickupAndTime(screen);
-        RentBookingTest.book(screen);
-        CarBookingTest.await(() -> booked.rent.latestRequestKey() != null);
-        String key = booked.rent.latestRequestKey();
-        booked.rent.award(key, "Nguyen Van An", "30A-123.45", "0912345678");
+        String key = booked.bookedWithDriver();
         booked.rent.addExtraPackage(11, 1, "1 hour", "+1 hour / 10 km", 150000);
         booked.rent.addExtraPackage(12, 2, "2 hours", "+2 hours / 20 km", 280000);
 

@@ -54,6 +54,17 @@ public class RentBookingTest {
         return Robolectric.buildActivity(FcbRentActivity.class).setup().get();
     }
 
+    /** A rental booked from the rental screen and taken by a driver: its request key. */
+    String bookedWithDriver() throws Exception {
+        FcbRentActivity screen = openRentScreen();
+        choosePickupAndTime(screen);
+        book(screen);
+        CarBookingTest.await(() -> rent.latestRequestKey() != null);
+        String key = rent.latestRequestKey();
+        rent.award(key, "Nguyen Van An", "30A-123.45", "0912345678");
+        return key;
+    }
+
     /** Picks the pickup in the search sheet, takes the time the picker offers, and waits for the package chosen. */
     static void choosePickupAndTime(FcbRentActivity activity) throws InterruptedException {
         View root = activity.getSupportFragmentManager().findFragmentById(mobi.sytario.bottomsheet.R.id.fragmentContainer).getView();

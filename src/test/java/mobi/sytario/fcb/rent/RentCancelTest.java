@@ -30,12 +30,7 @@ public class RentCancelTest {
     @Test
     public void cancellingFromTheDetailEndsTheRentalCancelled() throws Exception {
         RentBookingTest booked = new RentBookingTest();
-        FcbRentActivity screen = booked.openRentScreen();
-        RentBookingTest.choosePickupAndTime(screen);
-        RentBookingTest.book(screen);
-        CarBookingTest.await(() -> booked.rent.latestRequestKey() != null);
-        String key = booked.rent.latestRequestKey();
-        booked.rent.award(key, "Nguyen Van An", "30A-123.45", "0912345678");
+        String key = booked.bookedWithDriver();
 
         // opened by request key alone, as the home carousel's rental entry opens it
         Intent open = new Intent().setClassName(FastMamaApplication.getInstance().getPackageName(),

@@ -26,12 +26,7 @@ public class RentConfirmOnTripTest {
     @Test
     public void confirmingOnTripIsRecordedAndTheConfirmGoes() throws Exception {
         RentBookingTest booked = new RentBookingTest();
-        FcbRentActivity screen = booked.openRentScreen();
-        RentBookingTest.choosePickupAndTime(screen);
-        RentBookingTest.book(screen);
-        CarBookingTest.await(() -> booked.rent.latestRequestKey() != null);
-        String key = booked.rent.latestRequestKey();
-        booked.rent.award(key, "Nguyen Van An", "30A-123.45", "0912345678");
+        String key = booked.bookedWithDriver();
 
         // an awarded rental not yet confirmed offers the confirm
         FastRentDetailActivity detail = RentSwapDriverTest.open(key);

@@ -28,12 +28,7 @@ public class RentRatingTest {
     @Test
     public void ratingAFinishedRentalSendsTheStarsAndComment() throws Exception {
         RentBookingTest booked = new RentBookingTest();
-        FcbRentActivity screen = booked.openRentScreen();
-        RentBookingTest.choosePickupAndTime(screen);
-        RentBookingTest.book(screen);
-        CarBookingTest.await(() -> booked.rent.latestRequestKey() != null);
-        String key = booked.rent.latestRequestKey();
-        booked.rent.award(key, "Nguyen Van An", "30A-123.45", "0912345678");
+        String key = booked.bookedWithDriver();
         booked.rent.finish(key);
 
         FastRentDetailActivity detail = RentSwapDriverTest.open(key);

@@ -33,12 +33,7 @@ public class RentSwapDriverTest {
     @Test
     public void swappingTheDriverSendsTheRentalBackToLookingForOne() throws Exception {
         RentBookingTest booked = new RentBookingTest();
-        FcbRentActivity screen = booked.openRentScreen();
-        RentBookingTest.choosePickupAndTime(screen);
-        RentBookingTest.book(screen);
-        CarBookingTest.await(() -> booked.rent.latestRequestKey() != null);
-        String key = booked.rent.latestRequestKey();
-        booked.rent.award(key, "Nguyen Van An", "30A-123.45", "0912345678");
+        String key = booked.bookedWithDriver();
 
         FastRentDetailActivity detail = open(key);
         View shown = detail.getWindow().getDecorView();
