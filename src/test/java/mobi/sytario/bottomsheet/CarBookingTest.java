@@ -74,8 +74,13 @@ public class CarBookingTest {
         shadowOf(lm).simulateLocation(here);
     }
 
+    /**
+     * Runs the main looper until done holds, for up to a minute of real time: replies come in real time, which a
+     * slow or busy machine stretches, while the looper's idle time is not real time.
+     */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        long deadline = System.nanoTime() + Duration.ofMinutes(1).toNanos();
+        while (!done.getAsBoolean() && System.nanoTime() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
