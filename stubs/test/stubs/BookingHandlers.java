@@ -649,6 +649,10 @@ public final class BookingHandlers {
                 info.addProperty("fareMethod", "AUTO");
                 info.addProperty("vehicleId", "v" + driver.id);
                 info.addProperty("rating", String.valueOf(driver.rating));
+                // the driver's phone and call id, from the driver's id; the in-app call is on
+                info.addProperty("mobile", String.format("0911%06d", driver.id));
+                info.addProperty("voiceId", "driver-" + driver.id);
+                info.addProperty("milatroEnabled", 1);
                 status.add("driverInfo", info);
             }
         }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.binding2.FcbRequestingBinding;
 import app.binding2.PlaceSearchBinding;
 import app.config.ConfigCache;
 import app.session.DataCache;
@@ -159,5 +161,17 @@ public class CarBookingTest {
         java.util.ArrayList<android.view.View> shown = new java.util.ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(shown, "30A-123.45", android.view.View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, shown.size());
+
+        // the driver panel's call: the driver has a phone and a call id, so the dialog offers both calls
+        java.lang.reflect.Field call = FcbRequestingBinding.class.getDeclaredField("declineContainer");
+        call.setAccessible(true);
+        View root = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ((View) call.get(root.getTag(mobi.sytario.mama.R.id.dataBinding))).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("CallDriverDialog");
+        assertTrue(shows(dialog.getView(), "Call in the app") && shows(dialog.getView(), "Call by phone"));
+        assertEquals("0911000007", dialog.getArguments().getString("phone_number"));
+        dialog.getView().findViewById(mobi.sytario.mama.R.id.btn_phone_call).performClick();
+        assertEquals("driver-7", shadowOf(activity).getNextStartedActivity().getStringExtra("to"));
     }
 }
