@@ -21,6 +21,8 @@ import java.util.List;
 
 import messaging.ChatManager;
 
+import mobi.sytario.call.service.CallManager;
+
 import vn.galvevik.sytario.chat.ChatService;
 
 import org.json.JSONObject;
@@ -140,6 +142,8 @@ public class DriverChannel {
 
         @Override
         public void onIncomingCall(MilatroCall call) {
+            // During a ride the driver's call may reach this session of the user: it rings as any.
+            CallManager.getInstance().onIncomingCall(call);
         }
 
         @Override

@@ -47,7 +47,7 @@ public class CallManager {
         this.call = call;
     }
 
-    synchronized void onIncomingCall(MilatroCall incoming) {
+    public synchronized void onIncomingCall(MilatroCall incoming) {
         if (isInCall()) {
             incoming.reject();
             return;

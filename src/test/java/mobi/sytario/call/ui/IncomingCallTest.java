@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import app.messaging.ServerList;
+import app.session.SessionManager;
+
+import chat.DriverChannel;
 
 import com.milatro.MilatroClient;
 import com.milatro.call.MilatroCall;
@@ -32,7 +35,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.SignalServer;
 
-/** The driver calls the passenger: the call screen opens ringing, is answered, and closes when the driver hangs up. */
+/** The driver calls the passenger, before and during a ride: the call screen opens ringing, is answered, and closes when the driver hangs up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FastMamaApplication.class)
 public class IncomingCallTest {
@@ -46,7 +49,18 @@ public class IncomingCallTest {
         MilatroClient driverApp = InCallActivityTest.driver("driver-7", new ArrayList<>());
         CallClient.getInstance().login(app, InCallActivityTest.token("v1"), "reg-1");
         CarBookingTest.await(() -> driverApp.isConnected() && CallClient.getInstance().getClient().isConnected());
+        driverCallsAndHangsUp(app, server, driverApp);
 
+        // during a ride the booking screen opens the chat with the driver: a second session of this user
+        SessionManager.getInstance().setCallToken(InCallActivityTest.token("v1"));
+        DriverChannel.getInstance().connect(app, "7", "REQ-1");
+        CarBookingTest.await(() -> server.chats.conversations.size() == 1);
+        driverCallsAndHangsUp(app, server, driverApp);
+        driverApp.disconnect();
+        server.close();
+    }
+
+    private void driverCallsAndHangsUp(FastMamaApplication app, SignalServer server, MilatroClient driverApp) throws Exception {
         List<MilatroCall.SignalingState> driverSees = new CopyOnWriteArrayList<>();
         MilatroCall call = new MilatroCall(driverApp, "driver-7", "v1");
         call.setCustom(new JSONObject().put("callerName", "Tran Van Binh").toString());
@@ -71,7 +85,5 @@ public class IncomingCallTest {
         CarBookingTest.await(screen::isFinishing);
         assertEquals("Ended", ((TextView) screen.findViewById(R.id.in_call_state)).getText().toString());
         assertEquals("start 180 200 stop", server.calls.log.get(call.getCallId()).toString());
-        driverApp.disconnect();
-        server.close();
     }
 }
