@@ -35,6 +35,7 @@ import app.session.DataCache;
 import app.session.SessionManager;
 import app.session.UserProfile;
 import mobi.sytario.core.FastMamaApplication;
+import mobi.sytario.core.ui.dialog.Dialog;
 import stubs.AuthHandlers;
 import stubs.BackendStub;
 import stubs.BookingHandlers;
@@ -173,5 +174,11 @@ public class CarBookingTest {
         assertEquals("0911000007", dialog.getArguments().getString("phone_number"));
         dialog.getView().findViewById(mobi.sytario.mama.R.id.btn_phone_call).performClick();
         assertEquals("driver-7", shadowOf(activity).getNextStartedActivity().getStringExtra("to"));
+
+        // the driver cancels the ride: the reason reads after the message
+        FcbMainActivity.handleCancelRequest(activity, requestKey, "OTHER");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof Dialog
+                && shows(f.getView(), "The driver cancelled the trip: Other reason")));
     }
 }

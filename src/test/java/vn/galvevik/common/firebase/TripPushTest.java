@@ -84,6 +84,7 @@ public class TripPushTest {
         FirebaseMessagingService.deliver(app, push("category", "CANCEL_REQUEST_CAR", "reason", "1", "requestKey", "REQ-2"));
         Notification cancelled = shadowOf(notifications).getNotification(9001);
         assertEquals(HomeActivity.class.getName(), shadowOf(cancelled.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals("Your ride was cancelled: Other reason", shadowOf(cancelled).getContentText().toString());
 
         // an unknown category falls through to its message
         FirebaseMessagingService.deliver(app, push("category", "SOMETHING_NEW", "message", "Hello from the operator"));
