@@ -163,7 +163,12 @@ public class PaymentActivityTest {
         page(activity, 0).<EditText>findViewById(R.id.vimo_input).setText("0912345678");
         page(activity, 0).findViewById(R.id.vimo_next).performClick();
         until(() -> pager.getCurrentItem() == 1);
-        page(activity, 1).<EditText>findViewById(R.id.vimo_input).setText(payment.walletCodeFor("0912345678"));
+        String code = payment.walletCodeFor("0912345678");
+        page(activity, 1).<EditText>findViewById(R.id.vimo_input).setText(code.equals("000000") ? "111111" : "000000");
+        page(activity, 1).findViewById(R.id.vimo_next).performClick();
+        until(() -> "Invalid OTP".equals(page(activity, 1).<TextView>findViewById(R.id.vimo_error).getText().toString()));
+        assertEquals(1, pager.getCurrentItem());
+        page(activity, 1).<EditText>findViewById(R.id.vimo_input).setText(code);
         page(activity, 1).findViewById(R.id.vimo_next).performClick();
         until(() -> pager.getCurrentItem() == 2);
 

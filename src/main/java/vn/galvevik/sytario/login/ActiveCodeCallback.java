@@ -49,12 +49,10 @@ class ActiveCodeCallback implements ApiCallbacks.ApiCallback {
         }
     }
 
-    /**
-     * Every response is accepted. Nothing in it is read on the success path.
-     */
     @Override
     public boolean parseResponse(JSONObject response) {
-        return true;
+        // "1000" is the legacy service's success code.
+        return "1000".equals(response.optJSONObject("error").optString("code"));
     }
 
     /**

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,7 +26,8 @@ import vn.galvevik.sytario.R;
 
 /**
  * The activation screen opened by its intent with the passenger's id: a code of the wrong length
- * is not sent; the code the backend issued activates the passenger and answers RESULT_OK.
+ * is not sent; a wrong code shows the backend's message and the screen stays; the code the backend
+ * issued activates the passenger and answers RESULT_OK.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FastMamaApplication.class)
@@ -53,6 +55,12 @@ public class ActiveActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(field.isEnabled());
         assertFalse(rest.activated.contains("4711"));
+
+        field.setText((code.startsWith("A") ? "B" : "A") + code.substring(1));
+        screen.findViewById(R.id.next_button).performClick();
+        await(field::isEnabled);
+        assertEquals("The activation code is not correct.", ((TextView) screen.findViewById(R.id.text_view_error)).getText().toString());
+        assertFalse(screen.isFinishing());
 
         field.setText(code);
         screen.findViewById(R.id.next_button).performClick();
