@@ -48,6 +48,11 @@ public class CityRepository {
         prefs.edit().putString("language", languageCode).apply();
     }
 
+    /** The language saved by saveLanguage, or null if none was picked. */
+    public String getLanguage() {
+        return prefs.getString("language", null);
+    }
+
     public void setCountryCode(String countryCode) {
         prefs.edit().putString("countryCode", countryCode).apply();
     }

@@ -1,5 +1,7 @@
 package mobi.sytario.core;
 
+import android.content.Context;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -22,6 +24,11 @@ public class BaseActivity extends AppCompatActivity {
 
     /** The country config of the session: feature flags, home banner, hotline, country code. */
     public final AppConfigStore config = SessionManager.getInstance().getClient();
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(FastMamaApplication.inSavedLanguage(base));
+    }
 
     /** Height of the system status bar in pixels, or 0 when the system does not say. */
     public int getStatusBarHeight() {

@@ -1,6 +1,7 @@
 package mobi.sytario.core;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.work.Configuration;
@@ -14,6 +15,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import app.data.CityRepository;
 import app.session.SessionManager;
+
+import java.util.Locale;
 
 /**
  * The application object: the single place that the rest of the code reaches the context,
@@ -34,6 +37,26 @@ public class FastMamaApplication extends Application {
     /** The stored data cache could not be read: it is dropped, so the next start begins empty. */
     public void onCacheLoadFailed() {
         getSharedPreferences("mobi.sytario.core.dc", MODE_PRIVATE).edit().clear().commit();
+    }
+
+    /**
+     * The context in the language picked in LangActivity (CityRepository.saveLanguage), which the
+     * application and each screen (BaseActivity) start in; base itself while none was picked.
+     */
+    public static Context inSavedLanguage(Context base) {
+        String language = new CityRepository(base).getLanguage();
+        if (language == null) {
+            return base;
+        }
+        Locale.setDefault(new Locale(language));
+        android.content.res.Configuration configuration = new android.content.res.Configuration(base.getResources().getConfiguration());
+        configuration.setLocale(Locale.getDefault());
+        return base.createConfigurationContext(configuration);
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(inSavedLanguage(base));
     }
 
     @Override

@@ -25,7 +25,8 @@ import mobi.sytario.mama.home.HomeActivity;
 
 /**
  * The language list opened by its intent: a language not installed yet is requested from split
- * install (toast, no restart); once installed, picking it saves it and restarts into HomeActivity.
+ * install (toast, no restart); once installed, picking it saves it and restarts into HomeActivity,
+ * whose screens are then in that language.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FastMamaApplication.class)
@@ -57,5 +58,14 @@ public class LangActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals("vi", FastMamaApplication.getInstance()
                 .getSharedPreferences("mobi.sytario.core.settings", Context.MODE_PRIVATE).getString("language", null));
+
+        // the screens started after the restart are in the saved language, checked in the list
+        LangActivity restarted = Robolectric.buildActivity(LangActivity.class, intent).setup().get();
+        assertEquals("vi", restarted.getString(R.string.lang_code));
+        assertEquals("vi", restarted.getString(R.string.lang_config));
+        RecyclerView again = restarted.findViewById(R.id.lang_list);
+        again.measure(0, 0);
+        again.layout(0, 0, 1000, 1000);
+        assertEquals(View.VISIBLE, again.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cancel_reason_check).getVisibility());
     }
 }
