@@ -149,6 +149,13 @@ public class PaymentActivityTest {
         Intent details = shadowOf(list).getNextStartedActivityForResult().intent;
         CardDetailActivity activity = Robolectric.buildActivity(CardDetailActivity.class, details).setup().get();
         activity.findViewById(R.id.btn_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the confirm shows its message and its buttons whole: each text within its view
+        for (int id : new int[] {R.id.tvMessage, R.id.btOk, R.id.btClose}) {
+            TextView text = ShadowDialog.getLatestDialog().findViewById(id);
+            assertTrue(text.getLayout().getLineWidth(0) <= text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight());
+            assertTrue(text.getLayout().getHeight() <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom());
+        }
         ShadowDialog.getLatestDialog().findViewById(R.id.btOk).performClick();
         until(activity::isFinishing);
 
