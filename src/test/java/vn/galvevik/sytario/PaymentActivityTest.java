@@ -149,6 +149,13 @@ public class PaymentActivityTest {
         Intent details = shadowOf(list).getNextStartedActivityForResult().intent;
         CardDetailActivity activity = Robolectric.buildActivity(CardDetailActivity.class, details).setup().get();
         activity.findViewById(R.id.btn_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the confirm shows its message and its buttons whole: each text within its view
+        for (int id : new int[] {R.id.tvMessage, R.id.btOk, R.id.btClose}) {
+            TextView text = ShadowDialog.getLatestDialog().findViewById(id);
+            assertTrue(text.getLayout().getLineWidth(0) <= text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight());
+            assertTrue(text.getLayout().getHeight() <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom());
+        }
         ShadowDialog.getLatestDialog().findViewById(R.id.btOk).performClick();
         until(activity::isFinishing);
 
@@ -163,7 +170,12 @@ public class PaymentActivityTest {
         page(activity, 0).<EditText>findViewById(R.id.vimo_input).setText("0912345678");
         page(activity, 0).findViewById(R.id.vimo_next).performClick();
         until(() -> pager.getCurrentItem() == 1);
-        page(activity, 1).<EditText>findViewById(R.id.vimo_input).setText(payment.walletCodeFor("0912345678"));
+        String code = payment.walletCodeFor("0912345678");
+        page(activity, 1).<EditText>findViewById(R.id.vimo_input).setText(code.equals("000000") ? "111111" : "000000");
+        page(activity, 1).findViewById(R.id.vimo_next).performClick();
+        until(() -> "Invalid OTP".equals(page(activity, 1).<TextView>findViewById(R.id.vimo_error).getText().toString()));
+        assertEquals(1, pager.getCurrentItem());
+        page(activity, 1).<EditText>findViewById(R.id.vimo_input).setText(code);
         page(activity, 1).findViewById(R.id.vimo_next).performClick();
         until(() -> pager.getCurrentItem() == 2);
 
