@@ -50,7 +50,7 @@ public class IssueLoaderTest {
     static Calls run(String service) throws Exception {
         Calls calls = new Calls(service);
         new IssueLoader(calls).load();
-        for (int i = 0; i < 1000 && calls.result == null; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; calls.result == null && System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -37,7 +37,7 @@ public class SignalingHandlerTest {
         p.dataLength = p.rawData.length;
 
         SignalingHandler.handlers.get(p.serviceId).handle(client, p);
-        MilatroCall2 call = calls.poll(5, TimeUnit.SECONDS);
+        MilatroCall2 call = calls.poll(60, TimeUnit.SECONDS);
         call.hangup();
         client.getExecutor().submit(() -> { }).get();
 

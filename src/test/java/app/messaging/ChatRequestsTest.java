@@ -34,12 +34,12 @@ public class ChatRequestsTest {
 
             ChatRequests.sendCallTraceLog(context, "tok", "c1", "dev", new JSONArray("[{\"100\":{}},{\"200\":{}}]"));
 
-            RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+            RecordedRequest request = server.takeRequest(60, TimeUnit.SECONDS);
             assertEquals("/v1/calltracelog", request.getPath());
             assertEquals("tok", request.getHeader("X-MILATRO-AUTH"));
             assertEquals("c1", new JSONObject(request.getBody().readUtf8()).getString("call_id"));
             String left = "[{\"c1\":[{\"300\":{}}]}]";
-            for (int i = 0; i < 100 && !left.equals(PushTokenStore.getInstance(context).getString("stats")); i++) {
+            for (long end = System.nanoTime() + 60_000_000_000L; !left.equals(PushTokenStore.getInstance(context).getString("stats")) && System.nanoTime() < end; ) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }

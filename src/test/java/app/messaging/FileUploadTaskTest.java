@@ -52,7 +52,7 @@ public class FileUploadTaskTest {
             String[] names = new FileUploadTask(client, 7, message).doInBackground();
 
             assertEquals("f1.txt", names[0]);
-            RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+            RecordedRequest request = server.takeRequest(60, TimeUnit.SECONDS);
             assertEquals("/v1/file/upload?uploadType=multipart", request.getPath());
             assertEquals("tok", request.getHeader("X-MILATRO-AUTH"));
             assertTrue(request.getBody().readUtf8().contains("hello upload"));

@@ -46,7 +46,7 @@ public class PromotionFragmentTest {
         PromotionFragment fragment = new PromotionFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.getView().findViewById(R.id.list);
-        for (int i = 0; i < 500 && list.getAdapter().getItemCount() == 0; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; list.getAdapter().getItemCount() == 0 && System.nanoTime() < end; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

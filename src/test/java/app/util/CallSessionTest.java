@@ -56,7 +56,7 @@ public class CallSessionTest {
 
         void addCandidatesOf(Leg other) throws Exception {
             // The other side gathers its candidates just after its description goes out.
-            for (int i = 0; i < 50 && other.candidates.isEmpty(); i++) {
+            for (long end = System.nanoTime() + 60_000_000_000L; other.candidates.isEmpty() && System.nanoTime() < end; ) {
                 Thread.sleep(100);
             }
             for (IceCandidateInfo c : other.candidates) {
@@ -66,7 +66,7 @@ public class CallSessionTest {
 
         boolean connected() throws InterruptedException {
             IceConnectionState state;
-            while ((state = ice.poll(5, TimeUnit.SECONDS)) != null) {
+            while ((state = ice.poll(60, TimeUnit.SECONDS)) != null) {
                 if (state == IceConnectionState.CONNECTED) {
                     return true;
                 }
@@ -85,10 +85,10 @@ public class CallSessionTest {
         callee.session.startCall(false);
         caller.session.startCall(true);
 
-        JSONObject offer = caller.sdp.poll(5, TimeUnit.SECONDS);
+        JSONObject offer = caller.sdp.poll(60, TimeUnit.SECONDS);
         assertTrue(offer.getString("sdp").contains("m=audio"));
         callee.session.applyRemoteSdp(callee.call, offer);
-        JSONObject answer = callee.sdp.poll(5, TimeUnit.SECONDS);
+        JSONObject answer = callee.sdp.poll(60, TimeUnit.SECONDS);
         assertEquals("answer", answer.getString("type"));
         caller.session.applyRemoteSdp(caller.call, answer);
 

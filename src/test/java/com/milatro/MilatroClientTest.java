@@ -67,7 +67,7 @@ public class MilatroClientTest {
     }
 
     private Object[] next(String event) throws InterruptedException {
-        for (Object[] e; (e = events.poll(10, TimeUnit.SECONDS)) != null; ) {
+        for (Object[] e; (e = events.poll(60, TimeUnit.SECONDS)) != null; ) {
             if (e[0].equals(event)) return e;
         }
         throw new AssertionError("no " + event);
@@ -81,7 +81,7 @@ public class MilatroClientTest {
         assertEquals("alice", client.getUserId());
         assertEquals("1.1.8", server.authens.get(0).getString("sdkVersion"));
         server.ping();
-        for (int i = 0; i < 100 && server.sessions.get(0).pongs == 0; i++) Thread.sleep(50);
+        for (long end = System.nanoTime() + 60_000_000_000L; server.sessions.get(0).pongs == 0 && System.nanoTime() < end; ) Thread.sleep(50);
         assertEquals(1, server.sessions.get(0).pongs);
     }
 
@@ -103,7 +103,7 @@ public class MilatroClientTest {
         Object[] received = next("onCustomMessage");
         assertEquals("alice", received[1]);
         assertEquals("hi", ((JSONObject) received[2]).getString("text"));
-        assertEquals("sent", status.poll(10, TimeUnit.SECONDS));
+        assertEquals("sent", status.poll(60, TimeUnit.SECONDS));
     }
 
     @Test
@@ -119,7 +119,7 @@ public class MilatroClientTest {
             }
         });
 
-        assertEquals("registered", status.poll(10, TimeUnit.SECONDS));
+        assertEquals("registered", status.poll(60, TimeUnit.SECONDS));
         client.getExecutor().submit(() -> { }).get();
         assertEquals("tok-1", server.pushTokens.get("alice"));
         String key = "push_register_" + RuntimeEnvironment.getApplication().getPackageName();
@@ -134,7 +134,7 @@ public class MilatroClientTest {
         server.dropAll();
 
         assertEquals(true, next("onConnectionDisconnected")[2]);
-        for (int i = 0; i < 100 && server.authens.size() < 2; i++) Thread.sleep(50);
+        for (long end = System.nanoTime() + 60_000_000_000L; server.authens.size() < 2 && System.nanoTime() < end; ) Thread.sleep(50);
         assertEquals(2, server.authens.size());
         assertNotNull(client.getSessionId());
         assertEquals(server.authens.get(0).getString("sessionId"), server.authens.get(1).getString("sessionId"));

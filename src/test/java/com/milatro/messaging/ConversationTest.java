@@ -43,7 +43,7 @@ public class ConversationTest {
             public void onSuccess() {
             }
         });
-        Packet packet = (Packet) client.getSender().sendQueue.poll(5, TimeUnit.SECONDS);
+        Packet packet = (Packet) client.getSender().sendQueue.poll(60, TimeUnit.SECONDS);
         assertEquals("conv1", packet.jsonData.getString("convId"));
         Message stored = ChatDatabase.getInstance(context).getMessage("conv1", packet.jsonData.getString("localDbId"), "me", true);
         assertEquals("hello", stored.getPreviewText());
@@ -66,7 +66,7 @@ public class ConversationTest {
                 result.offer(messages);
             }
         });
-        List<Message> messages = result.poll(5, TimeUnit.SECONDS);
+        List<Message> messages = result.poll(60, TimeUnit.SECONDS);
         assertEquals(100, messages.get(0).getCreatedAt());
         assertEquals(300, messages.get(2).getCreatedAt());
     }

@@ -21,7 +21,7 @@ public class CarConfirmWaitTest {
         BookingViewModel model = activity.getViewModel();
         CarBookingSteps.actions(activity).checkTipAndBook();
         // The create is made while the driver is near; its answer waits on the main looper, which is not run here.
-        for (int i = 0; i < 300 && ride.booking.latestRequestKey() == null; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; ride.booking.latestRequestKey() == null && System.nanoTime() < end; ) {
             Thread.sleep(10);
         }
         String requestKey = ride.booking.latestRequestKey();

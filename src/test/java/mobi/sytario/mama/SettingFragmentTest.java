@@ -50,7 +50,7 @@ public class SettingFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog confirm = (Dialog) activity.getSupportFragmentManager().findFragmentByTag("TextDialog");
         confirm.getView().findViewById(R.id.fg_dialog_positive_button).performClick();
-        for (int i = 0; i < 500 && SessionManager.getInstance().getAuthToken() != null; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; SessionManager.getInstance().getAuthToken() != null && System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

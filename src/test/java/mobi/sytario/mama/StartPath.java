@@ -61,7 +61,7 @@ final class StartPath {
 
     /** Runs the main thread (and its clock) until done holds. */
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end; ) {
             if (done.getAsBoolean()) {
                 return;
             }

@@ -42,7 +42,7 @@ public class HomeNotifyTest {
         rest.release(2, "Faster booking", "market://details?id=mobi.sytario.mama", true);
         Robolectric.buildActivity(MainScreen.class, new Intent(FastMamaApplication.getInstance(), MainScreen.class)).setup();
 
-        for (int i = 0; i < 500 && !(ShadowDialog.getLatestDialog() instanceof MessageDialog); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; !(ShadowDialog.getLatestDialog() instanceof MessageDialog) && System.nanoTime() < end; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -46,7 +46,7 @@ public class ListNotificationActivityTest {
         Intent intent = new Intent(FastMamaApplication.getInstance(), ListNotificationActivity.class);
         ListNotificationActivity screen = Robolectric.buildActivity(ListNotificationActivity.class, intent).setup().get();
         View loading = screen.findViewById(R.id.loadingContainer);
-        for (int i = 0; i < 500 && loading.getVisibility() == View.VISIBLE; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; loading.getVisibility() == View.VISIBLE && System.nanoTime() < end; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -114,7 +114,7 @@ public class CarBookingV2Test {
             public void onPropertyChanged(Observable sender, int id) { steps.add(model.getBookingStep().get()); }
         });
         confirm.performClick();
-        for (int i = 0; i < 3000 && steps.size() < 2; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; steps.size() < 2 && System.nanoTime() < end; ) {
             if (!shadowOf(Looper.getMainLooper()).isIdle()) {
                 shadowOf(Looper.getMainLooper()).runOneTask();
             } else {

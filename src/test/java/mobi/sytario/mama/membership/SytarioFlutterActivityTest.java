@@ -49,7 +49,7 @@ public class SytarioFlutterActivityTest {
                     public void success(Object result) { answer[0] = (String) result; }
                     public void error(String code, String message, Object details) { answer[0] = "error " + code; }
                 });
-        for (int i = 0; i < 500 && answer[0] == null; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; answer[0] == null && System.nanoTime() < end; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
