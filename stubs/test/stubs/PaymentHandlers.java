@@ -26,7 +26,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * adds the card and redirects to a result page carrying the Base64 JSON "message"; the Vimo wallet
  * link by a code sent to the wallet's phone (INTEGRATED_ACCOUNT_LINKED,
  * INTEGRATED_ACTIVE_ACCOUNT_LINKED); and the passenger's unpaid trips, listed (PASSENGER_MUST_DONE)
- * and paid (PASSENGER_PAY_PENDING_TRANSACTION).
+ * and paid (PASSENGER_PAY_PENDING_TRANSACTION). The personal FC card is made for the user whose session
+ * token (AuthHandlers) the request carries; a top-up paid (TopUpHandlers) adds to a card's balance.
  * Legacy answers carry {"error": {"code", "message"}}, "1000" meaning success.
  */
 public final class PaymentHandlers {
@@ -34,14 +35,13 @@ public final class PaymentHandlers {
     private static final String PERSONAL_CARD = "sytario-on-premise-api.mcc-created-personal-card-by-passenger";
 
     private final BackendStub stub;
+    private final AuthHandlers auth;
     private final SecureRandom random = new SecureRandom();
     private final AtomicLong nextCardId = new AtomicLong(500);
     /** sytarioId to passengerId. */
     private final Map<String, String> passengers = new ConcurrentHashMap<>();
     /** passengerId to the country its cards are issued in. */
     private final Map<String, String> countries = new ConcurrentHashMap<>();
-    /** Session token to passengerId. */
-    private final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** passengerId to its cards. */
     private final Map<String, JsonArray> cards = new ConcurrentHashMap<>();
     /** passengerId to the routes it has not paid yet, by routeId. */
@@ -49,12 +49,13 @@ public final class PaymentHandlers {
     /** linked_id to the pending Vimo link: passengerId, mobile and the code sent. */
     private final Map<String, String[]> walletLinks = new ConcurrentHashMap<>();
 
-    private PaymentHandlers(BackendStub stub) {
+    private PaymentHandlers(BackendStub stub, AuthHandlers auth) {
         this.stub = stub;
+        this.auth = auth;
     }
 
-    public static PaymentHandlers install(BackendStub stub) {
-        PaymentHandlers h = new PaymentHandlers(stub);
+    public static PaymentHandlers install(BackendStub stub, AuthHandlers auth) {
+        PaymentHandlers h = new PaymentHandlers(stub, auth);
         stub.legacy.register("FG_PASSENGER_GET_LIST_LINKCARD", h::listCards);
         stub.legacy.register("ACTIVE_LINKCARD", request -> h.setStatus(request, "ACTIVE"));
         stub.legacy.register("DEACTIVE_LINKCARD", request -> h.setStatus(request, "INACTIVE"));
@@ -68,14 +69,10 @@ public final class PaymentHandlers {
         return h;
     }
 
-    /** A passenger of the given country, signed in with the given session token (may be null). */
-    public void addPassenger(long sytarioId, long passengerId, String country, String token) {
+    /** A passenger of the given country. */
+    public void addPassenger(long sytarioId, long passengerId, String country) {
         passengers.put(String.valueOf(sytarioId), String.valueOf(passengerId));
         countries.put(String.valueOf(passengerId), country);
-        if (token != null) {
-            sessions.put(token, String.valueOf(passengerId));
-            stub.tokens.add(token);
-        }
     }
 
     /** Links a card to the passenger and returns its id. */
@@ -111,6 +108,16 @@ public final class PaymentHandlers {
             }
         }
         return null;
+    }
+
+    /** Adds amount to the balance of the passenger's card with that number. */
+    synchronized void credit(String passengerId, String pan, long amount) {
+        for (JsonElement e : cards.getOrDefault(passengerId, new JsonArray())) {
+            JsonObject card = e.getAsJsonObject();
+            if (pan.equals(string(card, "pan"))) {
+                card.addProperty("balance", card.get("balance").getAsLong() + amount);
+            }
+        }
     }
 
     private synchronized JsonObject add(String passengerId, String cardType, String pan, String status) {
@@ -212,11 +219,14 @@ public final class PaymentHandlers {
     }
 
     private void personalCard(HttpExchange ex) throws IOException {
-        String passengerId = sessions.get(ex.getRequestHeaders().getFirst("Authorization"));
-        if (passengerId == null) {
+        JsonObject user = auth.user(ex);
+        if (user == null) {
             BackendStub.send(ex, 401, "");
             return;
         }
+        String passengerId = user.get("grPassengerId").getAsString();
+        passengers.putIfAbsent(user.get("sytarioId").getAsString(), passengerId);
+        countries.putIfAbsent(passengerId, user.get("cid").getAsString());
         JsonObject card = add(passengerId, "SYTARIO", "9704" + String.format("%012d", nextCardId.get()), "INACTIVE");
         card.addProperty("fccType", "CARD_PERSONAL");
         card.addProperty("identificationCard", 1);

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * APPROVED); the banks of the online top-up (VIMO_GET_LIST_BANK); and a bank order
  * (RECHARGE_CHECKOUT: {checkout_url, orderTopupId}). The MoMo payment page (payUrl) and the bank's
  * checkout page are served here too: visiting one pays its order, as the wallet or the bank
- * would (momo/cancel fails a MoMo order instead); the bank's page then goes to its return page,
+ * would, and adds its amount to the card's balance (momo/cancel fails a MoMo order instead); the bank's page then goes to its return page,
  * whose query carries the outcome.
  */
 public final class TopUpHandlers {
@@ -215,6 +215,8 @@ public final class TopUpHandlers {
                 if ("PENDING".equals(order.get("status").getAsString())) {
                     order.addProperty("status", "APPROVED");
                     order.addProperty("orderTime", System.currentTimeMillis());
+                    payment.credit(order.get("passengerId").getAsString(), order.get("pan").getAsString(),
+                            order.get("amount").getAsLong() + order.get("promotionAmount").getAsLong());
                 }
             }
             if (path.equals("/topup/momo/pay")) {

@@ -50,8 +50,8 @@ public class SkyBooking {
         BackendStub stub = BackendStub.start();
         JsonObject user = signIn.auth.users.get("84:911000333");
         passengerId = user.get("grPassengerId").getAsLong();
-        PaymentHandlers payment = PaymentHandlers.install(stub);
-        payment.addPassenger(user.get("sytarioId").getAsLong(), passengerId, "vn", null);
+        PaymentHandlers payment = PaymentHandlers.install(stub, signIn.auth);
+        payment.addPassenger(user.get("sytarioId").getAsLong(), passengerId, "vn");
         cardId = payment.addCard(passengerId, "VISA", "4111111111111111", "ACTIVE");
         FastMamaApplication.getInstance().getSharedPreferences("ccfv2", Context.MODE_PRIVATE).edit()
                 .putString("current", "vn").commit();

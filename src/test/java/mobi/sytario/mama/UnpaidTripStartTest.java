@@ -24,7 +24,7 @@ public class UnpaidTripStartTest {
     public void anUnpaidTripIsOfferedAfterSignInAndOpensTheListToPay() throws Exception {
         StartPath.prepare();
         HomeHandlers.install(BackendStub.start());
-        PaymentHandlers payment = PaymentHandlers.install(BackendStub.start());
+        PaymentHandlers payment = PaymentHandlers.install(BackendStub.start(), StartPath.auth);
         AppCompatActivity home = (AppCompatActivity) StartPath.signIn(toOtp -> payment.addUnpaidRoute(
                 StartPath.auth.account(toOtp.intent.getStringExtra("country_code"), "912345678").get("grPassengerId").getAsLong(),
                 "R7", 45000, "CASH", "Hoan Kiem"));

@@ -40,6 +40,7 @@ import app.session.DataCache;
 import app.session.SessionManager;
 import app.session.UserProfile;
 import mobi.sytario.core.FastMamaApplication;
+import stubs.AuthHandlers;
 import stubs.BackendStub;
 import stubs.PaymentHandlers;
 import vn.galvevik.sytario.linkWallet.LinkVimoActivity;
@@ -53,8 +54,8 @@ public class PaymentActivityTest {
     @Before
     public void signIn() throws Exception {
         SessionManager.clearSession();
-        payment = PaymentHandlers.install(BackendStub.start());
-        payment.addPassenger(7, 70, "vn", null);
+        payment = PaymentHandlers.install(BackendStub.start(), AuthHandlers.install(BackendStub.start()));
+        payment.addPassenger(7, 70, "vn");
         FastMamaApplication.getInstance().getSharedPreferences("ccfv2", Context.MODE_PRIVATE).edit()
                 .putString("current", "vn").putBoolean("payment_add_bank_card", true).commit();
         DataCache.getInstance().put("fmm.cfg.zoneInfo", JsonParser.parseString("{\"cid\": \"vn\"}"));

@@ -65,8 +65,8 @@ public class PaidPackageTest {
         JsonObject user = auth.users.get("84:911000333");
         sytarioId = user.get("sytarioId").getAsLong();
         long passengerId = user.get("grPassengerId").getAsLong();
-        PaymentHandlers payment = PaymentHandlers.install(stub);
-        payment.addPassenger(sytarioId, passengerId, "vn", null);
+        PaymentHandlers payment = PaymentHandlers.install(stub, auth);
+        payment.addPassenger(sytarioId, passengerId, "vn");
         cardId = payment.addCard(passengerId, "VISA", "******1111", "ACTIVE");
         FastMamaApplication.getInstance().getSharedPreferences("ccfv2", Context.MODE_PRIVATE).edit()
                 .putString("current", "vn").commit();

@@ -31,7 +31,7 @@ import vn.galvevik.sytario.recharge.vimobank.RechargeDetailActivity;
 /**
  * Settings → Payment → the own FC card's detail → recharge: 200,000 by online banking through a bank of the list;
  * the checkout opens the bank's page, which pays the order and returns; the receipt follows, and done closes the
- * top-up screens with RESULT_OK.
+ * top-up screens with RESULT_OK, and the payment methods show the card's new balance.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FastMamaApplication.class)
@@ -99,5 +99,6 @@ public class BankTopUpTest extends TopUpSteps {
         shadowOf(recharge).receiveResult(detailStart.intent, Activity.RESULT_OK, null);
         assertTrue(recharge.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(recharge).getResultCode());
+        assertTrue(shows(paymentMethods(4), 200000));
     }
 }

@@ -27,7 +27,7 @@ import vn.galvevik.sytario.recharge.momo.MomoActivity;
 /**
  * Settings → Payment → add my FC card: the new card's detail opens recharge at once (topUp); 100,000 by MoMo is
  * captured, paid on MoMo's page (no MoMo app here, so the browser path) and, back on the MoMo screen, ends on the
- * receipt; done closes MoMo and recharge with RESULT_OK.
+ * receipt; done closes MoMo and recharge with RESULT_OK, and the payment methods show the card's new balance.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FastMamaApplication.class)
@@ -82,5 +82,7 @@ public class MomoTopUpTest extends TopUpSteps {
         shadowOf(recharge).receiveResult(momoStart.intent, Activity.RESULT_OK, null);
         assertTrue(recharge.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(recharge).getResultCode());
+        // cash, the FC card, add FC card, FC card
+        assertTrue(shows(paymentMethods(4), 100000));
     }
 }

@@ -22,6 +22,7 @@ import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.format.TextFormat;
 import app.session.SessionManager;
 import mobi.sytario.bottomsheet.CarBookingTest;
 import mobi.sytario.core.FastMamaApplication;
@@ -45,8 +46,8 @@ class TopUpSteps {
         BackendStub stub = BackendStub.start();
         JsonObject user = signIn.auth.users.get("84:911000333");
         passengerId = user.get("grPassengerId").getAsLong();
-        payment = PaymentHandlers.install(stub);
-        payment.addPassenger(user.get("sytarioId").getAsLong(), passengerId, "vn", SessionManager.getInstance().getAuthToken());
+        payment = PaymentHandlers.install(stub, signIn.auth);
+        payment.addPassenger(user.get("sytarioId").getAsLong(), passengerId, "vn");
         topUp = TopUpHandlers.install(stub, payment);
         FastMamaApplication.getInstance().getSharedPreferences("ccfv2", Context.MODE_PRIVATE).edit()
                 .putString("current", "vn").putString("c_unit", "VND").putBoolean("payment_add_fcc_card", true).commit();
@@ -68,6 +69,12 @@ class TopUpSteps {
         PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class, next(caller, PaymentActivity.class).intent).setup().get();
         rows(activity, R.id.recyclerview, count);
         return activity;
+    }
+
+    /** Whether the payment methods list a card whose balance is amount (VND). */
+    static boolean shows(PaymentActivity methods, long amount) {
+        return CarBookingTest.shows(methods.findViewById(R.id.recyclerview),
+                methods.getString(R.string.lbl_ticket_pin, TextFormat.formatWithUnit(amount, "VND")));
     }
 
     /** The list's rows laid out, once it has count of them. */
