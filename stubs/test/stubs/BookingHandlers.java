@@ -23,7 +23,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * drivers (addDriver), rates per vehicle type (setRate), promotion codes (addPromotion), cashback
  * per payment type (setCashback), dashboard popups (setPopup), and the ride requests and scheduled
  * trips the app makes, and answers from those and the request: the fast-car login that hands out
- * the endpoint token and the passenger id (cfcb.psm.login), the booking config (cfcb.psm.get-config),
+ * the endpoint token, the passenger id and whether a FastLux package (LuxHandlers) runs
+ * (cfcb.psm.login), the booking config (cfcb.psm.get-config),
  * fares from the great-circle length of the route (cfcb.fare.api-get-fare-config-v3; in the taxi
  * map's shape after faresAsTaxiMapReads), free drivers within radius metres of a point, nearest
  * first (fcb.ra.psg.get-available-driver), a driver's
@@ -89,7 +90,9 @@ public final class BookingHandlers {
     }
 
     private final BackendStub stub;
-    private final AuthHandlers auth;
+    final AuthHandlers auth;
+    /** The FastLux packages registered, set by LuxHandlers.install. */
+    volatile LuxHandlers lux;
     private final AtomicLong next = new AtomicLong(100);
     private volatile PushServer push;
     /** The booking config (FcbConfig's fields); a test may change it. */
@@ -311,7 +314,12 @@ public final class BookingHandlers {
         ex.getResponseHeaders().set("Authorization", token);
         JsonObject data = new JsonObject();
         data.add("passengerId", user.get("grPassengerId"));
-        data.addProperty("hasPackage", false);
+        JsonObject registration = lux == null ? null : lux.registration(user.get("sytarioId").getAsLong());
+        boolean running = registration != null && registration.get("expired").getAsLong() > System.currentTimeMillis();
+        data.addProperty("hasPackage", running);
+        if (running) {
+            data.add("expired", registration.get("expired"));
+        }
         BackendStub.reply(ex, data);
     }
 

@@ -19,7 +19,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * test adds with addPackage, and a package registered to a passenger (cfcb.psm.pay-register-package:
  * {cardId, sytarioId, packageId} to {expired, transactionId, transactionTime}). A paid package is
  * charged to the card sent; a free one is registered whatever card it names. Registering again while
- * a package runs extends it. Each registration is kept for a test to read (registration).
+ * a package runs extends it. Each registration is kept for a test to read (registration) and for the
+ * fast-car login to tell whether the passenger has a package running.
  */
 public final class LuxHandlers {
 
@@ -40,8 +41,9 @@ public final class LuxHandlers {
         this.auth = auth;
     }
 
-    public static LuxHandlers install(BackendStub stub, AuthHandlers auth) {
-        LuxHandlers h = new LuxHandlers(stub, auth);
+    public static LuxHandlers install(BackendStub stub, BookingHandlers booking) {
+        LuxHandlers h = new LuxHandlers(stub, booking.auth);
+        booking.lux = h;
         h.endpoint("cfcb.psm.get-package-fastlux", "/cfcb/psm/get-package-fastlux", h::list);
         h.endpoint("cfcb.psm.pay-register-package", "/cfcb/psm/pay-register-package", h::register);
         return h;

@@ -24,7 +24,7 @@ public class NoPackageTest {
     public void anEmptyPackageListOpensTheNoServicePage() throws Exception {
         CarBookingTest signIn = new CarBookingTest();
         signIn.signIn();
-        LuxHandlers.install(BackendStub.start(), signIn.auth);
+        LuxHandlers.install(BackendStub.start(), signIn.booking);
 
         PaymentPackageListActivity list = PaidPackageTest.openPackageList();
         ShadowActivity shadow = shadowOf(list);

@@ -58,7 +58,7 @@ public class PaidPackageTest {
         signIn.signIn();
         BackendStub stub = BackendStub.start();
         AuthHandlers auth = signIn.auth;
-        lux = LuxHandlers.install(stub, auth);
+        lux = LuxHandlers.install(stub, signIn.booking);
         lux.addPackage("LUX30", "FastLux 30", "30 VIP rides in 30 days", 990000, 30, 30, false);
         lux.addPackage("LUX7", "FastLux 7", "7 VIP rides in 7 days", 250000, 7, 7, false);
 
