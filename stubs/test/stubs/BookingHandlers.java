@@ -24,9 +24,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * per payment type (setCashback), dashboard popups (setPopup), and the ride requests and scheduled
  * trips the app makes, and answers from those and the request: the fast-car login that hands out
  * the endpoint token, the passenger id and whether a FastLux package (LuxHandlers) runs
- * (cfcb.psm.login), the booking config (cfcb.psm.get-config),
- * fares from the great-circle length of the route (cfcb.fare.api-get-fare-config-v3; in the taxi
- * map's shape after faresAsTaxiMapReads), free drivers within radius metres of a point, nearest
+ * (cfcb.psm.login), the booking config (cfcb.psm.get-config), fares from the great-circle length of
+ * the route (cfcb.fare.api-get-fare-config-v3: categories whose fares carry the booking screens'
+ * fields and the taxi map's), free drivers within radius metres of a point, nearest
  * first (fcb.ra.psg.get-available-driver), a driver's
  * location (fcb.ra.drv.get-current-location), requests made (fcb.jwf.passenger-create-request,
  * then confirmed or withdrawn with fcb.jwf.passenger-confirm-request; cfcb.smb.create-request),
@@ -202,17 +202,6 @@ public final class BookingHandlers {
         return this;
     }
 
-    /**
-     * From now on the fare config (cfcb.fare.api-get-fare-config-v3) answers in the shape that the
-     * taxi map (CloudMapFragment) reads: {fares: [...]}, one fare per rate whose code
-     * "fareMethod:vehicleType" picks the map's ride options, instead of the booking screens'
-     * categories. The fares carry tokens as those of the categories do.
-     */
-    public BookingHandlers faresAsTaxiMapReads() {
-        endpoint("cfcb.fare.api-get-fare-config-v3", "/cfcb/fare/fare-config-v3", this::fareList);
-        return this;
-    }
-
     /** A free driver at the point (fare method AUTO); the same id again moves or replaces it. */
     public void addDriver(long id, String name, String plate, String vehicleType, double lat, double lng) {
         drivers.put(id, new Driver(id, name, plate, vehicleType, new double[]{lat, lng}, 5.0));
@@ -323,7 +312,10 @@ public final class BookingHandlers {
         BackendStub.reply(ex, data);
     }
 
-    /** One category per vehicle family, one fare per rate, each with a token that the booking must carry. */
+    /**
+     * One category per vehicle family, one fare per rate, each with a token that the booking must carry and
+     * the taxi map's fields (FareInfo: code "fareMethod:vehicleType", fare, meterFare, minFare, maxFare).
+     */
     private void fares(HttpExchange ex) throws IOException {
         JsonObject request = BackendStub.read(ex);
         double[] from = point(request, "latitude", "longitude");
@@ -345,9 +337,12 @@ public final class BookingHandlers {
             fare.addProperty("fareToken", quote.token);
             fare.addProperty("requestRadius", String.valueOf(Math.round(radius)));
             fare.addProperty("unit", rate.currency);
-            for (String field : new String[]{"fareNow", "fareSchedule", "marketPriceNow", "marketPriceSchedule"}) {
+            fare.addProperty("code", rate.fareMethod + ":" + rate.vehicleType);
+            for (String field : new String[]{"fareNow", "fareSchedule", "marketPriceNow", "marketPriceSchedule", "fare",
+                    "meterFare", "minFare", "maxFare"}) {
                 fare.addProperty(field, quote.fare);
             }
+            fare.addProperty("fixedFare", 0);
             categories.computeIfAbsent(category(rate.vehicleType), c -> new JsonArray()).add(fare);
         });
         JsonArray data = new JsonArray();
@@ -358,38 +353,6 @@ public final class BookingHandlers {
             category.add("fares", list);
             data.add(category);
         });
-        BackendStub.reply(ex, data);
-    }
-
-    /** The fares of fares() as the taxi map reads them (FareInfo's fields). */
-    private void fareList(HttpExchange ex) throws IOException {
-        JsonObject request = BackendStub.read(ex);
-        double[] from = point(request, "latitude", "longitude");
-        double[] to = point(request, "endLatitude", "endLongitude");
-        if (from == null || to == null) {
-            fail(ex, 4001, "Missing pickup or destination");
-            return;
-        }
-        double km = distance(from, to) / 1000;
-        JsonArray fares = new JsonArray();
-        rates.values().stream().sorted(Comparator.comparingLong(Rate::id)).forEach(rate -> {
-            Quote quote = new Quote("ft-" + next.incrementAndGet(), rate, Math.round(rate.base + rate.perKm * km), from, to);
-            quotes.put(quote.token, quote);
-            JsonObject fare = new JsonObject();
-            fare.addProperty("fareId", rate.id);
-            fare.addProperty("code", rate.fareMethod + ":" + rate.vehicleType);
-            fare.addProperty("fareMethod", rate.fareMethod);
-            fare.addProperty("transportType", "SEATS2".equals(rate.vehicleType) ? "BIKE" : "CAR");
-            fare.addProperty("fareToken", quote.token);
-            fare.addProperty("requestRadius", String.valueOf(Math.round(radius)));
-            for (String field : new String[]{"fare", "meterFare", "minFare", "maxFare"}) {
-                fare.addProperty(field, quote.fare);
-            }
-            fare.addProperty("fixedFare", 0);
-            fares.add(fare);
-        });
-        JsonObject data = new JsonObject();
-        data.add("fares", fares);
         BackendStub.reply(ex, data);
     }
 

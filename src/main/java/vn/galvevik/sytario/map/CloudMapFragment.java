@@ -1519,7 +1519,13 @@ public class CloudMapFragment extends BaseFragment implements OnMapReadyCallback
                 @Override
                 public boolean handleResponse(com.google.gson.JsonElement response) {
                     try {
-                        fares = (List<FareInfo>) new com.google.gson.Gson().fromJson(response.getAsJsonObject().get("fares"),
+                        // The service answers fare categories (as the booking screens read them); the map
+                        // offers the fares of them all.
+                        com.google.gson.JsonArray all = new com.google.gson.JsonArray();
+                        for (com.google.gson.JsonElement category : response.getAsJsonArray()) {
+                            all.addAll(category.getAsJsonObject().getAsJsonArray("fares"));
+                        }
+                        fares = (List<FareInfo>) new com.google.gson.Gson().fromJson(all,
                                 new com.google.gson.reflect.TypeToken<List<FareInfo>>() {
                                 }.getType());
                         return true;

@@ -66,7 +66,6 @@ public class TaxiBookingTest {
         ride.places.addPlace("West Lake", "Quang An, Hanoi, Vietnam", 21.0580, 105.8230);
         ride.booking.setRate("SEATS4", "AUTO", "VND", 12000, 8000);
         ride.booking.addDriver(7, "Tran Van Binh", "30A-123.45", "SEATS4", 21.0290, 105.8530);
-        ride.booking.faresAsTaxiMapReads();
         DrawerActivity activity = Robolectric.buildActivity(DrawerActivity.class).setup().get();
         CloudMapFragment map = (CloudMapFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         CarBookingTest.await(() -> map.startAddress != null);

@@ -35,7 +35,6 @@ public class TaxiRefusedTest {
         ride.booking.setRate("SEATS4", "AUTO", "VND", 12000, 8000);
         // The only driver near the pickup drives a 7-seater, so none of the fare's type (SEATS4) is within radius.
         ride.booking.addDriver(7, "Tran Van Binh", "30A-123.45", "SEATS7", 21.0290, 105.8530);
-        ride.booking.faresAsTaxiMapReads();
         DrawerActivity activity = Robolectric.buildActivity(DrawerActivity.class).setup().get();
         CloudMapFragment map = (CloudMapFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         CarBookingTest.await(() -> map.startAddress != null);

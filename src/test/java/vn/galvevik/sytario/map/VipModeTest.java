@@ -80,7 +80,6 @@ public class VipModeTest {
         ride.booking.setRate("SEATS4", "AUTO", "VND", 12000, 8000);
         // The Lux option of the map's ride options is "Lux; AUTO; VIP; ...": its fare code is AUTO:VIP.
         ride.booking.setRate("VIP", "AUTO", "VND", 30000, 20000);
-        ride.booking.faresAsTaxiMapReads();
         LuxHandlers lux = LuxHandlers.install(BackendStub.start(), ride.booking);
         lux.addPackage("TRIAL", "FastLux trial", "3 VIP rides in 7 days", 0, 3, 7, true);
         long sytarioId = ride.auth.users.get("84:911000333").get("sytarioId").getAsLong();
