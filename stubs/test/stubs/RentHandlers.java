@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * price is not its own (cfcb.rent.create-request), rentals looked up by request key
  * (cfcb.rent.get-by-request-key) and by the passenger's mobile (cfcb.rent.get-by-mobile), the
  * passenger's confirmation on trip, driver swap and cancel by id (cfcb.rent.passenger-*), and the
- * legacy API_LIST_ROUTE_HISTORY. A test gives a rental a driver with award. During the ride the
+ * legacy API_LIST_ROUTE_HISTORY and API_VIEW_ROUTE_DETAIL (a kept route by its routeId). A test gives a rental a driver with award. During the ride the
  * passenger may buy extra hours (addExtraPackage): the extra packages on offer for the rental whose
  * fare token is sent (cfcb.fare.api-get-list-package-extra-fast-rent) and the purchase of one for a
  * rental by request key with that rental's token, recorded on the rental
@@ -205,6 +205,23 @@ public final class RentHandlers {
             response.addProperty("hasMore", from + size < all.size());
             response.addProperty("numberOfRoute", all.size());
             response.add("routeList", page);
+            return response;
+        });
+        stub.legacy.register("API_VIEW_ROUTE_DETAIL", request -> {
+            for (JsonArray list : h.routes.values()) {
+                for (JsonElement route : list) {
+                    if (route.getAsJsonObject().get("routeId").getAsString().equals(string(request, "routeId"))) {
+                        JsonObject response = new JsonObject();
+                        response.add("route", route.deepCopy());
+                        return response;
+                    }
+                }
+            }
+            JsonObject error = new JsonObject();
+            error.addProperty("code", "4004");
+            error.addProperty("message", "Route not found");
+            JsonObject response = new JsonObject();
+            response.add("error", error);
             return response;
         });
         return h;

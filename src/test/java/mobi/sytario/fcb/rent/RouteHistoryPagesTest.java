@@ -1,9 +1,12 @@
 package mobi.sytario.fcb.rent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,14 +25,18 @@ import mobi.sytario.mama.home.history.HistoryActivity;
 import stubs.BackendStub;
 import stubs.RentHandlers;
 import vn.galvevik.sytario.HistoryFragmentCar;
+import vn.galvevik.sytario.RideHistoryDetailActivity;
 
-/** Issue 11: the car-trips tab of the ride history lists 15 routes, and scrolling to the end loads the rest. */
+/**
+ * Issue 11: the car-trips tab of the ride history lists 15 routes, and scrolling to the end loads the rest;
+ * a route tapped opens its trip (RideHistoryDetailActivity), which loads and shows it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FastMamaApplication.class)
 public class RouteHistoryPagesTest {
 
     @Test
-    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+    public void scrollingToTheEndLoadsTheNextPageAndARowOpensItsTrip() throws Exception {
         new CarBookingTest().signIn();
         RentHandlers rent = RentHandlers.install(BackendStub.start());
         String passengerId = String.valueOf(UserProfile.getCurrent().getGrPassengerId());
@@ -45,6 +52,7 @@ public class RouteHistoryPagesTest {
             route.addProperty("currency", "VND");
             route.addProperty("transactionType", "CASH");
             route.addProperty("startTime", start + i * 86_400_000L);
+            route.addProperty("driverName", "Driver " + i);
             rent.addRoute(passengerId, route);
         }
 
@@ -76,5 +84,17 @@ public class RouteHistoryPagesTest {
         CarBookingTest.await(() -> true);
         assertEquals(20, list.getAdapter().getItemCount());
         assertTrue(CarBookingTest.shows(list.getChildAt(list.getChildCount() - 1), "Stop 20, Hanoi"));
+
+        // the last route tapped: its trip opens and shows the route the backend keeps
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        Intent opened = shadowOf(history).getNextStartedActivity();
+        assertEquals(RideHistoryDetailActivity.class.getName(), opened.getComponent().getClassName());
+        RideHistoryDetailActivity trip = Robolectric.buildActivity(RideHistoryDetailActivity.class, opened).setup().get();
+        TextView driver = trip.findViewById(mobi.sytario.mama.R.id.tv_driver_name);
+        CarBookingTest.await(() -> driver.getText().length() > 0 || trip.isFinishing());
+        assertFalse(trip.isFinishing());
+        assertEquals("Driver 20", driver.getText().toString());
+        assertEquals("r20", ((TextView) trip.findViewById(mobi.sytario.mama.R.id.tv_booking_id)).getText().toString());
+        assertEquals("Stop 20, Hanoi", ((TextView) trip.findViewById(mobi.sytario.mama.R.id.tv_start_location)).getText().toString());
     }
 }
