@@ -20,12 +20,14 @@ import java.util.concurrent.atomic.AtomicLong;
  * chab.sc.get-by-id (the packages of a category), chab.sts.get-dates-by-package-id (the dates with a
  * flight), chab.sts.get-by-package-id-and-date (the time slots of a date with each basket's free seats:
  * its capacity less the seats of the orders not cancelled), chab.so.create (an order for a basket with
- * that many free seats, paid with the card sent; "NOW" takes the whole basket),
+ * that many free seats, paid with the card sent, one of the passenger's cards (PaymentHandlers); "NOW" takes the
+ * whole basket),
  * chab.so.get-by-id, chab.so.get-current-orders (a passenger's orders not cancelled) and
  * chab.so.cancel (once; an order already cancelled is refused).
  */
 public final class BalloonHandlers {
 
+    private final PaymentHandlers payment;
     private final AtomicLong next = new AtomicLong(500);
     /** The balloon home's config (video, image, title/content in en and mm, slide). */
     public final JsonObject config = new JsonObject();
@@ -39,8 +41,12 @@ public final class BalloonHandlers {
     /** The create requests received, in order. */
     public final List<JsonObject> created = new ArrayList<>();
 
-    public static BalloonHandlers install(BackendStub stub) {
-        BalloonHandlers balloon = new BalloonHandlers();
+    private BalloonHandlers(PaymentHandlers payment) {
+        this.payment = payment;
+    }
+
+    public static BalloonHandlers install(BackendStub stub, PaymentHandlers payment) {
+        BalloonHandlers balloon = new BalloonHandlers(payment);
         stub.route("/assets/app/sky/balloon.json", ex -> {
             synchronized (balloon) {
                 BackendStub.send(ex, 200, balloon.config.toString());
@@ -164,7 +170,8 @@ public final class BalloonHandlers {
             fail(ex, 404, "The flight was not found.");
             return;
         }
-        if (!request.has("linkCardId") || request.get("linkCardId").getAsString().isEmpty()) {
+        JsonObject card = card(request);
+        if (card == null) {
             fail(ex, 402, "No card to pay with.");
             return;
         }
@@ -190,11 +197,27 @@ public final class BalloonHandlers {
         order.addProperty("flightNo", flightNo);
         long amount = "NOW".equals(type) ? p.get("nowAmount").getAsLong() : seats * p.get("shareAmount").getAsLong();
         order.addProperty("amount", String.valueOf(amount));
-        order.add("linkCardId", request.get("linkCardId"));
-        order.addProperty("pan", "******" + (1000 + id % 9000));
-        order.addProperty("cardType", "VISA");
+        order.add("linkCardId", card.get("cardId"));
+        order.add("pan", card.get("pan"));
+        order.add("cardType", card.get("cardType"));
         orders.put(id, order);
         BackendStub.reply(ex, withTrip(order));
+    }
+
+    /** The passenger's card named by linkCardId, or null. */
+    private JsonObject card(JsonObject request) {
+        JsonElement passengerId = request.get("passengerId");
+        JsonElement cardId = request.get("linkCardId");
+        if (passengerId == null || cardId == null || passengerId.isJsonNull() || cardId.isJsonNull()
+                || !passengerId.getAsString().matches("\\d+")) {
+            return null;
+        }
+        for (JsonElement c : payment.cardsOf(passengerId.getAsLong())) {
+            if (c.getAsJsonObject().get("cardId").getAsString().equals(cardId.getAsString())) {
+                return c.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The order with its trip: the package, the slot's time, the seats taken and the category. */

@@ -67,17 +67,17 @@ public class BalloonBookingTest {
     /** Signed in with one active card; a balloon package (12 seats) with flights on two days. */
     void signInWithCard() throws Exception {
         BackendStub stub = BackendStub.start();
-        balloon = BalloonHandlers.install(stub);
-        packageId = balloon.addPackage(1, "SKYTOUR", "Bagan sunrise", 12, 300000, 3000000);
-        balloon.addFlight(packageId, "2027-01-10", "06:30", 1, 2);
-        balloon.addFlight(packageId, "2027-01-11", "06:30", 1);
         CarBookingTest signIn = new CarBookingTest();
         signIn.signIn();
         JsonObject user = signIn.auth.users.get("84:911000333");
         long passengerId = user.get("grPassengerId").getAsLong();
         PaymentHandlers payment = PaymentHandlers.install(stub, signIn.auth);
         payment.addPassenger(user.get("sytarioId").getAsLong(), passengerId, "vn");
-        cardId = payment.addCard(passengerId, "VISA", "******1111", "ACTIVE");
+        cardId = payment.addCard(passengerId, "MASTERCARD", "******5454", "ACTIVE");
+        balloon = BalloonHandlers.install(stub, payment);
+        packageId = balloon.addPackage(1, "SKYTOUR", "Bagan sunrise", 12, 300000, 3000000);
+        balloon.addFlight(packageId, "2027-01-10", "06:30", 1, 2);
+        balloon.addFlight(packageId, "2027-01-11", "06:30", 1);
         FastMamaApplication.getInstance().getSharedPreferences("ccfv2", Context.MODE_PRIVATE).edit()
                 .putString("current", "vn").commit();
         ArrayList<Card> cards = new Gson().fromJson(payment.cardsOf(passengerId), new TypeToken<ArrayList<Card>>() {
@@ -227,6 +227,7 @@ public class BalloonBookingTest {
         assertTrue(CarBookingTest.shows(detail.findViewById(R.id.textViewSlot), "2"));
         assertTrue(CarBookingTest.shows(detail.findViewById(R.id.textViewTripSlot), "2/12"));
         assertTrue(CarBookingTest.shows(detail.findViewById(R.id.textViewTripInfo), "2027"));
+        assertEquals("*5454", ((android.widget.TextView) detail.findViewById(R.id.textViewPaymentPan)).getText().toString());
 
         // Back on the balloon home, the current orders hold the ride.
         homeController.pause().resume();
