@@ -44,6 +44,8 @@ public final class AuthHandlers {
     /** The app version the store offers; the version file is built from it. */
     public volatile int latestVersion = 1;
     public volatile int minVersion = 1;
+    /** The passengers' hotline that each country's config gives. */
+    public volatile String hotline = "19006868";
 
     private AuthHandlers(BackendStub stub) {
         this.stub = stub;
@@ -205,7 +207,7 @@ public final class AuthHandlers {
         BackendStub.reply(ex, data);
     }
 
-    /** The feature names and, per country of a registered user, which of them are on. */
+    /** The feature names and, per country of a registered user, which of them are on, its currency and hotline. */
     private JsonObject systemConfig() {
         JsonArray features = new JsonArray();
         JsonArray flags = new JsonArray();
@@ -218,6 +220,7 @@ public final class AuthHandlers {
             JsonObject country = new JsonObject();
             country.add("features", flags);
             country.addProperty("currency_unit", "mm".equals(user.get("cid").getAsString()) ? "MMK" : "VND");
+            country.addProperty("hotline", hotline);
             countries.add(user.get("cid").getAsString(), country);
         }
         JsonObject data = new JsonObject();

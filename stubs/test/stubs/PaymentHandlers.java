@@ -85,14 +85,16 @@ public final class PaymentHandlers {
         return cards.getOrDefault(String.valueOf(passengerId), new JsonArray()).deepCopy();
     }
 
-    /** A trip of the passenger that ended unpaid: its amount, how it was to be paid and where it started. */
-    public void addUnpaidRoute(long passengerId, String routeId, long amount, String transactionType, String startLocation) {
+    /** A trip of the passenger that ended unpaid: its amount, how it was to be paid, where and when (epoch ms) it started. */
+    public void addUnpaidRoute(long passengerId, String routeId, long amount, String transactionType, String startLocation,
+                               long startTime) {
         JsonObject route = new JsonObject();
         route.addProperty("routeId", routeId);
         route.addProperty("amount", amount);
         route.addProperty("currency", "mm".equals(countries.get(String.valueOf(passengerId))) ? "MMK" : "VND");
         route.addProperty("transactionType", transactionType);
         route.addProperty("startLocation", startLocation);
+        route.addProperty("startTime", startTime);
         unpaid.computeIfAbsent(String.valueOf(passengerId), p -> new ConcurrentHashMap<>()).put(routeId, route);
     }
 

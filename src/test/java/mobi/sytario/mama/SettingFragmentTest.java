@@ -62,6 +62,25 @@ public class SettingFragmentTest {
     }
 
     @Test
+    public void theHotlineRowShowsAndDialsTheCountrysHotline() throws Exception {
+        StartPath.prepare();
+        HomeHandlers.install(BackendStub.start());
+        StartPath.signIn(toOtp -> { });
+        StartPath.await(() -> !TextUtils.isEmpty(SessionManager.getInstance().getClient().getHotline()));
+
+        BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
+        SettingFragment fragment = new SettingFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TextView hotline = fragment.getView().findViewById(R.id.tv_hotline);
+        assertEquals(View.VISIBLE, hotline.getVisibility());
+        assertEquals(StartPath.auth.hotline, hotline.getText().toString().replaceAll("\\D", ""));
+        hotline.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the click's debounce is lifted on the main looper
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals("tel:" + StartPath.auth.hotline, dial.getDataString());
+    }
+
+    @Test
     public void aNameSavedInTheProfileShowsInSettings() {
         SessionManager.clearSession();
         new Gson().fromJson("{\"sytarioId\": 8, \"name\": \"\"}", UserProfile.class).save();

@@ -130,7 +130,7 @@ public class PaymentActivityTest {
     @Test
     public void paymentForAnUnpaidTripReturnsTheRoute() throws Exception {
         payment.addCard(70, "VISA", "******1111", "INACTIVE");
-        payment.addUnpaidRoute(70, "R9", 30000, "CASH", "A");
+        payment.addUnpaidRoute(70, "R9", 30000, "CASH", "A", System.currentTimeMillis());
         Intent intent = new Intent(FastMamaApplication.getInstance(), PaymentActivity.class)
                 .putExtra("view_mode", 1).putExtra("select_mode", 1).putExtra("route_id", "R9");
         PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
