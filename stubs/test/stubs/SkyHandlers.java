@@ -24,9 +24,14 @@ import java.util.concurrent.atomic.AtomicLong;
  * order takes the whole aircraft; an order paid by card names one of the passenger's cards (PaymentHandlers),
  * an installment order a bank and one of its cycles and waits for Vimo's page (GET /vimo/installment?order=ID,
  * whose pay link redirects to the app's return URL with errorCode=SUCCESS). An order can be cancelled once,
- * which frees its seats. It also serves the media config that mama.assets.base points at (/assets/...).
+ * which frees its seats. It also serves the media config that mama.assets.base points at (/assets/...) and, at
+ * the image paths there (the categories', the banks' logos, slides), one plain grey placeholder image.
  */
 public final class SkyHandlers {
+
+    /** A 4x4 plain grey PNG. */
+    private static final byte[] PLACEHOLDER = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAD0lEQVR4nGM4gwQYiOMAAOLhJkHNJmckAAAAAElFTkSuQmCC");
 
     private final BackendStub stub;
     private final PaymentHandlers payment;
@@ -432,8 +437,15 @@ public final class SkyHandlers {
     }
 
     private void assets(HttpExchange ex) throws IOException {
-        if (ex.getRequestURI().getPath().equals("/assets/media/config.json") && mediaConfig != null) {
+        String path = ex.getRequestURI().getPath();
+        if (path.equals("/assets/media/config.json") && mediaConfig != null) {
             BackendStub.send(ex, 200, mediaConfig.toString());
+        } else if (path.endsWith(".png") || path.endsWith(".jpg")) {
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, PLACEHOLDER.length);
+            try (java.io.OutputStream out = ex.getResponseBody()) {
+                out.write(PLACEHOLDER);
+            }
         } else {
             BackendStub.send(ex, 404, "");
         }

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -33,7 +35,7 @@ import mobi.sytario.fastsky.activities.SkyTourActivity;
 import mobi.sytario.fastsky.ui.NumberSelectView;
 
 /**
- * A sky tour booked from the FAST_SKY tile: the tour category, its package on the map, a shared flight, the
+ * A sky tour booked from the FAST_SKY tile: the tour category (with the image the backend serves), its package on the map, a shared flight, the
  * date, the time slot and three seats, paid with the session's card; the order opens in its detail and shows
  * in the home's current-orders strip.
  */
@@ -45,6 +47,8 @@ public class SkyTourBookingTest {
     public void aTourBookedFromTheTileShowsInItsDetailAndTheCurrentOrders() throws Exception {
         SkyBooking booking = new SkyBooking();
         ActivityController<FastSkyMainActivity> home = SkyBooking.openHome();
+        View category = SkyBooking.laidOut(home.get().mServicesRecyclerView).findViewHolderForAdapterPosition(0).itemView;
+        CarBookingTest.await(() -> ((ImageView) category.findViewById(R.id.image_category)).getDrawable() instanceof BitmapDrawable);
         Intent tourIntent = SkyBooking.openCategory(home.get(), 0, SkyTourActivity.class);
         assertEquals("1", tourIntent.getStringExtra("id"));
 
