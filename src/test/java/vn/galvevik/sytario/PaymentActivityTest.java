@@ -40,6 +40,7 @@ import app.session.DataCache;
 import app.session.SessionManager;
 import app.session.UserProfile;
 import mobi.sytario.core.FastMamaApplication;
+import stubs.AuthHandlers;
 import stubs.BackendStub;
 import stubs.PaymentHandlers;
 import vn.galvevik.sytario.linkWallet.LinkVimoActivity;
@@ -53,8 +54,8 @@ public class PaymentActivityTest {
     @Before
     public void signIn() throws Exception {
         SessionManager.clearSession();
-        payment = PaymentHandlers.install(BackendStub.start());
-        payment.addPassenger(7, 70, "vn", null);
+        payment = PaymentHandlers.install(BackendStub.start(), AuthHandlers.install(BackendStub.start()));
+        payment.addPassenger(7, 70, "vn");
         FastMamaApplication.getInstance().getSharedPreferences("ccfv2", Context.MODE_PRIVATE).edit()
                 .putString("current", "vn").putBoolean("payment_add_bank_card", true).commit();
         DataCache.getInstance().put("fmm.cfg.zoneInfo", JsonParser.parseString("{\"cid\": \"vn\"}"));
@@ -129,7 +130,7 @@ public class PaymentActivityTest {
     @Test
     public void paymentForAnUnpaidTripReturnsTheRoute() throws Exception {
         payment.addCard(70, "VISA", "******1111", "INACTIVE");
-        payment.addUnpaidRoute(70, "R9", 30000, "CASH", "A");
+        payment.addUnpaidRoute(70, "R9", 30000, "CASH", "A", System.currentTimeMillis());
         Intent intent = new Intent(FastMamaApplication.getInstance(), PaymentActivity.class)
                 .putExtra("view_mode", 1).putExtra("select_mode", 1).putExtra("route_id", "R9");
         PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();

@@ -58,15 +58,15 @@ public class PaidPackageTest {
         signIn.signIn();
         BackendStub stub = BackendStub.start();
         AuthHandlers auth = signIn.auth;
-        lux = LuxHandlers.install(stub, auth);
+        lux = LuxHandlers.install(stub, signIn.booking);
         lux.addPackage("LUX30", "FastLux 30", "30 VIP rides in 30 days", 990000, 30, 30, false);
         lux.addPackage("LUX7", "FastLux 7", "7 VIP rides in 7 days", 250000, 7, 7, false);
 
         JsonObject user = auth.users.get("84:911000333");
         sytarioId = user.get("sytarioId").getAsLong();
         long passengerId = user.get("grPassengerId").getAsLong();
-        PaymentHandlers payment = PaymentHandlers.install(stub);
-        payment.addPassenger(sytarioId, passengerId, "vn", null);
+        PaymentHandlers payment = PaymentHandlers.install(stub, auth);
+        payment.addPassenger(sytarioId, passengerId, "vn");
         cardId = payment.addCard(passengerId, "VISA", "******1111", "ACTIVE");
         FastMamaApplication.getInstance().getSharedPreferences("ccfv2", Context.MODE_PRIVATE).edit()
                 .putString("current", "vn").commit();
