@@ -50,7 +50,7 @@ public class IssueLoaderTest {
     static Calls run(String service) throws Exception {
         Calls calls = new Calls(service);
         new IssueLoader(calls).load();
-        for (long end = System.nanoTime() + 60_000_000_000L; calls.result == null && System.nanoTime() < end; ) {
+        for (java.time.Instant end = java.time.Instant.now().plusSeconds(60); calls.result == null && java.time.Instant.now().isBefore(end); ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -39,7 +39,7 @@ public class ChatRequestsTest {
             assertEquals("tok", request.getHeader("X-MILATRO-AUTH"));
             assertEquals("c1", new JSONObject(request.getBody().readUtf8()).getString("call_id"));
             String left = "[{\"c1\":[{\"300\":{}}]}]";
-            for (long end = System.nanoTime() + 60_000_000_000L; !left.equals(PushTokenStore.getInstance(context).getString("stats")) && System.nanoTime() < end; ) {
+            for (java.time.Instant end = java.time.Instant.now().plusSeconds(60); !left.equals(PushTokenStore.getInstance(context).getString("stats")) && java.time.Instant.now().isBefore(end); ) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }

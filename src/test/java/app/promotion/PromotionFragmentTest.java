@@ -46,7 +46,7 @@ public class PromotionFragmentTest {
         PromotionFragment fragment = new PromotionFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.getView().findViewById(R.id.list);
-        for (long end = System.nanoTime() + 60_000_000_000L; list.getAdapter().getItemCount() == 0 && System.nanoTime() < end; ) {
+        for (java.time.Instant end = java.time.Instant.now().plusSeconds(60); list.getAdapter().getItemCount() == 0 && java.time.Instant.now().isBefore(end); ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

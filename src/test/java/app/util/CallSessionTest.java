@@ -56,7 +56,7 @@ public class CallSessionTest {
 
         void addCandidatesOf(Leg other) throws Exception {
             // The other side gathers its candidates just after its description goes out.
-            for (long end = System.nanoTime() + 60_000_000_000L; other.candidates.isEmpty() && System.nanoTime() < end; ) {
+            for (java.time.Instant end = java.time.Instant.now().plusSeconds(60); other.candidates.isEmpty() && java.time.Instant.now().isBefore(end); ) {
                 Thread.sleep(100);
             }
             for (IceCandidateInfo c : other.candidates) {

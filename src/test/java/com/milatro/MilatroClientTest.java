@@ -81,7 +81,7 @@ public class MilatroClientTest {
         assertEquals("alice", client.getUserId());
         assertEquals("1.1.8", server.authens.get(0).getString("sdkVersion"));
         server.ping();
-        for (long end = System.nanoTime() + 60_000_000_000L; server.sessions.get(0).pongs == 0 && System.nanoTime() < end; ) Thread.sleep(50);
+        for (java.time.Instant end = java.time.Instant.now().plusSeconds(60); server.sessions.get(0).pongs == 0 && java.time.Instant.now().isBefore(end); ) Thread.sleep(50);
         assertEquals(1, server.sessions.get(0).pongs);
     }
 
@@ -134,7 +134,7 @@ public class MilatroClientTest {
         server.dropAll();
 
         assertEquals(true, next("onConnectionDisconnected")[2]);
-        for (long end = System.nanoTime() + 60_000_000_000L; server.authens.size() < 2 && System.nanoTime() < end; ) Thread.sleep(50);
+        for (java.time.Instant end = java.time.Instant.now().plusSeconds(60); server.authens.size() < 2 && java.time.Instant.now().isBefore(end); ) Thread.sleep(50);
         assertEquals(2, server.authens.size());
         assertNotNull(client.getSessionId());
         assertEquals(server.authens.get(0).getString("sessionId"), server.authens.get(1).getString("sessionId"));

@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
 import java.time.Duration;
+import java.time.Instant;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -79,15 +80,17 @@ public class CarBookingTest {
 
     /**
      * Runs the main looper until done holds, for up to a minute of real time: replies come in real time, which a
-     * slow or busy machine stretches, while the looper's idle time is not real time.
+     * slow or busy machine stretches, while the looper's idle time is not real time. The condition is judged once a
+     * round: one that held and then lapsed (a request started meanwhile) counts as held.
      */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.nanoTime() + Duration.ofMinutes(1).toNanos();
-        while (!done.getAsBoolean() && System.nanoTime() < deadline) {
+        Instant deadline = Instant.now().plus(Duration.ofMinutes(1));
+        boolean held;
+        while (!(held = done.getAsBoolean()) && Instant.now().isBefore(deadline)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(held);
     }
 
     /** The car screen, up with its fragments and the pickup found at the device's location. */

@@ -21,7 +21,7 @@ public class CarConfirmWaitTest {
         BookingViewModel model = activity.getViewModel();
         CarBookingSteps.actions(activity).checkTipAndBook();
         // The create is made while the driver is near; its answer waits on the main looper, which is not run here.
-        for (long end = System.nanoTime() + 60_000_000_000L; ride.booking.latestRequestKey() == null && System.nanoTime() < end; ) {
+        for (java.time.Instant end = java.time.Instant.now().plusSeconds(60); ride.booking.latestRequestKey() == null && java.time.Instant.now().isBefore(end); ) {
             Thread.sleep(10);
         }
         String requestKey = ride.booking.latestRequestKey();

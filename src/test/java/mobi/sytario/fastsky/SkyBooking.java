@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -17,7 +18,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.locks.LockSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -28,6 +31,7 @@ import app.session.SessionManager;
 import mobi.sytario.bottomsheet.CarBookingTest;
 import mobi.sytario.core.BaseActivity;
 import mobi.sytario.core.FastMamaApplication;
+import mobi.sytario.fastsky.objects.FastSkyMediaConfig;
 import mobi.sytario.mama.home.HomeFragment;
 import stubs.BackendStub;
 import stubs.HomeHandlers;
@@ -59,6 +63,15 @@ public class SkyBooking {
         }.getType());
         SessionManager.getInstance().filterItems(cards);
         sky = SkyHandlers.install(stub, payment);
+        // The media config of an earlier visit, which the home shows (a fetched one is kept for the next visit):
+        // its slides on this machine's assets host, not the built-in ones on a host that isn't here.
+        JsonObject media = new Gson().fromJson("{\"SKYTOUR\":\"HIJTYb671Ro\",\"SKYWEDDING\":\"KxgemTMQeY8\"}", JsonObject.class);
+        for (String list : new String[] {"slide", "slide_wedding"}) {
+            media.add(list, new Gson().toJsonTree(new String[] {stub.url("/assets/sky/" + list + "1.jpg")}));
+        }
+        sky.setMediaConfig(media);
+        PreferenceManager.getDefaultSharedPreferences(FastMamaApplication.getInstance()).edit()
+                .putString(FastSkyMediaConfig.class.getName(), media.toString()).commit();
         sky.addCategory(1, "SKYTOUR", "Sky tour");
         sky.addCategory(2, "SKYWEDDING", "Sky wedding");
         sky.addPackage(1, 11, "Ha Long Bay", 4, 8000000, 2000000, "20.91,107.01;20.95,107.05;20.93,107.10");
@@ -143,8 +156,17 @@ public class SkyBooking {
      * request; their answers are stored in the order they come, so the next pick waits for them.
      */
     public static boolean requestsDone() {
-        return Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
-                .anyMatch(frame -> frame.getClassName().startsWith("app.config.HttpRequest")));
+        for (int look = 0; look < 2; look++) {
+            // Looked at twice, a moment apart: a request thread just started shows its frames only once it runs.
+            if (look > 0) {
+                LockSupport.parkNanos(Duration.ofMillis(100).toNanos());
+            }
+            if (Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                    .anyMatch(frame -> frame.getClassName().startsWith("app.config.HttpRequest")))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Waits for a spinner's list and picks the row at position, as a tap in its drop-down does. */

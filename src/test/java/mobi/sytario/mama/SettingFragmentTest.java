@@ -50,7 +50,7 @@ public class SettingFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog confirm = (Dialog) activity.getSupportFragmentManager().findFragmentByTag("TextDialog");
         confirm.getView().findViewById(R.id.fg_dialog_positive_button).performClick();
-        for (long end = System.nanoTime() + 60_000_000_000L; SessionManager.getInstance().getAuthToken() != null && System.nanoTime() < end; ) {
+        for (java.time.Instant end = java.time.Instant.now().plusSeconds(60); SessionManager.getInstance().getAuthToken() != null && java.time.Instant.now().isBefore(end); ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

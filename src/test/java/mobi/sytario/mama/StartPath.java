@@ -61,7 +61,7 @@ final class StartPath {
 
     /** Runs the main thread (and its clock) until done holds. */
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end; ) {
+        for (java.time.Instant end = java.time.Instant.now().plusSeconds(60); java.time.Instant.now().isBefore(end); ) {
             if (done.getAsBoolean()) {
                 return;
             }

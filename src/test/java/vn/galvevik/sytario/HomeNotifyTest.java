@@ -42,7 +42,7 @@ public class HomeNotifyTest {
         rest.release(2, "Faster booking", "market://details?id=mobi.sytario.mama", true);
         Robolectric.buildActivity(MainScreen.class, new Intent(FastMamaApplication.getInstance(), MainScreen.class)).setup();
 
-        for (long end = System.nanoTime() + 60_000_000_000L; !(ShadowDialog.getLatestDialog() instanceof MessageDialog) && System.nanoTime() < end; ) {
+        for (java.time.Instant end = java.time.Instant.now().plusSeconds(60); !(ShadowDialog.getLatestDialog() instanceof MessageDialog) && java.time.Instant.now().isBefore(end); ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -46,7 +46,7 @@ public class ListNotificationActivityTest {
         Intent intent = new Intent(FastMamaApplication.getInstance(), ListNotificationActivity.class);
         ListNotificationActivity screen = Robolectric.buildActivity(ListNotificationActivity.class, intent).setup().get();
         View loading = screen.findViewById(R.id.loadingContainer);
-        for (long end = System.nanoTime() + 60_000_000_000L; loading.getVisibility() == View.VISIBLE && System.nanoTime() < end; ) {
+        for (java.time.Instant end = java.time.Instant.now().plusSeconds(60); loading.getVisibility() == View.VISIBLE && java.time.Instant.now().isBefore(end); ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -63,7 +63,7 @@ public class PaymentActivityTest {
     }
 
     static void until(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.nanoTime() + 60_000_000_000L; !done.getAsBoolean() && System.nanoTime() < end; ) {
+        for (java.time.Instant end = java.time.Instant.now().plusSeconds(60); !done.getAsBoolean() && java.time.Instant.now().isBefore(end); ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

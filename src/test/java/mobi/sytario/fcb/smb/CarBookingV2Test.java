@@ -114,7 +114,7 @@ public class CarBookingV2Test {
             public void onPropertyChanged(Observable sender, int id) { steps.add(model.getBookingStep().get()); }
         });
         confirm.performClick();
-        for (long end = System.nanoTime() + 60_000_000_000L; steps.size() < 2 && System.nanoTime() < end; ) {
+        for (java.time.Instant end = java.time.Instant.now().plusSeconds(60); steps.size() < 2 && java.time.Instant.now().isBefore(end); ) {
             if (!shadowOf(Looper.getMainLooper()).isIdle()) {
                 shadowOf(Looper.getMainLooper()).runOneTask();
             } else {

@@ -49,7 +49,7 @@ public class SytarioFlutterActivityTest {
                     public void success(Object result) { answer[0] = (String) result; }
                     public void error(String code, String message, Object details) { answer[0] = "error " + code; }
                 });
-        for (long end = System.nanoTime() + 60_000_000_000L; answer[0] == null && System.nanoTime() < end; ) {
+        for (java.time.Instant end = java.time.Instant.now().plusSeconds(60); answer[0] == null && java.time.Instant.now().isBefore(end); ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

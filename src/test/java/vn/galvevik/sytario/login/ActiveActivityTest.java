@@ -34,7 +34,7 @@ import vn.galvevik.sytario.R;
 public class ActiveActivityTest {
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.nanoTime() + 60_000_000_000L; !done.getAsBoolean() && System.nanoTime() < end; ) {
+        for (java.time.Instant end = java.time.Instant.now().plusSeconds(60); !done.getAsBoolean() && java.time.Instant.now().isBefore(end); ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

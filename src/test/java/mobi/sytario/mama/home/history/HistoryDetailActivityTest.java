@@ -51,7 +51,7 @@ public class HistoryDetailActivityTest {
 
         HistoryDetailActivity detail = Robolectric.buildActivity(HistoryDetailActivity.class, opened).setup().get();
         TextView address = detail.findViewById(R.id.text_address);
-        for (long end = System.nanoTime() + 60_000_000_000L; address.getText().length() == 0 && System.nanoTime() < end; ) {
+        for (java.time.Instant end = java.time.Instant.now().plusSeconds(60); address.getText().length() == 0 && java.time.Instant.now().isBefore(end); ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
