@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,13 +58,15 @@ public class RouteHistoryPagesTest {
         }
 
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, new Intent()).setup().get();
-        RecyclerView list = history.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof HistoryFragmentCar).findFirst().get().getView()
-                .findViewById(mobi.sytario.mama.R.id.list_view);
+        View page = history.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HistoryFragmentCar).findFirst().get().getView();
+        RecyclerView list = page.findViewById(mobi.sytario.mama.R.id.list_view);
+        // the rows are added on the request's thread; the page is done once its loading view is gone on the main one
         CarBookingTest.await(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 1000, 1000);
-            return list.getAdapter().getItemCount() == 15 && CarBookingTest.shows(list.getChildAt(0), "Stop 1, Hanoi");
+            return list.getAdapter().getItemCount() == 15 && CarBookingTest.shows(list.getChildAt(0), "Stop 1, Hanoi")
+                    && page.findViewById(mobi.sytario.mama.R.id.loading_view).getVisibility() == View.GONE;
         });
 
         // scrolling down to the last row asks for page 2 (the last 5 routes)
