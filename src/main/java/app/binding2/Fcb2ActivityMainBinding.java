@@ -20,7 +20,8 @@ import booking.BookingViewModel;
 /**
  * Binds fcb2_activity_main (FcbMainActivityV2). The sheet's infoLayout includes
  * fcb_layout_accept_request_v2 (ratingView, slot 4) and fcb_fragment_requesting_v2 (statusView,
- * slot 6); the context, driver model and sheet handler are handed on to both. Views are found by
+ * slot 6); the context, driver model and sheet handler are handed on to both, and the driver panel's cancel
+ * button opens the handler's cancel dialog (the reasons sheet). Views are found by
  * their binding_N tags, slot 0 being the root.
  */
 public class Fcb2ActivityMainBinding extends ProfileHeaderBinding2 {
@@ -35,6 +36,7 @@ public class Fcb2ActivityMainBinding extends ProfileHeaderBinding2 {
 
     // 0x1 context, 0x2 activityHandler, 0x4 driverModel, 0x8 invalidate all
     private long dirtyFlags;
+    private final View cancelButton;
 
     public Fcb2ActivityMainBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, null));
@@ -47,6 +49,7 @@ public class Fcb2ActivityMainBinding extends ProfileHeaderBinding2 {
                 (LinearLayout) bindings[9]);
         setContainedBinding(this.ratingView);
         setContainedBinding(this.statusView);
+        this.cancelButton = this.ratingView.getRoot().findViewById(R.id.cancel_button);
         this.infoLayout.setTag(null);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
@@ -122,6 +125,7 @@ public class Fcb2ActivityMainBinding extends ProfileHeaderBinding2 {
         if ((dirtyFlags & 0xaL) != 0) {
             this.ratingView.setListener(activityHandler);
             this.statusView.setHandler(activityHandler);
+            this.cancelButton.setOnClickListener(activityHandler == null ? null : v -> activityHandler.openCancelDialog());
         }
         if ((dirtyFlags & 0xcL) != 0) {
             this.ratingView.setViewModel(driverModel);

@@ -21,7 +21,7 @@ import booking.BookingViewModel;
 /**
  * Binds fcb2_main_fragment_step2 (FcbBookingFragmentV2): the service pager is set up with the
  * bookingHandler adapter (FcbBookingFragmentV2.setupPager), the book button (slot 13) calls the stateHandler's checkTipAndBook and
- * the schedule button (slot 14) its showScheduleConfirm. Views are found
+ * the schedule button (slot 14) its showDatePicker, or showScheduleConfirm once a pickup time is set. Views are found
  * by their binding_N tags, slot 0 being the root.
  */
 public class Fcb2MainFragmentStep2Binding extends BookingFragmentBinding {
@@ -119,7 +119,14 @@ public class Fcb2MainFragmentStep2Binding extends BookingFragmentBinding {
         FcbBookingFragmentV2.BookingActions stateHandler = mStateHandler;
         if ((dirtyFlags & 0x22L) != 0) {
             this.bookButton.setOnClickListener(stateHandler == null ? null : v -> stateHandler.checkTipAndBook());
-            this.scheduleButton.setOnClickListener(stateHandler == null ? null : v -> stateHandler.showScheduleConfirm());
+            // Without a pickup time the date and time pickers open (their time refreshes the fares); with one, the confirm.
+            this.scheduleButton.setOnClickListener(stateHandler == null ? null : v -> {
+                if (mRequestModel == null || mRequestModel.getScheduleTime().get() == null) {
+                    stateHandler.showDatePicker();
+                } else {
+                    stateHandler.showScheduleConfirm();
+                }
+            });
         }
     }
 }

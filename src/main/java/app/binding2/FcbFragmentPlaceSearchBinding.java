@@ -21,19 +21,21 @@ import mobi.sytario.place.search.SuggestionAdapter;
 /**
  * Binds fcb_fragment_place_search (PlaceSearchFragment): the address watcher goes on addressText
  * and the input watcher on searchText, the default focus handler on both, the suggestion adapter
- * on suggestionList and the results adapter on suggestionList2. Views are found by their
+ * on suggestionList and the results adapter on suggestionList2; the search actions go on the two fields
+ * (focus) and the "Choose on map" row (slot 24, the map picker). Views are found by their
  * binding_N tags, slot 0 being the root.
  */
 public class FcbFragmentPlaceSearchBinding extends PlaceSearchBinding {
 
     private TextWatcher mAddressCallback;
     private TextWatcher mInputHandler;
+    private final TextView mapPickRow;
     // 0x1 addressCallback, 0x2 inputHandler, 0x4 defaultFocusHandler, 0x8 adapter, 0x10 model,
-    // 0x20 invalidate all
+    // 0x20 invalidate all, 0x40 callbacks
     private long dirtyFlags;
 
     public FcbFragmentPlaceSearchBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 24, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 25, null, null));
     }
 
     private FcbFragmentPlaceSearchBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -45,6 +47,7 @@ public class FcbFragmentPlaceSearchBinding extends PlaceSearchBinding {
                 (TextView) bindings[17], (TextView) bindings[18], (ImageView) bindings[19],
                 (ConstraintLayout) bindings[20], (ConstraintLayout) bindings[21], (FrameLayout) bindings[22],
                 (LinearLayout) bindings[23]);
+        this.mapPickRow = (TextView) bindings[24];
         // Every view here is found by its binding_N tag, so every tag is cleared: a layout that
         // holds this one's fragment maps its own tags through this tree.
         for (Object view : bindings) {
@@ -113,6 +116,7 @@ public class FcbFragmentPlaceSearchBinding extends PlaceSearchBinding {
     @Override
     public void setCallbacks(PlaceSearchFragment.SearchActions searchActions) {
         this.callbacks = searchActions;
+        markDirty(0x40L);
     }
 
     @Override
@@ -152,6 +156,13 @@ public class FcbFragmentPlaceSearchBinding extends PlaceSearchBinding {
         }
         if ((dirtyFlags & 0x30L) != 0) {
             this.suggestionList2.setAdapter(model);
+        }
+        PlaceSearchFragment.SearchActions callbacks = this.callbacks;
+        if ((dirtyFlags & 0x60L) != 0) {
+            // A tap on either field focuses it and opens the search; the row opens the map picker.
+            this.addressText.setOnClickListener(callbacks == null ? null : v -> callbacks.focusStart());
+            this.searchText.setOnClickListener(callbacks == null ? null : v -> callbacks.focusEnd());
+            this.mapPickRow.setOnClickListener(callbacks == null ? null : v -> callbacks.openMapPicker());
         }
     }
 }

@@ -22,19 +22,21 @@ import booking.BookingViewModel;
 /**
  * Binds fcb_fragment_place_search_v2 (PlaceSearchFragmentV2): the start watcher goes on
  * keywordInput and the end watcher on cityInput, the focus listener on both, the suggestion
- * adapter on suggestionList and the results adapter on resultList. Views are found by their
+ * adapter on suggestionList and the results adapter on resultList; the click handler goes on the two
+ * fields (focus) and the "Choose on map" row (slot 24, the map picker). Views are found by their
  * binding_N tags, slot 0 being the root.
  */
 public class FcbFragmentPlaceSearchV2Binding extends FragmentPlaceSearchBinding {
 
     private TextWatcher mTextWatcher;
     private TextWatcher mSearchTextWatcher;
+    private final TextView mapPickRow;
     // 0x1 textWatcher, 0x2 searchTextWatcher, 0x4 focusListener, 0x8 callback, 0x10 searchState,
-    // 0x20 invalidate all
+    // 0x20 invalidate all, 0x40 handler
     private long dirtyFlags;
 
     public FcbFragmentPlaceSearchV2Binding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 24, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 25, null, null));
     }
 
     private FcbFragmentPlaceSearchV2Binding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -46,6 +48,8 @@ public class FcbFragmentPlaceSearchV2Binding extends FragmentPlaceSearchBinding 
                 (TextView) bindings[17], (TextView) bindings[18], (ImageView) bindings[19],
                 (ConstraintLayout) bindings[20], (ConstraintLayout) bindings[21], (FrameLayout) bindings[22],
                 (LinearLayout) bindings[23]);
+        this.mapPickRow = (TextView) bindings[24];
+        this.mapPickRow.setTag(null);
         this.cityInput.setTag(null);
         this.keywordInput.setTag("START_LOCATION"); // the focus handler tells the pickup field by it
         this.suggestionList.setTag(null);
@@ -115,6 +119,7 @@ public class FcbFragmentPlaceSearchV2Binding extends FragmentPlaceSearchBinding 
     @Override
     public void setHandler(PlaceSearchFragmentV2.FragmentClickHandler handler) {
         this.handler = handler;
+        markDirty(0x40L);
     }
 
     @Override
@@ -149,6 +154,13 @@ public class FcbFragmentPlaceSearchV2Binding extends FragmentPlaceSearchBinding 
         }
         if ((dirtyFlags & 0x30L) != 0) {
             this.resultList.setAdapter(searchState);
+        }
+        PlaceSearchFragmentV2.FragmentClickHandler handler = this.handler;
+        if ((dirtyFlags & 0x60L) != 0) {
+            // A tap on either field focuses it and opens the search; the row opens the map picker.
+            this.keywordInput.setOnClickListener(handler == null ? null : v -> handler.onStartFocusClick());
+            this.cityInput.setOnClickListener(handler == null ? null : v -> handler.onEndFocusClick());
+            this.mapPickRow.setOnClickListener(handler == null ? null : v -> handler.onPickOnMapClick());
         }
     }
 }

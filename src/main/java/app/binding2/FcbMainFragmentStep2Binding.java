@@ -19,7 +19,8 @@ import mobi.sytario.fcb.booking.FcbBookingFragment;
 
 /**
  * Binds fcb_main_fragment_step2 (FcbBookingFragment): the pager shows the pages of the
- * bookingHandler adapter, and the book button (slot 13) calls the bookingListener's checkTipAndBook. Views are
+ * bookingHandler adapter, the book button (slot 13) calls the bookingListener's checkTipAndBook and the schedule
+ * button (slot 14) its showTimePicker, or showScheduleDialog once a pickup time is set. Views are
  * found by their binding_N tags, slot 0 being the root.
  */
 public class FcbMainFragmentStep2Binding extends MainFragmentBinding {
@@ -28,9 +29,10 @@ public class FcbMainFragmentStep2Binding extends MainFragmentBinding {
     private long dirtyFlags;
 
     private final Button bookButton;
+    private final Button scheduleButton;
 
     public FcbMainFragmentStep2Binding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 15, null, null));
     }
 
     private FcbMainFragmentStep2Binding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -39,6 +41,7 @@ public class FcbMainFragmentStep2Binding extends MainFragmentBinding {
                 (ImageView) bindings[7], (TextView) bindings[8], (ImageView) bindings[9], (FrameLayout) bindings[10],
                 (LinearLayout) bindings[11], (WrapContentViewPager) bindings[12]);
         this.bookButton = (Button) bindings[13];
+        this.scheduleButton = (Button) bindings[14];
         // Every view here is found by its binding_N tag, so every tag is cleared: a layout that
         // holds this one's fragment maps its own tags through this tree.
         for (Object view : bindings) {
@@ -117,6 +120,14 @@ public class FcbMainFragmentStep2Binding extends MainFragmentBinding {
         FcbBookingFragment.BookingActions bookingListener = mBookingListener;
         if ((dirtyFlags & 0x6L) != 0) {
             this.bookButton.setOnClickListener(bookingListener == null ? null : v -> bookingListener.checkTipAndBook());
+            // Without a pickup time the picker opens (its time refreshes the fares); with one, the schedule dialog.
+            this.scheduleButton.setOnClickListener(bookingListener == null ? null : v -> {
+                if (mBookingModel == null || mBookingModel.getTimestamp().get() == null) {
+                    bookingListener.showTimePicker();
+                } else {
+                    bookingListener.showScheduleDialog();
+                }
+            });
         }
     }
 }

@@ -24,7 +24,7 @@ final class CarBookingSteps {
         return activity;
     }
 
-    /** The booking panel's actions; its binding wires no button to book or schedule. */
+    /** The booking panel's actions, for the tests that reach them past its buttons. */
     static FcbBookingFragment.BookingActions actions(FcbMainActivity activity) {
         FcbBookingFragment panel = (FcbBookingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.booking_fragment);
         return panel.new BookingActions();

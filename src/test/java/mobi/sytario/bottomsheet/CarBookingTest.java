@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.binding2.PlaceSearchBinding;
 import app.config.ConfigCache;
@@ -38,6 +40,7 @@ import stubs.BackendStub;
 import stubs.BookingHandlers;
 import stubs.PeopleHandlers;
 import stubs.PlaceHandlers;
+import vn.galvevik.sytario.map.MapSelectLocationActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FastMamaApplication.class)
@@ -93,7 +96,7 @@ public class CarBookingTest {
     static void chooseDestination(FcbMainActivity activity, String text) throws InterruptedException {
         View root = activity.getSupportFragmentManager().findFragmentById(R.id.place_search_fragment).getView();
         PlaceSearchBinding search = (PlaceSearchBinding) root.getTag(mobi.sytario.mama.R.id.dataBinding);
-        search.searchText.requestFocus();
+        search.searchText.performClick(); // the destination row: the search opens on it
         search.searchText.setText(text);
         RecyclerView results = search.suggestionList2;
         await(() -> {
@@ -102,6 +105,18 @@ public class CarBookingTest {
             return results.getChildCount() > 0 && shows(results.getChildAt(0), text);
         });
         results.getChildAt(0).performClick();
+    }
+
+    /** Taps the view under root that shows exactly text, as a finger does: the nearest clickable view takes it. */
+    public static void tap(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !((TextView) v).getText().toString().equals(text));
+        View view = found.get(0);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     /** Whether a TextView under view shows text. */
@@ -127,7 +142,7 @@ public class CarBookingTest {
         booking.addDriver(7, "Tran Van Binh", "30A-123.45", "SEATS4", 21.0290, 105.8530);
         FcbMainActivity activity = openCarScreen();
         BookingViewModel model = activity.getViewModel();
-        assertEquals(21.0287, model.getPickupAddress().get().getLat(), 1e-6);
+        await(() -> Math.abs(model.getPickupAddress().get().getLat() - 21.0287) < 1e-6); // snapped to the nearest place
 
         chooseDestination(activity, "West Lake");
         await(() -> model.getItemCount().get() == 1 && model.getServiceOption().get() != null);
@@ -159,5 +174,61 @@ public class CarBookingTest {
         java.util.ArrayList<android.view.View> shown = new java.util.ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(shown, "30A-123.45", android.view.View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, shown.size());
+
+        // The driver panel's footer: each action shows its word on a frame that takes the tap; five stars.
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        for (int word : new int[]{R.string.label_call, R.string.label_cancel, R.string.label_chat, R.string.label_support}) {
+            shown.clear();
+            decor.findViewsWithText(shown, activity.getString(word), View.FIND_VIEWS_WITH_TEXT);
+            View frame = (View) shown.get(0).getParent();
+            assertTrue(frame.isClickable() && frame.getHeight() > 0);
+        }
+        View root = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(5, ((app.binding2.MainActivityBinding2) root.getTag(mobi.sytario.mama.R.id.dataBinding)).layoutAcceptRequest.ratingBar.getNumStars());
+    }
+
+    @Test
+    public void aRideScheduledWithTheScheduleButtonIsStoredAsATrip() throws Exception {
+        FcbMainActivity activity = CarBookingSteps.readyToBook(this);
+        BookingViewModel model = activity.getViewModel();
+        androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
+        View panel = fm.findFragmentById(R.id.booking_fragment).getView();
+        tap(panel, activity.getString(R.string.book_schedule)); // no pickup time yet: the picker opens
+        shadowOf(Looper.getMainLooper()).idle();
+        mobi.sytario.fcb.smb.CarBookingV2Test.firstButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick(); // its confirm, at its default time
+        shadowOf(Looper.getMainLooper()).idle();
+        Long pickup = model.getTimestamp().get();
+        assertTrue(pickup > System.currentTimeMillis() + 30 * 60_000);
+        await(() -> model.getItemCount().get() == 1 && model.getServiceOption().get().getFareSchedule() != null);
+
+        tap(panel, activity.getString(R.string.book_schedule)); // with the time: the schedule dialog
+        await(() -> fm.findFragmentByTag("TextDialog") != null && fm.findFragmentByTag("TextDialog").getView() != null);
+        fm.findFragmentByTag("TextDialog").getView().findViewById(mobi.sytario.mama.R.id.fg_dialog_positive_button).performClick();
+        await(() -> booking.tripKeys().size() == 1);
+        assertEquals(pickup.longValue(), booking.trip(booking.tripKeys().get(0)).get("pickUpDateTime").getAsLong());
+        assertEquals(21.0580, booking.trip(booking.tripKeys().get(0)).get("endLatitude").getAsDouble(), 1e-6);
+    }
+
+    @Test
+    public void aPointChosenOnTheMapFromTheSearchBecomesTheDestination() throws Exception {
+        places.addPlace("Hoan Kiem Lake", "Dinh Tien Hoang, Hanoi, Vietnam", 21.0287, 105.8523);
+        FcbMainActivity activity = openCarScreen();
+        View search = activity.getSupportFragmentManager().findFragmentById(R.id.place_search_fragment).getView();
+        tap(search, activity.getString(R.string.choose_on_map));
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MapSelectLocationActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(0, pick.intent.getIntExtra("o99.type_location", -1)); // the destination field
+
+        MapSelectLocationActivity picker = Robolectric.buildActivity(MapSelectLocationActivity.class, pick.intent).setup().get();
+        TextView location = picker.findViewById(mobi.sytario.mama.R.id.tvLocation);
+        await(() -> location.getText().toString().startsWith("Hoan Kiem Lake"));
+        picker.findViewById(mobi.sytario.mama.R.id.btn_done).performClick();
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        BookingViewModel model = activity.getViewModel();
+        await(() -> model.getDestinationAddress().get() != null);
+        assertEquals(21.0287, model.getDestinationAddress().get().getLat(), 1e-6);
+        assertEquals(105.8523, model.getDestinationAddress().get().getLng(), 1e-6);
     }
 }

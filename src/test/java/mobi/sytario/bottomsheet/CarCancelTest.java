@@ -29,7 +29,7 @@ public class CarCancelTest {
         activity.fetchCurrentStatus();
         CarBookingTest.await(() -> model.getDriverInfo().get() != null);
 
-        activity.new ClickHandler().showCancelDialog();
+        CarBookingTest.tap(activity.getWindow().getDecorView(), activity.getString(R.string.label_cancel)); // the driver panel's cancel
         shadowOf(Looper.getMainLooper()).idle();
         CancelReasonSheet sheet = (CancelReasonSheet) activity.getSupportFragmentManager().findFragmentByTag("CancelDialog");
         RecyclerView reasons = sheet.getView().findViewById(mobi.sytario.mama.R.id.rvReason);

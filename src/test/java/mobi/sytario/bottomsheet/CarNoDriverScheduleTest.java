@@ -49,7 +49,7 @@ public class CarNoDriverScheduleTest {
         assertTrue(pickup > System.currentTimeMillis() + 30 * 60_000);
         CarBookingTest.await(() -> model.getItemCount().get() == 1 && model.getServiceOption().get().getFareSchedule() != null);
 
-        CarBookingSteps.actions(activity).showScheduleDialog(); // the schedule action: no button is wired to it
+        CarBookingTest.tap(fm.findFragmentById(R.id.booking_fragment).getView(), activity.getString(R.string.book_schedule)); // the time is set: the schedule dialog
         CarBookingTest.await(() -> fm.findFragmentByTag("TextDialog") != null && fm.findFragmentByTag("TextDialog").getView() != null);
         List<Integer> steps = new ArrayList<>();
         model.getItemCount().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {

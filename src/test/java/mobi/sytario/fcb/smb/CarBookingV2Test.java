@@ -56,7 +56,7 @@ public class CarBookingV2Test {
 
         View root = activity.getSupportFragmentManager().findFragmentById(R.id.search_fragment).getView();
         FragmentPlaceSearchBinding search = (FragmentPlaceSearchBinding) root.getTag(mobi.sytario.mama.R.id.dataBinding);
-        search.cityInput.requestFocus();
+        search.cityInput.performClick(); // the destination row: the search opens on it
         search.cityInput.setText("West Lake");
         RecyclerView results = search.resultList;
         CarBookingTest.await(() -> {
@@ -89,7 +89,7 @@ public class CarBookingV2Test {
     }
 
     /** The first Button under the view, or null. */
-    static Button firstButton(View view) {
+    public static Button firstButton(View view) {
         if (view instanceof Button) {
             return (Button) view;
         }

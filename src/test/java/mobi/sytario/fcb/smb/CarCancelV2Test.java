@@ -14,6 +14,7 @@ import org.robolectric.annotation.Config;
 
 import booking.BookingViewModel;
 import mobi.sytario.bottomsheet.CarBookingTest;
+import mobi.sytario.bottomsheet.R;
 import mobi.sytario.core.FastMamaApplication;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +30,7 @@ public class CarCancelV2Test {
         booked.ride.booking.acceptBy(requestKey, 7);
         CarBookingTest.await(() -> model.getBookingStep().get() == 4);
 
-        activity.new BottomSheetActions().openCancelDialog();
+        CarBookingTest.tap(activity.getWindow().getDecorView(), activity.getString(R.string.label_cancel)); // the driver panel's cancel
         shadowOf(Looper.getMainLooper()).idle();
         CancelReasonSheet sheet = (CancelReasonSheet) activity.getSupportFragmentManager().findFragmentByTag("CancelDialog");
         RecyclerView reasons = sheet.getView().findViewById(mobi.sytario.mama.R.id.cancel_reason_list);

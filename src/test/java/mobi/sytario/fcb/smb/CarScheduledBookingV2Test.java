@@ -23,7 +23,6 @@ import booking.BookingViewModel;
 import mobi.sytario.bottomsheet.CarBookingTest;
 import mobi.sytario.bottomsheet.R;
 import mobi.sytario.core.FastMamaApplication;
-import mobi.sytario.fcb.smb.booking.FcbBookingFragmentV2;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FastMamaApplication.class)
@@ -35,9 +34,8 @@ public class CarScheduledBookingV2Test {
         FcbMainActivityV2 activity = booked.readyToBook();
         BookingViewModel model = activity.getViewModel();
         FragmentManager fm = activity.getSupportFragmentManager();
-        FcbBookingFragmentV2 panel = (FcbBookingFragmentV2) fm.findFragmentById(R.id.booking_panel_fragment);
 
-        panel.new BookingActions().showDatePicker();
+        CarBookingV2Test.schedule(activity); // no pickup time yet: the date and time picker opens
         shadowOf(Looper.getMainLooper()).idle();
         Button confirm = CarBookingV2Test.firstButton(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         confirm.performClick(); // the picker's own confirm: its default time, lead time plus 5 minutes from now
@@ -46,7 +44,7 @@ public class CarScheduledBookingV2Test {
         assertTrue(pickup > System.currentTimeMillis() + 30 * 60_000);
         CarBookingTest.await(() -> !model.getFareCategories().isEmpty() && model.getSelectedFare().get() != null);
 
-        CarBookingV2Test.schedule(activity);
+        CarBookingV2Test.schedule(activity); // with the time: the confirm
         CarBookingTest.await(() -> fm.findFragmentByTag("TextDialog") != null && fm.findFragmentByTag("TextDialog").getView() != null);
         List<Integer> steps = CarBookingV2Test.confirmUntilAnswered(activity, fm.findFragmentByTag("TextDialog").getView().findViewById(mobi.sytario.mama.R.id.fg_dialog_positive_button));
         assertEquals(3, (int) steps.get(0));
