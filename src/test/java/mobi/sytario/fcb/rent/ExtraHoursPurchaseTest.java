@@ -69,7 +69,7 @@ public class ExtraHoursPurchaseTest {
         // the rental's buy-extra button shows while the package lasts and opens the sheet
         CarBookingTest.await(() -> buyExtra(car.getWindow().getDecorView()) != null
                 && buyExtra(car.getWindow().getDecorView()).getVisibility() == View.VISIBLE);
-        buyExtra(car.getWindow().getDecorView()).performClick();
+        CarBookingTest.tap(car.getWindow().getDecorView(), car.getString(mobi.sytario.bottomsheet.R.string.label_buy_extra));
         FragmentManager fm = car.getSupportFragmentManager();
         CarBookingTest.await(() -> fm.findFragmentByTag("BuyExtraDialogFragment") != null
                 && fm.findFragmentByTag("BuyExtraDialogFragment").getView() != null);
@@ -91,7 +91,7 @@ public class ExtraHoursPurchaseTest {
         // picking the 2-hour package enables buying; paying records it on the rental
         rows.getChildAt(1).performClick();
         CarBookingTest.await(buy::isEnabled);
-        buy.performClick();
+        CarBookingTest.tap(sheet.getView(), car.getString(mobi.sytario.bottomsheet.R.string.label_buy));
         CarBookingTest.await(() -> booked.rent.request(key).has("extraPackages"));
         JsonArray bought = booked.rent.request(key).getAsJsonArray("extraPackages");
         assertEquals(1, bought.size());
