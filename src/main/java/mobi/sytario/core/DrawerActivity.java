@@ -11,8 +11,8 @@ import vn.galvevik.customview.ProgressHelper;
 import vn.galvevik.sytario.map.CloudMapFragment;
 
 /**
- * Hosts the taxi map (CloudMapFragment) in its content and the logout entry: logout() sends the
- * logout request, LogoutCallback handles its result and LogoutClickListener retries it.
+ * Hosts the taxi map (CloudMapFragment) in its container and, in the drawer, the Log out entry: logout()
+ * sends the logout request, LogoutCallback handles its result and LogoutClickListener retries it.
  */
 public class DrawerActivity extends BaseActivity {
 
@@ -25,11 +25,13 @@ public class DrawerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loadingDialog = new ProgressHelper(this);
+        setContentView(R.layout.activity_drawer);
+        findViewById(R.id.drawer_logout).setOnClickListener(v -> logout());
         if (savedInstanceState == null) {
             mapFragment = new CloudMapFragment();
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, mapFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, mapFragment).commit();
         } else {
-            mapFragment = (CloudMapFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+            mapFragment = (CloudMapFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
     }
 

@@ -119,6 +119,12 @@ public class CarBookingTest {
         view.performClick();
     }
 
+    /** A layout pass over root at its size, as the next frame makes. */
+    public static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+    }
+
     /** Whether a TextView under view shows text. */
     public static boolean shows(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
@@ -177,8 +183,7 @@ public class CarBookingTest {
 
         // The driver panel's footer: each action shows its word on a frame that takes the tap; five stars.
         View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 720, 1280);
+        layOut(decor);
         for (int word : new int[]{R.string.label_call, R.string.label_cancel, R.string.label_chat, R.string.label_support}) {
             shown.clear();
             decor.findViewsWithText(shown, activity.getString(word), View.FIND_VIEWS_WITH_TEXT);

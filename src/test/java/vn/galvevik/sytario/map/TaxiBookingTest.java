@@ -68,7 +68,7 @@ public class TaxiBookingTest {
         ride.booking.addDriver(7, "Tran Van Binh", "30A-123.45", "SEATS4", 21.0290, 105.8530);
         ride.booking.faresAsTaxiMapReads();
         DrawerActivity activity = Robolectric.buildActivity(DrawerActivity.class).setup().get();
-        CloudMapFragment map = (CloudMapFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        CloudMapFragment map = (CloudMapFragment) activity.getSupportFragmentManager().findFragmentById(mobi.sytario.mama.R.id.container);
         CarBookingTest.await(() -> map.startAddress != null);
 
         chooseDestination(activity, map, "West Lake");

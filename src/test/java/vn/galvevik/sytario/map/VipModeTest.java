@@ -87,7 +87,7 @@ public class VipModeTest {
         assertFalse(PackageStore.getInstance().hasPackage());
 
         DrawerActivity activity = Robolectric.buildActivity(DrawerActivity.class).setup().get();
-        CloudMapFragment map = (CloudMapFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        CloudMapFragment map = (CloudMapFragment) activity.getSupportFragmentManager().findFragmentById(mobi.sytario.mama.R.id.container);
         CarBookingTest.await(() -> map.startAddress != null);
 
         TaxiBookingTest.chooseDestination(activity, map, "West Lake");
