@@ -82,6 +82,8 @@ public class TaxiBookingTest {
         // The brand menu matched the fare to its options (Fast Car 4, Just Go) and picked Just Go,
         // the map's default (VipModeTest opens the menu).
         assertEquals("Just Go", map.mTextViewBrandGroup.get(0).getText().toString());
+        // The panel is laid out at the step: its book button has a size.
+        assertTrue(map.mViewStep2.getHeight() > 0 && map.mButtonControl.getWidth() > 0);
 
         // Book: the request is made, confirmed and looks for a driver.
         map.mButtonControl.performClick();
@@ -101,6 +103,8 @@ public class TaxiBookingTest {
         assertEquals("Tran Van Binh", map.tvNameDriver.getText().toString());
         assertEquals("30A-123.45", map.tvBienSoXe.getText().toString());
         assertEquals(View.VISIBLE, map.mViewStep3DriverInfo.getVisibility());
+        // And with the driver.
+        assertTrue(map.mViewStep3DriverInfo.getHeight() > 0 && map.tvNameDriver.getWidth() > 0);
 
         // Cancel with the first reason (the stand-in refuses a cancel without one once a driver has it).
         map.mButtonCancelRoute.performClick();
