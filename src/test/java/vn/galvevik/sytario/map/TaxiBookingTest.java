@@ -67,7 +67,7 @@ public class TaxiBookingTest {
         ride.booking.setRate("SEATS4", "AUTO", "VND", 12000, 8000);
         ride.booking.addDriver(7, "Tran Van Binh", "30A-123.45", "SEATS4", 21.0290, 105.8530);
         DrawerActivity activity = Robolectric.buildActivity(DrawerActivity.class).setup().get();
-        CloudMapFragment map = (CloudMapFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        CloudMapFragment map = (CloudMapFragment) activity.getSupportFragmentManager().findFragmentById(mobi.sytario.mama.R.id.container);
         CarBookingTest.await(() -> map.startAddress != null);
 
         chooseDestination(activity, map, "West Lake");
@@ -81,6 +81,8 @@ public class TaxiBookingTest {
         // The brand menu matched the fare to its options (Fast Car 4, Just Go) and picked Just Go,
         // the map's default (VipModeTest opens the menu).
         assertEquals("Just Go", map.mTextViewBrandGroup.get(0).getText().toString());
+        // The panel is laid out at the step: its book button has a size.
+        assertTrue(map.mViewStep2.getHeight() > 0 && map.mButtonControl.getWidth() > 0);
 
         // Book: the request is made, confirmed and looks for a driver.
         map.mButtonControl.performClick();
@@ -100,6 +102,8 @@ public class TaxiBookingTest {
         assertEquals("Tran Van Binh", map.tvNameDriver.getText().toString());
         assertEquals("30A-123.45", map.tvBienSoXe.getText().toString());
         assertEquals(View.VISIBLE, map.mViewStep3DriverInfo.getVisibility());
+        // And with the driver.
+        assertTrue(map.mViewStep3DriverInfo.getHeight() > 0 && map.tvNameDriver.getWidth() > 0);
 
         // Cancel with the first reason (the stand-in refuses a cancel without one once a driver has it).
         map.mButtonCancelRoute.performClick();

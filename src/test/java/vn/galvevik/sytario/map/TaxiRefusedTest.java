@@ -36,7 +36,7 @@ public class TaxiRefusedTest {
         // The only driver near the pickup drives a 7-seater, so none of the fare's type (SEATS4) is within radius.
         ride.booking.addDriver(7, "Tran Van Binh", "30A-123.45", "SEATS7", 21.0290, 105.8530);
         DrawerActivity activity = Robolectric.buildActivity(DrawerActivity.class).setup().get();
-        CloudMapFragment map = (CloudMapFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        CloudMapFragment map = (CloudMapFragment) activity.getSupportFragmentManager().findFragmentById(mobi.sytario.mama.R.id.container);
         CarBookingTest.await(() -> map.startAddress != null);
 
         TaxiBookingTest.chooseDestination(activity, map, "West Lake");
