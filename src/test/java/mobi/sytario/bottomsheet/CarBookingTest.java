@@ -61,6 +61,11 @@ public class CarBookingTest {
         booking = BookingHandlers.install(stub, auth);
         SessionManager.clearSession();
         ConfigCache.clearAll();
+        // A fetch whose answer went with an earlier test's main looper leaves the cache's flag set, and no fetch
+        // would start again in this process.
+        java.lang.reflect.Field fetching = ConfigCache.class.getDeclaredField("fetching");
+        fetching.setAccessible(true);
+        fetching.set(null, false);
         DataCache.getInstance().put("fmm.cfg.zoneInfo", JsonParser.parseString("{\"cid\":\"vn\",\"zid\":\"1\"}"));
         boolean[] loaded = {false};
         ConfigCache.fetch(new ConfigCache.ConfigListener() {
