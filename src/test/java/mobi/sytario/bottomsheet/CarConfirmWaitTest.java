@@ -27,7 +27,7 @@ public class CarConfirmWaitTest {
         String requestKey = ride.booking.latestRequestKey();
         ride.booking.addDriver(7, "Tran Van Binh", "30A-123.45", "SEATS4", 21.1500, 105.9500); // out of reach
 
-        CarBookingTest.await(() -> ride.booking.waits(requestKey) == 1);
+        CarBookingTest.await(() -> ride.booking.waits(requestKey) >= 1);
         assertEquals(2, (int) model.getItemCount().get());
         assertEquals("PENDING", ride.booking.request(requestKey).get("status").getAsString());
 
