@@ -8,48 +8,59 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableInt;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import mobi.sytario.bottomsheet.R;
+import mobi.sytario.bottomsheet.ViewHelper;
 import mobi.sytario.fcb.smb.FcbMainActivityV2;
 import mobi.sytario.fcb.ui.VisibleCallBackLinearLayout;
 
 import booking.BookingViewModel;
 
 /**
- * Binds fcb2_activity_main (FcbMainActivityV2). The sheet's infoLayout includes
- * fcb_layout_accept_request_v2 (ratingView, slot 4) and fcb_fragment_requesting_v2 (statusView,
- * slot 6); the context, driver model and sheet handler are handed on to both, and the driver panel's cancel
- * button opens the handler's cancel dialog (the reasons sheet). Views are found by
- * their binding_N tags, slot 0 being the root.
+ * Binds fcb2_activity_main (FcbMainActivityV2). The root includes fcb_layout_accept_request_v2 (ratingView, slot 4) and fcb_fragment_requesting_v2 (statusView,
+ * slot 6); the context, driver model and sheet handler are handed on to both, and the driver panel's call, chat
+ * and cancel buttons call the driver, open the chat and open the handler's cancel dialog (the reasons sheet).
+ * Each booking step shows its own panel, as the V1 screen does: the sheet (infoLayout, the search) up to step 1
+ * (peeking at step 0, collapsed at 1), the booking panel's frame (slot 10) at step 1, the requesting panel at
+ * steps 2 and 3, the driver panel from 4.
+ * Views are found by their binding_N tags, slot 0 being the root.
  */
 public class Fcb2ActivityMainBinding extends ProfileHeaderBinding2 {
 
     private static final IncludedLayouts sIncludes;
 
     static {
-        sIncludes = new IncludedLayouts(10);
-        sIncludes.setIncludes(5, new String[]{"fcb_layout_accept_request_v2", "fcb_fragment_requesting_v2"},
+        sIncludes = new IncludedLayouts(11);
+        sIncludes.setIncludes(0, new String[]{"fcb_layout_accept_request_v2", "fcb_fragment_requesting_v2"},
                 new int[]{4, 6}, new int[]{R.layout.fcb_layout_accept_request_v2, R.layout.fcb_fragment_requesting_v2});
     }
 
-    // 0x1 context, 0x2 activityHandler, 0x4 driverModel, 0x8 invalidate all
+    // 0x1 context, 0x2 activityHandler, 0x4 driverModel, 0x8 invalidate all, 0x10 booking step
     private long dirtyFlags;
     private final View cancelButton;
+    private final View callButton;
+    private final View chatButton;
+    private final FrameLayout bookingPanel;
 
     public Fcb2ActivityMainBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, null));
     }
 
     private Fcb2ActivityMainBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (CircleImageView) bindings[1], (LinearLayout) bindings[2],
+        super(bindingComponent, root, 1, (CircleImageView) bindings[1], (LinearLayout) bindings[2],
                 (ImageView) bindings[3], (RentBuyBaseBinding) bindings[4], (VisibleCallBackLinearLayout) bindings[5],
                 (FcbMainActivityV2Binding) bindings[6], (TextView) bindings[7], (FrameLayout) bindings[8],
                 (LinearLayout) bindings[9]);
         setContainedBinding(this.ratingView);
         setContainedBinding(this.statusView);
         this.cancelButton = this.ratingView.getRoot().findViewById(R.id.cancel_button);
+        this.callButton = this.ratingView.getRoot().findViewById(R.id.call_button);
+        this.chatButton = this.ratingView.getRoot().findViewById(R.id.chat_button);
+        this.bookingPanel = (FrameLayout) bindings[10];
+        this.bookingPanel.setTag(null);
         this.infoLayout.setTag(null);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
@@ -105,6 +116,12 @@ public class Fcb2ActivityMainBinding extends ProfileHeaderBinding2 {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0 && fieldId == 0) {
+            synchronized (this) {
+                this.dirtyFlags |= 0x10L;
+            }
+            return true;
+        }
         return false;
     }
 
@@ -126,6 +143,18 @@ public class Fcb2ActivityMainBinding extends ProfileHeaderBinding2 {
             this.ratingView.setListener(activityHandler);
             this.statusView.setHandler(activityHandler);
             this.cancelButton.setOnClickListener(activityHandler == null ? null : v -> activityHandler.openCancelDialog());
+            this.callButton.setOnClickListener(activityHandler == null ? null : v -> activityHandler.callDriver());
+            this.chatButton.setOnClickListener(activityHandler == null ? null : v -> activityHandler.openChat());
+        }
+        if ((dirtyFlags & 0x1cL) != 0) {
+            ObservableInt bookingStep = driverModel != null ? driverModel.getBookingStep() : null;
+            updateRegistration(0, bookingStep);
+            int step = bookingStep != null ? bookingStep.get() : 0;
+            this.infoLayout.setVisibility(step <= 1 ? View.VISIBLE : View.GONE);
+            ViewHelper.setBottomSheetPeekHeight(this.infoLayout, step);
+            this.bookingPanel.setVisibility(step == 1 ? View.VISIBLE : View.GONE);
+            this.statusView.getRoot().setVisibility(step == 2 || step == 3 ? View.VISIBLE : View.GONE);
+            this.ratingView.getRoot().setVisibility(step >= 4 ? View.VISIBLE : View.GONE);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             this.ratingView.setViewModel(driverModel);

@@ -124,6 +124,27 @@ public class CarBookingV2Test {
         return steps;
     }
 
+    /**
+     * The view that shows exactly the word, after a layout pass of the screen: it has a size and lies within the
+     * screen, which shows no other panel's book button.
+     */
+    static View onScreen(FcbMainActivityV2 activity, int word) {
+        View decor = activity.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idle();
+        CarBookingTest.layOut(decor);
+        ArrayList<View> found = new ArrayList<>();
+        decor.findViewsWithText(found, activity.getString(word), View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !((android.widget.TextView) v).getText().toString().equals(activity.getString(word)));
+        assertEquals(1, found.size());
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(found.get(0).getGlobalVisibleRect(shown) && shown.height() == found.get(0).getHeight()
+                && shown.height() > 0 && shown.bottom <= decor.getHeight());
+        ArrayList<View> book = new ArrayList<>();
+        decor.findViewsWithText(book, activity.getString(R.string.book), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(book.isEmpty());
+        return found.get(0);
+    }
+
     /** Books now to West Lake; returns once the request looks for a driver. */
     FcbMainActivityV2 bookNow() throws Exception {
         FcbMainActivityV2 activity = readyToBook();
@@ -149,5 +170,14 @@ public class CarBookingV2Test {
         ArrayList<View> shown = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(shown, "30A-123.45", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, shown.size());
+
+        // the driver panel's call and chat, on the screen
+        onScreen(activity, R.string.label_call).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the driver of the push has no call id: the dialer opens on the driver's number
+        assertEquals("tel:" + model.getDriverInfo().get().getMobile(), shadowOf(activity).getNextStartedActivity().getDataString());
+        onScreen(activity, R.string.label_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("ChatBottomSheet").isAdded());
     }
 }

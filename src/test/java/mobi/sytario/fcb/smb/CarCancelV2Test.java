@@ -30,7 +30,7 @@ public class CarCancelV2Test {
         booked.ride.booking.acceptBy(requestKey, 7);
         CarBookingTest.await(() -> model.getBookingStep().get() == 4);
 
-        CarBookingTest.tap(activity.getWindow().getDecorView(), activity.getString(R.string.label_cancel)); // the driver panel's cancel
+        CarBookingV2Test.onScreen(activity, R.string.label_cancel).performClick(); // the driver panel's cancel, on the screen
         shadowOf(Looper.getMainLooper()).idle();
         CancelReasonSheet sheet = (CancelReasonSheet) activity.getSupportFragmentManager().findFragmentByTag("CancelDialog");
         RecyclerView reasons = sheet.getView().findViewById(mobi.sytario.mama.R.id.cancel_reason_list);
