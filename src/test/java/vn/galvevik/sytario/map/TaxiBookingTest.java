@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -66,11 +67,15 @@ public class TaxiBookingTest {
         ride.places.addPlace("West Lake", "Quang An, Hanoi, Vietnam", 21.0580, 105.8230);
         ride.booking.setRate("SEATS4", "AUTO", "VND", 12000, 8000);
         ride.booking.addDriver(7, "Tran Van Binh", "30A-123.45", "SEATS4", 21.0290, 105.8530);
-        DrawerActivity activity = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        ActivityController<DrawerActivity> host = Robolectric.buildActivity(DrawerActivity.class).setup();
+        DrawerActivity activity = host.get();
         CloudMapFragment map = (CloudMapFragment) activity.getSupportFragmentManager().findFragmentById(mobi.sytario.mama.R.id.container);
         CarBookingTest.await(() -> map.startAddress != null);
 
         chooseDestination(activity, map, "West Lake");
+        // Back from the search the map resumes, as the platform resumes it: that ends the search's shared-element
+        // exit transition, which holds the window's layout until then.
+        host.pause().resume();
 
         // The fares of the route: the brand menu picks its option and the panel shows its price.
         CarBookingTest.await(() -> map.bookingStep == 2 && map.directions != null && map.endAddress != null
@@ -78,6 +83,9 @@ public class TaxiBookingTest {
         assertEquals(21.0580, map.endAddress.getLat(), 1e-6);
         TextView price = map.tvBrandAmount.get(0);
         CarBookingTest.await(() -> price.getText().length() > 0);
+        // After a layout pass the fare (brand and price) has its size.
+        CarBookingTest.layOut(activity.getWindow().getDecorView());
+        assertTrue(map.mDetailFareView.getHeight() > 0 && price.getWidth() > 0 && map.mTextViewBrandGroup.get(0).getWidth() > 0);
         // The brand menu matched the fare to its options (Fast Car 4, Just Go) and picked Just Go,
         // the map's default (VipModeTest opens the menu).
         assertEquals("Just Go", map.mTextViewBrandGroup.get(0).getText().toString());
