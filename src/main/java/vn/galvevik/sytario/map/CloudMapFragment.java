@@ -1627,13 +1627,6 @@ public class CloudMapFragment extends BaseFragment implements OnMapReadyCallback
      */
     private void updateMapPadding() {
         try {
-            // The steps' views were shown or hidden: the root lays them out now at its size (a
-            // ConstraintLayout solves again only on its own requestLayout, not on a child's), so
-            // the panel shows the step and its height below is the step's.
-            View root = getView();
-            root.requestLayout();
-            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-            root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
             View bottomPanel = getView().findViewById(R.id.mViewBottomLayout);
             bottomPanel.measure(0, 0);
             int bottomOffset = bottomPanel.getHeight();
