@@ -209,9 +209,7 @@ public class CarBookingTest {
         assertEquals(5, ((app.binding2.MainActivityBinding2) root.getTag(mobi.sytario.mama.R.id.dataBinding)).layoutAcceptRequest.ratingBar.getNumStars());
 
         // the driver panel's call: the driver has a phone and a call id, so the dialog offers both calls
-        shown.clear();
-        decor.findViewsWithText(shown, activity.getString(R.string.label_call), View.FIND_VIEWS_WITH_TEXT);
-        ((View) shown.get(0).getParent()).performClick();
+        tap(decor, activity.getString(R.string.label_call));
         shadowOf(Looper.getMainLooper()).idle();
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("CallDriverDialog");
         assertTrue(shows(dialog.getView(), "Call in the app") && shows(dialog.getView(), "Call by phone"));
