@@ -122,16 +122,43 @@ public class CarBookingTest {
         results.getChildAt(0).performClick();
     }
 
-    /** Taps the view under root that shows exactly text, as a finger does: the nearest clickable view takes it. */
+    /** Taps the view under root that shows exactly text, as a finger does: whatever lies on top at its centre takes it. */
     public static void tap(View root, String text) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.removeIf(v -> !((TextView) v).getText().toString().equals(text));
-        View view = found.get(0);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        found.removeIf(v -> !((TextView) v).getText().toString().equals(text) || !v.isShown());
+        assertTrue("no view shows " + text, !found.isEmpty());
+        tap(found.get(0));
+    }
+
+    /**
+     * Taps view as a finger does: it must be shown, have a size and lie whole inside its window, which lies inside
+     * the screen; the touch goes to the window at the view's centre, so the view on top there takes it (a first touch
+     * on an unfocused text field only focuses it). Then runs the main looper, as the next frames do.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.graphics.Rect visible = new android.graphics.Rect();
+        assertTrue(view + " is not shown", view.isShown());
+        assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(view + " is not whole on the screen", view.getGlobalVisibleRect(visible)
+                && visible.width() == view.getWidth() && visible.height() == view.getHeight());
+        View window = view.getRootView();
+        android.util.DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        assertTrue(view + " lies outside the screen", at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= screen.widthPixels && at[1] + view.getHeight() <= screen.heightPixels);
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        window.dispatchTouchEvent(down);
+        window.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A layout pass over root at its size, as the next frame makes. */
