@@ -286,7 +286,7 @@ public class CarBookingTest {
         MapSelectLocationActivity picker = Robolectric.buildActivity(MapSelectLocationActivity.class, pick.intent).setup().get();
         TextView location = picker.findViewById(mobi.sytario.mama.R.id.tvLocation);
         await(() -> location.getText().toString().startsWith("Hoan Kiem Lake"));
-        picker.findViewById(mobi.sytario.mama.R.id.btn_done).performClick();
+        tap(picker.findViewById(mobi.sytario.mama.R.id.btn_done));
         shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         BookingViewModel model = activity.getViewModel();
         await(() -> model.getDestinationAddress().get() != null);

@@ -36,6 +36,7 @@ import app.config.ConfigCache;
 import app.session.DataCache;
 import app.session.SessionManager;
 import app.session.UserProfile;
+import mobi.sytario.bottomsheet.CarBookingTest;
 import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.mama.R;
 import stubs.AuthHandlers;
@@ -102,8 +103,7 @@ public class PlaceScreensTest {
         TextView location = picker.findViewById(R.id.tvLocation);
         await(() -> location.getText().toString().startsWith("Hoan Kiem Lake"));
 
-        picker.findViewById(R.id.btn_done).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // lets the click debouncer take clicks again
+        CarBookingTest.tap(picker.findViewById(R.id.btn_done));
         assertTrue(picker.isFinishing());
         Intent result = shadowOf(picker).getResultIntent();
         AddressObj address = (AddressObj) result.getSerializableExtra("o99.address");
@@ -120,7 +120,7 @@ public class PlaceScreensTest {
         await(() -> picker.loadingView.getVisibility() == android.view.View.GONE && picker.centerLatLng != null);
         assertEquals(picker.getString(R.string.booking_no_address), ((TextView) picker.findViewById(R.id.tvLocation)).getText().toString());
 
-        picker.findViewById(R.id.btn_done).performClick();
+        CarBookingTest.tap(picker.findViewById(R.id.btn_done));
         AddressObj address = (AddressObj) shadowOf(picker).getResultIntent().getSerializableExtra("o99.address");
         assertEquals(null, address.getDescription());
         assertEquals(20.0, address.getLat(), 1e-6);

@@ -205,10 +205,10 @@ public class GoogleMap {
     }
 
     /**
-     * The camera jumps now. Then, on the main looper: a move still under way is cancelled (its
-     * callback's onCancel, then the move-canceled listener), the move-started listener hears
-     * REASON_DEVELOPER_ANIMATION, and later the move listener, this callback's onFinish and the
-     * idle listener run (idle only if no newer move started meanwhile).
+     * The camera jumps now, and within this call a move still under way is cancelled (its
+     * callback's onCancel, then the move-canceled listener) and the move-started listener hears
+     * REASON_DEVELOPER_ANIMATION. Later, on the main looper, the move listener, this callback's
+     * onFinish and the idle listener run (idle only if no newer move started meanwhile).
      */
     private void changeCamera(CameraUpdate update, final CancelableCallback callback) {
         camera = update.applyTo(this);
@@ -217,20 +217,18 @@ public class GoogleMap {
         if (interrupting) {
             mainHandler.removeCallbacks(pendingMoveEnd);
         }
-        mainHandler.post(() -> {
-            if (interrupting) {
-                if (interrupted != null) {
-                    interrupted.onCancel();
-                }
-                if (cameraMoveCanceledListener != null) {
-                    cameraMoveCanceledListener.onCameraMoveCanceled();
-                }
+        if (interrupting) {
+            if (interrupted != null) {
+                interrupted.onCancel();
             }
-            if (cameraMoveStartedListener != null) {
-                cameraMoveStartedListener.onCameraMoveStarted(
-                        OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
+            if (cameraMoveCanceledListener != null) {
+                cameraMoveCanceledListener.onCameraMoveCanceled();
             }
-        });
+        }
+        if (cameraMoveStartedListener != null) {
+            cameraMoveStartedListener.onCameraMoveStarted(
+                    OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
+        }
         Runnable moveEnd = new Runnable() {
             @Override
             public void run() {
