@@ -183,7 +183,7 @@ public class CarBookingTest {
     }
 
     /** Books now from the device's location to West Lake; returns once the request looks for a driver. */
-    FcbMainActivity bookNow() throws InterruptedException {
+    public FcbMainActivity bookNow() throws InterruptedException {
         places.addPlace("Hoan Kiem Lake", "Dinh Tien Hoang, Hanoi, Vietnam", 21.0287, 105.8523);
         places.addPlace("West Lake", "Quang An, Hanoi, Vietnam", 21.0580, 105.8230);
         booking.setRate("SEATS4", "AUTO", "VND", 12000, 8000);

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
-import chat.DriverChannel;
+import androidx.fragment.app.FragmentManager;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -18,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import mobi.sytario.bottomsheet.CarBookingTest;
+import mobi.sytario.bottomsheet.FcbMainActivity;
 import mobi.sytario.core.FastMamaApplication;
 
 import org.junit.Test;
@@ -36,10 +40,18 @@ public class NewMessageReceiverTest {
 
     @Test
     public void driversMessageWithTheChatClosedPostsTheNotificationThatReopensTheChat() throws Exception {
-        new CarBookingTest().signIn();
+        CarBookingTest ride = new CarBookingTest();
+        ride.signIn();
         FastMamaApplication app = FastMamaApplication.getInstance();
-        // the booking screen, once a driver took the ride
-        DriverChannel.getInstance().connect(app, "7", "REQ-1");
+        // the booking screen, once driver 7 took the ride (seen on coming back to it)
+        FcbMainActivity screen = ride.bookNow();
+        String requestKey = screen.getViewModel().getCurrentRequestCar().get().getRequestKey();
+        ride.booking.acceptBy(requestKey, 7);
+        shadowOf(app).clearStartedServices(); // the booking's own
+        Instrumentation platform = InstrumentationRegistry.getInstrumentation();
+        platform.callActivityOnPause(screen);
+        platform.callActivityOnResume(screen);
+        CarBookingTest.await(() -> screen.getViewModel().getItemCount().get() == 4);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(ChatService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(ChatService.class, started).create().startCommand(0, 1);
@@ -50,7 +62,7 @@ public class NewMessageReceiverTest {
         message.put("driver", true);
         message.put("time", Timestamp.now());
         message.put("type", 1);
-        FirebaseFirestore.getInstance().collection("fgchats").document("7").collection("REQ-1").add(message);
+        FirebaseFirestore.getInstance().collection("fgchats").document("7").collection(requestKey).add(message);
 
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         CarBookingTest.await(() -> shadowOf(notifications).getNotification(54001) != null);
@@ -60,5 +72,21 @@ public class NewMessageReceiverTest {
         assertTrue(reopen.getBooleanExtra("SHOW_CHAT", false));
         assertNotNull(ChatService.messages.get(0).getMessageId());
         assertTrue(app.getSettings().hasNewMessage());
+
+        // the notice tapped: the platform hands it to the screen on top when the manifest makes it single-top,
+        // else (CLEAR_TOP) finishes that screen and starts a new one with it
+        shown.contentIntent.send();
+        Intent tapped = shadowOf(app).getNextStartedActivity();
+        FcbMainActivity chat = screen;
+        if (app.getPackageManager().getActivityInfo(tapped.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+            platform.callActivityOnPause(screen);
+            platform.callActivityOnNewIntent(screen, tapped);
+            platform.callActivityOnResume(screen);
+        } else {
+            screen.finish();
+            chat = Robolectric.buildActivity(FcbMainActivity.class, tapped).setup().get();
+        }
+        FragmentManager fragments = chat.getSupportFragmentManager();
+        CarBookingTest.await(() -> fragments.findFragmentByTag("ChatBottomSheet") != null);
     }
 }
