@@ -22,7 +22,8 @@ import vn.galvevik.sytario.recharge.RechargeFccActivity;
  * Shows one linked card (extra "cardData") and lets the passenger make it the default card, stop
  * it being the default, or delete it. Each change goes through LinkCardService, and
  * CardStatusCallback applies it and sets RESULT_OK for PaymentActivity (request 29836). Recharge
- * shows when the card's top-up config allows it (TopUpConfigLoader) and opens RechargeFccActivity.
+ * shows when the card's top-up config allows it (TopUpConfigLoader) and opens RechargeFccActivity,
+ * whose RESULT_OK is passed on to PaymentActivity, which then reloads the balance.
  */
 public class CardDetailActivity extends BaseActivity {
 
@@ -74,7 +75,15 @@ public class CardDetailActivity extends BaseActivity {
         Intent intent = new Intent(this, RechargeFccActivity.class);
         intent.putExtra("input", card);
         intent.putExtra("config", topUpConfig);
-        startActivity(intent);
+        startActivityForResult(intent, 1478);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+        }
     }
 
     void showStatus(String status) {

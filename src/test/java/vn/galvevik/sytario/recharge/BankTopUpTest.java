@@ -31,7 +31,7 @@ import vn.galvevik.sytario.recharge.vimobank.RechargeDetailActivity;
 /**
  * Settings → Payment → the own FC card's detail → recharge: 200,000 by online banking through a bank of the list;
  * the checkout opens the bank's page, which pays the order and returns; the receipt follows, and done closes the
- * top-up screens with RESULT_OK, and the payment methods show the card's new balance.
+ * top-up screens with RESULT_OK, and the payment methods, back through the card's detail, show the card's new balance.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FastMamaApplication.class)
@@ -44,10 +44,12 @@ public class BankTopUpTest extends TopUpSteps {
         // cash, the card, add FC card, FC card
         PaymentActivity list = paymentMethods(4);
         tap(list, R.id.recyclerview, 4, 1);
-        CardDetailActivity detail = Robolectric.buildActivity(CardDetailActivity.class, next(list, CardDetailActivity.class).intent).setup().get();
+        ShadowActivity.IntentForResult detailOpened = next(list, CardDetailActivity.class);
+        CardDetailActivity detail = Robolectric.buildActivity(CardDetailActivity.class, detailOpened.intent).setup().get();
         CarBookingTest.await(() -> detail.findViewById(R.id.btn_recharge).isShown());
         click(detail, R.id.btn_recharge);
-        RechargeFccActivity recharge = Robolectric.buildActivity(RechargeFccActivity.class, next(detail, RechargeFccActivity.class).intent).setup().get();
+        ShadowActivity.IntentForResult rechargeStart = next(detail, RechargeFccActivity.class);
+        RechargeFccActivity recharge = Robolectric.buildActivity(RechargeFccActivity.class, rechargeStart.intent).setup().get();
         choose(recharge, 2, 1);
 
         ShadowActivity.IntentForResult banksStart = next(recharge, OnlineBankListActivity.class);
@@ -98,7 +100,9 @@ public class BankTopUpTest extends TopUpSteps {
         assertTrue(order.isFinishing());
         shadowOf(recharge).receiveResult(detailStart.intent, Activity.RESULT_OK, null);
         assertTrue(recharge.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(recharge).getResultCode());
-        assertTrue(shows(paymentMethods(4), 200000));
+        // back through the card's detail, which passes the result on: the payment methods show the new balance
+        shadowOf(detail).receiveResult(rechargeStart.intent, shadowOf(recharge).getResultCode(), null);
+        shadowOf(list).receiveResult(detailOpened.intent, shadowOf(detail).getResultCode(), null);
+        CarBookingTest.await(() -> shows(list, 200000));
     }
 }

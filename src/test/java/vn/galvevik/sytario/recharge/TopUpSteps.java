@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.format.TextFormat;
@@ -32,7 +33,11 @@ import stubs.TopUpHandlers;
 import vn.galvevik.sytario.PaymentActivity;
 import vn.galvevik.sytario.R;
 
-/** What the top-up tests share: a signed-in passenger with the payment and top-up stand-ins, and steps through the screens. */
+/**
+ * What the top-up tests share: a signed-in passenger with the payment and top-up stand-ins, and steps through the screens,
+ * which measure their text as a device does (native graphics), so that the taps find each view where a person sees it.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TopUpSteps {
 
     PaymentHandlers payment;
@@ -77,23 +82,22 @@ class TopUpSteps {
                 methods.getString(R.string.lbl_ticket_pin, TextFormat.formatWithUnit(amount, "VND")));
     }
 
-    /** The list's rows laid out, once it has count of them. */
+    /** The list, once it has count rows. */
     static RecyclerView rows(Activity activity, int listId, int count) throws InterruptedException {
         RecyclerView list = activity.findViewById(listId);
         CarBookingTest.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         return list;
     }
 
+    /** Taps the row at position once the list shows it. */
     static void tap(Activity activity, int listId, int count, int position) throws InterruptedException {
-        rows(activity, listId, count).findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = rows(activity, listId, count);
+        CarBookingTest.await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        CarBookingTest.tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CarBookingTest.tap(activity.findViewById(id));
     }
 
     static String text(Activity activity, int id) {
