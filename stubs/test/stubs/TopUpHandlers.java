@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * APPROVED); the banks of the online top-up (VIMO_GET_LIST_BANK); and a bank order
  * (RECHARGE_CHECKOUT: {checkout_url, orderTopupId}). The MoMo payment page (payUrl) and the bank's
  * checkout page are served here too: visiting one pays its order, as the wallet or the bank
- * would, and adds its amount to the card's balance (momo/cancel fails a MoMo order instead); the bank's page then goes to its return page,
+ * would, and adds its amount to the card's balance (momo/cancel and bank/refuse fail an order instead); the bank's page then goes to its return page,
  * whose query carries the outcome.
  */
 public final class TopUpHandlers {
@@ -193,17 +193,22 @@ public final class TopUpHandlers {
 
     /**
      * momo/pay pays its MoMo order and momo/cancel (the passenger giving up in the wallet) fails it; bank/checkout pays its bank order and goes to bank/return with
-     * the outcome; bank/return is the bank's last page.
+     * the outcome, and bank/refuse (the bank turning the payment down) fails it and goes there with status FAILED; bank/return is the bank's last page.
      */
     private void page(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, String> query = query(ex.getRequestURI().getRawQuery());
         JsonObject order = orders.get(String.valueOf(query.getOrDefault("orderId", query.get("orderTopupId"))));
-        if (path.equals("/topup/momo/cancel") && order != null) {
+        if ((path.equals("/topup/momo/cancel") || path.equals("/topup/bank/refuse")) && order != null) {
             synchronized (order) {
                 if ("PENDING".equals(order.get("status").getAsString())) {
                     order.addProperty("status", "FAILED");
                 }
+            }
+            if (path.equals("/topup/bank/refuse")) {
+                ex.getResponseHeaders().set("Location", stub.url("/topup/bank/return?orderTopupId=" + order.get("orderId").getAsString() + "&status=FAILED"));
+                html(ex, 302, "");
+                return;
             }
             html(ex, 200, "<html><body>Cancelled</body></html>");
         } else if (path.equals("/topup/momo/pay") || path.equals("/topup/bank/checkout")) {

@@ -14,6 +14,7 @@ import app.format.TextFormat;
 import app.session.SessionManager;
 import app.session.UserProfile;
 import mobi.sytario.core.BaseActivity;
+import mobi.sytario.core.ui.dialog.Dialog;
 import vn.galvevik.common.json.Bank;
 import vn.galvevik.customview.ProgressHelper;
 import vn.galvevik.sytario.R;
@@ -25,7 +26,8 @@ import vn.galvevik.sytario.recharge.RechargeSuccessActivity;
  * in "bank"). Confirm asks RECHARGE_CHECKOUT for the bank's checkout page (RechargeCheckoutCallback,
  * which opens CheckoutWebActivity, request 2748); the page's receipt data opens
  * RechargeSuccessActivity (542), whose RESULT_OK closes this screen with RESULT_OK
- * (RechargeFccActivity's request 1477).
+ * (RechargeFccActivity's request 1477); a page that answers RESULT_CANCELED (the payment refused)
+ * shows the failure message, as the MoMo top-up does.
  */
 public class RechargeDetailActivity extends BaseActivity {
 
@@ -72,6 +74,9 @@ public class RechargeDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) {
+            if (requestCode == 2748) {
+                Dialog.withMessage(getString(R.string.activity_recharge_transaction_failed_desc)).showDialog(getSupportFragmentManager());
+            }
             return;
         }
         if (requestCode == 2748) {
