@@ -41,6 +41,8 @@ public class LangActivity
     static void saveLanguageAndRestart(LangActivity activity, String languageCode)
     {
         activity.languageStore.saveLanguage(languageCode);
+        FastMamaApplication app = FastMamaApplication.getInstance();
+        app.getResources().updateConfiguration(FastMamaApplication.inSavedLanguage(app).getResources().getConfiguration(), app.getResources().getDisplayMetrics());
         androidx.core.app.ActivityCompat.finishAffinity(activity);
         Intent intent = new Intent(activity, HomeActivity.class);
         activity.startActivity(intent);
