@@ -27,7 +27,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * link by a code sent to the wallet's phone (INTEGRATED_ACCOUNT_LINKED,
  * INTEGRATED_ACTIVE_ACCOUNT_LINKED); and the passenger's unpaid trips, listed (PASSENGER_MUST_DONE)
  * and paid (PASSENGER_PAY_PENDING_TRANSACTION). The personal FC card is made for the user whose session
- * token (AuthHandlers) the request carries; a top-up paid (TopUpHandlers) adds to a card's balance.
+ * token (AuthHandlers) the request carries; the card list and the linking pages know the passengers a test
+ * adds and AuthHandlers' users; a top-up paid (TopUpHandlers) adds to a card's balance.
  * Legacy answers carry {"error": {"code", "message"}}, "1000" meaning success.
  */
 public final class PaymentHandlers {
@@ -136,7 +137,7 @@ public final class PaymentHandlers {
     }
 
     private JsonObject listCards(JsonObject request) {
-        String passengerId = passengers.get(string(request, "sytarioId"));
+        String passengerId = passengers.get(known("sytarioId", string(request, "sytarioId")));
         JsonObject body = new JsonObject();
         body.addProperty("result", true);
         body.addProperty("code", 0);
@@ -203,7 +204,7 @@ public final class PaymentHandlers {
             return result("2001", "Invalid phone number");
         }
         String linkedId = "L" + nextCardId.incrementAndGet();
-        walletLinks.put(linkedId, new String[]{string(request, "passengerId"), mobile, String.format("%06d", random.nextInt(1000000))});
+        walletLinks.put(linkedId, new String[]{known("grPassengerId", string(request, "passengerId")), mobile, String.format("%06d", random.nextInt(1000000))});
         JsonObject response = result("1000", "");
         response.addProperty("linked_id", linkedId);
         return response;
@@ -226,13 +227,23 @@ public final class PaymentHandlers {
             BackendStub.send(ex, 401, "");
             return;
         }
-        String passengerId = user.get("grPassengerId").getAsString();
-        passengers.putIfAbsent(user.get("sytarioId").getAsString(), passengerId);
-        countries.putIfAbsent(passengerId, user.get("cid").getAsString());
+        String passengerId = known("grPassengerId", user.get("grPassengerId").getAsString());
         JsonObject card = add(passengerId, "SYTARIO", "9704" + String.format("%012d", nextCardId.get()), "INACTIVE");
         card.addProperty("fccType", "CARD_PERSONAL");
         card.addProperty("identificationCard", 1);
         BackendStub.reply(ex, card.deepCopy());
+    }
+
+    /** The id (of the user's field) as given, once the passenger of an AuthHandlers user with that id is known here. */
+    private String known(String field, String id) {
+        for (JsonObject user : auth.users.values()) {
+            if (user.get(field).getAsString().equals(id)) {
+                String passengerId = user.get("grPassengerId").getAsString();
+                passengers.putIfAbsent(user.get("sytarioId").getAsString(), passengerId);
+                countries.putIfAbsent(passengerId, user.get("cid").getAsString());
+            }
+        }
+        return id;
     }
 
     /**
@@ -248,7 +259,7 @@ public final class PaymentHandlers {
                     + "<input type=\"hidden\" name=\"passengerId\" value=\"" + query.get("passengerId") + "\">"
                     + "<input name=\"pan\"><button>Link</button></form></body></html>");
         } else if (path.endsWith("/submit")) {
-            String passengerId = query.get("passengerId");
+            String passengerId = known("grPassengerId", query.get("passengerId"));
             String pan = query.getOrDefault("pan", "");
             boolean fc = path.contains("/web/tokenfg/");
             JsonObject outcome = new JsonObject();

@@ -39,6 +39,7 @@ import app.model.Card;
 import app.session.DataCache;
 import app.session.SessionManager;
 import app.session.UserProfile;
+import mobi.sytario.bottomsheet.CarBookingTest;
 import mobi.sytario.core.FastMamaApplication;
 import stubs.AuthHandlers;
 import stubs.BackendStub;
@@ -50,11 +51,12 @@ import vn.galvevik.sytario.linkWallet.LinkVimoActivity;
 public class PaymentActivityTest {
 
     PaymentHandlers payment;
+    AuthHandlers auth;
 
     @Before
     public void signIn() throws Exception {
         SessionManager.clearSession();
-        payment = PaymentHandlers.install(BackendStub.start(), AuthHandlers.install(BackendStub.start()));
+        payment = PaymentHandlers.install(BackendStub.start(), auth = AuthHandlers.install(BackendStub.start()));
         payment.addPassenger(7, 70, "vn");
         FastMamaApplication.getInstance().getSharedPreferences("ccfv2", Context.MODE_PRIVATE).edit()
                 .putString("current", "vn").putBoolean("payment_add_bank_card", true).commit();
@@ -70,13 +72,25 @@ public class PaymentActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The screen's payment list, once it has count rows. */
+    /** The screen's payment list, once it shows count rows. */
     static RecyclerView list(Activity activity, int count) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.recyclerview);
-        until(() -> list.getAdapter().getItemCount() == count);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        CarBookingTest.await(() -> list.getAdapter().getItemCount() == count && list.findViewHolderForAdapterPosition(count - 1) != null);
         return list;
+    }
+
+    /** Signs up a new passenger, whom only the backend's accounts know; returns their passenger id. */
+    long newUser() {
+        com.google.gson.JsonObject user = auth.account("84", "911000444");
+        new Gson().fromJson(user, UserProfile.class).save();
+        return user.get("grPassengerId").getAsLong();
+    }
+
+    /** Taps the view once it lies whole on the screen. */
+    static void press(View view) throws InterruptedException {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        CarBookingTest.await(() -> view.isShown() && view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight());
+        CarBookingTest.tap(view);
     }
 
     static PaymentActivity startForSelection(int selectMode) {
@@ -104,23 +118,23 @@ public class PaymentActivityTest {
 
     @Test
     public void linkedBankCardIsAddedToTheList() throws Exception {
+        long id = newUser();
         PaymentActivity activity = startForSelection(1);
-        list(activity, 2).findViewHolderForAdapterPosition(1).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(list(activity, 2).findViewHolderForAdapterPosition(1).itemView);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DialogAddLinkCard");
         WebView web = dialog.getView().findViewById(R.id.typeCard);
         String page = shadowOf(web).getLastLoadedUrl();
-        assertTrue(page, page.startsWith(BackendStub.start().url("/api/api/web/add/bank-link-card?passengerId=70&")));
+        assertTrue(page, page.startsWith(BackendStub.start().url("/api/api/web/add/bank-link-card?passengerId=" + id + "&")));
 
         // The passenger fills in the page's form; the page then goes to the result URL.
-        HttpURLConnection form = (HttpURLConnection) new URL(page.replace("bank-link-card?", "bank-link-card/submit?") + "&pan=4111222233334444").openConnection();
+        HttpURLConnection form = (HttpURLConnection) new URL(page.replace("bank-link-card?", "bank-link-card/submit?") + "&pan=4111111111111111").openConnection();
         form.setInstanceFollowRedirects(false);
         assertEquals(302, form.getResponseCode());
         shadowOf(web).getWebViewClient().onPageFinished(web, form.getHeaderField("Location"));
 
         RecyclerView list = list(activity, 3);
         assertEquals("VISA", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lblTitle)).getText().toString());
-        assertEquals("******4444", payment.cardsOf(70).get(0).getAsJsonObject().get("pan").getAsString());
+        assertEquals("******1111", payment.cardsOf(id).get(0).getAsJsonObject().get("pan").getAsString());
         assertFalse(dialog.isAdded());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.purse_recharge_success), ShadowToast.getTextOfLatestToast());
@@ -165,12 +179,15 @@ public class PaymentActivityTest {
     }
 
     @Test
-    public void vimoWalletIsLinkedWithTheCodeSentToItsPhone() throws Exception {
+    public void vimoWalletIsLinkedWithTheCodeSentToItsPhoneAndListed() throws Exception {
+        long id = newUser();
         LinkVimoActivity activity = Robolectric.setupActivity(LinkVimoActivity.class);
         ViewPager pager = activity.findViewById(R.id.vimo_pager);
         page(activity, 0).<EditText>findViewById(R.id.vimo_input).setText("0912345678");
-        page(activity, 0).findViewById(R.id.vimo_next).performClick();
+        press(page(activity, 0).findViewById(R.id.vimo_next));
         until(() -> pager.getCurrentItem() == 1);
+        // the pager's smooth scroll to the code page advances only as frames are drawn, which this host does not
+        // draw: the code page stays off the screen, so its button is clicked
         String code = payment.walletCodeFor("0912345678");
         page(activity, 1).<EditText>findViewById(R.id.vimo_input).setText(code.equals("000000") ? "111111" : "000000");
         page(activity, 1).findViewById(R.id.vimo_next).performClick();
@@ -181,8 +198,11 @@ public class PaymentActivityTest {
         until(() -> pager.getCurrentItem() == 2);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("VIMO", payment.cardsOf(70).get(0).getAsJsonObject().get("cardType").getAsString());
-        assertEquals("0912345678", payment.cardsOf(70).get(0).getAsJsonObject().get("pan").getAsString());
+        assertEquals("VIMO", payment.cardsOf(id).get(0).getAsJsonObject().get("cardType").getAsString());
+        assertEquals("0912345678", payment.cardsOf(id).get(0).getAsJsonObject().get("pan").getAsString());
+        // the payment list shows it: cash, the wallet, add-bank
+        RecyclerView list = list(startForSelection(1), 3);
+        assertTrue(CarBookingTest.shows(list.findViewHolderForAdapterPosition(1).itemView, "0912345678"));
     }
 
     static View page(FragmentActivity activity, int index) {
