@@ -38,12 +38,15 @@ import java.util.concurrent.atomic.AtomicLong;
  * A test moves a request on with acceptBy or noDriver; each change of a request's status is also
  * pushed as STATUS_CHANGE through the PushServer given to pushTo. A smart booking (cfcb.smb) that
  * found no driver leaves the board, as FcbMainActivityV2 reads an empty board while it searches.
+ * The driver of an accepted request cancels it with a reason (driverCancel: DRIVER_CANCELED on the push
+ * socket, CANCEL_REQUEST_CAR to the app's messaging service given to notifyIn) or ends the ride (finish:
+ * STATUS_CHANGE, then FINISH_ROUTE with the route that the ride history given to historyIn now keeps).
  */
 public final class BookingHandlers {
 
     private static final double EARTH_RADIUS = 6371009;
     private static final String PENDING = "PENDING", REQUESTING = "CAR_REQUESTING", ACCEPTED = "WAITING_FOR_PICKUP",
-            NO_DRIVER = "NO_DRIVER", CANCELED = "CANCELED";
+            NO_DRIVER = "NO_DRIVER", CANCELED = "CANCELED", DRIVER_CANCELED = "DRIVER_CANCELED", FINISHED = "FINISHED";
     private static final String[] VEHICLE_TYPES = {"SEATS2", "SEATS4", "SEATS7", "JUST_GO", "VIP", "VIP_PLUS", "VIN_FADIL"};
     /** Fields of a create request that come back in the request's info. */
     private static final String[] MADE = {"passengerId", "latitude", "longitude", "endLatitude", "endLongitude",
@@ -65,7 +68,7 @@ public final class BookingHandlers {
         final String key, sourceId, module, cid, tripKm;
         final JsonObject made;
         final Quote quote;
-        final long tip, amount;
+        final long tip, amount, at = System.currentTimeMillis();
         String status;
         Long driverId;
         boolean deleted;
@@ -95,6 +98,8 @@ public final class BookingHandlers {
     volatile LuxHandlers lux;
     private final AtomicLong next = new AtomicLong(100);
     private volatile PushServer push;
+    private volatile android.content.Context app;
+    private volatile RentHandlers history;
     /** The booking config (FcbConfig's fields); a test may change it. */
     public final JsonObject config = new JsonObject();
     /** Metres around a pickup within which drivers are found. */
@@ -202,6 +207,18 @@ public final class BookingHandlers {
         return this;
     }
 
+    /** Hands the trip notices (CANCEL_REQUEST_CAR, FINISH_ROUTE) to the app's messaging service from now on, as FCM does. */
+    public BookingHandlers notifyIn(android.content.Context app) {
+        this.app = app;
+        return this;
+    }
+
+    /** Keeps each ride that ends as a route of its passenger in the route history (API_LIST_ROUTE_HISTORY) from now on. */
+    public BookingHandlers historyIn(RentHandlers history) {
+        this.history = history;
+        return this;
+    }
+
     /** A free driver at the point (fare method AUTO); the same id again moves or replaces it. */
     public void addDriver(long id, String name, String plate, String vehicleType, double lat, double lng) {
         drivers.put(id, new Driver(id, name, plate, vehicleType, new double[]{lat, lng}, 5.0));
@@ -257,6 +274,40 @@ public final class BookingHandlers {
         pushChange(ride);
     }
 
+    /** The driver of the request, which must have one, cancels it for the reason (a key of AppConfig.DRIVER_CANCEL_REASONS). */
+    public void driverCancel(String requestKey, String reason) {
+        Ride ride = withDriver(requestKey, DRIVER_CANCELED);
+        JsonObject body = brief(ride);
+        body.addProperty("reason", reason);
+        push(ride, "DRIVER_CANCELED", body);
+        notice("category", "CANCEL_REQUEST_CAR", "requestKey", ride.key, "reason", reason);
+    }
+
+    /** The driver ends the ride, which must have a driver; it becomes a route named by its request key. */
+    public void finish(String requestKey) {
+        Ride ride = withDriver(requestKey, FINISHED);
+        Driver driver = drivers.get(ride.driverId);
+        JsonObject info = info(ride), route = new JsonObject();
+        route.addProperty("routeId", ride.key);
+        for (String field : new String[]{"startLocation", "endLocation", "transactionType", "type", "fareMethod", "currency"}) {
+            route.add(field, info.get(field));
+        }
+        route.addProperty("requestType", info.get("transportType").getAsString());
+        route.addProperty("fare", ride.amount - ride.tip);
+        route.addProperty("tip", ride.tip);
+        route.addProperty("amount", ride.amount);
+        route.addProperty("startTime", ride.at);
+        route.addProperty("endTime", System.currentTimeMillis());
+        route.addProperty("driverName", driver.name);
+        route.addProperty("carNo", driver.plate);
+        route.addProperty("driverMobile", mobile(driver));
+        if (history != null) {
+            history.addRoute(string(ride.made, "passengerId"), route);
+        }
+        pushChange(ride);
+        notice("category", "FINISH_ROUTE", "routeId", ride.key);
+    }
+
     /** The request as the app reads it (status BOOKING, BOOKING_ACCEPTED, FAILED, CANCELED, ...), or null. */
     public synchronized JsonObject request(String requestKey) {
         Ride ride = ride(requestKey);
@@ -283,6 +334,28 @@ public final class BookingHandlers {
     public JsonObject trip(String requestKey) {
         JsonObject trip = trips.get(requestKey);
         return trip == null ? null : trip.deepCopy();
+    }
+
+    /** Moves the request, which must have a driver, to the status. */
+    private synchronized Ride withDriver(String requestKey, String status) {
+        Ride ride = ride(requestKey);
+        if (ride == null || !ACCEPTED.equals(ride.status)) {
+            throw new IllegalStateException("no request " + requestKey + " with a driver");
+        }
+        ride.status = status;
+        return ride;
+    }
+
+    /** An FCM data push (key, value, ...) to the app, when one was given to notifyIn. */
+    private void notice(String... pairs) {
+        android.content.Context to = app;
+        if (to != null) {
+            Map<String, String> data = new java.util.HashMap<>();
+            for (int i = 0; i < pairs.length; i += 2) {
+                data.put(pairs[i], pairs[i + 1]);
+            }
+            com.google.firebase.messaging.FirebaseMessagingService.deliver(to, new com.google.firebase.messaging.RemoteMessage(data, null));
+        }
     }
 
     private void endpoint(String key, String path, com.sun.net.httpserver.HttpHandler handler) {
@@ -314,7 +387,8 @@ public final class BookingHandlers {
 
     /**
      * One category per vehicle family, one fare per rate, each with a token that the booking must carry and
-     * the taxi map's fields (FareInfo: code "fareMethod:vehicleType", fare, meterFare, minFare, maxFare).
+     * the taxi map's fields (FareInfo: code "fareMethod:vehicleType", fare, meterFare, minFare, maxFare); the
+     * bike's code is FAST_BIKE, which the booking screens look for and the taxi map does not offer.
      */
     private void fares(HttpExchange ex) throws IOException {
         JsonObject request = BackendStub.read(ex);
@@ -337,7 +411,8 @@ public final class BookingHandlers {
             fare.addProperty("fareToken", quote.token);
             fare.addProperty("requestRadius", String.valueOf(Math.round(radius)));
             fare.addProperty("unit", rate.currency);
-            fare.addProperty("code", rate.fareMethod + ":" + rate.vehicleType);
+            // the bike's code is the one Fare.bikeFare (the Bike tile) looks for
+            fare.addProperty("code", "SEATS2".equals(rate.vehicleType) ? "FAST_BIKE" : rate.fareMethod + ":" + rate.vehicleType);
             for (String field : new String[]{"fareNow", "fareSchedule", "marketPriceNow", "marketPriceSchedule", "fare",
                     "meterFare", "minFare", "maxFare"}) {
                 fare.addProperty(field, quote.fare);
@@ -554,7 +629,8 @@ public final class BookingHandlers {
         for (int i = rides.size() - 1; i >= 0; i--) {
             Ride ride = rides.get(i);
             if (ride.deleted || !String.valueOf(sytarioId).equals(string(ride.made, "sytarioId"))
-                    || PENDING.equals(ride.status) || CANCELED.equals(ride.status)
+                    || PENDING.equals(ride.status) || CANCELED.equals(ride.status) || DRIVER_CANCELED.equals(ride.status)
+                    || FINISHED.equals(ride.status)
                     || "smb".equals(ride.module) && NO_DRIVER.equals(ride.status)) {
                 continue;
             }
@@ -569,6 +645,9 @@ public final class BookingHandlers {
                 info.addProperty("rate", String.valueOf(driver.rating));
                 info.addProperty("vehicleType", driver.vehicleType);
                 info.addProperty("fareMethod", "AUTO");
+                info.addProperty("mobile", mobile(driver));
+                info.addProperty("voiceId", "driver-" + driver.id);
+                info.addProperty("milatroEnabled", 1);
                 full.add("driverInfo", info);
             }
             JsonObject record = new JsonObject();
@@ -621,7 +700,7 @@ public final class BookingHandlers {
                 info.addProperty("vehicleId", "v" + driver.id);
                 info.addProperty("rating", String.valueOf(driver.rating));
                 // the driver's phone and call id, from the driver's id; the in-app call is on
-                info.addProperty("mobile", String.format("0911%06d", driver.id));
+                info.addProperty("mobile", mobile(driver));
                 info.addProperty("voiceId", "driver-" + driver.id);
                 info.addProperty("milatroEnabled", 1);
                 status.add("driverInfo", info);
@@ -678,16 +757,19 @@ public final class BookingHandlers {
     }
 
     private void pushChange(Ride ride) {
+        push(ride, "STATUS_CHANGE", brief(ride));
+    }
+
+    private void push(Ride ride, String event, JsonObject body) {
         PushServer server = push;
         if (server == null) {
             return;
         }
-        JsonObject body = brief(ride);
         JsonObject message = new JsonObject();
         message.addProperty("app", "fcb");
         message.addProperty("module", ride.module);
         message.addProperty("cid", ride.cid);
-        message.addProperty("event", "STATUS_CHANGE");
+        message.addProperty("event", event);
         message.addProperty("sender", "system");
         message.add("body", body);
         server.push(message.toString());
@@ -730,6 +812,11 @@ public final class BookingHandlers {
             user = auth.users.values().stream().filter(u -> u.get("sytarioId").getAsString().equals(id)).findFirst().orElse(null);
         }
         return user != null ? user.get("cid").getAsString() : "vn";
+    }
+
+    /** The driver's phone, from the driver's id. */
+    private static String mobile(Driver driver) {
+        return String.format("0911%06d", driver.id);
     }
 
     private static JsonObject nearbyJson(Driver driver) {

@@ -30,7 +30,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * fare token is sent (cfcb.fare.api-get-list-package-extra-fast-rent) and the purchase of one for a
  * rental by request key with that rental's token, recorded on the rental
  * (cfcb.fare.api-pay-package-extra-fast-rent). A test ends a rental's ride with finish; the passenger's
- * rating (legacy PASSENGER_VOTE_ROUTE, which names no rental) is kept on their latest finished rental.
+ * rating (legacy PASSENGER_VOTE_ROUTE) is kept on the route it names, else (a rental's names none) on
+ * their latest finished rental.
  */
 public final class RentHandlers {
 
@@ -168,14 +169,18 @@ public final class RentHandlers {
         });
         stub.legacy.register("PASSENGER_VOTE_ROUTE", request -> {
             JsonObject error = new JsonObject();
+            JsonObject route = h.route(String.valueOf(string(request, "routeId")));
             synchronized (h) {
-                // the vote names no rental: it goes to the passenger's latest finished one
+                // a rental's vote names no route: it goes to the passenger's latest finished rental
                 JsonObject rent = null;
                 for (JsonObject r : h.rents) {
                     if (FINISHED.equals(string(r, "status"))
                             && String.valueOf(string(request, "passengerId")).equals(string(r, "passengerId"))) {
                         rent = r;
                     }
+                }
+                if (route != null && h.routes.getOrDefault(String.valueOf(string(request, "passengerId")), new JsonArray()).contains(route)) {
+                    rent = route;
                 }
                 if (rent == null) {
                     error.addProperty("code", "4004");
@@ -208,14 +213,11 @@ public final class RentHandlers {
             return response;
         });
         stub.legacy.register("API_VIEW_ROUTE_DETAIL", request -> {
-            for (JsonArray list : h.routes.values()) {
-                for (JsonElement route : list) {
-                    if (route.getAsJsonObject().get("routeId").getAsString().equals(string(request, "routeId"))) {
-                        JsonObject response = new JsonObject();
-                        response.add("route", route.deepCopy());
-                        return response;
-                    }
-                }
+            JsonObject route = h.route(String.valueOf(string(request, "routeId")));
+            if (route != null) {
+                JsonObject response = new JsonObject();
+                response.add("route", route.deepCopy());
+                return response;
             }
             JsonObject error = new JsonObject();
             error.addProperty("code", "4004");
@@ -251,6 +253,18 @@ public final class RentHandlers {
     /** A finished car route of the passenger, as the route history lists it. */
     public void addRoute(String passengerId, JsonObject route) {
         routes.computeIfAbsent(passengerId, p -> new JsonArray()).add(route);
+    }
+
+    /** A kept route by its routeId, or null. */
+    public JsonObject route(String routeId) {
+        for (JsonArray list : routes.values()) {
+            for (JsonElement route : list) {
+                if (route.getAsJsonObject().get("routeId").getAsString().equals(routeId)) {
+                    return route.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     /** A driver takes the rental, which must still be waiting for one. */

@@ -183,7 +183,7 @@ public class CarBookingTest {
     }
 
     /** Books now from the device's location to West Lake; returns once the request looks for a driver. */
-    FcbMainActivity bookNow() throws InterruptedException {
+    public FcbMainActivity bookNow() throws InterruptedException {
         places.addPlace("Hoan Kiem Lake", "Dinh Tien Hoang, Hanoi, Vietnam", 21.0287, 105.8523);
         places.addPlace("West Lake", "Quang An, Hanoi, Vietnam", 21.0580, 105.8230);
         booking.setRate("SEATS4", "AUTO", "VND", 12000, 8000);
@@ -244,11 +244,12 @@ public class CarBookingTest {
         dialog.getView().findViewById(mobi.sytario.mama.R.id.btn_phone_call).performClick();
         assertEquals("driver-7", shadowOf(activity).getNextStartedActivity().getStringExtra("to"));
 
-        // the driver cancels the ride: the reason reads after the message
-        FcbMainActivity.handleCancelRequest(activity, requestKey, "OTHER");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof Dialog
-                && shows(f.getView(), "The driver cancelled the trip: Other reason")));
+        // the driver cancels the ride: the trip ends, the driver panel goes and the reason reads after the message
+        booking.notifyIn(FastMamaApplication.getInstance()).driverCancel(requestKey, "OTHER");
+        await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof Dialog
+                && f.getView() != null && shows(f.getView(), "The driver cancelled the trip: Other reason")));
+        assertEquals("DRIVER_CANCELED", booking.request(requestKey).get("status").getAsString());
+        assertEquals(null, model.getDriverInfo().get());
     }
 
     @Test
@@ -271,6 +272,28 @@ public class CarBookingTest {
         await(() -> booking.tripKeys().size() == 1);
         assertEquals(pickup.longValue(), booking.trip(booking.tripKeys().get(0)).get("pickUpDateTime").getAsLong());
         assertEquals(21.0580, booking.trip(booking.tripKeys().get(0)).get("endLatitude").getAsDouble(), 1e-6);
+    }
+
+    @Test
+    public void theBikeTileBooksABikeAtItsFare() throws Exception {
+        places.addPlace("Hoan Kiem Lake", "Dinh Tien Hoang, Hanoi, Vietnam", 21.0287, 105.8523);
+        places.addPlace("West Lake", "Quang An, Hanoi, Vietnam", 21.0580, 105.8230);
+        booking.setRate("SEATS4", "AUTO", "VND", 12000, 8000);
+        booking.setRate("SEATS2", "AUTO", "VND", 5000, 4000);
+        booking.addDriver(8, "Le Van Cuong", "29B1-678.90", "SEATS2", 21.0290, 105.8530);
+        FcbMainActivity activity = Robolectric.buildActivity(FcbMainActivity.class,
+                new android.content.Intent().putExtra("type", "FAST_BIKE")).setup().get(); // as the home screen's Bike tile starts it
+        BookingViewModel model = activity.getViewModel();
+        await(() -> model.getPickupAddress().get() != null);
+        chooseDestination(activity, "West Lake");
+        await(() -> model.getItemCount().get() == 1 && model.getServiceOption().get() != null && model.getServiceOption().get().getFareToken() != null);
+        assertEquals("SEATS2", model.getServiceOption().get().getType());
+
+        tap(activity.getSupportFragmentManager().findFragmentById(R.id.booking_fragment).getView(), activity.getString(R.string.book));
+        await(() -> booking.latestRequestKey() != null);
+        com.google.gson.JsonObject made = booking.request(booking.latestRequestKey());
+        assertEquals("SEATS2", made.get("type").getAsString());
+        assertEquals(model.getServiceOption().get().getFareNow().longValue(), made.get("fare").getAsLong());
     }
 
     @Test

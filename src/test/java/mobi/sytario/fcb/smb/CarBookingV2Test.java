@@ -172,12 +172,19 @@ public class CarBookingV2Test {
         assertEquals(1, shown.size());
 
         // the driver panel's call and chat, on the screen
-        onScreen(activity, R.string.label_call).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        // the driver of the push has no call id: the dialer opens on the driver's number
-        assertEquals("tel:" + model.getDriverInfo().get().getMobile(), shadowOf(activity).getNextStartedActivity().getDataString());
+        // the driver of the board has a phone and a call id: the call offers both, the phone one dials the driver
+        CarBookingTest.tap(activity.getWindow().getDecorView(), activity.getString(R.string.label_call));
+        View call = activity.getSupportFragmentManager().findFragmentByTag("CallDriverDialog").getView();
+        assertTrue(CarBookingTest.shows(call, "Call in the app"));
+        CarBookingTest.tap(call, "Call by phone");
+        assertEquals("tel:0911000007", shadowOf(activity).getNextStartedActivity().getDataString());
         onScreen(activity, R.string.label_chat).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("ChatBottomSheet").isAdded());
+
+        // the driver cancels: the push socket tells the screen, which gives the reason
+        ride.booking.driverCancel(model.getCurrentRequest().get().getRequestKey(), "OTHER");
+        CarBookingTest.await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
+                && CarBookingTest.shows(f.getView(), "The call was cancelled: Other reason")));
     }
 }

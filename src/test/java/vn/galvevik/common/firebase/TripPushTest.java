@@ -2,19 +2,26 @@ package vn.galvevik.common.firebase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
-import app.maps.BaseFragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -25,70 +32,140 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import mobi.sytario.bottomsheet.CarBookingTest;
+import mobi.sytario.bottomsheet.FcbMainActivity;
 import mobi.sytario.core.FastMamaApplication;
+import mobi.sytario.mama.R;
 import mobi.sytario.mama.home.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubs.BackendStub;
+import stubs.RentHandlers;
 import vn.galvevik.sytario.RideHistoryDetailActivity;
 
-/** Trip pushes: broadcasts to the screens while the app is up, notification 9001 while it is down. */
+/**
+ * Trip pushes as the backend sends them when the driver ends or cancels a ride: broadcasts to the screens while the
+ * app is up, notification 9001 while it is down.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FastMamaApplication.class)
 public class TripPushTest {
 
-    static RemoteMessage push(String... pairs) {
-        Map<String, String> data = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            data.put(pairs[i], pairs[i + 1]);
+    final CarBookingTest ride = new CarBookingTest();
+    RentHandlers history;
+
+    static Notification notice() {
+        return shadowOf(FastMamaApplication.getInstance().getSystemService(NotificationManager.class)).getNotification(9001);
+    }
+
+    /** A ride booked now on the car screen and taken by driver 7; the backend's notices go to the app. */
+    FcbMainActivity rideWithADriver() throws Exception {
+        ride.signIn();
+        history = RentHandlers.install(BackendStub.start());
+        ride.booking.notifyIn(FastMamaApplication.getInstance()).historyIn(history);
+        FcbMainActivity screen = ride.bookNow();
+        ride.booking.acceptBy(screen.getViewModel().getCurrentRequestCar().get().getRequestKey(), 7);
+        return screen;
+    }
+
+    /** The app goes down: its screen is paused and stopped, as when the person leaves it. */
+    static void leave(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags the page up a third of its height at a time, slowly as a finger does, until the view lies whole in it. */
+    static void scrollTo(View page, View view) {
+        Rect shown = new Rect();
+        for (int i = 0; i < 10 && !(view.isShown() && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight()); i++) {
+            int[] at = new int[2];
+            page.getLocationInWindow(at);
+            float x = at[0] + page.getWidth() / 2f, y = at[1] + page.getHeight() * 0.8f, dy = page.getHeight() / 3f;
+            long t = SystemClock.uptimeMillis();
+            List<MotionEvent> drag = new java.util.ArrayList<>();
+            drag.add(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 10; step++) {
+                drag.add(MotionEvent.obtain(t, t + step * 50, MotionEvent.ACTION_MOVE, x, y - dy * step / 10, 0));
+            }
+            drag.add(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, x, y - dy, 0)); // held still first: no fling
+            for (MotionEvent event : drag) {
+                page.getRootView().dispatchTouchEvent(event);
+                event.recycle();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        return new RemoteMessage(data, null);
     }
 
     @Test
-    public void finishAndCancelAreBroadcastWithTheAppUpAndNotifiedWithItDown() throws Exception {
-        new CarBookingTest().signIn();
-        FastMamaApplication app = FastMamaApplication.getInstance();
+    public void aRideEndedWithTheAppUpOpensItsTrip() throws Exception {
+        FcbMainActivity screen = rideWithADriver();
+        String key = screen.getViewModel().getCurrentRequestCar().get().getRequestKey();
         List<Intent> heard = new CopyOnWriteArrayList<>();
-        BroadcastReceiver screens = new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(FastMamaApplication.getInstance()).registerReceiver(new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) { heard.add(intent); }
-        };
-        IntentFilter filter = new IntentFilter("vn.galvevik.common.firebase.MyFirebaseMessagingService");
-        filter.addAction("update_schedule_trip");
-        LocalBroadcastManager.getInstance(app).registerReceiver(screens, filter);
-        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        }, new IntentFilter("update_schedule_trip"));
 
-        // the app is up (a booking screen set BaseFragment.initialized)
-        BaseFragment.initialized = true;
-        FirebaseMessagingService.deliver(app, push("category", "FINISH_ROUTE", "routeId", "R-1"));
-        FirebaseMessagingService.deliver(app, push("category", "CANCEL_REQUEST_CAR", "reason", "1", "requestKey", "REQ-1"));
+        ride.booking.finish(key);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("FINISH_ROUTE", heard.get(0).getStringExtra("category"));
-        assertEquals("R-1", heard.get(0).getStringExtra("routeId"));
-        assertEquals("update_schedule_trip", heard.get(1).getAction());
-        assertEquals("CANCEL_REQUEST_CAR", heard.get(2).getStringExtra("category"));
-        assertEquals("REQ-1", heard.get(2).getStringExtra("requestKey"));
-        assertNull(shadowOf(notifications).getNotification(9001));
+        Intent trip = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RideHistoryDetailActivity.class.getName(), trip.getComponent().getClassName());
+        assertEquals(key, trip.getStringExtra("id"));
+        assertEquals(1, heard.size());
+        assertNull(notice());
+    }
 
-        // the app is down
-        BaseFragment.initialized = false;
-        FirebaseMessagingService.deliver(app, push("category", "FINISH_ROUTE", "routeId", "R-2", "message", "Thanks for riding"));
-        Notification finished = shadowOf(notifications).getNotification(9001);
-        assertEquals(RideHistoryDetailActivity.class.getName(), shadowOf(finished.contentIntent).getSavedIntent().getComponent().getClassName());
-        assertEquals("R-2", shadowOf(finished.contentIntent).getSavedIntent().getStringExtra("id"));
-        assertEquals("R-2", app.getSettings().getPendingRouteId());
+    @Test
+    public void aRideEndedWithTheAppDownIsNotifiedAndRatedFromItsTrip() throws Exception {
+        FcbMainActivity screen = rideWithADriver();
+        String key = screen.getViewModel().getCurrentRequestCar().get().getRequestKey();
+        leave(screen);
+        ride.booking.finish(key);
+        Intent opened = shadowOf(notice().contentIntent).getSavedIntent();
+        assertEquals(RideHistoryDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(key, FastMamaApplication.getInstance().getSettings().getPendingRouteId());
 
-        FirebaseMessagingService.deliver(app, push("category", "CANCEL_REQUEST_CAR", "reason", "1", "requestKey", "REQ-2"));
-        Notification cancelled = shadowOf(notifications).getNotification(9001);
+        // the notice opens the trip, which the ride history now holds; the passenger rates it with a comment
+        RideHistoryDetailActivity trip = Robolectric.buildActivity(RideHistoryDetailActivity.class, opened).setup().get();
+        TextView driver = trip.findViewById(R.id.tv_driver_name);
+        CarBookingTest.await(() -> driver.getText().length() > 0 || trip.isFinishing());
+        assertEquals("Tran Van Binh", driver.getText().toString());
+        View page = trip.findViewById(R.id.mScrollView), stars = trip.findViewById(R.id.ratingbar);
+        scrollTo(page, stars);
+        CarBookingTest.tap(stars);
+        ((EditText) trip.findViewById(R.id.edt_comment)).setText("Careful driver");
+        View submit = trip.findViewById(R.id.btn_submit);
+        scrollTo(page, submit);
+        CarBookingTest.tap(submit);
+        CarBookingTest.await(trip::isFinishing);
+        float rating = ((android.widget.RatingBar) stars).getRating();
+        assertTrue(rating > 0);
+        assertEquals(String.valueOf((int) rating), history.route(key).get("rating").getAsString());
+        assertEquals("Careful driver", history.route(key).get("commentRating").getAsString());
+    }
+
+    @Test
+    public void aRideCancelledWithTheAppDownIsNotifiedWithTheReason() throws Exception {
+        FcbMainActivity screen = rideWithADriver();
+        String key = screen.getViewModel().getCurrentRequestCar().get().getRequestKey();
+        leave(screen);
+        ride.booking.driverCancel(key, "OTHER");
+        Notification cancelled = notice();
         assertEquals(HomeActivity.class.getName(), shadowOf(cancelled.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals("Your ride was cancelled: Other reason", shadowOf(cancelled).getContentText().toString());
+    }
 
-        // an unknown category falls through to its message
-        FirebaseMessagingService.deliver(app, push("category", "SOMETHING_NEW", "message", "Hello from the operator"));
-        Notification unknown = shadowOf(notifications).getNotification(9001);
-        assertEquals("Hello from the operator", shadowOf(unknown).getContentText().toString());
+    @Test
+    public void anUnknownCategoryFallsThroughToItsMessage() throws Exception {
+        new CarBookingTest().signIn();
+        Map<String, String> data = new HashMap<>();
+        data.put("category", "SOMETHING_NEW");
+        data.put("message", "Hello from the operator");
+        FirebaseMessagingService.deliver(FastMamaApplication.getInstance(), new RemoteMessage(data, null));
+        assertEquals("Hello from the operator", shadowOf(notice()).getContentText().toString());
     }
 }
