@@ -1,6 +1,7 @@
 package app.binding2;
 
 import android.text.TextWatcher;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -22,7 +23,7 @@ import mobi.sytario.place.search.SuggestionAdapter;
  * Binds fcb_fragment_place_search (PlaceSearchFragment): the address watcher goes on addressText
  * and the input watcher on searchText, the default focus handler on both, the suggestion adapter
  * on suggestionList and the results adapter on suggestionList2; the search actions go on the two fields
- * (focus) and the "Choose on map" row (slot 24, the map picker). Views are found by their
+ * (their first touch) and the "Choose on map" row (slot 24, the map picker). Views are found by their
  * binding_N tags, slot 0 being the root.
  */
 public class FcbFragmentPlaceSearchBinding extends PlaceSearchBinding {
@@ -159,9 +160,16 @@ public class FcbFragmentPlaceSearchBinding extends PlaceSearchBinding {
         }
         PlaceSearchFragment.SearchActions callbacks = this.callbacks;
         if ((dirtyFlags & 0x60L) != 0) {
-            // A tap on either field focuses it and opens the search; the row opens the map picker.
-            this.addressText.setOnClickListener(callbacks == null ? null : v -> callbacks.focusStart());
-            this.searchText.setOnClickListener(callbacks == null ? null : v -> callbacks.focusEnd());
+            // The first touch on either field focuses it and opens the search (a touch that gives
+            // focus makes no click); the row opens the map picker.
+            this.addressText.setOnTouchListener(callbacks == null ? null : (v, e) -> {
+                if (e.getAction() == MotionEvent.ACTION_UP) callbacks.focusStart();
+                return false;
+            });
+            this.searchText.setOnTouchListener(callbacks == null ? null : (v, e) -> {
+                if (e.getAction() == MotionEvent.ACTION_UP) callbacks.focusEnd();
+                return false;
+            });
             this.mapPickRow.setOnClickListener(callbacks == null ? null : v -> callbacks.openMapPicker());
         }
     }

@@ -1,6 +1,7 @@
 package app.binding2;
 
 import android.text.TextWatcher;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -22,8 +23,9 @@ import booking.BookingViewModel;
 /**
  * Binds fcb_fragment_place_search_v2 (PlaceSearchFragmentV2): the start watcher goes on
  * keywordInput and the end watcher on cityInput, the focus listener on both, the suggestion
- * adapter on suggestionList and the results adapter on resultList; the click handler goes on the two
- * fields (focus) and the "Choose on map" row (slot 24, the map picker). Views are found by their
+ * adapter on resultList (shown while the sheet is collapsed) and the results adapter on
+ * suggestionList (shown while it is expanded), as V1's binding does; the click handler goes on the
+ * two fields (their first touch) and the "Choose on map" row (slot 24, the map picker). Views are found by their
  * binding_N tags, slot 0 being the root.
  */
 public class FcbFragmentPlaceSearchV2Binding extends FragmentPlaceSearchBinding {
@@ -150,16 +152,23 @@ public class FcbFragmentPlaceSearchV2Binding extends FragmentPlaceSearchBinding 
             this.cityInput.setOnFocusChangeListener(focusListener);
         }
         if ((dirtyFlags & 0x28L) != 0) {
-            this.suggestionList.setAdapter(callback);
+            this.resultList.setAdapter(callback);
         }
         if ((dirtyFlags & 0x30L) != 0) {
-            this.resultList.setAdapter(searchState);
+            this.suggestionList.setAdapter(searchState);
         }
         PlaceSearchFragmentV2.FragmentClickHandler handler = this.handler;
         if ((dirtyFlags & 0x60L) != 0) {
-            // A tap on either field focuses it and opens the search; the row opens the map picker.
-            this.keywordInput.setOnClickListener(handler == null ? null : v -> handler.onStartFocusClick());
-            this.cityInput.setOnClickListener(handler == null ? null : v -> handler.onEndFocusClick());
+            // The first touch on either field focuses it and opens the search (a touch that gives
+            // focus makes no click); the row opens the map picker.
+            this.keywordInput.setOnTouchListener(handler == null ? null : (v, e) -> {
+                if (e.getAction() == MotionEvent.ACTION_UP) handler.onStartFocusClick();
+                return false;
+            });
+            this.cityInput.setOnTouchListener(handler == null ? null : (v, e) -> {
+                if (e.getAction() == MotionEvent.ACTION_UP) handler.onEndFocusClick();
+                return false;
+            });
             this.mapPickRow.setOnClickListener(handler == null ? null : v -> handler.onPickOnMapClick());
         }
     }

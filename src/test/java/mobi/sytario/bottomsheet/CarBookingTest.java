@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -111,15 +112,11 @@ public class CarBookingTest {
     static void chooseDestination(FcbMainActivity activity, String text) throws InterruptedException {
         View root = activity.getSupportFragmentManager().findFragmentById(R.id.place_search_fragment).getView();
         PlaceSearchBinding search = (PlaceSearchBinding) root.getTag(mobi.sytario.mama.R.id.dataBinding);
-        search.searchText.performClick(); // the destination row: the search opens on it
+        tap(search.searchText); // the destination field: its first touch opens the search
         search.searchText.setText(text);
         RecyclerView results = search.suggestionList2;
-        await(() -> {
-            results.measure(0, 0);
-            results.layout(0, 0, 1000, 1000);
-            return results.getChildCount() > 0 && shows(results.getChildAt(0), text);
-        });
-        results.getChildAt(0).performClick();
+        await(() -> results.getChildCount() > 0 && shows(results.getChildAt(0), text) && !results.isLayoutRequested());
+        tap(results.getChildAt(0));
     }
 
     /** Taps the view under root that shows exactly text, as a finger does: whatever lies on top at its centre takes it. */
@@ -197,9 +194,9 @@ public class CarBookingTest {
         assertEquals("SEATS4", model.getServiceOption().get().getType());
 
         View panel = activity.getSupportFragmentManager().findFragmentById(R.id.booking_fragment).getView();
-        java.util.ArrayList<View> book = new java.util.ArrayList<>();
-        panel.findViewsWithText(book, activity.getString(R.string.book), View.FIND_VIEWS_WITH_TEXT);
-        book.get(0).performClick();
+        await(() -> model.getServiceOption().get().getDisplayAmount() != null && !panel.isLayoutRequested()); // the panel shows the fare's price
+        tap(panel, model.getServiceOption().get().getDisplayAmount()); // the fare, chosen already
+        tap(panel, activity.getString(R.string.book));
         await(() -> model.getItemCount().get() == 3);
         activity.fetchCurrentStatus(); // what the screen asks on resume: the request now looking for a driver
         await(() -> model.getCurrentRequestCar().get() != null);
@@ -223,9 +220,21 @@ public class CarBookingTest {
         activity.getWindow().getDecorView().findViewsWithText(shown, "30A-123.45", android.view.View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, shown.size());
 
+        // The driver-found sheet reads in one column, with five stars; a tap on it closes it.
+        DialogFragment found = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("FcbDriverFound");
+        await(() -> found.getView() != null && found.getView().getHeight() > 0);
+        java.util.ArrayList<View> name = new java.util.ArrayList<>();
+        found.getView().findViewsWithText(name, "Tran Van Binh", View.FIND_VIEWS_WITH_TEXT);
+        shown.clear();
+        found.getView().findViewsWithText(shown, "30A-123.45", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(name.get(0).getBottom() <= shown.get(0).getTop());
+        android.widget.RatingBar stars = ((app.binding2.DriverInfoBinding) found.getView().getTag(mobi.sytario.mama.R.id.dataBinding)).ratingBar;
+        assertTrue(stars.getNumStars() == 5 && stars.getWidth() < found.getView().getWidth());
+        tap(found.getView());
+        assertTrue(found.getDialog() == null || !found.getDialog().isShowing());
+
         // The driver panel's footer: each action shows its word on a frame that takes the tap; five stars.
         View decor = activity.getWindow().getDecorView();
-        layOut(decor);
         for (int word : new int[]{R.string.label_call, R.string.label_cancel, R.string.label_chat, R.string.label_support}) {
             shown.clear();
             decor.findViewsWithText(shown, activity.getString(word), View.FIND_VIEWS_WITH_TEXT);
@@ -241,7 +250,7 @@ public class CarBookingTest {
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("CallDriverDialog");
         assertTrue(shows(dialog.getView(), "Call in the app") && shows(dialog.getView(), "Call by phone"));
         assertEquals("0911000007", dialog.getArguments().getString("phone_number"));
-        dialog.getView().findViewById(mobi.sytario.mama.R.id.btn_phone_call).performClick();
+        tap(dialog.getView().findViewById(mobi.sytario.mama.R.id.btn_phone_call));
         assertEquals("driver-7", shadowOf(activity).getNextStartedActivity().getStringExtra("to"));
 
         // the driver cancels the ride: the reason reads after the message
@@ -257,17 +266,35 @@ public class CarBookingTest {
         BookingViewModel model = activity.getViewModel();
         androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
         View panel = fm.findFragmentById(R.id.booking_fragment).getView();
+        await(() -> !panel.isLayoutRequested());
         tap(panel, activity.getString(R.string.book_schedule)); // no pickup time yet: the picker opens
-        shadowOf(Looper.getMainLooper()).idle();
-        mobi.sytario.fcb.smb.CarBookingV2Test.firstButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick(); // its confirm, at its default time
-        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ShadowDialog.getLatestDialog().findViewById(com.google.android.material.R.id.design_bottom_sheet);
+        app.binding2.TripCardBaseBinding picker = (app.binding2.TripCardBaseBinding) ((ViewGroup) sheet).getChildAt(0).getTag(mobi.sytario.mama.R.id.dataBinding);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        tap(picker.firstCard); // the date: tomorrow, then the time it asks next: 10:30
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.getDatePicker().updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+        tap(date.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(10, 30);
+        tap(time.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertEquals(app.common.Utils.formatDate(day), picker.dateText.getText().toString()); // each card shows its value
+        assertEquals("10:30", picker.timeText.getText().toString());
+        tap(picker.actionButton); // confirm
         Long pickup = model.getTimestamp().get();
-        assertTrue(pickup > System.currentTimeMillis() + 30 * 60_000);
+        java.util.Calendar chosen = java.util.Calendar.getInstance();
+        chosen.setTimeInMillis(pickup);
+        assertEquals(day.get(java.util.Calendar.DAY_OF_YEAR), chosen.get(java.util.Calendar.DAY_OF_YEAR));
+        assertEquals(10 * 60 + 30, chosen.get(java.util.Calendar.HOUR_OF_DAY) * 60 + chosen.get(java.util.Calendar.MINUTE));
         await(() -> model.getItemCount().get() == 1 && model.getServiceOption().get().getFareSchedule() != null);
 
-        tap(panel, activity.getString(R.string.book_schedule)); // with the time: the schedule dialog
+        await(() -> model.getServiceOption().get().getDisplayAmount() != null && !panel.isLayoutRequested()); // the panel shows the fare's price
+        tap(panel, activity.getString(R.string.book_schedule)); // with the time: the schedule dialog, which names it
         await(() -> fm.findFragmentByTag("TextDialog") != null && fm.findFragmentByTag("TextDialog").getView() != null);
-        fm.findFragmentByTag("TextDialog").getView().findViewById(mobi.sytario.mama.R.id.fg_dialog_positive_button).performClick();
+        View confirm = fm.findFragmentByTag("TextDialog").getView();
+        assertTrue(shows(confirm, " for " + model.getServiceOption().get().getDisplayAmount()));
+        tap(confirm.findViewById(mobi.sytario.mama.R.id.fg_dialog_positive_button));
         await(() -> booking.tripKeys().size() == 1);
         assertEquals(pickup.longValue(), booking.trip(booking.tripKeys().get(0)).get("pickUpDateTime").getAsLong());
         assertEquals(21.0580, booking.trip(booking.tripKeys().get(0)).get("endLatitude").getAsDouble(), 1e-6);

@@ -1,9 +1,5 @@
 package mobi.sytario.bottomsheet;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -29,14 +25,13 @@ public class CarCancelTest {
         activity.fetchCurrentStatus();
         CarBookingTest.await(() -> model.getDriverInfo().get() != null);
 
+        CarBookingTest.tap(activity.getSupportFragmentManager().findFragmentByTag("FcbDriverFound").getView()); // closes the driver-found sheet
         CarBookingTest.tap(activity.getWindow().getDecorView(), activity.getString(R.string.label_cancel)); // the driver panel's cancel
-        shadowOf(Looper.getMainLooper()).idle();
         CancelReasonSheet sheet = (CancelReasonSheet) activity.getSupportFragmentManager().findFragmentByTag("CancelDialog");
         RecyclerView reasons = sheet.getView().findViewById(mobi.sytario.mama.R.id.rvReason);
-        reasons.measure(0, 0);
-        reasons.layout(0, 0, 1000, 1000);
-        reasons.getChildAt(0).performClick();
-        sheet.getView().findViewById(mobi.sytario.mama.R.id.btConfirmCancel).performClick();
+        CarBookingTest.await(() -> reasons.getChildCount() > 0 && !reasons.isLayoutRequested());
+        CarBookingTest.tap(reasons.getChildAt(0)); // the first reason, then the sheet's Cancel
+        CarBookingTest.tap(sheet.getView().findViewById(mobi.sytario.mama.R.id.btConfirmCancel));
         CarBookingTest.await(() -> "CANCELED".equals(ride.booking.request(requestKey).get("status").getAsString()));
     }
 }
