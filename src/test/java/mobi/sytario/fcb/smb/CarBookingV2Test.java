@@ -56,15 +56,11 @@ public class CarBookingV2Test {
 
         View root = activity.getSupportFragmentManager().findFragmentById(R.id.search_fragment).getView();
         FragmentPlaceSearchBinding search = (FragmentPlaceSearchBinding) root.getTag(mobi.sytario.mama.R.id.dataBinding);
-        search.cityInput.performClick(); // the destination row: the search opens on it
+        CarBookingTest.tap(search.cityInput); // the destination field: its first touch opens the search
         search.cityInput.setText("West Lake");
-        RecyclerView results = search.resultList;
-        CarBookingTest.await(() -> {
-            results.measure(0, 0);
-            results.layout(0, 0, 1000, 1000);
-            return results.getChildCount() > 0 && CarBookingTest.shows(results.getChildAt(0), "West Lake");
-        });
-        results.getChildAt(0).performClick();
+        RecyclerView results = search.suggestionList; // the list shown while the search is open
+        CarBookingTest.await(() -> results.getChildCount() > 0 && CarBookingTest.shows(results.getChildAt(0), "West Lake") && !results.isLayoutRequested());
+        CarBookingTest.tap(results.getChildAt(0));
         CarBookingTest.await(() -> model.getDestinationAddress().get() != null);
         assertEquals(21.0580, model.getDestinationAddress().get().getLat(), 1e-6);
         CarBookingTest.await(() -> model.getSelectedFare().get() != null);
@@ -72,20 +68,18 @@ public class CarBookingV2Test {
         return activity;
     }
 
-    /** Taps the booking panel's book button. */
-    static void book(FcbMainActivityV2 activity) {
+    /** Taps the booking panel's book button, once the panel is laid out. */
+    static void book(FcbMainActivityV2 activity) throws InterruptedException {
         View panel = activity.getSupportFragmentManager().findFragmentById(R.id.booking_panel_fragment).getView();
-        ArrayList<View> book = new ArrayList<>();
-        panel.findViewsWithText(book, activity.getString(R.string.book), View.FIND_VIEWS_WITH_TEXT);
-        book.get(0).performClick();
+        CarBookingTest.await(() -> !panel.isLayoutRequested());
+        CarBookingTest.tap(panel, activity.getString(R.string.book));
     }
 
-    /** Taps the booking panel's schedule button. */
-    static void schedule(FcbMainActivityV2 activity) {
+    /** Taps the booking panel's schedule button, once the panel is laid out. */
+    static void schedule(FcbMainActivityV2 activity) throws InterruptedException {
         View panel = activity.getSupportFragmentManager().findFragmentById(R.id.booking_panel_fragment).getView();
-        ArrayList<View> schedule = new ArrayList<>();
-        panel.findViewsWithText(schedule, activity.getString(R.string.book_schedule), View.FIND_VIEWS_WITH_TEXT);
-        schedule.get(0).performClick();
+        CarBookingTest.await(() -> !panel.isLayoutRequested());
+        CarBookingTest.tap(panel, activity.getString(R.string.book_schedule));
     }
 
     /** The first Button under the view, or null. */
@@ -125,13 +119,12 @@ public class CarBookingV2Test {
     }
 
     /**
-     * The view that shows exactly the word, after a layout pass of the screen: it has a size and lies within the
-     * screen, which shows no other panel's book button.
+     * The view that shows exactly the word: it has a size and lies within the screen, which shows no other panel's
+     * book button.
      */
     static View onScreen(FcbMainActivityV2 activity, int word) {
         View decor = activity.getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idle();
-        CarBookingTest.layOut(decor);
         ArrayList<View> found = new ArrayList<>();
         decor.findViewsWithText(found, activity.getString(word), View.FIND_VIEWS_WITH_TEXT);
         found.removeIf(v -> !((android.widget.TextView) v).getText().toString().equals(activity.getString(word)));
@@ -172,12 +165,10 @@ public class CarBookingV2Test {
         assertEquals(1, shown.size());
 
         // the driver panel's call and chat, on the screen
-        onScreen(activity, R.string.label_call).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CarBookingTest.tap(onScreen(activity, R.string.label_call));
         // the driver of the push has no call id: the dialer opens on the driver's number
         assertEquals("tel:" + model.getDriverInfo().get().getMobile(), shadowOf(activity).getNextStartedActivity().getDataString());
-        onScreen(activity, R.string.label_chat).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CarBookingTest.tap(onScreen(activity, R.string.label_chat));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("ChatBottomSheet").isAdded());
     }
 }

@@ -1,9 +1,6 @@
 package mobi.sytario.fcb.smb;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,14 +27,12 @@ public class CarCancelV2Test {
         booked.ride.booking.acceptBy(requestKey, 7);
         CarBookingTest.await(() -> model.getBookingStep().get() == 4);
 
-        CarBookingV2Test.onScreen(activity, R.string.label_cancel).performClick(); // the driver panel's cancel, on the screen
-        shadowOf(Looper.getMainLooper()).idle();
+        CarBookingTest.tap(CarBookingV2Test.onScreen(activity, R.string.label_cancel)); // the driver panel's cancel, on the screen
         CancelReasonSheet sheet = (CancelReasonSheet) activity.getSupportFragmentManager().findFragmentByTag("CancelDialog");
         RecyclerView reasons = sheet.getView().findViewById(mobi.sytario.mama.R.id.cancel_reason_list);
-        reasons.measure(0, 0);
-        reasons.layout(0, 0, 1000, 1000);
-        reasons.getChildAt(1).performClick();
-        sheet.getView().findViewById(mobi.sytario.mama.R.id.centerInside).performClick();
+        CarBookingTest.await(() -> reasons.getChildCount() > 1 && !reasons.isLayoutRequested());
+        CarBookingTest.tap(reasons.getChildAt(1)); // the second reason, then the sheet's Cancel
+        CarBookingTest.tap(sheet.getView().findViewById(mobi.sytario.mama.R.id.centerInside));
         CarBookingTest.await(() -> "CANCELED".equals(booked.ride.booking.request(requestKey).get("status").getAsString()));
         CarBookingTest.await(() -> model.getBookingStep().get() < 4); // the board no longer holds the ride
     }

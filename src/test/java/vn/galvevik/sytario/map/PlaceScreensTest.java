@@ -36,6 +36,7 @@ import app.config.ConfigCache;
 import app.session.DataCache;
 import app.session.SessionManager;
 import app.session.UserProfile;
+import mobi.sytario.bottomsheet.CarBookingTest;
 import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.mama.R;
 import stubs.AuthHandlers;
@@ -134,12 +135,12 @@ public class PlaceScreensTest {
 
     /** Types the text and taps the first suggestion. */
     public static void choose(AddUserLocationActivity screen, String text) throws InterruptedException {
-        ((EditText) screen.findViewById(R.id.edit_location)).setText(text);
+        EditText field = screen.findViewById(R.id.edit_location);
+        CarBookingTest.tap(field);
+        field.setText(text);
         RecyclerView results = screen.findViewById(R.id.list_places);
-        await(() -> results.getAdapter().getItemCount() > 0);
-        results.measure(0, 0);
-        results.layout(0, 0, 1000, 1000);
-        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> results.getChildCount() > 0 && !results.isLayoutRequested());
+        CarBookingTest.tap(results.getChildAt(0));
     }
 
     static JsonArray favourites() {

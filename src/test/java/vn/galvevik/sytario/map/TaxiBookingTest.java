@@ -30,30 +30,23 @@ import vn.galvevik.sytario.R;
 @Config(application = FastMamaApplication.class)
 public class TaxiBookingTest {
 
-    /** Lays out the list so that its rows exist, then whether its first row shows text. */
-    private static boolean firstRowShows(RecyclerView list, String text) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        return list.getChildCount() > 0 && CarBookingTest.shows(list.getChildAt(0), text);
-    }
-
     /**
      * The destination through the map's search field: it opens the address search (request 7001), the text is
      * typed there, its first suggestion tapped, and the search's result handed back to the host.
      */
     static void chooseDestination(DrawerActivity activity, CloudMapFragment map, String text) throws InterruptedException {
         Fragment step1 = map.getChildFragmentManager().findFragmentById(R.id.frag1);
-        step1.getView().findViewById(2131362023).performClick();
+        CarBookingTest.tap(step1.getView().findViewById(2131362023));
         ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(7001, search.requestCode);
         assertEquals(FindLocationActivity.class.getName(), search.intent.getComponent().getClassName());
         FindLocationActivity find = Robolectric.buildActivity(FindLocationActivity.class, search.intent).setup().get();
         EditText end = find.findViewById(R.id.find_end_location);
-        end.requestFocus();
+        CarBookingTest.tap(end);
         end.setText(text);
         RecyclerView suggestions = find.findViewById(R.id.find_suggestions);
-        CarBookingTest.await(() -> firstRowShows(suggestions, text));
-        suggestions.getChildAt(0).performClick();
+        CarBookingTest.await(() -> suggestions.getChildCount() > 0 && CarBookingTest.shows(suggestions.getChildAt(0), text) && !suggestions.isLayoutRequested());
+        CarBookingTest.tap(suggestions.getChildAt(0));
         CarBookingTest.await(find::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(find).getResultCode());
         shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK, shadowOf(find).getResultIntent());
@@ -83,8 +76,8 @@ public class TaxiBookingTest {
         assertEquals(21.0580, map.endAddress.getLat(), 1e-6);
         TextView price = map.tvBrandAmount.get(0);
         CarBookingTest.await(() -> price.getText().length() > 0);
-        // After a layout pass the fare (brand and price) has its size.
-        CarBookingTest.layOut(activity.getWindow().getDecorView());
+        // Laid out, the fare (brand and price) has its size.
+        CarBookingTest.await(() -> !activity.getWindow().getDecorView().isLayoutRequested());
         assertTrue(map.mDetailFareView.getHeight() > 0 && price.getWidth() > 0 && map.mTextViewBrandGroup.get(0).getWidth() > 0);
         // The brand menu matched the fare to its options (Fast Car 4, Just Go) and picked Just Go,
         // the map's default (VipModeTest opens the menu).
@@ -93,7 +86,7 @@ public class TaxiBookingTest {
         assertTrue(map.mViewStep2.getHeight() > 0 && map.mButtonControl.getWidth() > 0);
 
         // Book: the request is made, confirmed and looks for a driver.
-        map.mButtonControl.performClick();
+        CarBookingTest.tap(map.mButtonControl);
         CarBookingTest.await(() -> ride.booking.latestRequestKey() != null);
         String key = ride.booking.latestRequestKey();
         CarBookingTest.await(() -> "BOOKING".equals(ride.booking.request(key).get("status").getAsString()));
@@ -114,17 +107,13 @@ public class TaxiBookingTest {
         assertTrue(map.mViewStep3DriverInfo.getHeight() > 0 && map.tvNameDriver.getWidth() > 0);
 
         // Cancel with the first reason (the stand-in refuses a cancel without one once a driver has it).
-        map.mButtonCancelRoute.performClick();
+        CarBookingTest.tap(map.mButtonCancelRoute);
         CarBookingTest.await(() -> map.cancelDialog != null && map.cancelDialog.getView() != null);
         View sheet = map.cancelDialog.getView();
         RecyclerView reasons = sheet.findViewById(R.id.rvReason);
-        CarBookingTest.await(() -> {
-            reasons.measure(0, 0);
-            reasons.layout(0, 0, 1000, 1000);
-            return reasons.getChildCount() > 0;
-        });
-        reasons.getChildAt(0).performClick();
-        sheet.findViewById(R.id.btConfirmCancel).performClick();
+        CarBookingTest.await(() -> reasons.getChildCount() > 0 && !reasons.isLayoutRequested());
+        CarBookingTest.tap(reasons.getChildAt(0)); // the first reason, then the sheet's Cancel
+        CarBookingTest.tap(sheet.findViewById(R.id.btConfirmCancel));
         CarBookingTest.await(() -> "CANCELED".equals(ride.booking.request(key).get("status").getAsString()));
         CarBookingTest.await(() -> map.bookingStep == 2);
         assertNotNull(map.directions);
