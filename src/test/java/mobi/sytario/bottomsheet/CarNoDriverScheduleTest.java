@@ -2,9 +2,6 @@ package mobi.sytario.bottomsheet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.widget.Button;
 
 import androidx.databinding.Observable;
@@ -42,9 +39,9 @@ public class CarNoDriverScheduleTest {
         activity.fetchCurrentStatus(); // as on the status push
         FragmentManager fm = activity.getSupportFragmentManager();
         CarBookingTest.await(() -> fm.findFragmentByTag("dialogRetryWithSchedule") != null
-                && fm.findFragmentByTag("dialogRetryWithSchedule").getView() != null);
-        fm.findFragmentByTag("dialogRetryWithSchedule").getView().findViewById(R.id.positiveButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+                && fm.findFragmentByTag("dialogRetryWithSchedule").getView() != null
+                && !fm.findFragmentByTag("dialogRetryWithSchedule").getView().isLayoutRequested());
+        CarBookingTest.tap(fm.findFragmentByTag("dialogRetryWithSchedule").getView(), activity.getString(R.string.book_schedule)); // the retry sheet's Schedule
         Long pickup = model.getTimestamp().get();
         assertTrue(pickup > System.currentTimeMillis() + 30 * 60_000);
         CarBookingTest.await(() -> model.getItemCount().get() == 1 && model.getServiceOption().get().getFareSchedule() != null);
@@ -55,7 +52,7 @@ public class CarNoDriverScheduleTest {
         model.getItemCount().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             public void onPropertyChanged(Observable sender, int id) { steps.add(model.getItemCount().get()); }
         });
-        fm.findFragmentByTag("TextDialog").getView().findViewById(mobi.sytario.mama.R.id.fg_dialog_positive_button).performClick();
+        CarBookingTest.tap(fm.findFragmentByTag("TextDialog").getView().findViewById(mobi.sytario.mama.R.id.fg_dialog_positive_button));
         // The create's success answer shows the success dialog (tagged as its listener), with its two buttons.
         CarBookingTest.await(() -> fm.findFragmentByTag("CarScheduleSuccessListener") != null
                 && fm.findFragmentByTag("CarScheduleSuccessListener").getView() != null);
