@@ -2,6 +2,7 @@ package mobi.sytario.bottomsheet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
 import android.widget.Button;
 
 import androidx.databinding.Observable;
