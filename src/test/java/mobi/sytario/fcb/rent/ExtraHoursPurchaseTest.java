@@ -79,17 +79,13 @@ public class ExtraHoursPurchaseTest {
         // the stand-in's extra packages are listed; nothing is chosen yet, so buying waits
         RentFragmentBinding binding = (RentFragmentBinding) sheet.getView().getTag(mobi.sytario.mama.R.id.dataBinding);
         RecyclerView rows = binding.itemList;
-        CarBookingTest.await(() -> {
-            rows.measure(0, 0);
-            rows.layout(0, 0, 1000, 1000);
-            return rows.getChildCount() == 2 && CarBookingTest.shows(rows.getChildAt(0), "1 hour")
-                    && CarBookingTest.shows(rows.getChildAt(1), "+2 hours / 20 km");
-        });
+        CarBookingTest.await(() -> rows.getChildCount() == 2 && CarBookingTest.shows(rows.getChildAt(0), "1 hour")
+                && CarBookingTest.shows(rows.getChildAt(1), "+2 hours / 20 km"));
         Button buy = RentBookingTest.button(sheet.getView());
         assertFalse(buy.isEnabled());
 
         // picking the 2-hour package enables buying; paying records it on the rental
-        rows.getChildAt(1).performClick();
+        CarBookingTest.tap(rows.getChildAt(1));
         CarBookingTest.await(buy::isEnabled);
         CarBookingTest.tap(sheet.getView(), car.getString(mobi.sytario.bottomsheet.R.string.label_buy));
         CarBookingTest.await(() -> booked.rent.request(key).has("extraPackages"));

@@ -51,6 +51,21 @@ public class RentBookingTest {
         rent.addPackage("SEATS4", "VND", 4, 4, "4 hours", "4 hours / 40 km", 600000);
         ride.places.addPlace("Hoan Kiem Lake", "Dinh Tien Hoang, Hanoi, Vietnam", 21.0287, 105.8523);
         app.map.MapUtils.saveCurrentLocation(21.0285, 105.8520); // as the home screen keeps the device's location
+        // the system config and its country's features (card, tip), which the home loads once signed in
+        boolean[] loaded = {false};
+        network.ApiClient.getInstance().loadConfig(new network.ApiCallback() {
+            public void onResponse(retrofit2.Response<app.config.ApiResponse> response) {
+                JsonObject data = response.body().getData().getAsJsonObject();
+                app.session.DataCache.getInstance().put("fgl.cfg.system.features", data.get("features"));
+                app.session.DataCache.getInstance().put("fgl.cfg.system.country", data.get("country"));
+                loaded[0] = true;
+            }
+
+            public void onFailure(int statusCode, String message) {
+            }
+        });
+        CarBookingTest.await(() -> loaded[0]);
+        app.session.SessionManager.getInstance().getClient().setCurrentCountry("vn");
         return Robolectric.buildActivity(FcbRentActivity.class).setup().get();
     }
 
@@ -71,30 +86,51 @@ public class RentBookingTest {
         SearchPickUpBinding search = (SearchPickUpBinding) root.getTag(mobi.sytario.mama.R.id.dataBinding);
         search.editText3.setText("Hoan Kiem");
         RecyclerView results = search.resultList;
-        CarBookingTest.await(() -> {
-            results.measure(0, 0);
-            results.layout(0, 0, 1000, 1000);
-            return results.getChildCount() > 0 && CarBookingTest.shows(results.getChildAt(0), "Hoan Kiem Lake");
-        });
-        results.getChildAt(0).performClick();
-        CarBookingTest.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        shadowOf(android.os.Looper.getMainLooper()).idle(); // the picker's binding sets its listeners
-        button(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick(); // the time picker's confirm
+        CarBookingTest.await(() -> results.getChildCount() > 0 && CarBookingTest.shows(results.getChildAt(0), "Hoan Kiem Lake"));
+        CarBookingTest.tap(results.getChildAt(0));
+        confirmTime();
         CarBookingTest.await(() -> activity.viewModel.payInfo().get() != null);
     }
 
-    /** Taps book: without a card the payment screen opens and returns the card chosen; then book again and confirm. */
-    static void book(FcbRentActivity activity) throws InterruptedException {
+    /** Takes the time that the shown time picker offers. */
+    static void confirmTime() throws InterruptedException {
+        CarBookingTest.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        CarBookingTest.tap(button(ShadowDialog.getLatestDialog().getWindow().getDecorView())); // the time picker's confirm
+    }
+
+    static FcbRentBinding binding(FcbRentActivity activity) {
         View root = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        FcbRentBinding binding = (FcbRentBinding) root.getTag(mobi.sytario.mama.R.id.dataBinding);
-        binding.bookIconButton.performClick();
+        return (FcbRentBinding) root.getTag(mobi.sytario.mama.R.id.dataBinding);
+    }
+
+    /** Scrolls the screen's column until view is at its top, clear of the pickup sheet at the bottom, and taps it. */
+    static void tapInColumn(View view) {
+        View scroll = view;
+        int top = 0;
+        while (!(scroll instanceof androidx.core.widget.NestedScrollView)) {
+            top += scroll.getTop();
+            scroll = (View) scroll.getParent();
+        }
+        scroll.scrollTo(0, top);
+        CarBookingTest.tap(view);
+    }
+
+    /** Changes the card in the payment row (the payment screen returns the card chosen), then books and confirms. */
+    static void book(FcbRentActivity activity) throws InterruptedException {
+        FcbRentBinding binding = binding(activity);
+        tapInColumn(binding.paymentMethodText);
         Intent payment = shadowOf(activity).getNextStartedActivity();
+        assertEquals(vn.galvevik.sytario.PaymentActivity.class.getName(), payment.getComponent().getClassName());
         Card card = new com.google.gson.Gson().fromJson(
                 "{\"cardId\":77,\"cardType\":\"VISA\",\"pan\":\"******1111\",\"status\":\"ACTIVE\"}", Card.class);
         shadowOf(activity).receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("card", card));
-        binding.bookIconButton.performClick();
+        CarBookingTest.await(() -> binding.paymentMethodText.getText().toString().equals("*1111"));
+        java.util.ArrayList<View> book = new java.util.ArrayList<>(); // the book control, by the word it is read out with
+        activity.getWindow().getDecorView().findViewsWithText(book, activity.getString(mobi.sytario.bottomsheet.R.string.book),
+                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        tapInColumn(book.get(0));
         CarBookingTest.await(() -> activity.confirmDialog != null && activity.confirmDialog.getView() != null);
-        activity.confirmDialog.getView().findViewById(mobi.sytario.mama.R.id.fg_dialog_positive_button).performClick();
+        CarBookingTest.tap(activity.confirmDialog.getView().findViewById(mobi.sytario.mama.R.id.fg_dialog_positive_button));
     }
 
     static Button button(View view) {
@@ -116,6 +152,12 @@ public class RentBookingTest {
     public void aRentalBookedShowsInTheRentalHistoryAndItsDetail() throws Exception {
         FcbRentActivity activity = openRentScreen();
         choosePickupAndTime(activity);
+        // the time row opens the picker again
+        java.util.ArrayList<View> time = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(time,
+                app.common.Utils.formatDateTime(activity.viewModel.pickUpTime().get()), View.FIND_VIEWS_WITH_TEXT);
+        tapInColumn(time.get(0));
+        confirmTime();
         book(activity);
         CarBookingTest.await(() -> rent.latestRequestKey() != null);
         String key = rent.latestRequestKey();
@@ -130,7 +172,7 @@ public class RentBookingTest {
         FragmentManager fm = activity.getSupportFragmentManager();
         CarBookingTest.await(() -> fm.findFragmentByTag("CarScheduleSuccessListener") != null
                 && fm.findFragmentByTag("CarScheduleSuccessListener").getView() != null);
-        fm.findFragmentByTag("CarScheduleSuccessListener").getView().findViewById(2131361958).performClick();
+        CarBookingTest.tap(fm.findFragmentByTag("CarScheduleSuccessListener").getView().findViewById(2131361958));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(HistoryActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(2, opened.getIntExtra("extra_tab", 0));
@@ -139,20 +181,17 @@ public class RentBookingTest {
         // the rentals tab lists the rental; its row opens the detail by request key
         ViewPager pager = history.findViewById(mobi.sytario.mama.R.id.pager);
         String rentals = history.getString(mobi.sytario.mama.R.string.history_rent_bill);
-        int tab = 0;
-        while (!rentals.contentEquals(pager.getAdapter().getPageTitle(tab))) {
-            tab++;
-        }
-        pager.setCurrentItem(tab);
+        CarBookingTest.tap(history.findViewById(mobi.sytario.mama.R.id.sliding_tabs), rentals);
+        CarBookingTest.await(() -> {
+            pager.computeScroll(); // what each drawn frame does to the pager's scroll; Robolectric draws none
+            return rentals.contentEquals(pager.getAdapter().getPageTitle(pager.getCurrentItem()))
+                    && pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+        });
         View list = history.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof rent.ui.RentListFragment).findFirst().get().getView();
         RecyclerView rows = list.findViewById(mobi.sytario.mama.R.id.recycler_view);
-        CarBookingTest.await(() -> {
-            rows.measure(0, 0);
-            rows.layout(0, 0, 1000, 1000);
-            return rows.getChildCount() == 1 && CarBookingTest.shows(rows.getChildAt(0), "Dinh Tien Hoang, Hanoi, Vietnam");
-        });
-        rows.getChildAt(0).performClick();
+        CarBookingTest.await(() -> rows.getChildCount() == 1 && CarBookingTest.shows(rows.getChildAt(0), "Dinh Tien Hoang, Hanoi, Vietnam"));
+        CarBookingTest.tap(rows.getChildAt(0));
         Intent detailIntent = shadowOf(history).getNextStartedActivity();
         assertEquals(FastRentDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         assertEquals(key, detailIntent.getStringExtra("requestKey"));

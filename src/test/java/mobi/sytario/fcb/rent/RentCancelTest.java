@@ -22,7 +22,7 @@ import mobi.sytario.bottomsheet.CarBookingTest;
 import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.fcb.rent.activities.FastRentDetailActivity;
 
-/** Issue 11: a rental with a driver is cancelled from its detail screen. */
+/** Issue 11: a rental with a driver is cancelled from its detail screen, which also calls its driver. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FastMamaApplication.class)
 public class RentCancelTest {
@@ -39,17 +39,23 @@ public class RentCancelTest {
         View shown = detail.getWindow().getDecorView();
         CarBookingTest.await(() -> CarBookingTest.shows(shown, "Nguyen Van An"));
 
+        // its driver is called on the phone (no in-app call for this user)
+        CarBookingTest.tap(shown, detail.getString(mobi.sytario.mama.R.string.history_call_driver));
+        Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, call.getAction());
+        assertEquals("tel:0912345678", call.getDataString());
+
         // an awarded rental's cancel offers cancel / swap / keep; cancel asks to confirm
-        detail.findViewById(mobi.sytario.mama.R.id.cancelLayout).performClick();
+        CarBookingTest.tap(shown, detail.getString(mobi.sytario.mama.R.string.history_cancel_trip));
         FragmentManager fm = detail.getSupportFragmentManager();
         CarBookingTest.await(() -> fm.findFragmentByTag("cancelHistoryDialog") != null
                 && fm.findFragmentByTag("cancelHistoryDialog").getView() != null);
-        fm.findFragmentByTag("cancelHistoryDialog").getView()
-                .findViewById(mobi.sytario.mama.R.id.button_cancel_trip).performClick();
+        CarBookingTest.tap(fm.findFragmentByTag("cancelHistoryDialog").getView()
+                .findViewById(mobi.sytario.mama.R.id.button_cancel_trip));
         CarBookingTest.await(() -> confirm(fm) != null);
         View confirm = confirm(fm);
         assertTrue(CarBookingTest.shows(confirm, detail.getString(mobi.sytario.mama.R.string.cancel_confirm_message)));
-        confirm.findViewById(mobi.sytario.mama.R.id.fg_dialog_positive_button).performClick();
+        CarBookingTest.tap(confirm.findViewById(mobi.sytario.mama.R.id.fg_dialog_positive_button));
 
         CarBookingTest.await(detail::isFinishing);
         assertEquals("CANCELED", booked.rent.request(key).get("status").getAsString());

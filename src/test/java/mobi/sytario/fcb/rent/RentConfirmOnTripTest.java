@@ -34,7 +34,7 @@ public class RentConfirmOnTripTest {
         CarBookingTest.await(() -> CarBookingTest.shows(shown, "Nguyen Van An"));
         View confirm = detail.findViewById(mobi.sytario.mama.R.id.confirmButton);
         assertEquals(View.VISIBLE, confirm.getVisibility());
-        confirm.performClick();
+        CarBookingTest.tap(confirm);
 
         // the stand-in records the confirmation; the screen hides the confirm, toasts and stays open
         CarBookingTest.await(() -> booked.rent.request(key).get("confirmed").getAsBoolean());

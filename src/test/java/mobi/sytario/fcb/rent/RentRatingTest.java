@@ -35,27 +35,34 @@ public class RentRatingTest {
         View shown = detail.getWindow().getDecorView();
         CarBookingTest.await(() -> CarBookingTest.shows(shown, "Nguyen Van An"));
 
-        // choosing stars names them and offers the comment box and submit button
+        // choosing stars (a tap at the bar's middle gives 3) names them and offers the comment box and submit button
         RatingBar stars = detail.findViewById(R.id.ratingBarInput);
-        stars.setRating(4);
+        scrollTo(stars);
+        CarBookingTest.tap(stars);
         TextView label = detail.findViewById(R.id.ratingLabel);
-        assertEquals(detail.getString(2131952454), label.getText().toString());
+        assertEquals(detail.getString(2131952453), label.getText().toString());
         EditText comment = detail.findViewById(R.id.comment);
         View submit = detail.findViewById(R.id.submitButton);
         assertEquals(View.VISIBLE, comment.getVisibility());
         assertEquals(View.VISIBLE, submit.getVisibility());
         comment.setText("Careful driver, clean car");
-        submit.performClick();
+        scrollTo(submit);
+        CarBookingTest.tap(submit);
 
         // the vote reaches the rental; the screen locks the stars, shows the comment and closes
         CarBookingTest.await(detail::isFinishing);
         JsonObject rated = booked.rent.request(key);
-        assertEquals("4", rated.get("rating").getAsString());
+        assertEquals("3", rated.get("rating").getAsString());
         assertEquals("Careful driver, clean car", rated.get("commentRating").getAsString());
         assertTrue(stars.isIndicator());
-        assertEquals(4f, stars.getRating(), 0f);
+        assertEquals(3f, stars.getRating(), 0f);
         assertEquals(View.GONE, comment.getVisibility());
         assertEquals(View.GONE, submit.getVisibility());
         assertEquals("Careful driver, clean car", label.getText().toString());
+    }
+
+    /** Scrolls the detail until view shows whole, as a swipe does. */
+    static void scrollTo(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
     }
 }

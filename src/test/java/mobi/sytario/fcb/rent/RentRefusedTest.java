@@ -41,8 +41,8 @@ public class RentRefusedTest {
         assertNull(fm.findFragmentByTag("CarScheduleSuccessListener"));
 
         // its button closes the message; the booking screen keeps what was chosen
-        ((View) message(fm).getParent()).getRootView()
-                .findViewById(mobi.sytario.mama.R.id.fg_dialog_positive_button).performClick();
+        CarBookingTest.tap(((View) message(fm).getParent()).getRootView()
+                .findViewById(mobi.sytario.mama.R.id.fg_dialog_positive_button));
         CarBookingTest.await(() -> message(fm) == null);
         assertFalse(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());

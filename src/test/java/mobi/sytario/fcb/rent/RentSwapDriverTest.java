@@ -41,12 +41,12 @@ public class RentSwapDriverTest {
         assertTrue(CarBookingTest.shows(shown, "30A-123.45"));
 
         // an awarded rental's cancel offers cancel / swap / keep; swap goes out at once, with no second prompt
-        detail.findViewById(mobi.sytario.mama.R.id.cancelLayout).performClick();
+        CarBookingTest.tap(detail.findViewById(mobi.sytario.mama.R.id.cancelLayout));
         FragmentManager fm = detail.getSupportFragmentManager();
         CarBookingTest.await(() -> fm.findFragmentByTag("cancelHistoryDialog") != null
                 && fm.findFragmentByTag("cancelHistoryDialog").getView() != null);
-        fm.findFragmentByTag("cancelHistoryDialog").getView()
-                .findViewById(mobi.sytario.mama.R.id.button_swap_driver).performClick();
+        CarBookingTest.tap(fm.findFragmentByTag("cancelHistoryDialog").getView()
+                .findViewById(mobi.sytario.mama.R.id.button_swap_driver));
 
         CarBookingTest.await(detail::isFinishing);
         assertNull(RentCancelTest.confirm(fm));
