@@ -80,10 +80,16 @@ public class SkyBooking {
         sky.addTimeSlot(21, "2027-02-14", "16:30", 601);
     }
 
-    static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list;
+    /** The row at position of list, once the list shows it. */
+    static View row(RecyclerView list, int position) throws InterruptedException {
+        CarBookingTest.await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Scrolls view whole into sight, as a swipe does, and taps it. */
+    public static void scrollAndTap(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        CarBookingTest.tap(view);
     }
 
     /** The FAST_SKY tile of the home screen, tapped: the intent it starts. */
@@ -95,9 +101,8 @@ public class SkyBooking {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView sections = fragment.getView().findViewById(mobi.sytario.mama.R.id.mRecyclerViewService);
         CarBookingTest.await(() -> sections.getAdapter().getItemCount() == 1);
-        RecyclerView tiles = laidOut(laidOut(sections).findViewHolderForAdapterPosition(0).itemView
-                .findViewById(mobi.sytario.mama.R.id.section_list));
-        tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView tiles = row(sections, 0).findViewById(mobi.sytario.mama.R.id.section_list);
+        scrollAndTap(row(tiles, 0));
         return started(activity, FastSkyMainActivity.class).intent;
     }
 
@@ -112,7 +117,7 @@ public class SkyBooking {
 
     /** Taps the category at position; the screen it starts, which is cls. */
     static Intent openCategory(FastSkyMainActivity home, int position, Class<?> cls) throws InterruptedException {
-        laidOut(home.mServicesRecyclerView).findViewHolderForAdapterPosition(position).itemView.performClick();
+        scrollAndTap(row(home.mServicesRecyclerView, position));
         return started(home, cls).intent;
     }
 
@@ -174,8 +179,6 @@ public class SkyBooking {
         CarBookingTest.await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position
                 && requestsDone());
         spinner.setSelection(position);
-        spinner.measure(0, 0);
-        spinner.layout(0, 0, 1000, 100);
         CarBookingTest.await(() -> spinner.getSelectedItemPosition() == position);
     }
 }

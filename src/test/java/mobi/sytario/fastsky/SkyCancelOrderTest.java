@@ -3,11 +3,9 @@ package mobi.sytario.fastsky;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -43,8 +41,7 @@ public class SkyCancelOrderTest {
         ActivityController<FastSkyMainActivity> home = SkyBooking.openHome();
         FastSkyMainActivity main = home.get();
         CarBookingTest.await(() -> main.ordersAdapter.getItemCount() == 1);
-        SkyBooking.laidOut(main.mRecyclerViewCurrentOrders).findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.button_order_detail).performClick();
+        SkyBooking.scrollAndTap(SkyBooking.row(main.mRecyclerViewCurrentOrders, 0).findViewById(R.id.button_order_detail));
         Intent detailIntent = SkyBooking.started(main, SkyDetailOrderActivity.class).intent;
         assertEquals(String.valueOf(id), detailIntent.getStringExtra("id"));
 
@@ -77,11 +74,9 @@ public class SkyCancelOrderTest {
     }
 
     private static void cancel(SkyDetailOrderActivity detail) {
-        shadowOf(Looper.getMainLooper()).idle();
-        detail.findViewById(R.id.cancel_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CarBookingTest.tap(detail.findViewById(R.id.cancel_btn));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CarBookingTest.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -53,21 +52,20 @@ public class SkyInstallmentTest {
         SkyTourActivity tour = Robolectric.buildActivity(SkyTourActivity.class, tourIntent).setup().get();
         View content = tour.findViewById(R.id.linear_layout_main_content);
         CarBookingTest.await(() -> SkyBooking.find(content, "Ghép chuyến") != null);
-        SkyBooking.find(content, "Ghép chuyến").performClick();
-        tour.findViewById(mobi.sytario.mama.R.id.button_next).performClick();
+        CarBookingTest.tap(SkyBooking.find(content, "Ghép chuyến"));
+        CarBookingTest.tap(tour.findViewById(mobi.sytario.mama.R.id.button_next));
         ShadowActivity.IntentForResult setupIntent = SkyBooking.started(tour, SkySetupBookingActivity.class);
         SkySetupBookingActivity setup = Robolectric.buildActivity(SkySetupBookingActivity.class, setupIntent.intent).setup().get();
         SkyBooking.pick(setup.findViewById(R.id.spnDate), 0);
         SkyBooking.pick(setup.findViewById(R.id.spnTrip), 0);
-        ((ViewGroup) setup.findViewById(R.id.seat_select_view)).getChildAt(2).performClick();
-        setup.findViewById(mobi.sytario.mama.R.id.button_next).performClick();
+        CarBookingTest.tap(((ViewGroup) setup.findViewById(R.id.seat_select_view)).getChildAt(2));
+        CarBookingTest.tap(setup.findViewById(mobi.sytario.mama.R.id.button_next));
         shadowOf(tour).receiveResult(setupIntent.intent, Activity.RESULT_OK, shadowOf(setup).getResultIntent());
 
         // 2 x 2,000,000: installments are offered.
         View vimo = tour.findViewById(R.id.text_view_vimo);
         assertEquals(View.VISIBLE, vimo.getVisibility());
-        shadowOf(Looper.getMainLooper()).idle();
-        vimo.performClick();
+        CarBookingTest.tap(vimo);
         ShadowActivity.IntentForResult vimoSetupIntent = SkyBooking.started(tour, SkyVimoPaySetupActivity.class);
         assertEquals(1298, vimoSetupIntent.requestCode);
 
@@ -79,7 +77,7 @@ public class SkyInstallmentTest {
         Spinner cycles = vimoSetup.findViewById(R.id.spinner_cycle);
         CarBookingTest.await(() -> cycles.getAdapter() != null && cycles.getAdapter().getCount() == 2);
         SkyBooking.pick(cycles, 1);
-        vimoSetup.findViewById(R.id.button_vimo_next).performClick();
+        CarBookingTest.tap(vimoSetup.findViewById(R.id.button_vimo_next));
         assertTrue(vimoSetup.isFinishing());
         Intent choice = shadowOf(vimoSetup).getResultIntent();
         assertEquals("TCB", choice.getStringExtra("bankCode"));
@@ -89,8 +87,7 @@ public class SkyInstallmentTest {
         shadowOf(tour).receiveResult(vimoSetupIntent.intent, Activity.RESULT_OK, choice);
         assertEquals("Trả góp Vimo", SkyBooking.text(content, R.id.text_view_card_pan));
         assertEquals(View.GONE, vimo.getVisibility());
-        shadowOf(Looper.getMainLooper()).idle();
-        tour.findViewById(R.id.button_action_book).performClick();
+        CarBookingTest.tap(tour.findViewById(R.id.button_action_book));
         ShadowActivity.IntentForResult pageIntent = SkyBooking.started(tour, VimoInstallmentActivity.class);
         assertEquals(3429, pageIntent.requestCode);
         long id = pageIntent.intent.getLongExtra("id", 0);

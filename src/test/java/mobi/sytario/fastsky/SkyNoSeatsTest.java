@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -45,8 +44,8 @@ public class SkyNoSeatsTest {
         SkyTourActivity tour = Robolectric.buildActivity(SkyTourActivity.class, tourIntent).setup().get();
         View content = tour.findViewById(R.id.linear_layout_main_content);
         CarBookingTest.await(() -> SkyBooking.find(content, "Ghép chuyến") != null);
-        SkyBooking.find(content, "Ghép chuyến").performClick();
-        tour.findViewById(mobi.sytario.mama.R.id.button_next).performClick();
+        CarBookingTest.tap(SkyBooking.find(content, "Ghép chuyến"));
+        CarBookingTest.tap(tour.findViewById(mobi.sytario.mama.R.id.button_next));
         ShadowActivity.IntentForResult setupIntent = SkyBooking.started(tour, SkySetupBookingActivity.class);
         SkySetupBookingActivity setup = Robolectric.buildActivity(SkySetupBookingActivity.class, setupIntent.intent).setup().get();
         View next = setup.findViewById(mobi.sytario.mama.R.id.button_next);
@@ -61,16 +60,14 @@ public class SkyNoSeatsTest {
         SkyBooking.pick(setup.findViewById(R.id.spnDate), 1);
         CarBookingTest.await(() -> noFlight.getVisibility() == View.GONE && next.isEnabled());
         SkyBooking.pick(setup.findViewById(R.id.spnTrip), 0);
-        ((ViewGroup) setup.findViewById(R.id.seat_select_view)).getChildAt(2).performClick();
-        next.performClick();
+        CarBookingTest.tap(((ViewGroup) setup.findViewById(R.id.seat_select_view)).getChildAt(2));
+        CarBookingTest.tap(next);
         shadowOf(tour).receiveResult(setupIntent.intent, Activity.RESULT_OK, shadowOf(setup).getResultIntent());
 
         // Another booking takes three of the four seats before this one is sent.
         booking.sky.bookFor(booking.passengerId, 502, 3, "SHARE");
-        shadowOf(Looper.getMainLooper()).idle();
-        tour.findViewById(R.id.button_action_book).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CarBookingTest.tap(tour.findViewById(R.id.button_action_book));
+        CarBookingTest.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         CarBookingTest.await(() -> SkyBooking.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "Not enough free seats on this flight") != null);
         assertFalse(tour.isFinishing());

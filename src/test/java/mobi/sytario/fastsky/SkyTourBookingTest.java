@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -36,7 +35,7 @@ import mobi.sytario.fastsky.ui.NumberSelectView;
 
 /**
  * A sky tour booked from the FAST_SKY tile: the tour category (with the image the backend serves), its package on the map, a shared flight, the
- * date, the time slot and three seats, paid with the session's card; the order opens in its detail and shows
+ * date, the time slot and two seats (plus, plus, minus), paid with the session's card; the order opens in its detail and shows
  * in the home's current-orders strip.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +46,7 @@ public class SkyTourBookingTest {
     public void aTourBookedFromTheTileShowsInItsDetailAndTheCurrentOrders() throws Exception {
         SkyBooking booking = new SkyBooking();
         ActivityController<FastSkyMainActivity> home = SkyBooking.openHome();
-        View category = SkyBooking.laidOut(home.get().mServicesRecyclerView).findViewHolderForAdapterPosition(0).itemView;
+        View category = SkyBooking.row(home.get().mServicesRecyclerView, 0);
         CarBookingTest.await(() -> ((ImageView) category.findViewById(R.id.image_category)).getDrawable() instanceof BitmapDrawable);
         Intent tourIntent = SkyBooking.openCategory(home.get(), 0, SkyTourActivity.class);
         assertEquals("1", tourIntent.getStringExtra("id"));
@@ -57,43 +56,42 @@ public class SkyTourBookingTest {
         View content = tour.findViewById(R.id.linear_layout_main_content);
         CarBookingTest.await(() -> tour.findViewById(R.id.view_action_menu).getVisibility() == View.VISIBLE
                 && SkyBooking.find(content, "Ghép chuyến") != null);
-        SkyBooking.find(content, "Ghép chuyến").performClick();
-        tour.findViewById(mobi.sytario.mama.R.id.button_next).performClick();
+        CarBookingTest.tap(SkyBooking.find(content, "Ghép chuyến"));
+        CarBookingTest.tap(tour.findViewById(mobi.sytario.mama.R.id.button_next));
         ShadowActivity.IntentForResult setupIntent = SkyBooking.started(tour, SkySetupBookingActivity.class);
         assertEquals(2534, setupIntent.requestCode);
         assertEquals("SHARE", setupIntent.intent.getStringExtra("type"));
 
-        // Date, time slot and three seats.
+        // Date, time slot and two seats: plus, plus, minus.
         SkySetupBookingActivity setup = Robolectric.buildActivity(SkySetupBookingActivity.class, setupIntent.intent).setup().get();
         SkyBooking.pick(setup.findViewById(R.id.spnDate), 0);
         SkyBooking.pick(setup.findViewById(R.id.spnTrip), 0);
         NumberSelectView seats = setup.findViewById(R.id.seat_select_view);
-        ((ViewGroup) seats).getChildAt(2).performClick();
-        ((ViewGroup) seats).getChildAt(2).performClick();
-        assertEquals(3, seats.getValue());
+        CarBookingTest.tap(((ViewGroup) seats).getChildAt(2));
+        CarBookingTest.tap(((ViewGroup) seats).getChildAt(2));
+        CarBookingTest.tap(((ViewGroup) seats).getChildAt(0));
+        assertEquals(2, seats.getValue());
         View next = setup.findViewById(mobi.sytario.mama.R.id.button_next);
         assertTrue(next.isEnabled());
-        next.performClick();
+        CarBookingTest.tap(next);
         assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
 
-        // The review: 3 x 2,000,000; the card books after the confirmation.
+        // The review: 2 x 2,000,000; the card books after the confirmation.
         shadowOf(tour).receiveResult(setupIntent.intent, Activity.RESULT_OK, shadowOf(setup).getResultIntent());
         assertEquals(View.VISIBLE, tour.findViewById(R.id.linear_layout_book_buttons).getVisibility());
         assertEquals("*1111", SkyBooking.text(tour.getWindow().getDecorView(), R.id.text_view_card_pan));
-        shadowOf(Looper.getMainLooper()).idle();
-        tour.findViewById(R.id.button_action_book).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CarBookingTest.tap(tour.findViewById(R.id.button_action_book));
+        CarBookingTest.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         CarBookingTest.await(tour::isFinishing);
         Intent detailIntent = SkyBooking.started(tour, SkyDetailOrderActivity.class).intent;
 
         JsonObject order = booking.sky.order(Long.parseLong(detailIntent.getStringExtra("id")));
-        assertEquals(3, order.get("slot").getAsInt());
+        assertEquals(2, order.get("slot").getAsInt());
         assertEquals("SHARE", order.get("type").getAsString());
         assertEquals("DEMAND", order.get("paymentType").getAsString());
         assertEquals(String.valueOf(booking.cardId), order.get("linkCardId").getAsString());
         assertEquals(501, order.get("flightNo").getAsLong());
-        assertEquals("6000000", order.get("amount").getAsString());
+        assertEquals("4000000", order.get("amount").getAsString());
 
         // The order's detail: its code, the package, the seats taken and the card; the finish dialog.
         SkyDetailOrderActivity detail = Robolectric.buildActivity(SkyDetailOrderActivity.class, detailIntent).setup().get();
@@ -102,7 +100,7 @@ public class SkyTourBookingTest {
         String code = order.get("code").getAsString();
         assertEquals("Mã đơn: " + code, SkyBooking.text(detail.findViewById(R.id.content_view), R.id.textview_order_code));
         assertEquals("Ha Long Bay", SkyBooking.text(detail.findViewById(R.id.content_view), R.id.textview_package_name));
-        assertEquals("3/4 ghế đã đặt", SkyBooking.text(view, R.id.textview_trip_slot));
+        assertEquals("2/4 ghế đã đặt", SkyBooking.text(view, R.id.textview_trip_slot));
         assertTrue(SkyBooking.text(view, R.id.textview_trip_info).contains("09:30"));
         assertEquals("*1111", SkyBooking.text(view, R.id.textview_payment_pan));
         CarBookingTest.await(() -> detail.getSupportFragmentManager().findFragmentByTag("OrderFinishDialog") != null);
@@ -111,9 +109,9 @@ public class SkyTourBookingTest {
         home.pause().resume();
         FastSkyMainActivity main = home.get();
         CarBookingTest.await(() -> main.ordersAdapter.getItemCount() == 1);
-        View item = SkyBooking.laidOut(main.mRecyclerViewCurrentOrders).findViewHolderForAdapterPosition(0).itemView;
+        View item = SkyBooking.row(main.mRecyclerViewCurrentOrders, 0);
         assertEquals("Ha Long Bay", SkyBooking.text(item, R.id.text_order_title));
         assertEquals("Mã: " + code, SkyBooking.text(item, R.id.textview_order_code));
-        assertNotNull(SkyBooking.find(item, "3/4"));
+        assertNotNull(SkyBooking.find(item, "2/4"));
     }
 }

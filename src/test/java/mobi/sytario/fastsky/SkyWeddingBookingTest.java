@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -51,7 +50,7 @@ public class SkyWeddingBookingTest {
         assertEquals(2, ((NumberSelectView) wedding.findViewById(R.id.seat_select_view)).getValue());
         View next = wedding.findViewById(R.id.mButtonNext);
         CarBookingTest.await(next::isEnabled);
-        next.performClick();
+        CarBookingTest.tap(next);
         ShadowActivity.IntentForResult step2Intent = SkyBooking.started(wedding, SkyWeddingStep2Activity.class);
         assertEquals(8501, step2Intent.requestCode);
 
@@ -59,10 +58,8 @@ public class SkyWeddingBookingTest {
         SkyWeddingStep2Activity step2 = Robolectric.buildActivity(SkyWeddingStep2Activity.class, step2Intent.intent).setup().get();
         assertEquals("Wedding flight", SkyBooking.text(step2.findViewById(R.id.packageFragment), R.id.titleView));
         assertEquals("*1111", SkyBooking.text(step2.getWindow().getDecorView(), R.id.textViewCardPan));
-        shadowOf(Looper.getMainLooper()).idle();
-        step2.findViewById(R.id.bookButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CarBookingTest.tap(step2.findViewById(R.id.bookButton));
+        CarBookingTest.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         CarBookingTest.await(step2::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(step2).getResultCode());
         long id = shadowOf(step2).getResultIntent().getLongExtra("id", 0);
