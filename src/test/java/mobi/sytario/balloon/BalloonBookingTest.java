@@ -49,7 +49,6 @@ import mobi.sytario.fastsky.ui.NumberSelectView;
 import mobi.sytario.hotel.HotelTileTest;
 import stubs.BackendStub;
 import stubs.BalloonHandlers;
-import stubs.HomeHandlers;
 import stubs.PaymentHandlers;
 
 /**
@@ -104,38 +103,25 @@ public class BalloonBookingTest {
         return new ArrayList<>(balloon.orders.keySet()).get(balloon.orders.size() - 1);
     }
 
-    /** The home tab's BALLOON_TICKET tile, clicked: the balloon home it starts. */
+    /** The home tab's BALLOON_TICKET tile, tapped: the balloon home it starts. */
     static ActivityController<FastSkyMainActivity> openFromTile() throws Exception {
-        HomeHandlers home = HomeHandlers.install(BackendStub.start());
-        home.addService("Travel", "BALLOON_TICKET", "Balloon");
-        BaseActivity homeActivity = HotelTileTest.clickTile(home);
+        BaseActivity homeActivity = SkyBooking.tapTile("Travel", "BALLOON_TICKET", "Balloon");
         Intent tile = HotelTileTest.started(homeActivity, FastSkyMainActivity.class);
         return Robolectric.buildActivity(FastSkyMainActivity.class, tile).setup();
     }
 
-    static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void clickPositive() {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CarBookingTest.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
-    /** The booking screen from the home's book button, its packages loaded and laid out. */
+    /** The booking screen from the home's book button, its packages loaded. */
     static SkyTourActivity openBooking(FastSkyMainActivity home) throws Exception {
-        home.findViewById(R.id.btn_book).performClick();
+        SkyBooking.scrollAndTap(home.findViewById(R.id.btn_book));
         Intent started = HotelTileTest.started(home, SkyTourActivity.class);
         assertEquals("1", started.getStringExtra("id"));
         SkyTourActivity tour = Robolectric.buildActivity(SkyTourActivity.class, started).setup().get();
         View next = tour.findViewById(R.id.button_next);
         CarBookingTest.await(() -> tour.findViewById(R.id.action_menu).getVisibility() == View.VISIBLE);
-        layout(tour);
         assertEquals(View.VISIBLE, next.getVisibility());
         return tour;
     }
@@ -145,20 +131,15 @@ public class BalloonBookingTest {
         ShadowActivity.IntentForResult setup = shadowOf(tour).getNextStartedActivityForResult();
         assertEquals(2534, setup.requestCode);
         assertEquals(SkySetupBookingActivity.class.getName(), setup.intent.getComponent().getClassName());
-        SkySetupBookingActivity activity = Robolectric.buildActivity(SkySetupBookingActivity.class, setup.intent).setup().get();
-        layout(activity);
-        return activity;
+        return Robolectric.buildActivity(SkySetupBookingActivity.class, setup.intent).setup().get();
     }
 
     /** The setup's date spinner, once its dates and the selected date's slots have come (SkyBooking.requestsDone). */
     static Spinner dates(SkySetupBookingActivity setup) throws InterruptedException {
         Spinner spinner = setup.findViewById(R.id.date_spinner);
         Spinner trips = setup.findViewById(R.id.trip_spinner);
-        CarBookingTest.await(() -> {
-            layout(setup);
-            return spinner.getAdapter() != null && spinner.getAdapter().getCount() > 0 && trips.getAdapter() != null
-                    && setup.findViewById(R.id.pickTimeLoading).getVisibility() == View.GONE && SkyBooking.requestsDone();
-        });
+        CarBookingTest.await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 0 && trips.getAdapter() != null
+                && setup.findViewById(R.id.pickTimeLoading).getVisibility() == View.GONE && SkyBooking.requestsDone());
         return spinner;
     }
 
@@ -166,18 +147,15 @@ public class BalloonBookingTest {
     static void pickDate(SkySetupBookingActivity setup, int position) throws InterruptedException {
         Spinner spinner = dates(setup);
         spinner.setSelection(position);
-        layout(setup);
         Spinner trips = setup.findViewById(R.id.trip_spinner);
         CarBookingTest.await(() -> trips.getAdapter() != null && trips.getAdapter().getCount() > 0
                 && setup.findViewById(R.id.pickTimeLoading).getVisibility() == View.GONE
                 && setup.findViewById(R.id.buttonNext).isEnabled());
-        layout(setup);
     }
 
     /** Next on the setup screen; its result handed to the booking screen as Android would. */
     static void returnSetup(SkyTourActivity tour, SkySetupBookingActivity setup) {
-        setup.findViewById(R.id.buttonNext).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CarBookingTest.tap(setup.findViewById(R.id.buttonNext));
         assertTrue(setup.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
         shadowOf(tour).receiveResult(setup.getIntent(), Activity.RESULT_OK, shadowOf(setup).getResultIntent());
@@ -194,7 +172,7 @@ public class BalloonBookingTest {
 
         // The package's first page offers the shared basket first; Next opens the setup in mode 0.
         SkyTourActivity tour = openBooking(home);
-        tour.findViewById(R.id.button_next).performClick();
+        CarBookingTest.tap(tour.findViewById(R.id.button_next));
         SkySetupBookingActivity setup = openSetup(tour);
         assertEquals("SHARE", setup.getIntent().getStringExtra("type"));
         assertEquals(0, setup.getIntent().getIntExtra("mode", -1));
@@ -202,14 +180,13 @@ public class BalloonBookingTest {
         // The second day, its 06:30 slot, two seats.
         pickDate(setup, 1);
         NumberSelectView seats = setup.findViewById(R.id.number_select);
-        ((ViewGroup) seats).getChildAt(2).performClick();
+        CarBookingTest.tap(((ViewGroup) seats).getChildAt(2));
         assertEquals(2, seats.getValue());
         returnSetup(tour, setup);
         assertEquals(View.VISIBLE, tour.findViewById(R.id.view_book_button).getVisibility());
 
         // Book with the session's card: confirmed, the order is made and its detail opens.
-        tour.findViewById(R.id.sky_tour_book_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CarBookingTest.tap(tour.findViewById(R.id.sky_tour_book_button));
         clickPositive();
         CarBookingTest.await(tour::isFinishing);
         JsonObject sent = balloon.created.get(0);
@@ -232,9 +209,7 @@ public class BalloonBookingTest {
         // Back on the balloon home, the current orders hold the ride.
         homeController.pause().resume();
         CarBookingTest.await(() -> current.getVisibility() == View.VISIBLE && current.getAdapter().getItemCount() == 1);
-        current.measure(0, 0);
-        current.layout(0, 0, 1080, 600);
-        assertTrue(CarBookingTest.shows(current.getChildAt(0), "Bagan sunrise"));
-        assertTrue(CarBookingTest.shows(current.getChildAt(0), "BL" + orderId));
+        assertTrue(CarBookingTest.shows(SkyBooking.row(current, 0), "Bagan sunrise"));
+        assertTrue(CarBookingTest.shows(SkyBooking.row(current, 0), "BL" + orderId));
     }
 }

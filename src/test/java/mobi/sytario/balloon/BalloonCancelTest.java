@@ -2,10 +2,8 @@ package mobi.sytario.balloon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import mobi.sytario.balloon.activities.SkyDetailOrderActivity;
 import mobi.sytario.bottomsheet.CarBookingTest;
 import mobi.sytario.core.FastMamaApplication;
+import mobi.sytario.fastsky.SkyBooking;
 import mobi.sytario.hotel.HotelTileTest;
 
 /**
@@ -52,9 +51,7 @@ public class BalloonCancelTest {
         FastSkyMainActivity home = homeController.get();
         RecyclerView current = home.findViewById(R.id.recycler_view_current_orders);
         CarBookingTest.await(() -> current.getAdapter().getItemCount() == 1);
-        current.measure(0, 0);
-        current.layout(0, 0, 1080, 600);
-        current.getChildAt(0).performClick();
+        SkyBooking.scrollAndTap(SkyBooking.row(current, 0));
         Intent opened = HotelTileTest.started(home, SkyDetailOrderActivity.class);
         assertEquals(String.valueOf(orderId), opened.getStringExtra("id"));
         SkyDetailOrderActivity detail = Robolectric.buildActivity(SkyDetailOrderActivity.class, opened).setup().get();
@@ -62,8 +59,7 @@ public class BalloonCancelTest {
         assertTrue(CarBookingTest.shows(detail.findViewById(R.id.textViewTripSlot), "3/12"));
 
         // Cancel, confirmed: the service cancels it, the detail closes with a notice.
-        detail.findViewById(R.id.buttonCancel).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        SkyBooking.scrollAndTap(detail.findViewById(R.id.buttonCancel));
         BalloonBookingTest.clickPositive();
         CarBookingTest.await(detail::isFinishing);
         assertEquals(detail.getString(R.string.msg_cancel_booking_success), ShadowToast.getTextOfLatestToast());
@@ -74,8 +70,7 @@ public class BalloonCancelTest {
         // Cancelling it again (its detail still open elsewhere) is refused: the server's message, with a retry.
         SkyDetailOrderActivity again = Robolectric.buildActivity(SkyDetailOrderActivity.class, opened).setup().get();
         CarBookingTest.await(() -> again.findViewById(R.id.content).getVisibility() == View.VISIBLE);
-        again.findViewById(R.id.buttonCancel).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        SkyBooking.scrollAndTap(again.findViewById(R.id.buttonCancel));
         BalloonBookingTest.clickPositive();
         CarBookingTest.await(() -> {
             TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);

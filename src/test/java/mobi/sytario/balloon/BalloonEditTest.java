@@ -29,17 +29,17 @@ public class BalloonEditTest {
     public void editingTheSetupReopensItInMode1WithTheChoiceKept() throws Exception {
         new BalloonBookingTest().signInWithCard();
         SkyTourActivity tour = BalloonBookingTest.openBooking(BalloonBookingTest.openFromTile().get());
-        tour.findViewById(R.id.button_next).performClick();
+        CarBookingTest.tap(tour.findViewById(R.id.button_next));
         SkySetupBookingActivity setup = BalloonBookingTest.openSetup(tour);
         BalloonBookingTest.pickDate(setup, 1);
         NumberSelectView seats = setup.findViewById(R.id.number_select);
-        ((ViewGroup) seats).getChildAt(2).performClick();
-        ((ViewGroup) seats).getChildAt(2).performClick();
+        CarBookingTest.tap(((ViewGroup) seats).getChildAt(2));
+        CarBookingTest.tap(((ViewGroup) seats).getChildAt(2));
         BalloonBookingTest.returnSetup(tour, setup);
         assertTrue(CarBookingTest.shows(tour.findViewById(R.id.guestNumber), "3"));
 
         // Edit: the setup again, in mode 1, on the second day, its slot and three seats.
-        tour.findViewById(R.id.button_edit).performClick();
+        CarBookingTest.tap(tour.findViewById(R.id.button_edit));
         SkySetupBookingActivity edit = BalloonBookingTest.openSetup(tour);
         assertEquals(1, edit.getIntent().getIntExtra("mode", -1));
         assertEquals("SHARE", edit.getIntent().getStringExtra("type"));

@@ -2,9 +2,7 @@ package mobi.sytario.balloon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -41,13 +39,12 @@ public class BalloonRefusedTest {
         booked.bookElsewhere(nearlyFull, 6, 11);
 
         SkyTourActivity tour = BalloonBookingTest.openBooking(BalloonBookingTest.openFromTile().get());
-        tour.findViewById(R.id.button_next).performClick();
+        CarBookingTest.tap(tour.findViewById(R.id.button_next));
         SkySetupBookingActivity setup = BalloonBookingTest.openSetup(tour);
 
         // The full day: no flight, Next off.
         Spinner dates = BalloonBookingTest.dates(setup);
         dates.setSelection(2);
-        BalloonBookingTest.layout(setup);
         CarBookingTest.await(() -> setup.findViewById(R.id.noFlightSchedule).getVisibility() == View.VISIBLE
                 && setup.findViewById(R.id.pickTimeLoading).getVisibility() == View.GONE);
         assertFalse(setup.findViewById(R.id.buttonNext).isEnabled());
@@ -56,19 +53,17 @@ public class BalloonRefusedTest {
         // The day with one seat left: one seat fits; two leave no slot, and Next keeps the setup open.
         BalloonBookingTest.pickDate(setup, 3);
         ViewGroup seats = setup.findViewById(R.id.number_select);
-        seats.getChildAt(2).performClick();
+        CarBookingTest.tap(seats.getChildAt(2));
         assertEquals(0, ((Spinner) setup.findViewById(R.id.trip_spinner)).getAdapter().getCount());
-        setup.findViewById(R.id.buttonNext).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CarBookingTest.tap(setup.findViewById(R.id.buttonNext));
         assertFalse(setup.isFinishing());
-        seats.getChildAt(0).performClick();
+        CarBookingTest.tap(seats.getChildAt(0));
         assertEquals(1, ((Spinner) setup.findViewById(R.id.trip_spinner)).getAdapter().getCount());
         BalloonBookingTest.returnSetup(tour, setup);
 
         // Someone else takes the last seat before the booking: refused, the server's message with a retry.
         booked.bookElsewhere(nearlyFull, 6, 1);
-        tour.findViewById(R.id.sky_tour_book_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CarBookingTest.tap(tour.findViewById(R.id.sky_tour_book_button));
         BalloonBookingTest.clickPositive();
         CarBookingTest.await(() -> {
             TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);

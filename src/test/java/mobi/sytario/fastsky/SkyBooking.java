@@ -81,7 +81,7 @@ public class SkyBooking {
     }
 
     /** The row at position of list, once the list shows it. */
-    static View row(RecyclerView list, int position) throws InterruptedException {
+    public static View row(RecyclerView list, int position) throws InterruptedException {
         CarBookingTest.await(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -94,8 +94,13 @@ public class SkyBooking {
 
     /** The FAST_SKY tile of the home screen, tapped: the intent it starts. */
     static Intent tapTile() throws Exception {
+        return started(tapTile("Tours", "FAST_SKY", "FastSky"), FastSkyMainActivity.class).intent;
+    }
+
+    /** The home screen with one tile (section, service type, name), which is tapped. */
+    public static BaseActivity tapTile(String section, String type, String name) throws Exception {
         HomeHandlers home = HomeHandlers.install(BackendStub.start());
-        home.addService("Tours", "FAST_SKY", "FastSky");
+        home.addService(section, type, name);
         BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
         HomeFragment fragment = new HomeFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -103,7 +108,7 @@ public class SkyBooking {
         CarBookingTest.await(() -> sections.getAdapter().getItemCount() == 1);
         RecyclerView tiles = row(sections, 0).findViewById(mobi.sytario.mama.R.id.section_list);
         scrollAndTap(row(tiles, 0));
-        return started(activity, FastSkyMainActivity.class).intent;
+        return activity;
     }
 
     /** FastSky's home from the tile, with its categories shown. */
