@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 
 import app.session.SessionManager;
 import app.session.UserProfile;
+import mobi.sytario.bottomsheet.CarBookingTest;
 import mobi.sytario.core.FastMamaApplication;
 import stubs.BackendStub;
 import stubs.HomeHandlers;
@@ -50,13 +51,12 @@ public class PromotionFragmentTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
+        CarBookingTest.await(() -> list.getChildCount() == 1 && !list.isLayoutRequested());
 
         assertEquals(1, list.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertEquals("Ride for less", ((TextView) row.itemView.findViewById(R.id.title)).getText().toString());
-        row.itemView.performClick();
+        CarBookingTest.tap(row.itemView);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(PromotionDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("<p>Twenty</p>", detail.getStringExtra("data"));

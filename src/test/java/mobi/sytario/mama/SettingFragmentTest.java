@@ -24,6 +24,7 @@ import app.config.ConfigCache;
 import app.session.DataCache;
 import app.session.SessionManager;
 import app.session.UserProfile;
+import mobi.sytario.bottomsheet.CarBookingTest;
 import mobi.sytario.core.BaseActivity;
 import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.core.ui.dialog.Dialog;
@@ -46,10 +47,9 @@ public class SettingFragmentTest {
         BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
         SettingFragment fragment = new SettingFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.getView().findViewById(R.id.ll_logout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CarBookingTest.tap(fragment.getView().findViewById(R.id.ll_logout));
         Dialog confirm = (Dialog) activity.getSupportFragmentManager().findFragmentByTag("TextDialog");
-        confirm.getView().findViewById(R.id.fg_dialog_positive_button).performClick();
+        CarBookingTest.tap(confirm.getView().findViewById(R.id.fg_dialog_positive_button));
         for (java.time.Instant end = java.time.Instant.now().plusSeconds(60); SessionManager.getInstance().getAuthToken() != null && java.time.Instant.now().isBefore(end); ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -74,8 +74,9 @@ public class SettingFragmentTest {
         TextView hotline = fragment.getView().findViewById(R.id.tv_hotline);
         assertEquals(View.VISIBLE, hotline.getVisibility());
         assertEquals(StartPath.auth.hotline, hotline.getText().toString().replaceAll("\\D", ""));
-        hotline.performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // the click's debounce is lifted on the main looper
+        CarBookingTest.await(() -> !hotline.isLayoutRequested());
+        fragment.getView().scrollTo(0, ((View) hotline.getParent()).getTop() + hotline.getTop()); // swiped up to the row
+        CarBookingTest.tap(hotline);
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals("tel:" + StartPath.auth.hotline, dial.getDataString());
     }

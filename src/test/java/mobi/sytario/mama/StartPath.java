@@ -85,7 +85,7 @@ final class StartPath {
     /** Types the number, taps Next and gives the OTP screen that opens. */
     static ShadowActivity.IntentForResult submitPhone(PhoneLoginActivity login, String phone) throws InterruptedException {
         ((EditText) login.findViewById(R.id.phone_number)).setText(phone);
-        login.findViewById(R.id.button_next).performClick();
+        mobi.sytario.bottomsheet.CarBookingTest.tap(login.findViewById(R.id.button_next));
         return awaitStarted(login);
     }
 

@@ -41,7 +41,7 @@ public class UnpaidTripStartTest {
         Fragment[] prompt = {null};
         StartPath.await(() -> (prompt[0] = home.getSupportFragmentManager().findFragmentByTag("TextDialog")) != null
                 && prompt[0].getView() != null);
-        prompt[0].getView().findViewById(R.id.fg_dialog_positive_button).performClick();
+        CarBookingTest.tap(prompt[0].getView().findViewById(R.id.fg_dialog_positive_button));
         ShadowActivity.IntentForResult list = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(ListRoutePendingActivity.class.getName(), list.intent.getComponent().getClassName());
         assertTrue(list.intent.getStringExtra("list").contains("\"routeId\":\"R7\""));

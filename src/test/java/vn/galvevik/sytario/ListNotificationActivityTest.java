@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 
 import app.session.SessionManager;
 import app.session.UserProfile;
+import mobi.sytario.bottomsheet.CarBookingTest;
 import mobi.sytario.core.FastMamaApplication;
 import stubs.BackendStub;
 import stubs.HomeHandlers;
@@ -60,15 +61,14 @@ public class ListNotificationActivityTest {
         home.addPromotion("mm", "Elsewhere", "not here", "<p>No</p>");
         ListNotificationActivity screen = open("vn");
         RecyclerView list = screen.findViewById(R.id.notification_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
+        CarBookingTest.await(() -> list.getChildCount() == 1 && !list.isLayoutRequested());
 
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(View.GONE, screen.findViewById(R.id.notification_empty).getVisibility());
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Ride for less", ((TextView) row.findViewById(R.id.notification_title)).getText().toString());
         assertEquals("20% off", ((TextView) row.findViewById(R.id.notification_description)).getText().toString());
-        row.performClick();
+        CarBookingTest.tap(row);
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(PromotionDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("<p>Twenty</p>", detail.getStringExtra("data"));

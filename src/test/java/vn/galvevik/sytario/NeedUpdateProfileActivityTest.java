@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import mobi.sytario.bottomsheet.CarBookingTest;
 import mobi.sytario.core.FastMamaApplication;
 
 /** The profile prompt opened by its intent: update answers RESULT_OK, skip closes it without a result. */
@@ -28,12 +29,12 @@ public class NeedUpdateProfileActivityTest {
     @Test
     public void updateAnswersOkAndSkipCancels() {
         NeedUpdateProfileActivity update = open();
-        update.findViewById(R.id.button_update_profile).performClick();
+        CarBookingTest.tap(update.findViewById(R.id.button_update_profile));
         assertTrue(update.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
 
         NeedUpdateProfileActivity skip = open();
-        skip.findViewById(R.id.button_skip).performClick();
+        CarBookingTest.tap(skip.findViewById(R.id.button_skip));
         assertTrue(skip.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(skip).getResultCode());
     }

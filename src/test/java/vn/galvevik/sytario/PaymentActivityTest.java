@@ -106,8 +106,8 @@ public class PaymentActivityTest {
         long chosen = payment.addCard(70, "MASTERCARD", "******5555", "INACTIVE");
         PaymentActivity activity = startForSelection(1);
         // cash, the two cards, add-bank
-        list(activity, 4).findViewHolderForAdapterPosition(2).itemView.performClick();
-        activity.findViewById(R.id.btn_continue).performClick();
+        press(list(activity, 4).findViewHolderForAdapterPosition(2).itemView);
+        press(activity.findViewById(R.id.btn_continue));
         until(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -148,8 +148,8 @@ public class PaymentActivityTest {
         Intent intent = new Intent(FastMamaApplication.getInstance(), PaymentActivity.class)
                 .putExtra("view_mode", 1).putExtra("select_mode", 1).putExtra("route_id", "R9");
         PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
-        list(activity, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
-        activity.findViewById(R.id.btn_continue).performClick();
+        press(list(activity, 2).findViewHolderForAdapterPosition(0).itemView);
+        press(activity.findViewById(R.id.btn_continue));
         until(activity::isFinishing);
 
         assertEquals("R9", shadowOf(activity).getResultIntent().getStringExtra("route_id"));
@@ -160,18 +160,17 @@ public class PaymentActivityTest {
     public void cardDeletedFromItsDetailsIsUnlinked() throws Exception {
         payment.addCard(70, "VISA", "******1111", "INACTIVE");
         PaymentActivity list = startForSelection(0);
-        list(list, 3).findViewHolderForAdapterPosition(1).itemView.performClick();
+        press(list(list, 3).findViewHolderForAdapterPosition(1).itemView);
         Intent details = shadowOf(list).getNextStartedActivityForResult().intent;
         CardDetailActivity activity = Robolectric.buildActivity(CardDetailActivity.class, details).setup().get();
-        activity.findViewById(R.id.btn_delete).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(activity.findViewById(R.id.btn_delete));
         // the confirm shows its message and its buttons whole: each text within its view
         for (int id : new int[] {R.id.tvMessage, R.id.btOk, R.id.btClose}) {
             TextView text = ShadowDialog.getLatestDialog().findViewById(id);
             assertTrue(text.getLayout().getLineWidth(0) <= text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight());
             assertTrue(text.getLayout().getHeight() <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom());
         }
-        ShadowDialog.getLatestDialog().findViewById(R.id.btOk).performClick();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.btOk));
         until(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -36,6 +36,7 @@ import app.config.HttpRequest;
 import app.session.DataCache;
 import app.session.SessionManager;
 import app.session.UserProfile;
+import mobi.sytario.bottomsheet.CarBookingTest;
 import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.mama.refer.EnterReferCodeActivity;
 import mobi.sytario.mama.refer.InviteActivity;
@@ -93,13 +94,13 @@ public class PeopleScreensTest {
         TextView applied = screen.findViewById(R.id.msg_text_view);
 
         field.setText("NOSUCHCODE");
-        screen.findViewById(R.id.button_apply).performClick();
+        CarBookingTest.tap(screen.findViewById(R.id.button_apply));
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(screen.getString(R.string.refer_apply_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(me.has("referredBy"));
 
         field.setText(code);
-        screen.findViewById(R.id.button_apply).performClick();
+        CarBookingTest.tap(screen.findViewById(R.id.button_apply));
         await(() -> applied.getVisibility() == View.VISIBLE);
         assertEquals(code, applied.getText().toString());
         assertEquals(code, me.get("referredBy").getAsString());
@@ -116,9 +117,7 @@ public class PeopleScreensTest {
         auth.users.get("84:900000012").addProperty("name", "Lan");
         InviteActivity screen = Robolectric.setupActivity(InviteActivity.class);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
-        await(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
+        await(() -> list.getChildCount() == 2 && !list.isLayoutRequested());
 
         assertEquals("Lan", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title)).getText().toString());
         assertEquals("*0013", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title)).getText().toString());
@@ -133,7 +132,7 @@ public class PeopleScreensTest {
         ((EditText) screen.findViewById(R.id.edit_name)).setText("Mai Anh");
         ((EditText) screen.findViewById(R.id.edit_email)).setText("mai@example.com");
         ((RadioGroup) screen.findViewById(R.id.radio_gender)).check(R.id.female);
-        screen.findViewById(R.id.button_save).performClick();
+        CarBookingTest.tap(screen.findViewById(R.id.button_save));
         await(screen::isFinishing);
 
         assertEquals("Mai Anh", me.get("name").getAsString());
@@ -148,15 +147,13 @@ public class PeopleScreensTest {
         people.addIssueType("DRIVER", "Driver", "Tài xế");
         FeedbackActivity issues = Robolectric.setupActivity(FeedbackActivity.class);
         RecyclerView rows = issues.findViewById(R.id.section_list);
-        await(() -> rows.getAdapter().getItemCount() == 1);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 1000);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> rows.getChildCount() == 1 && !rows.isLayoutRequested());
+        CarBookingTest.tap(rows.getChildAt(0));
         Intent send = shadowOf(issues).getNextStartedActivityForResult().intent;
         SendFeedbackActivity screen = Robolectric.buildActivity(SendFeedbackActivity.class, send).setup().get();
         assertEquals("Driver", ((TextView) screen.findViewById(R.id.textViewTitle)).getText().toString());
         ((EditText) screen.findViewById(R.id.editText)).setText("Late pickup");
-        screen.findViewById(R.id.buttonSend).performClick();
+        CarBookingTest.tap(screen.findViewById(R.id.buttonSend));
         await(screen::isFinishing);
 
         assertEquals("DRIVER", people.feedback.get(0).get("issueType").getAsString());

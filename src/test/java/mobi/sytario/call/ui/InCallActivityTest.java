@@ -75,11 +75,9 @@ public class InCallActivityTest {
     };
 
     static void clickCallIn(AppCompatActivity host, ChatBottomSheet sheet) throws InterruptedException {
-        sheet.getView().findViewById(R.id.flip).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CarBookingTest.tap(sheet.getView().findViewById(R.id.flip));
         Fragment dialog = sheet.getChildFragmentManager().findFragmentByTag("CallDriverDialog");
-        dialog.getView().findViewById(R.id.btn_phone_call).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CarBookingTest.tap(dialog.getView().findViewById(R.id.btn_phone_call));
     }
 
     @Test
@@ -126,7 +124,7 @@ public class InCallActivityTest {
         clickCallIn(host, sheet);
         assertEquals(host.getString(R.string.call_left_call), ShadowToast.getTextOfLatestToast());
 
-        screen.findViewById(R.id.in_call_hangup).performClick();
+        CarBookingTest.tap(screen.findViewById(R.id.in_call_hangup));
         assertTrue(screen.isFinishing());
         CarBookingTest.await(() -> ringing.getState() == MilatroCall.SignalingState.ENDED);
         assertEquals("start 180 200 stop", server.calls.log.get(ringing.getCallId()).toString());

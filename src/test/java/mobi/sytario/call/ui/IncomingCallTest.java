@@ -79,7 +79,7 @@ public class IncomingCallTest {
         CarBookingTest.await(() -> driverSees.contains(MilatroCall.SignalingState.RINGING));
         assertTrue(CallManager.getInstance().isInCall());
 
-        screen.findViewById(R.id.in_call_answer).performClick();
+        CarBookingTest.tap(screen.findViewById(R.id.in_call_answer));
         CarBookingTest.await(() -> driverSees.contains(MilatroCall.SignalingState.ANSWERED));
         call.hangup();
         CarBookingTest.await(screen::isFinishing);

@@ -44,6 +44,7 @@ import app.config.ConfigCache;
 import app.session.DataCache;
 import app.session.SessionManager;
 import app.session.UserProfile;
+import mobi.sytario.bottomsheet.CarBookingTest;
 import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.mama.R;
 import stubs.AuthHandlers;
@@ -87,8 +88,7 @@ public class ScanReferTest {
 
     /** The scan screen the code screen's scan button starts (request 2541). */
     static ShadowActivity.IntentForResult clickScan(EnterReferCodeActivity screen) {
-        screen.findViewById(R.id.scan_qr_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // the click's debounce is lifted on the main looper
+        CarBookingTest.tap(screen.findViewById(R.id.scan_qr_button));
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(ScanReferActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(2541, started.requestCode);
@@ -125,8 +125,7 @@ public class ScanReferTest {
         shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
         EditText field = screen.findViewById(R.id.edit_text);
         assertEquals(code, field.getText().toString());
-        screen.findViewById(R.id.button_apply).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CarBookingTest.tap(screen.findViewById(R.id.button_apply));
         await(() -> me.has("referredBy"));
         assertEquals(code, me.get("referredBy").getAsString());
     }

@@ -52,14 +52,6 @@ import vn.galvevik.common.objects.DriverInfoData;
 @Config(application = FastMamaApplication.class)
 public class ChatActivityTest {
 
-    static boolean shows(View root, String text) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
-    }
-
     @Test
     public void messageFromTheSheetReachesTheDriverAndTheReplyShowsInTheChat() throws Exception {
         new CarBookingTest().signIn();
@@ -90,11 +82,11 @@ public class ChatActivityTest {
         sheet.show(host, host.getSupportFragmentManager());
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) sheet.getView().findViewById(R.id.chat_edit_text)).setText("I am by the red door");
-        sheet.getView().findViewById(R.id.path).performClick();
+        CarBookingTest.tap(sheet.getView().findViewById(R.id.path));
         CarBookingTest.await(() -> !driverGot.isEmpty());
         assertEquals("I am by the red door", driverGot.get(0).getText());
         assertEquals("v1", driverGot.get(0).getSenderId());
-        CarBookingTest.await(() -> shows(sheet.getView(), "I am by the red door"));
+        CarBookingTest.await(() -> CarBookingTest.shows(sheet.getView(), "I am by the red door"));
         sheet.dismiss();
 
         // the chat screen, as the taxi map opens it, then the driver answers in the same conversation
@@ -119,7 +111,7 @@ public class ChatActivityTest {
             }
         });
         View list = screen.findViewById(R.id.recyclerview);
-        CarBookingTest.await(() -> shows(list, "Coming, two minutes"));
+        CarBookingTest.await(() -> CarBookingTest.shows(list, "Coming, two minutes"));
         assertEquals(1, server.chats.conversations.size());
         assertEquals(2, ChatManager.getInstance().getMessages().size());
         driverApp.disconnect();

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import mobi.sytario.bottomsheet.CarBookingTest;
 import mobi.sytario.core.FastMamaApplication;
 import stubs.BackendStub;
 import stubs.RestHandlers;
@@ -57,13 +58,13 @@ public class ActiveActivityTest {
         assertFalse(rest.activated.contains("4711"));
 
         field.setText((code.startsWith("A") ? "B" : "A") + code.substring(1));
-        screen.findViewById(R.id.next_button).performClick();
+        CarBookingTest.tap(screen.findViewById(R.id.next_button));
         await(field::isEnabled);
         assertEquals("The activation code is not correct.", ((TextView) screen.findViewById(R.id.text_view_error)).getText().toString());
         assertFalse(screen.isFinishing());
 
         field.setText(code);
-        screen.findViewById(R.id.next_button).performClick();
+        CarBookingTest.tap(screen.findViewById(R.id.next_button));
         await(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(rest.activated.contains("4711"));

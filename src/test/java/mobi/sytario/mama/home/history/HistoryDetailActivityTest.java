@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import app.feed.ui.FareViewHolder;
 import app.session.DataCache;
 import app.session.UserProfile;
+import mobi.sytario.bottomsheet.CarBookingTest;
 import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.mama.R;
 import model.BookingEntry;
@@ -43,10 +44,13 @@ public class HistoryDetailActivityTest {
         DataCache.getInstance().put("fmm.cfg.zoneInfo", JsonParser.parseString("{\"cid\": \"vn\", \"zid\": \"1\"}"));
 
         FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
-        FareViewHolder row = FareViewHolder.create(new FrameLayout(home));
+        ViewGroup content = home.findViewById(android.R.id.content);
+        FareViewHolder row = FareViewHolder.create(content);
+        content.addView(row.itemView);
         row.bind(new Gson().fromJson("{\"serviceType\": \"SCHEDULE\", \"booking\": {\"request\": {\"requestKey\": \"rk-1\","
                 + " \"fareMethod\": \"AUTO\", \"type\": \"SEATS4\", \"latitude\": \"10.77\", \"longitude\": \"106.70\"}}}", BookingEntry.class));
-        row.itemView.findViewById(R.id.card_view).performClick();
+        CarBookingTest.await(() -> !row.itemView.isLayoutRequested());
+        CarBookingTest.tap(row.itemView.findViewById(R.id.card_view));
         Intent opened = shadowOf(home).getNextStartedActivity();
 
         HistoryDetailActivity detail = Robolectric.buildActivity(HistoryDetailActivity.class, opened).setup().get();
