@@ -1,8 +1,8 @@
 // Stand-in for DiscreteScrollView's com.yarolegovich.discretescrollview.DiscreteScrollView
-// (com.yarolegovich:discrete-scrollview, not served): a horizontal RecyclerView on a plain LinearLayoutManager
-// that applies its item transformer to the children as they move and tells its OnItemChangedListeners which
-// item is current: the item nearest the centre after the first layout and whenever scrolling settles, and the
-// item given to scrollToPosition.
+// (com.yarolegovich:discrete-scrollview, not served): a horizontal RecyclerView on a plain LinearLayoutManager,
+// its ends padded so that the current item stands in the middle, as the library places it, that applies its item
+// transformer to the children as they move and tells its OnItemChangedListeners which item is current: the item
+// nearest the centre after the first layout and whenever scrolling settles, and the item given to scrollToPosition.
 package com.yarolegovich.discretescrollview;
 
 import android.content.Context;
@@ -56,6 +56,9 @@ public class DiscreteScrollView extends RecyclerView {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+        if (padEnds()) {
+            super.onLayout(changed, l, t, r, b);
+        }
         applyTransformation();
         int count = getAdapter() == null ? 0 : getAdapter().getItemCount();
         if (count == 0) {
@@ -88,6 +91,27 @@ public class DiscreteScrollView extends RecyclerView {
         for (OnItemChangedListener<ViewHolder> listener : new ArrayList<>(listeners)) {
             listener.onCurrentItemChanged(holder, position);
         }
+    }
+
+    /**
+     * Pads both ends by half the room an item leaves, so that the first and the last item too can stand in the
+     * middle, and moves the current item to the padded start (the layout manager would keep it where it was).
+     * Whether the padding changed, so that the items need laying out again.
+     */
+    private boolean padEnds() {
+        if (getChildCount() == 0) {
+            return false;
+        }
+        View child = getChildAt(0);
+        LayoutParams params = (LayoutParams) child.getLayoutParams();
+        int pad = Math.max(0, (getWidth() - child.getWidth() - params.leftMargin - params.rightMargin) / 2);
+        if (pad == getPaddingLeft() && pad == getPaddingRight()) {
+            return false;
+        }
+        setClipToPadding(false);
+        setPadding(pad, getPaddingTop(), pad, getPaddingBottom());
+        scrollToPosition(Math.max(0, current));
+        return true;
     }
 
     /** The adapter position of the child whose centre is nearest this view's centre. */

@@ -5,17 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +22,7 @@ import org.robolectric.annotation.Config;
 import app.model.Card;
 import app.session.DataCache;
 import app.session.UserProfile;
+import mobi.sytario.bottomsheet.CarBookingTest;
 import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.mama.R;
 import stubs.BackendStub;
@@ -45,31 +42,20 @@ public class PackagePurchaseTest {
 
         ConfirmPayActivity pay = Robolectric.buildActivity(ConfirmPayActivity.class,
                 new Intent().putExtra("data", item)).setup().get();
-        pay.findViewById(R.id.confirm_pay_card).performClick();
+        CarBookingTest.tap(pay.findViewById(R.id.confirm_pay_card));
         Card card = new Gson().fromJson("{\"cardId\": 31, \"pan\": \"4111111111111111\"}", Card.class);
         shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("card", card));
-        pay.findViewById(R.id.confirm_pay_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CarBookingTest.tap(pay.findViewById(R.id.confirm_pay_button));
         DialogFragment confirm = (DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("TextDialog");
-        confirm.getView().findViewById(R.id.fg_dialog_positive_button).performClick();
-        waitFor(() -> pay.getSupportFragmentManager().findFragmentByTag("PayDoneDialog") != null);
+        CarBookingTest.tap(confirm.getView().findViewById(R.id.fg_dialog_positive_button));
+        CarBookingTest.await(() -> pay.getSupportFragmentManager().findFragmentByTag("PayDoneDialog") != null);
 
         PackageActivity packages = Robolectric.buildActivity(PackageActivity.class).setup().get();
-        ((ViewPager) packages.findViewById(R.id.viewPager)).setCurrentItem(1, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        CarBookingTest.tap(packages.getWindow().getDecorView(), packages.getString(R.string.sytario_package_tabbar_purchased_package_title));
         RecyclerView purchased = (RecyclerView) packages.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.list);
-        waitFor(() -> purchased.getAdapter().getItemCount() > 0);
-        purchased.measure(0, 0);
-        purchased.layout(0, 0, 1000, 1000);
+        CarBookingTest.await(() -> purchased.getChildCount() > 0 && !purchased.isLayoutRequested());
         assertEquals(1, purchased.getAdapter().getItemCount());
         assertEquals("Gold 30", ((TextView) purchased.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title)).getText().toString());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (java.time.Instant end = java.time.Instant.now().plusSeconds(60); !done.getAsBoolean() && java.time.Instant.now().isBefore(end); ) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

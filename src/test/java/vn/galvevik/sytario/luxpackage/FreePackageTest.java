@@ -53,7 +53,7 @@ public class FreePackageTest {
         // One package: no indicator.
         assertEquals(View.GONE, list.indicator.getVisibility());
 
-        carousel.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnAction).performClick();
+        CarBookingTest.tap(carousel.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnAction));
         assertNull(shadowOf(list).getNextStartedActivityForResult());
         CarBookingTest.await(list::isFinishing);
 

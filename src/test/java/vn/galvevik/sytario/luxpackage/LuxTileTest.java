@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import mobi.sytario.bottomsheet.CarBookingTest;
 import mobi.sytario.bottomsheet.FcbMainActivity;
 import mobi.sytario.core.BaseActivity;
 import mobi.sytario.core.FastMamaApplication;
+import mobi.sytario.fastsky.SkyBooking;
 import mobi.sytario.mama.home.HomeFragment;
 import stubs.BackendStub;
 import stubs.HomeHandlers;
@@ -37,12 +39,6 @@ import vn.galvevik.sytario.R;
 @Config(application = FastMamaApplication.class)
 public class LuxTileTest {
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        return list;
-    }
-
     @Test
     public void theLuxTileShowsTheIntroThenOpensTheBookingScreenOnTheLuxFare() throws Exception {
         CarBookingTest signIn = new CarBookingTest();
@@ -55,11 +51,10 @@ public class LuxTileTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView sections = fragment.getView().findViewById(mobi.sytario.mama.R.id.mRecyclerViewService);
         CarBookingTest.await(() -> sections.getAdapter().getItemCount() == 1);
-        RecyclerView tiles = laidOut(laidOut(sections).findViewHolderForAdapterPosition(0).itemView
-                .findViewById(mobi.sytario.mama.R.id.section_list));
+        View tile = SkyBooking.row(SkyBooking.row(sections, 0).findViewById(mobi.sytario.mama.R.id.section_list), 0);
 
         // The tile: the intro page, for a result (144).
-        tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SkyBooking.scrollAndTap(tile);
         ShadowActivity.IntentForResult intro = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(144, intro.requestCode);
         assertEquals(LuxIntroWebActivity.class.getName(), intro.intent.getComponent().getClassName());
@@ -70,7 +65,7 @@ public class LuxTileTest {
         assertFalse(page.mBtnUnderStand.isEnabled());
         shadowOf(web).getWebViewClient().onPageFinished(web, "http://intro.example");
         assertTrue(page.mBtnUnderStand.isEnabled());
-        page.mBtnUnderStand.performClick();
+        CarBookingTest.tap(page.mBtnUnderStand);
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(1, FastMamaApplication.getInstance().getSettings().getLuxIntroCount());
@@ -99,7 +94,7 @@ public class LuxTileTest {
 
         // Seen three times, the tile skips the intro and starts the lux feature at once.
         FastMamaApplication.getInstance().getSettings().setLuxIntroCount(3);
-        tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SkyBooking.scrollAndTap(tile);
         Intent direct = shadowOf(activity).getNextStartedActivity();
         assertEquals("mobi.sytario.fcb.FcbMainActivity", direct.getComponent().getClassName());
         assertEquals("FAST_LUX", direct.getStringExtra("type"));

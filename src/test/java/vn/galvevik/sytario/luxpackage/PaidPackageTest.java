@@ -90,10 +90,10 @@ public class PaidPackageTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static RecyclerView carousel(Activity activity) {
+    /** The package carousel, once the screen has laid out its rows. */
+    static RecyclerView carousel(Activity activity) throws InterruptedException {
         RecyclerView carousel = activity.findViewById(R.id.view_package);
-        carousel.measure(0, 0);
-        carousel.layout(0, 0, 1080, 1200);
+        CarBookingTest.await(() -> carousel.getChildCount() > 0 && !carousel.isLayoutRequested());
         return carousel;
     }
 
@@ -118,7 +118,7 @@ public class PaidPackageTest {
         carousel(list);
         assertEquals("FastLux 30", text(list, R.id.title_package));
 
-        carousel.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnAction).performClick();
+        CarBookingTest.tap(carousel.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnAction));
         ShadowActivity.IntentForResult pay = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(LuxPaymentActivity.class.getName(), pay.intent.getComponent().getClassName());
         assertEquals("LUX30", ((PackageInfo2) pay.intent.getSerializableExtra("package")).getPackageId());
@@ -126,7 +126,7 @@ public class PaidPackageTest {
         LuxPaymentActivity payment = Robolectric.buildActivity(LuxPaymentActivity.class, pay.intent).setup().get();
         assertEquals("**** 1111", text(payment, R.id.card_number));
         assertEquals("990000", text(payment, R.id.price));
-        payment.findViewById(R.id.pay_button).performClick();
+        CarBookingTest.tap(payment.findViewById(R.id.pay_button));
         CarBookingTest.await(() -> payment.getSupportFragmentManager().findFragmentByTag("PaymentSuccessFragment") != null
                 && payment.payButton.isEnabled());
 
@@ -141,7 +141,7 @@ public class PaidPackageTest {
         DialogFragment receipt = (DialogFragment) payment.getSupportFragmentManager().findFragmentByTag("PaymentSuccessFragment");
         assertTrue(CarBookingTest.shows(receipt.getView(), registered.get("transactionId").getAsString()));
         assertTrue(CarBookingTest.shows(receipt.getView(), "**** 1111"));
-        receipt.getView().findViewById(2131362015).performClick();
+        CarBookingTest.tap(receipt.getView().findViewById(2131362015));
         assertTrue(payment.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
 

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import mobi.sytario.bottomsheet.CarBookingTest;
@@ -35,18 +36,20 @@ public class TaxiRefusedTest {
         ride.booking.setRate("SEATS4", "AUTO", "VND", 12000, 8000);
         // The only driver near the pickup drives a 7-seater, so none of the fare's type (SEATS4) is within radius.
         ride.booking.addDriver(7, "Tran Van Binh", "30A-123.45", "SEATS7", 21.0290, 105.8530);
-        DrawerActivity activity = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        ActivityController<DrawerActivity> host = Robolectric.buildActivity(DrawerActivity.class).setup();
+        DrawerActivity activity = host.get();
         CloudMapFragment map = (CloudMapFragment) activity.getSupportFragmentManager().findFragmentById(mobi.sytario.mama.R.id.container);
         CarBookingTest.await(() -> map.startAddress != null);
 
         TaxiBookingTest.chooseDestination(activity, map, "West Lake");
+        host.pause().resume(); // back from the search, as the platform resumes the map (TaxiBookingTest)
         CarBookingTest.await(() -> map.bookingStep == 2 && map.directions != null && map.endAddress != null
                 && map.mDetailFareView.getVisibility() == View.VISIBLE);
         TextView price = map.tvBrandAmount.get(0);
         CarBookingTest.await(() -> price.getText().length() > 0);
 
         // Book: the stand-in refuses the create (7032, no driver of the type near the pickup).
-        map.mButtonControl.performClick();
+        CarBookingTest.tap(map.mButtonControl);
         CarBookingTest.await(() -> map.messageDialog != null && map.messageDialog.isShowing());
         assertNull(ride.booking.latestRequestKey());
 
@@ -67,7 +70,7 @@ public class TaxiRefusedTest {
         assertTrue(map.mButtonControl.isEnabled());
 
         // The dialog's button closes it.
-        map.messageDialog.findViewById(R.id.btClose).performClick();
+        CarBookingTest.tap(map.messageDialog.findViewById(R.id.btClose));
         assertFalse(map.messageDialog.isShowing());
         assertEquals(2, map.bookingStep);
     }

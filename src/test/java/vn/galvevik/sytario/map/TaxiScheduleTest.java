@@ -2,9 +2,7 @@ package vn.galvevik.sytario.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -17,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,11 +55,13 @@ public class TaxiScheduleTest {
         ride.places.addPlace("West Lake", "Quang An, Hanoi, Vietnam", 21.0580, 105.8230);
         ride.booking.setRate("SEATS4", "AUTO", "VND", 12000, 8000);
         ride.booking.addDriver(7, "Tran Van Binh", "30A-123.45", "SEATS4", 21.0290, 105.8530);
-        DrawerActivity activity = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        ActivityController<DrawerActivity> host = Robolectric.buildActivity(DrawerActivity.class).setup();
+        DrawerActivity activity = host.get();
         CloudMapFragment map = (CloudMapFragment) activity.getSupportFragmentManager().findFragmentById(mobi.sytario.mama.R.id.container);
         CarBookingTest.await(() -> map.startAddress != null);
 
         TaxiBookingTest.chooseDestination(activity, map, "West Lake");
+        host.pause().resume(); // back from the search, as the platform resumes the map (TaxiBookingTest)
         CarBookingTest.await(() -> map.bookingStep == 2 && map.directions != null && map.endAddress != null
                 && map.mDetailFareView.getVisibility() == View.VISIBLE);
         CarBookingTest.await(() -> map.tvBrandAmount.get(0).getText().length() > 0);
@@ -70,11 +71,8 @@ public class TaxiScheduleTest {
         assertEquals(View.GONE, map.mContainerScheduleButton.getVisibility());
 
         // The schedule picker: its own confirm takes its default time (lead time plus 5 minutes from now).
-        map.mBtnPickScheduleTime.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Button confirm = firstButton(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        confirm.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CarBookingTest.tap(map.mBtnPickScheduleTime);
+        CarBookingTest.tap(firstButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         assertTrue(map.scheduledPickupTime != null);
         long pickup = map.scheduledPickupTime.getTime();
         assertTrue(pickup > System.currentTimeMillis() + 30 * 60_000);
@@ -84,7 +82,7 @@ public class TaxiScheduleTest {
         assertEquals(app.common.Utils.formatRelativeDateTime(map.scheduledPickupTime), map.tvPickedTime.getText().toString());
 
         // Book it: the stand-in stores a scheduled trip with the picked time and the destination.
-        map.rlRequestScheduleTrip.performClick();
+        CarBookingTest.tap(map.rlRequestScheduleTrip);
         CarBookingTest.await(() -> ride.booking.tripKeys().size() == 1);
         JsonObject trip = ride.booking.trip(ride.booking.tripKeys().get(0));
         assertEquals(pickup, trip.get("pickUpDateTime").getAsLong());
@@ -101,8 +99,7 @@ public class TaxiScheduleTest {
         assertEquals(null, ride.booking.latestRequestKey());
         assertTrue(map.rlRequestScheduleTrip.isEnabled());
         // Its confirm closes the map.
-        success.getView().findViewById(2131361952).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CarBookingTest.tap(success.getView().findViewById(2131361952));
         assertTrue(activity.isFinishing());
     }
 }

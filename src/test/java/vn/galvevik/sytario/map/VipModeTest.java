@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,13 +43,6 @@ import vn.galvevik.sytario.luxpackage.PaymentPackageListActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FastMamaApplication.class)
 public class VipModeTest {
-
-    /** Lays out the list so that its rows exist. */
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        return list;
-    }
 
     /**
      * The request code the fragment manager keeps for fragment's pending startActivityForResult (fragment 1.3's
@@ -85,11 +79,13 @@ public class VipModeTest {
         long sytarioId = ride.auth.users.get("84:911000333").get("sytarioId").getAsLong();
         assertFalse(PackageStore.getInstance().hasPackage());
 
-        DrawerActivity activity = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        ActivityController<DrawerActivity> host = Robolectric.buildActivity(DrawerActivity.class).setup();
+        DrawerActivity activity = host.get();
         CloudMapFragment map = (CloudMapFragment) activity.getSupportFragmentManager().findFragmentById(mobi.sytario.mama.R.id.container);
         CarBookingTest.await(() -> map.startAddress != null);
 
         TaxiBookingTest.chooseDestination(activity, map, "West Lake");
+        host.pause().resume(); // back from the search, as the platform resumes the map (TaxiBookingTest)
         CarBookingTest.await(() -> map.bookingStep == 2 && map.directions != null
                 && map.mDetailFareView.getVisibility() == View.VISIBLE);
         CarBookingTest.await(() -> map.tvBrandAmount.get(0).getText().length() > 0);
@@ -98,19 +94,18 @@ public class VipModeTest {
         assertEquals(View.GONE, map.mBtnPickLuxury.getVisibility());
 
         // The brand menu: Fast Car 4 and Just Go on the SEATS4 fare, Lux on the VIP fare.
-        map.getView().findViewById(2131362948).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CarBookingTest.tap(map.getView().findViewById(2131362948));
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
-        RecyclerView rows = laidOut(menu.findViewById(R.id.recycler_view));
+        RecyclerView rows = menu.findViewById(R.id.recycler_view);
+        CarBookingTest.await(() -> rows.getChildCount() == 3 && !rows.isLayoutRequested());
         assertEquals(3, rows.getAdapter().getItemCount());
         assertTrue(CarBookingTest.shows(rows.getChildAt(0), "Fast Car 4"));
         assertTrue(CarBookingTest.shows(rows.getChildAt(1), "Just Go"));
         assertTrue(CarBookingTest.shows(rows.getChildAt(2), "Lux"));
 
         // Lux picked: the menu closes, the map shows the Lux option and, with no package, opens the package list.
-        rows.getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CarBookingTest.tap(rows.getChildAt(2));
         assertFalse(menu.isShowing());
         assertEquals("Lux", map.mTextViewBrandGroup.get(0).getText().toString());
         String luxPrice = map.tvBrandAmount.get(0).getText().toString();
@@ -127,10 +122,8 @@ public class VipModeTest {
         PaymentPackageListActivity list = Robolectric.buildActivity(PaymentPackageListActivity.class, packages.intent)
                 .setup().get();
         RecyclerView carousel = list.findViewById(R.id.view_package);
-        CarBookingTest.await(() -> carousel.getAdapter().getItemCount() == 1);
-        carousel.measure(0, 0);
-        carousel.layout(0, 0, 1080, 1200);
-        carousel.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnAction).performClick();
+        CarBookingTest.await(() -> carousel.getChildCount() == 1 && !carousel.isLayoutRequested());
+        CarBookingTest.tap(carousel.getChildAt(0).findViewById(R.id.btnAction));
         CarBookingTest.await(list::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         assertEquals("TRIAL", lux.registration(sytarioId).get("packageId").getAsString());
