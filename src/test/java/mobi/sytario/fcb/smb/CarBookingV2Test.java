@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.binding2.FragmentPlaceSearchBinding;
+import app.binding2.MapFragmentV2Binding;
 import booking.BookingViewModel;
 import com.google.gson.JsonObject;
 import stubs.BackendStub;
@@ -107,7 +108,7 @@ public class CarBookingV2Test {
         model.getBookingStep().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             public void onPropertyChanged(Observable sender, int id) { steps.add(model.getBookingStep().get()); }
         });
-        confirm.performClick();
+        CarBookingTest.tap(confirm);
         for (java.time.Instant end = java.time.Instant.now().plusSeconds(60); steps.size() < 2 && java.time.Instant.now().isBefore(end); ) {
             if (!shadowOf(Looper.getMainLooper()).isIdle()) {
                 shadowOf(Looper.getMainLooper()).runOneTask();
@@ -164,19 +165,34 @@ public class CarBookingV2Test {
         activity.getWindow().getDecorView().findViewsWithText(shown, "30A-123.45", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, shown.size());
 
-        // the driver panel's call and chat, on the screen
+        // the driver panel's call and chat, on the screen, which shows no other panel's book button
+        View screen = activity.getWindow().getDecorView();
+        shown.clear();
+        screen.findViewsWithText(shown, activity.getString(R.string.book), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(shown.isEmpty());
         // the driver of the board has a phone and a call id: the call offers both, the phone one dials the driver
-        CarBookingTest.tap(onScreen(activity, R.string.label_call));
+        CarBookingTest.tap(screen, activity.getString(R.string.label_call));
         View call = activity.getSupportFragmentManager().findFragmentByTag("CallDriverDialog").getView();
         assertTrue(CarBookingTest.shows(call, "Call in the app"));
         CarBookingTest.tap(call, "Call by phone");
         assertEquals("tel:0911000007", shadowOf(activity).getNextStartedActivity().getDataString());
-        CarBookingTest.tap(onScreen(activity, R.string.label_chat));
+        CarBookingTest.tap(screen, activity.getString(R.string.label_chat));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("ChatBottomSheet").isAdded());
 
         // the driver cancels: the push socket tells the screen, which gives the reason
         ride.booking.driverCancel(model.getCurrentRequest().get().getRequestKey(), "OTHER");
         CarBookingTest.await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
                 && CarBookingTest.shows(f.getView(), "The call was cancelled: Other reason")));
+    }
+
+    @Test
+    public void theMapButtonsShowTrafficAndTheDevice() throws Exception {
+        FcbMainActivityV2 activity = readyToBook();
+        FcbMapFragmentV2 fragment = (FcbMapFragmentV2) activity.getSupportFragmentManager().findFragmentById(R.id.map_fragment);
+        MapFragmentV2Binding map = (MapFragmentV2Binding) fragment.getView().getTag(mobi.sytario.mama.R.id.dataBinding);
+        CarBookingTest.tap(map.zoomButton);
+        assertTrue(activity.getViewModel().getCameraLocked().get() && fragment.map.isTrafficEnabled());
+        CarBookingTest.tap(map.locateButton); // the camera goes to the device's location
+        CarBookingTest.await(() -> Math.abs(fragment.map.getCameraPosition().target.latitude - 21.0285) < 1e-6);
     }
 }

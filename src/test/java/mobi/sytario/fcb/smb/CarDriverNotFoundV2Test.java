@@ -2,9 +2,6 @@ package mobi.sytario.fcb.smb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -32,8 +29,7 @@ public class CarDriverNotFoundV2Test {
         FragmentManager fm = activity.getSupportFragmentManager();
         CarBookingTest.await(() -> fm.findFragmentByTag("DialogDriverNotFound") != null
                 && fm.findFragmentByTag("DialogDriverNotFound").getView() != null);
-        fm.findFragmentByTag("DialogDriverNotFound").getView().findViewById(mobi.sytario.mama.R.id.buttonAgain).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CarBookingTest.tap(fm.findFragmentByTag("DialogDriverNotFound").getView().findViewById(mobi.sytario.mama.R.id.buttonAgain));
         CarBookingTest.await(() -> !first.equals(booked.ride.booking.latestRequestKey()) && model.getBookingStep().get() == 3);
         String again = booked.ride.booking.latestRequestKey();
         assertNotEquals(first, again);

@@ -38,8 +38,7 @@ public class CarScheduledBookingV2Test {
         CarBookingV2Test.schedule(activity); // no pickup time yet: the date and time picker opens
         shadowOf(Looper.getMainLooper()).idle();
         Button confirm = CarBookingV2Test.firstButton(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        confirm.performClick(); // the picker's own confirm: its default time, lead time plus 5 minutes from now
-        shadowOf(Looper.getMainLooper()).idle();
+        CarBookingTest.tap(confirm); // the picker's own confirm: its default time, lead time plus 5 minutes from now
         Long pickup = model.getScheduleTime().get();
         assertTrue(pickup > System.currentTimeMillis() + 30 * 60_000);
         CarBookingTest.await(() -> !model.getFareCategories().isEmpty() && model.getSelectedFare().get() != null);
