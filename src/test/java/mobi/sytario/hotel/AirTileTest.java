@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +18,7 @@ import app.session.SessionManager;
 import mobi.sytario.bottomsheet.CarBookingTest;
 import mobi.sytario.core.BaseActivity;
 import mobi.sytario.core.FastMamaApplication;
+import mobi.sytario.fastsky.SkyBooking;
 import stubs.BackendStub;
 import stubs.HomeHandlers;
 import stubs.HotelHandlers;
@@ -45,16 +45,15 @@ public class AirTileTest {
         Intent tile = HotelTileTest.started(homeActivity, FastAirActivity.class);
         FastAirActivity main = Robolectric.buildActivity(FastAirActivity.class, tile).setup().get();
         CarBookingTest.await(() -> main.adapter != null);
-        assertTrue(CarBookingTest.shows(HotelTileTest.laidOut(main.recyclerView).getChildAt(0), "Cheap flights"));
+        assertTrue(CarBookingTest.shows(SkyBooking.row(main.recyclerView, 0), "Cheap flights"));
 
         // The second partner, TamVuong: its terms page, then its page with the token.
-        RecyclerView partners = HotelTileTest.laidOut(main.findViewById(R.id.service_list));
+        RecyclerView partners = main.findViewById(R.id.service_list);
         assertEquals(2, partners.getAdapter().getItemCount());
-        partners.getChildAt(1).performClick();
+        SkyBooking.scrollAndTap(SkyBooking.row(partners, 1));
         Intent terms = HotelTileTest.started(main, FastAirDetailActivity.class);
         FastAirDetailActivity page = Robolectric.buildActivity(FastAirDetailActivity.class, terms).setup().get();
-        page.findViewById(R.id.confirm_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CarBookingTest.tap(page.findViewById(R.id.confirm_button));
         assertTrue(FastMamaApplication.getInstance().getSettings().isAirTamVuongConfirmed());
         Intent web = HotelTileTest.started(page, WebHotelActivity.class);
         WebHotelActivity partner = Robolectric.buildActivity(WebHotelActivity.class, web).setup().get();

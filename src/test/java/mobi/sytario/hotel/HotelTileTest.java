@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +21,7 @@ import app.session.SessionManager;
 import mobi.sytario.bottomsheet.CarBookingTest;
 import mobi.sytario.core.BaseActivity;
 import mobi.sytario.core.FastMamaApplication;
+import mobi.sytario.fastsky.SkyBooking;
 import mobi.sytario.mama.home.HomeFragment;
 import stubs.BackendStub;
 import stubs.HomeHandlers;
@@ -35,12 +35,6 @@ import stubs.HotelHandlers;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FastMamaApplication.class)
 public class HotelTileTest {
-
-    public static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        return list;
-    }
 
     /** The next started activity of the given class (the started list is global: others are skipped). */
     public static Intent started(BaseActivity activity, Class<?> type) throws InterruptedException {
@@ -57,16 +51,15 @@ public class HotelTileTest {
         return found[0];
     }
 
-    /** The home tab with the given tile, which is clicked. */
+    /** The home tab with the given tile, which is tapped. */
     public static BaseActivity clickTile(HomeHandlers home) throws InterruptedException {
         BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
         HomeFragment fragment = new HomeFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView sections = fragment.getView().findViewById(mobi.sytario.mama.R.id.mRecyclerViewService);
         CarBookingTest.await(() -> sections.getAdapter().getItemCount() == 1);
-        RecyclerView tiles = laidOut(laidOut(sections).findViewHolderForAdapterPosition(0).itemView
-                .findViewById(mobi.sytario.mama.R.id.section_list));
-        tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView tiles = SkyBooking.row(sections, 0).findViewById(mobi.sytario.mama.R.id.section_list);
+        SkyBooking.scrollAndTap(SkyBooking.row(tiles, 0));
         return activity;
     }
 
@@ -88,21 +81,19 @@ public class HotelTileTest {
         FastHotelMainActivity main = Robolectric.buildActivity(FastHotelMainActivity.class, tile).setup().get();
         // The info cards come from the English info URL.
         CarBookingTest.await(() -> main.adapter != null);
-        RecyclerView cards = laidOut(main.categoryList);
+        RecyclerView cards = main.categoryList;
         assertEquals(1, cards.getAdapter().getItemCount());
-        assertTrue(CarBookingTest.shows(cards.getChildAt(0), "Best rooms"));
+        assertTrue(CarBookingTest.shows(SkyBooking.row(cards, 0), "Best rooms"));
 
         // The partner row opens its terms page.
-        RecyclerView partners = laidOut(main.findViewById(R.id.service_list));
-        partners.getChildAt(0).performClick();
+        SkyBooking.scrollAndTap(SkyBooking.row(main.findViewById(R.id.service_list), 0));
         Intent terms = started(main, FastGotadiActivity.class);
         assertEquals("Gotadi", terms.getStringExtra("title"));
         FastGotadiActivity page = Robolectric.buildActivity(FastGotadiActivity.class, terms).setup().get();
         assertTrue(page.descriptionText.getText().toString().contains("Gotadi"));
 
         // Confirm: stored, the partner's hotel page with the session token in its path.
-        page.findViewById(R.id.confirm_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CarBookingTest.tap(page.findViewById(R.id.confirm_button));
         assertTrue(page.isFinishing());
         assertTrue(FastMamaApplication.getInstance().getSettings().isHotelGotadiConfirmed());
         Intent web = started(page, WebHotelActivity.class);
