@@ -3,9 +3,6 @@ package mobi.sytario.bottomsheet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
@@ -39,8 +36,7 @@ public class CarDriverNotFoundTest {
         activity.fetchCurrentStatus(); // as on the status push
         CarBookingTest.await(() -> fm.findFragmentByTag("dialogRetryWithSchedule") != null
                 && fm.findFragmentByTag("dialogRetryWithSchedule").getView() != null);
-        fm.findFragmentByTag("dialogRetryWithSchedule").getView().findViewById(R.id.positiveButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CarBookingTest.tap(fm.findFragmentByTag("dialogRetryWithSchedule").getView().findViewById(R.id.positiveButton));
         CarBookingTest.await(() -> model.getItemCount().get() == 1 && model.getTimestamp().get() != null);
 
         CarBookingSteps.actions(activity).checkTipAndBook();
@@ -54,8 +50,7 @@ public class CarDriverNotFoundTest {
         DialogDriverNotFound dialog = (DialogDriverNotFound) fm.findFragmentByTag("DialogDriverNotFound");
         assertTrue(dialog.getDialog().isShowing());
 
-        dialog.getView().findViewById(mobi.sytario.mama.R.id.buttonAgain).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CarBookingTest.tap(dialog.getView().findViewById(mobi.sytario.mama.R.id.buttonAgain));
         CarBookingTest.await(() -> !requestKey.equals(ride.booking.latestRequestKey()) && model.getItemCount().get() == 3);
         String again = ride.booking.latestRequestKey();
         assertNotEquals(requestKey, again);

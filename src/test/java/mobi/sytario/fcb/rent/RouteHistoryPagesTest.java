@@ -62,26 +62,15 @@ public class RouteHistoryPagesTest {
                 .filter(f -> f instanceof HistoryFragmentCar).findFirst().get().getView();
         RecyclerView list = page.findViewById(mobi.sytario.mama.R.id.list_view);
         // the rows are added on the request's thread; the page is done once its loading view is gone on the main one
-        CarBookingTest.await(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 1000);
-            return list.getAdapter().getItemCount() == 15 && CarBookingTest.shows(list.getChildAt(0), "Stop 1, Hanoi")
-                    && page.findViewById(mobi.sytario.mama.R.id.loading_view).getVisibility() == View.GONE;
-        });
+        CarBookingTest.await(() -> list.getAdapter().getItemCount() == 15 && !list.isLayoutRequested()
+                && CarBookingTest.shows(list.getChildAt(0), "Stop 1, Hanoi")
+                && page.findViewById(mobi.sytario.mama.R.id.loading_view).getVisibility() == View.GONE);
 
         // scrolling down to the last row asks for page 2 (the last 5 routes)
         list.scrollBy(0, 100_000);
-        CarBookingTest.await(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 1000);
-            return list.getAdapter().getItemCount() == 20;
-        });
+        CarBookingTest.await(() -> list.getAdapter().getItemCount() == 20 && !list.isLayoutRequested());
         list.scrollBy(0, 100_000);
-        CarBookingTest.await(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 1000);
-            return CarBookingTest.shows(list.getChildAt(list.getChildCount() - 1), "Stop 20, Hanoi");
-        });
+        CarBookingTest.await(() -> !list.isLayoutRequested() && CarBookingTest.shows(list.getChildAt(list.getChildCount() - 1), "Stop 20, Hanoi"));
         // nothing more to load: the list stays at 20 rows, none of them a loading row
         list.scrollBy(0, 100_000);
         CarBookingTest.await(() -> true);
@@ -89,7 +78,7 @@ public class RouteHistoryPagesTest {
         assertTrue(CarBookingTest.shows(list.getChildAt(list.getChildCount() - 1), "Stop 20, Hanoi"));
 
         // the last route tapped: its trip opens and shows the route the backend keeps
-        list.getChildAt(list.getChildCount() - 1).performClick();
+        CarBookingTest.tap(list.getChildAt(list.getChildCount() - 1));
         Intent opened = shadowOf(history).getNextStartedActivity();
         assertEquals(RideHistoryDetailActivity.class.getName(), opened.getComponent().getClassName());
         RideHistoryDetailActivity trip = Robolectric.buildActivity(RideHistoryDetailActivity.class, opened).setup().get();

@@ -28,6 +28,7 @@ import app.session.SessionManager;
 import app.session.UserProfile;
 import mobi.sytario.core.BaseActivity;
 import mobi.sytario.core.FastMamaApplication;
+import mobi.sytario.fastsky.SkyBooking;
 import mobi.sytario.mama.R;
 import mobi.sytario.mama.home.activities.NoServiceActivity;
 import stubs.BackendStub;
@@ -43,12 +44,6 @@ public class HomeFragmentTest {
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
-    }
-
-    static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        return list;
     }
 
     /** User 7, signed in, in zone 7 of vn. */
@@ -70,19 +65,19 @@ public class HomeFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView sections = fragment.getView().findViewById(R.id.mRecyclerViewService);
         await(() -> sections.getAdapter().getItemCount() == 1);
-        RecyclerView tiles = laidOut(laidOut(sections).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.section_list));
+        RecyclerView tiles = SkyBooking.row(sections, 0).findViewById(R.id.section_list);
 
-        tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SkyBooking.scrollAndTap(SkyBooking.row(tiles, 0));
         Intent car = shadowOf(activity).getNextStartedActivity();
         assertEquals("mobi.sytario.fcb.FcbMainActivity", car.getComponent().getClassName());
         assertEquals("FAST_CAR", car.getStringExtra("type"));
         new Gson().fromJson("{\"sytarioId\": 7, \"name\": \"An\", \"smbEnabled\": 1}", UserProfile.class).save();
-        tiles.findViewHolderForAdapterPosition(0).itemView.performClick(); // a smart-booking user gets the second version
+        SkyBooking.scrollAndTap(SkyBooking.row(tiles, 0)); // a smart-booking user gets the second version
         Intent smartCar = shadowOf(activity).getNextStartedActivity();
         assertEquals("mobi.sytario.fcb.smb.FcbMainActivityV2", smartCar.getComponent().getClassName());
         assertEquals(smartCar.getComponent().getClassName(), activity.getPackageManager().resolveActivity(smartCar, 0).activityInfo.name);
 
-        tiles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        SkyBooking.scrollAndTap(SkyBooking.row(tiles, 1));
         Intent care = shadowOf(activity).getNextStartedActivity();
         assertEquals(NoServiceActivity.class.getName(), care.getComponent().getClassName());
         assertEquals("Care", care.getStringExtra("title"));
@@ -100,7 +95,7 @@ public class HomeFragmentTest {
         RecyclerView carousel = (RecyclerView) top.getView();
         await(() -> carousel.getAdapter().getItemCount() == 2);
 
-        View row = laidOut(carousel).findViewHolderForAdapterPosition(0).itemView;
+        View row = SkyBooking.row(carousel, 0);
         for (String place : new String[] {"Hoan Kiem", "Noi Bai"}) {
             ArrayList<View> found = new ArrayList<>();
             row.findViewsWithText(found, place, View.FIND_VIEWS_WITH_TEXT);
