@@ -158,12 +158,6 @@ public class CarBookingTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A layout pass over root at its size, as the next frame makes. */
-    public static void layOut(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
-    }
-
     /** Whether a TextView under view shows text. */
     public static boolean shows(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {

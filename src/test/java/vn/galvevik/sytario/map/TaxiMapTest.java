@@ -41,7 +41,7 @@ public class TaxiMapTest {
         // The host's drawer offers Log out: the session ends at the backend and here, and the app starts over.
         DrawerLayout drawer = activity.findViewById(mobi.sytario.mama.R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
-        CarBookingTest.layOut(activity.getWindow().getDecorView());
+        CarBookingTest.await(() -> !drawer.isLayoutRequested());
         CarBookingTest.tap(drawer, activity.getString(mobi.sytario.mama.R.string.txt_logout));
         CarBookingTest.await(() -> home.loggedOut.size() == 1 && SessionManager.getInstance().getAuthToken() == null);
         Intent started = shadowOf(FastMamaApplication.getInstance()).getNextStartedActivity();
