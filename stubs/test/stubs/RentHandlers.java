@@ -169,8 +169,8 @@ public final class RentHandlers {
         });
         stub.legacy.register("PASSENGER_VOTE_ROUTE", request -> {
             JsonObject error = new JsonObject();
-            JsonObject route = h.route(String.valueOf(string(request, "routeId")));
             synchronized (h) {
+                JsonObject route = h.route(String.valueOf(string(request, "routeId")));
                 // a rental's vote names no route: it goes to the passenger's latest finished rental
                 JsonObject rent = null;
                 for (JsonObject r : h.rents) {

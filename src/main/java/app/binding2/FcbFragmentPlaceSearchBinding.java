@@ -162,15 +162,19 @@ public class FcbFragmentPlaceSearchBinding extends PlaceSearchBinding {
         if ((dirtyFlags & 0x60L) != 0) {
             // The first touch on either field focuses it and opens the search (a touch that gives
             // focus makes no click); the row opens the map picker.
-            this.addressText.setOnTouchListener(callbacks == null ? null : (v, e) -> {
-                if (e.getAction() == MotionEvent.ACTION_UP) callbacks.focusStart();
-                return false;
-            });
-            this.searchText.setOnTouchListener(callbacks == null ? null : (v, e) -> {
-                if (e.getAction() == MotionEvent.ACTION_UP) callbacks.focusEnd();
-                return false;
-            });
+            this.addressText.setOnTouchListener(callbacks == null ? null : onTouchUp(callbacks::focusStart));
+            this.searchText.setOnTouchListener(callbacks == null ? null : onTouchUp(callbacks::focusEnd));
             this.mapPickRow.setOnClickListener(callbacks == null ? null : v -> callbacks.openMapPicker());
         }
+    }
+
+    /** A touch listener that runs action as a touch ends and leaves the touch to the view. */
+    static View.OnTouchListener onTouchUp(Runnable action) {
+        return (v, e) -> {
+            if (e.getAction() == MotionEvent.ACTION_UP) {
+                action.run();
+            }
+            return false;
+        };
     }
 }

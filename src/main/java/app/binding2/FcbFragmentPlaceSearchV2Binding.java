@@ -1,7 +1,6 @@
 package app.binding2;
 
 import android.text.TextWatcher;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -161,14 +160,8 @@ public class FcbFragmentPlaceSearchV2Binding extends FragmentPlaceSearchBinding 
         if ((dirtyFlags & 0x60L) != 0) {
             // The first touch on either field focuses it and opens the search (a touch that gives
             // focus makes no click); the row opens the map picker.
-            this.keywordInput.setOnTouchListener(handler == null ? null : (v, e) -> {
-                if (e.getAction() == MotionEvent.ACTION_UP) handler.onStartFocusClick();
-                return false;
-            });
-            this.cityInput.setOnTouchListener(handler == null ? null : (v, e) -> {
-                if (e.getAction() == MotionEvent.ACTION_UP) handler.onEndFocusClick();
-                return false;
-            });
+            this.keywordInput.setOnTouchListener(handler == null ? null : FcbFragmentPlaceSearchBinding.onTouchUp(handler::onStartFocusClick));
+            this.cityInput.setOnTouchListener(handler == null ? null : FcbFragmentPlaceSearchBinding.onTouchUp(handler::onEndFocusClick));
             this.mapPickRow.setOnClickListener(handler == null ? null : v -> handler.onPickOnMapClick());
         }
     }
