@@ -66,11 +66,14 @@ public class RouteHistoryPagesTest {
                 && CarBookingTest.shows(list.getChildAt(0), "Stop 1, Hanoi")
                 && page.findViewById(mobi.sytario.mama.R.id.loading_view).getVisibility() == View.GONE);
 
-        // scrolling down to the last row asks for page 2 (the last 5 routes)
+        // scrolling down to the last row asks for page 2 (the last 5 routes); as a person does, the list is scrolled
+        // to the end again until its last row shown is the last route (page 2's rows come in on the request's thread
+        // before the list is told of them on the main one)
         list.scrollBy(0, 100_000);
-        CarBookingTest.await(() -> list.getAdapter().getItemCount() == 20 && !list.isLayoutRequested());
-        list.scrollBy(0, 100_000);
-        CarBookingTest.await(() -> !list.isLayoutRequested() && CarBookingTest.shows(list.getChildAt(list.getChildCount() - 1), "Stop 20, Hanoi"));
+        CarBookingTest.await(() -> {
+            list.scrollBy(0, 100_000);
+            return !list.isLayoutRequested() && CarBookingTest.shows(list.getChildAt(list.getChildCount() - 1), "Stop 20, Hanoi");
+        });
         // nothing more to load: the list stays at 20 rows, none of them a loading row
         list.scrollBy(0, 100_000);
         CarBookingTest.await(() -> true);
