@@ -10,6 +10,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -46,10 +48,19 @@ public class SkyCancelOrderTest {
         assertEquals(String.valueOf(id), detailIntent.getStringExtra("id"));
 
         SkyDetailOrderActivity detail = open(detailIntent);
-        assertEquals("2/4 ghế đã đặt", SkyBooking.text(detail.getWindow().getDecorView(), R.id.textview_trip_slot));
+        assertEquals("2/4 seats booked", SkyBooking.text(detail.getWindow().getDecorView(), R.id.textview_trip_slot));
+        // Its route control, by its word, draws the package's three route points on the map and takes them off again.
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment_map)).getMapAsync(m -> map[0] = m);
+        CarBookingTest.await(() -> map[0] != null);
+        int markers = map[0].getMarkers().size();
+        CarBookingTest.tap(detail.getWindow().getDecorView(), "Route");
+        assertEquals(markers + 3, map[0].getMarkers().size());
+        CarBookingTest.tap(detail.getWindow().getDecorView(), "Route");
+        assertEquals(markers, map[0].getMarkers().size());
         cancel(detail);
         CarBookingTest.await(detail::isFinishing);
-        assertEquals("Đã huỷ đơn hàng", ShadowToast.getTextOfLatestToast());
+        assertEquals("The order is cancelled", ShadowToast.getTextOfLatestToast());
         assertEquals(2, booking.sky.order(id).get("status").getAsInt());
         // Its seats are free again: another passenger's order takes all four.
         booking.sky.bookFor(booking.passengerId, 501, 4, "SHARE");

@@ -51,8 +51,8 @@ public class SkyInstallmentTest {
         Intent tourIntent = SkyBooking.openCategory(SkyBooking.openHome().get(), 0, SkyTourActivity.class);
         SkyTourActivity tour = Robolectric.buildActivity(SkyTourActivity.class, tourIntent).setup().get();
         View content = tour.findViewById(R.id.linear_layout_main_content);
-        CarBookingTest.await(() -> SkyBooking.find(content, "Ghép chuyến") != null);
-        CarBookingTest.tap(SkyBooking.find(content, "Ghép chuyến"));
+        CarBookingTest.await(() -> SkyBooking.find(content, "Shared flight") != null);
+        CarBookingTest.tap(SkyBooking.find(content, "Shared flight"));
         CarBookingTest.tap(tour.findViewById(mobi.sytario.mama.R.id.button_next));
         ShadowActivity.IntentForResult setupIntent = SkyBooking.started(tour, SkySetupBookingActivity.class);
         SkySetupBookingActivity setup = Robolectric.buildActivity(SkySetupBookingActivity.class, setupIntent.intent).setup().get();
@@ -85,7 +85,7 @@ public class SkyInstallmentTest {
 
         // Booked without a card: the order waits for Vimo's page.
         shadowOf(tour).receiveResult(vimoSetupIntent.intent, Activity.RESULT_OK, choice);
-        assertEquals("Trả góp Vimo", SkyBooking.text(content, R.id.text_view_card_pan));
+        assertEquals("Vimo installments", SkyBooking.text(content, R.id.text_view_card_pan));
         assertEquals(View.GONE, vimo.getVisibility());
         CarBookingTest.tap(tour.findViewById(R.id.button_action_book));
         ShadowActivity.IntentForResult pageIntent = SkyBooking.started(tour, VimoInstallmentActivity.class);
@@ -120,7 +120,7 @@ public class SkyInstallmentTest {
         assertEquals(String.valueOf(id), detailIntent.getStringExtra("id"));
         SkyDetailOrderActivity detail = Robolectric.buildActivity(SkyDetailOrderActivity.class, detailIntent).setup().get();
         CarBookingTest.await(() -> detail.findViewById(R.id.content_view).getVisibility() == View.VISIBLE);
-        assertEquals("Trả góp", SkyBooking.text(detail.findViewById(R.id.content_view), R.id.textview_payment_pan));
+        assertEquals("Installments", SkyBooking.text(detail.findViewById(R.id.content_view), R.id.textview_payment_pan));
     }
 
     private static String get(String url, int status) throws Exception {

@@ -43,8 +43,8 @@ public class SkyNoSeatsTest {
         Intent tourIntent = SkyBooking.openCategory(SkyBooking.openHome().get(), 0, SkyTourActivity.class);
         SkyTourActivity tour = Robolectric.buildActivity(SkyTourActivity.class, tourIntent).setup().get();
         View content = tour.findViewById(R.id.linear_layout_main_content);
-        CarBookingTest.await(() -> SkyBooking.find(content, "Ghép chuyến") != null);
-        CarBookingTest.tap(SkyBooking.find(content, "Ghép chuyến"));
+        CarBookingTest.await(() -> SkyBooking.find(content, "Shared flight") != null);
+        CarBookingTest.tap(SkyBooking.find(content, "Shared flight"));
         CarBookingTest.tap(tour.findViewById(mobi.sytario.mama.R.id.button_next));
         ShadowActivity.IntentForResult setupIntent = SkyBooking.started(tour, SkySetupBookingActivity.class);
         SkySetupBookingActivity setup = Robolectric.buildActivity(SkySetupBookingActivity.class, setupIntent.intent).setup().get();

@@ -55,8 +55,8 @@ public class SkyTourBookingTest {
         SkyTourActivity tour = Robolectric.buildActivity(SkyTourActivity.class, tourIntent).setup().get();
         View content = tour.findViewById(R.id.linear_layout_main_content);
         CarBookingTest.await(() -> tour.findViewById(R.id.view_action_menu).getVisibility() == View.VISIBLE
-                && SkyBooking.find(content, "Ghép chuyến") != null);
-        CarBookingTest.tap(SkyBooking.find(content, "Ghép chuyến"));
+                && SkyBooking.find(content, "Shared flight") != null);
+        CarBookingTest.tap(SkyBooking.find(content, "Shared flight"));
         CarBookingTest.tap(tour.findViewById(mobi.sytario.mama.R.id.button_next));
         ShadowActivity.IntentForResult setupIntent = SkyBooking.started(tour, SkySetupBookingActivity.class);
         assertEquals(2534, setupIntent.requestCode);
@@ -98,9 +98,9 @@ public class SkyTourBookingTest {
         View view = detail.getWindow().getDecorView();
         CarBookingTest.await(() -> detail.findViewById(R.id.content_view).getVisibility() == View.VISIBLE);
         String code = order.get("code").getAsString();
-        assertEquals("Mã đơn: " + code, SkyBooking.text(detail.findViewById(R.id.content_view), R.id.textview_order_code));
+        assertEquals("Order code: " + code, SkyBooking.text(detail.findViewById(R.id.content_view), R.id.textview_order_code));
         assertEquals("Ha Long Bay", SkyBooking.text(detail.findViewById(R.id.content_view), R.id.textview_package_name));
-        assertEquals("2/4 ghế đã đặt", SkyBooking.text(view, R.id.textview_trip_slot));
+        assertEquals("2/4 seats booked", SkyBooking.text(view, R.id.textview_trip_slot));
         assertTrue(SkyBooking.text(view, R.id.textview_trip_info).contains("09:30"));
         assertEquals("*1111", SkyBooking.text(view, R.id.textview_payment_pan));
         CarBookingTest.await(() -> detail.getSupportFragmentManager().findFragmentByTag("OrderFinishDialog") != null);
@@ -111,7 +111,7 @@ public class SkyTourBookingTest {
         CarBookingTest.await(() -> main.ordersAdapter.getItemCount() == 1);
         View item = SkyBooking.row(main.mRecyclerViewCurrentOrders, 0);
         assertEquals("Ha Long Bay", SkyBooking.text(item, R.id.text_order_title));
-        assertEquals("Mã: " + code, SkyBooking.text(item, R.id.textview_order_code));
+        assertEquals("Code: " + code, SkyBooking.text(item, R.id.textview_order_code));
         assertNotNull(SkyBooking.find(item, "2/4"));
     }
 }

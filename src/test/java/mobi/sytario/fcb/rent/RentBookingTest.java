@@ -125,9 +125,9 @@ public class RentBookingTest {
                 "{\"cardId\":77,\"cardType\":\"VISA\",\"pan\":\"******1111\",\"status\":\"ACTIVE\"}", Card.class);
         shadowOf(activity).receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("card", card));
         CarBookingTest.await(() -> binding.paymentMethodText.getText().toString().equals("*1111"));
-        java.util.ArrayList<View> book = new java.util.ArrayList<>(); // the book control, by the word it is read out with
-        activity.getWindow().getDecorView().findViewsWithText(book, activity.getString(mobi.sytario.bottomsheet.R.string.book),
-                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        java.util.ArrayList<View> book = new java.util.ArrayList<>(); // the book control, by the word shown on it
+        activity.getWindow().getDecorView().findViewsWithText(book, "Book", View.FIND_VIEWS_WITH_TEXT);
+        book.removeIf(v -> !((android.widget.TextView) v).getText().toString().equals("Book") || !v.isShown());
         tapInColumn(book.get(0));
         CarBookingTest.await(() -> activity.confirmDialog != null && activity.confirmDialog.getView() != null);
         CarBookingTest.tap(activity.confirmDialog.getView().findViewById(mobi.sytario.mama.R.id.fg_dialog_positive_button));

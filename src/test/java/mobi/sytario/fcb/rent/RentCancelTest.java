@@ -1,6 +1,7 @@
 package mobi.sytario.fcb.rent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,22 +46,31 @@ public class RentCancelTest {
         assertEquals(Intent.ACTION_VIEW, call.getAction());
         assertEquals("tel:0912345678", call.getDataString());
 
-        // an awarded rental's cancel offers cancel / swap / keep; cancel asks to confirm
-        CarBookingTest.tap(shown, detail.getString(mobi.sytario.mama.R.string.history_cancel_trip));
+        // an awarded rental's cancel offers cancel / swap / keep; cancel asks to confirm, whose keep leaves it as it is
         FragmentManager fm = detail.getSupportFragmentManager();
-        CarBookingTest.await(() -> fm.findFragmentByTag("cancelHistoryDialog") != null
-                && fm.findFragmentByTag("cancelHistoryDialog").getView() != null);
-        CarBookingTest.tap(fm.findFragmentByTag("cancelHistoryDialog").getView()
-                .findViewById(mobi.sytario.mama.R.id.button_cancel_trip));
-        CarBookingTest.await(() -> confirm(fm) != null);
-        View confirm = confirm(fm);
+        View confirm = askToCancel(detail, fm);
         assertTrue(CarBookingTest.shows(confirm, detail.getString(mobi.sytario.mama.R.string.cancel_confirm_message)));
-        CarBookingTest.tap(confirm.findViewById(mobi.sytario.mama.R.id.fg_dialog_positive_button));
+        CarBookingTest.tap(confirm, "Keep booking");
+        CarBookingTest.await(() -> confirm(fm) == null);
+        assertFalse(detail.isFinishing());
+        assertEquals("AWARDED", booked.rent.request(key).get("status").getAsString());
+        CarBookingTest.tap(askToCancel(detail, fm), "Cancel booking");
 
         CarBookingTest.await(detail::isFinishing);
         assertEquals("CANCELED", booked.rent.request(key).get("status").getAsString());
         assertEquals(detail.getString(mobi.sytario.bottomsheet.R.string.cancel_rent_success), ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+    }
+
+    /** Taps the detail's cancel and the sheet's cancel: the confirmation's view. */
+    static View askToCancel(FastRentDetailActivity detail, FragmentManager fm) throws InterruptedException {
+        CarBookingTest.tap(detail.getWindow().getDecorView(), detail.getString(mobi.sytario.mama.R.string.history_cancel_trip));
+        CarBookingTest.await(() -> fm.findFragmentByTag("cancelHistoryDialog") != null
+                && fm.findFragmentByTag("cancelHistoryDialog").getView() != null);
+        CarBookingTest.tap(fm.findFragmentByTag("cancelHistoryDialog").getView()
+                .findViewById(mobi.sytario.mama.R.id.button_cancel_trip));
+        CarBookingTest.await(() -> confirm(fm) != null);
+        return confirm(fm);
     }
 
     /** The view of the shown confirmation dialog, or null. */
