@@ -86,9 +86,17 @@ public class SkyBooking {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Scrolls view whole into sight, as a swipe does, and taps it. */
-    public static void scrollAndTap(View view) {
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+    /**
+     * Scrolls view whole into sight, as a swipe does, again until the screen's layout is done and shows it whole
+     * (content that a request brings in meanwhile moves it), and taps it.
+     */
+    public static void scrollAndTap(View view) throws InterruptedException {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        CarBookingTest.await(() -> {
+            view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            return !view.getRootView().isLayoutRequested() && view.getGlobalVisibleRect(shown)
+                    && shown.width() == view.getWidth() && shown.height() == view.getHeight();
+        });
         CarBookingTest.tap(view);
     }
 
@@ -111,12 +119,14 @@ public class SkyBooking {
         return activity;
     }
 
-    /** FastSky's home from the tile, with its categories shown. */
+    /** FastSky's home from the tile, with its categories shown once the current orders, which come in above them, are in. */
     static ActivityController<FastSkyMainActivity> openHome() throws Exception {
         Intent intent = tapTile();
         ActivityController<FastSkyMainActivity> home = Robolectric.buildActivity(FastSkyMainActivity.class, intent).setup();
         RecyclerView categories = home.get().mServicesRecyclerView;
-        CarBookingTest.await(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2);
+        CarBookingTest.await(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2
+                && (home.get().findViewById(R.id.current_order_line_view).getVisibility() == View.GONE
+                        || home.get().ordersAdapter.getItemCount() > 0));
         return home;
     }
 
