@@ -69,7 +69,6 @@ public class RouteHistoryPagesTest {
         // scrolling down to the last row asks for page 2 (the last 5 routes); as a person does, the list is scrolled
         // to the end again until its last row shown is the last route (page 2's rows come in on the request's thread
         // before the list is told of them on the main one)
-        list.scrollBy(0, 100_000);
         CarBookingTest.await(() -> {
             list.scrollBy(0, 100_000);
             return !list.isLayoutRequested() && CarBookingTest.shows(list.getChildAt(list.getChildCount() - 1), "Stop 20, Hanoi");
