@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.binding2.FragmentPlaceSearchBinding;
-import app.binding2.MapFragmentV2Binding;
 import booking.BookingViewModel;
 import com.google.gson.JsonObject;
 import stubs.BackendStub;
@@ -189,10 +188,10 @@ public class CarBookingV2Test {
     public void theMapButtonsShowTrafficAndTheDevice() throws Exception {
         FcbMainActivityV2 activity = readyToBook();
         FcbMapFragmentV2 fragment = (FcbMapFragmentV2) activity.getSupportFragmentManager().findFragmentById(R.id.map_fragment);
-        MapFragmentV2Binding map = (MapFragmentV2Binding) fragment.getView().getTag(mobi.sytario.mama.R.id.dataBinding);
-        CarBookingTest.tap(map.zoomButton);
+        CarBookingTest.tap(fragment.getView(), activity.getString(R.string.zoom));
         assertTrue(activity.getViewModel().getCameraLocked().get() && fragment.map.isTrafficEnabled());
-        CarBookingTest.tap(map.locateButton); // the camera goes to the device's location
+        // the camera goes to the device's location
+        CarBookingTest.tap(fragment.getView(), activity.getString(mobi.sytario.mama.R.string.my_location));
         CarBookingTest.await(() -> Math.abs(fragment.map.getCameraPosition().target.latitude - 21.0285) < 1e-6);
     }
 }

@@ -1,7 +1,9 @@
 package vn.galvevik.sytario.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,7 +25,8 @@ import stubs.BackendStub;
 import stubs.HomeHandlers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FastMamaApplication.class)
+// A phone's height, so that the map's buttons show above its bottom panel.
+@Config(application = FastMamaApplication.class, qualifiers = "w360dp-h640dp")
 public class TaxiMapTest {
 
     @Test
@@ -37,6 +40,13 @@ public class TaxiMapTest {
         assertNotNull(map.getView());
         CarBookingTest.await(() -> map.startAddress != null);
         assertEquals(21.0285, map.startAddress.getLat(), 1e-6); // the device's location
+
+        // Traffic, pressed by its word, shows the map's traffic; pressed again, hides it.
+        String traffic = activity.getString(mobi.sytario.mama.R.string.cloud_map_traffic);
+        CarBookingTest.tap(map.getView(), traffic);
+        assertTrue(map.map.isTrafficEnabled());
+        CarBookingTest.tap(map.getView(), traffic);
+        assertFalse(map.map.isTrafficEnabled());
 
         // The host's drawer offers Log out: the session ends at the backend and here, and the app starts over.
         DrawerLayout drawer = activity.findViewById(mobi.sytario.mama.R.id.drawer_layout);
