@@ -102,8 +102,12 @@ public class InCallActivity extends Activity implements View.OnClickListener {
         }
     }
 
+    /** A state that comes in once the screen is closing (media that connects as the call ends) leaves the last one shown. */
     private void showState(final String text, final boolean ended) {
         runOnUiThread(() -> {
+            if (isFinishing()) {
+                return;
+            }
             stateView.setText(text);
             if (ended) {
                 finish();
