@@ -27,8 +27,10 @@ public class CarDriverNotFoundV2Test {
         booked.ride.booking.noDriver(first); // goes out on the push socket
 
         FragmentManager fm = activity.getSupportFragmentManager();
+        // The no-driver status also fetches the route and fare again; again books once they are back.
         CarBookingTest.await(() -> fm.findFragmentByTag("DialogDriverNotFound") != null
-                && fm.findFragmentByTag("DialogDriverNotFound").getView() != null);
+                && fm.findFragmentByTag("DialogDriverNotFound").getView() != null
+                && model.getDirections().get() != null && model.getSelectedFare().get().getFareToken() != null);
         CarBookingTest.tap(fm.findFragmentByTag("DialogDriverNotFound").getView().findViewById(mobi.sytario.mama.R.id.buttonAgain));
         CarBookingTest.await(() -> !first.equals(booked.ride.booking.latestRequestKey()) && model.getBookingStep().get() == 3);
         String again = booked.ride.booking.latestRequestKey();
