@@ -145,8 +145,7 @@ public class BalloonBookingTest {
 
     /** Picks the date at position, then waits for its slots (Next enabled). */
     static void pickDate(SkySetupBookingActivity setup, int position) throws InterruptedException {
-        Spinner spinner = dates(setup);
-        spinner.setSelection(position);
+        SkyBooking.pick(dates(setup), position);
         Spinner trips = setup.findViewById(R.id.trip_spinner);
         CarBookingTest.await(() -> trips.getAdapter() != null && trips.getAdapter().getCount() > 0
                 && setup.findViewById(R.id.pickTimeLoading).getVisibility() == View.GONE

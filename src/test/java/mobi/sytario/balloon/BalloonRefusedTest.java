@@ -18,6 +18,7 @@ import mobi.sytario.balloon.activities.SkySetupBookingActivity;
 import mobi.sytario.balloon.activities.SkyTourActivity;
 import mobi.sytario.bottomsheet.CarBookingTest;
 import mobi.sytario.core.FastMamaApplication;
+import mobi.sytario.fastsky.SkyBooking;
 
 /**
  * Seats the flights lack: a day whose baskets are full shows no flight and keeps Next off; more seats than a
@@ -44,7 +45,7 @@ public class BalloonRefusedTest {
 
         // The full day: no flight, Next off.
         Spinner dates = BalloonBookingTest.dates(setup);
-        dates.setSelection(2);
+        SkyBooking.pick(dates, 2);
         CarBookingTest.await(() -> setup.findViewById(R.id.noFlightSchedule).getVisibility() == View.VISIBLE
                 && setup.findViewById(R.id.pickTimeLoading).getVisibility() == View.GONE);
         assertFalse(setup.findViewById(R.id.buttonNext).isEnabled());

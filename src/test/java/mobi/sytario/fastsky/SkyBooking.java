@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -190,10 +191,12 @@ public class SkyBooking {
     }
 
     /** Waits for a spinner's list and picks the row at position, as a tap in its drop-down does. */
-    static void pick(Spinner spinner, int position) throws InterruptedException {
+    public static void pick(Spinner spinner, int position) throws InterruptedException {
         CarBookingTest.await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position
                 && requestsDone());
-        spinner.setSelection(position);
-        CarBookingTest.await(() -> spinner.getSelectedItemPosition() == position);
+        spinner.setSelection(position, false);
+        // As after a tap in the drop-down, the listener hears of the pick once, at the next layout; then its answer comes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        CarBookingTest.await(() -> spinner.getSelectedItemPosition() == position && requestsDone());
     }
 }
