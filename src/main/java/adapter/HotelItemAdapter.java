@@ -43,6 +43,9 @@ public class HotelItemAdapter extends RecyclerView.Adapter<HotelItemAdapter.Hold
         holder.description.setText(item.description);
         if (!TextUtils.isEmpty(item.image)) {
             Picasso.get().load(item.image).into(holder.image);
+        } else {
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageDrawable(null);
         }
     }
 
