@@ -49,6 +49,9 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.Holder> 
         holder.description.setText(service.description);
         if (!TextUtils.isEmpty(service.imageUrl)) {
             Picasso.get().load(service.imageUrl).into(holder.image);
+        } else {
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
