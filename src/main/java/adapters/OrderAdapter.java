@@ -71,8 +71,12 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION || position >= orders.size()) {
+                        return;
+                    }
                     Intent intent = new Intent(activity, SkyDetailOrderActivity.class);
-                    intent.putExtra("id", String.valueOf(orders.get(getAdapterPosition()).getId()));
+                    intent.putExtra("id", String.valueOf(orders.get(position).getId()));
                     activity.startActivity(intent);
                 }
             });
