@@ -150,7 +150,9 @@ public class AddressSuggestionService {
 
 			currentRequest.start4();
 
-		} catch (Exception ex) {}
+		} catch (Exception ex) {
+			callback.onError(-1, ex.getMessage());
+		}
 	}
 
 	public interface SuggestionCallback {
