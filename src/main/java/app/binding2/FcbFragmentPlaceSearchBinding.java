@@ -30,6 +30,8 @@ public class FcbFragmentPlaceSearchBinding extends PlaceSearchBinding {
 
     private TextWatcher mAddressCallback;
     private TextWatcher mInputHandler;
+    private TextWatcher boundAddressCallback;
+    private TextWatcher boundInputHandler;
     private final TextView mapPickRow;
     // 0x1 addressCallback, 0x2 inputHandler, 0x4 defaultFocusHandler, 0x8 adapter, 0x10 model,
     // 0x20 invalidate all, 0x40 callbacks
@@ -142,11 +144,23 @@ public class FcbFragmentPlaceSearchBinding extends PlaceSearchBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        if ((dirtyFlags & 0x21L) != 0 && mAddressCallback != null) {
-            this.addressText.addTextChangedListener(mAddressCallback);
+        if ((dirtyFlags & 0x21L) != 0) {
+            if (boundAddressCallback != null) {
+                this.addressText.removeTextChangedListener(boundAddressCallback);
+            }
+            boundAddressCallback = mAddressCallback;
+            if (mAddressCallback != null) {
+                this.addressText.addTextChangedListener(mAddressCallback);
+            }
         }
-        if ((dirtyFlags & 0x22L) != 0 && mInputHandler != null) {
-            this.searchText.addTextChangedListener(mInputHandler);
+        if ((dirtyFlags & 0x22L) != 0) {
+            if (boundInputHandler != null) {
+                this.searchText.removeTextChangedListener(boundInputHandler);
+            }
+            boundInputHandler = mInputHandler;
+            if (mInputHandler != null) {
+                this.searchText.addTextChangedListener(mInputHandler);
+            }
         }
         if ((dirtyFlags & 0x24L) != 0) {
             this.addressText.setOnFocusChangeListener(defaultFocusHandler);
