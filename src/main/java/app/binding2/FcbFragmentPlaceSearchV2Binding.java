@@ -31,6 +31,8 @@ public class FcbFragmentPlaceSearchV2Binding extends FragmentPlaceSearchBinding 
 
     private TextWatcher mTextWatcher;
     private TextWatcher mSearchTextWatcher;
+    private TextWatcher mBoundTextWatcher;
+    private TextWatcher mBoundSearchTextWatcher;
     private final TextView mapPickRow;
     // 0x1 textWatcher, 0x2 searchTextWatcher, 0x4 focusListener, 0x8 callback, 0x10 searchState,
     // 0x20 invalidate all, 0x40 handler
@@ -141,10 +143,14 @@ public class FcbFragmentPlaceSearchV2Binding extends FragmentPlaceSearchBinding 
             this.dirtyFlags = 0;
         }
         if ((dirtyFlags & 0x21L) != 0 && mTextWatcher != null) {
+            if (mBoundTextWatcher != null) this.keywordInput.removeTextChangedListener(mBoundTextWatcher);
             this.keywordInput.addTextChangedListener(mTextWatcher);
+            mBoundTextWatcher = mTextWatcher;
         }
         if ((dirtyFlags & 0x22L) != 0 && mSearchTextWatcher != null) {
+            if (mBoundSearchTextWatcher != null) this.cityInput.removeTextChangedListener(mBoundSearchTextWatcher);
             this.cityInput.addTextChangedListener(mSearchTextWatcher);
+            mBoundSearchTextWatcher = mSearchTextWatcher;
         }
         if ((dirtyFlags & 0x24L) != 0) {
             this.keywordInput.setOnFocusChangeListener(focusListener);
