@@ -567,9 +567,9 @@ public class FcbRentBinding2 extends FcbRentBinding {
                     promoVisibility = 0;
                 }
 
-                // The promo amount is added, not subtracted. For example, fare 50000, tip 10000
-                // and promo amount 5000 give 65000 to the formatter. No promo adds 0.
-                totalPrice = TextFormat.formatBytes((promo != null && !TextUtils.isEmpty(promo.getDiscountAmount()) ? Long.parseLong(promo.getDiscountAmount()) : 0L) + tip + fare);
+                // The promo amount is subtracted. For example, fare 50000, tip 10000
+                // and promo amount 5000 give 55000 to the formatter. No promo subtracts 0.
+                totalPrice = TextFormat.formatBytes(tip + fare - (promo != null && !TextUtils.isEmpty(promo.getDiscountAmount()) ? Long.parseLong(promo.getDiscountAmount()) : 0L));
 
                 long tipFlags = dirtyFlags & 0x18080L;
                 if (tipFlags != 0L) {
