@@ -293,8 +293,9 @@ public class RentBuyBindingV2 extends RentBuyBaseBinding {
             }
         }
         // the rating is only parsed when driver info is present
-        float viewModelDriverInfoRating = (dirtyFlags & 0x1000L) != 0
-                ? Float.parseFloat(viewModelDriverInfoData != null ? viewModelDriverInfoData.getRating() : null)
+        float viewModelDriverInfoRating = (dirtyFlags & 0x1000L) != 0 && viewModelDriverInfoData != null
+                && !TextUtils.isEmpty(viewModelDriverInfoData.getRating())
+                ? Float.parseFloat(viewModelDriverInfoData.getRating())
                 : 0.0F;
         // Without driver data the rating bar shows 0.
         float viewModelDriverInfoRatingRatingBar = (dirtyFlags & 0x64L) != 0
