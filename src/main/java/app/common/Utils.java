@@ -88,7 +88,7 @@ public class Utils extends BaseUtils {
         int day = cal.get(Calendar.DAY_OF_MONTH);
         int month = cal.get(Calendar.MONTH) + 1;
         int year = cal.get(Calendar.YEAR);
-        String hour = String.valueOf(cal.get(Calendar.HOUR));
+        String hour = String.valueOf(cal.get(Calendar.HOUR) == 0 ? 12 : cal.get(Calendar.HOUR));
         if (hour.length() == 1) {
             hour = "0" + hour;
         }
@@ -198,9 +198,11 @@ public class Utils extends BaseUtils {
             RideOption item = new RideOption(types[i]);
             if (armsType.equalsIgnoreCase(item.getMode())) {
                 item.setIcon(icons.getDrawable(i));
+                icons.recycle();
                 return item;
             }
         }
+        icons.recycle();
         return null;
     }
 
