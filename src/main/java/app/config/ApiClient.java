@@ -23,7 +23,7 @@ public abstract class ApiClient {
     /**
      * Created lazily on first use and shared by all clients.
      */
-    private static ApiService service;
+    private static volatile ApiService service;
 
     /**
      * Returns the URL of the API endpoint.
