@@ -21,14 +21,16 @@ import okhttp3.MediaType;
  */
 public class ApiRequest {
 
-    private Thread thread;
+    private volatile Thread thread;
     private com.google.protobuf.h_2 listener;
     private String rawUrl;
     private String resolvedUrl;
     private JSONObject body;
     private int requestType;
     private ApiClient endpoint;
-    private retrofit2.Call<ApiResponse> call;
+    private volatile retrofit2.Call<ApiResponse> call;
+    private volatile boolean cancelled;
+    private boolean retried;
 
     private enum Result {REQUEST_FAILED, REQUEST_SUCCESS}
 
@@ -176,6 +178,10 @@ public class ApiRequest {
                 call = api.getWithAuth(authToken, requestParams, resolvedPath, headers);
             }
             // Reads the call field set above, which is also what cancel cancels.
+            if (cancelled) {
+                call.cancel();
+                return;
+            }
             retrofit2.Response<ApiResponse> response = call.execute();
             // Both 401 and 403 trigger a refresh. None of these branches posts a result to the
             // listener; only refreshToken may post an error.
@@ -188,7 +194,10 @@ public class ApiRequest {
                     case 2:
                         // Reruns the whole request on this thread, picking up the token
                         // refreshToken just saved.
-                        run();
+                        if (!retried) {
+                            retried = true;
+                            run();
+                        }
                         break;
                 }
             } else if (response.isSuccessful() && response.body() != null) {
@@ -235,6 +244,9 @@ public class ApiRequest {
     private void postResult(Object output) {
         try {
             // Every callback except c() runs on the main thread through this post.
+            if (cancelled) {
+                return;
+            }
             new Handler(Looper.getMainLooper()).post(() -> dispatch(this, output));
         } catch (Exception e) {
         }
@@ -294,6 +306,8 @@ public class ApiRequest {
         }
         // c() runs on the thread that called start, before the worker exists.
         listener.c();
+        cancelled = false;
+        retried = false;
         thread = new Thread(() -> runExecute(this));
         thread.start();
     }
@@ -302,6 +316,7 @@ public class ApiRequest {
      * Cancels the internal thread and API call if they exist.
      */
     public void cancel() {
+        cancelled = true;
         if (thread != null) {
             // Interrupting only flags the worker; cancelling the call below is what aborts the
             // request.
