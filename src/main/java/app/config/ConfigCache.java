@@ -58,6 +58,7 @@ public class ConfigCache {
                 ApiClient.getInstance().fetchEndpoints(MapUtils.getCid(), new FetchCallback());
             }
         } catch (Exception e) {
+            fetching = false;
         }
     }
 
