@@ -38,8 +38,8 @@ public class HttpRequest {
     private boolean retried = false;
     private retrofit2.Call<ApiResponse> call;
     /**
-     * Static and shared by all instances; refreshed from SessionManager whenever it holds a token,
-     * so a new login's token is sent.
+     * Static and shared by all instances; refreshed from SessionManager on every request, so only
+     * the current session's token is sent.
      */
     private static String cachedToken = "";
 
@@ -149,6 +149,8 @@ public class HttpRequest {
     private static String getToken() {
         if (!TextUtils.isEmpty(SessionManager.getInstance().getAuthToken())) {
             cachedToken = SessionManager.getInstance().getAuthToken();
+        } else {
+            cachedToken = "";
         }
         return cachedToken;
     }
