@@ -47,8 +47,9 @@ public abstract class LegacyApiRequest {
     /**
      * A separate Retrofit service from ApiClient's, created on first execute.
      */
-    private static ApiService service;
+    private static volatile ApiService service;
     private retrofit2.Call<ApiResponse> call;
+    private boolean retried;
 
     public abstract String getPath();
 
@@ -76,6 +77,7 @@ public abstract class LegacyApiRequest {
      * Executes the request.
      */
     public static void runExecute(LegacyApiRequest request) {
+        request.retried = false;
         request.run();
     }
 
@@ -149,7 +151,12 @@ public abstract class LegacyApiRequest {
                         new android.os.Handler(android.os.Looper.getMainLooper()).post(ExitAppTask.INSTANCE);
                         break;
                     case 2:
-                        run();
+                        if (!retried) {
+                            retried = true;
+                            run();
+                        } else {
+                            postResult(0);
+                        }
                         break;
                 }
             } else if (response.isSuccessful() && response.body() != null) {
