@@ -14,6 +14,7 @@ public class NonViewAware implements ImageAware {
 
     protected final ImageSize imageSize;
     protected final String uri;
+    protected final int scaleType;
 
     /**
      * Constructor
@@ -29,6 +30,7 @@ public class NonViewAware implements ImageAware {
 
         uri = imageUri;
         this.imageSize = imageSize;
+        this.scaleType = scaleType;
     }
 
 
@@ -67,7 +69,7 @@ public class NonViewAware implements ImageAware {
 
     @Override
     public int getScaleType() {
-        return 2;
+        return scaleType;
     }
 
     @Override
