@@ -75,6 +75,8 @@ public class MamaListAdapter extends RecyclerView.Adapter {
             this.titleView.setText(((MamaListContent) MamaListAdapter.this.items.get(position)).getTitle());
             if (((MamaListContent) MamaListAdapter.this.items.get(position)).getList() != null) {
                 this.recyclerView.setAdapter(new ContentAdapter(MamaListAdapter.this.activity, ((MamaListContent) MamaListAdapter.this.items.get(position)).getList()));
+            } else {
+                this.recyclerView.setAdapter(null);
             }
         }
     }
