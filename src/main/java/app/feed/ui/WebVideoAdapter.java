@@ -1,5 +1,6 @@
 package app.feed.ui;
 
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,7 @@ public class WebVideoAdapter extends RecyclerView.Adapter {
             webVideoHolder.titleView.setText(item.getTitle());
             webVideoHolder.descriptionView.setText(item.getDescription());
             // The content is the video id; it is encoded so it cannot break out of the script
-            webVideoHolder.webView.loadData("<body style='margin:0;padding:0;'> <div id=\"player\"></div> <script> var tag = document.createElement('script'); tag.src = \"https://www.youtube.com/iframe_api\"; var firstScriptTag = document.getElementsByTagName('script')[0]; firstScriptTag.parentNode.insertBefore(tag, firstScriptTag); var player; function onYouTubeIframeAPIReady() { player = new YT.Player('player', { height: '100%', width: '100%', videoId: 'VIDEO_ID', playerVars: {'fs' : 0}, events: { 'onReady': onPlayerReady, 'onStateChange': onPlayerStateChange } }); } function onPlayerReady(event) {player.stopVideo();} function onPlayerStateChange(event) { if (event.data == YT.PlayerState.ENDED) { player.stopVideo(); } } </script> </body>".replace("VIDEO_ID", URLEncoder.encode(item.getContent(), "UTF-8")), "text/html; charset=UTF-8", null);
+            webVideoHolder.webView.loadData(Base64.encodeToString("<body style='margin:0;padding:0;'> <div id=\"player\"></div> <script> var tag = document.createElement('script'); tag.src = \"https://www.youtube.com/iframe_api\"; var firstScriptTag = document.getElementsByTagName('script')[0]; firstScriptTag.parentNode.insertBefore(tag, firstScriptTag); var player; function onYouTubeIframeAPIReady() { player = new YT.Player('player', { height: '100%', width: '100%', videoId: 'VIDEO_ID', playerVars: {'fs' : 0}, events: { 'onReady': onPlayerReady, 'onStateChange': onPlayerStateChange } }); } function onPlayerReady(event) {player.stopVideo();} function onPlayerStateChange(event) { if (event.data == YT.PlayerState.ENDED) { player.stopVideo(); } } </script> </body>".replace("VIDEO_ID", URLEncoder.encode(item.getContent(), "UTF-8")).getBytes("UTF-8"), Base64.NO_WRAP), "text/html; charset=UTF-8", "base64");
         } catch (Exception ignored) {
         }
     }
