@@ -47,9 +47,9 @@ open class ViewDistanceHelper() : ViewOffsetListener, DistanceProvider, k_2 {
         }
 
         fun maxCornerDistance(x: Float, y: Float, leftEdge: Float, rightEdge: Float, topEdge: Float, bottomEdge: Float): Float {
-            val distTopLeft = distance(x, y, leftEdge, rightEdge)
-            val distTopRight = distance(x, y, topEdge, rightEdge)
-            val distBottomRight = distance(x, y, topEdge, bottomEdge)
+            val distTopLeft = distance(x, y, leftEdge, topEdge)
+            val distTopRight = distance(x, y, rightEdge, topEdge)
+            val distBottomRight = distance(x, y, rightEdge, bottomEdge)
             val distBottomLeft = distance(x, y, leftEdge, bottomEdge)
 
             // Strict comparisons send ties to later branches, which return an equal value, so the
