@@ -49,7 +49,7 @@ public class AddParticipantsTask implements Runnable {
                 // Loaded once before the loop so each added user can be appended to it. If it is
                 // not stored locally, only the database rows change.
                 Conversation conv = db.getConversation(convId, client.getUserId());
-                for (int i = 0; i < participants.length(); i++) {
+                for (int i = 0; participants != null && i < participants.length(); i++) {
                     JSONObject userObject = participants.getJSONObject(i);
                     String userId = userObject.getString("user");
                     String displayName = userObject.optString("displayName");
