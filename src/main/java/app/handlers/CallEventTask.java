@@ -36,12 +36,16 @@ public class CallEventTask implements Runnable {
             if (data != null) {
                 eventType = data.getString("type");
             }
+            if (eventType == null) {
+                return;
+            }
             if (eventType.equals("CALL_STATE") || eventType.equals("CALL_END")) {
                 data = packet.jsonData;
                 JSONObject callObj = null;
                 try {
                     callObj = (JSONObject) data.get("data");
                 } catch (JSONException e) {
+                    throw e;
                 }
                 String callId = callObj.getString("callId");
                 MilatroCall call = (MilatroCall) client.getCallsByCallId().get(callId);
@@ -103,6 +107,7 @@ public class CallEventTask implements Runnable {
                 try {
                     callObj = (JSONObject) data.get("data");
                 } catch (JSONException e) {
+                    throw e;
                 }
 
                 String callId = callObj.getString("callId");
