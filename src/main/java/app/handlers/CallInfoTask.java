@@ -26,7 +26,7 @@ public class CallInfoTask implements Runnable {
             JSONObject info = null;
             // A missing or non-object info is tolerated, and the listener then receives null.
             try {
-                info = (JSONObject) packet.jsonData.get("info");
+                info = packet.jsonData.get("info") instanceof JSONObject ? packet.jsonData.getJSONObject("info") : null;
             } catch (JSONException ignored) {
             }
 
