@@ -71,7 +71,16 @@ public class ChatRequestTask implements Runnable {
                                 changeListener2.onChangeEvent(change);
                             }
                         }
+
+                        @Override
+                        public void onError(MilatroError error) {
+                            if (callback2 != null) {
+                                callback2.onError(error);
+                            }
+                        }
                     });
+                } else if (callback != null) {
+                    callback.onSuccess(chatRequest);
                 }
             } else {
                 // On failure only the callback is told. The local chat request row is kept.
