@@ -71,7 +71,7 @@ public class ConnectTask implements Runnable {
                         IceServerInfo iceServerInfo;
                         for (int i = 0; i < iceServers.length(); i++) {
                             JSONObject iceServer = iceServers.getJSONObject(i);
-                            iceServerInfo = new IceServerInfo(iceServer.getString("urls"), iceServer.getString("username"), iceServer.getString("credential"));
+                            iceServerInfo = new IceServerInfo(iceServer.getString("urls"), iceServer.optString("username"), iceServer.optString("credential"));
                             iceServerInfos.add(iceServerInfo);
                         }
 
@@ -189,11 +189,11 @@ public class ConnectTask implements Runnable {
                                             for (int j = 0; j < array1.length(); j++) {
                                                 JSONObject log = array1.getJSONObject(j);
                                                 array2.put(log);
-                                                // A batch is flushed when j reaches a nonzero
-                                                // multiple of 60, or at the last entry. For 150
-                                                // entries this sends indices 0–60 (61 entries),
-                                                // 61–120 (60) and 121–149 (29).
-                                                if ((j > 0 && j % 60 == 0) || j == array1.length() - 1) {
+                                                // A batch is flushed when it holds 60 entries, or
+                                                // at the last entry. For 150 entries this sends
+                                                // indices 0–59 (60 entries), 60–119 (60) and
+                                                // 120–149 (30).
+                                                if ((j + 1) % 60 == 0 || j == array1.length() - 1) {
                                                     ChatRequests.sendCallTraceLog(client.getContext(), client.getAccessToken(), key2, client.getDeviceId(), array2);
                                                     array2 = new JSONArray();
                                                 }
