@@ -197,6 +197,7 @@ public class ConversationInfoTask implements Runnable {
                     } else {
                         convFromServer.setDbId(convFromDB.getDbId());
                         String dbLocalId = convFromDB.getLocalId();
+                        if (localDbId.isEmpty()) convFromServer.setLocalId(dbLocalId);
                         // When the stored copy was updated later than the server snapshot, its
                         // update time, last message type and last message time are kept. For
                         // example, stored 2000 and server 1500 keeps 2000.
@@ -206,9 +207,9 @@ public class ConversationInfoTask implements Runnable {
                             convFromServer.setLastTimeNewMsg(convFromDB.getLastTimeNewMsg());
                         }
                         ChatDatabase.getInstance(client.getContext()).updateConversation(convFromServer);
-                        // The stored local id is rewritten only when both ids are non-null and
-                        // differ.
-                        if (!(localDbId == null || dbLocalId == null || localDbId.equals(dbLocalId))) {
+                        // The stored local id is rewritten only when the server id is non-empty,
+                        // the stored id is non-null, and they differ.
+                        if (!(localDbId.isEmpty() || dbLocalId == null || localDbId.equals(dbLocalId))) {
                             ChatDatabase.getInstance(client.getContext()).updateConversationLocalId(dbLocalId, localDbId);
                         }
                     }
