@@ -47,7 +47,7 @@ public class ConversationLoadTask implements Runnable {
                 JSONArray listConvs = null;
                 try {
                     listConvs = (JSONArray) d.get("listConvs");
-                }catch (JSONException e) { }
+                }catch (JSONException e) { throw e; }
 
                 for (int i = 0; i < listConvs.length(); i++) {
                     JSONObject convInfo = listConvs.getJSONObject(i);
@@ -218,6 +218,7 @@ public class ConversationLoadTask implements Runnable {
                         conversations.add(conv);
                     } else {
                         conv.setDbId(conversationInDb.getDbId());
+                        if (localDbId.isEmpty()) conv.setLocalId(conversationInDb.getLocalId());
                         long updatedAt1 = conversationInDb.getUpdateAt();
                         long updatedAt2 = conv.getUpdateAt();
                         if (updatedAt1 <= updatedAt2) {
@@ -228,7 +229,7 @@ public class ConversationLoadTask implements Runnable {
                         }
                         String localDbIdInDb = conversationInDb.getLocalId();
                         // A different local id from the server replaces the stored one.
-                        if (localDbId != null && localDbIdInDb != null && !localDbId.equals(localDbIdInDb)) {
+                        if (localDbId != null && !localDbId.isEmpty() && localDbIdInDb != null && !localDbId.equals(localDbIdInDb)) {
                             ChatDatabase.getInstance(c.getContext()).updateConversationLocalId(localDbIdInDb, localDbId);
                         }
                     }
