@@ -25,7 +25,7 @@ public class CustomMessageTask implements Runnable{
         packet.parseData();
         try {
             String fromUser = packet.jsonData != null ? packet.jsonData.getString("fromUser") : null;
-            JSONObject message = (JSONObject) packet.jsonData.opt("message");
+            JSONObject message = packet.jsonData != null ? (JSONObject) packet.jsonData.opt("message") : null;
             MilatroConnectionListener connectionListener = client.getConnectionListener();
             if (connectionListener != null) {
                 connectionListener.onCustomMessage(fromUser, message);
