@@ -41,8 +41,14 @@ public class DeleteMessagesTask implements Runnable {
 
                 JSONArray arr = null;
                 try {
-                    arr = (JSONArray) packet.jsonData.get("messageIds");
-                } catch (JSONException ignored) {
+                    arr = packet.jsonData != null ? packet.jsonData.optJSONArray("messageIds") : null;
+                } catch (Exception ignored) {
+                }
+                if (arr == null) {
+                    if (listener != null) {
+                        listener.onSuccess();
+                    }
+                    return;
                 }
 
                 String[] ids = new String[arr.length()];
@@ -59,6 +65,9 @@ public class DeleteMessagesTask implements Runnable {
                 Cursor cursor = db.db.rawQuery("SELECT server_created_at FROM messages WHERE conversation_id = ? AND user_id = ? ORDER BY server_created_at DESC LIMIT 1",
                         new String[]{convId, client.getUserId()});
                 long lastTime2 = cursor != null && cursor.moveToFirst() ? cursor.getLong(0) : 0L;
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 //delete deleted messages.
                 db.deleteMsgs(convId, client.getUserId(), ids);
