@@ -178,6 +178,7 @@ public class GetConversationsHandler extends PacketHandler {
                         } else {
                             convFromServer.setDbId(convFromDB.getDbId());
                             String dbLocalId = convFromDB.getLocalId();
+                            if (localDbId.isEmpty()) convFromServer.setLocalId(dbLocalId);
                             // A stored copy updated later than the server snapshot keeps its
                             // update time, last message type and last message time.
                             if (convFromDB.getUpdateAt() > convFromServer.getUpdateAt()) {
@@ -186,9 +187,9 @@ public class GetConversationsHandler extends PacketHandler {
                                 convFromServer.setLastTimeNewMsg(convFromDB.getLastTimeNewMsg());
                             }
                             ChatDatabase.getInstance(client.getContext()).updateConversation(convFromServer);
-                            // The stored local id is rewritten only when both ids are non-null and
-                            // differ.
-                            if (localDbId != null && dbLocalId != null && !localDbId.equals(dbLocalId)) {
+                            // The stored local id is rewritten only when both ids are non-null, the
+                            // server id is non-empty, and they differ.
+                            if (localDbId != null && !localDbId.isEmpty() && dbLocalId != null && !localDbId.equals(dbLocalId)) {
                                 ChatDatabase.getInstance(client.getContext()).updateConversationLocalId(dbLocalId, localDbId);
                             }
                         }
