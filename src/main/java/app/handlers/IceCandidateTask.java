@@ -39,6 +39,9 @@ public class IceCandidateTask implements Runnable {
                 return;
             }
             MilatroVideoTrack videoTrack = milatroRoom.getVideoTrackMap().get(publishId);
+            if (videoTrack == null) {
+                return;
+            }
             videoTrack.addIceCandidate(new IceCandidateInfo(jCandidate.getString("sdpMid"), jCandidate.getInt("sdpMLineIndex"), jCandidate.getString("candidate")));
         } catch (JSONException ignored) {
         }
