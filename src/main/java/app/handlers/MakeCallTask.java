@@ -129,7 +129,7 @@ public class MakeCallTask implements Runnable {
                 final LinkedList<IceServerInfo> mIceServers = new LinkedList<>();
                 // Each entry needs urls, username and credential. One missing key throws and
                 // abandons the whole setup.
-                for (int i = 0; i < iceServerArray.length(); i++) {
+                for (int i = 0; iceServerArray != null && i < iceServerArray.length(); i++) {
                     JSONObject obj = iceServerArray.getJSONObject(i);
                     IceServerInfo info = new IceServerInfo(obj.getString("urls"), obj.getString("username"), obj.getString("credential"));
                     mIceServers.add(info);
