@@ -24,7 +24,7 @@ public class MessageDeleteHandler extends SignalingHandler {
             JSONArray msgIds = null;
             try {
                 // msgIds is optional; a missing or empty list changes nothing.
-                msgIds = (JSONArray) packet.jsonData.get("msgIds");
+                msgIds = packet.jsonData != null ? (JSONArray) packet.jsonData.get("msgIds") : null;
             } catch (JSONException exceptionMsgIdsStr) {
             }
             ChangeEventListenter listener = client.getChangeListener();
