@@ -37,11 +37,13 @@ public class MessageHistoryTask implements Runnable {
     public void run() {
         packet.parseData();
         JSONArray jArr;
+        CallbackListener callback = null;
+        int r = 0;
         try {
-            int r = packet.getInteger("r");
+            r = packet.getInteger("r");
             int requestId = packet.getInteger("requestId");
             // The callback is looked up but not removed from client.getCallbacks() here.
-            CallbackListener callback = (CallbackListener) client.getCallbacks().get(requestId);
+            callback = (CallbackListener) client.getCallbacks().get(requestId);
             if (r == 0) {
                 ChatDatabase db = ChatDatabase.getInstance(client.getContext());
                 List<Message> messages = new ArrayList<>();
@@ -61,23 +63,27 @@ public class MessageHistoryTask implements Runnable {
                     if (cursor != null && cursor.moveToFirst()) {
                         maxReceivedOfOther = cursor.getLong(0);
                     }
+                    if (cursor != null) cursor.close();
                     cursor = db.db.rawQuery("SELECT last_msg_seen_seq FROM participants WHERE conversation_id = ? AND user_id <> ? ORDER BY last_msg_seen_seq DESC", new String[]{convId, client.getUserId()});
                     if (cursor != null && cursor.moveToFirst()) {
                         maxSeenOfOther = cursor.getLong(0);
                     }
+                    if (cursor != null) cursor.close();
                     cursor = db.db.rawQuery("SELECT last_msg_received_seq FROM participants WHERE conversation_id = ? AND user_id = ? ORDER BY last_msg_received_seq DESC", new String[]{convId, client.getUserId()});
                     if (cursor != null && cursor.moveToFirst()) {
                         maxReceivedOfUser = cursor.getLong(0);
                     }
+                    if (cursor != null) cursor.close();
                     cursor = db.db.rawQuery("SELECT last_msg_seen_seq FROM participants WHERE conversation_id = ? AND user_id = ? ORDER BY last_msg_seen_seq DESC", new String[]{convId, client.getUserId()});
                     if (cursor != null && cursor.moveToFirst()) {
                         maxSeenOfUser = cursor.getLong(0);
                     }
+                    if (cursor != null) cursor.close();
                 }
                 try {
                     jArr = (JSONArray) packet.jsonData.get("msgs");
                 } catch (JSONException e) {
-                    jArr = null;
+                    jArr = new JSONArray();
                 }
                 for (int i = 0; i < jArr.length(); i++) {
                     JSONObject jObj = jArr.getJSONObject(i);
@@ -239,6 +245,9 @@ public class MessageHistoryTask implements Runnable {
                 }
             }
         } catch (JSONException e) {
+            if (callback != null) {
+                callback.onError(new MilatroError(r, "Failed to load messages"));
+            }
         }
     }
 }
