@@ -42,8 +42,8 @@ public class MessageSentHandler extends PacketHandler {
             } else {
                 if (listener != null) {
                     // The message text is read only when a listener exists. A missing field
-                    // throws, and onError is then skipped.
-                    String msg = packet.jsonData != null ? packet.jsonData.getString("message") : null;
+                    // leaves the text null.
+                    String msg = packet.jsonData != null ? packet.jsonData.optString("message", null) : null;
                     listener.onError(new MilatroError(r, msg));
                 }
             }
