@@ -23,7 +23,9 @@ public class MessageStatusResponseHandler extends PacketHandler {
             int requestId = packet.getInteger("requestId");
             StatusListener listener = ListenerRegistry.statusListeners.get(requestId);
             if (r == 0) {
-                listener.onSuccess();
+                if (listener != null) {
+                    listener.onSuccess();
+                }
             } else {
                 if (listener != null) {
                     JSONObject data = packet.jsonData;
