@@ -34,7 +34,7 @@ public class MessagesInfoHandler extends SignalingHandler {
             CallbackListener callback = (CallbackListener) c.getCallbacks().get(requestId);
             // r == 0 is success. Any other value goes to onError as the MilatroError code.
             if (r == 0) {
-                JSONArray listMsgs = null;
+                JSONArray listMsgs = new JSONArray();
                 try {
                     listMsgs = (JSONArray) d.get("listMsgs");
                 } catch (JSONException e) {
@@ -180,7 +180,9 @@ public class MessagesInfoHandler extends SignalingHandler {
                     msgInfo1.setDeleted(deletedStatus);
                     messages.add(msgInfo1);
                 }
-                callback.onSuccess(messages);
+                if (callback != null) {
+                    callback.onSuccess(messages);
+                }
             } else {
                 if (callback != null) {
                     String message = null;
