@@ -57,7 +57,9 @@ public class NewMessageTask implements Runnable {
                     exists = true;
                 }
                 user.setName(displayName);
-                user.setAvatarUrl(avatarUrl);
+                if (!exists || avatarUrl.trim().length() > 0) {
+                    user.setAvatarUrl(avatarUrl);
+                }
                 // An existing user is written only when the name or the avatar is non-blank, so an
                 // empty payload keeps the stored values.
                 if (exists) {
@@ -89,15 +91,16 @@ public class NewMessageTask implements Runnable {
             ArrayList<User> participants = new ArrayList<>();
             String convName = packet.jsonData != null ? packet.jsonData.optString("convName", "") : null;
             JSONObject messageText = null;
-            try {
-                messageText = (JSONObject) packet.jsonData.get("message");
-            } catch (JSONException exceptionMessageStr) {
+            messageText = packet.jsonData.optJSONObject("message");
+            if (messageText == null) {
+                messageText = new JSONObject();
             }
             // Incoming means sent by someone other than the logged-in user. This decides DELIVERED
             // or SENT and whether delivery is reported.
             boolean isIncoming = !sender.equals(client.getUserId());
             // Participant rows are created on first sight. The sender gets seq in both seq
             // columns; the local user gets seq and 0.
+            boolean hadLocalParticipant = chatDatabase.isParticipant(convId, client.getUserId());
             if (!chatDatabase.isParticipant(convId, sender)) {
                 chatDatabase.insertParticipant(convId, sender, seq, seq, "member");
             }
@@ -202,9 +205,9 @@ public class NewMessageTask implements Runnable {
             ChatDatabase.getInstance(client.getContext()).insertMessage(message);
 
             ChangeEventListenter listener = client.getChangeListener();
-            // The conversation event type is chosen here: UPDATE when the local user has a
-            // participant row, INSERT otherwise.
-            if (chatDatabase.getParticipant(convId, client.getUserId()) != null) {
+            // The conversation event type is chosen here: UPDATE when the local user had a
+            // participant row before this message, INSERT otherwise.
+            if (hadLocalParticipant) {
                 client.getConversationFromServer(convId, new ConversationUpdateCallback(listener));
             } else {
                 client.getConversationFromServer(convId, new ConversationInsertCallback(listener));
