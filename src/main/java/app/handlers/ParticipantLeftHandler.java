@@ -24,8 +24,11 @@ public class ParticipantLeftHandler extends SignalingHandler {
             // Any JSONException while reading "user" is swallowed here and leaves jsonUser null.
             try {
                 Object userObj = packet.jsonData.get("user");
-                jsonUser = (JSONObject)userObj;
+                if(userObj instanceof JSONObject)
+                    jsonUser = (JSONObject)userObj;
             }catch (JSONException e){}
+            if(jsonUser == null)
+                return;
 
             String userId = jsonUser.getString("userId");
 
