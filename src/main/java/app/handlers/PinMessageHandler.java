@@ -56,9 +56,8 @@ public class PinMessageHandler extends PacketHandler {
                 }
             } else {
                 if (listener != null) {
-                    // Unlike the other handlers, this uses getString. A reply without message
-                    // throws, and onError then never fires.
-                    MilatroError error = new MilatroError(r, packet.jsonData != null ? packet.jsonData.getString("message") : null);
+                    // A reply without message gives the error a null message.
+                    MilatroError error = new MilatroError(r, packet.jsonData != null ? packet.jsonData.optString("message", null) : null);
                     listener.onError(error);
                 }
             }
