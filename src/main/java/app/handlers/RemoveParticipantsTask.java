@@ -43,7 +43,7 @@ public class RemoveParticipantsTask implements Runnable {
             String convId = packet.jsonData != null ? packet.jsonData.getString("convId") : null;
             if (r == 0) {
                 ChatDatabase database = ChatDatabase.getInstance(client.getContext());
-                JSONArray removedUsers = null;
+                JSONArray removedUsers = new JSONArray();
                 try {
                     removedUsers = (JSONArray) packet.jsonData.get("removed");
                 } catch (JSONException ignored) {
