@@ -39,6 +39,8 @@ public class RemoveTrackTask implements Runnable {
                 trackObject = (JSONObject) packet.jsonData.get("track");
             } catch (JSONException ignored) {
             }
+            // Notifications without a track object carry nothing to remove.
+            if (trackObject == null) return;
             String trackServerId = trackObject.getString("serverId");
             MilatroRoom leavedRoom = (MilatroRoom) client.getRoomsByName().get(roomId);
             // Notifications for unknown rooms are ignored.
