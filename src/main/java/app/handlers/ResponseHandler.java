@@ -18,11 +18,13 @@ public class ResponseHandler extends SignalingHandler {
     @Override
     public void handle(MilatroClient client, final Packet packet) {
         packet.parseData();
+        int r = 0;
+        CallbackListener callbackListener = null;
         try {
-            int r = packet.getInteger("r");
+            r = packet.getInteger("r");
             int requestId = packet.getInteger("requestId");
             // The callback may be absent; on success the database is updated anyway.
-            CallbackListener callbackListener = client.getCallbacks().get(requestId);
+            callbackListener = client.getCallbacks().get(requestId);
             if (r == 0) {
                 String convId = packet.jsonData != null ? packet.jsonData.getString("convId") : null;
                 JSONArray msgIds = null;
@@ -48,12 +50,15 @@ public class ResponseHandler extends SignalingHandler {
             } else {
                 if (callbackListener != null) {
                     // The error carries r as its code. If the message key is missing,
-                    // JSONException skips onError.
+                    // onError is called from the catch below.
                     String message = packet.jsonData != null ? packet.jsonData.getString("message") : null;
                     callbackListener.onError(new MilatroError(r, message));
                 }
             }
         } catch (JSONException ex) {
+            if (callbackListener != null) {
+                callbackListener.onError(new MilatroError(r, ex.getMessage()));
+            }
         }
     }
 }
