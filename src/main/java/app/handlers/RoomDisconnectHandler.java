@@ -20,6 +20,7 @@ public class RoomDisconnectHandler extends PacketHandler {
             int requestId = packet.getInteger("requestId");
             String roomId = packet.jsonData != null ? packet.jsonData.getString("roomId") : null;
             StatusListener listener = ListenerRegistry.statusListeners.get(requestId);
+            ListenerRegistry.statusListeners.remove(requestId);
             // The disconnect counts as successful whatever the response holds, because r is never
             // read.
             if (listener != null) {
