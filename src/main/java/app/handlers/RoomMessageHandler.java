@@ -31,6 +31,9 @@ public class RoomMessageHandler extends SignalingHandler {
                 fromUser = (JSONObject) packet.jsonData.get("fromUser");
             } catch (JSONException exceptionMsgStr) {
             }
+            if (fromUser == null) {
+                return;
+            }
             String userId = fromUser.getString("userId");
             RemoteParticipant remoteParticipant = new RemoteParticipant(userId);
             // Rooms are looked up by roomId; an unknown room or a missing listener drops the
