@@ -34,6 +34,9 @@ public class RoomParticipantHandler extends PacketHandler {
             } catch (JSONException e) {
             }
 
+            if (user == null) {
+                return;
+            }
             String userId = user.getString("userId");
             RemoteParticipant participant = new RemoteParticipant(userId);
             MilatroRoom room = (MilatroRoom) client.getRoomsByName().get(roomId);
