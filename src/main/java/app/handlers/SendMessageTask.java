@@ -31,6 +31,7 @@ public class SendMessageTask implements Runnable {
             int r = packet.getInteger("r");
             int requestId = packet.getInteger("requestId");
             StatusListener listener = ListenerRegistry.statusListeners.get(requestId);
+            ListenerRegistry.statusListeners.remove(requestId);
             if (r == 0) {
                 ChatDatabase database = ChatDatabase.getInstance(client.getContext());
                 if (listener != null) {
