@@ -30,13 +30,15 @@ public class StatusResponseHandler2 extends PacketHandler {
                 }
             } else {
                 JSONObject data = packet.jsonData;
-                // The message stays null when the packet has no data. A data object without
-                // "message" throws and skips the listener.
+                // The message stays null when the packet has no data or the data object has no
+                // "message".
                 String message = null;
                 if (data != null) {
-                    message = data.getString("message");
+                    message = data.optString("message", null);
                 }
-                listener.onError(new MilatroError(r, message));
+                if (listener != null) {
+                    listener.onError(new MilatroError(r, message));
+                }
             }
         } catch (JSONException e) {
         }
