@@ -28,11 +28,14 @@ public class SubscribeTrackHandler extends SignalingHandler {
                 if(packet.jsonData != null)
                     roomId = packet.jsonData.getString("roomId");
 
-                // An unknown room returns before the listener is notified, so that caller gets
-                // neither success nor error.
+                // An unknown room reports an error to the listener and returns.
                 MilatroRoom room = (MilatroRoom) client.getRoomsByName().get(roomId);
-                if(room == null)
+                if(room == null) {
+                    if(listener != null){
+                        listener.onError(new MilatroError(code, "Failed to subscribe the video track"));
+                    }
                     return;
+                }
 
                 MilatroVideoTrack track = (MilatroVideoTrack) room.getVideoTrackMap().get(serverTrackId);
                 // The track is re-keyed. It is removed under serverTrackId and stored under its
