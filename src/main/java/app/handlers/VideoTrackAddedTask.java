@@ -38,6 +38,7 @@ public class VideoTrackAddedTask implements Runnable {
             try {
                 trackValue = packet.jsonData.get("track");
             } catch (JSONException ignored) {
+                return;
             }
             JSONObject jTrack = (JSONObject) trackValue;
             String serverId = jTrack.getString("serverId");
