@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 
@@ -21,8 +22,8 @@ public class ImageDownloadTask extends AsyncTask {
     protected Object doInBackground(Object[] params) {
         String imageUrl = ((String[]) params)[0];
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+        try (InputStream in = new URL(imageUrl).openStream()) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
         }
         return bitmap;
