@@ -1,5 +1,6 @@
 package app.messaging;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 import android.content.Context;
@@ -38,6 +39,15 @@ import org.json.JSONObject;
  */
 public class ChatRequests {
 
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     /**
      * Only the image bounds are read, so no pixel memory is used. An image of 1920x1080 gives
      * about 1.78.
@@ -61,8 +71,8 @@ public class ChatRequests {
     public static String createThumbnail(String filePath, int type) {
         String ret = "";
         if (filePath != null && filePath.trim().length() != 0) {
-            // The name has one-second resolution, so two thumbnails made in the same second share
-            // a name and the later one overwrites the earlier.
+            // The name has one-second resolution, so a numbered suffix is added below when a
+            // thumbnail with the same name already exists.
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
             String imageFileName = "thumbnail_" + timeStamp + ".jpeg";
 
@@ -84,6 +94,9 @@ public class ChatRequests {
                 thumbDir.mkdir();
             }
             File entry = new File(thumbPath, imageFileName);
+            for (int n = 1; entry.exists(); n++) {
+                entry = new File(thumbPath, "thumbnail_" + timeStamp + "_" + n + ".jpeg");
+            }
 
             if (type == 2) {
                 float ratio = ChatRequests.getAspectRatio(filePath);
@@ -102,7 +115,9 @@ public class ChatRequests {
                     fos = new FileOutputStream(entry);
                     // Nothing is written if the file cannot be opened. The path is still returned
                     // below.
-                    thumb.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    if (thumb != null) {
+                        thumb.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    }
                 } catch (FileNotFoundException e) {
                 } finally {
                     try {
@@ -118,7 +133,9 @@ public class ChatRequests {
                 FileOutputStream fos = null;
                 try {
                     fos = new FileOutputStream(entry);
-                    source.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    if (source != null) {
+                        source.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    }
                 } catch (FileNotFoundException e) {
                 } finally {
                     try {
@@ -166,6 +183,7 @@ public class ChatRequests {
             try {
                 client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -262,7 +280,7 @@ public class ChatRequests {
                     ApiConfig.getInstance().baseUrl + "/v1/calltracelog", jsonBody,
                     new CallTraceResponseListener(context, callId, upperBound, lowerBound),
                     new CallTraceErrorListener(), token);
-            Volley.newRequestQueue(context).add(postRequest);
+            getRequestQueue(context).add(postRequest);
         } catch (JSONException e2) {
         }
     }
