@@ -69,6 +69,7 @@ public class FileUploadTask extends AsyncTask<Message, Integer, String[]> {
             if (statusCode == 200) {
                 responseMetadata = EntityUtils.toString(resEntity);
             } else {
+                EntityUtils.consume(resEntity);
                 responseMetadata = "Error occurred! Http Status Code: " + statusCode;
             }
 
@@ -86,10 +87,15 @@ public class FileUploadTask extends AsyncTask<Message, Integer, String[]> {
                 if (response.getStatusLine().getStatusCode() == 200) {
                     responseContent = EntityUtils.toString(resEntity);
                 } else {
+                    EntityUtils.consume(resEntity);
                     responseContent = "Error occurred! Http Status Code: " + statusCode;
                 }
             }
         } catch (IOException e1) {
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
 
         // An entry stays "" when its upload failed or the server's "r" field was not 0.
