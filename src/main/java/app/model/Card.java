@@ -119,9 +119,9 @@ public class Card implements Serializable, Cloneable {
      * @return icon drawable
      */
     public Drawable getIcon() {
-        String cardType = this.cardType;
+        String cardType = this.cardType != null ? this.cardType : "";
         int icon;
-        // cardType must not be null here, because a switch on a null String throws
+        // A null cardType is switched on as "", because a switch on a null String throws
         // NullPointerException before any case is tried. Unknown types fall to the default value.
         switch (cardType) {
             case "VISA": {

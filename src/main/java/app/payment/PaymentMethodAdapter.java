@@ -197,8 +197,8 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter {
         protected void bind(int position) {
             Card card = cardAt(PaymentMethodAdapter.this, position);
             iconView.setImageDrawable(card.getIcon());
-            // A null card type throws here, and onBindViewHolder then skips the row.
-            if(card.getCardType().equals("SYTARIO")) {
+            // A null card type is treated as any other non-SYTARIO type.
+            if("SYTARIO".equals(card.getCardType())) {
                 subtitleView.setVisibility(View.VISIBLE);
                 subtitleView.setText(String.format(activity.getString(R.string.lbl_ticket_pin), TextFormat.formatWithUnit(card.getBalance(), card.getCurrency())));
 
@@ -209,16 +209,16 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter {
                     titleView.setText(R.string.lbl_free_card);
                 }else {
                     // The title ends with the PAN's last four characters after "**** ". A PAN
-                    // shorter than four characters throws, and the row is left unbound.
-                    titleView.setText(String.format(activity.getString(R.string.lbl_my_card), new StringBuilder("**** ").append(card.getPan().substring(card.getPan().length() - 4)).toString()));
+                    // shorter than four characters is shown whole.
+                    titleView.setText(String.format(activity.getString(R.string.lbl_my_card), new StringBuilder("**** ").append(card.getPan().substring(Math.max(0, card.getPan().length() - 4))).toString()));
                 }
 
             }else{
                 String cardType = card.getCardType();
                 // VIMO gets a localized label. Any other type is shown as its raw code.
-                if(cardType.equals("VIMO"))
+                if("VIMO".equals(cardType))
                     cardType = activity.getString(R.string.lbl_card_vimo);
-                else if(cardType.equals("SYTARIO"))
+                else if("SYTARIO".equals(cardType))
                     cardType = activity.getString(R.string.lbl_payment_sytario);
 
                 titleView.setText(cardType);
@@ -250,7 +250,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter {
             // With no explicit selection every ACTIVE card is highlighted, so more than one row
             // can show as selected.
             if (selectedCardId == null)
-                selected = card.getStatus().equals("ACTIVE");
+                selected = "ACTIVE".equals(card.getStatus());
             else
                 selected = card.getCardId() == selectedCardId;
             setSelectedStyle(selected);
@@ -369,11 +369,11 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter {
 
     /**
      * Returns the first ACTIVE card, or null when the list is empty or none is ACTIVE. A card with
-     * null status throws.
+     * null status is not ACTIVE.
      */
     static Card findActiveCard(PaymentMethodAdapter adapter) {
         for (int i = 0; i < adapter.cards.size(); i ++) {
-            if (adapter.cards.get(i).getStatus().equals("ACTIVE"))
+            if ("ACTIVE".equals(adapter.cards.get(i).getStatus()))
                 return adapter.cards.get(i);
         }
 
