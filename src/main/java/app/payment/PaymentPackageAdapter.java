@@ -56,6 +56,7 @@ public class PaymentPackageAdapter extends RecyclerView.Adapter {
         }else {
             ph.containerView.setVisibility(View.VISIBLE);
             ph.descriptionView.setVisibility(View.GONE);
+            ph.actionButton.setText(ph.defaultActionText);
             // The price is always formatted as VND, whatever the package.
             ph.priceView.setText(TextFormat.formatNumber(pkg.getPrice(),"VND",true,false));
 
@@ -88,6 +89,7 @@ public class PaymentPackageAdapter extends RecyclerView.Adapter {
         TextView priceView, countView, descriptionView, titleView, expiryView;
         View containerView;
         Button actionButton;
+        CharSequence defaultActionText;
 
         PackageHolder(View itemView) {
             super(itemView);
@@ -98,6 +100,7 @@ public class PaymentPackageAdapter extends RecyclerView.Adapter {
             titleView = itemView.findViewById(R.id.lblPackageTitle);
             expiryView = itemView.findViewById(R.id.lblExpiry);
             actionButton = itemView.findViewById(R.id.btnAction);
+            defaultActionText = actionButton.getText();
         }
     }
 }
