@@ -38,6 +38,7 @@ public class DataCache {
         try {
             this.cache = new Gson().fromJson(content, new MapTypeToken(this).getType());
         } catch (Exception ex2) {
+            this.cache = new HashMap<>();
             // A load failure is reported to the application instead of being thrown.
             FastMamaApplication.getInstance().onCacheLoadFailed();
         }
