@@ -44,12 +44,16 @@ public class AnalyticsTracker {
     }
 
     /**
-     * Adds sytario_id and every query parameter of the saved source record. On an exception, the
+     * Adds sytario_id when a user profile is cached, and every query parameter of the saved source
+     * record. On an exception, the
      * bundle keeps whatever was added before it.
      */
     private void addCommonParams(Bundle bundle) {
     	try {
-            bundle.putString("sytario_id", String.valueOf(UserProfile.getCurrent().getSytarioId()));
+            UserProfile current = UserProfile.getCurrent();
+            if (current != null) {
+                bundle.putString("sytario_id", String.valueOf(current.getSytarioId()));
+            }
 
             // Tracking data
             SourceTrackingRecord record = SourceTracker.getSavedRecord();
