@@ -224,6 +224,27 @@ public class CallSession {
 
     }
 
+    // Stops and disposes the camera capturer, the video source and this session's texture helper.
+    private void disposeVideoCapture() {
+        if (sharedCapturer != null) {
+            try {
+                sharedCapturer.stopCapture();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            sharedCapturer.dispose();
+            sharedCapturer = null;
+        }
+        if (sharedVideoSource != null) {
+            sharedVideoSource.dispose();
+            sharedVideoSource = null;
+        }
+        if (this.surfaceHelper != null) {
+            this.surfaceHelper.dispose();
+            this.surfaceHelper = null;
+        }
+    }
+
     /**
      * Rebuilds the local stream on an existing connection, so startCall must have run first. The
      * new audio track keeps the call's mute state. Only the caller sends a fresh offer.
@@ -233,6 +254,7 @@ public class CallSession {
         // The old stream is detached from the connection before it is disposed.
         this.peerConnection.removeStream(this.localStream);
         this.localStream.dispose();
+        disposeVideoCapture();
         // Each label is a fixed prefix plus System.currentTimeMillis(), for example "ARDAMS"
         // followed by the millisecond count.
         this.localStream = sharedFactory.createLocalMediaStream(DebugLog.newStringBuilder("ARDAMS").append(System.currentTimeMillis()).toString());
@@ -274,9 +296,9 @@ public class CallSession {
 
             this.localStream.addTrack(this.videoTrack);
             this.call.setVideoCall(true);
-            this.call.setLocalStream(this.localStream);
         }
 
+        this.call.setLocalStream(this.localStream);
         this.peerConnection.addStream(this.localStream);
         MilatroCall.MilatroCallListener listener = this.call.getCallListener();
         if (listener != null) {
@@ -338,6 +360,8 @@ public class CallSession {
         int height;
         if (isVideo) {
             sharedCapturer = createCapturer(this.context);
+        }
+        if (isVideo && sharedCapturer != null) {
             this.surfaceHelper = SurfaceTextureHelper.create("CaptureThread", sharedEglContext);
             sharedVideoSource = sharedFactory.createVideoSource(sharedCapturer.isScreencast());
 
@@ -449,6 +473,11 @@ public class CallSession {
             if (sharedVideoSource != null) {
                 sharedVideoSource.dispose();
                 sharedVideoSource = null;
+            }
+
+            if (this.surfaceHelper != null) {
+                this.surfaceHelper.dispose();
+                this.surfaceHelper = null;
             }
 
             if (sharedFactory != null) {
