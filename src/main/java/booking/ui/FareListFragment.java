@@ -138,9 +138,9 @@ public class FareListFragment extends Fragment {
          this.adapter.notifyDataSetChanged();
       }
 
-      // Runs only when the list holds more than position + 1 categories. For example, position 0
-      // needs at least 2.
-      if (this.layoutManager != null && this.viewModel.getFareOptions().size() > this.position + 1) {
+      // Runs only when the list holds more than position categories. For example, position 0
+      // needs at least 1.
+      if (this.layoutManager != null && this.viewModel.getFareOptions().size() > this.position) {
          this.layoutManager.setSpanCount(((FareCategory)this.viewModel.getFareOptions().get(this.position)).getFares().size());
          this.recyclerView.invalidate();
       }
@@ -239,6 +239,8 @@ public class FareListFragment extends Fragment {
          private TextView priceView;
          private TextView oldPriceView;
          private CardView card;
+         // A view animation keeps the scale that it draws, not the view's scaleX.
+         private boolean shownSelected;
 
          FareViewHolder(View view) {
             super(view);
@@ -356,13 +358,15 @@ public class FareListFragment extends Fragment {
             }
 
             if (isSelected) {
-               // The select animation starts only at scale 1.0, so a card already scaled up is not
-               // animated again on rebind.
-               if (this.image.getScaleX() == 1.0F) {
+               // The select animation starts only when the card is not shown selected, so a card
+               // already scaled up is not animated again on rebind.
+               if (!this.shownSelected) {
+                  this.shownSelected = true;
                   this.image.startAnimation(this.outerAdapter().imageSelectAnim);
                   this.card.startAnimation(this.outerAdapter().cardSelectAnim);
                }
-            } else if (this.image.getScaleX() == 1.2) {
+            } else if (this.shownSelected) {
+               this.shownSelected = false;
                this.image.startAnimation(this.outerAdapter().imageDeselectAnim);
                this.card.startAnimation(this.outerAdapter().cardDeselectAnim);
             }
