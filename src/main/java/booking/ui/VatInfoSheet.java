@@ -10,6 +10,7 @@ import app.binding2.SettingsBinding;
 
 import android.animation.LayoutTransition;
 import android.app.Activity;
+import android.util.Log;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
@@ -39,7 +40,7 @@ public class VatInfoSheet {
         VatInfo option = optionJson != null ? (VatInfo)(new Gson()).fromJson(optionJson, VatInfo.class) : new VatInfo();
         this.model.bind(option);
 
-        // Exceptions while building are swallowed, and dismissSheet tolerates a null dialog.
+        // Exceptions while building are logged and leave no dialog; dismissSheet and showSheet tolerate a null dialog.
         try {
             this.dialog = new BottomSheetDialog(this.activity);
             SettingsBinding binding = (SettingsBinding)DataBindingUtil.inflate(this.activity.getLayoutInflater(), R.layout.vat_info_layout, null, false);
@@ -60,6 +61,8 @@ public class VatInfoSheet {
             tran.setAnimateParentHierarchy(false);
             binding.rowLayout.setLayoutTransition(tran);
         } catch (Exception e) {
+            Log.e("VatInfoSheet", "Failed to build VAT info sheet", e);
+            this.dialog = null;
         }
 
     }
@@ -72,7 +75,9 @@ public class VatInfoSheet {
     }
 
     public void showSheet() {
-        this.dialog.show();
+        if (this.dialog != null) {
+            this.dialog.show();
+        }
     }
 
     public class VatInfoModel {
