@@ -52,6 +52,12 @@ public class FareFragment extends Fragment
 	private GridLayoutManager layoutManager;
 	
 	private FareAdapter adapter;
+	
+	private Observable.OnPropertyChangedCallback promotionCallback;
+	
+	private Observable.OnPropertyChangedCallback cardCallback;
+	
+	private Observable.OnPropertyChangedCallback fareCallback;
 
 	/**
 	 * Holds at most one deferred selection. selectItemWhenReady sets it, and onViewCreated runs it
@@ -82,6 +88,14 @@ public class FareFragment extends Fragment
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		viewModel.getPromotion().removeOnPropertyChangedCallback(promotionCallback);
+		viewModel.getSelectedCard().removeOnPropertyChangedCallback(cardCallback);
+		viewModel.getSelectedFare().removeOnPropertyChangedCallback(fareCallback);
 	}
 	
 	@Override
@@ -118,7 +132,7 @@ public class FareFragment extends Fragment
 
 		// Displayed prices depend on the promotion and the card, so a change to either calls
 		// adapter.notifyDataSetChanged(); exceptions are ignored.
-		viewModel.getPromotion().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+		viewModel.getPromotion().addOnPropertyChangedCallback(promotionCallback = new Observable.OnPropertyChangedCallback() {
 			
 			@Override
 			public void onPropertyChanged(
@@ -130,7 +144,7 @@ public class FareFragment extends Fragment
 			}
 		});
 		
-		viewModel.getSelectedCard().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+		viewModel.getSelectedCard().addOnPropertyChangedCallback(cardCallback = new Observable.OnPropertyChangedCallback() {
 			
 			@Override
 			public void onPropertyChanged(
@@ -145,7 +159,7 @@ public class FareFragment extends Fragment
 		updatePriceText();
 		
 		// Keeps the label in step with the selected fare.
-		viewModel.getSelectedFare().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+		viewModel.getSelectedFare().addOnPropertyChangedCallback(fareCallback = new Observable.OnPropertyChangedCallback() {
 			
 			@Override
 			public void onPropertyChanged(
@@ -213,6 +227,9 @@ public class FareFragment extends Fragment
 			private TextView oldFareText;
 			
 			private CardView cardView;
+			
+			// A view animation keeps the scale that it draws, not the view's scaleX.
+			private boolean shownSelected;
 			
 			FareViewHolder(View view) {
 				super(view);
@@ -364,15 +381,17 @@ public class FareFragment extends Fragment
 				boolean isSelected = selectedFare != null && 
 						fare.getCode().equals(selectedFare.getCode());
 				
-				// Animates only from the resting scale, so rebinding a row already in its selected
+				// Animates only from the resting look, so rebinding a row already in its selected
 				// state does not replay the animation.
 				if (isSelected) {
-					if (holder.iconView.getScaleX() == 1f) {
+					if (!holder.shownSelected) {
+						holder.shownSelected = true;
 						holder.iconView.startAnimation(holder.adapter().selectedInAnimation);
 						holder.cardView.startAnimation(holder.adapter().normalInAnimation);
 					}
 				} else {
-					if (holder.iconView.getScaleX() == 1.2) {
+					if (holder.shownSelected) {
+						holder.shownSelected = false;
 						holder.iconView.startAnimation(holder.adapter().selectedOutAnimation);
 						holder.cardView.startAnimation(holder.adapter().normalOutAnimation);
 						
@@ -418,7 +437,7 @@ public class FareFragment extends Fragment
 			adapter.notifyDataSetChanged();
 		}
 		if (layoutManager != null) {
-			if (viewModel.getFareCategories().size() > position + 1) {
+			if (viewModel.getFareCategories().size() > position) {
 				layoutManager.setSpanCount(viewModel.getFareCategories().get(position).getFares().size());
 				recyclerView.invalidate();
 			}
