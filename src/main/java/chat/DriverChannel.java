@@ -50,10 +50,17 @@ public class DriverChannel {
 
     /**
      * Opens the chat with the driver of the given request. Calling it again for the same driver and
-     * request does nothing; another driver or request replaces the open conversation.
+     * request only signs the client in if it is not yet; another driver or request replaces the open
+     * conversation.
      */
     public synchronized void connect(Context context, String driverId, String requestKey) {
         if (TextUtils.equals(this.driverId, driverId) && TextUtils.equals(this.requestKey, requestKey)) {
+            if (client != null && !client.isConnected()) {
+                String token = SessionManager.getInstance().getCallToken();
+                if (!TextUtils.isEmpty(token)) {
+                    client.connect(token);
+                }
+            }
             return;
         }
         this.driverId = driverId;
