@@ -17,8 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Parses the chat profile reply. An "r" other than 0 is an error carrying "msg". A missing
- * required field throws JSONException, which ends parsing with neither onSuccess nor onError
- * called.
+ * required field throws JSONException, which ends parsing and is reported through onError.
  */
 public class ChatProfileResponse implements Response.Listener<JSONObject> {
     private final CallbackListener listener;
@@ -92,6 +91,7 @@ public class ChatProfileResponse implements Response.Listener<JSONObject> {
                 this.listener.onSuccess(chatProfile);
             }
         } catch (JSONException e) {
+            this.listener.onError(new MilatroError(j.optInt("r"), e.getMessage()));
         }
 
     }
