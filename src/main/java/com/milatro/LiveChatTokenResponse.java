@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * "r" of 0 passes access_token to onSuccess, otherwise "msg" goes to onError. A missing field ends
- * parsing with no callback.
+ * parsing and is reported to onError.
  */
 public class LiveChatTokenResponse implements Response.Listener<JSONObject> {
     private final CallbackListener listener;
@@ -34,6 +34,7 @@ public class LiveChatTokenResponse implements Response.Listener<JSONObject> {
                 this.listener.onError(new MilatroError(ret, msg));
             }
         } catch (JSONException e) {
+            this.listener.onError(new MilatroError(-1, e.getMessage()));
         }
 
     }
