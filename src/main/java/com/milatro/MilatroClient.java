@@ -1,5 +1,6 @@
 package com.milatro;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -124,6 +125,14 @@ public class MilatroClient {
     public SocketConnection socket;
     public String sessionId;
     public int serverIndex;
+    private RequestQueue requestQueue;
+
+    private synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        return requestQueue;
+    }
 
     /**
      * Reads or creates the device id, then builds the sender and keep-alive objects. The executor
@@ -363,7 +372,7 @@ public class MilatroClient {
                 new ChatProfileResponse(listener),
                 new ChatProfileErrorListener());
 
-        Volley.newRequestQueue(context).add(getChatProfileRequest);
+        getRequestQueue().add(getChatProfileRequest);
     }
 
     /**
@@ -381,7 +390,7 @@ public class MilatroClient {
                 new LiveChatTokenResponse(listener),
                 new LiveChatTokenErrorListener());
 
-        Volley.newRequestQueue(context).add(getLiveChatTokenRequest);
+        getRequestQueue().add(getLiveChatTokenRequest);
     }
 
     /**
@@ -399,7 +408,7 @@ public class MilatroClient {
                 new LiveChatTicketResponse(listener),
                 new LiveChatTicketErrorListener());
 
-        Volley.newRequestQueue(context).add(createLiveChatTicketRequest);
+        getRequestQueue().add(createLiveChatTicketRequest);
     }
 
     /**
@@ -758,6 +767,7 @@ public class MilatroClient {
                 }
 
                 if (conversation != null) {
+                    callbacks.remove(requestId);
                     callback.onSuccess(conversation);
                 } else {
                     ChatRequests.getConversation(requestId, MilatroClient.this, conversationId);
@@ -1241,13 +1251,14 @@ public class MilatroClient {
      * id is taken.
      */
     public void registerPushToken(final String pushToken, StatusListener listener) {
-        if (!this.connected && listener != null) {
-            listener.onError(new MilatroError(-1, "MilatroClient not connected."));
-        }
-
         String packageName = this.context.getPackageName();
         String keyPushToken = "push_register_" + packageName;
         PushTokenStore.getInstance(this.context).saveGoogleToken(keyPushToken, pushToken, "registering");
+        if (!this.connected && listener != null) {
+            // ConnectTask sends the stored token on the next connect.
+            listener.onError(new MilatroError(-1, "MilatroClient not connected."));
+            return;
+        }
         int requestId;
         synchronized (ListenerRegistry.requestLock) {
             requestId = ++ListenerRegistry.requestCounter;
