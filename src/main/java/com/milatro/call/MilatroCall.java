@@ -570,14 +570,14 @@ public class MilatroCall {
             throw new MilatroException("MilatroClient has not been initialized.");
         }
 
-        if (stallTask != null) {
-            stallTask.cancel();
-            stallTask = null;
+        if (statsTask != null) {
+            statsTask.cancel();
+            statsTask = null;
         }
 
-        if (stallTimer != null) {
-            stallTimer.cancel();
-            stallTimer = null;
+        if (statsTimer != null) {
+            statsTimer.cancel();
+            statsTimer = null;
         }
 
         if (callId != null) {
@@ -1171,7 +1171,7 @@ public class MilatroCall {
                         JSONArray iceServers = (JSONArray) ice;
 
                         LinkedList<IceServerInfo> iceServerInfos = new LinkedList<>();
-                        for (int i = 0; i < iceServers.length(); ++i) {
+                        for (int i = 0; iceServers != null && i < iceServers.length(); ++i) {
                             JSONObject ic = iceServers.getJSONObject(i);
                             iceServerInfos.add(new IceServerInfo(ic.getString("urls"), ic.getString("username"), ic.getString("credential")));
                         }
