@@ -249,6 +249,9 @@ public class Conversation implements Serializable, MilatroObject {
                         messages.add(message);
                     } while (cursor.moveToNext());
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 // The query picks the newest rows by server time. The list the caller receives is
                 // oldest first (MessageCreatedComparator).
                 Collections.sort(messages, new MessageCreatedComparator());
@@ -510,6 +513,11 @@ public class Conversation implements Serializable, MilatroObject {
 
                             // The full image is decoded here and then scaled to the computed size.
                             Bitmap bMap = BitmapFactory.decodeFile(photoPath);
+                            if (bMap == null) {
+                                message.setImageRatio(ChatRequests.getAspectRatio(photoPath));
+                                message.setThumbnail(ChatRequests.createThumbnail(photoPath, 2));
+                                break;
+                            }
                             bMap = Bitmap.createScaledBitmap(bMap, width, height, true);
                             ExifInterface exif;
                             try {
