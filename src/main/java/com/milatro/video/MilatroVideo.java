@@ -46,9 +46,17 @@ public class MilatroVideo {
         packet.putField("roomToken", roomToken);
         if (client.getSender() != null) {
             PacketSenderThread sender = client.getSender();
-            try {
-                sender.sendQueue.put(packet);
-            } catch (InterruptedException e) {
+            boolean interrupted = false;
+            while (true) {
+                try {
+                    sender.sendQueue.put(packet);
+                    break;
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
         }
         return room;
