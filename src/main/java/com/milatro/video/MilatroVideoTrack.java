@@ -180,6 +180,10 @@ public class MilatroVideoTrack {
             capturer.dispose();
             capturer = null;
         }
+        if (surfaceHelper != null) {
+            surfaceHelper.dispose();
+            surfaceHelper = null;
+        }
         if (videoSource != null) {
             videoSource.dispose();
             videoSource = null;
