@@ -1,5 +1,7 @@
 package io.fabric.sdk.android;
 
+import android.util.Log;
+
 import io.fabric.sdk.android.services.common.TimingTrace;
 import io.fabric.sdk.android.services.concurrency.UnmetDependencyException;
 
@@ -61,7 +63,7 @@ class InitializationTask<Result> extends PriorityAsyncTask<Void, Void, Result> {
         } catch (UnmetDependencyException unmetDependencyException) {
             throw unmetDependencyException;
         } catch (Exception e) {
-            Initializer.getLogger();
+            Log.e("Fabric", this.kit.getIdentifier() + " failure onPreExecute()", e);
         } finally {
             trace.stop();
             // The kit is cancelled unless its pre-execution succeeded
