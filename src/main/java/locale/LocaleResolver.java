@@ -68,6 +68,13 @@ public class LocaleResolver {
         if (tag.length > index && tag[index].length() >= 2 && tag[index].length() <= 3) {
             country = tag[index];
         }
+        if (!script.isEmpty()) {
+            String languageTag = language + "-" + script;
+            if (!country.isEmpty()) {
+                languageTag = languageTag + "-" + country;
+            }
+            return Locale.forLanguageTag(languageTag);
+        }
         return new Locale(language, country, script);
     }
 
