@@ -39,7 +39,9 @@ class OrdersCallback implements HttpRequest.Callback {
         activity.currentOrders.clear();
         activity.adapter.notifyDataSetChanged();
 
-        activity.currentOrders.addAll(this.orders);
+        if (this.orders != null) {
+            activity.currentOrders.addAll(this.orders);
+        }
         // An empty result hides both the list and its separator line.
         if(activity.currentOrders.isEmpty()) {
             activity.mRecyclerViewCurrentOrders.setVisibility(View.GONE);
