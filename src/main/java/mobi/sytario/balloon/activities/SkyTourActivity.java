@@ -288,6 +288,7 @@ public class SkyTourActivity extends BaseActivity implements SelectTourFragment.
 
 				@Override
 				public void onSuccess() {
+					if (tours.isEmpty()) { onError(0, null); return; }
 					selectTourFragment.setTours(tours);
 					loadingView.setVisibility(View.GONE);
 					actionMenuView.setVisibility(View.VISIBLE);

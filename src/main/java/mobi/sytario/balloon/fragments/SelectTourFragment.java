@@ -90,7 +90,7 @@ public class SelectTourFragment extends Fragment {
         adapter.notifyDataSetChanged();
 
         headerViewPager.refresh();
-        if (listener != null) {
+        if (listener != null && !this.tours.isEmpty()) {
             SkyPackage firstTour = this.tours.get(0);
         }
     }
@@ -124,6 +124,13 @@ public class SelectTourFragment extends Fragment {
                 tourFragments.put(position, BalloonListFragment.newInstance(tours.get(position)));
             }
             return tourFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            tourFragments.put(position, (BalloonListFragment) fragment);
+            return fragment;
         }
     }
 

@@ -465,6 +465,7 @@ public class SkyTourActivity extends BaseActivity implements com.google.android.
 
                 @Override
                 public void onSuccess() {
+                    if (packages.isEmpty()) { onError(0, null); return; }
                     selectTourFragment.setPackages(packages);
                     loadingView.setVisibility(View.GONE);
                     actionMenuView.setVisibility(View.VISIBLE);
