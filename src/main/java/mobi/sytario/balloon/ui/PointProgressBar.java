@@ -13,7 +13,7 @@ public class PointProgressBar extends ProgressBar {
 
 	public PointProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		paint.setColor(0x2C50BE);
+		paint.setColor(0xFF2C50BE);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(Utils.dpToPx(1, getContext()));
 		paint.setAntiAlias(true);
@@ -25,9 +25,9 @@ public class PointProgressBar extends ProgressBar {
 		// Vertical line through the horizontal center. super.onDraw is not called, so only these
 		// lines are painted.
 		canvas.drawLine(getWidth() / 2f - paint.getStrokeWidth() / 2, 0, getWidth() / 2f - paint.getStrokeWidth() / 2, getHeight(), paint);
-		// Takes its y from the width and its length from the height, so the lines cross at the
-		// center only in a square view.
-		canvas.drawLine(0, getWidth() / 2f - paint.getStrokeWidth() / 2, getHeight(), getWidth() / 2f - paint.getStrokeWidth() / 2, paint);
+		// Takes its y from the height and its length from the width, so the lines cross at the
+		// center.
+		canvas.drawLine(0, getHeight() / 2f - paint.getStrokeWidth() / 2, getWidth(), getHeight() / 2f - paint.getStrokeWidth() / 2, paint);
 	}
 
 }
