@@ -26,6 +26,7 @@ public class SlideViewPager extends ViewPager {
 			case MotionEvent.ACTION_DOWN:
 				userScrolling = true;
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				userScrolling = false;
 				lastScrollTime = System.currentTimeMillis();
