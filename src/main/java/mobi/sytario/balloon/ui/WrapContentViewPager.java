@@ -16,12 +16,13 @@ public class WrapContentViewPager extends ViewPager {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		maxChildHeight = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			View v = this.getChildAt(i);
 			// Each child is measured with unbounded height to get its natural height.
 			v.measure(widthMeasureSpec,MeasureSpec.makeMeasureSpec(0,MeasureSpec.UNSPECIFIED));
 			int measuredHeight = v.getMeasuredHeight();
-			// maxChildHeight is never reset, so the pager's height can only grow.
+			// maxChildHeight is reset on each measure, so the pager follows its current children.
 			if (measuredHeight > maxChildHeight) {
 				maxChildHeight = measuredHeight;
 			}
