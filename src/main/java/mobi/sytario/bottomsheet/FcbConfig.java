@@ -7,7 +7,7 @@ import app.session.DataCache;
  * initialisers act as defaults when the cache is missing or cannot be parsed.
  */
 public class FcbConfig {
-    private static FcbConfig instance;
+    private static volatile FcbConfig instance;
 
     @com.google.gson.annotations.SerializedName("amountInsurance")
     private String amountInsurance = "0";
@@ -31,23 +31,26 @@ public class FcbConfig {
      * an exception yields a fresh default instance.
      */
     public static FcbConfig getInstance() {
-        if (instance == null) {
+        FcbConfig result = instance;
+        if (result == null) {
             synchronized (FcbConfig.class) {
-                if (instance == null) {
+                result = instance;
+                if (result == null) {
                     try {
                         FcbConfig config = new com.google.gson.Gson().fromJson(DataCache.getInstance().get("cfcb.psm.get-config"), FcbConfig.class);
                         if (config != null) {
                             config.defaultFlag = false;
                         }
-                        instance = null == config ? new FcbConfig() : config;
+                        result = null == config ? new FcbConfig() : config;
                     } catch (Exception e) {
-                        instance = new FcbConfig();
+                        result = new FcbConfig();
                     }
+                    instance = result;
 
                 }
             }
         }
-        return instance;
+        return result;
     }
 
     /**
@@ -105,7 +108,7 @@ public class FcbConfig {
         String list = "";
 
         public String getList() {
-            return list;
+            return list == null ? "" : list;
         }
 
         public long getMaxFareShow() {
