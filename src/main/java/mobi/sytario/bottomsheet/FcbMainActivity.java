@@ -16,6 +16,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.protobuf.h_2;
@@ -172,8 +173,9 @@ public class FcbMainActivity extends BaseActivity {
                     handleCancelRequest(FcbMainActivity.this, requestKey, reason);
                     fetchCurrentStatus();
                 } else if (category.equals("ON_TRIP") || category.equals("GO_PICKING")) {
-                    // No re-fetch while the step is already 4.
-                    if (viewModel.getItemCount().get() != 4) {
+                    // No re-fetch while the step already matches the category (4 or 5).
+                    int targetStep = category.equals("ON_TRIP") ? 5 : 4;
+                    if (viewModel.getItemCount().get() != targetStep) {
                         fetchCurrentStatus();
                     }
                 } else if (category.equals("ARRIVED")) {
@@ -651,6 +653,10 @@ public class FcbMainActivity extends BaseActivity {
 
                 @Override
                 public void a(int code, String message) {
+                    // No retry once paused or destroyed; onResume fetches again.
+                    if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                        return;
+                    }
                     // Replacing the handler keeps at most one pending retry.
                     if (retryHandler != null) {
                         retryHandler.removeCallbacksAndMessages(null);
