@@ -28,7 +28,21 @@ import mobi.sytario.fcb.ui.VisibleCallBackLinearLayout;
 import listener.LayoutCallback;
 import vn.galvevik.common.json.AddressObj;
 
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public class ViewHelper {
+    private static final Map<View, WeakReference<View.OnAttachStateChangeListener>> PULSE_LISTENERS = new WeakHashMap<>();
+
+    private static void stopPulseAnimation(View view) {
+        WeakReference<View.OnAttachStateChangeListener> ref = PULSE_LISTENERS.remove(view);
+        View.OnAttachStateChangeListener listener = ref != null ? ref.get() : null;
+        if (listener != null) {
+            view.removeOnAttachStateChangeListener(listener);
+            listener.onViewDetachedFromWindow(view);
+        }
+    }
     /**
      * Returns the status bar height in pixels. If the system dimension is missing or the lookup
      * throws, it falls back to 24dp.
@@ -214,10 +228,11 @@ public class ViewHelper {
     }
 
     /**
-     * When isPlaying is false this does nothing. When true it starts an animator that repeats
-     * forever.
+     * Any pulse already running on the view is cancelled first; when isPlaying is false nothing
+     * new starts. When true it starts an animator that repeats while the view is attached.
      */
     public static void startPulseAnimation(final View view, boolean isPlaying) {
+        stopPulseAnimation(view);
         if (isPlaying) {
             final int width_start = Utils.dpToPx(35, view.getContext());
             // width_end is the growth range, so the widest frame (width_start + width_end) equals
@@ -227,7 +242,7 @@ public class ViewHelper {
 
             // Each 1800ms cycle runs the value from 0 to 4. From 0 to 0.5 the view fades in, from
             // 0.5 to 3.5 it widens, and from 3.5 to 4 it fades out.
-            ValueAnimator animator = ValueAnimator.ofFloat(0, 4);
+            final ValueAnimator animator = ValueAnimator.ofFloat(0, 4);
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setDuration(1800);
             animator.setRepeatMode(ValueAnimator.RESTART);
@@ -242,9 +257,9 @@ public class ViewHelper {
                     if (value <= 0.5) {
                         layoutParams.width = width_start;
                         view.setLayoutParams(layoutParams);
-                        // Alpha climbs from 0 to 0.35 here (0.5 * 0.7), then jumps to 0.7 once the
-                        // pulse phase starts.
-                        view.setAlpha(value * .7f);
+                        // Alpha climbs from 0 to 0.7 here (0.5 * 2 * 0.7), matching the pulse
+                        // phase that follows.
+                        view.setAlpha(value * 2f * .7f);
 
                     } else if (value <= 3.5) {
                         //pulse
@@ -263,6 +278,20 @@ public class ViewHelper {
 
                 }
             });
+
+            View.OnAttachStateChangeListener listener = new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    animator.start();
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    animator.cancel();
+                }
+            };
+            view.addOnAttachStateChangeListener(listener);
+            PULSE_LISTENERS.put(view, new WeakReference<>(listener));
 
             animator.start();
         }
