@@ -7,6 +7,7 @@ import android.content.res.TypedArray;
 import android.database.DataSetObserver;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,7 +58,7 @@ public class SlidePagerTitleStrip extends HorizontalScrollView {
             style.selectedAlpha = attributes.getFloat(1,1);
             style.normalAlpha = attributes.getFloat(2,1);
             style.selectedScale = attributes.getFloat(5,1);
-            style.normalScale = attributes.getFloat(2,1);
+            style.normalScale = attributes.getFloat(6,1);
             attributes.recycle();
         }
     }
@@ -237,11 +238,11 @@ public class SlidePagerTitleStrip extends HorizontalScrollView {
                 applyNormal(selectedView);
             }
             title.setTypeface(null, Typeface.BOLD);
-            title.setTextSize(this.textSize);
-            title.setTextColor(this.normalColor);
-            title.setAlpha(this.normalAlpha);
-            title.setScaleX(this.normalScale);
-            title.setScaleY(this.normalScale);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
+            title.setTextColor(this.selectedColor);
+            title.setAlpha(this.selectedAlpha);
+            title.setScaleX(this.selectedScale);
+            title.setScaleY(this.selectedScale);
             title.setLines(1);
             int padding = (int) this.padding;
             title.setPadding(padding, padding, padding, padding);
@@ -250,12 +251,12 @@ public class SlidePagerTitleStrip extends HorizontalScrollView {
 
         void applyNormal(SlideTitleTextView titleView) {
             TextView title = titleView.getTitleView();
-            title.setTextSize(this.textSize);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
             title.setTypeface(null, Typeface.NORMAL);
-            title.setTextColor(this.selectedColor);
-            title.setAlpha(this.selectedAlpha);
-            title.setScaleX(this.selectedScale);
-            title.setScaleY(this.selectedScale);
+            title.setTextColor(this.normalColor);
+            title.setAlpha(this.normalAlpha);
+            title.setScaleX(this.normalScale);
+            title.setScaleY(this.normalScale);
             title.setLines(1);
             int padding = (int) this.padding;
             title.setPadding(padding, padding, padding, padding);
