@@ -258,6 +258,7 @@ public class FastSkyMainActivity extends BaseActivity {
         }
 
         static void setCardVisible(DiscountCard card, boolean visible) {
+            if (!visible) card.discountJson = null;
             card.rootView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
