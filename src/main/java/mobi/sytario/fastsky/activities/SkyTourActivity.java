@@ -103,6 +103,7 @@ public class SkyTourActivity extends BaseActivity implements com.google.android.
     private Discount discount;
     private ProgressHelper loadingDialog;
     private VideoDialog videoDialog;
+    private SkyTourTransitionListener transitionListener;
     /**
      * bankCode and installmentCycle together mean installment payment, and only when bankCode is
      * non-null and installmentCycle is non-zero. Otherwise the saved card is used.
@@ -277,7 +278,8 @@ public class SkyTourActivity extends BaseActivity implements com.google.android.
         selectTourFragment.setListener(this);
         bookingFragment = (DetailBookingTourFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_detail_booking);
         loadingDialog = new ProgressHelper(this);
-        viewMainContent.getLayoutTransition().addTransitionListener(new SkyTourTransitionListener(this));
+        transitionListener = new SkyTourTransitionListener(this);
+        viewMainContent.getLayoutTransition().addTransitionListener(transitionListener);
     }
 
     @Override
@@ -319,7 +321,8 @@ public class SkyTourActivity extends BaseActivity implements com.google.android.
             updateCardView();
         }
         step = paramStep;
-        viewMainContent.getLayoutTransition().addTransitionListener(new SkyTourTransitionListener(this));
+        viewMainContent.getLayoutTransition().removeTransitionListener(transitionListener);
+        viewMainContent.getLayoutTransition().addTransitionListener(transitionListener);
     }
 
     private void updateCardView() {
