@@ -44,6 +44,7 @@ public class SkyVimoPaySetupActivity extends BaseActivity {
                     viewModel.selectedCycle.set(null);
                 } else {
                     viewModel.selectedInstallment.set(bankInstallmentList.get(position - 1));
+                    viewModel.selectedCycle.set(null);
                     BankInstallment defaultBankInstallment = viewModel.selectedInstallment.get();
                     if (defaultBankInstallment != null && defaultBankInstallment.getCycle() != null) {
                         // The first cycle becomes the default when the bank changes, so Next works
