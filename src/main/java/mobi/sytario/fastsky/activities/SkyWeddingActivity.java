@@ -113,9 +113,9 @@ public class SkyWeddingActivity extends BaseActivity {
         try
         {
             if (!nextClicked) {
-                nextClicked = true;
                 if (setupBookingFragment.getBookingData().getListAllowTimeSlot().isEmpty())
                     return;
+                nextClicked = true;
 
                 FastSkyPackage fastSkyPackage = this.fastSkyPackage;
 
