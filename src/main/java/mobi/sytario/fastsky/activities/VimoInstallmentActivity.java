@@ -113,7 +113,7 @@ public class VimoInstallmentActivity extends BaseActivity {
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     error.toString();
 
-                    hasError = true;
+                    if (request.isForMainFrame()) hasError = true;
                     super.onReceivedError(view, request, error);
                 }
 
@@ -121,7 +121,7 @@ public class VimoInstallmentActivity extends BaseActivity {
                 public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                     errorResponse.toString();
 
-                    hasError = true;
+                    if (request.isForMainFrame()) hasError = true;
                     super.onReceivedHttpError(view, request, errorResponse);
                 }
             });
