@@ -27,10 +27,11 @@ public class SelectTourFragment extends Fragment {
 
     private List<FastSkyPackage> packages = new ArrayList<>();
     /**
-     * Page fragments cached by position. Entries are added in getItem and are never removed in
-     * this class.
+     * Page fragments cached by position. Entries are added in getItem and are cleared when new
+     * packages are set.
      */
     private SparseArray<TourPackageFragment> fragments = new SparseArray<>();
+    private int generation;
 
     private ViewPager viewPager;
     private TourPagerAdapter pagerAdapter;
@@ -77,12 +78,13 @@ public class SelectTourFragment extends Fragment {
 
     public void setPackages(List<FastSkyPackage> packages) {
         this.packages = packages;
+        fragments.clear();
+        generation++;
         // The list is replaced before the adapter is notified, so getCount and getItem read the
         // new packages.
         pagerAdapter.notifyDataSetChanged();
         zoomPager.rebuildHeader();
-        // With a listener set, an empty list makes get(0) throw.
-        if (listener != null) {
+        if (listener != null && !this.packages.isEmpty()) {
             ((SkyTourActivity) listener).showRoutePoints((FastSkyPackage) this.packages.get(0));
         }
     }
@@ -99,6 +101,16 @@ public class SelectTourFragment extends Fragment {
         @Override
         public int getCount() {
             return packages.size();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return ((long) generation << 32) + position;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
