@@ -22,8 +22,10 @@ public class SetupBookingFragment$$ViewBinder<T extends SetupBookingFragment> im
     }
 
     protected static class FragmentUnbinder<T extends SetupBookingFragment> implements Unbinder {
+        private T target;
 
         protected FragmentUnbinder(T fragment, Finder finder, Object source) {
+            this.target = fragment;
             // The three typed widgets are looked up with their class. The three plain views are
             // looked up without one.
             fragment.mNumberSelectView = (NumberSelectView)finder.findRequiredViewAsType(source, R.id.seat_select_view, "field 'mNumberSelectView'", NumberSelectView.class);
@@ -36,6 +38,13 @@ public class SetupBookingFragment$$ViewBinder<T extends SetupBookingFragment> im
 
         @Override
         public void unbind() {
+            T fragment = this.target;
+            fragment.mNumberSelectView = null;
+            fragment.mSpinnerDate = null;
+            fragment.mSpinnerTrip = null;
+            fragment.mNoFlightView = null;
+            fragment.pickDateLoading = null;
+            fragment.pickTimeLoading = null;
         }
     }
 }
