@@ -18,7 +18,7 @@ public class PointProgressBar extends ProgressBar {
     public PointProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        paint.setColor(0x2C50BE);
+        paint.setColor(0xFF2C50BE);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(Utils.dpToPx(1.0f, getContext()));
         paint.setAntiAlias(true);
@@ -30,6 +30,6 @@ public class PointProgressBar extends ProgressBar {
         // A vertical line centred on the stroke width. For example, width 100 and stroke 3 give x
         // = 48.5.
         canvas.drawLine((getWidth() / 2.0f) - (paint.getStrokeWidth() / 2), 0, (getWidth() / 2.0f) - (paint.getStrokeWidth() / 2), getHeight(), paint);
-        canvas.drawLine(0, (getWidth() / 2.0f) - (paint.getStrokeWidth() / 2), getHeight(), (getWidth() / 2.0f) - (paint.getStrokeWidth() / 2), paint);
+        canvas.drawLine(0, (getHeight() / 2.0f) - (paint.getStrokeWidth() / 2), getWidth(), (getHeight() / 2.0f) - (paint.getStrokeWidth() / 2), paint);
     }
 }
