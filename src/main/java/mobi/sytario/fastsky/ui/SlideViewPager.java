@@ -29,12 +29,13 @@ public class SlideViewPager extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         int action = ev.getAction();
-        // Only DOWN and UP change the state. All other actions, including cancel, leave it as it
+        // Only DOWN, UP and CANCEL change the state. All other actions leave it as it
         // was.
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 touching = true;
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 touching = false;
                 lastTouchTime = System.currentTimeMillis();
