@@ -79,7 +79,7 @@ public class FareController {
                         List<FareCategory> loaded = (List<FareCategory>) new Gson().fromJson(data, (new TypeToken<List<FareCategory>>() {
                         }).getType());
                         for (int i = 0; i < loaded.size(); ++i) {
-                            if (loaded.get(i).getFares() != null && !loaded.isEmpty()) {
+                            if (loaded.get(i).getFares() != null && !loaded.get(i).getFares().isEmpty()) {
                                 this.categories.add(loaded.get(i));
                             }
                         }
