@@ -89,6 +89,9 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
     private boolean waitingForDriver;
     private Observable.OnPropertyChangedCallback viewModelListener;
     private Observable.OnPropertyChangedCallback refreshListener;
+    private Observable.OnPropertyChangedCallback serviceOptionListener;
+    private Observable.OnPropertyChangedCallback selectedCarListener;
+    private Observable.OnPropertyChangedCallback promotionListener;
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -489,9 +492,12 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
         // Insurance and timestamp changes rerun the adapter's notifyDataSetChanged(), which reselects the fare and
         // refreshes pages.
         viewModel.getTimestamp().addOnPropertyChangedCallback(viewModelListener);
-        viewModel.getServiceOption().addOnPropertyChangedCallback(new BookingFieldChangeCallback(this));
-        viewModel.getSelectedCar().addOnPropertyChangedCallback(new AddressChangeCallback(this));
-        viewModel.getPromotion().addOnPropertyChangedCallback(new PromotionChangeCallback(this));
+        serviceOptionListener = new BookingFieldChangeCallback(this);
+        selectedCarListener = new AddressChangeCallback(this);
+        promotionListener = new PromotionChangeCallback(this);
+        viewModel.getServiceOption().addOnPropertyChangedCallback(serviceOptionListener);
+        viewModel.getSelectedCar().addOnPropertyChangedCallback(selectedCarListener);
+        viewModel.getPromotion().addOnPropertyChangedCallback(promotionListener);
         // The service option carries two callbacks. This one rechecks the promotion whenever the
         // fare changes.
         viewModel.getServiceOption().addOnPropertyChangedCallback(refreshListener);
@@ -501,6 +507,14 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
         }
 
         return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        viewModel.getServiceOption().removeOnPropertyChangedCallback(serviceOptionListener);
+        viewModel.getSelectedCar().removeOnPropertyChangedCallback(selectedCarListener);
+        viewModel.getPromotion().removeOnPropertyChangedCallback(promotionListener);
     }
 
     public void cancelRequest() {
