@@ -170,7 +170,7 @@ public class CustomMapView extends MapView {
                                 initialSpan = detector.getCurrentSpan();
                             }
                         }
-                        scaling = false;
+                        scaling = true;
                         return false;
                     }
                     @Override
