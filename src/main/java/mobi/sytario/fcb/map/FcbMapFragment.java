@@ -256,7 +256,10 @@ public class FcbMapFragment extends Fragment implements OnMapReadyCallback, Goog
         googleMap.getUiSettings().setMapToolbarEnabled(false);
         googleMap.getUiSettings().setMyLocationButtonEnabled(false);
         this.googleMap.setOnMarkerClickListener(this);
-        this.googleMap.setMyLocationEnabled(true);
+        if (ContextCompat.checkSelfPermission(FastMamaApplication.getInstance().getApplicationContext(),
+                android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            this.googleMap.setMyLocationEnabled(true);
+        }
 
         try {
             this.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(Objects.requireNonNull(getContext()), 2097676288));
@@ -267,7 +270,7 @@ public class FcbMapFragment extends Fragment implements OnMapReadyCallback, Goog
         // Top padding is fixed at 80 dp. Bottom padding follows mapPadding, rounded to an int, and
         // is applied again on every change.
         this.googleMap.setPadding(0, Utils.dpToPx(80.0F, FastMamaApplication.getInstance().getApplicationContext()), 0, Math.round(viewModel.getMapPadding().get()));
-        viewModel.getMapPadding().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        observe(viewModel.getMapPadding(), new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 viewModel.getItemCount().get();
@@ -290,7 +293,7 @@ public class FcbMapFragment extends Fragment implements OnMapReadyCallback, Goog
         this.googleMap.setOnCameraMoveCanceledListener(this);
         this.googleMap.setTrafficEnabled(viewModel.getMapLoaded().get());
 
-        viewModel.getMapLoaded().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        observe(viewModel.getMapLoaded(), new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 FcbMapFragment.this.googleMap.setTrafficEnabled(viewModel.getMapLoaded().get());
@@ -301,13 +304,13 @@ public class FcbMapFragment extends Fragment implements OnMapReadyCallback, Goog
         // serviceOption change.
         refreshDrivers();
 
-        viewModel.getNearbyDrivers().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        observe(viewModel.getNearbyDrivers(), new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 refreshDrivers();
             }
         });
-        viewModel.getServiceOption().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        observe(viewModel.getServiceOption(), new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 refreshDrivers();
@@ -315,7 +318,7 @@ public class FcbMapFragment extends Fragment implements OnMapReadyCallback, Goog
         });
 
         drawRoute();
-        viewModel.getDirections().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        observe(viewModel.getDirections(), new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 drawRoute();
@@ -326,7 +329,7 @@ public class FcbMapFragment extends Fragment implements OnMapReadyCallback, Goog
         // removes address markers. At 4 and above the drivers list is emptied in place, and an
         // empty list makes refreshDrivers remove every driver marker. At 1 the drivers are
         // filtered again.
-        viewModel.getItemCount().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        observe(viewModel.getItemCount(), new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 int mode = viewModel.getItemCount().get();
@@ -392,6 +395,25 @@ public class FcbMapFragment extends Fragment implements OnMapReadyCallback, Goog
 
     private OnMapReadyCallback mapReadyDelegate;
 
+    private final List<Observable> observedProperties = new ArrayList<>();
+    private final List<Observable.OnPropertyChangedCallback> propertyCallbacks = new ArrayList<>();
+
+    private void observe(Observable property, Observable.OnPropertyChangedCallback callback) {
+        property.addOnPropertyChangedCallback(callback);
+        observedProperties.add(property);
+        propertyCallbacks.add(callback);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (int i = 0; i < observedProperties.size(); i++) {
+            observedProperties.get(i).removeOnPropertyChangedCallback(propertyCallbacks.get(i));
+        }
+        observedProperties.clear();
+        propertyCallbacks.clear();
+    }
+
     @Override
     public void onCameraMoveCanceled() {
         ignoreCameraIdle = false;
@@ -454,7 +476,7 @@ public class FcbMapFragment extends Fragment implements OnMapReadyCallback, Goog
                             // Snaps only to a best-choice address or one closer than pickupRadius.
                             // Otherwise the raw centre stays the pickup while the markers remain
                             // shown.
-                            if (addr.isBestChoise() || SphericalUtil.computeDistanceBetween(googleMap.getCameraPosition().target, addr.getLatLng()) < pickupRadius) {
+                            if (addr != null && (addr.isBestChoise() || SphericalUtil.computeDistanceBetween(googleMap.getCameraPosition().target, addr.getLatLng()) < pickupRadius)) {
                                 viewModel.getPickupAddress().set(addr);
                                 animateCameraTo(addr.getLatLng());
                             }
@@ -599,6 +621,7 @@ public class FcbMapFragment extends Fragment implements OnMapReadyCallback, Goog
 
             if (newDrivers != null) {
                 for (int i = 0; i < newDrivers.size(); i++) {
+                    try {
                     NearbyDriverInfo driverInfo = newDrivers.get(i);
                     // the current driver is always shown, others only when they match the selected service
                     if (!driverInfo.isCurrentDriver()) {
@@ -635,6 +658,8 @@ public class FcbMapFragment extends Fragment implements OnMapReadyCallback, Goog
                             marker.setTitle("updating");
                             keysToRemove.remove(driverInfo.getSytarioId());
                         }
+                    }
+                    } catch (Exception e) {
                     }
                 }
             }
