@@ -752,7 +752,7 @@ public class FastRentDetailActivity extends BaseActivity {
                             discountLayout.setVisibility(View.GONE);
                         }
                         paymentCard.setVisibility(View.GONE);
-                        rentalStatusLayout.setVisibility(View.GONE);
+                        rentalStatusLayout.setVisibility(View.VISIBLE);
                         pickupAddressText.setText(rentDetail.address);
                         fareText.setText(TextFormat.formatNumber(rentDetail.totalFare,rentDetail.currency,true,false));
                         priceText.setText(TextFormat.formatNumber(rentDetail.baseFare,rentDetail.currency,true,false));
