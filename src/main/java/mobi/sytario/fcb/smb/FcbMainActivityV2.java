@@ -196,8 +196,8 @@ public class FcbMainActivityV2 extends BaseActivity {
                     String reason = intent.getStringExtra("reason");
                     handleDriverCancel(FcbMainActivityV2.this, requestKey, reason);
                 } else if (category.equals("ON_TRIP") || category.equals("GO_PICKING")) {
-                    // While already waiting for pickup these pushes need no reload
-                    if (FcbMainActivityV2.this.viewModel.getBookingStep().get() != 4) {
+                    // While already waiting for pickup a GO_PICKING push needs no reload
+                    if (category.equals("ON_TRIP") || FcbMainActivityV2.this.viewModel.getBookingStep().get() != 4) {
                         refreshBookingStatus();
                     }
                 } else if (category.equals("ARRIVED")) {
@@ -321,6 +321,9 @@ public class FcbMainActivityV2 extends BaseActivity {
                     if (FcbMainActivityV2.this.pollHandler != null) {
                         FcbMainActivityV2.this.pollHandler.removeCallbacksAndMessages(null);
                         FcbMainActivityV2.this.pollHandler = null;
+                    }
+                    if (FcbMainActivityV2.this.refreshHandler == null) {
+                        return;
                     }
 
                     FcbMainActivityV2.this.pollHandler = new Handler();
@@ -591,6 +594,7 @@ public class FcbMainActivityV2 extends BaseActivity {
                     if (requestInfo != null && requestInfo.getStatus().equals("FAILED")) {
                         showErrorDialog(requestInfo.getErrorCode(), requestInfo.getMsgCode(), NoOpClickListener.INSTANCE);
                         viewModel.getCurrentRequest().set(null);
+                        startLocation = (AddressObj) this.viewModel.getPickupAddress().get();
 
                     } else if (!skipNextSync) {
                         showDriverNotFound(state);
@@ -906,9 +910,7 @@ public class FcbMainActivityV2 extends BaseActivity {
                         break;
                     case 7035:
                         str = getString(R.string.fcb_invalid_start_location_error);
-                        if (bookingFragment != null) {
-                            bookingFragment.resetDestination();
-                        }
+                        viewModel.getPickupAddress().set(null);
                         break;
                     default:
                         str = msgCode;
