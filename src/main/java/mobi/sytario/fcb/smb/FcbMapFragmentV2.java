@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 import app.address.AddressSuggestionService;
@@ -91,6 +92,8 @@ public class FcbMapFragmentV2 extends Fragment implements
     private MapFragmentV2Binding layoutBinding;
     private CustomMapView mapView;
     private OnMapReadyCallback mapReadyListener;
+    // View model callbacks registered for the current view, removed when the view is destroyed
+    private HashMap<Observable.OnPropertyChangedCallback, Observable> viewModelCallbacks = new HashMap<>();
     // Reusable address search for pickup suggestions
     private AddressSuggestionService addressSearch = new AddressSuggestionService();
     /**
@@ -204,6 +207,20 @@ public class FcbMapFragmentV2 extends Fragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        for (Map.Entry<Observable.OnPropertyChangedCallback, Observable> e : viewModelCallbacks.entrySet()) {
+            e.getValue().removeOnPropertyChangedCallback(e.getKey());
+        }
+        viewModelCallbacks.clear();
+        super.onDestroyView();
+    }
+
+    private void observe(Observable observable, Observable.OnPropertyChangedCallback callback) {
+        observable.addOnPropertyChangedCallback(callback);
+        viewModelCallbacks.put(callback, observable);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         if (mapView != null) mapView.onPause();
@@ -239,7 +256,7 @@ public class FcbMapFragmentV2 extends Fragment implements
         // Top is 80 dp converted to pixels; bottom is the view model's bottom padding rounded to
         // int. The observer below reapplies the same values whenever that padding changes.
         this.map.setPadding(0, Utils.dpToPx(80.0F, FastMamaApplication.getInstance().getApplicationContext()), 0, Math.round(bookingViewModel.getBottomPadding().get()));
-        bookingViewModel.getBottomPadding().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        observe(bookingViewModel.getBottomPadding(), new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 int i = bookingViewModel.getBookingStep().get();
@@ -259,33 +276,33 @@ public class FcbMapFragmentV2 extends Fragment implements
         this.map.setOnCameraMoveStartedListener(this);
         this.map.setOnCameraMoveCanceledListener(this);
         this.map.setTrafficEnabled(bookingViewModel.getCameraLocked().get());
-        bookingViewModel.getCameraLocked().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        observe(bookingViewModel.getCameraLocked(), new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 FcbMapFragmentV2.this.map.setTrafficEnabled(bookingViewModel.getCameraLocked().get());
             }
         });
         refreshDrivers();
-        bookingViewModel.getNearbyDrivers().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        observe(bookingViewModel.getNearbyDrivers(), new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 refreshDrivers();
             }
         });
-        bookingViewModel.getSelectedFare().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        observe(bookingViewModel.getSelectedFare(), new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 refreshDrivers();
             }
         });
         drawRoute();
-        bookingViewModel.getDirections().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        observe(bookingViewModel.getDirections(), new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 drawRoute();
             }
         });
-        bookingViewModel.getBookingStep().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        observe(bookingViewModel.getBookingStep(), new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 // State 0 is the free pickup-picking state. Any other state drops the suggested
