@@ -92,6 +92,9 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
     Dialog scheduleDialog;
     String requestKey;
     private String smbId;
+    private Observable.OnPropertyChangedCallback bookingRefreshCallback;
+    private Observable.OnPropertyChangedCallback fareRefreshCallback;
+    private Observable.OnPropertyChangedCallback promoRequestCallback;
 
     /**
      * Rebuilds the pager when PTI insurance or pickup time changes. Exceptions are swallowed so
@@ -276,9 +279,12 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
 
         viewModel.getPtiInsurance().addOnPropertyChangedCallback(tripFieldsListener);
         viewModel.getScheduleTime().addOnPropertyChangedCallback(tripFieldsListener);
-        viewModel.getSelectedFare().addOnPropertyChangedCallback(new BookingRefreshCallback(this));
-        viewModel.getSelectedCard().addOnPropertyChangedCallback(new FareRefreshCallback(this));
-        viewModel.getPromotion().addOnPropertyChangedCallback(new PromoRequestCallback(this));
+        bookingRefreshCallback = new BookingRefreshCallback(this);
+        fareRefreshCallback = new FareRefreshCallback(this);
+        promoRequestCallback = new PromoRequestCallback(this);
+        viewModel.getSelectedFare().addOnPropertyChangedCallback(bookingRefreshCallback);
+        viewModel.getSelectedCard().addOnPropertyChangedCallback(fareRefreshCallback);
+        viewModel.getPromotion().addOnPropertyChangedCallback(promoRequestCallback);
         // promoListener is registered only on the selected fare. Card changes and resumes call it
         // directly instead (see G0, I0 and onBookingResumed).
         viewModel.getSelectedFare().addOnPropertyChangedCallback(promoListener);
@@ -287,6 +293,19 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
             getMainActivity().getPresenter().setBottomContainer(binding.container);
         }
         return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (viewModel != null) {
+            viewModel.getPtiInsurance().removeOnPropertyChangedCallback(tripFieldsListener);
+            viewModel.getScheduleTime().removeOnPropertyChangedCallback(tripFieldsListener);
+            viewModel.getSelectedFare().removeOnPropertyChangedCallback(bookingRefreshCallback);
+            viewModel.getSelectedCard().removeOnPropertyChangedCallback(fareRefreshCallback);
+            viewModel.getPromotion().removeOnPropertyChangedCallback(promoRequestCallback);
+            viewModel.getSelectedFare().removeOnPropertyChangedCallback(promoListener);
+        }
     }
 
     /**
@@ -314,7 +333,9 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
                     @Override
                     public void d() {
                         // Asks the host to skip its next sync through setSkipNextSync(true).
-                        getMainActivity().setSkipNextSync(true);
+                        if (getMainActivity() != null) {
+                            getMainActivity().setSkipNextSync(true);
+                        }
                     }
 
                     @Override
@@ -840,10 +861,10 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
                 }
             }
 
-            // Refreshes the cached fragments stored under keys 0 to size()-1.
+            // Refreshes every cached fragment, whatever its position key.
             for (int i = 0; i < fragments.size(); i++) {
-                if (fragments.get(i) != null) {
-                    fragments.get(i).refreshList();
+                if (fragments.valueAt(i) != null) {
+                    fragments.valueAt(i).refreshList();
                 }
             }
 
