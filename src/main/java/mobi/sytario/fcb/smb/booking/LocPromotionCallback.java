@@ -40,9 +40,9 @@ class LocPromotionCallback implements ApiCallbacks.ApiCallback {
         controller.bookingState.getLocationPromotions().clear();
         controller.bookingState.getCodePromotions().clear();
         controller.bookingState.getOnePricePromotions().clear();
-        controller.bookingState.getLocationPromotions().addAll(startPromos);
-        controller.bookingState.getCodePromotions().addAll(codePromos);
-        controller.bookingState.getOnePricePromotions().addAll(onePricePromos);
+        if (startPromos != null) controller.bookingState.getLocationPromotions().addAll(startPromos);
+        if (codePromos != null) controller.bookingState.getCodePromotions().addAll(codePromos);
+        if (onePricePromos != null) controller.bookingState.getOnePricePromotions().addAll(onePricePromos);
         BookingFareController.notifyFareReady(controller);
         controller.bookingState.getPromotionLoading().set(false);
     }
