@@ -1,5 +1,7 @@
 package mobi.sytario.hotel;
 
+import android.util.Log;
+
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,7 +47,8 @@ class AirListCallback implements Callback<ResponseBody> {
                 activity.recyclerView.setAdapter(activity.adapter);
                 activity.adapter.notifyDataSetChanged();
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e("AirListCallback", "Failed to read or parse hotel list", e);
         }
     }
 
