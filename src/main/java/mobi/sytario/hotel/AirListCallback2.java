@@ -1,5 +1,7 @@
 package mobi.sytario.hotel;
 
+import android.util.Log;
+
 import com.google.gson.Gson;
 
 import adapter.HotelItemAdapter;
@@ -39,7 +41,9 @@ class AirListCallback2 implements retrofit2.Callback<ResponseBody> {
                 activity.recyclerView.setAdapter( activity.adapter);
                 activity.adapter.notifyDataSetChanged();
             }
-        } catch (Exception ex) {}
+        } catch (Exception ex) {
+            Log.e("AirListCallback2", "Failed to read hotel list response", ex);
+        }
     }
     /**
      * onFailure ignores the Throwable, so any list already shown stays as it was.
