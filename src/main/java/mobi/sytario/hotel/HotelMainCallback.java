@@ -1,5 +1,7 @@
 package mobi.sytario.hotel;
 
+import android.util.Log;
+
 import com.google.gson.Gson;
 
 import adapter.HotelItemAdapter;
@@ -40,7 +42,9 @@ class HotelMainCallback implements retrofit2.Callback<ResponseBody>{
                 activity.categoryList.setAdapter( activity.adapter);
                 activity.adapter.notifyDataSetChanged();
             }
-        } catch (Exception ex) {}
+        } catch (Exception ex) {
+            Log.e("HotelMainCallback", "Could not parse hotel list", ex);
+        }
     }
     /**
      * An empty onFailure keeps whatever the list showed before.
