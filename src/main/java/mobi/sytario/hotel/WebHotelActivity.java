@@ -76,7 +76,9 @@ public class WebHotelActivity extends BaseActivity {
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     final String s = error.toString();
-                    lastError = error;
+                    if (request.isForMainFrame()) {
+                        lastError = error;
+                    }
                 }
 
                 @Override
