@@ -31,7 +31,10 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ViewBin
 
         private View updateProfileButton;
 
+        private T target;
+
         protected FieldsUnbinder(final T target, Finder finder, Object source) {
+            this.target = target;
             // The id is mRecyclerViewService (singular), while the field is mRecyclerViewServices.
             target.mRecyclerViewServices = finder.findRequiredViewAsType(source, R.id.mRecyclerViewService, "field 'mRecyclerViewServices'", RecyclerView.class);
             target.mRecyclerViewPromo = finder.findRequiredViewAsType(source, R.id.mRecyclerViewPromo, "field 'mRecyclerViewPromo'", RecyclerView.class);
@@ -70,6 +73,20 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ViewBin
             updateProfileButton = null;
             referButton.setOnClickListener(null);
             referButton = null;
+            target.mRecyclerViewServices = null;
+            target.mRecyclerViewPromo = null;
+            target.mRecyclerViewMain = null;
+            target.mTextViewWelcome = null;
+            target.mImageViewBanner = null;
+            target.promoLoadingView = null;
+            target.promoView = null;
+            target.listMainLoadingView = null;
+            target.updateProfileView = null;
+            target.referView = null;
+            target.fmmLuckView = null;
+            target.nestedScrollView = null;
+            target.mRecyclerViewIntro = null;
+            target = null;
         }
 
     }
