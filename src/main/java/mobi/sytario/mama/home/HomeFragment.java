@@ -246,7 +246,7 @@ public class HomeFragment extends Fragment {
                                 mRecyclerViewServices.getAdapter().notifyDataSetChanged();
                             }
                             // show Additional Info
-                            if (mRecyclerViewIntro.getAdapter() != null){
+                            if (mRecyclerViewIntro.getAdapter() != null && additionalInfo != null){
                                 introItems.clear();
                                 introItems.addAll(additionalInfo);
                                 mRecyclerViewIntro.getAdapter().notifyDataSetChanged();
