@@ -390,7 +390,7 @@ public class HomeLoginController {
                         @Override
                         public void onSuccess() {
                             try {
-                                if (MapUtils.getCid() != null && !MapUtils.getCid().equals(cid)) {
+                                if (cid != null && MapUtils.getCid() != null && !MapUtils.getCid().equals(cid)) {
                                     restartApp(HomeLoginController.this, "switch_country_mama");
                                 }
                             } catch (Exception exp) {
