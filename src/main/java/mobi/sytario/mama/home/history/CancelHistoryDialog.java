@@ -25,6 +25,10 @@ public class CancelHistoryDialog extends BaseDialogFragment {
 
     private final CancelHistoryListener listener;
 
+    public CancelHistoryDialog() {
+        this(null);
+    }
+
     public CancelHistoryDialog(CancelHistoryListener listener) {
         this.listener = listener;
     }
@@ -34,15 +38,15 @@ public class CancelHistoryDialog extends BaseDialogFragment {
         View view = inflater.inflate(R.layout.dialog_cancel_history, container, false);
         view.findViewById(R.id.button_cancel_trip).setOnClickListener(v -> {
             dismiss();
-            listener.onConfirm();
+            if (listener != null) listener.onConfirm();
         });
         view.findViewById(R.id.button_swap_driver).setOnClickListener(v -> {
             dismiss();
-            listener.onSwapDriver();
+            if (listener != null) listener.onSwapDriver();
         });
         view.findViewById(R.id.button_keep_trip).setOnClickListener(v -> {
             dismiss();
-            listener.onDismiss();
+            if (listener != null) listener.onDismiss();
         });
         return view;
     }
