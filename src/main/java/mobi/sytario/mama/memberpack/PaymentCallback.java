@@ -35,7 +35,7 @@ class PaymentCallback implements HttpRequest.Callback {
         PayDoneDialog windowFragment = new PayDoneDialog();
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.add(windowFragment, "PayDoneDialog");
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
