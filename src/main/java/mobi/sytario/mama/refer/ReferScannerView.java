@@ -76,10 +76,11 @@ public class ReferScannerView extends ZXingScannerView {
         try {
             final Camera.Parameters parameters = cameraWrapper.mCamera.getParameters();
             final List<int[]> rangeList = parameters.getSupportedPreviewFpsRange();
-            // Pairs the minimum of the first supported range with the maximum of the last.
-            // Example: [7000,15000] and [15000,30000] give 7000..30000. Any failure is swallowed
+            // Uses the last supported range as a whole, so the pair is one the camera reports.
+            // Example: [7000,15000] and [15000,30000] give 15000..30000. Any failure is swallowed
             // and setup continues.
-            parameters.setPreviewFpsRange(rangeList.get(0)[0], rangeList.get(rangeList.size() - 1)[1]);
+            final int[] range = rangeList.get(rangeList.size() - 1);
+            parameters.setPreviewFpsRange(range[0], range[1]);
             cameraWrapper.mCamera.setParameters(parameters);
         } catch (Exception ex) {
 
