@@ -182,7 +182,7 @@ public class PlaceSearchFragment extends Fragment implements PlaceSearchCallback
         // Focusing a field always expands the sheet and forces the soft keyboard open.
         sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         if (getContext() != null) {
-            ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(locationType == SearchResultsAdapter.LocationType.END_LOCATION ? binding.searchText : binding.addressText, InputMethodManager.SHOW_FORCED);
         }
     }
 
