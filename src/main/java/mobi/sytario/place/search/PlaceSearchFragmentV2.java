@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,6 +171,7 @@ public class PlaceSearchFragmentV2 extends Fragment implements PlaceSearchCallba
                 if (i == 7002)
                     onAddressSelected((AddressObj) intent.getSerializableExtra("o99.address"), searchModel.getLocationType());
             } catch (Exception e) {
+                Log.e("PlaceSearchFragmentV2", "Could not apply activity result " + i, e);
             }
         }
     }
