@@ -75,6 +75,10 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
         if (searchThread != null) {
             searchThread.interrupt();
             searchThread = null;
+            loading = false;
+            if (listener != null) {
+                listener.hideLoading();
+            }
         }
         results.clear();
         notifyDataSetChanged();
@@ -110,8 +114,9 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
                 try {
                     // loadHomeAndWork returns a fresh mutable list, so the recent addresses can be
                     // appended after home and work.
-                    savedAddresses = loadHomeAndWork(SearchResultsAdapter.this);
-                    savedAddresses.addAll(AppDatabase.getInstance().getAddressDao().findRecentByCountry(10, MapUtils.getCid()));
+                    List<AddressObj> loaded = loadHomeAndWork(SearchResultsAdapter.this);
+                    loaded.addAll(AppDatabase.getInstance().getAddressDao().findRecentByCountry(10, MapUtils.getCid()));
+                    savedAddresses = loaded;
                     // This is checked again on the main thread, because a search may start between
                     // the post and its run. Saved addresses must not overwrite search results.
                     if (!loading) {
@@ -162,16 +167,21 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
             @Override
             public void run() {
                 loading = true;
+                final Thread self = Thread.currentThread();
                 try {
                     ArrayList<AddressObj> newResults = searchPlaces(SearchResultsAdapter.this, userLoc, query);
                     if (newResults == null || newResults.isEmpty()) {
                         newResults = fetchPredictions(userLoc, query);
                     }
                     if (newResults != null) {
-                        results.addAll(newResults);
+                        final ArrayList<AddressObj> found = newResults;
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
+                                if (searchThread != self) {
+                                    return;
+                                }
+                                results.addAll(found);
                                 loading = false;
                                 if (listener != null) {
                                     listener.hideLoading();
@@ -194,6 +204,9 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        if (searchThread != self) {
+                            return;
+                        }
                         results.clear();
                         notifyDataSetChanged();
                         loading = false;
