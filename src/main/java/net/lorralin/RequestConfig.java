@@ -108,7 +108,7 @@ public class RequestConfig implements Cloneable {
         // StringBuilder prints a null reference as "null", so unset proxy, address or cookieSpec
         // still appear.
         final StringBuilder builder = new StringBuilder();
-        builder.append(", expectContinueEnabled=").append(expectContinueEnabled);
+        builder.append("[expectContinueEnabled=").append(expectContinueEnabled);
         builder.append(", proxy=").append(proxy);
         builder.append(", localAddress=").append(localAddress);
         builder.append(", staleConnectionCheckEnabled=").append(staleConnectionCheckEnabled);
