@@ -28,7 +28,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
       this.inflater = activity.getLayoutInflater();
       this.categories = categories;
       // The obtained typed array is not kept.
-      activity.getResources().obtainTypedArray(2114060288);
+      activity.getResources().obtainTypedArray(2114060288).recycle();
    }
 
    public int getItemCount() {
