@@ -4,6 +4,9 @@ import com.google.gson.annotations.SerializedName;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -14,7 +17,7 @@ import java.util.ArrayList;
 public class DirectionsObj implements Serializable{
     @SerializedName("distance")
     private float distance;
-    @SerializedName("durationText")
+    @SerializedName("duration")
     private float duration;
     @SerializedName("durationText")
     private String durationText;
@@ -26,7 +29,29 @@ public class DirectionsObj implements Serializable{
     private String distanceText = "";
     @SerializedName("overview_polyline")
     private String overview_polyline;
-    private ArrayList<LatLng> points;
+    private transient ArrayList<LatLng> points;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeInt(points == null ? -1 : points.size());
+        if (points != null) {
+            for (LatLng p : points) {
+                out.writeDouble(p.latitude);
+                out.writeDouble(p.longitude);
+            }
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        int n = in.readInt();
+        if (n >= 0) {
+            points = new ArrayList<>(n);
+            for (int i = 0; i < n; i++) {
+                points.add(new LatLng(in.readDouble(), in.readDouble()));
+            }
+        }
+    }
 
     public float getDistance() {
         return distance;
