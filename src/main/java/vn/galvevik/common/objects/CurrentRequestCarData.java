@@ -195,7 +195,7 @@ public class CurrentRequestCarData implements Serializable {
      * 3,600,000 = 18,000,000 ms. The long cast keeps the product out of int range.
      */
     public long getEndTime() {
-        return this.pickupDateTime + ((((long) this.packageHours) + this.extraHours) * 60 * 60 * 1000);
+        return getPickupDateTime() + ((((long) this.packageHours) + this.extraHours) * 60 * 60 * 1000);
     }
 
     public Integer getErrorCode() {
@@ -541,7 +541,7 @@ public class CurrentRequestCarData implements Serializable {
     /**
      * One stop in locations. The outer class reads these fields directly, not through the getters.
      */
-    class Location {
+    static class Location implements Serializable {
         private String address;
         private String lat;
         private String lng;
