@@ -123,7 +123,7 @@ public class DialogAddLinkCard extends BaseDialogFragment {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                if (!url.contains(url)) {
+                if (!url.contains("&message=")) {
                     presenter.show("");
                 }
                 isPageFinish = false;
