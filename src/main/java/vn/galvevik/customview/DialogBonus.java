@@ -53,17 +53,21 @@ public class DialogBonus extends BaseDialogFragment {
     }
 
     /**
-     * Each button notifies the callback first, then closes.
+     * Each button notifies the callback, if one is set, first, then closes.
      */
     @OnClick
     public void onClickNo() {
-        listener.onDismiss();
+        if (listener != null) {
+            listener.onDismiss();
+        }
         super.dismiss();
     }
 
     @OnClick
     public void onClickYes() {
-        listener.onConfirm();
+        if (listener != null) {
+            listener.onConfirm();
+        }
         super.dismiss();
     }
 
