@@ -48,6 +48,7 @@ public class InputDialog {
                 // The sheet is dismissed before the listener runs, whatever the input.
                 thisObj.dialog.dismiss();
 
+                String confirmed = "";
                 try {
                     String text = inputField.getText().toString();
 
@@ -55,14 +56,12 @@ public class InputDialog {
                     // onConfirm(""), so the listener must treat "" as no input. Text is not
                     // trimmed, so spaces alone are passed on as is.
                     if (!InputDialog.this.inputField.getText().toString().isEmpty()) {
-                        var existingListener = thisObj.listener;
-                        existingListener.onConfirm(text);
-                        return;
+                        confirmed = text;
                     }
                 }
                 catch (Exception e) {
                 }
-                thisObj.listener.onConfirm("");
+                thisObj.listener.onConfirm(confirmed);
             }
         });
     }
