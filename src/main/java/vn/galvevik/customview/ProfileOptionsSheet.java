@@ -40,5 +40,10 @@ public class ProfileOptionsSheet {
         });
     }
 
+    public void show()
+    {
+        dialog.show();
+    }
+
     public static interface ProfileOptionsListener {}
 }
