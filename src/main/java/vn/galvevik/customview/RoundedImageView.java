@@ -96,7 +96,7 @@ public class RoundedImageView extends ImageView {
             // Border always goes on the image, and on the background only when oval is set.
             roundedDrawable.setBorderWidth(oval || !background ? borderWidth : 0);
             roundedDrawable.setBorderColor(borderColor);
-            roundedDrawable.setOval(borderOverlay);
+            roundedDrawable.setOval(oval);
         } else if (drawable instanceof LayerDrawable) {
             // loop through layers to and set drawable parameters
             LayerDrawable ld = (LayerDrawable) drawable;
