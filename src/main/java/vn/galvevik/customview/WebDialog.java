@@ -79,7 +79,9 @@ public class WebDialog extends BaseDialogFragment {
                 public void onReceivedError(WebView view,WebResourceRequest request,WebResourceError error) {
                     try {
                         super.onReceivedError(view,request,error);
-                        dismiss();
+                        if (request.isForMainFrame()) {
+                            dismiss();
+                        }
                         mLoadingView.setVisibility(View.GONE);
                     } catch (Exception ex) {
 
