@@ -142,6 +142,8 @@ public class BrandMenuAdapter extends RecyclerView.Adapter {
             }
         }
 
+        icons.recycle();
+
         // With an empty list nothing is selected and the listener is not called.
         if (!items.isEmpty()) {
             // Drop a leading JUST_GO option when too few other options are offered
@@ -210,7 +212,11 @@ public class BrandMenuAdapter extends RecyclerView.Adapter {
             super(itemView);
             ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(v -> {
-                selectedIndex = getAdapterPosition();
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                selectedIndex = position;
                 ((BrandMenuSheetListener) listener).onSelect(items.get(selectedIndex));
                 notifyDataSetChanged();
             });
