@@ -109,6 +109,9 @@ public class ChatActivity extends BaseActivity
         // The text is trimmed. Blank input sends nothing, though the list still scrolls.
         String text = mEditText.getText().toString().trim();
         if (!TextUtils.isEmpty(text)) {
+            // The field is cleared at once, without waiting for the send callback. A failed text
+            // is put back unless something new was typed.
+            mEditText.setText("");
             chatManager.sendMessage(text, new ChatManager.SendCallback() {
 
                 @Override
@@ -118,12 +121,11 @@ public class ChatActivity extends BaseActivity
 
                 @Override
                 public void onFailure() {
-
+                    if (TextUtils.isEmpty(mEditText.getText())) {
+                        mEditText.setText(text);
+                    }
                 }
             });
-            // The field is cleared at once, without waiting for the send callback, so failed text
-            // is not restored.
-            mEditText.setText("");
         }
     }
 

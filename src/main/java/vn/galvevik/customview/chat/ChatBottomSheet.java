@@ -133,6 +133,7 @@ public class ChatBottomSheet extends BottomSheetDialogFragment implements ChatMa
         scrollToBottom();
         String text = mEditText.getText().toString().trim();
         if (!TextUtils.isEmpty(text)) {
+            mEditText.setText("");
             chatManager.sendMessage(text, new ChatManager.SendCallback() {
 
                 @Override
@@ -142,10 +143,11 @@ public class ChatBottomSheet extends BottomSheetDialogFragment implements ChatMa
 
                 @Override
                 public void onFailure() {
-
+                    if (TextUtils.isEmpty(mEditText.getText())) {
+                        mEditText.setText(text);
+                    }
                 }
             });
-            mEditText.setText("");
         }
     }
 
