@@ -49,8 +49,14 @@ class AvatarUploadTask implements Runnable
             // Mode 0 is MODE_PRIVATE, which overwrites, so each upload replaces the previous
             // cached file.
             FileOutputStream fos = FastMamaApplication.getInstance().openFileOutput("userAvatarCache.jpg", 0);
-            fos.write(byteArray);
-            fos.close();
+            try
+            {
+                fos.write(byteArray);
+            }
+            finally
+            {
+                fos.close();
+            }
             byteArrayOutputStream.close();
             File cacheDir = FastMamaApplication.getInstance().getFilesDir();
             // This is the same file openFileOutput wrote, reached through getFilesDir.
