@@ -56,6 +56,7 @@ public class HistoryFragmentCar extends Fragment {
    private boolean hasMore = true;
    private String passengerId;
    private boolean loading = false; // Tracks the current request status
+   private int requestSerial = 0; // Identifies the latest page request
 
    /**
     * Set by onPause and consumed by onResume to restart from page 1.
@@ -175,17 +176,21 @@ public class HistoryFragmentCar extends Fragment {
 
    private void loadPage(final int page) {
       try {
-         // Only one request runs at a time, and a page asked for meanwhile is dropped rather than
-         // queued. The flag is set in onStart, not here.
+         // Only one request runs at a time outside a resume reload, and a page asked for meanwhile
+         // is dropped rather than queued. The flag is set in onStart, not here.
          if (loading) {
             return;
          }
+         final int serial = ++requestSerial;
          new IssueLoader(new ApiCallbacks.ApiCallback() {
             private long routeCount;
 
             @Override
             public void onSuccess() {
                try {
+                  if (serial != requestSerial) {
+                     return;
+                  }
                   loading = false;
                   mLoadingView.setVisibility(View.GONE);
                   // routeCount is the server's numberOfRoute, not the size of this page, and zero
@@ -228,8 +233,15 @@ public class HistoryFragmentCar extends Fragment {
             @Override
             public void onError(JSONObject error) {
                try {
+                  if (serial != requestSerial) {
+                     return;
+                  }
                   loading = false;
                   mLoadingView.setVisibility(View.GONE);
+                  if (routes.size() > 0 && routes.get(routes.size() - 1) == null) {
+                     routes.remove(routes.size() - 1);
+                     adapter.notifyDataSetChanged();
+                  }
                } catch (Exception e) {
                }
             }
@@ -237,16 +249,19 @@ public class HistoryFragmentCar extends Fragment {
             @Override
             public boolean parseResponse(JSONObject response) {
                try {
+                  if (serial != requestSerial) {
+                     return true;
+                  }
                   hasMore = response.getBoolean("hasMore");
                   routeCount = response.getLong("numberOfRoute");
                   List<RouteHistoryInfo> routeHistoryInfos = (List<RouteHistoryInfo>) new Gson().fromJson(response.get("routeList").toString(), new TypeToken<List<RouteHistoryInfo>>() {
                   }.getType());
                   // The trailing loading row is removed before appending so a null never sits
-                  // mid-list. An empty page leaves it in place.
+                  // mid-list. An empty page removes it as well.
+                  if (routes.size() > 0 && routes.get(routes.size() - 1) == null) {
+                     routes.remove(routes.size() - 1);
+                  }
                   if (routeHistoryInfos != null && !routeHistoryInfos.isEmpty()) {
-                     if (routes.size() > 0 && routes.get(routes.size() - 1) == null) {
-                        routes.remove(routes.size() - 1);
-                     }
                      routes.addAll(routeHistoryInfos);
                   }
                   return true;
@@ -309,6 +324,7 @@ public class HistoryFragmentCar extends Fragment {
       if (needsReload && adapter != null) {
          routes.clear();
          adapter.notifyDataSetChanged();
+         loading = false;
          loadPage(1);
          needsReload = false;
       }
