@@ -206,8 +206,14 @@ public abstract class HomeNotify
                     new InputStreamReader(connection.getInputStream())
                 );
                 // Only the first line is read, so the whole JSON object must be on one line.
-                versionJson = reader.readLine();
-                reader.close();
+                try
+                {
+                    versionJson = reader.readLine();
+                }
+                finally
+                {
+                    reader.close();
+                }
 
                 boolean validJson = true;
                 String jsonStr = versionJson;
@@ -215,7 +221,7 @@ public abstract class HomeNotify
                 {
                     new JSONObject(jsonStr);
                 }
-                catch (JSONException jsonEx)
+                catch (JSONException | NullPointerException jsonEx)
                 {
                     validJson = false;
                 }
@@ -233,8 +239,14 @@ public abstract class HomeNotify
                         BufferedReader fallbackReader = new BufferedReader(
                             new InputStreamReader(fallbackConn.getInputStream())
                         );
-                        versionJson = fallbackReader.readLine();
-                        fallbackReader.close();
+                        try
+                        {
+                            versionJson = fallbackReader.readLine();
+                        }
+                        finally
+                        {
+                            fallbackReader.close();
+                        }
                     }
                     catch (Exception fallbackEx)
                     {
@@ -265,7 +277,7 @@ public abstract class HomeNotify
                 {
                     new JSONObject(jsonStr);
                 }
-                catch (JSONException jsonEx)
+                catch (JSONException | NullPointerException jsonEx)
                 {
                     validJson = false;
                 }
