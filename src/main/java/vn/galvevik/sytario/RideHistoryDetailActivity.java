@@ -268,7 +268,7 @@ public class RideHistoryDetailActivity extends BaseActivity {
                 activity.tv_type_top.setText(String.format(packageFormat, activity.routeInfo.packageHours,
                         activity.routeInfo.packageKm) + " - " + rideOption.getId());
             }
-        } else {
+        } else if (rideOption != null) {
             activity.tv_type_top.setText(rideOption.getId());
         }
         DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
