@@ -34,7 +34,7 @@ import okhttp3.RequestBody;
 
 public class EventReporter {
 
-    private static EventReporter instance;
+    private static volatile EventReporter instance;
     private EventReporter() {
     }
     /**

@@ -19,7 +19,7 @@ import mobi.sytario.core.FastMamaApplication;
  */
 public class SessionManager {
 
-    private static SessionManager instance;
+    private static volatile SessionManager instance;
 
     private KinesisConfig filter = new KinesisConfig();
     private AppConfigStore client;

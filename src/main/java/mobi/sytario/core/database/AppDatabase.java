@@ -16,7 +16,7 @@ import mobi.sytario.core.FastMamaApplication;
 import vn.galvevik.common.json.AddressObj;
 
 public abstract class AppDatabase extends RoomDatabase {
-    private static AppDatabase instance;
+    private static volatile AppDatabase instance;
 
     /**
      * Builds the single database lazily on first use, from the application context, with the 1→2
