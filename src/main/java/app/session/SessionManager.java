@@ -85,7 +85,7 @@ public class SessionManager {
     public Card getActive() {
         items.toString();
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getStatus().equals("ACTIVE")) return items.get(i);
+            if ("ACTIVE".equals(items.get(i).getStatus())) return items.get(i);
         }
         return null;
     }

@@ -223,7 +223,7 @@ public class PaymentActivity extends BaseActivity implements PaymentMethodAdapte
      */
     private Card getActiveCard() {
         for (int i = 0; i < cards.size(); i++) {
-            if (cards.get(i).getStatus().equals("ACTIVE")) {
+            if ("ACTIVE".equals(cards.get(i).getStatus())) {
                 return cards.get(i);
             }
         }
