@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Opens DetailPackActivity for the clicked package. The "view" extra tells it to hide the buy
  * button for purchased packages.
@@ -17,7 +19,11 @@ public final class PackageItemClickListener implements View.OnClickListener {
         Context context = itemView.getContext();
         // The package is looked up at click time through the holder's position, not fixed when the listener
         // was made.
-        PackageItem packageItem = holder.getOuterAdapter().packages.get(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        PackageItem packageItem = holder.getOuterAdapter().packages.get(position);
         boolean viewOnly = holder.getOuterAdapter().mode == PackageAdapter.MODE_VIEW_ONLY;
         Intent intent = new Intent(context, DetailPackActivity.class);
         intent.putExtra("data", packageItem);
