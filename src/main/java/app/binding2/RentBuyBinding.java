@@ -1,6 +1,7 @@
 package app.binding2;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -311,8 +312,9 @@ public class RentBuyBinding extends ProfileHeaderBinding  {
             }
         }
         // the rating is only parsed when driver info is present
-        float viewModelDriverInfoDataRating = (dirtyFlags & 0x2000L) != 0
-                ? Float.parseFloat(viewModelDriverInfoData != null ? viewModelDriverInfoData.getRating() : null)
+        float viewModelDriverInfoDataRating = (dirtyFlags & 0x2000L) != 0 && viewModelDriverInfoData != null
+                && !TextUtils.isEmpty(viewModelDriverInfoData.getRating())
+                ? Float.parseFloat(viewModelDriverInfoData.getRating())
                 : 0.0F;
         // Without driver data the rating bar is set to 0.
         float viewModelDriverInfoDataRatingRatingBar = (dirtyFlags & 0xc8L) != 0
