@@ -54,7 +54,8 @@ public class MamaListAdapter extends RecyclerView.Adapter {
             this.titleView.setText(((MamaListContent) MamaListAdapter.this.items.get(position)).getTitle());
             // A new image adapter is built on every bind, so a recycled holder shows only the
             // current row's items.
-            this.recyclerView.setAdapter(new ImageAdapter(MamaListAdapter.this.activity, ((MamaListContent) MamaListAdapter.this.items.get(position)).getList()));
+            List<MamaListContent.ContentItem> list = ((MamaListContent) MamaListAdapter.this.items.get(position)).getList();
+            this.recyclerView.setAdapter(list != null ? new ImageAdapter(MamaListAdapter.this.activity, list) : null);
         }
     }
 
@@ -99,7 +100,8 @@ public class MamaListAdapter extends RecyclerView.Adapter {
             // row keeps whatever it showed before.
             try {
                 this.titleView.setText(((MamaListContent) MamaListAdapter.this.items.get(position)).getTitle());
-                this.recyclerView.setAdapter(new WebVideoAdapter(MamaListAdapter.this.activity, ((MamaListContent) MamaListAdapter.this.items.get(position)).getList()));
+                List<MamaListContent.ContentItem> list = ((MamaListContent) MamaListAdapter.this.items.get(position)).getList();
+                this.recyclerView.setAdapter(list != null ? new WebVideoAdapter(MamaListAdapter.this.activity, list) : null);
             } catch (Exception ignored) {
             }
         }
