@@ -91,9 +91,9 @@ public class BookingFareController {
                     try {
                         list = (List) new com.google.gson.Gson().fromJson(response, new com.google.gson.reflect.TypeToken<List<FareCategory>>() {
                         }.getType());
-                        // Only categories with a non-null fare list are kept.
+                        // Only categories with a non-empty fare list are kept.
                         for (int i = 0; i < list.size(); i++) {
-                            if (((FareCategory) list.get(i)).getFares() != null && !list.isEmpty()) {
+                            if (((FareCategory) list.get(i)).getFares() != null && !((FareCategory) list.get(i)).getFares().isEmpty()) {
                                 fares.add((FareCategory) list.get(i));
                             }
                         }
