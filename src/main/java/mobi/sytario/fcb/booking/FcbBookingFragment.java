@@ -1039,8 +1039,8 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
             // Cached pages are refreshed after the selection is made, so they are redrawn with the
             // fare just chosen.
             for (int i = 0; i < fragments.size(); i++) {
-                if (fragments.get(i) != null)
-                    fragments.get(i).refreshAdapter();
+                if (fragments.valueAt(i) != null)
+                    fragments.valueAt(i).refreshAdapter();
             }
             viewModel.getFareOptions().size();
         }
