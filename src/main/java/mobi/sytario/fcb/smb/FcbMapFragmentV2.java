@@ -248,7 +248,10 @@ public class FcbMapFragmentV2 extends Fragment implements
         this.map.getUiSettings().setMapToolbarEnabled(false);
         this.map.getUiSettings().setMyLocationButtonEnabled(false);
         this.map.setOnMarkerClickListener(this);
-        this.map.setMyLocationEnabled(true);
+        if (ContextCompat.checkSelfPermission(FastMamaApplication.getInstance().getApplicationContext(),
+                android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            this.map.setMyLocationEnabled(true);
+        }
         try {
             this.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(Objects.requireNonNull(this.getContext()), 2097676288));
         } catch (Resources.NotFoundException exception) {
