@@ -37,9 +37,9 @@ class LocationPromotionCallback implements ApiCallbacks.ApiCallback {
         presenter.viewModel.getRoutePromotions().clear();
         presenter.viewModel.getPickupPromotions().clear();
         presenter.viewModel.getDestinationPromotions().clear();
-        presenter.viewModel.getRoutePromotions().addAll(locPromotions);
-        presenter.viewModel.getPickupPromotions().addAll(promotionCodes);
-        presenter.viewModel.getDestinationPromotions().addAll(onePricePromotions);
+        if (locPromotions != null) presenter.viewModel.getRoutePromotions().addAll(locPromotions);
+        if (promotionCodes != null) presenter.viewModel.getPickupPromotions().addAll(promotionCodes);
+        if (onePricePromotions != null) presenter.viewModel.getDestinationPromotions().addAll(onePricePromotions);
         FareController.markReady(presenter);
         presenter.viewModel.getLoading().set(false);
     }
