@@ -48,11 +48,13 @@ public class PromotionDetailActivity extends BaseActivity {
                     loadingView.setVisibility(View.GONE);
                 }
 
-                // Any HTTP error response, including one for a sub-resource such as an image,
-                // closes the screen.
+                // An HTTP error response for the page itself closes the screen. One for a
+                // sub-resource such as an image does not.
                 @Override
                 public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-                    finish();
+                    if (request.isForMainFrame()) {
+                        finish();
+                    }
                 }
 
                 @Override

@@ -77,14 +77,14 @@ public class DetailPackActivity extends BaseActivity {
                 @Override
                 public void onReceivedHttpError (WebView view, WebResourceRequest request, WebResourceResponse error){
                     error.toString();
-                    loadFailed = true;
+                    if (request.isForMainFrame()) loadFailed = true;
                     super.onReceivedHttpError(view, request, error);
                 }
 
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     error.toString();
-                    loadFailed = true;
+                    if (request.isForMainFrame()) loadFailed = true;
                     super.onReceivedError(view, request, error);
                 }
 

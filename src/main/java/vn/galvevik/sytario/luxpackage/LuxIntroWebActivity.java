@@ -72,12 +72,12 @@ public class LuxIntroWebActivity extends BaseActivity {
 
         /**
          * This overload is called only from API 23 on, and for subresource errors as well as the
-         * main page. A single failed resource therefore switches the screen to the error message.
+         * main page. Only a failed main page switches the screen to the error message.
          */
         @Override
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
             webResourceError.toString();
-            this.hasError = true;
+            if (webResourceRequest.isForMainFrame()) this.hasError = true;
         }
 
         /**
