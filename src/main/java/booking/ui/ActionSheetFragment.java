@@ -16,6 +16,10 @@ import mobi.sytario.bottomsheet.R;
 public class ActionSheetFragment extends BottomSheetDialogFragment {
    private View.OnClickListener clickListener;
 
+   public ActionSheetFragment() {
+      this(null);
+   }
+
    public ActionSheetFragment(View.OnClickListener clickListener) {
       this.clickListener = clickListener;
    }
@@ -26,7 +30,7 @@ public class ActionSheetFragment extends BottomSheetDialogFragment {
       actionBinding.setTitle("drawable://2097479722");
       // The caller's listener runs before dismiss on every action click.
       actionBinding.positiveButton.setOnClickListener((v) -> {
-         this.clickListener.onClick(v);
+         if (this.clickListener != null) this.clickListener.onClick(v);
          this.dismiss();
       });
       // Cancel uses kind 0, so it treats this fragment as an ActionSheetFragment. The layout has
