@@ -183,7 +183,7 @@ public class Dialog extends BaseDialogFragment {
         FragmentTransaction ft = manager.beginTransaction();
         // Every instance is added under the same tag.
         ft.add(this, "TextDialog");
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
