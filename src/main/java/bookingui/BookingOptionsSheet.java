@@ -65,7 +65,9 @@ public class BookingOptionsSheet {
     }
 
     public void show() {
-        this.dialog.show();
+        if (this.dialog != null) {
+            this.dialog.show();
+        }
     }
 
     /** The VAT texts, as FormBindingImpl reads them. */
