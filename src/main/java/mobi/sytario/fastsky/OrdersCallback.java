@@ -26,7 +26,9 @@ class OrdersCallback implements HttpRequest.Callback {
         // at the end shows the final list.
         activity.orders.clear();
         activity.ordersAdapter.notifyDataSetChanged();
-        activity.orders.addAll(orders);
+        if (orders != null) {
+            activity.orders.addAll(orders);
+        }
         // The list and its divider line are hidden when there are no current orders.
         if (activity.orders.isEmpty()) {
             activity.mRecyclerViewCurrentOrders.setVisibility(View.GONE);
