@@ -103,7 +103,7 @@ public class PlaceSearchFragment extends Fragment implements PlaceSearchCallback
             mainViewModel.getPickupAddress().set(selectedAddress);
             binding.searchText.requestFocus();
             if (getContext() != null) {
-                ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(binding.searchText, InputMethodManager.SHOW_FORCED);
             }
         }
     }

@@ -307,7 +307,7 @@ public class PlaceSearchFragmentV2 extends Fragment implements PlaceSearchCallba
         this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         if (getContext() != null) {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            imm.showSoftInput(type == SearchResultsAdapter.LocationType.END_LOCATION ? binding.cityInput : binding.keywordInput, InputMethodManager.SHOW_FORCED);
         }
     }
 
@@ -461,7 +461,7 @@ public class PlaceSearchFragmentV2 extends Fragment implements PlaceSearchCallba
         binding.cityInput.requestFocus();
         if (getContext() != null) {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            imm.showSoftInput(binding.cityInput, InputMethodManager.SHOW_FORCED);
         }
     }
 }
