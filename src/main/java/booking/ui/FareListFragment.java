@@ -44,6 +44,9 @@ public class FareListFragment extends Fragment {
    private RecyclerView recyclerView;
    private FareListFragment.FareAdapter adapter;
    private GridLayoutManager layoutManager;
+   private Observable.OnPropertyChangedCallback promotionCallback;
+   private Observable.OnPropertyChangedCallback carCallback;
+   private Observable.OnPropertyChangedCallback serviceCallback;
    /**
     * Holds a selection requested before the view existed. It runs once after onViewCreated and is
     * then cleared.
@@ -98,7 +101,7 @@ public class FareListFragment extends Fragment {
       this.recyclerView.setAdapter(this.adapter);
       // A promotion or card change alters every displayed price, so all cards are rebound.
       // Exceptions from the rebind are swallowed.
-      this.viewModel.getPromotion().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+      this.viewModel.getPromotion().addOnPropertyChangedCallback(this.promotionCallback = new Observable.OnPropertyChangedCallback() {
          @Override
          public void onPropertyChanged(Observable sender, int propertyId) {
             try {
@@ -108,7 +111,7 @@ public class FareListFragment extends Fragment {
 
          }
       });
-      this.viewModel.getSelectedCar().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+      this.viewModel.getSelectedCar().addOnPropertyChangedCallback(this.carCallback = new Observable.OnPropertyChangedCallback() {
          @Override
          public void onPropertyChanged(Observable sender, int propertyId) {
             try {
@@ -120,7 +123,7 @@ public class FareListFragment extends Fragment {
       });
       // Sets the label once now, because the callback below fires only on later changes.
       this.updateFareText();
-      this.viewModel.getServiceOption().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+      this.viewModel.getServiceOption().addOnPropertyChangedCallback(this.serviceCallback = new Observable.OnPropertyChangedCallback() {
          @Override
          public void onPropertyChanged(Observable sender, int propertyId) {
             try {
@@ -131,6 +134,14 @@ public class FareListFragment extends Fragment {
          }
       });
       return rootView;
+   }
+
+   @Override
+   public void onDestroyView() {
+      super.onDestroyView();
+      this.viewModel.getPromotion().removeOnPropertyChangedCallback(this.promotionCallback);
+      this.viewModel.getSelectedCar().removeOnPropertyChangedCallback(this.carCallback);
+      this.viewModel.getServiceOption().removeOnPropertyChangedCallback(this.serviceCallback);
    }
 
    public void refreshAdapter() {
