@@ -86,8 +86,8 @@ public class AddParticipantsTask implements Runnable {
                     listener2.onChangeEvent(new MilatroChange(MilatroChange.Type.UPDATE, conv));
                 }
             } else {
-                // On failure a missing message key throws, and neither callback runs.
-                String message = p.jsonData != null ? p.jsonData.getString("message") : null;
+                // On failure a missing message key leaves the message null.
+                String message = p.jsonData != null ? p.jsonData.optString("message", null) : null;
                 if (listener != null) {
                     listener.onError(new MilatroError(r, message));
                 }

@@ -19,10 +19,15 @@ public class BlockResultHandler extends PacketHandler {
             // Looks up the status listener registered under the request id. r 0 means success; any
             // other value becomes the error code.
             StatusListener callback = ListenerRegistry.statusListeners.get(requestId);
+            ListenerRegistry.statusListeners.remove(requestId);
             if (r == 0) {
-                callback.onSuccess();
+                if (callback != null) {
+                    callback.onSuccess();
+                }
             } else {
-                callback.onError(new MilatroError(r, "Fail to block"));
+                if (callback != null) {
+                    callback.onError(new MilatroError(r, "Fail to block"));
+                }
             }
         } catch (JSONException ignored) {
         }

@@ -32,7 +32,10 @@ public class CallErrorTask implements Runnable {
             if (r == 0) {
                 int requestId = packet.getInteger("requestId");
                 StatusListener callbackListener = ListenerRegistry.statusListeners.get(requestId);
-                callbackListener.onSuccess();
+                ListenerRegistry.statusListeners.remove(requestId);
+                if (callbackListener != null) {
+                    callbackListener.onSuccess();
+                }
             } else {
                 // Other non-zero codes are ignored, as are calls this client no longer tracks.
                 if (r == 2 || r == 1) {

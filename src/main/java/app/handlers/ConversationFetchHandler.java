@@ -9,8 +9,8 @@ import com.milatro.listener.StatusListener;
 import org.json.JSONException;
 
 /**
- * Status listeners come from the shared ListenerRegistry by requestId. The entry is only read
- * here, never removed.
+ * Status listeners come from the shared ListenerRegistry by requestId. The entry is removed once
+ * read.
  */
 public class ConversationFetchHandler extends SignalingHandler {
     @Override
@@ -20,6 +20,7 @@ public class ConversationFetchHandler extends SignalingHandler {
             int code = packet.getInteger("r");
             int requestId = packet.getInteger("requestId");
             StatusListener listener = ListenerRegistry.statusListeners.get(requestId);
+            ListenerRegistry.statusListeners.remove(requestId);
 
             if(code == 0){
                 // onSuccess fires before the conversation is fetched again, so the caller hears of

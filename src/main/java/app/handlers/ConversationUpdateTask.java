@@ -34,6 +34,7 @@ public class ConversationUpdateTask implements Runnable {
             int result = packet.getInteger("r");
             int requestId = packet.getInteger("requestId");
             StatusListener listener = ListenerRegistry.statusListeners.get(requestId);
+            ListenerRegistry.statusListeners.remove(requestId);
             if (result == 0) {
                 if (listener != null) {
                     listener.onSuccess();

@@ -32,8 +32,8 @@ public class ConversationUpdateTask2 implements Runnable {
         try {
             int r = packet.getInteger("r");
             int requestId = packet.getInteger("requestId");
-            // The listener is looked up but never removed from ListenerRegistry here.
             StatusListener listener = ListenerRegistry.statusListeners.get(requestId);
+            ListenerRegistry.statusListeners.remove(requestId);
             if (r == 0) {
                 // Success is reported before the database write, so the listener can run before
                 // the UPDATE event.

@@ -27,6 +27,7 @@ public class DeleteConversationTask implements Runnable {
             int requestId = packet.getInteger("requestId");
 
             StatusListener listener = ListenerRegistry.statusListeners.get(requestId);
+            ListenerRegistry.statusListeners.remove(requestId);
             // Local rows are removed only after the server reports r == 0. The conversation goes
             // first, then this user's messages in it, then all its participants. The listener
             // hears of success only after all three deletes.

@@ -103,8 +103,8 @@ public class DeleteMessagesTask implements Runnable {
                     listener.onSuccess();
                 }
             } else {
-                // On failure, a missing message field throws, so the listener is never called.
-                String msg = packet.jsonData != null ? packet.jsonData.getString("message") : null;
+                // On failure, a missing message field leaves the message null.
+                String msg = packet.jsonData != null ? packet.jsonData.optString("message", null) : null;
                 if (listener != null) {
                     listener.onError(new MilatroError(r, msg));
                 }

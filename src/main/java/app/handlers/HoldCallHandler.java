@@ -23,6 +23,7 @@ public class HoldCallHandler extends PacketHandler {
             int r = packet.getInteger("r");
             int requestId = packet.getInteger("requestId");
             StatusListener listener = ListenerRegistry.statusListeners.get(requestId);
+            ListenerRegistry.statusListeners.remove(requestId);
             if (r == 0) {
                 if (listener != null) {
                     listener.onSuccess();

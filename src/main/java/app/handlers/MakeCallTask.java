@@ -127,11 +127,11 @@ public class MakeCallTask implements Runnable {
 
                 JSONArray iceServerArray = ((JSONArray) value);
                 final LinkedList<IceServerInfo> mIceServers = new LinkedList<>();
-                // Each entry needs urls, username and credential. One missing key throws and
-                // abandons the whole setup.
+                // Each entry needs urls; a missing urls throws and abandons the whole setup.
+                // username and credential are optional and default to empty.
                 for (int i = 0; iceServerArray != null && i < iceServerArray.length(); i++) {
                     JSONObject obj = iceServerArray.getJSONObject(i);
-                    IceServerInfo info = new IceServerInfo(obj.getString("urls"), obj.getString("username"), obj.getString("credential"));
+                    IceServerInfo info = new IceServerInfo(obj.getString("urls"), obj.optString("username"), obj.optString("credential"));
                     mIceServers.add(info);
                 }
 

@@ -50,6 +50,7 @@ public class PushRegisterTask implements Runnable {
                 isSuccess = false;
             }
             StatusListener listener = ListenerRegistry.statusListeners.get(requestId);
+            ListenerRegistry.statusListeners.remove(requestId);
             if (listener != null) {
                 if (isSuccess) {
                     listener.onSuccess();

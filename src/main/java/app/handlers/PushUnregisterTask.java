@@ -86,6 +86,7 @@ public class PushUnregisterTask implements Runnable {
                 return;
             }
             StatusListener listener = ListenerRegistry.statusListeners.get(requestId);
+            ListenerRegistry.statusListeners.remove(requestId);
             if (listener != null) {
                 if (isSuccess) {
                     listener.onSuccess();

@@ -101,9 +101,8 @@ public class RemoveParticipantsTask implements Runnable {
                     changeListener.onChangeEvent(new MilatroChange(MilatroChange.Type.UPDATE, updatedConv));
                 }
             } else {
-                // On failure the server's message is required. If it is missing, the task ends
-                // without calling the callback.
-                String msg = packet.jsonData != null ? packet.jsonData.getString("message") : null;
+                // On failure a missing server message leaves the message null.
+                String msg = packet.jsonData != null ? packet.jsonData.optString("message", null) : null;
                 if (callback != null) {
                     callback.onError(new MilatroError(r, msg));
                 }

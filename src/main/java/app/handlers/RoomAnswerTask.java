@@ -37,6 +37,9 @@ public class RoomAnswerTask implements Runnable {
             } catch (JSONException ignored) {
 
             }
+            if (value == null) {
+                return;
+            }
             JSONObject sdp = (JSONObject) value;
             // type must be present but is not used; the SDP is always treated as ANSWER.
             sdp.getString("type");

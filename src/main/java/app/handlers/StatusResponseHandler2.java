@@ -20,9 +20,8 @@ public class StatusResponseHandler2 extends PacketHandler {
         try {
             int r = packet.getInteger("r");
             int requestId = packet.getInteger("requestId");
-            // The listener is read from ListenerRegistry.statusListeners but never removed from it
-            // here.
             StatusListener listener = ListenerRegistry.statusListeners.get(requestId);
+            ListenerRegistry.statusListeners.remove(requestId);
 
             if (r == 0) {
                 if (listener != null) {

@@ -19,6 +19,7 @@ public class SubscribeTrackHandler extends SignalingHandler {
             int code = packet.getInteger("r");
             int requestId = packet.getInteger("requestId");
             StatusListener listener = ListenerRegistry.statusListeners.get(requestId);
+            ListenerRegistry.statusListeners.remove(requestId);
             String serverTrackId = null, serverPcId = null, roomId = null;
             if(code == 0){
                 if(packet.jsonData != null)

@@ -21,6 +21,7 @@ public class UnpublishVideoHandler extends PacketHandler {
             int r = packet.getInteger("r");
             int requestId = packet.getInteger("requestId");
             StatusListener listener = ListenerRegistry.statusListeners.get(requestId);
+            ListenerRegistry.statusListeners.remove(requestId);
             if (r == 0) {
                 if (listener != null) {
                     listener.onSuccess();

@@ -19,6 +19,7 @@ public class UpdateUserInfoHandler extends PacketHandler {
             int r = packet.getInteger("r");
             int id = packet.getInteger("requestId");
             StatusListener listener = ListenerRegistry.statusListeners.get(id);
+            ListenerRegistry.statusListeners.remove(id);
             if (listener != null) {
                 if (r == 0) {
                     listener.onSuccess();

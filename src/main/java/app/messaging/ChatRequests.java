@@ -196,6 +196,7 @@ public class ChatRequests {
             try {
                 client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -224,6 +225,7 @@ public class ChatRequests {
             try {
                 client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -246,6 +248,7 @@ public class ChatRequests {
             try {
                 client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -369,6 +372,7 @@ public class ChatRequests {
             try {
                 client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -384,6 +388,7 @@ public class ChatRequests {
             try {
                 client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -396,6 +401,7 @@ public class ChatRequests {
             try {
                 client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -409,6 +415,7 @@ public class ChatRequests {
             try {
                 client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -429,6 +436,7 @@ public class ChatRequests {
             try {
                 client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -443,6 +451,7 @@ public class ChatRequests {
             try {
                 client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -457,6 +466,7 @@ public class ChatRequests {
             try {
                 client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -470,6 +480,7 @@ public class ChatRequests {
             try {
                 client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -485,6 +496,7 @@ public class ChatRequests {
             try {
                 client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -503,6 +515,7 @@ public class ChatRequests {
             try {
                 client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -523,6 +536,7 @@ public class ChatRequests {
             try {
                 client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -540,6 +554,7 @@ public class ChatRequests {
             try {
                 client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -553,6 +568,7 @@ public class ChatRequests {
             try {
                 client.getSender().sendQueue.put(request);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }

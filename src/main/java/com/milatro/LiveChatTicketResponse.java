@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * "r" of 0 means success, otherwise "msg" goes to onError. A missing field ends parsing with no
- * callback.
+ * "r" of 0 means success, otherwise "msg" goes to onError. A missing field ends parsing and is
+ * reported to onError.
  */
 public class LiveChatTicketResponse implements Response.Listener<JSONObject> {
     private final StatusListener listener;
@@ -33,6 +33,7 @@ public class LiveChatTicketResponse implements Response.Listener<JSONObject> {
                 this.listener.onError(new MilatroError(ret, msg));
             }
         } catch (JSONException e) {
+            this.listener.onError(new MilatroError(-1, e.getMessage()));
         }
 
     }

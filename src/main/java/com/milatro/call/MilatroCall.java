@@ -1166,14 +1166,14 @@ public class MilatroCall {
                             ice = packet.jsonData.get("iceServers");
                         } catch (JSONException e) {
                         }
-                        // Each server entry needs urls, username and credential. A missing key
-                        // ends the block before any session is created.
+                        // Each server entry needs urls; a missing urls ends the block before any
+                        // session is created. username and credential default to empty.
                         JSONArray iceServers = (JSONArray) ice;
 
                         LinkedList<IceServerInfo> iceServerInfos = new LinkedList<>();
                         for (int i = 0; iceServers != null && i < iceServers.length(); ++i) {
                             JSONObject ic = iceServers.getJSONObject(i);
-                            iceServerInfos.add(new IceServerInfo(ic.getString("urls"), ic.getString("username"), ic.getString("credential")));
+                            iceServerInfos.add(new IceServerInfo(ic.getString("urls"), ic.optString("username"), ic.optString("credential")));
                         }
 
                         // A call not marked fromInternal is flagged as coming from a phone.
