@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * board fmm.bkbd.bkbd-get-all and fmm.bkbd.bkbd-delete, the legacy API_PASSENGER_CHECK_STATUS),
  * scheduled trips (cfcb.sche.trips-create-one), cashback (cfcb.fare.api-get-promotion-cashback)
  * and the legacy GET_LOCATION_PROMOTION, API_VERIFY_PROMOTIONCODE and SYSTEM_GET_POPUP_INFO.
- * A test moves a request on with acceptBy or noDriver; each change of a request's status is also
+ * A test moves a request on with acceptBy, noDriver or pickupNotServed (FAILED, errorCode 7035); each change of a request's status is also
  * pushed as STATUS_CHANGE through the PushServer given to pushTo. A smart booking (cfcb.smb) that
  * found no driver leaves the board, as FcbMainActivityV2 reads an empty board while it searches.
  * The driver of an accepted request cancels it with a reason (driverCancel: DRIVER_CANCELED on the push
@@ -46,7 +46,7 @@ public final class BookingHandlers {
 
     private static final double EARTH_RADIUS = 6371009;
     private static final String PENDING = "PENDING", REQUESTING = "CAR_REQUESTING", ACCEPTED = "WAITING_FOR_PICKUP",
-            NO_DRIVER = "NO_DRIVER", CANCELED = "CANCELED", DRIVER_CANCELED = "DRIVER_CANCELED", FINISHED = "FINISHED";
+            NO_DRIVER = "NO_DRIVER", PICKUP_NOT_SERVED = "PICKUP_NOT_SERVED", CANCELED = "CANCELED", DRIVER_CANCELED = "DRIVER_CANCELED", FINISHED = "FINISHED";
     private static final String[] VEHICLE_TYPES = {"SEATS2", "SEATS4", "SEATS7", "JUST_GO", "VIP", "VIP_PLUS", "VIN_FADIL"};
     /** Fields of a create request that come back in the request's info. */
     private static final String[] MADE = {"passengerId", "latitude", "longitude", "endLatitude", "endLongitude",
@@ -263,13 +263,26 @@ public final class BookingHandlers {
 
     /** The request ends as no driver found. */
     public void noDriver(String requestKey) {
+        endSearch(requestKey, NO_DRIVER);
+    }
+
+    /**
+     * The request fails as its pickup is not a point rides start from: FAILED with errorCode 7035, which stays on
+     * the board until the app deletes it.
+     */
+    public void pickupNotServed(String requestKey) {
+        endSearch(requestKey, PICKUP_NOT_SERVED);
+    }
+
+    /** The request, which must still be looking for a driver, ends with the status. */
+    private void endSearch(String requestKey, String status) {
         Ride ride;
         synchronized (this) {
             ride = ride(requestKey);
             if (ride == null || !(PENDING.equals(ride.status) || REQUESTING.equals(ride.status))) {
                 throw new IllegalStateException("no request " + requestKey + " looking for a driver");
             }
-            ride.status = NO_DRIVER;
+            ride.status = status;
         }
         pushChange(ride);
     }
@@ -722,9 +735,13 @@ public final class BookingHandlers {
         o.addProperty("status", switch (ride.status) {
             case REQUESTING -> "BOOKING";
             case ACCEPTED -> "BOOKING_ACCEPTED";
-            case NO_DRIVER -> "FAILED";
+            case NO_DRIVER, PICKUP_NOT_SERVED -> "FAILED";
             default -> ride.status;
         });
+        if (PICKUP_NOT_SERVED.equals(ride.status)) {
+            o.addProperty("errorCode", 7035);
+            o.addProperty("msgCode", "This pick-up point is not supported");
+        }
         o.addProperty("fare", ride.quote.fare);
         o.addProperty("amount", ride.amount);
         o.addProperty("tip", ride.tip);
