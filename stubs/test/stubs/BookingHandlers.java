@@ -38,14 +38,15 @@ import java.util.concurrent.atomic.AtomicLong;
  * A test moves a request on with acceptBy, noDriver or pickupNotServed (FAILED, errorCode 7035); each change of a request's status is also
  * pushed as STATUS_CHANGE through the PushServer given to pushTo. A smart booking (cfcb.smb) that
  * found no driver leaves the board, as FcbMainActivityV2 reads an empty board while it searches.
- * The driver of an accepted request cancels it with a reason (driverCancel: DRIVER_CANCELED on the push
+ * The driver of an accepted request picks the passenger up (startTrip: STATUS_CHANGE, ON_TRIP to the app's messaging
+ * service given to notifyIn), cancels it with a reason (driverCancel: DRIVER_CANCELED on the push
  * socket, CANCEL_REQUEST_CAR to the app's messaging service given to notifyIn) or ends the ride (finish:
  * STATUS_CHANGE, then FINISH_ROUTE with the route that the ride history given to historyIn now keeps).
  */
 public final class BookingHandlers {
 
     private static final double EARTH_RADIUS = 6371009;
-    private static final String PENDING = "PENDING", REQUESTING = "CAR_REQUESTING", ACCEPTED = "WAITING_FOR_PICKUP",
+    private static final String PENDING = "PENDING", REQUESTING = "CAR_REQUESTING", ACCEPTED = "WAITING_FOR_PICKUP", ON_TRIP = "ON_TRIP",
             NO_DRIVER = "NO_DRIVER", PICKUP_NOT_SERVED = "PICKUP_NOT_SERVED", CANCELED = "CANCELED", DRIVER_CANCELED = "DRIVER_CANCELED", FINISHED = "FINISHED";
     private static final String[] VEHICLE_TYPES = {"SEATS2", "SEATS4", "SEATS7", "JUST_GO", "VIP", "VIP_PLUS", "VIN_FADIL"};
     /** Fields of a create request that come back in the request's info. */
@@ -88,7 +89,7 @@ public final class BookingHandlers {
         }
 
         boolean open() {
-            return PENDING.equals(status) || REQUESTING.equals(status) || ACCEPTED.equals(status);
+            return PENDING.equals(status) || REQUESTING.equals(status) || ACCEPTED.equals(status) || ON_TRIP.equals(status);
         }
     }
 
@@ -296,6 +297,13 @@ public final class BookingHandlers {
         notice("category", "CANCEL_REQUEST_CAR", "requestKey", ride.key, "reason", reason);
     }
 
+    /** The driver of the request, which must have one, picks the passenger up: the ride is on trip (ON_TRIP to the app's messaging service). */
+    public void startTrip(String requestKey) {
+        Ride ride = withDriver(requestKey, ON_TRIP);
+        pushChange(ride);
+        notice("category", "ON_TRIP", "requestKey", ride.key);
+    }
+
     /** The driver ends the ride, which must have a driver; it becomes a route named by its request key. */
     public void finish(String requestKey) {
         Ride ride = withDriver(requestKey, FINISHED);
@@ -352,7 +360,7 @@ public final class BookingHandlers {
     /** Moves the request, which must have a driver, to the status. */
     private synchronized Ride withDriver(String requestKey, String status) {
         Ride ride = ride(requestKey);
-        if (ride == null || !ACCEPTED.equals(ride.status)) {
+        if (ride == null || !(ACCEPTED.equals(ride.status) || ON_TRIP.equals(ride.status))) {
             throw new IllegalStateException("no request " + requestKey + " with a driver");
         }
         ride.status = status;
@@ -698,7 +706,7 @@ public final class BookingHandlers {
             }
         }
         JsonObject status = new JsonObject();
-        boolean live = latest != null && (REQUESTING.equals(latest.status) || ACCEPTED.equals(latest.status));
+        boolean live = latest != null && (REQUESTING.equals(latest.status) || ACCEPTED.equals(latest.status) || ON_TRIP.equals(latest.status));
         status.addProperty("status", live ? latest.status : "IDLE");
         if (live) {
             status.add(infoKey, info(latest));
@@ -735,6 +743,7 @@ public final class BookingHandlers {
         o.addProperty("status", switch (ride.status) {
             case REQUESTING -> "BOOKING";
             case ACCEPTED -> "BOOKING_ACCEPTED";
+            case ON_TRIP -> "ONTRIP";
             case NO_DRIVER, PICKUP_NOT_SERVED -> "FAILED";
             default -> ride.status;
         });
@@ -803,7 +812,7 @@ public final class BookingHandlers {
     }
 
     private synchronized boolean busy(long driverId) {
-        return rides.stream().anyMatch(r -> ACCEPTED.equals(r.status) && Long.valueOf(driverId).equals(r.driverId));
+        return rides.stream().anyMatch(r -> (ACCEPTED.equals(r.status) || ON_TRIP.equals(r.status)) && Long.valueOf(driverId).equals(r.driverId));
     }
 
     private Ride ride(String requestKey) {

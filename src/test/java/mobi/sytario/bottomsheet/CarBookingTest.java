@@ -1,6 +1,7 @@
 package mobi.sytario.bottomsheet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -253,6 +254,28 @@ public class CarBookingTest {
                 && f.getView() != null && shows(f.getView(), "The driver cancelled the trip: Other reason")));
         assertEquals("DRIVER_CANCELED", booking.request(requestKey).get("status").getAsString());
         assertEquals(null, model.getDriverInfo().get());
+    }
+
+    @Test
+    public void aRideGoesOnTripOnTheDriversOnTripNotice() throws Exception {
+        FcbMainActivity activity = bookNow();
+        BookingViewModel model = activity.getViewModel();
+        String requestKey = model.getCurrentRequestCar().get().getRequestKey();
+        booking.acceptBy(requestKey, 7);
+        activity.fetchCurrentStatus(); // as on the status push
+        await(() -> model.getItemCount().get() == 4);
+        java.util.ArrayList<View> shown = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(shown, activity.getString(R.string.label_cancel), View.FIND_VIEWS_WITH_TEXT);
+        View cancel = shown.get(0); // the driver panel's cancel, offered while the driver comes
+        assertTrue(cancel.isShown());
+
+        booking.notifyIn(FastMamaApplication.getInstance()).startTrip(requestKey); // ON_TRIP to the app's messaging service
+        // The main looper runs with the clock held, so the re-sync after a minute without news can't stand in for the notice.
+        for (Instant end = Instant.now().plusSeconds(60); model.getItemCount().get() != 5 && Instant.now().isBefore(end); Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(5, model.getItemCount().get());
+        assertFalse(cancel.isShown()); // on the trip the ride can no longer be cancelled
     }
 
     @Test
