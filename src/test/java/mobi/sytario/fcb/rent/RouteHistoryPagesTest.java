@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,5 +91,38 @@ public class RouteHistoryPagesTest {
         assertEquals("Driver 20", driver.getText().toString());
         assertEquals("r20", ((TextView) trip.findViewById(mobi.sytario.mama.R.id.tv_booking_id)).getText().toString());
         assertEquals("Stop 20, Hanoi", ((TextView) trip.findViewById(mobi.sytario.mama.R.id.tv_start_location)).getText().toString());
+    }
+
+    @Test
+    public void aRatedTripWhoseFareTheAppDoesNotNameShowsItsDriverAndRating() throws Exception {
+        new CarBookingTest().signIn();
+        RentHandlers rent = RentHandlers.install(BackendStub.start());
+        JsonObject route = new JsonObject();
+        route.addProperty("routeId", "r1");
+        route.addProperty("requestType", "CAR");
+        route.addProperty("type", "SEATS4");
+        route.addProperty("fareMethod", "FIXED"); // a fixed-price car: no ride option of the app's names it
+        route.addProperty("startLocation", "Hoan Kiem Lake, Hanoi");
+        route.addProperty("endLocation", "West Lake, Hanoi");
+        route.addProperty("amount", 80000);
+        route.addProperty("currency", "VND");
+        route.addProperty("transactionType", "CASH");
+        route.addProperty("startTime", System.currentTimeMillis() - 86_400_000L);
+        route.addProperty("driverName", "Tran Van Binh");
+        route.addProperty("rating", "4");
+        rent.addRoute(String.valueOf(UserProfile.getCurrent().getGrPassengerId()), route);
+
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, new Intent()).setup().get();
+        RecyclerView list = history.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HistoryFragmentCar).findFirst().get().getView().findViewById(mobi.sytario.mama.R.id.list_view);
+        CarBookingTest.await(() -> list.getChildCount() > 0 && !list.isLayoutRequested() && CarBookingTest.shows(list.getChildAt(0), "Hoan Kiem Lake, Hanoi"));
+        CarBookingTest.tap(list.getChildAt(0));
+        RideHistoryDetailActivity trip = Robolectric.buildActivity(RideHistoryDetailActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
+        TextView driver = trip.findViewById(mobi.sytario.mama.R.id.tv_driver_name);
+        CarBookingTest.await(() -> driver.getText().length() > 0 || trip.isFinishing());
+        assertFalse(trip.findViewById(mobi.sytario.mama.R.id.llLoading).isShown()); // the trip is no longer under its loading view
+        assertTrue(driver.isShown());
+        assertEquals("Tran Van Binh", driver.getText().toString());
+        assertEquals(4f, ((RatingBar) trip.findViewById(mobi.sytario.mama.R.id.ratingbar)).getRating(), 0f);
     }
 }
