@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Stands in for the backend's fast-car booking services that the booking screens (V1
  * FcbMainActivity/FcbBookingFragment and CloudMapFragment, V2 FcbMainActivityV2/FcbBookingFragmentV2)
  * and the booking services (CloudBookingService, SmbBookingService, BookingServices) call. It keeps
- * drivers (addDriver), rates per vehicle type (setRate), promotion codes (addPromotion), cashback
+ * drivers (addDriver; unrated: one not rated yet), rates per vehicle type (setRate), promotion codes (addPromotion), cashback
  * per payment type (setCashback), dashboard popups (setPopup), and the ride requests and scheduled
  * trips the app makes, and answers from those and the request: the fast-car login that hands out
  * the endpoint token, the passenger id and whether a FastLux package (LuxHandlers) runs
@@ -54,8 +54,8 @@ public final class BookingHandlers {
             "startLocation", "endLocation", "transactionType", "cardId", "promotionCode", "isPtiInsurance", "note",
             "pickUpDateTime", "requestCarType"};
 
-    /** A driver; a new one has the top rating, 5. */
-    private record Driver(long id, String name, String plate, String vehicleType, double[] at, double rating) {
+    /** A driver; a new one has the top rating, 5; null: not rated yet. */
+    private record Driver(long id, String name, String plate, String vehicleType, double[] at, Double rating) {
     }
 
     private record Rate(long id, String vehicleType, String fareMethod, String currency, long base, long perKm) {
@@ -223,6 +223,11 @@ public final class BookingHandlers {
     /** A free driver at the point (fare method AUTO); the same id again moves or replaces it. */
     public void addDriver(long id, String name, String plate, String vehicleType, double lat, double lng) {
         drivers.put(id, new Driver(id, name, plate, vehicleType, new double[]{lat, lng}, 5.0));
+    }
+
+    /** The driver has no rating yet (no passenger has rated them): their info carries none. */
+    public void unrated(long id) {
+        drivers.computeIfPresent(id, (k, d) -> new Driver(d.id, d.name, d.plate, d.vehicleType, d.at, null));
     }
 
     /** The fare of a vehicle type and fare method (AUTO, METER): base plus perKm for each km of the route. */
@@ -663,7 +668,9 @@ public final class BookingHandlers {
                 info.addProperty("id", driver.id);
                 info.addProperty("name", driver.name);
                 info.addProperty("carNo", driver.plate);
-                info.addProperty("rate", String.valueOf(driver.rating));
+                if (driver.rating != null) {
+                    info.addProperty("rate", String.valueOf(driver.rating));
+                }
                 info.addProperty("vehicleType", driver.vehicleType);
                 info.addProperty("fareMethod", "AUTO");
                 info.addProperty("mobile", mobile(driver));
@@ -719,7 +726,9 @@ public final class BookingHandlers {
                 info.addProperty("vehicleType", driver.vehicleType);
                 info.addProperty("fareMethod", "AUTO");
                 info.addProperty("vehicleId", "v" + driver.id);
-                info.addProperty("rating", String.valueOf(driver.rating));
+                if (driver.rating != null) {
+                    info.addProperty("rating", String.valueOf(driver.rating));
+                }
                 // the driver's phone and call id, from the driver's id; the in-app call is on
                 info.addProperty("mobile", mobile(driver));
                 info.addProperty("voiceId", "driver-" + driver.id);
