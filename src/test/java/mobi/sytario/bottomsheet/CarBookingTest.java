@@ -341,6 +341,19 @@ public class CarBookingTest {
     }
 
     @Test
+    public void aPersonWhoDeniedTheLocationPermissionGetsTheMapAndIsAskedOnTheLocateButton() throws Exception {
+        shadowOf(FastMamaApplication.getInstance()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        FcbMainActivity activity = Robolectric.buildActivity(FcbMainActivity.class).setup().get();
+        View map = activity.getSupportFragmentManager().findFragmentById(R.id.map_fragment).getView();
+        await(() -> !map.isLayoutRequested()); // the map loads (its location layer stays off)
+        tap(map, activity.getString(mobi.sytario.mama.R.string.my_location));
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing() && shows(ask.getWindow().getDecorView(), activity.getString(mobi.sytario.mama.R.string.location_permission_message)));
+        tap(ask.getWindow().getDecorView(), activity.getString(mobi.sytario.mama.R.string.pay_dialog_close)); // its one button asks again
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
     public void aPointChosenOnTheMapFromTheSearchBecomesTheDestination() throws Exception {
         places.addPlace("Hoan Kiem Lake", "Dinh Tien Hoang, Hanoi, Vietnam", 21.0287, 105.8523);
         FcbMainActivity activity = openCarScreen();
