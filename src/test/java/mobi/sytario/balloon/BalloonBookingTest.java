@@ -65,6 +65,14 @@ public class BalloonBookingTest {
 
     /** Signed in with one active card; a balloon package (12 seats) with flights on two days. */
     void signInWithCard() throws Exception {
+        signInWithCardOnly();
+        packageId = balloon.addPackage(1, "SKYTOUR", "Bagan sunrise", 12, 300000, 3000000);
+        balloon.addFlight(packageId, "2027-01-10", "06:30", 1, 2);
+        balloon.addFlight(packageId, "2027-01-11", "06:30", 1);
+    }
+
+    /** Signed in with one active card; the balloon service has no package yet. */
+    void signInWithCardOnly() throws Exception {
         BackendStub stub = BackendStub.start();
         CarBookingTest signIn = new CarBookingTest();
         signIn.signIn();
@@ -74,9 +82,6 @@ public class BalloonBookingTest {
         payment.addPassenger(user.get("sytarioId").getAsLong(), passengerId, "vn");
         cardId = payment.addCard(passengerId, "MASTERCARD", "******5454", "ACTIVE");
         balloon = BalloonHandlers.install(stub, payment);
-        packageId = balloon.addPackage(1, "SKYTOUR", "Bagan sunrise", 12, 300000, 3000000);
-        balloon.addFlight(packageId, "2027-01-10", "06:30", 1, 2);
-        balloon.addFlight(packageId, "2027-01-11", "06:30", 1);
         FastMamaApplication.getInstance().getSharedPreferences("ccfv2", Context.MODE_PRIVATE).edit()
                 .putString("current", "vn").commit();
         ArrayList<Card> cards = new Gson().fromJson(payment.cardsOf(passengerId), new TypeToken<ArrayList<Card>>() {
@@ -210,5 +215,19 @@ public class BalloonBookingTest {
         CarBookingTest.await(() -> current.getVisibility() == View.VISIBLE && current.getAdapter().getItemCount() == 1);
         assertTrue(CarBookingTest.shows(SkyBooking.row(current, 0), "Bagan sunrise"));
         assertTrue(CarBookingTest.shows(SkyBooking.row(current, 0), "BL" + orderId));
+    }
+
+    @Test
+    public void aBalloonWithNoPackageOnSaleOffersTheRetryDialogNotAnEndlessSpinner() throws Exception {
+        signInWithCardOnly();
+        balloon.addPackage(1, "SKYTOUR", "Bagan sunrise", 12, 0, 0); // listed, but sold neither way yet
+        FastSkyMainActivity home = openFromTile().get();
+        SkyBooking.scrollAndTap(home.findViewById(R.id.btn_book));
+        SkyTourActivity tour = Robolectric.buildActivity(SkyTourActivity.class, HotelTileTest.started(home, SkyTourActivity.class)).setup().get();
+        CarBookingTest.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && CarBookingTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), tour.getString(R.string.internet_connect_error)));
+        assertEquals(View.GONE, tour.findViewById(R.id.view_progress).getVisibility());
+        CarBookingTest.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertTrue(tour.isFinishing()); // its other button leaves the screen
     }
 }
