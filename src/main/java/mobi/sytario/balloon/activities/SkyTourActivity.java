@@ -288,7 +288,11 @@ public class SkyTourActivity extends BaseActivity implements SelectTourFragment.
 
 				@Override
 				public void onSuccess() {
-					if (tours.isEmpty()) { onError(0, null); return; }
+					// No tour on sale is answered as a failed lookup: retry or close.
+					if (tours.isEmpty()) {
+						onError(0, null);
+						return;
+					}
 					selectTourFragment.setTours(tours);
 					loadingView.setVisibility(View.GONE);
 					actionMenuView.setVisibility(View.VISIBLE);

@@ -468,7 +468,11 @@ public class SkyTourActivity extends BaseActivity implements com.google.android.
 
                 @Override
                 public void onSuccess() {
-                    if (packages.isEmpty()) { onError(0, null); return; }
+                    // No package on sale is answered as a failed lookup: retry or close.
+                    if (packages.isEmpty()) {
+                        onError(0, null);
+                        return;
+                    }
                     selectTourFragment.setPackages(packages);
                     loadingView.setVisibility(View.GONE);
                     actionMenuView.setVisibility(View.VISIBLE);
