@@ -33,6 +33,7 @@ public class SytaRioService extends Service {
     private Runnable retryRunnable = new Runnable() {
         @Override
         public void run() {
+            retryHandler = null;
             if (!TextUtils.isEmpty(ConfigCache.getValue("fmm.mur.wss.connection-url")) && wssClient == null) {
                 connect(SytaRioService.this);
             }
