@@ -19,6 +19,7 @@ import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.MetadataChanges;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -39,6 +40,7 @@ public class ChatService extends Service {
     private SharedPreferences preferences;
     private String vehicleId;
     private String roomId;
+    private ListenerRegistration messageRegistration;
     private EventListener<QuerySnapshot> messageListener = new EventListener<QuerySnapshot>() {
 
         @Override
@@ -55,6 +57,7 @@ public class ChatService extends Service {
                     }
                     if (snapshots != null && !snapshots.isEmpty()) {
                         for (DocumentChange change : snapshots.getDocumentChanges()) {
+                            try {
                             // Only ADDED is handled. Other change types fall through without
                             // effect.
                             switch (change.getType()) {
@@ -134,6 +137,8 @@ public class ChatService extends Service {
                                     break;
                                 }
                             }
+                            } catch (Exception ignored) {
+                            }
                         }
                     }
                 } catch (Exception ignored) {
@@ -163,6 +168,15 @@ public class ChatService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        if (this.messageRegistration != null) {
+            this.messageRegistration.remove();
+            this.messageRegistration = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }
@@ -181,14 +195,17 @@ public class ChatService extends Service {
             this.roomId = this.preferences.getString("room", (String)null);
         }
 
-        // Either id being non-null is enough to attach the listener. With both null the service
+        // Both ids must be non-null to attach the listener. Otherwise the service
         // stops itself.
-        if (this.vehicleId != null || this.roomId != null) {
+        if (this.vehicleId != null && this.roomId != null) {
             FirebaseFirestore firestore = FirebaseFirestore.getInstance();
             firestore.setFirestoreSettings((new FirebaseFirestoreSettings.Builder()).build());
             // Attached only after preferences is assigned above, because the listener reads it
             // through getLastMessageTime.
-            firestore.collection("fgchats").document(this.vehicleId).collection(this.roomId).orderBy("time").addSnapshotListener(MetadataChanges.INCLUDE, this.messageListener);
+            if (this.messageRegistration != null) {
+                this.messageRegistration.remove();
+            }
+            this.messageRegistration = firestore.collection("fgchats").document(this.vehicleId).collection(this.roomId).orderBy("time").addSnapshotListener(MetadataChanges.INCLUDE, this.messageListener);
             return 1;
         } else {
             this.stopSelf();
