@@ -34,7 +34,7 @@ class AddUserLocationTextWatcher implements TextWatcher {
 
             // No search runs while analyticsTracker is null.
             if (activity.analyticsTracker != null) {
-                if (TextUtils.isEmpty(s.toString()) && s.toString().length() >= 3) {
+                if (TextUtils.isEmpty(s.toString()) || s.toString().length() < 3) {
                     AddUserLocationActivity.hideLoading(activity);
                 } else {
                     // Debounce the autocomplete query.
