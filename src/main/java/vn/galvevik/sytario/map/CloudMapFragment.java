@@ -513,9 +513,9 @@ public class CloudMapFragment extends BaseFragment implements OnMapReadyCallback
             intent.putExtra("start", start);
             intent.putExtra("end", end);
             intent.putExtra("mode", 1);
-            ActivityOptionsCompat.makeSceneTransitionAnimation(context, sharedView, "TransitionAnimation");
+            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(context, sharedView, "TransitionAnimation");
             // The result arrives in onActivityResult under request code 7001.
-            context.startActivityForResult(intent, 7001);
+            context.startActivityForResult(intent, 7001, options.toBundle());
             // Returning from the address search re-applies polling without a server status query.
             skipNextResume = false;
         }
@@ -1294,7 +1294,7 @@ public class CloudMapFragment extends BaseFragment implements OnMapReadyCallback
             if (appConfig.isFeatureEnabled("tip")
                     && tipAmount == 0
                     && isPromptStale()
-                    && 0L <= FcbConfig.getInstance().getTip().getMaxFareShow()
+                    && selectedFareOption.getFare().getFare() <= FcbConfig.getInstance().getTip().getMaxFareShow()
                     && showBonusDialog(R.string.tip_prompt_low_fare)) {
                 return false;
             }
@@ -1629,7 +1629,7 @@ public class CloudMapFragment extends BaseFragment implements OnMapReadyCallback
         try {
             View bottomPanel = getView().findViewById(R.id.mViewBottomLayout);
             bottomPanel.measure(0, 0);
-            int bottomOffset = bottomPanel.getHeight();
+            int bottomOffset = bottomPanel.getMeasuredHeight();
             mFindingCarView.setPadding(0, Utils.dpToPx(80.0F, getContext()), 0, bottomOffset);
             this.map.setPadding(0, Utils.dpToPx(80.0F, getContext()), 0, bottomOffset);
             mMapViewTopLayer.setPadding(0, Utils.dpToPx(80.0F, getContext()), 0, bottomOffset);
@@ -2302,7 +2302,6 @@ public class CloudMapFragment extends BaseFragment implements OnMapReadyCallback
                             driverLocationRequest = null;
                         }
                         requestDriverLocation(CloudMapFragment.this, driverInfo.getDriverId());
-                        driverLocationRequest.start();
                     } else {
                         retryDelayMs = 200L;
                     }
@@ -2934,16 +2933,16 @@ public class CloudMapFragment extends BaseFragment implements OnMapReadyCallback
         inst.unregisterReceiver(reconnectReceiver);
         BaseFragment.initialized = false;
         preferences.clear();
+        // Hủy yêu cầu khi đang chờ
+        if (bookingStep == 3) {
+            onClickCancel();
+        }
         cancelNearbyDriverPolling();
         cancelDriverLocationPolling();
         Handler handler = this.statusPollHandler;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             this.statusPollHandler = null;
-        }
-        // Hủy yêu cầu khi đang chờ
-        if (bookingStep == 3) {
-            onClickCancel();
         }
     }
 
