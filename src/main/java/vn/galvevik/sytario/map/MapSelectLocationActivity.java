@@ -143,13 +143,13 @@ public class MapSelectLocationActivity extends BaseActivity
      */
     private void setupMap() {
 
+        if (map == null) {
+            return;
+        }
+
         try {
             map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, 2131886104));
         } catch (Resources.NotFoundException e) {
-        }
-
-        if (map == null) {
-            return;
         }
 
         // Must match the request code checked in onRequestPermissionsResult.
@@ -382,6 +382,7 @@ public class MapSelectLocationActivity extends BaseActivity
 
         if (skipNextIdle) {
             skipNextIdle = false;
+            btn_done.setEnabled(true);
             return;
         }
 
@@ -485,8 +486,31 @@ public class MapSelectLocationActivity extends BaseActivity
         }
 
         mapView.onCreate(bundle);
-        mapView.onResume();
         mapView.getMapAsync(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mapView.onLowMemory();
     }
 
     /**
@@ -500,6 +524,9 @@ public class MapSelectLocationActivity extends BaseActivity
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setupMap();
+                if (map != null && initialAddress == null) {
+                    requestCurrentLocation();
+                }
             }
         }
 
