@@ -90,7 +90,7 @@ class SaveFavoriteCallback implements HttpRequest.Callback {
 
                 for (int i = 0; i < addresses.size(); i++) {
                     if (addresses.get(i) != null && address.getType().equals(addresses.get(i).getType())) {
-                        addresses.remove(addresses.get(i));
+                        addresses.remove(i--);
                     }
                 }
             }
