@@ -35,8 +35,9 @@ class StartLocationPicker implements Step1Fragment.AddressSelectListener {
     intent.putExtra("start", startAddress);
     intent.putExtra("end", address);
     intent.putExtra("mode", 2);
-    ActivityOptionsCompat.makeSceneTransitionAnimation(activity, animationView, "TransitionAnimation");
-    activity.startActivityForResult(intent, 7001);
+    ActivityOptionsCompat options =
+        ActivityOptionsCompat.makeSceneTransitionAnimation(activity, animationView, "TransitionAnimation");
+    activity.startActivityForResult(intent, 7001, options.toBundle());
     fragment.skipNextResume = false;
   }
 }
