@@ -124,9 +124,9 @@ public class Step1Fragment extends Fragment
 	public void showStartLocation(String address)
     {
         textViewStartLocationTitle.setText(2131952180);
-        if (!TextUtils.isEmpty(null))
+        if (!TextUtils.isEmpty(address))
         {
-            textViewStartLocationName.setText(null);
+            textViewStartLocationName.setText(address);
         } else
         {
             textViewStartLocationName.setText(2131952432);
