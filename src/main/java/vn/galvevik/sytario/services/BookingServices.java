@@ -81,7 +81,7 @@ public abstract class BookingServices extends Service {
                         Intent notificationIntent = new Intent();
                         notificationIntent.setClassName(getPackageName(), FeatureServiceRouter.getMainActivityClassName());
                         // FLAG_ONE_SHOT lets the tap open the main activity only once.
-                        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
                         String CHANNEL_ID = getString(R.string.notification_service_channel);
                         Uri NOTIFICATION_SOUND = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
