@@ -59,6 +59,9 @@ public class CloudBookingService extends BookingServices {
             // startForeground soon after.
             showForegroundNotification();
 
+            if (this.pollingThread != null) {
+                this.pollingThread.interrupt();
+            }
             this.pollingThread = new Thread(new CloudStatusPollingTask(this));
             this.pollingThread.start();
         } catch (Exception e) {
