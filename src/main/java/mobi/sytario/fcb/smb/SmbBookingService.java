@@ -106,6 +106,9 @@ public class SmbBookingService extends BookingServices {
             // The notification is posted before the worker starts, to meet the foreground start
             // requirement.
             showForegroundNotification();
+            if (worker != null) {
+                worker.interrupt();
+            }
             worker = new Thread(new PollingRunnable(this));
             worker.start();
         } catch (Exception ignore) {
