@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import app.config.ConfigCache;
@@ -127,6 +129,21 @@ public class PlaceScreensTest {
         assertEquals(104.0, address.getLng(), 1e-6);
     }
 
+    @Test
+    public void aMapPickerFirstOpenedWithoutLocationGoesToTheDeviceOnceItIsAllowed() throws Exception {
+        deviceAt(21.0285, 105.8520);
+        shadowOf(FastMamaApplication.getInstance()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MapSelectLocationActivity picker = mapPicker();
+        ShadowActivity.PermissionsRequest asked = shadowOf(picker).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+
+        // allowed in the prompt
+        shadowOf(FastMamaApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        picker.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        TextView location = picker.findViewById(R.id.tvLocation);
+        await(() -> location.getText().toString().startsWith("Hoan Kiem Lake"));
+    }
+
     static AddUserLocationActivity savedPlaceScreen(long id) {
         Intent intent = new Intent(FastMamaApplication.getInstance(), AddUserLocationActivity.class).putExtra("type", "HOME").putExtra("id", id);
         return Robolectric.buildActivity(AddUserLocationActivity.class, intent).setup().get();
@@ -162,6 +179,21 @@ public class PlaceScreensTest {
         assertEquals(1, favourites().size());
         assertEquals(home.get("id"), favourites().get(0).getAsJsonObject().get("id"));
         assertEquals(21.0580, favourites().get(0).getAsJsonObject().get("latitude").getAsDouble(), 1e-6);
+    }
+
+    @Test
+    public void clearingTheSearchFieldDropsTheSuggestionsAndTheSpinner() throws Exception {
+        AddUserLocationActivity add = savedPlaceScreen(-1);
+        EditText field = add.findViewById(R.id.edit_location);
+        CarBookingTest.tap(field);
+        field.setText("Hoan Kiem");
+        RecyclerView results = add.findViewById(R.id.list_places);
+        await(() -> results.getChildCount() > 0);
+
+        field.setText("");
+        assertEquals(android.view.View.GONE, add.loadingView.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, results.getAdapter().getItemCount());
     }
 
     @Test
