@@ -22,7 +22,7 @@ import okhttp3.MediaType;
 public class ApiRequest {
 
     private volatile Thread thread;
-    private com.google.protobuf.h_2 listener;
+    private ApiRequestListener listener;
     private String rawUrl;
     private String resolvedUrl;
     private JSONObject body;
@@ -51,14 +51,14 @@ public class ApiRequest {
     public static void dispatch(ApiRequest request, Object output) {
         try {
             // Only Result values or an ApiResponse arrive here. REQUEST_FAILED falls through to
-            // a(0, null). Listener exceptions are swallowed so they never escape the posted task.
+            // onError(0, null). Listener exceptions are swallowed so they never escape the posted task.
             if (output.equals(Result.REQUEST_SUCCESS)) {
-                request.listener.d();
+                request.listener.onSuccess();
             } else if (output instanceof ApiResponse) {
                 ApiResponse response = (ApiResponse) output;
-                request.listener.a(response.getCode(), response.getMessage());
+                request.listener.onError(response.getCode(), response.getMessage());
             } else {
-                request.listener.a(0, null);
+                request.listener.onError(0, null);
             }
         } catch (Exception e) {
         }
@@ -81,7 +81,7 @@ public class ApiRequest {
          * Defaults to 1, so requests are POSTs unless setType picks another value.
          */
         private int type = 1;
-        private com.google.protobuf.h_2 listener;
+        private ApiRequestListener listener;
         private ApiClient endpoint;
         private JSONObject body;
 
@@ -116,12 +116,12 @@ public class ApiRequest {
          * @param l The listener for the request.
          * @return The builder instance.
          */
-        public Builder setListener(com.google.protobuf.h_2 l) {
+        public Builder setListener(ApiRequestListener l) {
             listener = l;
             return this;
         }
 
-        public Builder setCallback(com.google.protobuf.h_2 l) {
+        public Builder setCallback(ApiRequestListener l) {
             return setListener(l);
         }
 
@@ -202,9 +202,9 @@ public class ApiRequest {
                 }
             } else if (response.isSuccessful() && response.body() != null) {
                 ApiResponse body = response.body();
-                // listener.b runs on the worker thread and can veto: a body whose result is true
+                // listener.handleResponse runs on the worker thread and can veto: a body whose result is true
                 // but that it rejects is reported as REQUEST_FAILED.
-                if (body.isResult() && listener.b(body.getCode(), body.getData())) {
+                if (body.isResult() && listener.handleResponse(body.getCode(), body.getData())) {
                     postResult(Result.REQUEST_SUCCESS);
                 } else if (!body.isResult()) {
                     // A body whose result is false is passed whole so dispatch reports its code
@@ -243,7 +243,7 @@ public class ApiRequest {
      */
     private void postResult(Object output) {
         try {
-            // Every callback except c() runs on the main thread through this post.
+            // Every callback except onStart() runs on the main thread through this post.
             if (cancelled) {
                 return;
             }
@@ -304,8 +304,8 @@ public class ApiRequest {
         if (thread != null) {
             return;
         }
-        // c() runs on the thread that called start, before the worker exists.
-        listener.c();
+        // onStart() runs on the thread that called start, before the worker exists.
+        listener.onStart();
         cancelled = false;
         retried = false;
         thread = new Thread(() -> runExecute(this));
@@ -349,7 +349,7 @@ public class ApiRequest {
                     public void onError(int statusCode, String errorMessage) {
                         // The fetch's status code is dropped; the listener always sees 0 with the
                         // fetch message.
-                        listener.a(0, errorMessage);
+                        listener.onError(0, errorMessage);
                     }
                 });
             } else {

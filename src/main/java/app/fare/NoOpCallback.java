@@ -3,22 +3,22 @@ package app.fare;
 import com.google.gson.JsonElement;
 
 /**
- * Listener that drops every callback; b returns true whatever it gets.
+ * Listener that drops every callback; handleResponse returns true whatever it gets.
  */
-class NoOpCallback extends com.google.protobuf.h_2 {
+class NoOpCallback extends app.config.ApiRequestListener {
 
     @Override
-    public void a(int d_code, String d_error) {
+    public void onError(int d_code, String d_error) {
         // Ignore
     }
 
     @Override
-    public void d() {
+    public void onSuccess() {
         // Ignore
     }
 
     @Override
-    public boolean b(int d_code, JsonElement d_data) {
+    public boolean handleResponse(int d_code, JsonElement d_data) {
         return true;
     }
 }

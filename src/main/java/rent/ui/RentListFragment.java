@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import com.google.protobuf.h_2;
+import app.config.ApiRequestListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -95,9 +95,9 @@ public class RentListFragment extends Fragment {
         ApiRequest.Builder b = new ApiRequest.Builder(LoginTask.class);
         b.setUrl("cfcb.rent.get-by-mobile");
         b.setBody(j);
-        b.setCallback(new h_2() {
+        b.setCallback(new ApiRequestListener() {
             @Override
-            public void a(int errorCode, final String msg) {
+            public void onError(int errorCode, final String msg) {
                 try {
                     // The dialog is shown only while getActivity() is non-null. Its click listener calls
                     // loadRents again, so the user can retry.
@@ -108,11 +108,11 @@ public class RentListFragment extends Fragment {
             }
 
             @Override
-            public boolean b(int responseCode, JsonElement data) {
+            public boolean handleResponse(int responseCode, JsonElement data) {
                 try {
                     Gson parser = new Gson();
                     Type itemsType = new TypeToken<List<RentItem>>() {}.getType();
-                    // Replaces the list field outright. The adapter built in d() takes this same
+                    // Replaces the list field outright. The adapter built in onSuccess() takes this same
                     // list, so click positions index what is on screen.
                     rentItems = parser.fromJson(data, itemsType);
 
@@ -124,7 +124,7 @@ public class RentListFragment extends Fragment {
             }
 
             @Override
-            public void d() {
+            public void onSuccess() {
                 try {
                     progressBar.setVisibility(View.GONE);
                     // Each load builds a new adapter and layout manager instead of updating the

@@ -60,13 +60,13 @@ public class BackendRequestsTest {
         void end(String r) { onMain = Looper.myLooper() == Looper.getMainLooper(); result = r; }
     }
 
-    static class Listener extends com.google.protobuf.h_2 {
+    static class Listener extends ApiRequestListener {
         JsonElement data;
         String result;
 
-        public void a(int code, String message) { result = "error " + code; }
-        public boolean b(int code, JsonElement d) { data = d; return true; }
-        public void d() { result = "ok"; }
+        public void onError(int code, String message) { result = "error " + code; }
+        public boolean handleResponse(int code, JsonElement d) { data = d; return true; }
+        public void onSuccess() { result = "ok"; }
     }
 
     BackendStub stub;

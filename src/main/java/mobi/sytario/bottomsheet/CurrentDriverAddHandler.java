@@ -10,9 +10,9 @@ import vn.galvevik.common.objects.NearbyDriverInfo;
  * From state 4 on, wraps the response as the current driver. It copies the driver id, vehicle type
  * and fare method from the view model's driver info.
  */
-class CurrentDriverAddHandler extends com.google.protobuf.h_2 {
+class CurrentDriverAddHandler extends app.config.ApiRequestListener {
     /**
-     * Entries accumulate across calls, since nothing here clears the list. d() hands this same
+     * Entries accumulate across calls, since nothing here clears the list. onSuccess() hands this same
      * list to the view model.
      */
     ArrayList<NearbyDriverInfo> drivers = new ArrayList<>();
@@ -23,7 +23,7 @@ class CurrentDriverAddHandler extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public boolean b(int status, com.google.gson.JsonElement element) {
+    public boolean handleResponse(int status, com.google.gson.JsonElement element) {
         try {
             if (activity.viewModel.getItemCount().get() >= 4) {
                 DriverInfoData driverInfo = activity.viewModel.getDriverInfo().get();
@@ -47,12 +47,12 @@ class CurrentDriverAddHandler extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public void a(int status, String error) {
+    public void onError(int status, String error) {
 
     }
 
     @Override
-    public void d() {
+    public void onSuccess() {
         activity.viewModel.getNearbyDrivers().set(drivers);
     }
 }

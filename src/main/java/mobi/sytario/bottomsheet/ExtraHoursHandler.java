@@ -10,7 +10,7 @@ import vn.galvevik.common.objects.CurrentRequestCarData;
  * Sums extra hours and extra amounts over every PayInfo entry and stores the hour total on
  * requestData.
  */
-class ExtraHoursHandler extends com.google.protobuf.h_2 {
+class ExtraHoursHandler extends app.config.ApiRequestListener {
     private String extraHoursText;
     final FcbMainActivity activity;
     final CurrentRequestCarData requestData;
@@ -21,7 +21,7 @@ class ExtraHoursHandler extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public boolean b(int responseCode, com.google.gson.JsonElement element) {
+    public boolean handleResponse(int responseCode, com.google.gson.JsonElement element) {
         try {
             com.google.gson.Gson parser = new com.google.gson.Gson();
             List<PayInfo> list = parser.fromJson(element, new com.google.gson.reflect.TypeToken<ArrayList<PayInfo>>() {}.getType());
@@ -47,12 +47,12 @@ class ExtraHoursHandler extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public void a(int responseCode, String errorMsg) {
+    public void onError(int responseCode, String errorMsg) {
 
     }
 
     @Override
-    public void d() {
+    public void onSuccess() {
         activity.viewModel.getExtraHoursText().set(extraHoursText);
         activity.viewModel.getCurrentRequestCar().notifyChange();
     }

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.protobuf.h_2;
+import app.config.ApiRequestListener;
 
 import mobi.sytario.core.BaseActivity;
 import mobi.sytario.core.FastMamaApplication;
@@ -578,11 +578,11 @@ public class FcbMainActivity extends BaseActivity {
             requestBuilder.setUrl("fcb.jwf.passenger-get-request-car-info");
             requestBuilder.setBody(json);
             requestBuilder.setType(1);
-            requestBuilder.setListener(new h_2() {
+            requestBuilder.setListener(new ApiRequestListener() {
                 private CurrentRequestCarData requestInfo;
 
                 @Override
-                public boolean b(int code, JsonElement result) {
+                public boolean handleResponse(int code, JsonElement result) {
                     try {
                         Gson parser = new Gson();
                         requestInfo = parser.fromJson(result, CurrentRequestCarData.class);
@@ -593,11 +593,11 @@ public class FcbMainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(int code, String message) {
+                public void onError(int code, String message) {
                 }
 
                 @Override
-                public void d() {
+                public void onSuccess() {
                     viewModel.getCurrentRequestCar().set(requestInfo);
                     if (requestInfo != null) {
                         viewModel.getPickupAddress().set(requestInfo.getStartLocationData());
@@ -632,13 +632,13 @@ public class FcbMainActivity extends BaseActivity {
             requestBuilder.setUrl("fcb.ra.psg.get-current-status");
             requestBuilder.setBody(json);
             requestBuilder.setType(1);
-            requestBuilder.setListener(new h_2() {
+            requestBuilder.setListener(new ApiRequestListener() {
                 private String status;
                 private DriverInfoData driverInfo;
                 private CurrentRequestCarData requestInfo;
 
                 @Override
-                public boolean b(int code, JsonElement result) {
+                public boolean handleResponse(int code, JsonElement result) {
                     try {
                         Gson parser = new Gson();
                         JsonObject json = result.getAsJsonObject();
@@ -652,7 +652,7 @@ public class FcbMainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(int code, String message) {
+                public void onError(int code, String message) {
                     // No retry once paused or destroyed; onResume fetches again.
                     if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                         return;
@@ -675,7 +675,7 @@ public class FcbMainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void d() {
+                public void onSuccess() {
                     try {
                         // An IDLE answer is ignored below step 3. This keeps an idle server from
                         // wiping a route the user is still composing locally.
@@ -719,9 +719,9 @@ public class FcbMainActivity extends BaseActivity {
         boolean notDefault = !FcbConfig.getInstance().isDefault();
         ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
         builder.setUrl("cfcb.psm.get-config");
-        builder.setListener(new h_2() {
+        builder.setListener(new ApiRequestListener() {
             @Override
-            public boolean b(int code, JsonElement result) {
+            public boolean handleResponse(int code, JsonElement result) {
                 try {
                     FcbConfig.updateConfig(result);
                     return true;
@@ -731,7 +731,7 @@ public class FcbMainActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int code, String message) {
+            public void onError(int code, String message) {
                 try {
                     // With the default config, a failure with code 0 is silent. Any other failure
                     // shows the fallback dialog.
@@ -743,7 +743,7 @@ public class FcbMainActivity extends BaseActivity {
             }
 
             @Override
-            public void d() {
+            public void onSuccess() {
             }
         });
         builder.build().start2();

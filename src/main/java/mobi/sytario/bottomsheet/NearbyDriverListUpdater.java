@@ -8,7 +8,7 @@ import vn.galvevik.common.objects.NearbyDriverInfo;
  * Only while the state is below 4, refills the view model's nearby driver list with the parsed
  * drivers. At state 4 or above, or on a parse error, it returns false.
  */
-class NearbyDriverListUpdater extends com.google.protobuf.h_2 {
+class NearbyDriverListUpdater extends app.config.ApiRequestListener {
     ArrayList<NearbyDriverInfo> drivers;
     final FcbMainActivity activity;
 
@@ -17,7 +17,7 @@ class NearbyDriverListUpdater extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public boolean b(int status, com.google.gson.JsonElement element) {
+    public boolean handleResponse(int status, com.google.gson.JsonElement element) {
         try {
 
             if (activity.viewModel.getItemCount().get() < 4) {
@@ -40,12 +40,12 @@ class NearbyDriverListUpdater extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public void a(int status, String error) {
+    public void onError(int status, String error) {
 
     }
 
     @Override
-    public void d() {
+    public void onSuccess() {
         activity.viewModel.getNearbyDrivers().notifyChange();
     }
 }

@@ -21,7 +21,7 @@ import vn.galvevik.sytario.luxpackage.CarScheduleSuccessDialog;
  * Handles the result of a booking request. It keeps both addresses and the chosen fare so they can
  * be saved and logged once a request key arrives.
  */
-class BookingRequestCallback extends com.google.protobuf.h_2 {
+class BookingRequestCallback extends app.config.ApiRequestListener {
     final FcbBookingFragment fragment;
     final AddressObj pickupAddress;
     final AddressObj dropoffAddress;
@@ -36,7 +36,7 @@ class BookingRequestCallback extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public void a(int code, String message) {
+    public void onError(int code, String message) {
         try {
             // Runs on every outcome, code 0 included, before the code is examined.
             this.fragment.timeoutHandler = null;
@@ -74,7 +74,7 @@ class BookingRequestCallback extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public boolean b(int code, JsonElement data) {
+    public boolean handleResponse(int code, JsonElement data) {
         requestResponse = data.getAsJsonObject().get("requestKey");
         // Addresses are saved even when requestKey is missing.
         AppDatabase.getInstance().saveAddresses(new AddressObj[]{pickupAddress, dropoffAddress});
@@ -83,7 +83,7 @@ class BookingRequestCallback extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public void d() {
+    public void onSuccess() {
         FcbBookingFragment fcbBookingFragment = fragment;
         if (fcbBookingFragment.getActivity() != null) {
             CarScheduleSuccessDialog carScheduleSuccessDialog = CarScheduleSuccessDialog.newInstance(new HistoryNavigationListener(fragment));

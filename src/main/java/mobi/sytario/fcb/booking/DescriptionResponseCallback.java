@@ -3,7 +3,7 @@ package mobi.sytario.fcb.booking;
 import app.fare.CarRequestInfo;
 import com.google.gson.JsonElement;
 
-class DescriptionResponseCallback extends com.google.protobuf.h_2 {
+class DescriptionResponseCallback extends app.config.ApiRequestListener {
     final FcbBookingFragment fragment;
     private String description;
 
@@ -12,11 +12,11 @@ class DescriptionResponseCallback extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public void a(int code, String message) {
+    public void onError(int code, String message) {
     }
 
     @Override
-    public boolean b(int code, JsonElement data) {
+    public boolean handleResponse(int code, JsonElement data) {
         // True only when data holds "description". A parse failure returns false and keeps the
         // previous description.
         try {
@@ -30,7 +30,7 @@ class DescriptionResponseCallback extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public void d() {
+    public void onSuccess() {
         // Never overwrites: the description is shown only if no status message is set and the item
         // count is 1.
         if (this.fragment.viewModel.getStatusMessage().get() == null &&

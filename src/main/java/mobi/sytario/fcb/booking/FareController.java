@@ -69,12 +69,12 @@ public class FareController {
             builder.setUrl("cfcb.fare.api-get-fare-config-v3");
             builder.setBody(body);
             builder.setType(1);
-            builder.setListener(new com.google.protobuf.h_2() {
+            builder.setListener(new app.config.ApiRequestListener() {
 
                 List<FareCategory> categories = new ArrayList<>();
 
                 @Override
-                public boolean b(int code, JsonElement data) {
+                public boolean handleResponse(int code, JsonElement data) {
                     try {
                         List<FareCategory> loaded = (List<FareCategory>) new Gson().fromJson(data, (new TypeToken<List<FareCategory>>() {
                         }).getType());
@@ -90,7 +90,7 @@ public class FareController {
                 }
 
                 @Override
-                public void a(int code, String message) {
+                public void onError(int code, String message) {
                     try {
                         // The retry button reruns this method with the same args.
                         AlertDialogUtils.showDialogWithFallback(FareController.this.fragment.getActivity(), code, message, false, new FareRetryListener(FareController.this, args));
@@ -99,7 +99,7 @@ public class FareController {
                 }
 
                 @Override
-                public void d() {
+                public void onSuccess() {
                     // With a listener, an empty result shows the no-driver dialog and leaves fare
                     // options untouched. Without one, the options are cleared and promotions still
                     // load. The listener must be an FcbBookingFragment.

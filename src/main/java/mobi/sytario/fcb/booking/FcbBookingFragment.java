@@ -626,9 +626,9 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
             ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
             builder.setUrl("fcb.jwf.passenger-create-request");
             builder.setBody(jsonData);
-            builder.setListener(new com.google.protobuf.h_2() {
+            builder.setListener(new app.config.ApiRequestListener() {
                 @Override
-                public boolean b(int code, com.google.gson.JsonElement response) {
+                public boolean handleResponse(int code, com.google.gson.JsonElement response) {
                     // This response supplies the key used by confirmRequest and cancelRequest.
                     // Success is logged with result 1000, and failures with their error code.
                     requestKey = response.getAsJsonObject().get("requestKey").getAsString();
@@ -646,7 +646,7 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
                 }
 
                 @Override
-                public void a(final int code, String message) {
+                public void onError(final int code, String message) {
                     try {
                         // Returning to state 1 re-enables the promotion checks and the cashback
                         // fetch. Clearing createRequest lets cancelRequest proceed.
@@ -694,7 +694,7 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
                 }
 
                 @Override
-                public void d() {
+                public void onSuccess() {
                     // createRequest is cleared and the 5000 ms timeout starts. The item count
                     // stays at 2 here and is moved on by confirmRequest.
                     createRequest = null;
@@ -729,9 +729,9 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
             ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
             builder.setUrl("fcb.jwf.passenger-confirm-request");
             builder.setBody(jsonData);
-            builder.setListener(new com.google.protobuf.h_2() {
+            builder.setListener(new app.config.ApiRequestListener() {
                 @Override
-                public void d() {
+                public void onSuccess() {
                     if (!confirm) {
                         if (timeoutHandler != null) {
                             timeoutHandler.removeCallbacksAndMessages(null);
@@ -752,12 +752,12 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
                 }
 
                 @Override
-                public boolean b(int code, com.google.gson.JsonElement response) {
+                public boolean handleResponse(int code, com.google.gson.JsonElement response) {
                     return true;
                 }
 
                 @Override
-                public void a(final int code, String message) {
+                public void onError(final int code, String message) {
                     // Failed withdrawals are ignored. Only a failed confirmation changes the state
                     // or informs the user.
                     if (!confirm) {

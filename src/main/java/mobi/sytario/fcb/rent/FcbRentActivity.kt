@@ -8,7 +8,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import app.binding2.FcbRentBinding
-import com.google.protobuf.h_2
+import app.config.ApiRequestListener
 import app.common.Utils
 import app.config.ApiRequest
 import app.driver.schedule.DateTimePicker
@@ -116,11 +116,11 @@ class FcbRentActivity : BaseActivity(), SearchPickUpFragment.PickUpListener,
     }
 
     /** Listener of the PSM config request; its retry button (RentBackClickListener) reloads the config. */
-    inner class PsmRetryListener(private val isConfigCached: Boolean) : h_2() {
+    inner class PsmRetryListener(private val isConfigCached: Boolean) : ApiRequestListener() {
         @JvmField
         val activity: FcbRentActivity = this@FcbRentActivity
 
-        override fun a(code: Int, status: String) {
+        override fun onError(code: Int, status: String) {
             try {
                 // Errors stay silent only when the config is still the default and the
                 // code is 0.
@@ -134,7 +134,7 @@ class FcbRentActivity : BaseActivity(), SearchPickUpFragment.PickUpListener,
             }
         }
 
-        override fun b(code: Int, element: JsonElement): Boolean {
+        override fun handleResponse(code: Int, element: JsonElement): Boolean {
             return try {
                 // Any exception while applying the config makes b (parse) return false.
                 FcbConfig.updateConfig(element)
@@ -145,7 +145,7 @@ class FcbRentActivity : BaseActivity(), SearchPickUpFragment.PickUpListener,
             }
         }
 
-        override fun d() {
+        override fun onSuccess() {
         }
     }
 
@@ -433,14 +433,14 @@ class FcbRentActivity : BaseActivity(), SearchPickUpFragment.PickUpListener,
     }
 
     /** Listener of the fare request; its retry button (RentConfirmClickListener) fetches the fares again. */
-    inner class FareRetryListener : h_2() {
+    inner class FareRetryListener : ApiRequestListener() {
         @JvmField
         val activity: FcbRentActivity = this@FcbRentActivity
 
         // Set in b (parse); d (success) dereferences it with !!, so it assumes b
         // stored a non-null list.
         private var fares: List<Fare>? = null
-        override fun d() {
+        override fun onSuccess() {
             viewModel.loading().set(false)
             viewModel.fareList().addAll(fares!!)
             // With no fares, a message is shown, and dismissing it re-expands the
@@ -459,7 +459,7 @@ class FcbRentActivity : BaseActivity(), SearchPickUpFragment.PickUpListener,
             fareAdapter.selectDefault()
         }
 
-        override fun a(code: Int, status: String) {
+        override fun onError(code: Int, status: String) {
             viewModel.loading().set(false)
             AlertDialogUtils.showDialogWithFallback(this@FcbRentActivity, code, status, false,
                 RentConfirmClickListener(
@@ -468,7 +468,7 @@ class FcbRentActivity : BaseActivity(), SearchPickUpFragment.PickUpListener,
             )
         }
 
-        override fun b(code: Int, element: JsonElement): Boolean {
+        override fun handleResponse(code: Int, element: JsonElement): Boolean {
             return try {
                 // The TypeToken keeps the element type, so Gson builds Fare objects
                 // rather than maps.
@@ -481,7 +481,7 @@ class FcbRentActivity : BaseActivity(), SearchPickUpFragment.PickUpListener,
             }
         }
 
-        override fun c() {
+        override fun onStart() {
             // Clears fares and routes and resets both selections before the loading
             // flag is raised.
             viewModel.fareList().clear()

@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.fare.PayInfo;
 
-class PackageListCallback extends com.google.protobuf.h_2 {
+class PackageListCallback extends app.config.ApiRequestListener {
 
     final PackageSelectFragment fragment;
 
@@ -15,12 +15,12 @@ class PackageListCallback extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public void a(int errorCode, String errorMessage) {
+    public void onError(int errorCode, String errorMessage) {
         fragment.viewModel.getLoading().set(false);
     }
 
     @Override
-    public void c() {
+    public void onStart() {
         // The list is emptied before the request starts, so a failed request leaves no stale
         // packages behind.
         fragment.packages.clear();
@@ -29,13 +29,13 @@ class PackageListCallback extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public void d() {
+    public void onSuccess() {
         fragment.packageAdapter.notifyDataSetChanged();
         fragment.viewModel.getLoading().set(false);
     }
 
     @Override
-    public boolean b(int status, com.google.gson.JsonElement responseJson) {
+    public boolean handleResponse(int status, com.google.gson.JsonElement responseJson) {
         // Parsed packages are appended to the list. A reply that fails to parse returns false and
         // adds nothing.
         try {

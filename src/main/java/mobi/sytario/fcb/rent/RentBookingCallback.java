@@ -18,7 +18,7 @@ import vn.galvevik.common.json.AddressObj;
 import vn.galvevik.customview.ProgressHelper;
 import vn.galvevik.sytario.luxpackage.CarScheduleSuccessDialog;
 
-class RentBookingCallback extends com.google.protobuf.h_2 {
+class RentBookingCallback extends app.config.ApiRequestListener {
 
     com.google.gson.JsonElement response;
 
@@ -33,7 +33,7 @@ class RentBookingCallback extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public void a(final int code, String errorMessage) {
+    public void onError(final int code, String errorMessage) {
         try {
             // The progress view is dismissed and the current request is cleared before any error
             // is shown.
@@ -79,7 +79,7 @@ class RentBookingCallback extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public void c() {
+    public void onStart() {
         // The progress view is created on the first request and reused afterwards.
         if (activity.progressView == null) {
             activity.progressView = new ProgressHelper(activity);
@@ -88,16 +88,16 @@ class RentBookingCallback extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public boolean b(int status, com.google.gson.JsonElement responseJson) {
+    public boolean handleResponse(int status, com.google.gson.JsonElement responseJson) {
         response = responseJson.getAsJsonObject().get("requestKey");
         // The address is saved even when the reply has no request key.
         AppDatabase.getInstance().saveAddresses(address);
-        // A missing value or a com.google.gson.JsonNull value rejects the reply, and d() later reads this value.
+        // A missing value or a com.google.gson.JsonNull value rejects the reply, and onSuccess() later reads this value.
         return response != null && !(response instanceof com.google.gson.JsonNull);
     }
 
     @Override
-    public void d() {
+    public void onSuccess() {
         // show success dialog
         CarScheduleSuccessDialog.newInstance(new RentLuxCallback(activity)).show(activity.getSupportFragmentManager());
         activity.progressView.dismiss();

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import mobi.sytario.core.ui.dialog.Dialog;
 
-class RentErrorCallback extends com.google.protobuf.h_2 {
+class RentErrorCallback extends app.config.ApiRequestListener {
 
     final PackageSelectFragment fragment;
 
@@ -13,7 +13,7 @@ class RentErrorCallback extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public void a(int errorCode, String errorMessage) {
+    public void onError(int errorCode, String errorMessage) {
         fragment.viewModel.getLoading().set(false);
         // A null error message falls back to a fixed string resource.
         String message = errorMessage == null ? fragment.getString(2131952139) : errorMessage;
@@ -21,12 +21,12 @@ class RentErrorCallback extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public void c() {
+    public void onStart() {
         fragment.viewModel.getLoading().set(true);
     }
 
     @Override
-    public void d() {
+    public void onSuccess() {
         // Stops loading, dismisses, notifies the dismiss listener if one is set, and then shows a
         // toast.
         fragment.viewModel.getLoading().set(false);
@@ -38,7 +38,7 @@ class RentErrorCallback extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public boolean b(int status, com.google.gson.JsonElement responseJson) {
+    public boolean handleResponse(int status, com.google.gson.JsonElement responseJson) {
         // Any reply is accepted, and the body is not read.
         return true;
     }

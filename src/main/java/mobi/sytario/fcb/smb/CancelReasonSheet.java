@@ -121,16 +121,16 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
             ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
             builder.setUrl("cfcb.smb.passenger-cancel");
             builder.setBody(body);
-            builder.setListener(new com.google.protobuf.h_2() {
-                @Override // com.google.protobuf.h_2
-                public void a(int code, String message) {
+            builder.setListener(new app.config.ApiRequestListener() {
+                @Override // app.config.ApiRequestListener
+                public void onError(int code, String message) {
                     cancelButton.setEnabled(true);
                     // Falls back to a default message when the server returns none.
                     Toast.makeText(getContext(), message == null ? getString(2131952125) : message, 0).show();
                 }
 
-                @Override // com.google.protobuf.h_2
-                public void d() {
+                @Override // app.config.ApiRequestListener
+                public void onSuccess() {
                     cancelButton.setEnabled(true);
                     Toast.makeText(getContext(), 2131952543, 0).show();
                     // The listener given to setRequestInfo must be a CancelResultListener, or this
@@ -140,9 +140,9 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
                     dismiss();
                 }
 
-                @Override // com.google.protobuf.h_2
-                public boolean b(int code, JsonElement element) {
-                    // Every response body is accepted; the success handling lives in d().
+                @Override // app.config.ApiRequestListener
+                public boolean handleResponse(int code, JsonElement element) {
+                    // Every response body is accepted; the success handling lives in onSuccess().
                     return true;
                 }
             });

@@ -13,7 +13,7 @@ import vn.galvevik.common.objects.NearbyDriverInfo;
  * From step 4 on, builds a driver entry for the assigned driver and marks it as current. The id,
  * vehicle type and fare method come from the view model's driver info.
  */
-class CurrentDriverCallback extends com.google.protobuf.h_2 {
+class CurrentDriverCallback extends app.config.ApiRequestListener {
     final FcbMainActivityV2 activity;
     ArrayList<NearbyDriverInfo> drivers = new ArrayList<>();
 
@@ -21,8 +21,8 @@ class CurrentDriverCallback extends com.google.protobuf.h_2 {
         this.activity = activity;
     }
 
-    @Override // com.google.protobuf.h_2
-    public boolean b(int code, JsonElement element) {
+    @Override // app.config.ApiRequestListener
+    public boolean handleResponse(int code, JsonElement element) {
         try {
             if (this.activity.viewModel.getBookingStep().get() >= 4) {
                 DriverInfoData carData = (DriverInfoData) this.activity.viewModel.getDriverInfo().get();
@@ -46,14 +46,14 @@ class CurrentDriverCallback extends com.google.protobuf.h_2 {
         return false;
     }
 
-    @Override // com.google.protobuf.h_2
-    public void d() {
+    @Override // app.config.ApiRequestListener
+    public void onSuccess() {
         // Sets the collected list as a new value, replacing the list the nearby-driver callback
         // refills in place.
         this.activity.viewModel.getNearbyDrivers().set(this.drivers);
     }
 
-    @Override // com.google.protobuf.h_2
-    public void a(int code, String message) {
+    @Override // app.config.ApiRequestListener
+    public void onError(int code, String message) {
     }
 }

@@ -14,7 +14,7 @@ import vn.galvevik.common.objects.CurrentRequestCarData;
  * Sums extra hours and minutes over all PayInfo entries, stores the hours on the current request
  * and builds a label for the view model.
  */
-class ExtraHoursCallback extends com.google.protobuf.h_2 {
+class ExtraHoursCallback extends app.config.ApiRequestListener {
     private String extraHoursText;
     final FcbMainActivityV2 activity;
     final CurrentRequestCarData currentRequest;
@@ -25,7 +25,7 @@ class ExtraHoursCallback extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public boolean b(int code, JsonElement element) {
+    public boolean handleResponse(int code, JsonElement element) {
         try {
             List<PayInfo> payInfos = (List) new Gson().fromJson(element, new TypeToken<ArrayList<PayInfo>>() {
             }.getType());
@@ -50,13 +50,13 @@ class ExtraHoursCallback extends com.google.protobuf.h_2 {
         }
     }
 
-    @Override // com.google.protobuf.h_2
-    public void d() {
+    @Override // app.config.ApiRequestListener
+    public void onSuccess() {
         this.activity.viewModel.getExtraTimeText().set(this.extraHoursText);
         this.activity.viewModel.getCurrentRequest().notifyChange();
     }
 
-    @Override // com.google.protobuf.h_2
-    public void a(int code, String message) {
+    @Override // app.config.ApiRequestListener
+    public void onError(int code, String message) {
     }
 }

@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.google.protobuf.h_2;
+import app.config.ApiRequestListener;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -311,11 +311,11 @@ public class FcbMainActivityV2 extends BaseActivity {
             builder.setUrl("fmm.bkbd.bkbd-get-all");
             builder.setBody(params);
             builder.setType(1);
-            builder.setCallback(new h_2() {
+            builder.setCallback(new ApiRequestListener() {
                 private PassengerStatus passengerStatus;
 
                 @Override
-                public void a(int code, String message) {
+                public void onError(int code, String message) {
                     // A failed reload retries after 5 s. Any earlier pending retry is dropped
                     // first, so at most one retry is ever queued. onPause clears it.
                     if (FcbMainActivityV2.this.pollHandler != null) {
@@ -338,7 +338,7 @@ public class FcbMainActivityV2 extends BaseActivity {
                 }
 
                 @Override
-                public boolean b(int code, JsonElement jsonElement) {
+                public boolean handleResponse(int code, JsonElement jsonElement) {
                     try {
                         this.passengerStatus = BookingEventRecord.computePassengerStatus((ArrayList) new Gson().fromJson(jsonElement, new TypeToken<ArrayList<BookingEventRecord>>() {
                         }.getType()));
@@ -349,7 +349,7 @@ public class FcbMainActivityV2 extends BaseActivity {
                 }
 
                 @Override
-                public void d() {
+                public void onSuccess() {
                     try {
                         // Throws when no status was parsed, and the catch turns the whole update
                         // into a no-op.
@@ -428,9 +428,9 @@ public class FcbMainActivityV2 extends BaseActivity {
         boolean showErrors = !FcbConfig.getInstance().isDefault();
         ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
         builder.setUrl("cfcb.psm.get-config");
-        builder.setCallback(new h_2() {
+        builder.setCallback(new ApiRequestListener() {
             @Override
-            public void a(int code, String message) {
+            public void onError(int code, String message) {
                 try {
                     if (showErrors || code != 0) {
                         AlertDialogUtils.showDialogWithFallback(FcbMainActivityV2.this, code, message, true, new ActionClickListener(FcbMainActivityV2.this));
@@ -440,7 +440,7 @@ public class FcbMainActivityV2 extends BaseActivity {
             }
 
             @Override
-            public boolean b(int code, JsonElement jsonElement) {
+            public boolean handleResponse(int code, JsonElement jsonElement) {
                 try {
                     FcbConfig.updateConfig(jsonElement);
                     return true;
@@ -450,7 +450,7 @@ public class FcbMainActivityV2 extends BaseActivity {
             }
 
             @Override
-            public void d() {
+            public void onSuccess() {
 
             }
         });

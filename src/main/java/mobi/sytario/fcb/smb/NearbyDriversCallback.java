@@ -12,7 +12,7 @@ import vn.galvevik.common.objects.NearbyDriverInfo;
  * Parses a nearby-driver list from the response and copies it into the view model's driver list.
  * This happens only while the booking step is below 4.
  */
-class NearbyDriversCallback extends com.google.protobuf.h_2 {
+class NearbyDriversCallback extends app.config.ApiRequestListener {
     ArrayList<NearbyDriverInfo> nearbyDrivers;
     final FcbMainActivityV2 activity;
 
@@ -21,7 +21,7 @@ class NearbyDriversCallback extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public boolean b(int code, JsonElement element) {
+    public boolean handleResponse(int code, JsonElement element) {
         try {
             // From step 4 on, the list is left untouched and the method returns false.
             if (this.activity.viewModel.getBookingStep().get() < 4) {
@@ -33,7 +33,7 @@ class NearbyDriversCallback extends com.google.protobuf.h_2 {
                     this.nearbyDrivers = new ArrayList<>();
                 }
                 // When the view model already holds a list, that same instance is refilled in
-                // place, so d() only needs to notify a change.
+                // place, so onSuccess() only needs to notify a change.
                 this.nearbyDrivers.clear();
                 this.nearbyDrivers.addAll(list);
                 return true;
@@ -43,12 +43,12 @@ class NearbyDriversCallback extends com.google.protobuf.h_2 {
         return false;
     }
 
-    @Override // com.google.protobuf.h_2
-    public void d() {
+    @Override // app.config.ApiRequestListener
+    public void onSuccess() {
         this.activity.viewModel.getNearbyDrivers().notifyChange();
     }
 
-    @Override // com.google.protobuf.h_2
-    public void a(int code, String message) {
+    @Override // app.config.ApiRequestListener
+    public void onError(int code, String message) {
     }
 }

@@ -13,7 +13,7 @@ import vn.galvevik.common.objects.PassengerStatus;
  * Derives a passenger status from the booking event list and hands it to the service as a request
  * state.
  */
-class PassengerStatusCallback extends com.google.protobuf.h_2 {
+class PassengerStatusCallback extends app.config.ApiRequestListener {
     private PassengerStatus status;
     final SmbBookingService service;
 
@@ -22,7 +22,7 @@ class PassengerStatusCallback extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public boolean b(int code, JsonElement element) {
+    public boolean handleResponse(int code, JsonElement element) {
         try {
             status = BookingEventRecord.computePassengerStatus((ArrayList) new Gson().fromJson(element, new TypeToken<ArrayList<BookingEventRecord>>() {
             }.getType()));
@@ -33,7 +33,7 @@ class PassengerStatusCallback extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public void d() {
+    public void onSuccess() {
         try {
             SmbBookingService.RequestState requestState = this.service.new RequestState();
             // If parsing failed on the first call, status is null; this line then throws and the
@@ -51,6 +51,6 @@ class PassengerStatusCallback extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public void a(int code, String message) {
+    public void onError(int code, String message) {
     }
 }

@@ -104,21 +104,21 @@ public class TopHomeFragment extends Fragment {
             ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
             builder.setUrl("fmm.bkbd.bkbd-get-list-brief-bkbd");
             builder.setBody(body);
-            builder.setListener(new com.google.protobuf.h_2() {
+            builder.setListener(new app.config.ApiRequestListener() {
                         List<BookingEntry> bookings;
                         @Override
-                        public void d() {
+                        public void onSuccess() {
                             // adapter is assigned in onCreateView.
                             adapter.setBanners(bookings);
                         }
 
                         @Override
-                        public void a(int responseCode, String errorMessage) {
+                        public void onError(int responseCode, String errorMessage) {
 
                         }
 
                         @Override
-                        public boolean b(int type, com.google.gson.JsonElement data) {
+                        public boolean handleResponse(int type, com.google.gson.JsonElement data) {
                             // Entries with status "FAILED" are dropped; for example, 3 entries
                             // with one failed leaves 2. An entry with no booking, info or status
                             // throws and rejects the whole list.

@@ -17,7 +17,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.protobuf.h_2;
+import app.config.ApiRequestListener;
 
 import app.common.Utils;
 import app.config.ApiRequest;
@@ -125,7 +125,7 @@ public class FastRentDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_rent_detail);
         this.toolBarHelper = new ToolBarHelper(this, findViewById(android.R.id.content));
         this.loadingDialog=new ProgressHelper(this);
-        // Shown before any view lookup. It is dismissed only in the d() override of the load
+        // Shown before any view lookup. It is dismissed only in the onSuccess() override of the load
         // listener.
         this.loadingDialog.show("");
         rentalStatusLayout=(RelativeLayout) findViewById(R.id.rentalStatusLayout);
@@ -288,7 +288,7 @@ public class FastRentDetailActivity extends BaseActivity {
     }
 
     /**
-     * Fetches the rental by the requestKey extra and fills the screen in the d() override of the
+     * Fetches the rental by the requestKey extra and fills the screen in the onSuccess() override of the
      * listener. If the extra was missing, JSONObject.put with a null value removes the key, so the
      * body is sent without requestKey.
      */
@@ -301,11 +301,11 @@ public class FastRentDetailActivity extends BaseActivity {
         ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
         builder.setUrl("cfcb.rent.get-by-request-key");
         builder.setBody(params);
-        builder.setListener(new h_2() {
+        builder.setListener(new ApiRequestListener() {
             // The error path hides only the inline progress bar. It shows the error through
             // AlertDialogUtils with a fallback, and hands the activity to InnerClickListener.
             @Override
-            public void a(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 FastRentDetailActivity.this.loadingProgress.setVisibility(View.GONE);
                 AlertDialogUtils.showDialogWithFallback(FastRentDetailActivity.this, errorCode, message, true, new InnerClickListener(FastRentDetailActivity.this));
             }
@@ -313,7 +313,7 @@ public class FastRentDetailActivity extends BaseActivity {
             // Stores the parsed RentItem in rentDetail and returns true only when parsing produced
             // an object. A parse exception is swallowed and also yields false.
             @Override
-            public boolean b(int responseStatus, JsonElement data) {
+            public boolean handleResponse(int responseStatus, JsonElement data) {
                 try {
                     data.toString();
                     rentDetail = new Gson().fromJson(data, RentItem.class);
@@ -328,7 +328,7 @@ public class FastRentDetailActivity extends BaseActivity {
             // Dismisses both loading indicators first, then shows sections according to
             // rentDetail.status.
             @Override
-            public void d() {
+            public void onSuccess() {
                 try {
                     loadingDialog.dismiss();
                     loadingProgress.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package mobi.sytario.fcb.rent.activities;
 
 import android.widget.Toast;
 
-import com.google.protobuf.h_2;
+import app.config.ApiRequestListener;
 
 import mobi.sytario.core.ui.dialog.AlertDialogUtils;
 import mobi.sytario.bottomsheet.R;
@@ -11,7 +11,7 @@ import com.google.gson.JsonElement;
 /**
  * Result handler whose error dialog retries swapDriver.
  */
-class FinishCallback extends h_2 {
+class FinishCallback extends ApiRequestListener {
     final FastRentDetailActivity activity;
 
     FinishCallback(FastRentDetailActivity activity) {
@@ -19,19 +19,19 @@ class FinishCallback extends h_2 {
     }
 
     @Override
-    public boolean b(int i, JsonElement response) {
+    public boolean handleResponse(int i, JsonElement response) {
         return true;
     }
 
     @Override
-    public void d() {
+    public void onSuccess() {
         // Finishes without setResult, unlike the cancel handler, so the caller gets no RESULT_OK.
         Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.finish_rent_success), Toast.LENGTH_LONG).show();
         activity.finish();
     }
 
     @Override
-    public void a(int code, String message) {
+    public void onError(int code, String message) {
         AlertDialogUtils.showDialogWithFallback(activity, code, message, true, new FinishClickListener(this));
     }
 }

@@ -3,7 +3,7 @@ package mobi.sytario.fcb.rent.activities;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.protobuf.h_2;
+import app.config.ApiRequestListener;
 
 import mobi.sytario.core.ui.dialog.AlertDialogUtils;
 import mobi.sytario.bottomsheet.R;
@@ -13,7 +13,7 @@ import com.google.gson.JsonElement;
 /**
  * Result handler for sendPassengerConfirm on one rent item, kept for the retry.
  */
-class HideCallback extends h_2 {
+class HideCallback extends ApiRequestListener {
     final FastRentDetailActivity activity;
     final RentItem rentItem;
 
@@ -23,19 +23,19 @@ class HideCallback extends h_2 {
     }
 
     @Override
-    public boolean b(int i, JsonElement response) {
+    public boolean handleResponse(int i, JsonElement response) {
         return true;
     }
 
     @Override
-    public void d() {
+    public void onSuccess() {
         // Hides the confirm button and, unlike the other handlers, leaves the activity open.
         activity.confirmButton.setVisibility(View.GONE);
         Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.cancel_confirm_mc_button), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void a(int code, String message) {
+    public void onError(int code, String message) {
         String.valueOf(code);
         FastRentDetailActivity activity = this.activity;
         RentItem rentItem = this.rentItem;

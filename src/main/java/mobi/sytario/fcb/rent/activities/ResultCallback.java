@@ -3,7 +3,7 @@ package mobi.sytario.fcb.rent.activities;
 import android.app.Activity;
 import android.widget.Toast;
 
-import com.google.protobuf.h_2;
+import app.config.ApiRequestListener;
 
 import mobi.sytario.core.ui.dialog.AlertDialogUtils;
 import mobi.sytario.bottomsheet.R;
@@ -12,7 +12,7 @@ import com.google.gson.JsonElement;
 /**
  * Result handler for cancelling one rent; rentId is kept so the error dialog can retry it.
  */
-class ResultCallback extends h_2 {
+class ResultCallback extends ApiRequestListener {
     final FastRentDetailActivity activity;
     final String rentId;
 
@@ -22,20 +22,20 @@ class ResultCallback extends h_2 {
     }
 
     @Override
-    public boolean b(int i, JsonElement response) {
+    public boolean handleResponse(int i, JsonElement response) {
         // Accepts every response.
         return true;
     }
 
     @Override
-    public void d() {
+    public void onSuccess() {
         Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.cancel_rent_success), Toast.LENGTH_LONG).show();
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 
     @Override
-    public void a(int code, String message) {
+    public void onError(int code, String message) {
         FastRentDetailActivity activity = this.activity;
         String str = this.rentId;
         AlertDialogUtils.showDialogWithFallback(activity, code, message, true, new ConfirmClickListener(this, str));

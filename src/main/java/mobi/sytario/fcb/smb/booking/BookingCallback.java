@@ -22,7 +22,7 @@ import vn.galvevik.sytario.luxpackage.CarScheduleSuccessDialog;
 /**
  * Callback class for booking operations
  */
-class BookingCallback extends com.google.protobuf.h_2 {
+class BookingCallback extends app.config.ApiRequestListener {
     final FcbBookingFragmentV2 fragment;
     final AddressObj pickup;
     final AddressObj dropoff;
@@ -40,7 +40,7 @@ class BookingCallback extends com.google.protobuf.h_2 {
      * server message is replaced by a local string.
      */
     @Override
-    public void a(final int code, String msg) {
+    public void onError(final int code, String msg) {
         try {
             fragment.pendingBookingRequest = null;
             fragment.viewModel.getBookingStep().set(1);
@@ -86,7 +86,7 @@ class BookingCallback extends com.google.protobuf.h_2 {
      * The result is true only when requestKey is present and is not a JsonNull.
      */
     @Override
-    public boolean b(int code, JsonElement element) {
+    public boolean handleResponse(int code, JsonElement element) {
         JsonElement errorCode = element.getAsJsonObject().get("requestKey");
         AppDatabase.getInstance().saveAddresses(pickup, dropoff);
         return errorCode != null && !(errorCode instanceof JsonNull);
@@ -97,7 +97,7 @@ class BookingCallback extends com.google.protobuf.h_2 {
      * dialog.
      */
     @Override
-    public void d() {
+    public void onSuccess() {
         if (fragment.getActivity() != null) {
             CarScheduleSuccessDialog.newInstance(new HistoryNavigationListener(fragment))
                     .show(fragment.getActivity().getSupportFragmentManager());

@@ -82,11 +82,11 @@ public class BookingFareController {
             builder.setUrl("cfcb.fare.api-get-fare-config-v3");
             builder.setBody(body);
             builder.setType(1);
-            builder.setListener(new com.google.protobuf.h_2() {
+            builder.setListener(new app.config.ApiRequestListener() {
                 List<FareCategory> fares = new ArrayList();
 
                 @Override
-                public boolean b(int code, JsonElement response) {
+                public boolean handleResponse(int code, JsonElement response) {
                     List list;
                     try {
                         list = (List) new com.google.gson.Gson().fromJson(response, new com.google.gson.reflect.TypeToken<List<FareCategory>>() {
@@ -104,7 +104,7 @@ public class BookingFareController {
                 }
 
                 @Override
-                public void d() {
+                public void onSuccess() {
                     // With no usable category and a listener set, the destination is reset and the
                     // promotion step is skipped. Without a listener, the empty list is published
                     // and the flow continues.
@@ -119,7 +119,7 @@ public class BookingFareController {
                 }
 
                 @Override
-                public void a(int code, String msg) {
+                public void onError(int code, String msg) {
                     try {
                         // The retry button sends the same args array again.
                         AlertDialogUtils.showDialogWithFallback(fragment.getActivity(), code, msg, false, new RetryClickListener(BookingFareController.this, args));

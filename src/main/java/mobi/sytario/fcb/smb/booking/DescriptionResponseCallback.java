@@ -7,7 +7,7 @@ import app.fare.CarRequestInfo;
 /**
  * Callback for parsing description API response
  */
-class DescriptionResponseCallback extends com.google.protobuf.h_2 {
+class DescriptionResponseCallback extends app.config.ApiRequestListener {
     private String description;
     final FcbBookingFragmentV2 fragment;
 
@@ -20,7 +20,7 @@ class DescriptionResponseCallback extends com.google.protobuf.h_2 {
      * throwing.
      */
     @Override
-    public boolean b(int code, JsonElement element) {
+    public boolean handleResponse(int code, JsonElement element) {
         try {
             if (element != null && element.getAsJsonObject().has("description")) {
                 description = element.getAsJsonObject().get("description").getAsString();
@@ -33,7 +33,7 @@ class DescriptionResponseCallback extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public void d() {
+    public void onSuccess() {
         // Fills request info from the description only when none is set and booking type is 1, so
         // text already placed there is kept.
         CarRequestInfo currentRequest = (CarRequestInfo) fragment.viewModel.getMessage().get();
@@ -45,7 +45,7 @@ class DescriptionResponseCallback extends com.google.protobuf.h_2 {
     }
 
     @Override
-    public void a(int code, String msg) {
+    public void onError(int code, String msg) {
         // Do nothing on error
     }
 }

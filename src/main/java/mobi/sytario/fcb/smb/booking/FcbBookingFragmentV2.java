@@ -324,14 +324,14 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
                 ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
                 builder.setUrl("cfcb.smb.passenger-cancel");
                 builder.setBody(params);
-                builder.setCallback(new com.google.protobuf.h_2() {
+                builder.setCallback(new app.config.ApiRequestListener() {
                     @Override
-                    public void a(int code, String message) {
+                    public void onError(int code, String message) {
                         Toast.makeText(getContext(), message == null ? getString(2131952125) : message, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void d() {
+                    public void onSuccess() {
                         // Asks the host to skip its next sync through setSkipNextSync(true).
                         if (getMainActivity() != null) {
                             getMainActivity().setSkipNextSync(true);
@@ -339,7 +339,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
                     }
 
                     @Override
-                    public boolean b(int code, JsonElement response) {
+                    public boolean handleResponse(int code, JsonElement response) {
                         return true;
                     }
                 });
@@ -541,9 +541,9 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
             ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
             builder.setUrl("cfcb.smb.create-request");
             builder.setBody(params);
-            builder.setCallback(new com.google.protobuf.h_2() {
+            builder.setCallback(new app.config.ApiRequestListener() {
                 @Override
-                public boolean b(int code, JsonElement response) {
+                public boolean handleResponse(int code, JsonElement response) {
                     // Stores requestKey and smbId from the response. cancelBooking needs both
                     // later. The event is logged with result 1000 here.
                     requestKey = response.getAsJsonObject().get("requestKey").getAsString();
@@ -563,7 +563,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
                 }
 
                 @Override
-                public void a(int code, String message) {
+                public void onError(int code, String message) {
                     // Clears the pending request and returns to state 1. Code 0 only shows a
                     // toast. Code 7035 also stops locationTracker requests. Any other non-zero
                     // code shows the message in an error dialog. For 1061 and 1062, confirming
@@ -610,7 +610,7 @@ public class FcbBookingFragmentV2 extends Fragment implements BookingFareControl
                 }
 
                 @Override
-                public void d() {
+                public void onSuccess() {
                     // Clears the pending request, sets state 3 and starts SmbBookingService for
                     // the passenger.
                     pendingBookingRequest = null;

@@ -2,7 +2,7 @@ package mobi.sytario.mama.home.history;
 
 import android.widget.Toast;
 
-import com.google.protobuf.h_2;
+import app.config.ApiRequestListener;
 
 import com.google.gson.JsonElement;
 
@@ -12,7 +12,7 @@ import mobi.sytario.mama.R;
 /**
  * Handles the result of a driver swap.
  */
-class FailureCallback extends h_2 {
+class FailureCallback extends ApiRequestListener {
 
     final HistoryDetailActivity activity;
 
@@ -21,19 +21,19 @@ class FailureCallback extends h_2 {
     }
 
     @Override
-    public boolean b(int errorCode, JsonElement responseBody) {
+    public boolean handleResponse(int errorCode, JsonElement responseBody) {
         return true;
     }
 
     @Override
-    public void a(int errorCode, String errorMessage) {
+    public void onError(int errorCode, String errorMessage) {
         // The dialog's retry button repeats the swap.
         AlertDialogUtils.showDialogWithFallback(activity, errorCode, errorMessage,
                 true, new FinishClickListener(this));
     }
 
     @Override
-    public void d() {
+    public void onSuccess() {
         Toast.makeText(activity.getApplicationContext(),
                 activity.getResources().getString(R.string.driver_swapping_success), 1).show();
         // Finishes without setting a result code, unlike the trip-cancel result.

@@ -323,9 +323,9 @@ public class HistoryDetailActivity extends BaseActivity {
         ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
         builder.setUrl("cfcb.sche.trips-get-by-request-key");
         builder.setBody(requestBody);
-        builder.setListener(new com.google.protobuf.h_2() {
+        builder.setListener(new app.config.ApiRequestListener() {
             @Override
-            public void a(int code, String msg) {
+            public void onError(int code, String msg) {
                 // Shows the server code and message in a dialog. The loading dialog shown in
                 // onCreate is not dismissed on this path.
                 progressBar.setVisibility(View.GONE);
@@ -333,7 +333,7 @@ public class HistoryDetailActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(int t, JsonElement data) {
+            public boolean handleResponse(int t, JsonElement data) {
                 try {
                     // Stores the parsed trip in the field that d reads. This returns false when
                     // parsing throws or yields null.
@@ -345,7 +345,7 @@ public class HistoryDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void d() {
+            public void onSuccess() {
                 try {
                     loadingDialog.dismiss();
                     progressBar.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package mobi.sytario.mama.home.history;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.protobuf.h_2;
+import app.config.ApiRequestListener;
 
 import com.google.gson.JsonElement;
 
@@ -15,7 +15,7 @@ import ride.RentItem;
 /**
  * Handles the result of confirming the trip is under way, for route.
  */
-class ProgressCallback extends h_2 {
+class ProgressCallback extends ApiRequestListener {
 
     final HistoryDetailActivity activity;
     final RentItem route;
@@ -26,19 +26,19 @@ class ProgressCallback extends h_2 {
     }
 
     @Override
-    public boolean b(int errorCode, JsonElement responseBody) {
+    public boolean handleResponse(int errorCode, JsonElement responseBody) {
         return true;
     }
 
     @Override
-    public void a(int errorCode, String errorMessage) {
+    public void onError(int errorCode, String errorMessage) {
         String.valueOf(errorCode);
         AlertDialogUtils.showDialogWithFallback(activity, errorCode,
                 errorMessage, true, new RetryClickListener(this, route));
     }
 
     @Override
-    public void d() {
+    public void onSuccess() {
         // Hides the confirm button once the server accepts. The screen stays open, unlike the
         // cancel and swap results.
         activity.confirmTripButton.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package mobi.sytario.mama.home.history;
 import android.app.Activity;
 import android.widget.Toast;
 
-import com.google.protobuf.h_2;
+import app.config.ApiRequestListener;
 
 import com.google.gson.JsonElement;
 
@@ -13,7 +13,7 @@ import mobi.sytario.mama.R;
 /**
  * Handles the result of a trip cancel made with text.
  */
-class ResponseCallback extends h_2 {
+class ResponseCallback extends ApiRequestListener {
 
     final HistoryDetailActivity activity;
     final String text;
@@ -24,13 +24,13 @@ class ResponseCallback extends h_2 {
     }
 
     @Override
-    public boolean b(int errorCode, JsonElement body) {
+    public boolean handleResponse(int errorCode, JsonElement body) {
         // Accepts every code and body.
         return true;
     }
 
     @Override
-    public void a(int errorCode, String errorMessage) {
+    public void onError(int errorCode, String errorMessage) {
 
         // The dialog's retry button repeats the cancel with the same text.
         AlertDialogUtils.showDialogWithFallback(activity, errorCode, errorMessage,
@@ -38,7 +38,7 @@ class ResponseCallback extends h_2 {
     }
 
     @Override
-    public void d() {
+    public void onSuccess() {
         Toast.makeText(activity.getApplicationContext(),
                 activity.getResources().getString(R.string.ride_cancel_success), 1).show();
         // RESULT_OK is set before finishing so the calling screen receives it. A toast duration of
