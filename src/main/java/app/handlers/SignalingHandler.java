@@ -36,7 +36,7 @@ public abstract class SignalingHandler {
         handlers.put(MessageType.CUSTOM_MESSAGE.code, new RequestResultHandler());
         handlers.put(MessageType.CUSTOM_MESSAGE_FROM_SERVER.code, new CustomMessageHandler());
         handlers.put(MessageType.TRANSFER_CALL.code, new CallResultHandler());
-        handlers.put(MessageType.CHANGE_ATTRIBUTE.code, new StatusResponseHandler2());
+        handlers.put(MessageType.CHANGE_ATTRIBUTE.code, new ChangeAttributeResponseHandler());
         handlers.put(MessageType.SUBSCRIBE_FROM_SERVER.code, new TopicMessageHandler());
         handlers.put(MessageType.CALL_SDP_CANDIDATE.code, new AckOnlyHandler());
         handlers.put(MessageType.HOLD.code, new HoldCallHandler());
@@ -77,7 +77,7 @@ public abstract class SignalingHandler {
         handlers.put(MessageType.CHAT_CONVERSATION_FOR_USERS.code, new GetConversationsHandler());
         handlers.put(MessageType.CHAT_UNREAD_CONVERSATION_COUNT.code, new UnreadCountHandler());
         handlers.put(MessageType.CHAT_PIN_MESSAGE.code, new PinMessageHandler());
-        handlers.put(MessageType.CHAT_PIN_MESSAGE_FROM_SERVER.code, new PinMessageHandler2());
+        handlers.put(MessageType.CHAT_PIN_MESSAGE_FROM_SERVER.code, new PinMessageFromServerHandler());
         handlers.put(MessageType.CHAT_EDIT_MESSAGE.code, new MessageSentHandler());
         handlers.put(MessageType.CHAT_EDIT_MESSAGE_FROM_SERVER.code, new UpdateMessageHandler());
         handlers.put(MessageType.CHAT_REVOKE_MESSAGE.code, new ResponseHandler());
@@ -88,7 +88,7 @@ public abstract class SignalingHandler {
         // Agent routing, chat ending and chat transfer types.
         handlers.put(MessageType.CHAT_ROUTE_TO_AGENT.code, new ChatRequestEventHandler());
         handlers.put(MessageType.CHAT_AGENT_RESPONSE.code, new ChatRequestHandler());
-        handlers.put(MessageType.END_CHAT.code, new ConversationUpdateHandler2());
+        handlers.put(MessageType.END_CHAT.code, new EndChatHandler());
         handlers.put(MessageType.CHAT_USER_UPDATE_INFO.code, new UpdateUserInfoHandler());
         handlers.put(MessageType.TIMEOUT_ROUTE_TO_AGENT.code, new ChatRequestDeleteHandler());
         handlers.put(MessageType.CHAT_TRANSFER.code, new ConversationDeleteHandler());
@@ -97,7 +97,7 @@ public abstract class SignalingHandler {
 
         // Video room call types. The server-ended call code goes to EndCallFromServerHandler.
         handlers.put(MessageType.VIDEO_ROOM_MAKE_CALL.code, new CallCreateHandler());
-        handlers.put(MessageType.VIDEO_ROOM_CALL_INVITE.code, new IncomingCallHandler2());
+        handlers.put(MessageType.VIDEO_ROOM_CALL_INVITE.code, new IncomingCall2Handler());
         handlers.put(MessageType.VIDEO_ROOM_CALL_STATE_FROM_SERVER.code, new CallStateHandler());
         handlers.put(MessageType.VIDEO_ROOM_END_CALL_FROM_SERVER.code, new EndCallFromServerHandler());
         handlers.put(MessageType.VIDEO_ROOM_CALL_INVITE_CANCEL.code, new CallEndHandler());

@@ -9,7 +9,7 @@ import com.milatro.messaging.listeners.ChangeEventListenter;
 
 import org.json.JSONException;
 
-public class PinMessageHandler2 extends PacketHandler {
+public class PinMessageFromServerHandler extends PacketHandler {
 
     /**
      * Runs on the dispatching thread. Applies a pin or unpin to the stored conversation, then

@@ -4,7 +4,7 @@ import com.milatro.MilatroClient;
 
 import app.transport.Packet;
 
-public class IncomingCallHandler2 extends SignalingHandler {
+public class IncomingCall2Handler extends SignalingHandler {
     @Override
     public void handle(MilatroClient client, final Packet packet) {
         // Call setup runs on the client's executor, not the calling thread.

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Runs inline in handle() rather than as a task. An "r" of 0 means success; otherwise the error
  * carries "r" and the payload's "message".
  */
-public class StatusResponseHandler2 extends PacketHandler {
+public class ChangeAttributeResponseHandler extends PacketHandler {
     @Override
     public void handle(MilatroClient client, Packet packet) {
         packet.parseData();

@@ -13,14 +13,14 @@ import app.database.ChatDatabase;
 import org.json.JSONException;
 
 /**
- * Handles the reply to a conversation update. On success it marks the stored conversation and
+ * Handles the reply to an end-chat request. On success it marks the stored conversation ended and
  * emits UPDATE.
  */
-public class ConversationUpdateTask2 implements Runnable {
+public class EndChatTask implements Runnable {
     private final Packet packet;
     private final MilatroClient client;
 
-    public ConversationUpdateTask2(Packet packet, MilatroClient client) {
+    public EndChatTask(Packet packet, MilatroClient client) {
         this.packet = packet;
         this.client = client;
     }
