@@ -50,8 +50,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
       public CategoryViewHolder(View view) {
          super(view);
-         this.image = (ImageView)view.findViewById(2114256932);
-         this.title = (TextView)view.findViewById(2114256969);
+         this.image = view.findViewById(2114256932);
+         this.title = view.findViewById(2114256969);
       }
 
       /**

@@ -65,12 +65,12 @@ public class OrderAdapter extends RecyclerView.Adapter {
          ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
          layoutParams.width = OrderAdapter.this.itemWidth;
          view.setLayoutParams(layoutParams);
-         this.image = (ImageView)view.findViewById(2114256934);
-         this.title = (TextView)view.findViewById(2114256983);
-         this.code = (TextView)view.findViewById(2114256971);
-         this.time = (TextView)view.findViewById(2114256984);
-         this.slots = (TextView)view.findViewById(2114256985);
-         this.progress = (ProgressBar)view.findViewById(2114256951);
+         this.image = view.findViewById(2114256934);
+         this.title = view.findViewById(2114256983);
+         this.code = view.findViewById(2114256971);
+         this.time = view.findViewById(2114256984);
+         this.slots = view.findViewById(2114256985);
+         this.progress = view.findViewById(2114256951);
          this.button = view.findViewById(2114256907);
          // Set once per holder. The listener looks up the order at click time, so a recycled
          // holder opens the order it currently shows.

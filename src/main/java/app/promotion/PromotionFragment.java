@@ -40,8 +40,8 @@ public class PromotionFragment extends BaseFragment {
 
 	@Override
 	public void onViewCreated(View root, Bundle savedInstanceState) {
-		emptyView = (TextView) root.findViewById(R.id.emptyView);
-		loadingView = (FrameLayout) root.findViewById(R.id.loadingView);
+		emptyView = root.findViewById(R.id.emptyView);
+		loadingView = root.findViewById(R.id.loadingView);
 		RecyclerView list = root.findViewById(R.id.list);
 		list.setNestedScrollingEnabled(false);
 		// The callback argument is null here and the adapter never uses it.

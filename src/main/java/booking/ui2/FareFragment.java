@@ -114,9 +114,9 @@ public class FareFragment extends Fragment
 		
 		View view = inflater.inflate(R.layout.fragment_fare, container, false);
 		
-		recyclerView = (RecyclerView) view.findViewById(R.id.list);
+		recyclerView = view.findViewById(R.id.list);
 		
-		priceText = (TextView) view.findViewById(R.id.price);
+		priceText = view.findViewById(R.id.price);
 		
 		layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
 		
@@ -234,14 +234,14 @@ public class FareFragment extends Fragment
 			FareViewHolder(View view) {
 				super(view);
 				
-				iconView = (ImageView) view.findViewById(R.id.iconImage);
-				titleText = (TextView) view.findViewById(R.id.titleText);
-				fareText = (TextView) view.findViewById(R.id.fareText);
+				iconView = view.findViewById(R.id.iconImage);
+				titleText = view.findViewById(R.id.titleText);
+				fareText = view.findViewById(R.id.fareText);
 				
-				oldFareText = (TextView) view.findViewById(R.id.oldFareText);
+				oldFareText = view.findViewById(R.id.oldFareText);
 				oldFareText.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 				
-				cardView = (CardView) view.findViewById(R.id.card_view);
+				cardView = view.findViewById(R.id.card_view);
 			}
 		
 			/**

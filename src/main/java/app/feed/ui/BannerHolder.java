@@ -16,7 +16,7 @@ public class BannerHolder extends MixedAdapter.BindableHolder {
 
     public BannerHolder(View itemView) {
         super(itemView);
-        this.imageView = (ImageView) itemView.findViewById(2131362223);
+        this.imageView = itemView.findViewById(2131362223);
     }
 
     @Override

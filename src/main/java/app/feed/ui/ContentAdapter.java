@@ -41,9 +41,9 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ContentViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(2131362223);
-            titleView = (TextView) view.findViewById(2131362804);
-            descriptionView = (TextView) view.findViewById(2131362113);
+            thumbnail = view.findViewById(2131362223);
+            titleView = view.findViewById(2131362804);
+            descriptionView = view.findViewById(2131362113);
         }
 
         ContentAdapter adapter() {

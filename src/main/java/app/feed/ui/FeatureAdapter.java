@@ -40,8 +40,8 @@ public class FeatureAdapter extends RecyclerView.Adapter implements OnCompleteLi
 
         FeatureHolder(View itemView) {
             super(itemView);
-            this.thumbnail = (ImageView) itemView.findViewById(2131362234);
-            this.titleView = (TextView) itemView.findViewById(2131362739);
+            this.thumbnail = itemView.findViewById(2131362234);
+            this.titleView = itemView.findViewById(2131362739);
         }
 
         /**

@@ -24,7 +24,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         ImageViewHolder(View itemView) {
             super(itemView);
-            this.thumbnail = (ImageView) itemView.findViewById(2131362241);
+            this.thumbnail = itemView.findViewById(2131362241);
         }
 
         /**

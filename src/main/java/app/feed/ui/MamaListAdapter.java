@@ -42,8 +42,8 @@ public class MamaListAdapter extends RecyclerView.Adapter {
 
         LinkImageHolder(View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(2131362318);
-            this.recyclerView = (RecyclerView) itemView.findViewById(2131362547);
+            this.titleView = itemView.findViewById(2131362318);
+            this.recyclerView = itemView.findViewById(2131362547);
             // Each section scrolls its own items sideways inside the vertical feed.
             this.recyclerView.setLayoutManager(new LinearLayoutManager(MamaListAdapter.this.activity, RecyclerView.HORIZONTAL, false));
             ViewCompat.setNestedScrollingEnabled(this.recyclerView, false);
@@ -65,8 +65,8 @@ public class MamaListAdapter extends RecyclerView.Adapter {
 
         ListHolder(View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(2131362318);
-            this.recyclerView = (RecyclerView) itemView.findViewById(2131362547);
+            this.titleView = itemView.findViewById(2131362318);
+            this.recyclerView = itemView.findViewById(2131362547);
             this.recyclerView.setLayoutManager(new LinearLayoutManager(MamaListAdapter.this.activity, RecyclerView.HORIZONTAL, false));
             ViewCompat.setNestedScrollingEnabled(this.recyclerView, false);
         }
@@ -88,8 +88,8 @@ public class MamaListAdapter extends RecyclerView.Adapter {
 
         VideoHolder(View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(2131362318);
-            this.recyclerView = (RecyclerView) itemView.findViewById(2131362547);
+            this.titleView = itemView.findViewById(2131362318);
+            this.recyclerView = itemView.findViewById(2131362547);
             this.recyclerView.setLayoutManager(new LinearLayoutManager(MamaListAdapter.this.activity, RecyclerView.HORIZONTAL, false));
             ViewCompat.setNestedScrollingEnabled(this.recyclerView, false);
         }

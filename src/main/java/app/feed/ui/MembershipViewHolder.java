@@ -36,9 +36,9 @@ public class MembershipViewHolder extends MixedAdapter.BindableHolder {
         this.couponView.setVisibility(!SessionManager.getInstance().getClient().isFeatureEnabled("coupon") ? 8 : 0);
         // The coupon tap's target (the merged lambda material.search.c_2(view, 1)) is not in the
         // tree, so the coupon view gets no click listener.
-        this.titleView = (TextView) view.findViewById(2131362537);
-        this.pointsView = (TextView) view.findViewById(2131362518);
-        this.iconView = (ImageView) view.findViewById(2131362538);
+        this.titleView = view.findViewById(2131362537);
+        this.pointsView = view.findViewById(2131362518);
+        this.iconView = view.findViewById(2131362538);
     }
 
     public static void openMembership(MembershipViewHolder membershipViewHolder, View view) {

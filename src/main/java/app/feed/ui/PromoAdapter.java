@@ -26,7 +26,7 @@ public class PromoAdapter extends RecyclerView.Adapter {
 
         PromoHolder(View itemView) {
             super(itemView);
-            this.imageView = (ImageView) itemView.findViewById(2131362241);
+            this.imageView = itemView.findViewById(2131362241);
         }
 
         /**

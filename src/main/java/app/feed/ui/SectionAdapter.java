@@ -22,8 +22,8 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         SectionViewHolder(View view) {
             super(view);
-            this.titleView = (TextView) view.findViewById(2131362785);
-            this.itemList = (RecyclerView) view.findViewById(2131362547);
+            this.titleView = view.findViewById(2131362785);
+            this.itemList = view.findViewById(2131362547);
         }
 
         /**

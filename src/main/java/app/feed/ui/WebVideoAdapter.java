@@ -34,14 +34,14 @@ public class WebVideoAdapter extends RecyclerView.Adapter {
             // If a view is missing, the exception is swallowed and the later fields stay null.
             // Binding then fails inside its own catch.
             try {
-                this.webView = (WebView) itemView.findViewById(2131363023);
+                this.webView = itemView.findViewById(2131363023);
                 // The iframe API script and player need JavaScript to run.
                 this.webView.getSettings().setJavaScriptEnabled(true);
                 this.webView.setWebChromeClient(new PosterChromeClient(this, WebVideoAdapter.this));
                 // Long presses are consumed and never reach the web view.
                 this.webView.setOnLongClickListener(new LongClickBlocker(this, WebVideoAdapter.this));
-                this.titleView = (TextView) itemView.findViewById(2131362804);
-                this.descriptionView = (TextView) itemView.findViewById(2131362113);
+                this.titleView = itemView.findViewById(2131362804);
+                this.descriptionView = itemView.findViewById(2131362113);
             } catch (Exception ignored) {
             }
         }

@@ -71,7 +71,7 @@ public class FastAirActivity extends BaseActivity {
         setContentView(R.layout.activity_fast_room);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-        recyclerView = (RecyclerView) findViewById(R.id.info_list);
+        recyclerView = findViewById(R.id.info_list);
         if (getIntent() != null) {
             viJsonUrl = getIntent().getStringExtra("jsonInfoUrlVi");
             enJsonUrl = getIntent().getStringExtra("jsonInfoUrlEn");
@@ -86,10 +86,10 @@ public class FastAirActivity extends BaseActivity {
 
         subServices = jsonParser.fromJson(subServiceJson, type);
 
-        subServiceList = (RecyclerView)findViewById(R.id.service_list);
+        subServiceList = findViewById(R.id.service_list);
 
 
-        avatarImage = (CircleImageView)findViewById(R.id.avatar_image);
+        avatarImage = findViewById(R.id.avatar_image);
 
         if (this.getResources().getString(R.string.text_language).equalsIgnoreCase("vi")) {
             ApiClient.getService()

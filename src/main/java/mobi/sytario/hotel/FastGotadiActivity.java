@@ -36,8 +36,8 @@ public class FastGotadiActivity extends BaseActivity {
 
         store = new CityRepository(this);
 
-        descriptionText = (TextView) findViewById(R.id.description_text);
-        imageView = (ImageView) findViewById(R.id.image_view);
+        descriptionText = findViewById(R.id.description_text);
+        imageView = findViewById(R.id.image_view);
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             descriptionText.setText(Utils.fromHtml(this.getString(R.string.text_gotadi_detail)));

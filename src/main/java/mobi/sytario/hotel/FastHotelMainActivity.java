@@ -81,13 +81,13 @@ public class FastHotelMainActivity extends BaseActivity {
 
         subServices = jsonParser.fromJson(subServiceJson, type);
 
-        RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.layout_dashboard);
-        categoryList = (RecyclerView) findViewById(R.id.info_list);
-        ImageView headerImage = (ImageView) findViewById(R.id.header_image);
-        titleView = (TextView) findViewById(R.id.email_text_view);
-        descriptionView = (TextView) findViewById(R.id.description_text);
-        avatarImage = (CircleImageView)findViewById(R.id.avatar_image);
-        subServiceList = (RecyclerView)findViewById(R.id.service_list);
+        RelativeLayout mainLayout = findViewById(R.id.layout_dashboard);
+        categoryList = findViewById(R.id.info_list);
+        ImageView headerImage = findViewById(R.id.header_image);
+        titleView = findViewById(R.id.email_text_view);
+        descriptionView = findViewById(R.id.description_text);
+        avatarImage = findViewById(R.id.avatar_image);
+        subServiceList = findViewById(R.id.service_list);
 
 
         if (this.getResources().getString(R.string.text_language).equalsIgnoreCase("vi")) {

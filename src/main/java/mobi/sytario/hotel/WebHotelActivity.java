@@ -37,7 +37,7 @@ public class WebHotelActivity extends BaseActivity {
         setContentView(R.layout.activity_web_customer);
 
         webView = findViewById(R.id.webview);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         toolBar = new ToolBarHelper(this, findViewById(android.R.id.content));
 
         final String title = getIntent().getStringExtra("title");

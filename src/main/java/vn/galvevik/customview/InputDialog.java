@@ -37,8 +37,8 @@ public class InputDialog {
                 InputDialog.this.dialog.dismiss();
             }
         });
-        confirmButton = (Button) dialog.findViewById(R.id.btConfirm);
-        inputField = (EditText) dialog.findViewById(R.id.etInput);
+        confirmButton = dialog.findViewById(R.id.btConfirm);
+        inputField = dialog.findViewById(R.id.etInput);
         
         confirmButton.setOnClickListener(new View.OnClickListener() {
 

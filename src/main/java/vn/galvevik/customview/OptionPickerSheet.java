@@ -50,7 +50,7 @@ public class OptionPickerSheet {
 
         // Options are laid out three to a row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.activity,3,GridLayoutManager.VERTICAL,false);
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(2131362550);
+        RecyclerView recyclerView = dialog.findViewById(2131362550);
         recyclerView.setLayoutManager(gridLayoutManager);
         OptionAdapter adapter = new OptionAdapter();
         recyclerView.setAdapter(adapter);

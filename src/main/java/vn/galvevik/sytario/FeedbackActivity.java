@@ -83,8 +83,8 @@ public class FeedbackActivity extends BaseActivity {
 
         public IssueViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.feedback_title);
-            descriptionView = (TextView) view.findViewById(R.id.feedback_description);
+            titleView = view.findViewById(R.id.feedback_title);
+            descriptionView = view.findViewById(R.id.feedback_description);
         }
 
         final FeedbackActivity getOuter() {

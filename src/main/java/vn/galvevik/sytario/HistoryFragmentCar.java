@@ -283,8 +283,8 @@ public class HistoryFragmentCar extends Fragment {
 
       adapter = new RouteAdapter();
       // These lookups replace what ButterKnife bound for the same two fields just above.
-      mRecyclerView = (RecyclerView) view.findViewById(R.id.list_view);
-      mLoadingView = (ProgressBar) view.findViewById(R.id.loading_view);
+      mRecyclerView = view.findViewById(R.id.list_view);
+      mLoadingView = view.findViewById(R.id.loading_view);
       getActivity();
       LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
       mRecyclerView.setLayoutManager(mLayoutManager);

@@ -90,7 +90,7 @@ public class LangActivity
             }
         }
         adapter = new LangActivity.LanguageAdapter();
-        RecyclerView recyclerView = (RecyclerView) findViewById(2131362555);
+        RecyclerView recyclerView = findViewById(2131362555);
         RecyclerView.LayoutManager lm = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(lm);
         recyclerView.setAdapter(adapter);
@@ -150,9 +150,9 @@ public class LangActivity
             LanguageViewHolder(View itemView)
             {
                 super(itemView);
-                titleView = (TextView) itemView.findViewById(2131362737);
+                titleView = itemView.findViewById(2131362737);
                 checkView = itemView.findViewById(2131362979);
-                flagView = (ImageView) itemView.findViewById(2131362235);
+                flagView = itemView.findViewById(2131362235);
             }
         }
     }

@@ -122,8 +122,8 @@ public class ListNotificationActivity
         public NotificationViewHolder(View itemView)
         {
             super(itemView);
-            descriptionView = (TextView)itemView.findViewById(2131362749);
-            titleView = (TextView)itemView.findViewById(2131362786);
+            descriptionView = itemView.findViewById(2131362749);
+            titleView = itemView.findViewById(2131362786);
         }
     }
 }

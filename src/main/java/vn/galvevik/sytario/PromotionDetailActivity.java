@@ -29,7 +29,7 @@ public class PromotionDetailActivity extends BaseActivity {
             loadingView = findViewById(R.id.loadingIv);
             ToolBarHelper toolBarHelper = new ToolBarHelper(this, findViewById(android.R.id.content));
             toolBarHelper.setTitle(this.getIntent().getStringExtra("title"));
-            webView = (WebView) findViewById(R.id.wv_promotionDetails);
+            webView = findViewById(R.id.wv_promotionDetails);
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {

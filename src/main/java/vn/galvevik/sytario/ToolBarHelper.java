@@ -30,7 +30,7 @@ public class ToolBarHelper  {
 
     public ToolBarHelper(BaseActivity activity) {
         this.activity = activity;
-        this.toolbar = (Toolbar)this.activity.findViewById(R.id.toolbar);
+        this.toolbar = this.activity.findViewById(R.id.toolbar);
         setupToolbar();
     }
 

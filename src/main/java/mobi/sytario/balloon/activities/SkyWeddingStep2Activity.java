@@ -112,13 +112,13 @@ public class SkyWeddingStep2Activity extends BaseActivity {
         private View divider;
 
         PriceSummaryHolder(View view) {
-            iconView = (ImageView) view.findViewById(R.id.icon);
+            iconView = view.findViewById(R.id.icon);
             divider = view.findViewById(R.id.line);
-            titleView = (TextView) view.findViewById(R.id.title);
-            oldPriceView = (TextView) view.findViewById(R.id.oldPrice);
+            titleView = view.findViewById(R.id.title);
+            oldPriceView = view.findViewById(R.id.oldPrice);
             // Strike-through marks this as the price before the promotion.
             oldPriceView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            priceView = (TextView) view.findViewById(R.id.price);
+            priceView = view.findViewById(R.id.price);
         }
 
         static void bindSummary(SkyWeddingStep2Activity.PriceSummaryHolder holder, SkyPackage tourPackage) {

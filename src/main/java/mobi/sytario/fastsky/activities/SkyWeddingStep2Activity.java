@@ -258,12 +258,12 @@ public class SkyWeddingStep2Activity extends BaseActivity {
         private TextView priceView;
 
         PackageHolder(View base) {
-            iconView = (ImageView) base.findViewById(R.id.packageIconView);
+            iconView = base.findViewById(R.id.packageIconView);
             badgeView = base.findViewById(R.id.badgeView);
-            titleView = (TextView) base.findViewById(R.id.titleView);
-            originalPriceView = (TextView) base.findViewById(R.id.originalPriceView);
+            titleView = base.findViewById(R.id.titleView);
+            originalPriceView = base.findViewById(R.id.originalPriceView);
             originalPriceView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            priceView = (TextView) base.findViewById(R.id.priceView);
+            priceView = base.findViewById(R.id.priceView);
         }
 
         void bindPackage(PackageHolder holder, FastSkyPackage pkg) {

@@ -41,7 +41,7 @@ public class SelectTourFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         zoomPager = (ZoomHeaderViewPager) inflater.inflate(2114322457, container, false);
-        viewPager = (ViewPager) zoomPager.findViewById(2114256998);
+        viewPager = zoomPager.findViewById(2114256998);
         pagerAdapter = new TourPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -64,7 +64,7 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
         // the same order. (Named, as its twin in customview reads it: aapt can't keep the array's number.)
         this.reasons = getResources().getStringArray(mobi.sytario.mama.R.array.cancel_reasons);
         this.adapter = new ReasonAdapter();
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(2131362549);
+        RecyclerView recyclerView = view.findViewById(2131362549);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         recyclerView.setAdapter(this.adapter);
         try {
@@ -75,7 +75,7 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
             recyclerView.addItemDecoration(divider);
         } catch (Exception ignored) {
         }
-        this.cancelButton = (Button) view.findViewById(2131361973);
+        this.cancelButton = view.findViewById(2131361973);
         this.cancelButton.setOnClickListener(new ActionClickListener(this, 1));
         view.findViewById(2131362012).setOnClickListener(new SheetClickListener(this, 1));
         // Runs once the dialog is shown, when its sheet frame can be looked up. Any failure here
@@ -181,7 +181,7 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
 
             ReasonViewHolder(View view) {
                 super(view);
-                this.reasonText = (TextView) view.findViewById(2131362736);
+                this.reasonText = view.findViewById(2131362736);
                 this.checkIcon = view.findViewById(2131362979);
                 view.setOnClickListener(new ReasonClickListener(this, ReasonAdapter.this));
             }

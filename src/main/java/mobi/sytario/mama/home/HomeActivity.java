@@ -62,9 +62,9 @@ public class HomeActivity extends BaseActivity implements NavigationBarView.OnIt
         setContentView(R.layout.home_activity);
         splashView = findViewById(R.id.view_splash);
         contentView = findViewById(R.id.layout_content);
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_tab);
+        bottomNavigation = findViewById(R.id.bottom_tab);
         bottomNavigation.setOnItemSelectedListener(this);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // The listener keeps a reference to this activity for as long as the controller holds it.
         controller = new HomeLoginController(this);
         controller.setListener(new HomeActivityListener(this));

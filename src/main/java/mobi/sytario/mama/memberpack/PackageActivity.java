@@ -31,12 +31,12 @@ public class PackageActivity extends BaseActivity {
 
         getSupportActionBar().setTitle(title);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         PackagePagerAdapter adapter = new PackagePagerAdapter(getSupportFragmentManager(), 1);
 
         viewPager.setAdapter(adapter);
 
-        TabLayout mTabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        TabLayout mTabLayout = findViewById(R.id.tabLayout);
         mTabLayout.setupWithViewPager(viewPager);
 
         // super.onCreate runs last, after the views, toolbar title and pager are set up.

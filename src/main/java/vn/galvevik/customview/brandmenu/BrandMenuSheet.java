@@ -43,7 +43,7 @@ public class BrandMenuSheet {
         // Clears the default sheet background so only the inflated layout's own background shows.
         dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
 
-        recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view);
+        recyclerView = dialog.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new BrandMenuAdapter(this.context);

@@ -140,26 +140,26 @@ public class LuxPaymentActivity extends BaseActivity implements PaymentSuccessFr
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_lux_payment);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setTitle(R.string.package_register);
-        this.titleView = (TextView) findViewById(R.id.title);
-        this.priceView = (TextView) findViewById(R.id.price);
+        this.titleView = findViewById(R.id.title);
+        this.priceView = findViewById(R.id.price);
         this.dividerView = findViewById(R.id.view_divider);
-        this.feeLabelView = (TextView) findViewById(R.id.transaction_fee_label);
-        this.feeView = (TextView) findViewById(R.id.transaction_fee);
-        this.totalLabelView = (TextView) findViewById(R.id.transaction_total_label);
-        this.totalView = (TextView) findViewById(R.id.transaction_total);
-        this.cardIconView = (ImageView) findViewById(R.id.card_icon);
-        this.cardNumberView = (TextView) findViewById(R.id.card_number);
+        this.feeLabelView = findViewById(R.id.transaction_fee_label);
+        this.feeView = findViewById(R.id.transaction_fee);
+        this.totalLabelView = findViewById(R.id.transaction_total_label);
+        this.totalView = findViewById(R.id.transaction_total);
+        this.cardIconView = findViewById(R.id.card_icon);
+        this.cardNumberView = findViewById(R.id.card_number);
         this.addCardView = findViewById(R.id.card_add_button);
         this.addCardView.setOnClickListener(new CardSelectClickListener(this));
         this.cardInfoView = findViewById(R.id.card_info_view);
         this.cardInfoView.setOnClickListener(new CardChangeClickListener(this));
-        this.payButton = (Button) findViewById(R.id.pay_button);
+        this.payButton = findViewById(R.id.pay_button);
         this.payButton.setOnClickListener(new PayClickListener(this));
         this.selectedPackage = (PackageInfo2) getIntent().getSerializableExtra("package");
         // Price and total show the raw package price, not passed through TextFormat as on the

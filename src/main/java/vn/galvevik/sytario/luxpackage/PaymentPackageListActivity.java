@@ -81,11 +81,11 @@ public class PaymentPackageListActivity extends BaseActivity implements PaymentP
             setRequestedOrientation(1);
         }
         setContentView(R.layout.activity_package_selector);
-        this.titleView = (TextView) findViewById(R.id.title_package);
-        this.subtitleView = (TextView) findViewById(R.id.description_package);
-        this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        this.titleView = findViewById(R.id.title_package);
+        this.subtitleView = findViewById(R.id.description_package);
+        this.progressBar = findViewById(R.id.progress_bar);
         this.emptyView = findViewById(R.id.view_empty);
-        DiscreteScrollView discreteScrollView = (DiscreteScrollView) findViewById(R.id.view_package);
+        DiscreteScrollView discreteScrollView = findViewById(R.id.view_package);
         this.adapter = new PaymentPackageAdapter(this);
         discreteScrollView.addItemDecoration(new SpacingItemDecoration(null));
         discreteScrollView.setAdapter(this.adapter);

@@ -65,7 +65,7 @@ public class ZoomHeaderViewPager extends LinearLayout {
         super.onAttachedToWindow();
         setOrientation(VERTICAL);
         // Null when no child has this id. rebuildHeader then adds no header.
-        viewPager = (ViewPager) findViewById(R.id.zhvpVpTarget);
+        viewPager = findViewById(R.id.zhvpVpTarget);
         rebuildHeader();
     }
 }

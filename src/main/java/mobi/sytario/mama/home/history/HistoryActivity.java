@@ -47,7 +47,7 @@ public class HistoryActivity extends BaseActivity {
         hasExtraTab = (profile != null && profile.isAccountActive())
                 || PackageStore.getInstance().hasPackage();
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        ViewPager viewPager = findViewById(R.id.pager);
         FragmentTabAdapter tabAdapter = new FragmentTabAdapter(getSupportFragmentManager());
         viewPager.setOffscreenPageLimit(3);
         tabAdapter.addFragment(new HistoryFragmentCar(), getResources().getString(R.string.history_history));
@@ -79,7 +79,7 @@ public class HistoryActivity extends BaseActivity {
 
         // The tab strip only appears when there is more than one tab.
         if (tabAdapter.getCount() > 1) {
-            TabLayout tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
+            TabLayout tabLayout = findViewById(R.id.sliding_tabs);
             tabLayout.setVisibility(View.VISIBLE);
             tabLayout.setupWithViewPager(viewPager);
         }
