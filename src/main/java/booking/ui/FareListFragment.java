@@ -347,18 +347,17 @@ public class FareListFragment extends Fragment {
 
                item.setDisplayAmount(price);
                this.priceView.setText(price);
-               // 8 is View.GONE and 0 is View.VISIBLE. The struck price appears only when it
-               // differs from the shown price.
+               // The struck price appears only when it differs from the shown price.
                if (price.equals(oldPrice)) {
-                  this.oldPriceView.setVisibility(8);
+                  this.oldPriceView.setVisibility(View.GONE);
                } else {
                   this.oldPriceView.setText(oldPrice);
-                  this.oldPriceView.setVisibility(0);
+                  this.oldPriceView.setVisibility(View.VISIBLE);
                }
             } else {
                this.priceView.setText("---");
                item.setDisplayAmount(null);
-               this.oldPriceView.setVisibility(8);
+               this.oldPriceView.setVisibility(View.GONE);
             }
 
             this.nameView.setText(((Fare)((FareCategory)FareListFragment.this.viewModel.getFareOptions().get(FareListFragment.this.position)).getFares().get(position)).getLocalizedName(FareListFragment.this.getContext()));

@@ -99,7 +99,7 @@ public class FeatureAdapter extends RecyclerView.Adapter implements OnCompleteLi
     public void onFailure(Exception ex) {
         // Uses the application context, so the short toast does not depend on any activity still
         // being open.
-        Toast.makeText(FastMamaApplication.getInstance().getApplicationContext(), 2131952139, 0).show();
+        Toast.makeText(FastMamaApplication.getInstance().getApplicationContext(), 2131952139, Toast.LENGTH_SHORT).show();
     }
 
     @Override

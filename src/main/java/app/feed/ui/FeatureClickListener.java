@@ -43,7 +43,7 @@ public final class FeatureClickListener implements View.OnClickListener {
                         .addOnFailureListener(holder.getFeatureAdapter())
                         .addOnCompleteListener(holder.getFeatureAdapter());
                 // Shown right after the request call returns.
-                Toast.makeText(FastMamaApplication.getInstance().getApplicationContext(), 2131952238, 0).show();
+                Toast.makeText(FastMamaApplication.getInstance().getApplicationContext(), 2131952238, Toast.LENGTH_SHORT).show();
             } else {
                 // A null feature name skips the install check and opens directly. The cast needs
                 // the row's context to be a BaseActivity; otherwise the catch swallows the

@@ -33,7 +33,7 @@ public class MembershipViewHolder extends MixedAdapter.BindableHolder {
         this.couponView = view.findViewById(2131361975);
         // Visibility is fixed when the holder is created and follows the "coupon" config flag;
         // binding does not change it.
-        this.couponView.setVisibility(!SessionManager.getInstance().getClient().isFeatureEnabled("coupon") ? 8 : 0);
+        this.couponView.setVisibility(!SessionManager.getInstance().getClient().isFeatureEnabled("coupon") ? View.GONE : View.VISIBLE);
         // The coupon tap's target (the merged lambda material.search.c_2(view, 1)) is not in the
         // tree, so the coupon view gets no click listener.
         this.titleView = view.findViewById(2131362537);

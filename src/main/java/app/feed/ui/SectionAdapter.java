@@ -35,9 +35,9 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // space for it.
             if (!TextUtils.isEmpty(serviceItem.getTitle())) {
                 sectionViewHolder.titleView.setText(serviceItem.getTitle());
-                sectionViewHolder.titleView.setVisibility(0);
+                sectionViewHolder.titleView.setVisibility(View.VISIBLE);
             } else {
-                sectionViewHolder.titleView.setVisibility(8);
+                sectionViewHolder.titleView.setVisibility(View.GONE);
             }
             // A new child adapter is created on every bind, so a reused holder shows the current
             // section's items.

@@ -114,14 +114,13 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
         this.reasonAdapter = new ReasonAdapter();
 
         var reasonList = (RecyclerView) view.findViewById(R.id.rvReason);
-        // 1 is the vertical orientation, so reasons are listed top to bottom.
-        reasonList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        reasonList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         reasonList.setAdapter(reasonAdapter);
 
         // The divider is cosmetic. If the drawable cannot be loaded, the list still works without
         // separators.
         try {
-            var decorator = new DividerItemDecoration(view.getContext(), 1);
+            var decorator = new DividerItemDecoration(view.getContext(), DividerItemDecoration.VERTICAL);
             var divider = (Drawable) Objects.requireNonNull(ContextCompat.getDrawable(view.getContext(), R.drawable.separator));
             decorator.setDrawable(divider);
             reasonList.addItemDecoration(decorator);
@@ -243,13 +242,13 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
             var reasonViewHolder = (ReasonViewHolder) viewHolder;
             reasonViewHolder.reasonText.setText(getSheet().reasons[position]);
 
-            // 0 is VISIBLE and 4 is INVISIBLE. Unselected rows keep the icon's space, so labels do
-            // not shift when the selection moves.
+            // Unselected rows keep the icon's space, so labels do not shift when the selection
+            // moves.
             if (position == getSheet().selectedIndex) {
-                reasonViewHolder.checkIcon.setVisibility(0);
+                reasonViewHolder.checkIcon.setVisibility(View.VISIBLE);
             }
             else {
-                reasonViewHolder.checkIcon.setVisibility(4);
+                reasonViewHolder.checkIcon.setVisibility(View.INVISIBLE);
             }
         }
   

@@ -1,5 +1,6 @@
 package vn.galvevik.customview;
 
+import android.view.View;
 import android.graphics.Bitmap;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -32,18 +33,18 @@ class MyDialogWeb$2 extends WebViewClient {
     
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        // 8 is View.GONE, so the layout is removed from layout on a load error, not just made
+        // The layout is removed from layout on a load error, not just made
         // invisible.
-        this.layout.setVisibility(8);
+        this.layout.setVisibility(View.GONE);
         throw null;
     }
     
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-        // Base handling runs first, then the layout is hidden (8 is View.GONE) on an HTTP error
+        // Base handling runs first, then the layout is hidden (GONE) on an HTTP error
         // status.
         super.onReceivedHttpError(view, request, errorResponse);
-        this.layout.setVisibility(8);
+        this.layout.setVisibility(View.GONE);
         throw null;
     }
     

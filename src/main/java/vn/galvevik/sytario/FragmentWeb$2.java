@@ -1,5 +1,6 @@
 package vn.galvevik.sytario;
 
+import android.view.View;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -27,7 +28,7 @@ class FragmentWeb$2 extends WebViewClient {
 
       if(this.webFragment.enabled) {
          if(!this.webFragment.loaded) {
-            this.webFragment.progressLayout.setVisibility(8);
+            this.webFragment.progressLayout.setVisibility(View.GONE);
             return;
          }
       }
@@ -44,7 +45,7 @@ class FragmentWeb$2 extends WebViewClient {
 
    @Override
    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-      this.webFragment.progressLayout.setVisibility(8);
+      this.webFragment.progressLayout.setVisibility(View.GONE);
       String tag = this.webFragment.tag;
    }
 

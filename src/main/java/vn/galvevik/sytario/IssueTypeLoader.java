@@ -1,5 +1,6 @@
 package vn.galvevik.sytario;
 
+import android.view.View;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -49,13 +50,13 @@ class IssueTypeLoader implements ApiCallbacks.ApiCallback {
 
     @Override
     public void onStart() {
-        this.activity.mLoadingView.setVisibility(0);
+        this.activity.mLoadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onSuccess() {
         this.activity.adapter.notifyDataSetChanged();
-        this.activity.mLoadingView.setVisibility(8);
+        this.activity.mLoadingView.setVisibility(View.GONE);
     }
 
     @Override

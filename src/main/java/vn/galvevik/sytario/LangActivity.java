@@ -51,12 +51,10 @@ public class LangActivity
     @Override
     public void onFailure(Exception exception)
     {
-        // 0 is Toast.LENGTH_SHORT.
-        int duration = 0;
         Toast.makeText(
             FastMamaApplication.getInstance().getApplicationContext(),
             2131952139,
-            duration
+            Toast.LENGTH_SHORT
         ).show();
     }
 
@@ -91,7 +89,7 @@ public class LangActivity
         }
         adapter = new LangActivity.LanguageAdapter();
         RecyclerView recyclerView = findViewById(2131362555);
-        RecyclerView.LayoutManager lm = new LinearLayoutManager(this, 1, false);
+        RecyclerView.LayoutManager lm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(lm);
         recyclerView.setAdapter(adapter);
     }
@@ -118,15 +116,15 @@ public class LangActivity
             String title = LangActivity.languageNames[position];
             TextView titleView = viewHolder.titleView;
             titleView.setText(title);
-            // Unchecked rows use INVISIBLE (4) rather than GONE (8), so every row keeps the same
+            // Unchecked rows use INVISIBLE rather than GONE, so every row keeps the same
             // layout.
             if (position == selectedIndex)
             {
-                viewHolder.checkView.setVisibility(0);
+                viewHolder.checkView.setVisibility(View.VISIBLE);
             }
             else
             {
-                viewHolder.checkView.setVisibility(4);
+                viewHolder.checkView.setVisibility(View.INVISIBLE);
             }
             // Each bind creates a new listener holding that row's position.
             viewHolder.itemView.setOnClickListener(new LanguageSelectListener(viewHolder, position));

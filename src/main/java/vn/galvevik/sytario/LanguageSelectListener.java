@@ -37,7 +37,7 @@ public final class LanguageSelectListener implements View.OnClickListener {
             SplitInstallRequest.Builder builder = SplitInstallRequest.newBuilder();
             builder.addLanguage(Locale.forLanguageTag(LangActivity.languageCodes[position]));
             FastMamaApplication.getInstance().getSplitInstallManager().startInstall(builder.build()).addOnFailureListener(holder.adapter.activity);
-            Toast.makeText(FastMamaApplication.getInstance().getApplicationContext(), 2131952238, 0).show();
+            Toast.makeText(FastMamaApplication.getInstance().getApplicationContext(), 2131952238, Toast.LENGTH_SHORT).show();
         } catch (Exception ignored) {
         }
     }

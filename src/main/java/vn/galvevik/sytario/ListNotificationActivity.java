@@ -57,7 +57,7 @@ public class ListNotificationActivity
         toolBarHelper.setTitle(titleStr);
         NotificationAdapter notificationAdapter = new ListNotificationActivity.NotificationAdapter(notifications);
         adapter = notificationAdapter;
-        RecyclerView.LayoutManager lm = new LinearLayoutManager(this, 1, false);
+        RecyclerView.LayoutManager lm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(lm);
         RecyclerView.Adapter adapterRef = adapter;
         mRecyclerView.setAdapter(adapterRef);

@@ -124,7 +124,7 @@ public class ListRoutePendingActivity
         // The adapter reads the routes field on every call, so replacing it here and removing from
         // it later are both reflected.
         routes = parsedList;
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         RoutePendingAdapter pendingAdapter = new ListRoutePendingActivity.RoutePendingAdapter();
         adapter = pendingAdapter;

@@ -55,6 +55,6 @@ class PaymentCardCallback implements HttpRequest.Callback {
         if (errorCode == 0) {
             errorMessage = this.activity.getString(2131952139);
         }
-        Toast.makeText(this.activity.getApplicationContext(), errorMessage, 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
     }
 }

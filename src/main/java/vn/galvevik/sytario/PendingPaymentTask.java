@@ -51,7 +51,7 @@ class PendingPaymentTask implements ApiCallbacks.ApiCallback {
     @Override
     public void onSuccess() {
 
-        Toast.makeText(this.activity.getApplicationContext(), 2131952564, 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), 2131952564, Toast.LENGTH_SHORT).show();
         Intent intent = new Intent();
         // Uses the activity's routeId field, not the routeId this task was built with.
         intent.putExtra("route_id", this.activity.routeId);
@@ -70,6 +70,6 @@ class PendingPaymentTask implements ApiCallbacks.ApiCallback {
             dialog.setPositiveButton(this.activity.getString(2131952006), new DialogDismissListener(this.activity, dialog));
             dialog.showDialog(this.activity.getSupportFragmentManager());
         }
-        Toast.makeText(this.activity.getApplicationContext(), 2131952125, 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), 2131952125, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package vn.galvevik.sytario;
 
+import android.view.View;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -52,18 +53,18 @@ class PromotionListLoader implements ApiCallbacks.ApiCallback {
     @Override
     public void onStart() {
         // The empty view is hidden while loading so it cannot show alongside the spinner.
-        this.activity.mLoadingView.setVisibility(0);
-        this.activity.mEmptyView.setVisibility(8);
+        this.activity.mLoadingView.setVisibility(View.VISIBLE);
+        this.activity.mEmptyView.setVisibility(View.GONE);
     }
 
     @Override
     public void onSuccess() {
         try {
             this.activity.adapter.notifyDataSetChanged();
-            this.activity.mLoadingView.setVisibility(8);
+            this.activity.mLoadingView.setVisibility(View.GONE);
             // The empty view returns only when the reloaded adapter has no items.
             if (this.activity.adapter.getItemCount() == 0) {
-                this.activity.mEmptyView.setVisibility(0);
+                this.activity.mEmptyView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
         }

@@ -18,7 +18,7 @@ class RatingSubmitListener implements View.OnClickListener {
         // A rating of two stars or less needs a comment. Without one, a toast is shown and nothing
         // is sent.
         if (this.activity.ratingbar.getRating() <= 2.0f && TextUtils.isEmpty(this.activity.edt_comment.getText().toString())) {
-            Toast.makeText(this.activity.getApplicationContext(), 2131952117, 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), 2131952117, Toast.LENGTH_SHORT).show();
             return;
         }
         try {

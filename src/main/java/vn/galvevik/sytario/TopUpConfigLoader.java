@@ -1,5 +1,6 @@
 package vn.galvevik.sytario;
 
+import android.view.View;
 import org.json.JSONObject;
 
 import com.google.gson.Gson;
@@ -42,18 +43,18 @@ class TopUpConfigLoader implements ApiCallbacks.ApiCallback {
 
     @Override
     public void onStart() {
-        this.activity.loadingView.setVisibility(0);
+        this.activity.loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onSuccess() {
         // Loading is hidden first, so it clears even if a later check throws.
         try {
-            this.activity.loadingView.setVisibility(8);
+            this.activity.loadingView.setVisibility(View.GONE);
             // Recharge is shown only for an identification card value of 1, a CARD_PERSONAL type,
             // a non-empty channel list and a non-null price list. Otherwise it is hidden.
             if (CardDetailActivity.card.getIdentificationCard() == 1 && "CARD_PERSONAL".equals(CardDetailActivity.card.getFccType()) && this.activity.topUpConfig.getLstChanelConfig() != null && !this.activity.topUpConfig.getLstChanelConfig().isEmpty() && this.activity.topUpConfig.getLstPrice() != null) {
-                this.activity.buttonRecharge.setVisibility(0);
+                this.activity.buttonRecharge.setVisibility(View.VISIBLE);
                 // The topUp extra, which PaymentCardCallback sets, goes straight into recharge
                 // with RESULT_OK already set.
                 if (this.activity.getIntent().getBooleanExtra("topUp", false)) {
@@ -63,13 +64,13 @@ class TopUpConfigLoader implements ApiCallbacks.ApiCallback {
                 }
                 return;
             }
-            this.activity.buttonRecharge.setVisibility(8);
+            this.activity.buttonRecharge.setVisibility(View.GONE);
         } catch (Exception e) {
         }
     }
 
     @Override
     public void onError(JSONObject json) {
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
     }
 }

@@ -116,23 +116,23 @@ public class DetailBookingTourFragment extends Fragment {
             // totalAmount keeps its previous value.
             try {
                 if (shareType.equals("SHARE")) {
-                    viewHolder.shareInfoView.setVisibility(0);
+                    viewHolder.shareInfoView.setVisibility(View.VISIBLE);
                     // Shared: quantity x share price minus paid, with 0 and the full share price
                     // passed as bounds. For example, 3 x 500,000 - 600,000 = 900,000.
                     viewHolder.outerFragment().totalAmount = MathUtils.clamp((viewHolder.outerFragment().quantity * tourPackage.getShareAmount()) - viewHolder.outerFragment().paidAmount, 0L, viewHolder.outerFragment().quantity * tourPackage.getShareAmount());
                     viewHolder.amount.setText(TextFormat.formatBytes(viewHolder.outerFragment().totalAmount));
                     viewHolder.shareNote.setText(String.format(viewHolder.outerFragment().getString(2114453523), String.valueOf(viewHolder.outerFragment().quantity)));
-                    viewHolder.shareNote.setVisibility(0);
+                    viewHolder.shareNote.setVisibility(View.VISIBLE);
                     viewHolder.showProviderAmount(viewHolder.outerFragment().quantity * tourPackage.getProviderShareAmount());
                     viewHolder.outerFragment().mTripSlotInfo.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder.shareInfoView.setVisibility(8);
+                    viewHolder.shareInfoView.setVisibility(View.GONE);
                     // Not shared: current package price minus paid, with 0 and that price passed
                     // as bounds.
                     viewHolder.outerFragment().totalAmount = MathUtils.clamp(tourPackage.getNowAmount() - viewHolder.outerFragment().paidAmount, 0L, tourPackage.getNowAmount());
                     viewHolder.amount.setText(TextFormat.formatBytes(viewHolder.outerFragment().totalAmount));
                     viewHolder.showProviderAmount(tourPackage.getProviderNowAmount());
-                    viewHolder.shareNote.setVisibility(8);
+                    viewHolder.shareNote.setVisibility(View.GONE);
                     viewHolder.outerFragment().mTripSlotInfo.setVisibility(View.GONE);
                 }
                 viewHolder.typeName.setText(FastSkyType.getTypeName(viewHolder.outerFragment().getContext(), shareType));

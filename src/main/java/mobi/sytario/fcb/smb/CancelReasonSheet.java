@@ -65,10 +65,10 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
         this.reasons = getResources().getStringArray(mobi.sytario.mama.R.array.cancel_reasons);
         this.adapter = new ReasonAdapter();
         RecyclerView recyclerView = view.findViewById(2131362549);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(this.adapter);
         try {
-            DividerItemDecoration divider = new DividerItemDecoration(view.getContext(), 1);
+            DividerItemDecoration divider = new DividerItemDecoration(view.getContext(), DividerItemDecoration.VERTICAL);
             Drawable drawable = ContextCompat.getDrawable(view.getContext(), 2131230913);
             Objects.requireNonNull(drawable);
             divider.setDrawable(drawable);
@@ -126,13 +126,13 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
                 public void onError(int code, String message) {
                     cancelButton.setEnabled(true);
                     // Falls back to a default message when the server returns none.
-                    Toast.makeText(getContext(), message == null ? getString(2131952125) : message, 0).show();
+                    Toast.makeText(getContext(), message == null ? getString(2131952125) : message, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override // app.config.ApiRequestListener
                 public void onSuccess() {
                     cancelButton.setEnabled(true);
-                    Toast.makeText(getContext(), 2131952543, 0).show();
+                    Toast.makeText(getContext(), 2131952543, Toast.LENGTH_SHORT).show();
                     // The listener given to setRequestInfo must be a CancelResultListener, or this
                     // cast throws.
                     CancelResultListener listener = (CancelResultListener) cancelListener;
@@ -200,9 +200,9 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
             // Only the selected row shows the check icon. Other rows hide it as invisible, which
             // keeps its space in the layout.
             if (i == getSheet().selectedIndex) {
-                reasonViewHolder.checkIcon.setVisibility(0);
+                reasonViewHolder.checkIcon.setVisibility(View.VISIBLE);
             } else {
-                reasonViewHolder.checkIcon.setVisibility(4);
+                reasonViewHolder.checkIcon.setVisibility(View.INVISIBLE);
             }
         }
 

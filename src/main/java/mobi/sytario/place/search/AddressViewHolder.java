@@ -42,7 +42,7 @@ class AddressViewHolder extends RecyclerView.ViewHolder {
         editButton = itemView.findViewById(R.id.editBtn);
         interestList = itemView.findViewById(R.id.interest_list);
         // Orientation 1 is DividerItemDecoration.VERTICAL.
-        DividerItemDecoration decoration = new DividerItemDecoration(itemView.getContext(), 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(itemView.getContext(), DividerItemDecoration.VERTICAL);
         Drawable d = ContextCompat.getDrawable(itemView.getContext(),
                 R.drawable.rounded_list_divider);
         // A missing divider drawable fails here, while the holder is built, rather than during

@@ -52,8 +52,8 @@ public class ActiveActivity extends BaseActivity {
         // Only a code of exactly 5 characters is sent. Any other input just clears the error.
         if (!TextUtils.isEmpty(code) && code.length() == 5) {
             // The form stays locked until ActiveCodeCallback.onResponse unlocks it.
-            this.loadingView.setVisibility(0);
-            this.nextButton.setVisibility(8);
+            this.loadingView.setVisibility(View.VISIBLE);
+            this.nextButton.setVisibility(View.GONE);
             this.editText.setEnabled(false);
             try {
                 new IssueLoader(new ActiveCodeCallback(this, code)).load();

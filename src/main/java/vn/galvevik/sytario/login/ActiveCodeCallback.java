@@ -1,5 +1,6 @@
 package vn.galvevik.sytario.login;
 
+import android.view.View;
 import android.widget.Toast;
 
 import app.geometry.ErrorMessages;
@@ -62,14 +63,14 @@ class ActiveCodeCallback implements ApiCallbacks.ApiCallback {
     @Override
     public void onError(JSONObject response) {
         try {
-            this.activity.loadingView.setVisibility(8);
-            this.activity.nextButton.setVisibility(0);
+            this.activity.loadingView.setVisibility(View.GONE);
+            this.activity.nextButton.setVisibility(View.VISIBLE);
             this.activity.editText.setEnabled(true);
             if (response != null) {
                 ActiveActivity activeActivity = this.activity;
                 activeActivity.textViewError.setText(ErrorMessages.getMessage(activeActivity.getApplicationContext(), response));
             } else
-                Toast.makeText(this.activity.getApplicationContext(), R.string.err_network, 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), R.string.err_network, Toast.LENGTH_SHORT).show();
         } catch (Exception ignored) {
         }
     }

@@ -49,8 +49,8 @@ public class LuxIntroWebActivity extends BaseActivity {
         public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
             super.onPageStarted(webView, str, bitmap);
             LuxIntroWebActivity.this.mProgressBar.setVisibility(View.VISIBLE);
-            LuxIntroWebActivity.this.mTvErrorMessage.setVisibility(8);
-            LuxIntroWebActivity.this.mWebView.setVisibility(8);
+            LuxIntroWebActivity.this.mTvErrorMessage.setVisibility(View.GONE);
+            LuxIntroWebActivity.this.mWebView.setVisibility(View.GONE);
             LuxIntroWebActivity.this.mBtnUnderStand.setEnabled(false);
             this.hasError = false;
         }
@@ -58,7 +58,7 @@ public class LuxIntroWebActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView webView, String str) {
             super.onPageFinished(webView, str);
-            LuxIntroWebActivity.this.mProgressBar.setVisibility(8);
+            LuxIntroWebActivity.this.mProgressBar.setVisibility(View.GONE);
             // A clean load shows the page and enables continue. After an error, the page stays
             // hidden and continue stays disabled, so only back leaves the screen.
             if (!this.hasError) {

@@ -105,7 +105,7 @@ public class LuxPaymentActivity extends BaseActivity implements PaymentSuccessFr
         // card info.
         this.card = SessionManager.getInstance().getActive();
         if (this.card != null) {
-            this.addCardView.setVisibility(8);
+            this.addCardView.setVisibility(View.GONE);
             this.cardInfoView.setVisibility(View.VISIBLE);
             this.cardIconView.setImageDrawable(this.card.getIcon());
             // Show only the last four digits of the card number
@@ -114,7 +114,7 @@ public class LuxPaymentActivity extends BaseActivity implements PaymentSuccessFr
             return;
         }
         this.addCardView.setVisibility(View.VISIBLE);
-        this.cardInfoView.setVisibility(8);
+        this.cardInfoView.setVisibility(View.GONE);
     }
 
     @Override

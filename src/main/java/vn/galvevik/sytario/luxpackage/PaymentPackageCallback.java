@@ -1,5 +1,6 @@
 package vn.galvevik.sytario.luxpackage;
 
+import android.view.View;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 
@@ -53,7 +54,7 @@ class PaymentPackageCallback extends LegacyHandler
     {
         // The empty view is made visible (0) on every pass, whether or not any packages arrived.
         PaymentPackageListActivity.showProgress(this.activity, false);
-        this.activity.emptyView.setVisibility(0);
+        this.activity.emptyView.setVisibility(View.VISIBLE);
         // A null or empty list opens NoServiceActivity with request code 1 and returns before any
         // binding.
         if ((this.activity.packages==null) || (this.activity.packages.size() <= 0))

@@ -103,37 +103,37 @@ public class PaymentSuccessFragment extends DialogFragment
             // left untouched, so blank values never show an empty row.
             if (!TextUtils.isEmpty(str6))
             {
-                this.cardNumberRow.setVisibility(0);
+                this.cardNumberRow.setVisibility(View.VISIBLE);
                 this.cardNumberText.setText(str6);
             }
             if (!TextUtils.isEmpty(str1))
             {
-                this.transactionIdRow.setVisibility(0);
+                this.transactionIdRow.setVisibility(View.VISIBLE);
                 this.transactionIdText.setText(str1);
             }
             if (!TextUtils.isEmpty(str2))
             {
-                this.transactionTimeRow.setVisibility(0);
+                this.transactionTimeRow.setVisibility(View.VISIBLE);
                 this.transactionTimeText.setText(str2);
             }
             if (!TextUtils.isEmpty(str3))
             {
-                this.paymentRow.setVisibility(0);
+                this.paymentRow.setVisibility(View.VISIBLE);
                 this.paymentText.setText(str3);
             }
             if (!TextUtils.isEmpty(str4))
             {
-                this.moneyAmountRow.setVisibility(0);
+                this.moneyAmountRow.setVisibility(View.VISIBLE);
                 this.moneyAmountText.setText(str4);
             }
             if (!TextUtils.isEmpty(str5))
             {
-                this.promotionCodeRow.setVisibility(0);
+                this.promotionCodeRow.setVisibility(View.VISIBLE);
                 this.promotionCodeText.setText(str5);
             }
             if (!TextUtils.isEmpty(str7))
             {
-                this.payTotalRow.setVisibility(0);
+                this.payTotalRow.setVisibility(View.VISIBLE);
                 this.payTotalText.setText(str7);
             }
         }

@@ -81,7 +81,7 @@ public class AddUserLocationActivity extends BaseActivity
         Objects.requireNonNull(paramAddUserLocationActivity);
         try
         {
-            paramAddUserLocationActivity.loadingView.setVisibility(8);
+            paramAddUserLocationActivity.loadingView.setVisibility(View.GONE);
             paramAddUserLocationActivity.autocompleteAdapter.clearItems();
             paramAddUserLocationActivity.searchHandler.removeCallbacksAndMessages(null);
             paramAddUserLocationActivity.autocompleteAdapter.notifyDataSetChanged();
@@ -180,7 +180,7 @@ public class AddUserLocationActivity extends BaseActivity
     @Override
     public void onLoadingFinished()
     {
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class AddUserLocationActivity extends BaseActivity
         catch (Exception localException) {}
         this.autocompleteAdapter = new AddressSearchAdapter(this, this.analyticsTracker, localBounds, SessionManager.getInstance().getClient().getCountry());
         this.autocompleteAdapter.setLoadingListener(this);
-        LinearLayoutManager localLayoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager localLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.mRecyclerView.setLayoutManager(localLayoutManager);
         this.mRecyclerView.setAdapter(this.autocompleteAdapter);
         this.autocompleteAdapter.setOnPlaceSelectedListener(new PlaceSelectCallback(this));
@@ -253,7 +253,7 @@ public class AddUserLocationActivity extends BaseActivity
             // Clears both the text and the hint, then hides the clear button.
             this.mLocationEditText.setText("");
             this.mLocationEditText.setHint("");
-            this.buttonRemoveEnd.setVisibility(8);
+            this.buttonRemoveEnd.setVisibility(View.GONE);
             return;
         }
         catch (Exception localException) {}

@@ -1,5 +1,6 @@
 package vn.galvevik.sytario.linkWallet.fragments;
 
+import android.view.View;
 import android.widget.Toast;
 
 import app.geometry.ErrorMessages;
@@ -32,10 +33,10 @@ class AccountLinkCallback implements ApiCallbacks.ApiCallback {
      */
     @Override
     public void onSuccess() {
-        this.fragment.loadingView.setVisibility(8);
-        this.fragment.nextButton.setVisibility(0);
+        this.fragment.loadingView.setVisibility(View.GONE);
+        this.fragment.nextButton.setVisibility(View.VISIBLE);
         this.fragment.editText.setEnabled(true);
-        Toast.makeText(this.fragment.getContext(), R.string.send_otp_success, 0).show();
+        Toast.makeText(this.fragment.getContext(), R.string.send_otp_success, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -44,8 +45,8 @@ class AccountLinkCallback implements ApiCallbacks.ApiCallback {
      */
     @Override
     public void onStart() {
-        this.fragment.loadingView.setVisibility(0);
-        this.fragment.nextButton.setVisibility(8);
+        this.fragment.loadingView.setVisibility(View.VISIBLE);
+        this.fragment.nextButton.setVisibility(View.GONE);
         this.fragment.editText.setEnabled(false);
         this.fragment.textViewError.setText("");
     }
@@ -79,13 +80,13 @@ class AccountLinkCallback implements ApiCallbacks.ApiCallback {
 
     @Override
     public void onError(JSONObject response) {
-        this.fragment.loadingView.setVisibility(8);
-        this.fragment.nextButton.setVisibility(0);
+        this.fragment.loadingView.setVisibility(View.GONE);
+        this.fragment.nextButton.setVisibility(View.VISIBLE);
         this.fragment.editText.setEnabled(true);
         if (response != null) {
             Step2Fragment step2Fragment = this.fragment;
             step2Fragment.textViewError.setText(ErrorMessages.getMessage(step2Fragment.getContext(), response));
         } else
-            Toast.makeText(this.fragment.getContext(), R.string.err_network, 0).show();
+            Toast.makeText(this.fragment.getContext(), R.string.err_network, Toast.LENGTH_SHORT).show();
     }
 }

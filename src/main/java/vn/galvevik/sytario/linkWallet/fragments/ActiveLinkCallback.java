@@ -54,10 +54,9 @@ class ActiveLinkCallback implements ApiCallbacks.ApiCallback {
             inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
         } catch (Exception ignored) {
         }
-        // 8 is View.GONE and 0 is View.VISIBLE. This hides the spinner and brings back the next
-        // button.
-        this.fragment.loadingView.setVisibility(8);
-        this.fragment.nextButton.setVisibility(0);
+        // This hides the spinner and brings back the next button.
+        this.fragment.loadingView.setVisibility(View.GONE);
+        this.fragment.nextButton.setVisibility(View.VISIBLE);
         this.fragment.editText.setEnabled(true);
     }
 
@@ -91,13 +90,13 @@ class ActiveLinkCallback implements ApiCallbacks.ApiCallback {
      */
     @Override
     public void onError(JSONObject response) {
-        this.fragment.loadingView.setVisibility(8);
-        this.fragment.nextButton.setVisibility(0);
+        this.fragment.loadingView.setVisibility(View.GONE);
+        this.fragment.nextButton.setVisibility(View.VISIBLE);
         this.fragment.editText.setEnabled(true);
         if (response != null) {
             Step2Fragment step2Fragment = this.fragment;
             step2Fragment.textViewError.setText(ErrorMessages.getMessage(step2Fragment.getContext(), response));
         } else
-            Toast.makeText(this.fragment.getContext(), R.string.err_network, 0).show();
+            Toast.makeText(this.fragment.getContext(), R.string.err_network, Toast.LENGTH_SHORT).show();
     }
 }

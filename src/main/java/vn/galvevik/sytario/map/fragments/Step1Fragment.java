@@ -187,12 +187,12 @@ public class Step1Fragment extends Fragment
             try
             {
 				Step1Fragment step1Fragment;
-                // No addresses: only set-on-map is visible (0); item 1 is invisible but keeps its
-                // space (4); item 2 is gone (8).
+                // No addresses: only set-on-map is visible; item 1 is invisible but keeps its space;
+                // item 2 is gone.
                 if(addressObjects == null || addressObjects.size() == 0) {
-					fragmentRef.get().mButtonSetOnMap.setVisibility(0);
-					fragmentRef.get().mButtonItem1.setVisibility(4);
-					fragmentRef.get().mButtonItem2.setVisibility(8);
+					fragmentRef.get().mButtonSetOnMap.setVisibility(View.VISIBLE);
+					fragmentRef.get().mButtonItem1.setVisibility(View.INVISIBLE);
+					fragmentRef.get().mButtonItem2.setVisibility(View.GONE);
 					return;
                 }
 
@@ -200,9 +200,9 @@ public class Step1Fragment extends Fragment
                 // space.
                 if(addressObjects.size() == 1)
                 {
-					fragmentRef.get().mButtonSetOnMap.setVisibility(8);
-					fragmentRef.get().mButtonItem1.setVisibility(0);
-					fragmentRef.get().mButtonItem2.setVisibility(4);
+					fragmentRef.get().mButtonSetOnMap.setVisibility(View.GONE);
+					fragmentRef.get().mButtonItem1.setVisibility(View.VISIBLE);
+					fragmentRef.get().mButtonItem2.setVisibility(View.INVISIBLE);
 
                     AddressObj firstAddress;
 					firstAddress = addressObjects.get(0);
@@ -212,9 +212,9 @@ public class Step1Fragment extends Fragment
                 {
 					// Two or more: element 0 fills item 2, and item 1 gets element 1 when the list
 					// has exactly two, otherwise element 2.
-					fragmentRef.get().mButtonSetOnMap.setVisibility(8);
-					fragmentRef.get().mButtonItem1.setVisibility(0);
-					fragmentRef.get().mButtonItem2.setVisibility(0);
+					fragmentRef.get().mButtonSetOnMap.setVisibility(View.GONE);
+					fragmentRef.get().mButtonItem1.setVisibility(View.VISIBLE);
+					fragmentRef.get().mButtonItem2.setVisibility(View.VISIBLE);
 
 					step1Fragment = fragmentRef.get();
 					AddressObj secondAddress = addressObjects.get(0);
