@@ -15,7 +15,7 @@ import vn.galvevik.common.json.PromotionObj;
 /**
  * State of the rent booking screen (FcbRentActivity): pick-up address and time, the fares of the
  * address with the chosen one, the chosen fare's packages with the chosen one, card, note, tip,
- * and the PSM and loading flags. FcbRentBinding2 observes it.
+ * and the PSM and loading flags. FcbRentBindingImpl observes it.
  */
 public class RentViewModel extends ViewModel {
 

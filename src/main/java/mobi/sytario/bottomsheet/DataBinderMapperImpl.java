@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import app.binding2.Fcb2ActivityMainBinding;
 import app.binding2.Fcb2MainFragmentStep2Binding;
 import app.binding2.FcbRequestingBinding;
-import app.binding2.FcbRentBinding2;
+import app.binding2.FcbRentBindingImpl;
 import app.binding2.InsuranceFormBindingImpl;
 import app.binding2.FormBindingImpl;
 import app.binding2.DriverItemBinding;
@@ -192,7 +192,7 @@ public class DataBinderMapperImpl extends DataBinderMapper{
         }
         case  LAYOUT_FCBACTIVITYRENT: {
           if ("layout/fcb_activity_rent_0".equals(tag)) {
-            return new FcbRentBinding2(bindingComponent, view);
+            return new FcbRentBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fcb_activity_rent is invalid. Received: " + tag);
         }

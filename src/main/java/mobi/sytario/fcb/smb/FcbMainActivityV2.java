@@ -1009,7 +1009,7 @@ public class FcbMainActivityV2 extends BaseActivity {
 
             if (FcbMainActivityV2.this.extraPackageDialog == null) {
                 FcbMainActivityV2.this.extraPackageDialog = new PackageSelectFragment();
-                FcbMainActivityV2.this.extraPackageDialog.setDismissListener(new CallbackListener2(this));
+                FcbMainActivityV2.this.extraPackageDialog.setDismissListener(new ExtraPackageReloadListener(this));
             }
             if (!FcbMainActivityV2.this.extraPackageDialog.isAdded()) {
                 FcbMainActivityV2.this.extraPackageDialog.show(FcbMainActivityV2.this.getSupportFragmentManager(), "BuyExtraDialogFragment");

@@ -5,10 +5,10 @@ import mobi.sytario.fcb.rent.PackageSelectFragment;
 /**
  * Reloads the extra packages each time the package selection is dismissed.
  */
-class CallbackListener2 implements PackageSelectFragment.PackageDismissListener {
+class ExtraPackageReloadListener implements PackageSelectFragment.PackageDismissListener {
     final FcbMainActivityV2.BottomSheetActions owner;
 
-    CallbackListener2(FcbMainActivityV2.BottomSheetActions bottomSheetActions) {
+    ExtraPackageReloadListener(FcbMainActivityV2.BottomSheetActions bottomSheetActions) {
         this.owner = bottomSheetActions;
     }
 

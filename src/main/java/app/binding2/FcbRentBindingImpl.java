@@ -55,7 +55,7 @@ import vn.galvevik.common.json.PromotionObj;
  * the setters. Each input and each observed model field owns one bit in mDirtyFlags.
  * executeBindings refreshes only the views whose inputs have a set bit.
  */
-public class FcbRentBinding2 extends FcbRentBinding {
+public class FcbRentBindingImpl extends FcbRentBinding {
 
     /**
      * Maps view ids to binding slots 25–32. These views are captured by mapBindings and passed to
@@ -103,13 +103,13 @@ public class FcbRentBinding2 extends FcbRentBinding {
      */
     private long mDirtyFlags = -1L;
 
-    public FcbRentBinding2(DataBindingComponent bindingComponent, View root) {
+    public FcbRentBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 33 is the number of binding slots, indices 0–32, that the private constructor reads from
         // the array.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 33, null, sViewsWithIds));
     }
 
-    private FcbRentBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FcbRentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 9 is the number of observable slots. It must match local field ids 0–8 in onFieldChange
         // and in the updateRegistration calls.
         super(bindingComponent, root, 9,
