@@ -3,7 +3,7 @@ package mobi.sytario.fcb.smb;
 import mobi.sytario.fcb.rent.PackageSelectFragment;
 
 /**
- * Reloads the extra packages each time the package selection is dismissed.
+ * Reloads the extra packages each time one is bought in the package selection.
  */
 class ExtraPackageReloadListener implements PackageSelectFragment.PackageDismissListener {
     final FcbMainActivityV2.BottomSheetActions owner;
