@@ -34,7 +34,7 @@ import vn.galvevik.common.objects.CurrentRequestCarData;
 import vn.galvevik.common.objects.DriverInfoData;
 
 /**
- * Issue 11: during a rental's ride the car screen's buy-extra button opens the extra-hours sheet
+ * During a rental's ride the car screen's buy-extra button opens the extra-hours sheet
  * (PackageSelectFragment); a package picked and paid is recorded on the rental.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import mobi.sytario.bottomsheet.CarBookingTest;
 import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.fcb.rent.activities.FastRentDetailActivity;
 
-/** Issue 11: a rental with a driver is cancelled from its detail screen, which also calls its driver. */
+/** A rental with a driver is cancelled from its detail screen, which also calls its driver. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FastMamaApplication.class)
 public class RentCancelTest {

@@ -18,7 +18,7 @@ import mobi.sytario.bottomsheet.CarBookingTest;
 import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.fcb.rent.activities.FastRentDetailActivity;
 
-/** Issue 11: the passenger confirms on trip from the detail of a rental with a driver. */
+/** The passenger confirms on trip from the detail of a rental with a driver. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FastMamaApplication.class)
 public class RentConfirmOnTripTest {

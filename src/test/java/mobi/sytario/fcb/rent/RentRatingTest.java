@@ -20,7 +20,7 @@ import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.fcb.rent.activities.FastRentDetailActivity;
 import mobi.sytario.mama.R;
 
-/** Issue 11: the passenger rates a finished rental from its detail screen. */
+/** The passenger rates a finished rental from its detail screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FastMamaApplication.class)
 public class RentRatingTest {

@@ -20,7 +20,7 @@ import mobi.sytario.bottomsheet.CarBookingTest;
 import mobi.sytario.bottomsheet.FcbConfig;
 import mobi.sytario.core.FastMamaApplication;
 
-/** Issue 11: the stand-in refuses a rental whose pickup is too soon; the screen says why and stays. */
+/** The stand-in refuses a rental whose pickup is too soon; the screen says why and stays. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FastMamaApplication.class)
 public class RentRefusedTest {

@@ -25,7 +25,7 @@ import mobi.sytario.bottomsheet.CarBookingTest;
 import mobi.sytario.core.FastMamaApplication;
 import mobi.sytario.fcb.rent.activities.FastRentDetailActivity;
 
-/** Issue 11: a rental with a driver asks for another driver from its detail screen. */
+/** A rental with a driver asks for another driver from its detail screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FastMamaApplication.class)
 public class RentSwapDriverTest {

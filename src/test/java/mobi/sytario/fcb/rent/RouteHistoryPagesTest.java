@@ -30,7 +30,7 @@ import vn.galvevik.sytario.HistoryFragmentCar;
 import vn.galvevik.sytario.RideHistoryDetailActivity;
 
 /**
- * Issue 11: the car-trips tab of the ride history lists 15 routes, and scrolling to the end loads the rest;
+ * The car-trips tab of the ride history lists 15 routes, and scrolling to the end loads the rest;
  * a route tapped opens its trip (RideHistoryDetailActivity), which loads and shows it.
  */
 @RunWith(RobolectricTestRunner.class)
