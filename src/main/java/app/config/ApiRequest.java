@@ -173,9 +173,8 @@ public class ApiRequest {
                 ApiService api = ApiClient.getService();
                 String authToken = SessionManager.getInstance().getToken(this.endpoint.getBaseUrl());
                 Map<String, String> requestParams = new HashMap<>();
-                String resolvedPath = this.resolvedUrl;
                 Map<String, String> headers = new HashMap<>();
-                call = api.getWithAuth(authToken, requestParams, resolvedPath, headers);
+                call = api.getWithAuth(authToken, requestParams, this.resolvedUrl, headers);
             }
             // Reads the call field set above, which is also what cancel cancels.
             if (cancelled) {

@@ -18,11 +18,7 @@ public final class ListenerCallback implements Runnable {
     public final void run() {
         // The listener is looked up by index when run, not when posted, so it sees the list as it
         // is then.
-        final ArrayList listeners = this.listeners;
-        final int index = this.index;
-        final String key = this.key;
-        final JsonElement data = this.data;
-        ((DataCache.Listener) listeners.get(index)).onChanged(key, data);
+        ((DataCache.Listener) this.listeners.get(this.index)).onChanged(this.key, this.data);
     }
 
     public ListenerCallback(ArrayList listeners, int index, String key, JsonElement data) {

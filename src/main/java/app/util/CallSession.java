@@ -400,8 +400,7 @@ public class CallSession {
             listener.onLocalStream(this.call);
         }
 
-        MilatroCall call = this.call;
-        LocalSdpObserver sdpObserver = new LocalSdpObserver(true, call);
+        LocalSdpObserver sdpObserver = new LocalSdpObserver(true, this.call);
 
         PeerObserver sessionObserver = new PeerObserver(this.call);
         LinkedList<PeerConnection.IceServer> servers = toIceServers(this.iceServers);

@@ -18,10 +18,8 @@ public final class BannerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        BannerHolder holder = this.holder;
-        BannerItem banner = this.banner;
         try {
-            FeatureServiceRouter.launchByType((BaseActivity) holder.itemView.getContext(), banner.getType());
+            FeatureServiceRouter.launchByType((BaseActivity) this.holder.itemView.getContext(), this.banner.getType());
         } catch (Exception e) {
         }
     }

@@ -24,9 +24,8 @@ public class BannerHolder extends MixedAdapter.BindableHolder {
         BannerItem bannerItem = (BannerItem) obj;
         ImageLoader imageLoader = ImageLoader.getInstance();
         String imageUrl = bannerItem.getImageUrl();
-        ImageView imageView = this.imageView;
         DisplayImageOptions.createSimple();
-        imageLoader.displayImage(imageUrl, imageView, (DisplayImageOptions) null);
+        imageLoader.displayImage(imageUrl, this.imageView, (DisplayImageOptions) null);
         // The listener is replaced on each bind, so a tap always matches the banner now shown.
         itemView.setOnClickListener(new BannerClickListener(this, bannerItem));
     }

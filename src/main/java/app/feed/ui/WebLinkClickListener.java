@@ -12,12 +12,11 @@ public final class WebLinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ImageAdapter.ImageViewHolder imageViewHolder = this.holder;
         MamaListContent.ContentItem contentItem = this.item;
         // Items with empty or null content are not clickable in effect. The content is passed to
         // the web screen with the item's title.
         if (!TextUtils.isEmpty(contentItem.getContent())) {
-            WebActivity.start(imageViewHolder.adapter().activity, contentItem.getContent(), contentItem.getTitle());
+            WebActivity.start(this.holder.adapter().activity, contentItem.getContent(), contentItem.getTitle());
         }
     }
 

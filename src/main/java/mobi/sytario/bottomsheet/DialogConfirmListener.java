@@ -15,12 +15,9 @@ public final class DialogConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FcbMainActivity activity = this.activity;
-        final androidx.fragment.app.DialogFragment dialog = this.dialog;
-        
         // The dialog is dismissed before the buy-extra dialog is requested through the
         // activity's click handler.
-        dialog.dismiss();
-        activity.clickHandler.showBuyExtraDialog();
+        this.dialog.dismiss();
+        this.activity.clickHandler.showBuyExtraDialog();
     }
 }

@@ -16,10 +16,8 @@ public final class ClickThenDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        var clickListener = this.listener;
-        var dialog = this.dialog;
-        clickListener.onClick(view);
-        dialog.dismissQuietly();
+        this.listener.onClick(view);
+        this.dialog.dismissQuietly();
     }
 
     public ClickThenDismissListener(View.OnClickListener clickListener, Dialog dialog) 

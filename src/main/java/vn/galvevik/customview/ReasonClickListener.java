@@ -19,9 +19,8 @@ class ReasonClickListener implements View.OnClickListener {
         // Selection is frozen while the confirm button is disabled, so the reason cannot change
         // while a cancel request is pending.
         if (adapter.getSheet().cancelButton.isEnabled()) {
-            var reasonViewHolder = this.holder;
             var sheet = adapter.getSheet();
-            sheet.selectedIndex = reasonViewHolder.getAdapterPosition();
+            sheet.selectedIndex = this.holder.getAdapterPosition();
             adapter.notifyDataSetChanged();
         }
     }

@@ -27,7 +27,7 @@ import vn.galvevik.common.json.RouteHistoryInfo;
 import app.format.TextFormat;
 
 /**
- * Lists unpaid routes passed as JSON in the "list" extra. It returns RESULT_OK (-1) once every
+ * Lists unpaid routes passed as JSON in the "list" extra. It returns RESULT_OK once every
  * route is paid, and RESULT_NONE (0) on back.
  */
 public class ListRoutePendingActivity
@@ -48,8 +48,7 @@ public class ListRoutePendingActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        int resultOk = -1;
-        if (resultCode == resultOk)
+        if (resultCode == RESULT_OK)
         {
             int code = 29837;
             if (requestCode == code)
@@ -58,19 +57,16 @@ public class ListRoutePendingActivity
                     try
                     {
                         int i = 0;
-                        List<RouteHistoryInfo> routes = this.routes;
-                        int size = routes.size();
+                        int size = this.routes.size();
                         while (i < size)
                         {
-                            List<RouteHistoryInfo> r = this.routes;
-                            RouteHistoryInfo routeAtI = r.get(i);
+                            RouteHistoryInfo routeAtI = this.routes.get(i);
                             String routeId = routeAtI.getRouteId();
                             if (routeId.equals(paymentRouteId))
                             {
-                                List<RouteHistoryInfo> routes2 = this.routes;
                                 // Breaking right after the removal keeps the index and the stale
                                 // size from going past the shortened list.
-                                routes2.remove(i);
+                                this.routes.remove(i);
                                 break;
                             }
                             i++;
@@ -80,17 +76,15 @@ public class ListRoutePendingActivity
                     {
                     }
                     // The list is refreshed even when no route matched.
-                    ListRoutePendingActivity.RoutePendingAdapter adapter = this.adapter;
-                    adapter.notifyDataSetChanged();
-                    List<RouteHistoryInfo> routes2 = this.routes;
-                    if (routes2.isEmpty())
+                    this.adapter.notifyDataSetChanged();
+                    if (this.routes.isEmpty())
                     {
-                        this.setResult(resultOk);
+                        this.setResult(RESULT_OK);
                         this.finish();
                     }
                 } catch (Exception e) {
 
-                    setResult(resultOk);
+                    setResult(RESULT_OK);
                     finish();
                 }
         }

@@ -27,10 +27,8 @@ public class NeedUpdateProfileActivity extends BaseActivity {
     }
 
     public void onClickUpdateProfile(View view) {
-        int status = -1;
-        // -1 is RESULT_OK. Skip finishes without a result, which reaches the caller as
-        // RESULT_CANCELED.
-        this.setResult(status);
+        // Skip finishes without a result, which reaches the caller as RESULT_CANCELED.
+        this.setResult(RESULT_OK);
         this.finish();
     }
 }

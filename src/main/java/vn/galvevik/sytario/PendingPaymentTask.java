@@ -1,5 +1,6 @@
 package vn.galvevik.sytario;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -55,7 +56,7 @@ class PendingPaymentTask implements ApiCallbacks.ApiCallback {
         Intent intent = new Intent();
         // Uses the activity's routeId field, not the routeId this task was built with.
         intent.putExtra("route_id", this.activity.routeId);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 

@@ -1,5 +1,6 @@
 package vn.galvevik.sytario;
 
+import android.app.Activity;
 import android.view.View;
 import org.json.JSONObject;
 
@@ -58,7 +59,7 @@ class TopUpConfigLoader implements ApiCallbacks.ApiCallback {
                 // The topUp extra, which PaymentCardCallback sets, goes straight into recharge
                 // with RESULT_OK already set.
                 if (this.activity.getIntent().getBooleanExtra("topUp", false)) {
-                    this.activity.setResult(-1);
+                    this.activity.setResult(Activity.RESULT_OK);
                     this.activity.onClickRecharge();
                     return;
                 }

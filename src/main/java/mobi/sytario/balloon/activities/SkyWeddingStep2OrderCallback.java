@@ -1,5 +1,6 @@
 package mobi.sytario.balloon.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import app.config.HttpRequest;
@@ -34,8 +35,8 @@ class SkyWeddingStep2OrderCallback implements HttpRequest.Callback {
         this.activity.progressDialog.dismiss();
         Intent resultIntent = new Intent();
         resultIntent.putExtra("id", order.getId());
-        // -1 is Activity.RESULT_OK; the caller reads the booking id from the "id" extra.
-        this.activity.setResult(-1, resultIntent);
+        // The caller reads the booking id from the "id" extra.
+        this.activity.setResult(Activity.RESULT_OK, resultIntent);
         this.activity.finish();
     }
 

@@ -8,11 +8,9 @@ public final class FareRetryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FareController controller = this.controller;
-        Object[] items = args;
         // Reruns fetchFareConfig with the same args array from the failed call: distance, pickup,
         // destination.
-        controller.fetchFareConfig(items);
+        this.controller.fetchFareConfig(args);
     }
 
     public FareRetryListener(FareController controller, Object[] args) {

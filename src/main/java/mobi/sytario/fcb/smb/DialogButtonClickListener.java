@@ -18,8 +18,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        androidx.fragment.app.DialogFragment dialogFragment = this.dialog;
-        dialogFragment.dismiss();
+        this.dialog.dismiss();
         this.activity.sheetActions.openExtraPurchase();
     }
 }

@@ -250,8 +250,7 @@ public class CurrentRequestCarData implements Serializable {
         if (TextUtils.isEmpty(this.msgCode)) {
             return getStatusText();
         }
-        String code = this.msgCode;
-        switch (code) {
+        switch (this.msgCode) {
             case MSG_CODE_1:
                 return FastMamaApplication.getAppContext().getString(2131951978);
             case MSG_CODE_2:

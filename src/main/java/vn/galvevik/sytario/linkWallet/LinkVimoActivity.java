@@ -104,7 +104,7 @@ public class LinkVimoActivity extends BaseActivity implements
 
     public void showSuccessStep() {
         // The result -1 is set before jumping, without animation, to the last page.
-        this.setResult(-1);
+        this.setResult(RESULT_OK);
         this.viewPager.setCurrentItem(2, false);
     }
 

@@ -40,8 +40,8 @@ public class ActiveActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // 0 is RESULT_CANCELED, so backing out tells the caller the activation was not completed.
-        setResult(0);
+        // Backing out tells the caller the activation was not completed.
+        setResult(RESULT_CANCELED);
         super.onBackPressed();
     }
 

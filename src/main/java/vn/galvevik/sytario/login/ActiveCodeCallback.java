@@ -1,5 +1,6 @@
 package vn.galvevik.sytario.login;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -32,8 +33,8 @@ class ActiveCodeCallback implements ApiCallbacks.ApiCallback {
 
     @Override
     public void onSuccess() {
-        // -1 is RESULT_OK, which tells the caller the passenger is activated.
-        this.activity.setResult(-1);
+        // This tells the caller the passenger is activated.
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 

@@ -1,5 +1,6 @@
 package vn.galvevik.sytario.luxpackage;
 
+import android.app.Activity;
 import android.view.View;
 
 class CancelClickListener implements View.OnClickListener
@@ -11,12 +12,12 @@ class CancelClickListener implements View.OnClickListener
     }
 
     /**
-     * Reports RESULT_CANCELED (0) to the caller before closing the screen.
+     * Reports RESULT_CANCELED to the caller before closing the screen.
      */
     @Override
     public void onClick(View paramView)
     {
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
     }
 }

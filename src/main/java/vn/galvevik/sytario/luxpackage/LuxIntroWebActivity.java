@@ -106,7 +106,7 @@ public class LuxIntroWebActivity extends BaseActivity {
     @OnClick(R.id.btn_understand)
     public void onContinue() {
         new IntroCompleter(this).complete();
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -122,7 +122,7 @@ public class LuxPaymentActivity extends BaseActivity implements PaymentSuccessFr
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result from the card selector (request code 1) reloads the card. Cancelling
         // keeps the current one.
-        if (resultCode == -1 && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == 1) {
             refreshCard();
         }
     }
@@ -132,7 +132,7 @@ public class LuxPaymentActivity extends BaseActivity implements PaymentSuccessFr
      */
     @Override
     public void onDone() {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

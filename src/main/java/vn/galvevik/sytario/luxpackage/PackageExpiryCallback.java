@@ -1,5 +1,6 @@
 package vn.galvevik.sytario.luxpackage;
 
+import android.app.Activity;
 import com.google.gson.JsonElement;
 
 import app.config.LegacyHandler;
@@ -44,9 +45,9 @@ class PackageExpiryCallback extends LegacyHandler
     public void onFinish()
     {
         PaymentPackageListActivity.showProgress(this.activity, false);
-        // RESULT_OK (-1) is set here in onFinish, not in handleResponse, so a null response still
+        // RESULT_OK is set here in onFinish, not in handleResponse, so a null response still
         // reports it.
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }

@@ -187,9 +187,9 @@ public class AddUserLocationActivity extends BaseActivity
     protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
     {
         super.onActivityResult(paramInt1, paramInt2, paramIntent);
-        // Only RESULT_OK (-1) from the map picker, request 7002, leads to a save. A missing or
+        // Only RESULT_OK from the map picker, request 7002, leads to a save. A missing or
         // mistyped extra is ignored.
-        if ((paramInt2==-1) && (paramInt1 == 7002)) {
+        if ((paramInt2 == RESULT_OK) && (paramInt1 == 7002)) {
             try
             {
                 saveAddress((AddressObj)paramIntent.getSerializableExtra("o99.address"));

@@ -13,9 +13,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HideCallback owner = this.callback;
-        RentItem rentItem = this.rentItem;
-        FastRentDetailActivity.sendPassengerConfirm(owner.activity, rentItem);
+        FastRentDetailActivity.sendPassengerConfirm(this.callback.activity, this.rentItem);
     }
 
     public ActionClickListener(HideCallback hideCallback, RentItem rentItem) {

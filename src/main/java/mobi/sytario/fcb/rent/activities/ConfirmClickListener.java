@@ -11,10 +11,8 @@ public final class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ResultCallback owner = this.callback;
-        String rentId = this.rentId;
         // 调用外部Activity的cancelRequest方法
-        FastRentDetailActivity.cancelRequest(owner.activity, rentId);
+        FastRentDetailActivity.cancelRequest(this.callback.activity, this.rentId);
     }
 
     public ConfirmClickListener(ResultCallback callback, String rentId) {

@@ -37,9 +37,7 @@ class HideCallback extends ApiRequestListener {
     @Override
     public void onError(int code, String message) {
         String.valueOf(code);
-        FastRentDetailActivity activity = this.activity;
-        RentItem rentItem = this.rentItem;
         // Retry passes the stored rent item, not a fresh copy from the activity.
-        AlertDialogUtils.showDialogWithFallback(activity, code, message, true, new ActionClickListener(this, rentItem));
+        AlertDialogUtils.showDialogWithFallback(this.activity, code, message, true, new ActionClickListener(this, this.rentItem));
     }
 }

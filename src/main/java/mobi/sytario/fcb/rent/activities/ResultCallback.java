@@ -36,8 +36,6 @@ class ResultCallback extends ApiRequestListener {
 
     @Override
     public void onError(int code, String message) {
-        FastRentDetailActivity activity = this.activity;
-        String str = this.rentId;
-        AlertDialogUtils.showDialogWithFallback(activity, code, message, true, new ConfirmClickListener(this, str));
+        AlertDialogUtils.showDialogWithFallback(this.activity, code, message, true, new ConfirmClickListener(this, this.rentId));
     }
 }

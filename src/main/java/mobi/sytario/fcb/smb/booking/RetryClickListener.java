@@ -9,11 +9,9 @@ public final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BookingFareController requestFareConfig = this.owner;
-        Object[] args = this.args;
         // Repeats the fare config request with the original arguments: distance, origin,
         // destination.
-        requestFareConfig.requestFareConfig(args);
+        this.owner.requestFareConfig(this.args);
     }
 
     public RetryClickListener(BookingFareController owner, Object[] args) {

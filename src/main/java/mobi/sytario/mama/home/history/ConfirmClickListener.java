@@ -11,10 +11,8 @@ public final class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ResponseCallback owner = this.owner;
-        String text = this.text;
         // Sends the cancel again with the same text as the failed attempt.
-        HistoryDetailActivity.cancelTrip(owner.activity, text);
+        HistoryDetailActivity.cancelTrip(this.owner.activity, this.text);
     }
 
     public ConfirmClickListener(ResponseCallback owner, String text) {

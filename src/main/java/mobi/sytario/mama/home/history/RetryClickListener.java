@@ -14,10 +14,8 @@ public final class RetryClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View view) {
-        ProgressCallback owner = this.owner;
-        RentItem route = this.route;
         // Repeats the confirmation for the same route.
-        HistoryDetailActivity.confirmOnTrip(owner.activity, route);
+        HistoryDetailActivity.confirmOnTrip(this.owner.activity, this.route);
     }
     
     public RetryClickListener(ProgressCallback owner, RentItem route) {
