@@ -1,5 +1,6 @@
 package bookingui;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import android.animation.LayoutTransition;
 import android.app.Activity;
 import android.view.View;
@@ -50,7 +51,7 @@ public class BookingOptionsSheet {
             View bottomSheet = this.dialog.getWindow().findViewById(com.google.android.material.R.id.design_bottom_sheet);
             bottomSheet.setBackgroundResource(android.R.color.transparent);
             this.dialog.getBehavior().setSkipCollapsed(true);
-            this.dialog.getBehavior().setState(3);
+            this.dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
             LayoutTransition tran = new LayoutTransition();
             tran.setAnimateParentHierarchy(false);
             binding.rootLayout.setLayoutTransition(tran);

@@ -82,9 +82,9 @@ public class FeatureServiceRouter {
     public static void startActivityByName(BaseActivity activity, String className) {
         Intent intent = new Intent();
         intent.setClassName(activity.getPackageName(), className);
-        // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing instance is brought
+        // An existing instance is brought
         // forward instead of stacking another.
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         activity.startActivity(intent);
     }
 
@@ -107,7 +107,7 @@ public class FeatureServiceRouter {
         // Sub-services travel as a JSON string, so the receiving activity has to parse them back.
         String subService = new Gson().toJson(service.subServiceList);
         intent.setClassName(activity.getPackageName(), className);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra("jsonInfoUrlVi", service.getJsonInfoUrlVi());
         intent.putExtra("jsonInfoUrlEn", service.getJsonInfoUrlEn());
         intent.putExtra("subService", subService);

@@ -30,7 +30,7 @@ public final class WalletOpenListener implements View.OnClickListener {
             try {
                 // A missing package makes this call throw, so the catch below, not the null check,
                 // usually decides that the app is not installed.
-                ApplicationInfo ai = pm.getApplicationInfo("vn.vimo", 128);
+                ApplicationInfo ai = pm.getApplicationInfo("vn.vimo", PackageManager.GET_META_DATA);
                 if (ai != null) {
                     installed = true;
                 } else {
@@ -41,14 +41,13 @@ public final class WalletOpenListener implements View.OnClickListener {
             }
             // Open the wallet app when installed, otherwise its store page
             if (installed) {
-                Intent intent = new Intent("android.intent.action.VIEW");
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(268435456);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse("VIMOWallet://SYTARIO/VETAU"));
                 activity.startActivity(intent);
             } else {
-                Intent intent2 = new Intent("android.intent.action.VIEW");
-                intent2.setFlags(268435456);
+                Intent intent2 = new Intent(Intent.ACTION_VIEW);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent2.setData(Uri.parse("market://details?id=vn.vimo"));
                 activity.startActivity(intent2);
             }

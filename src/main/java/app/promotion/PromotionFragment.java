@@ -33,7 +33,7 @@ public class PromotionFragment extends BaseFragment {
 		View plain = inflater.inflate(R.layout.fragment_promotion, container, false);
 		// Only above API 21 is the top padding raised by the status bar height, e.g. 8 px plus a
 		// 24 px bar gives 32 px.
-		if (Build.VERSION.SDK_INT > 21)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
 			plain.setPadding(plain.getPaddingLeft(), plain.getPaddingTop() + Utils.getStatusBarHeight(getContext()), plain.getPaddingRight(), plain.getPaddingBottom());
 		return plain;
 	}

@@ -82,7 +82,7 @@ public class BookingGuide {
     public void showGuide() {
         try {
             if (Runtime.getRuntime().availableProcessors() >= 4) {
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     return;
                 }
 

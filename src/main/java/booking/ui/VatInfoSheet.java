@@ -1,5 +1,6 @@
 package booking.ui;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import app.session.DataCache;
 import app.session.SessionManager;
 import com.google.gson.JsonElement;
@@ -54,7 +55,7 @@ public class VatInfoSheet {
             View bottomSheet = this.dialog.getWindow().findViewById(R.id.design_bottom_sheet);
             bottomSheet.setBackgroundResource(android.R.color.transparent);
             this.dialog.getBehavior().setSkipCollapsed(true);
-            this.dialog.getBehavior().setState(3);
+            this.dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
             this.dialog.setOnDismissListener(NoOpDismissListener.INSTANCE);
             LayoutTransition tran = new LayoutTransition();
             // The parent hierarchy is not animated, so row changes animate only inside rowLayout.

@@ -99,7 +99,7 @@ public class BookingGuide {
 				return;
 			}
 			
-			if (Build.VERSION.SDK_INT < 23) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 				return;
 			}
 			

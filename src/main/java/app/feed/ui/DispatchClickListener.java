@@ -22,7 +22,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 0:
                 View view2 = (View) this.target;
                 Intent intent = new Intent(view2.getContext(), PaymentActivity.class);
-                intent.addFlags(536870912);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 view2.getContext().startActivity(intent);
                 return;
             default:

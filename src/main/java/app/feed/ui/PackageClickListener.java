@@ -14,7 +14,7 @@ public final class PackageClickListener implements View.OnClickListener {
         // Uses the view captured at construction, not the clicked view, to get the context.
         View target = this.view;
         Intent intent = new Intent(target.getContext(), PackageActivity.class);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         target.getContext().startActivity(intent);
     }
 

@@ -1,5 +1,6 @@
 package mobi.sytario.balloon;
 
+import android.content.Context;
 import mobi.sytario.balloon.objects.BalloonConfig;
 import mobi.sytario.core.FastMamaApplication;
 
@@ -26,7 +27,7 @@ class SkyConfigCallback implements Callback<ResponseBody> {
                     String json = response.body().string();
                     // The body text is stored under the BalloonConfig class name; mode 0 is
                     // MODE_PRIVATE and apply writes asynchronously.
-                    FastMamaApplication.getInstance().getSharedPreferences("mobi.sytario.balloon.config", 0).edit().putString(BalloonConfig.class.getName(), json).apply();
+                    FastMamaApplication.getInstance().getSharedPreferences("mobi.sytario.balloon.config", Context.MODE_PRIVATE).edit().putString(BalloonConfig.class.getName(), json).apply();
 
                 }
             }

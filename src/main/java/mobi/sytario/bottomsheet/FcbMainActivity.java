@@ -554,7 +554,7 @@ public class FcbMainActivity extends BaseActivity {
     }
 
     private void collapseBottomSheet() {
-        if (bottomSheetBehavior != null && bottomSheetBehavior.getState() != 4) {
+        if (bottomSheetBehavior != null && bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_COLLAPSED) {
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
@@ -875,7 +875,7 @@ public class FcbMainActivity extends BaseActivity {
         // Back does nothing while a request is being sent or searched for (steps 2 and 3). At step
         // 1 it drops the route instead of leaving the screen.
         if (viewModel.getItemCount().get() != 3 && viewModel.getItemCount().get() != 2) {
-            if (bottomSheetBehavior != null && bottomSheetBehavior.getState() == 3) {
+            if (bottomSheetBehavior != null && bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                 placeSearchFragment.collapseSheet(true);
                 return;
             }

@@ -110,7 +110,7 @@ public class SettingFragment extends Fragment {
         View view = inflater.inflate(R.layout.fm_mobile_setting, container, false);
 
         // Only on SDK 22 and up. For example, 16px top padding plus a 24px status bar gives 40px.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + Utils.getStatusBarHeight(getContext()), view.getPaddingRight(), view.getPaddingBottom());
         }
 

@@ -156,7 +156,7 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
                         var behavior = BottomSheetBehavior.from((FrameLayout) getDialog()
                             .findViewById(R.id.design_bottom_sheet));
                         behavior.setSkipCollapsed(true);
-                        behavior.setState(3);
+                        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
       
                         // A transparent container lets the layout's own background show instead of
                         // the default sheet background.

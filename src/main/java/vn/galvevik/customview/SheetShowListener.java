@@ -1,5 +1,6 @@
 package vn.galvevik.customview;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -26,7 +27,7 @@ class SheetShowListener implements DialogInterface.OnShowListener {
                     host.availableList.setVisibility(View.VISIBLE);
                     host.extraList.setVisibility(View.VISIBLE);
                 }
-                host.behavior.setState(4);
+                host.behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         }
         catch (Exception ex) {

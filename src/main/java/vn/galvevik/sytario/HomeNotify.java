@@ -114,7 +114,7 @@ public abstract class HomeNotify
                 {
                     // If the link cannot be parsed or nothing handles ACTION_VIEW, the exception
                     // is swallowed and the tap does nothing.
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                     startActivity(intent);
                 }
                 catch (Exception exception) {}

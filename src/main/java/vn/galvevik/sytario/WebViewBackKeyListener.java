@@ -10,9 +10,9 @@ class WebViewBackKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Back key (4) on key-down (0) steps back in history. At the first page the key passes
+        // Back key on key-down steps back in history. At the first page the key passes
         // through.
-        if (event.getAction() == 0 && keyCode == 4 && ((WebView) v).canGoBack()) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && ((WebView) v).canGoBack()) {
             ((WebView) v).goBack();
             return true;
         }

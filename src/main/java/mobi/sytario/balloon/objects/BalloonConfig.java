@@ -1,5 +1,6 @@
 package mobi.sytario.balloon.objects;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -40,7 +41,7 @@ public class BalloonConfig {
     public static BalloonConfig loadConfig() {
         // Mode 0 is MODE_PRIVATE. The file name must match wherever the config is written, or the
         // bundled default is always returned.
-        SharedPreferences sharedPreferences = FastMamaApplication.getInstance().getSharedPreferences("mobi.sytario.balloon.config", 0);
+        SharedPreferences sharedPreferences = FastMamaApplication.getInstance().getSharedPreferences("mobi.sytario.balloon.config", Context.MODE_PRIVATE);
 
         // Bundled default, used when nothing is stored. It must stay valid JSON that maps onto
         // this class, because the fallback below parses it with no catch.

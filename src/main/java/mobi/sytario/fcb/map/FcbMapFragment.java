@@ -748,7 +748,7 @@ public class FcbMapFragment extends Fragment implements OnMapReadyCallback, Goog
             }
             // Runtime permission only exists from API 23. Below that the location is requested
             // directly.
-            if (Build.VERSION.SDK_INT >= 23 &&
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                     ContextCompat.checkSelfPermission(getActivity(),
                             android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 showLocationPermissionDialog(FcbMapFragment.this);

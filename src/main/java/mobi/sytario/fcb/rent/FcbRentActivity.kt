@@ -180,7 +180,7 @@ class FcbRentActivity : BaseActivity(), SearchPickUpFragment.PickUpListener,
 
         fun expandSheet() {
             // 3 is STATE_EXPANDED; the state is set only when the sheet is not already expanded.
-            if (bottomSheet.getState() != 3) {
+            if (bottomSheet.getState() != BottomSheetBehavior.STATE_EXPANDED) {
                 bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED)
             }
         }
@@ -277,7 +277,7 @@ class FcbRentActivity : BaseActivity(), SearchPickUpFragment.PickUpListener,
             return
         }
         if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheet.setState(4);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else if (bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
             viewModel.address().set(null);
             bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);

@@ -86,7 +86,7 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
                 try {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from((FrameLayout) getDialog().findViewById(2131362114));
                     behavior.setSkipCollapsed(true);
-                    behavior.setState(3);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     getDialog().getWindow().findViewById(2131362114).setBackgroundResource(android.R.color.transparent);
                 } catch (Exception ignored) {
                 }

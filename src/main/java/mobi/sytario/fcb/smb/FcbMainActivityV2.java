@@ -401,8 +401,8 @@ public class FcbMainActivityV2 extends BaseActivity {
      */
     private void collapseBottomSheet() {
         BottomSheetBehavior bottomSheetBehavior = this.bottomSheet;
-        if (bottomSheetBehavior != null && bottomSheetBehavior.getState() != 4) {
-            this.bottomSheet.setState(4);
+        if (bottomSheetBehavior != null && bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_COLLAPSED) {
+            this.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -729,7 +729,7 @@ public class FcbMainActivityV2 extends BaseActivity {
         BottomSheetBehavior bottomSheetBehavior = this.bottomSheet;
         // Back order: an expanded sheet closes search, stage 1 drops the route, and anything else
         // leaves the screen.
-        if (bottomSheetBehavior == null || bottomSheetBehavior.getState() != 3) {
+        if (bottomSheetBehavior == null || bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
             BookingViewModel bookingViewModel = this.viewModel;
             if (bookingViewModel == null || bookingViewModel.getBookingStep().get() != 1) {
                 super.onBackPressed();
@@ -1028,7 +1028,7 @@ public class FcbMainActivityV2 extends BaseActivity {
                 if (isCalllbackEnable) {
                     CallDriverDialog.newInstance(driverInfoData.getMobile(), driverInfoData.getVoiceId(), driverInfoData.getAvatarUrl(), driverInfoData.getFullName()).showDialog(FcbMainActivityV2.this.getSupportFragmentManager());
                 } else {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("tel:" + driverInfoData.getMobile()));
                     FcbMainActivityV2.this.startActivity(intent);
                 }
@@ -1134,7 +1134,7 @@ public class FcbMainActivityV2 extends BaseActivity {
 
         public void callSupport() {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("tel:" + SessionManager.getInstance().getClient().getHotline()));
                 FcbMainActivityV2.this.startActivity(intent);
 

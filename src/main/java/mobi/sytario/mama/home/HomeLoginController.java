@@ -474,7 +474,7 @@ public class HomeLoginController {
         switch (step) {
             case STEP_LOCATION_SETTINGS_REQUEST:
                 // The permission answer returns in onPermissionResult under 22221.
-                if (Build.VERSION.SDK_INT >= 23 &&
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                         ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 22221);
                 } else {

@@ -37,7 +37,7 @@ public class CountryAdapter extends RecyclerView.Adapter {
         }
         boolean shouldShow = false;
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Paint paint = new Paint();
                 shouldShow = paint.hasGlyph(flag);
             }

@@ -1,5 +1,6 @@
 package vn.galvevik.sytario.luxpackage;
 
+import android.content.pm.ActivityInfo;
 import app.payment.PaymentPackageAdapter;
 
 import android.content.Intent;
@@ -76,9 +77,9 @@ public class PaymentPackageListActivity extends BaseActivity implements PaymentP
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Portrait (1) is forced only below API 26. From 26 on, the orientation is left as is.
-        if (Build.VERSION.SDK_INT < 26) {
-            setRequestedOrientation(1);
+        // Portrait is forced only below API 26. From 26 on, the orientation is left as is.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.activity_package_selector);
         this.titleView = findViewById(R.id.title_package);

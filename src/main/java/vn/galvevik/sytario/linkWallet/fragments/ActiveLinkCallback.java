@@ -1,5 +1,6 @@
 package vn.galvevik.sytario.linkWallet.fragments;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -44,7 +45,7 @@ class ActiveLinkCallback implements ApiCallbacks.ApiCallback {
         Step2Fragment step2Fragment = this.fragment;
         try {
             // Hide the soft keyboard once the account is linked
-            InputMethodManager inputMethodManager = (InputMethodManager) step2Fragment.getContext().getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) step2Fragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             View currentFocus = step2Fragment.getActivity().getCurrentFocus();
             // With nothing focused, a new unattached View is used. Its window token is null, so
             // the keyboard call still has a view to read from instead of failing on a null focus.
