@@ -59,7 +59,7 @@ public class WebFragment extends BaseFragment {
         // The progress layout becomes visible before loadUrl, so it shows from the start of the
         // load.
         progressLayout.setVisibility(View.VISIBLE);
-        webView.setWebViewClient(new FragmentWeb$2(this));
+        webView.setWebViewClient(new WebFragmentClient(this));
         webView.loadUrl(url);
 
         return rootView;

@@ -10,18 +10,17 @@ import android.webkit.WebViewClient;
  * since it started hides progressLayout. A finish after an override only clears loaded, and the
  * next finish hides it.
  */
-class FragmentWeb$2 extends WebViewClient {
+class WebFragmentClient extends WebViewClient {
 
    final WebFragment webFragment;
 
 
-   FragmentWeb$2(WebFragment webFragment) {
+   WebFragmentClient(WebFragment webFragment) {
       this.webFragment = webFragment;
    }
 
    @Override
    public void onPageFinished(WebView view, String url) {
-      String tag = this.webFragment.tag;
       if(!this.webFragment.loaded) {
          this.webFragment.enabled = true;
       }
@@ -39,19 +38,16 @@ class FragmentWeb$2 extends WebViewClient {
    @Override
    public void onPageStarted(WebView view, String url, Bitmap favicon) {
       super.onPageStarted(view, url, favicon);
-      String tag = this.webFragment.tag;
       this.webFragment.enabled = false;
    }
 
    @Override
    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
       this.webFragment.progressLayout.setVisibility(View.GONE);
-      String tag = this.webFragment.tag;
    }
 
    @Override
    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-      String tag = this.webFragment.tag;
       if(!this.webFragment.enabled) {
          this.webFragment.loaded = true;
       }
