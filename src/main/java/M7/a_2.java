@@ -1,7 +1,7 @@
 package M7;
 
 /**
- * Adds one boolean method, g, to the inherited F7.g_2 contract for T.
+ * Adds one boolean method, g, to the inherited FlowableSubscriber contract for T.
  */
 public interface a_2<T> extends io.reactivex.FlowableSubscriber<T> {
 

@@ -1,7 +1,7 @@
 package M7;
 
 /**
- * Contract with a single method, d, returning an F7.d_2 of T.
+ * Contract with a single method, d, returning a Flowable of T.
  */
 public interface b<T> {
 

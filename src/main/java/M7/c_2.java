@@ -1,7 +1,7 @@
 package M7;
 
 /**
- * Contract with a single method, b, returning an F7.h_2 of T.
+ * Contract with a single method, b, returning a Maybe of T.
  */
 public interface c_2<T> {
 

@@ -1,7 +1,7 @@
 package M7;
 
 /**
- * Joins f_2 with pa.c_2 and declares no members of its own.
+ * Joins f_2 with Subscription and declares no members of its own.
  */
 public interface g_2<T> extends f_2<T>, org.reactivestreams.Subscription {
 }
