@@ -10,7 +10,7 @@ public class FileBody extends ContentBody {
     public final String fileName;
 
     /**
-     * The content type is always e_2.d. fileName is read from file once, here.
+     * The content type is always ContentType.APPLICATION_OCTET_STREAM. fileName is read from file once, here.
      */
     public FileBody(final File file) {
         super(ContentType.APPLICATION_OCTET_STREAM);

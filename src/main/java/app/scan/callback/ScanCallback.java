@@ -3,7 +3,7 @@ package app.scan.callback;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Contract for a scan source: register a Handle, fetch a g_2 result.
+ * Contract for a scan source: register a Handle, fetch a Task result.
  */
 public interface ScanCallback {
     public interface Handle {
