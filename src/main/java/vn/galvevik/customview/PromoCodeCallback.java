@@ -48,12 +48,11 @@ class PromoCodeCallback implements ApiCallbacks.ApiCallback {
      */
     @Override
     public void onSuccess() {
-        var thisObj = owner;
-        thisObj.progressTracker.dismiss();
-        thisObj.actionButton.setEnabled(true);
+        owner.progressTracker.dismiss();
+        owner.actionButton.setEnabled(true);
         if (TextUtils.isEmpty(errorMessage)) {
             if (applyDirectly) {
-                thisObj.showPromotion(thisObj.promotion, promoCode);
+                owner.showPromotion(owner.promotion, promoCode);
                 // The flag passed to this callback overrides the isPromotionLocation value read
                 // from the response.
                 owner.promotion.setPromotionLocation(promotionLocation);
@@ -61,10 +60,10 @@ class PromoCodeCallback implements ApiCallbacks.ApiCallback {
                 owner.sheet.dismiss();
             }
             else {
-                thisObj.setState(1);
+                owner.setState(1);
                 owner.messageText.setVisibility(View.VISIBLE);
                 PromotionSheet.showMessage(
-                    thisObj,
+                    owner,
                     owner.promotion.getDescription()
                 );
             }
@@ -72,7 +71,7 @@ class PromoCodeCallback implements ApiCallbacks.ApiCallback {
         else {
             // On error, applyDirectly is passed along with the message.
             PromotionSheet.updateMessage(
-                thisObj,
+                owner,
                 errorMessage,
                 applyDirectly
             );
@@ -137,11 +136,10 @@ class PromoCodeCallback implements ApiCallbacks.ApiCallback {
      */
     @Override
     public void onError(JSONObject jSONObject) {
-        var thisObj = owner;
-        thisObj.progressTracker.dismiss();
-        thisObj.actionButton.setEnabled(true);
+        owner.progressTracker.dismiss();
+        owner.actionButton.setEnabled(true);
         Toast.makeText(
-            thisObj.activity,
+            owner.activity,
             R.string.app_service_error,
             Toast.LENGTH_SHORT
         ).show();
@@ -154,7 +152,6 @@ class PromoCodeCallback implements ApiCallbacks.ApiCallback {
     @Override
     public boolean parseResponse(JSONObject jSONObject) {
         try {
-            var thisObj = owner;
             var responseInfo = new BaseObjJson();
             
             // A malformed error object is only logged. code then stays null and the else branch
@@ -208,7 +205,7 @@ class PromoCodeCallback implements ApiCallbacks.ApiCallback {
                     String maxDiscount = RouteJsonParser.getNonEmptyString(jSONObject, "discountMax");
                     String cancelPeriod = owner.bookingCode;
                     // Replaces any promotion the owner held before.
-                    thisObj.promotion = new PromotionObj(amount, percent, maxDiscount, "0", cancelPeriod);
+                    owner.promotion = new PromotionObj(amount, percent, maxDiscount, "0", cancelPeriod);
                     owner.promotion.listJsonTransportType = transportTypes;
                     owner.promotion.listTransactionType = transactionTypes;
                     owner.promotion.listCity = cityList;
@@ -238,10 +235,9 @@ class PromoCodeCallback implements ApiCallbacks.ApiCallback {
                 }
             }
             else {
-                thisObj = owner;
                 // ErrorMessages gives the response's error message; without one, the message read
                 // above (null when the response had no error) is used.
-                errorMessage = ErrorMessages.getMessage(thisObj.activity, jSONObject);
+                errorMessage = ErrorMessages.getMessage(owner.activity, jSONObject);
                 if (errorMessage == null) {
                     errorMessage = responseInfo.message;
                 }

@@ -92,49 +92,49 @@ public class PaymentSuccessFragment extends DialogFragment
         paramBundle = getArguments();
         if (paramBundle != null)
         {
-            String str6 = paramBundle.getString("card_number");
-            String str1 = paramBundle.getString("transaction_id");
-            String str2 = paramBundle.getString("transaction_time");
-            String str3 = paramBundle.getString("transaction_payment");
-            String str4 = paramBundle.getString("money_amount");
-            String str5 = paramBundle.getString("promotion_code");
-            String str7 = paramBundle.getString("pay_total");
+            String cardNumber = paramBundle.getString("card_number");
+            String transactionId = paramBundle.getString("transaction_id");
+            String transactionTime = paramBundle.getString("transaction_time");
+            String payment = paramBundle.getString("transaction_payment");
+            String moneyAmount = paramBundle.getString("money_amount");
+            String promotionCode = paramBundle.getString("promotion_code");
+            String payTotal = paramBundle.getString("pay_total");
             // A row is made VISIBLE (0) only for a non-null, non-empty string. Otherwise it is
             // left untouched, so blank values never show an empty row.
-            if (!TextUtils.isEmpty(str6))
+            if (!TextUtils.isEmpty(cardNumber))
             {
                 this.cardNumberRow.setVisibility(View.VISIBLE);
-                this.cardNumberText.setText(str6);
+                this.cardNumberText.setText(cardNumber);
             }
-            if (!TextUtils.isEmpty(str1))
+            if (!TextUtils.isEmpty(transactionId))
             {
                 this.transactionIdRow.setVisibility(View.VISIBLE);
-                this.transactionIdText.setText(str1);
+                this.transactionIdText.setText(transactionId);
             }
-            if (!TextUtils.isEmpty(str2))
+            if (!TextUtils.isEmpty(transactionTime))
             {
                 this.transactionTimeRow.setVisibility(View.VISIBLE);
-                this.transactionTimeText.setText(str2);
+                this.transactionTimeText.setText(transactionTime);
             }
-            if (!TextUtils.isEmpty(str3))
+            if (!TextUtils.isEmpty(payment))
             {
                 this.paymentRow.setVisibility(View.VISIBLE);
-                this.paymentText.setText(str3);
+                this.paymentText.setText(payment);
             }
-            if (!TextUtils.isEmpty(str4))
+            if (!TextUtils.isEmpty(moneyAmount))
             {
                 this.moneyAmountRow.setVisibility(View.VISIBLE);
-                this.moneyAmountText.setText(str4);
+                this.moneyAmountText.setText(moneyAmount);
             }
-            if (!TextUtils.isEmpty(str5))
+            if (!TextUtils.isEmpty(promotionCode))
             {
                 this.promotionCodeRow.setVisibility(View.VISIBLE);
-                this.promotionCodeText.setText(str5);
+                this.promotionCodeText.setText(promotionCode);
             }
-            if (!TextUtils.isEmpty(str7))
+            if (!TextUtils.isEmpty(payTotal))
             {
                 this.payTotalRow.setVisibility(View.VISIBLE);
-                this.payTotalText.setText(str7);
+                this.payTotalText.setText(payTotal);
             }
         }
         return localView;
