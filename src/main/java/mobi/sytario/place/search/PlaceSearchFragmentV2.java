@@ -161,17 +161,17 @@ public class PlaceSearchFragmentV2 extends Fragment implements PlaceSearchCallba
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only RESULT_OK is handled. Request 5614 reloads saved addresses. Request 7002 is the map
         // pick, applied to whichever field searchModel currently targets.
-        if (i2 == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             try {
-                if (i == 5614 && searchModel != null) searchModel.loadSavedAddresses();
-                if (i == 7002)
+                if (requestCode == 5614 && searchModel != null) searchModel.loadSavedAddresses();
+                if (requestCode == 7002)
                     onAddressSelected((AddressObj) intent.getSerializableExtra("o99.address"), searchModel.getLocationType());
             } catch (Exception e) {
-                Log.e("PlaceSearchFragmentV2", "Could not apply activity result " + i, e);
+                Log.e("PlaceSearchFragmentV2", "Could not apply activity result " + requestCode, e);
             }
         }
     }

@@ -169,10 +169,10 @@ public class AddUserLocationActivity extends BaseActivity
     /**
      * Results come back under request code 5614. Pass -1 as id to create a new address.
      */
-    public static void launch(Activity paramActivity, long id, String paramString2)
+    public static void launch(Activity paramActivity, long id, String type)
     {
         Intent localIntent = new Intent(paramActivity, AddUserLocationActivity.class);
-        localIntent.putExtra("type", paramString2);
+        localIntent.putExtra("type", type);
         localIntent.putExtra("id", id);
         paramActivity.startActivityForResult(localIntent, 5614);
     }
@@ -184,15 +184,15 @@ public class AddUserLocationActivity extends BaseActivity
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+        super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK from the map picker, request 7002, leads to a save. A missing or
         // mistyped extra is ignored.
-        if ((paramInt2 == RESULT_OK) && (paramInt1 == 7002)) {
+        if ((resultCode == RESULT_OK) && (requestCode == 7002)) {
             try
             {
-                saveAddress((AddressObj)paramIntent.getSerializableExtra("o99.address"));
+                saveAddress((AddressObj)data.getSerializableExtra("o99.address"));
                 return;
             }
             catch (Exception localException) {}

@@ -518,9 +518,9 @@ public class MapSelectLocationActivity extends BaseActivity
      * location features.
      */
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         int LOCATION_REQUEST_CODE = 18;
-        if (i ==LOCATION_REQUEST_CODE) {
+        if (requestCode ==LOCATION_REQUEST_CODE) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setupMap();
