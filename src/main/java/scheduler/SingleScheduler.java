@@ -42,21 +42,21 @@ public final class SingleScheduler extends Scheduler {
 
     @Override
     public Scheduler.Worker createWorker() {
-        return new SingleWorker((ScheduledExecutorService)this.executor.get());
+        return new SingleWorker(this.executor.get());
     }
 
     @Override
     public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
-        ScheduledDirectTask task = new ScheduledDirectTask((Runnable) Objects.requireNonNull(run, "run is null"));
+        ScheduledDirectTask task = new ScheduledDirectTask(Objects.requireNonNull(run, "run is null"));
 
         try {
             Future future;
             // A zero or negative delay is submitted for immediate execution instead of being
             // scheduled.
             if (delay <= 0L) {
-                future = ((ScheduledExecutorService)this.executor.get()).submit(task);
+                future = this.executor.get().submit(task);
             } else {
-                future = ((ScheduledExecutorService)this.executor.get()).schedule(task, delay, unit);
+                future = this.executor.get().schedule(task, delay, unit);
             }
 
             task.setFuture(future);
@@ -87,7 +87,7 @@ public final class SingleScheduler extends Scheduler {
             if (this.disposed) {
                 return empty;
             } else {
-                ScheduledRunnable sr = new ScheduledRunnable((Runnable)Objects.requireNonNull(run, "run is null"), this.tasks);
+                ScheduledRunnable sr = new ScheduledRunnable(Objects.requireNonNull(run, "run is null"), this.tasks);
                 // Registered before submission, so disposing the worker reaches this task even
                 // while it is still queued.
                 this.tasks.add(sr);

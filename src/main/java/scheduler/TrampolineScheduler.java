@@ -169,7 +169,7 @@ public final class TrampolineScheduler extends Scheduler {
                      return empty;
                   }
 
-                  timedRunnable = (TimedRunnable)this.queue.poll();
+                  timedRunnable = this.queue.poll();
                   if (timedRunnable == null) {
                      missed = this.wip.addAndGet(-missed);
                      remaining = missed;

@@ -59,7 +59,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
        * the intent has no component, and a recycled row keeps its old image. A null code throws.
        */
       static void bind(CategoryAdapter.CategoryViewHolder holder, int position) {
-         Category category = (Category)holder.adapter().categories.get(position);
+         Category category = holder.adapter().categories.get(position);
          holder.title.setText(category.getName());
          Intent intent = new Intent();
          String code = category.getCode();

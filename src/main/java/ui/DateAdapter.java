@@ -48,7 +48,7 @@ public class DateAdapter extends BaseAdapter {
       TextView label = holder.label;
       // Input must be yyyy-MM-dd. Output is weekday, day, full month name and year in the default
       // locale.
-      String rawDate = (String)this.dates.get(position);
+      String rawDate = this.dates.get(position);
       String empty = "";
 
       String formatted;

@@ -78,7 +78,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
       }
 
       static void bind(OrderAdapter.OrderViewHolder holder, int position) {
-         Order order = (Order)holder.adapter().orders.get(position);
+         Order order = holder.adapter().orders.get(position);
          String categoryCode = order.getTrip().getCategory().getCode();
          // A null category code throws. Codes other than the two known ones leave the image as it
          // was.

@@ -22,7 +22,7 @@ class OrderClickListener implements android.view.View.OnClickListener {
          Activity activity = this.holder.adapter().activity;
          // The order is looked up when clicked rather than captured at bind time, and its id is
          // passed as a string.
-         String orderId = String.valueOf(((Order)this.holder.adapter().orders.get(this.holder.getAdapterPosition())).getId());
+         String orderId = String.valueOf(this.holder.adapter().orders.get(this.holder.getAdapterPosition()).getId());
          Intent intent = new Intent();
          intent.setClass(activity, SkyDetailOrderActivity.class);
          intent.putExtra("id", orderId);

@@ -37,7 +37,7 @@ public class AddParticipantsTask implements Runnable {
             int requestId = p.getInteger("requestId");
             String convId = p.jsonData != null ? p.jsonData.getString("convId") : null;
             CallbackListener listener =
-                    (CallbackListener) client.getCallbacks().get(requestId);
+                    client.getCallbacks().get(requestId);
             if (r == 0) {
                 ChatDatabase db = ChatDatabase.getInstance(client.getContext());
                 JSONArray participants = null;

@@ -29,7 +29,7 @@ public class CallCreateTask implements Runnable {
             int requestId = packet.getInteger("requestId");
             // The call is found by requestId. An unknown id ends the task without notifying anyone
             // or removing anything.
-            MilatroCall2 call = (MilatroCall2) client.getCall2sById().get(requestId);
+            MilatroCall2 call = client.getCall2sById().get(requestId);
             if(call == null)
                 return;
 

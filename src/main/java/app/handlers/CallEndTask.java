@@ -24,7 +24,7 @@ public class CallEndTask implements Runnable {
         try {
             String roomId = packet.jsonData != null ? packet.jsonData.getString("roomId") : null;
             String callId = packet.jsonData != null ? packet.jsonData.getString("callId") : null;
-            MilatroCall2 call = (MilatroCall2) client.getCall2sByCallId().get(callId);
+            MilatroCall2 call = client.getCall2sByCallId().get(callId);
             // Calls not found by callId are ignored.
             if (call == null) {
                 return;

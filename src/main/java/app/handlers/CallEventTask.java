@@ -48,7 +48,7 @@ public class CallEventTask implements Runnable {
                     throw e;
                 }
                 String callId = callObj.getString("callId");
-                MilatroCall call = (MilatroCall) client.getCallsByCallId().get(callId);
+                MilatroCall call = client.getCallsByCallId().get(callId);
                 // Events for a callId with no local call are ignored.
                 if (call != null) {
                     MilatroCall.MilatroCallListener callListener = call.getCallListener();
@@ -111,7 +111,7 @@ public class CallEventTask implements Runnable {
                 }
 
                 String callId = callObj.getString("callId");
-                MilatroCall2 call = (MilatroCall2) client.getCall2sByCallId().get(callId);
+                MilatroCall2 call = client.getCall2sByCallId().get(callId);
                 if (call != null) {
                     MilatroCall2.MilatroCallListener callListener = call.getCallListener();
                     if (eventType.equals("CALL2_END")) {

@@ -31,7 +31,7 @@ public class CallInfoTask implements Runnable {
             }
 
             // Unknown call ids, and calls with no listener, are ignored.
-            MilatroCall call = (MilatroCall) client.getCallsByCallId().get(callId);
+            MilatroCall call = client.getCallsByCallId().get(callId);
             if (call != null) {
                 MilatroCall.MilatroCallListener listener = call.getCallListener();
                 if (listener != null) {

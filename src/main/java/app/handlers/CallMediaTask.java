@@ -24,7 +24,7 @@ public class CallMediaTask implements Runnable {
         try {
             String callId = packet.jsonData != null ? packet.jsonData.getString("callId") : null;
             String deviceId = packet.jsonData != null ? packet.jsonData.optString("deviceId", "") : null;
-            MilatroCall call = (MilatroCall) client.getCallsByCallId().get(callId);
+            MilatroCall call = client.getCallsByCallId().get(callId);
             // Signals for unknown calls, or for calls where isHandledOnAnotherDevice() is true, are dropped.
             if (call == null) {
                 return;

@@ -80,7 +80,7 @@ public class CallSignalingTask implements Runnable {
                     break;
             }
             // An unknown callId leaves call null, so the whole update is skipped.
-            final MilatroCall call = (MilatroCall) client.getCallsByCallId().get(callId);
+            final MilatroCall call = client.getCallsByCallId().get(callId);
             if (call != null) {
                 // Only app-to-phone calls pass the raw code and the long reason to the listener.
                 // Other calls get -1 and an empty reason.
@@ -103,7 +103,7 @@ public class CallSignalingTask implements Runnable {
                                 // The stored offer and candidates are keyed by callId followed by
                                 // deviceId, e.g. "c1" and "d1" give "c1d1".
                                 String key = callId + deviceId;
-                                CallSignalData offerData = (CallSignalData) client.getSdpMessages().get(key);
+                                CallSignalData offerData = client.getSdpMessages().get(key);
                                 if (offerData != null) {
                                     try {
                                         JSONObject sdpObject = new JSONObject(offerData.data);

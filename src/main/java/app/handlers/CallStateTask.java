@@ -63,7 +63,7 @@ public class CallStateTask implements Runnable {
             }
 
             // For an unknown callId the code is mapped but nothing else happens.
-            MilatroCall2 call = (MilatroCall2) client.getCall2sByCallId().get(callId);
+            MilatroCall2 call = client.getCall2sByCallId().get(callId);
             if (call != null) {
                 call.setCallStatus(code);
                 call.setState(signalingState);

@@ -33,7 +33,7 @@ public class ChatRequestTask implements Runnable {
             // answer is required. A missing key throws before any callback, so the caller is never
             // told.
             boolean answer = packet.jsonData != null ? packet.jsonData.getBoolean("answer") : false;
-            CallbackListener callback = (CallbackListener) client.getCallbacks().get(requestId);
+            CallbackListener callback = client.getCallbacks().get(requestId);
             if (r == 0) {
                 String convId = null;
                 ChatDatabase db = ChatDatabase.getInstance(client.getContext());

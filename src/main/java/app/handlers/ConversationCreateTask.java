@@ -40,7 +40,7 @@ public class ConversationCreateTask implements Runnable {
             int requestId = packet.getInteger("requestId");
             // The callback is looked up by requestId and may be absent; both the success and the
             // error paths check it for null.
-            CallbackListener callback = (CallbackListener) client.getCallbacks().get(requestId);
+            CallbackListener callback = client.getCallbacks().get(requestId);
             if (result == 0 || result == 2) {
                 ChatDatabase db = ChatDatabase.getInstance(client.getContext());
                 // The id key depends on the result: "convId" for 0 and "group" for 2.
@@ -49,7 +49,7 @@ public class ConversationCreateTask implements Runnable {
                 // Reuses the in-memory conversation created locally under the same localDbId, so
                 // the caller's object receives the server fields. Otherwise a new one is built
                 // carrying that local id.
-                Conversation conv = (Conversation) client.getConversationsByLocalId().get(localId);
+                Conversation conv = client.getConversationsByLocalId().get(localId);
                 if (conv == null) {
                     conv = new Conversation();
                     conv.setLocalId(localId);

@@ -39,7 +39,7 @@ public class ConversationLoadTask implements Runnable {
         try {
             int r = p.getInteger("r");
             int requestId = p.getInteger("requestId");
-            CallbackListener callback = (CallbackListener) c.getCallbacks().get(requestId);
+            CallbackListener callback = c.getCallbacks().get(requestId);
             // Stays empty on the error path; onError is called with a fixed message.
             List<Conversation> conversations = new ArrayList<>();
             if (r == 0) {

@@ -30,7 +30,7 @@ public class EndCallTask implements Runnable {
                 callId = d.getString("callId");
             }
             // An unknown callId finds no call, and nothing happens.
-            MilatroCall2 call2 = (MilatroCall2) c.getCall2sByCallId().get(callId);
+            MilatroCall2 call2 = c.getCall2sByCallId().get(callId);
             if (call2 != null) {
                 call2.setState(MilatroCall2.SignalingState.ENDED);
                 call2.setCallStatus(487);

@@ -27,7 +27,7 @@ public class IncomingCallTask implements Runnable {
             String callId = packet.jsonData != null ? packet.jsonData.getString("callId") : null;
             // A callId already present is ignored, so a repeated packet never announces the same
             // call twice.
-            MilatroCall call = (MilatroCall) client.getCallsByCallId().get(callId);
+            MilatroCall call = client.getCallsByCallId().get(callId);
             if (call != null) {
                 return;
             }

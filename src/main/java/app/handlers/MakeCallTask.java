@@ -46,7 +46,7 @@ public class MakeCallTask implements Runnable {
             if (packet.jsonData != null) customData = packet.jsonData.optString("customDataFromYourServer", "");
             // The call may be null. Both paths then skip all call work and only remove the
             // requestId entry.
-            MilatroCall call = (MilatroCall) client.getCallsById().get(requestId);
+            MilatroCall call = client.getCallsById().get(requestId);
             // r == 0 means success. Codes 1 to 11 map to fixed messages, and any other nonzero
             // code gets the generic one.
             if (r != 0) {

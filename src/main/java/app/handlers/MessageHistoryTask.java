@@ -43,7 +43,7 @@ public class MessageHistoryTask implements Runnable {
             r = packet.getInteger("r");
             int requestId = packet.getInteger("requestId");
             // The callback is looked up but not removed from client.getCallbacks() here.
-            callback = (CallbackListener) client.getCallbacks().get(requestId);
+            callback = client.getCallbacks().get(requestId);
             if (r == 0) {
                 ChatDatabase db = ChatDatabase.getInstance(client.getContext());
                 List<Message> messages = new ArrayList<>();

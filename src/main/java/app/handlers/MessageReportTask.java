@@ -41,7 +41,7 @@ public class MessageReportTask implements Runnable {
                     listener.onSuccess();
                     // The pending message is removed from client.getMessagesById() only on the success path,
                     // after the database update and the server request have been started.
-                    Message msg = (Message) client.getMessagesById().get(requestId);
+                    Message msg = client.getMessagesById().get(requestId);
                     if (msg != null) {
                         ChatDatabase.getInstance(client.getContext()).updateMessagesState(2, msg.getSequence(), msg.getConversationId(), client.getUserId(), msg.getMsgType());
 

@@ -28,7 +28,7 @@ public class MessageSentHandler extends PacketHandler {
                     // change event fires.
                     listener.onSuccess();
                 }
-                Message message = (Message) client.getMessagesById().get(requestId);
+                Message message = client.getMessagesById().get(requestId);
                 if (message != null) {
                     // The message is stamped with local time at acknowledgement and saved before
                     // the UPDATE event is sent.

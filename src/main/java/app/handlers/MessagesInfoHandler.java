@@ -31,7 +31,7 @@ public class MessagesInfoHandler extends SignalingHandler {
             int requestId = p.getInteger("requestId");
             // The stored object must be a CallbackListener; any other type throws
             // ClassCastException, which the catch below does not handle.
-            CallbackListener callback = (CallbackListener) c.getCallbacks().get(requestId);
+            CallbackListener callback = c.getCallbacks().get(requestId);
             // r == 0 is success. Any other value goes to onError as the MilatroError code.
             if (r == 0) {
                 JSONArray listMsgs = new JSONArray();

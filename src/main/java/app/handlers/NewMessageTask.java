@@ -177,7 +177,7 @@ public class NewMessageTask implements Runnable {
             message.setFileUrl(fileUrl);
             message.setThumbnailUrl(thumbnailUrl);
             message.setDuration((int) duration);
-            message.setImageRatio((float) imageRatio);
+            message.setImageRatio(imageRatio);
             message.setContact(contact);
             message.setFileName(fileName);
             message.setFileLength(fileLength);

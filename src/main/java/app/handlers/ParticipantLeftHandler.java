@@ -16,7 +16,7 @@ public class ParticipantLeftHandler extends SignalingHandler {
         try {
             String roomId = packet.jsonData != null ? packet.jsonData.getString("roomId"): null;
             // A message for a room not found under roomId is dropped silently.
-            MilatroRoom room = (MilatroRoom) client.getRoomsByName().get(roomId);
+            MilatroRoom room = client.getRoomsByName().get(roomId);
             if(room == null)
                 return;
 
@@ -32,7 +32,7 @@ public class ParticipantLeftHandler extends SignalingHandler {
 
             String userId = jsonUser.getString("userId");
 
-            RemoteParticipant participant = (RemoteParticipant) room.getRemoteParticipantMap().get(userId);
+            RemoteParticipant participant = room.getRemoteParticipantMap().get(userId);
 
             // The listener is told only about participants found under userId. This handler never
             // removes the participant itself.

@@ -33,7 +33,7 @@ public class PinMessageHandler extends PacketHandler {
                 // change event fires.
                 if (listener != null) listener.onSuccess();
                 // If no message is stored under this requestId, only the listener is informed.
-                Message message = (Message) client.getMessagesById().get(requestId);
+                Message message = client.getMessagesById().get(requestId);
                 if (message != null) {
                     Conversation conversation = ChatDatabase.getInstance(client.getContext()).getConversation(message.getConversationId(), client.getUserId());
                     if (conversation != null) {

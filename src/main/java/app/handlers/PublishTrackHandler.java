@@ -27,7 +27,7 @@ public class PublishTrackHandler extends PacketHandler {
             StatusListener listener = ListenerRegistry.statusListeners.get(requestId);
             ListenerRegistry.statusListeners.remove(requestId);
             if (r == 0) {
-                MilatroVideoTrack videoTrack = (MilatroVideoTrack) client.getVideoTracksById().get(requestId);
+                MilatroVideoTrack videoTrack = client.getVideoTracksById().get(requestId);
                 // The entry is removed before the id fields are read, so a JSON error below still
                 // drops it.
                 client.getVideoTracksById().remove(requestId);

@@ -39,7 +39,7 @@ public class RemoveParticipantsTask implements Runnable {
         try {
             int r = packet.getInteger("r");
             int requestId = packet.getInteger("requestId");
-            CallbackListener callback = (CallbackListener) client.getCallbacks().get(requestId);
+            CallbackListener callback = client.getCallbacks().get(requestId);
             String convId = packet.jsonData != null ? packet.jsonData.getString("convId") : null;
             if (r == 0) {
                 ChatDatabase database = ChatDatabase.getInstance(client.getContext());

@@ -42,10 +42,10 @@ public class RemoveTrackTask implements Runnable {
             // Notifications without a track object carry nothing to remove.
             if (trackObject == null) return;
             String trackServerId = trackObject.getString("serverId");
-            MilatroRoom leavedRoom = (MilatroRoom) client.getRoomsByName().get(roomId);
+            MilatroRoom leavedRoom = client.getRoomsByName().get(roomId);
             // Notifications for unknown rooms are ignored.
             if (leavedRoom == null) return;
-            MilatroRoom room = (MilatroRoom) client.getRoomsByName().get(roomId);
+            MilatroRoom room = client.getRoomsByName().get(roomId);
             if (room != null) {
                 List<MilatroVideoTrack> videoTracks = leavedRoom.getVideoTrackList();
                 if (videoTracks.size() > 0) {

@@ -45,12 +45,12 @@ public class RoomAnswerTask implements Runnable {
             sdp.getString("type");
             String content = sdp.getString("sdp");
             SessionDescription sessionDescription = new SessionDescription(SessionDescription.Type.ANSWER, content);
-            MilatroRoom room = (MilatroRoom) client.getRoomsByName().get(roomId);
+            MilatroRoom room = client.getRoomsByName().get(roomId);
             // If the room is not stored, the answer is dropped.
             if (room == null) {
                 return;
             }
-            MilatroVideoTrack localVideoTrack = (MilatroVideoTrack) room.getVideoTrackMap().get(localTrackId);
+            MilatroVideoTrack localVideoTrack = room.getVideoTrackMap().get(localTrackId);
             // If the track is not stored in the room, the answer is dropped.
             if (localVideoTrack != null) {
                 localVideoTrack.setRemoteDescription(sessionDescription, new SdpHandler(localVideoTrack, false));

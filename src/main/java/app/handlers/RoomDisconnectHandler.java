@@ -26,7 +26,7 @@ public class RoomDisconnectHandler extends PacketHandler {
             if (listener != null) {
                 listener.onSuccess();
             }
-            MilatroRoom leavedRoom = (MilatroRoom) client.getRoomsByName().get(roomId);
+            MilatroRoom leavedRoom = client.getRoomsByName().get(roomId);
             if (leavedRoom != null) {
                 leavedRoom.setState(MilatroRoom.State.DISCONNECTED);
                 MilatroRoomListener roomListener = leavedRoom.getListener();

@@ -39,7 +39,7 @@ public class RoomParticipantHandler extends PacketHandler {
             }
             String userId = user.getString("userId");
             RemoteParticipant participant = new RemoteParticipant(userId);
-            MilatroRoom room = (MilatroRoom) client.getRoomsByName().get(roomId);
+            MilatroRoom room = client.getRoomsByName().get(roomId);
             if (room != null) {
                 Map<String, RemoteParticipant> participantMap = room.getRemoteParticipantMap();
                 // put() replaces any existing participant with the same userId with a fresh

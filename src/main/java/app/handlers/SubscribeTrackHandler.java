@@ -30,7 +30,7 @@ public class SubscribeTrackHandler extends SignalingHandler {
                     roomId = packet.jsonData.getString("roomId");
 
                 // An unknown room reports an error to the listener and returns.
-                MilatroRoom room = (MilatroRoom) client.getRoomsByName().get(roomId);
+                MilatroRoom room = client.getRoomsByName().get(roomId);
                 if(room == null) {
                     if(listener != null){
                         listener.onError(new MilatroError(code, "Failed to subscribe the video track"));
@@ -38,7 +38,7 @@ public class SubscribeTrackHandler extends SignalingHandler {
                     return;
                 }
 
-                MilatroVideoTrack track = (MilatroVideoTrack) room.getVideoTrackMap().get(serverTrackId);
+                MilatroVideoTrack track = room.getVideoTrackMap().get(serverTrackId);
                 // The track is re-keyed. It is removed under serverTrackId and stored under its
                 // local id, so later lookups by serverTrackId miss it.
                 if(track != null) {

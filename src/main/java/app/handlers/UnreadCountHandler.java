@@ -21,7 +21,7 @@ public class UnreadCountHandler extends PacketHandler {
         try {
             int r = packet.getInteger("r");
             int requestId = packet.getInteger("requestId");
-            CallbackListener callback = (CallbackListener) client.getCallbacks().get(requestId);
+            CallbackListener callback = client.getCallbacks().get(requestId);
             if (r == 0) {
                 int count = packet.getInteger("count");
                 if (callback != null) {

@@ -173,13 +173,13 @@ public class MapsUtils {
         String key;
         if (keyType == 0) {
             try {
-                key = (String) loadApiKeys().get(primaryKeyIndex);
+                key = loadApiKeys().get(primaryKeyIndex);
             } catch (Exception e) {
                 key = null;
             }
         } else if (keyType == 1) {
             try {
-                key = (String) loadApiKeys().get(secondaryKeyIndex);
+                key = loadApiKeys().get(secondaryKeyIndex);
             } catch (Exception e) {
                 key = null;
             }
@@ -187,7 +187,7 @@ public class MapsUtils {
             key = null;
         } else {
             try {
-                key = (String) loadApiKeys().get(tertiaryKeyIndex);
+                key = loadApiKeys().get(tertiaryKeyIndex);
             } catch (Exception e) {
                 key = null;
             }

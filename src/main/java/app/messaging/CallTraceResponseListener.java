@@ -31,7 +31,7 @@ public final class CallTraceResponseListener implements Response.Listener<JSONOb
 
     @Override
     public void onResponse(JSONObject response) {
-        JSONObject retJson = (JSONObject) response;
+        JSONObject retJson = response;
         retJson.toString();
         try {
             if (retJson.getInt("r") == 0) {

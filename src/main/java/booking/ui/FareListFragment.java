@@ -68,7 +68,7 @@ public class FareListFragment extends Fragment {
     * With no fare selected, the total shows an empty text.
     */
    private void updateFareText() {
-      Fare f = (Fare)this.viewModel.getServiceOption().get();
+      Fare f = this.viewModel.getServiceOption().get();
       String totalString = f != null ? f.getTypeLabel(this.getContext()) : "";
       this.totalView.setText(totalString);
    }
@@ -94,7 +94,7 @@ public class FareListFragment extends Fragment {
       this.layoutManager = (GridLayoutManager)this.recyclerView.getLayoutManager();
       // Skipped when there are no categories, since get(position) would throw on an empty list.
       if (this.layoutManager != null && !this.viewModel.getFareOptions().isEmpty()) {
-         this.layoutManager.setSpanCount(((FareCategory)this.viewModel.getFareOptions().get(this.position)).getFares().size());
+         this.layoutManager.setSpanCount(this.viewModel.getFareOptions().get(this.position).getFares().size());
       }
 
       this.adapter = new FareAdapter();
@@ -152,7 +152,7 @@ public class FareListFragment extends Fragment {
       // Runs only when the list holds more than position categories. For example, position 0
       // needs at least 1.
       if (this.layoutManager != null && this.viewModel.getFareOptions().size() > this.position) {
-         this.layoutManager.setSpanCount(((FareCategory)this.viewModel.getFareOptions().get(this.position)).getFares().size());
+         this.layoutManager.setSpanCount(this.viewModel.getFareOptions().get(this.position).getFares().size());
          this.recyclerView.invalidate();
       }
 
@@ -160,11 +160,11 @@ public class FareListFragment extends Fragment {
 
    public void selectItem(int index) {
       // The category is stored as the promo code even when index is out of range.
-      this.viewModel.getPromoCode().set(((FareCategory)this.viewModel.getFareOptions().get(this.position)).getCategory());
+      this.viewModel.getPromoCode().set(this.viewModel.getFareOptions().get(this.position).getCategory());
       // The service option changes only when the category has fares and index is at most the last
       // one. For example, with 3 fares index 2 passes and 3 does not.
-      if (((FareCategory)this.viewModel.getFareOptions().get(this.position)).getFares().size() > 0 && index <= ((FareCategory)this.viewModel.getFareOptions().get(this.position)).getFares().size() - 1) {
-         this.viewModel.getServiceOption().set((Fare)((FareCategory)this.viewModel.getFareOptions().get(this.position)).getFares().get(index));
+      if (this.viewModel.getFareOptions().get(this.position).getFares().size() > 0 && index <= this.viewModel.getFareOptions().get(this.position).getFares().size() - 1) {
+         this.viewModel.getServiceOption().set(this.viewModel.getFareOptions().get(this.position).getFares().get(index));
       }
 
       this.refreshAdapter();
@@ -234,7 +234,7 @@ public class FareListFragment extends Fragment {
       public int getItemCount() {
          // Returns 0 instead of throwing when there is no category at this position.
          try {
-            return ((FareCategory)FareListFragment.this.viewModel.getFareOptions().get(FareListFragment.this.position)).getFares().size();
+            return FareListFragment.this.viewModel.getFareOptions().get(FareListFragment.this.position).getFares().size();
          } catch (Exception e) {
             return 0;
          }
@@ -267,17 +267,17 @@ public class FareListFragment extends Fragment {
          private void bindItem(final int position) {
             // Fare selected at bind time. The click listener keeps it to skip re-selecting the
             // same fare.
-            Fare f = (Fare)FareListFragment.this.viewModel.getServiceOption().get();
-            final Fare item = (Fare)((FareCategory)FareListFragment.this.viewModel.getFareOptions().get(FareListFragment.this.position)).getFares().get(this.getAdapterPosition());
-            Long timestamp = (Long)FareListFragment.this.viewModel.getTimestamp().get();
+            Fare f = FareListFragment.this.viewModel.getServiceOption().get();
+            final Fare item = FareListFragment.this.viewModel.getFareOptions().get(FareListFragment.this.position).getFares().get(this.getAdapterPosition());
+            Long timestamp = FareListFragment.this.viewModel.getTimestamp().get();
             this.itemView.setOnClickListener(new FareClickListener(this, item, f, position));
             String price = "---";
             // Only "AUTO" fares get a computed price. Every other fare shows "---" and a null
             // display amount.
             if (item.getFareMethod().equals("AUTO")) {
-               Card selectedCard = (Card)FareListFragment.this.viewModel.getSelectedCar().get();
-               PromotionObj promotion = (PromotionObj)FareListFragment.this.viewModel.getPromotion().get();
-               DirectionsObj direction = (DirectionsObj)FareListFragment.this.viewModel.getDirections().get();
+               Card selectedCard = FareListFragment.this.viewModel.getSelectedCar().get();
+               PromotionObj promotion = FareListFragment.this.viewModel.getPromotion().get();
+               DirectionsObj direction = FareListFragment.this.viewModel.getDirections().get();
                float distance = direction != null ? direction.getDistance() : 0.0F;
                long insuranceAmount;
                if (FareListFragment.this.viewModel.getInsuranceEnabled().get()) {
@@ -360,7 +360,7 @@ public class FareListFragment extends Fragment {
                this.oldPriceView.setVisibility(View.GONE);
             }
 
-            this.nameView.setText(((Fare)((FareCategory)FareListFragment.this.viewModel.getFareOptions().get(FareListFragment.this.position)).getFares().get(position)).getLocalizedName(FareListFragment.this.getContext()));
+            this.nameView.setText(FareListFragment.this.viewModel.getFareOptions().get(FareListFragment.this.position).getFares().get(position).getLocalizedName(FareListFragment.this.getContext()));
             boolean isSelected = false;
             // Selection is matched by fare code, not by object identity.
             if (f != null && item.getCode().equals(f.getCode())) {

@@ -38,7 +38,7 @@ public class VatInfoSheet {
         // Without a cached entry a default VatInfo is bound, so the fields hold whatever its
         // getters return.
         JsonElement optionJson = DataCache.getInstance().get("fcb.option.vat-info");
-        VatInfo option = optionJson != null ? (VatInfo)(new Gson()).fromJson(optionJson, VatInfo.class) : new VatInfo();
+        VatInfo option = optionJson != null ? (new Gson()).fromJson(optionJson, VatInfo.class) : new VatInfo();
         this.model.bind(option);
 
         // Exceptions while building are logged and leave no dialog; dismissSheet and showSheet tolerate a null dialog.

@@ -176,7 +176,7 @@ public class MilatroClient {
                     if (ServerList.servers.isEmpty()) {
                         ServerList.servers.add(new SocketAddress(ServerList.DEFAULT_HOST, ServerList.DEFAULT_PORT, ServerList.DEFAULT_HOST));
                     }
-                    SocketAddress socketAddress = (SocketAddress)ServerList.servers.get(0);
+                    SocketAddress socketAddress = ServerList.servers.get(0);
                     // The ping counter restarts for each new connection.
                     pingCount = 0;
                     setAccessToken(token);

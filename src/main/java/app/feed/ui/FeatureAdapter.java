@@ -49,7 +49,7 @@ public class FeatureAdapter extends RecyclerView.Adapter implements OnCompleteLi
          * feature name as they are at bind time.
          */
         static void bind(FeatureHolder holder, int position) {
-            SytaRioFeatureService item = (SytaRioFeatureService) holder.getFeatureAdapter().features.get(position);
+            SytaRioFeatureService item = holder.getFeatureAdapter().features.get(position);
             holder.titleView.setText(item.getTitle());
             ImageLoader.getInstance().displayImage(item.getImageUrl(), holder.thumbnail, holder.getFeatureAdapter().options);
 

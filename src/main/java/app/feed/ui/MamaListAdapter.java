@@ -51,10 +51,10 @@ public class MamaListAdapter extends RecyclerView.Adapter {
 
         @Override
         void bind(int position) {
-            this.titleView.setText(((MamaListContent) MamaListAdapter.this.items.get(position)).getTitle());
+            this.titleView.setText(MamaListAdapter.this.items.get(position).getTitle());
             // A new image adapter is built on every bind, so a recycled holder shows only the
             // current row's items.
-            List<MamaListContent.ContentItem> list = ((MamaListContent) MamaListAdapter.this.items.get(position)).getList();
+            List<MamaListContent.ContentItem> list = MamaListAdapter.this.items.get(position).getList();
             this.recyclerView.setAdapter(list != null ? new ImageAdapter(MamaListAdapter.this.activity, list) : null);
         }
     }
@@ -73,9 +73,9 @@ public class MamaListAdapter extends RecyclerView.Adapter {
 
         @Override
         void bind(int position) {
-            this.titleView.setText(((MamaListContent) MamaListAdapter.this.items.get(position)).getTitle());
-            if (((MamaListContent) MamaListAdapter.this.items.get(position)).getList() != null) {
-                this.recyclerView.setAdapter(new ContentAdapter(MamaListAdapter.this.activity, ((MamaListContent) MamaListAdapter.this.items.get(position)).getList()));
+            this.titleView.setText(MamaListAdapter.this.items.get(position).getTitle());
+            if (MamaListAdapter.this.items.get(position).getList() != null) {
+                this.recyclerView.setAdapter(new ContentAdapter(MamaListAdapter.this.activity, MamaListAdapter.this.items.get(position).getList()));
             } else {
                 this.recyclerView.setAdapter(null);
             }
@@ -99,8 +99,8 @@ public class MamaListAdapter extends RecyclerView.Adapter {
             // Any exception while binding, such as a bad position or list, is swallowed, and the
             // row keeps whatever it showed before.
             try {
-                this.titleView.setText(((MamaListContent) MamaListAdapter.this.items.get(position)).getTitle());
-                List<MamaListContent.ContentItem> list = ((MamaListContent) MamaListAdapter.this.items.get(position)).getList();
+                this.titleView.setText(MamaListAdapter.this.items.get(position).getTitle());
+                List<MamaListContent.ContentItem> list = MamaListAdapter.this.items.get(position).getList();
                 this.recyclerView.setAdapter(list != null ? new WebVideoAdapter(MamaListAdapter.this.activity, list) : null);
             } catch (Exception ignored) {
             }

@@ -188,8 +188,8 @@ public final class QrDetector {
         transitions.add(transitionsBetween(bottomRight, topRight));
         // Collections.sort is stable, so ties keep insertion order.
         Collections.sort(transitions, new QrDetector.TransitionComparator());
-        Transition lSideOne = (Transition)transitions.get(0);
-        Transition lSideTwo = (Transition)transitions.get(1);
+        Transition lSideOne = transitions.get(0);
+        Transition lSideTwo = transitions.get(1);
         Map<ResultPoint, Integer> countMap = new HashMap<>();
         countPoint(countMap, lSideOne.getFrom());
         countPoint(countMap, lSideOne.getTo());

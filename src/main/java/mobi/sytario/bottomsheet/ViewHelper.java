@@ -263,7 +263,7 @@ public class ViewHelper {
 
                     } else if (value <= 3.5) {
                         //pulse
-                        layoutParams.width = (int) (width_start + width_end * ((float) value - 0.5f) / 3f);
+                        layoutParams.width = (int) (width_start + width_end * (value - 0.5f) / 3f);
                         // The width set here grows linearly from width_start at 0.5 to width_start
                         // + width_end at 3.5. At 2.0 it is width_start + width_end / 2.
                         view.setLayoutParams(layoutParams);
@@ -273,7 +273,7 @@ public class ViewHelper {
                         layoutParams.width = width_start + width_end;
                         view.setLayoutParams(layoutParams);
                         // Alpha falls from 0.7 at 3.5 to 0 at 4.0 (0.7 - 0.5 * 2 * 0.7).
-                        view.setAlpha(.7f - ((float) value - 3.5f) * 2f * .7f);
+                        view.setAlpha(.7f - (value - 3.5f) * 2f * .7f);
                     }
 
                 }

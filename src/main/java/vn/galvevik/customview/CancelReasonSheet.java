@@ -121,7 +121,7 @@ public class CancelReasonSheet extends BottomSheetDialogFragment {
         // separators.
         try {
             var decorator = new DividerItemDecoration(view.getContext(), DividerItemDecoration.VERTICAL);
-            var divider = (Drawable) Objects.requireNonNull(ContextCompat.getDrawable(view.getContext(), R.drawable.separator));
+            var divider = Objects.requireNonNull(ContextCompat.getDrawable(view.getContext(), R.drawable.separator));
             decorator.setDrawable(divider);
             reasonList.addItemDecoration(decorator);
         }

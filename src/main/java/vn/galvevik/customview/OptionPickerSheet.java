@@ -37,7 +37,7 @@ public class OptionPickerSheet {
         listener = optionListener;
         dialog = new BottomSheetDialog(this.activity);
         dialog.setContentView(2131558595);
-        ((View) dialog.getWindow().findViewById(2131362114))
+        (dialog.getWindow().findViewById(2131362114))
                 .setBackgroundResource(android.R.color.transparent);
 
         // The close view just dismisses; the listener is not called.

@@ -25,7 +25,7 @@ class AvatarUploadCallback implements HttpRequest.Callback {
         try {
             com.google.gson.Gson parser = new com.google.gson.Gson();
             com.google.gson.JsonElement element = (com.google.gson.JsonElement) data;
-            UserProfile profile = (UserProfile) parser.fromJson(element, UserProfile.class);
+            UserProfile profile = parser.fromJson(element, UserProfile.class);
             UserProfileActivity.setUserProfile(activity, profile);
             activity.updateProfileViews();
             return true;
@@ -44,7 +44,7 @@ class AvatarUploadCallback implements HttpRequest.Callback {
                 // Matching keys are collected first and removed in a second pass, so the key
                 // collection is not modified while it is iterated.
                 ArrayList keysToRemove = new ArrayList();
-                MemoryCache memoryCache = (MemoryCache) cache;
+                MemoryCache memoryCache = cache;
                 Iterator keyIter = memoryCache.keys().iterator();
                 while (keyIter.hasNext()) {
                     String key = (String) keyIter.next();

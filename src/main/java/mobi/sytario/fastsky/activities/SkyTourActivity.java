@@ -528,7 +528,7 @@ public class SkyTourActivity extends BaseActivity implements com.google.android.
                     // The time slot is picked from the allowed list by the selected index, so that
                     // index must lie within the list.
                     bookingData = new com.google.gson.Gson().fromJson(data.getStringExtra("data"), SetupBookingData.class);
-                    bookingFragment.bindTour(bookingData.getSlot(), (FastSkyTimeSlot) bookingData.getListAllowTimeSlot().get((int) bookingData.getSelectedTimeSlotItem()),
+                    bookingFragment.bindTour(bookingData.getSlot(), bookingData.getListAllowTimeSlot().get((int) bookingData.getSelectedTimeSlotItem()),
                             selectTourFragment.getSelectedPackage(), selectTourFragment.getSelectedTourId(),
                             discount != null ? discount.getDiscountValue() : 0L);
                     setStep(1);

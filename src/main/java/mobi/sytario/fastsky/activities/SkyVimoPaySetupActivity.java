@@ -49,7 +49,7 @@ public class SkyVimoPaySetupActivity extends BaseActivity {
                     if (defaultBankInstallment != null && defaultBankInstallment.getCycle() != null) {
                         // The first cycle becomes the default when the bank changes, so Next works
                         // without touching the cycle spinner.
-                        viewModel.selectedCycle.set((Integer) defaultBankInstallment.getCycle().get(0));
+                        viewModel.selectedCycle.set(defaultBankInstallment.getCycle().get(0));
                     }
                 }
             } catch (Exception ignored) {
@@ -69,7 +69,7 @@ public class SkyVimoPaySetupActivity extends BaseActivity {
                 if (selectedBankInstallment != null && selectedBankInstallment.getCycle() != null) {
                     // The cycle spinner has no placeholder, so its position is used directly as
                     // the cycle index.
-                    viewModel.selectedCycle.set((Integer) selectedBankInstallment.getCycle().get(position));
+                    viewModel.selectedCycle.set(selectedBankInstallment.getCycle().get(position));
                 }
             } catch (Exception ignored) {
             }

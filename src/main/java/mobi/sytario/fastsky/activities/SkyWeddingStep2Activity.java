@@ -92,7 +92,7 @@ public class SkyWeddingStep2Activity extends BaseActivity {
     static void createOrder(SkyWeddingStep2Activity activity) {
         try {
             UserProfile userProfile = UserProfile.getCurrent();
-            FastSkyTimeSlot fastSkyTimeSlot = (FastSkyTimeSlot) activity.setupBookingData.getListAllowTimeSlot().get((int) activity.setupBookingData.getSelectedTimeSlotItem());
+            FastSkyTimeSlot fastSkyTimeSlot = activity.setupBookingData.getListAllowTimeSlot().get((int) activity.setupBookingData.getSelectedTimeSlotItem());
 
             JSONObject json = new JSONObject();
             json.put("flightNo", fastSkyTimeSlot.getSelectedFlight().getFlightNo());
@@ -215,7 +215,7 @@ public class SkyWeddingStep2Activity extends BaseActivity {
 
         DetailBookingTourFragment detailBookingTourFragment = (DetailBookingTourFragment) getSupportFragmentManager().findFragmentById(R.id.detailBookingTourFragment);
         detailBookingTourFragment.bindTour(setupBookingData.getSlot(),
-                (FastSkyTimeSlot) setupBookingData.getListAllowTimeSlot().get((int) setupBookingData.getSelectedTimeSlotItem()),
+                setupBookingData.getListAllowTimeSlot().get((int) setupBookingData.getSelectedTimeSlotItem()),
                 fastSkyPackage, "NOW", discount != null ? discount.getDiscountValue() : 0);
 
         PackageHolder packageHolder = new PackageHolder(findViewById(R.id.packageFragment));

@@ -51,7 +51,7 @@ class SkyWeddingStep2OrderCallback implements HttpRequest.Callback {
     @Override
     public boolean validate(Object obj) {
         // Parses the response text into an Order; a null result rejects the response.
-        order = (Order) new com.google.gson.Gson().fromJson(obj.toString(), Order.class);
+        order = new com.google.gson.Gson().fromJson(obj.toString(), Order.class);
         return order != null;
     }
 }

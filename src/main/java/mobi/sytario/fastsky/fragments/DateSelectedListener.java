@@ -20,7 +20,7 @@ class DateSelectedListener implements AdapterView.OnItemSelectedListener {
         }
         fragment.setupData.setSelectedDateItem(id);
         // The selected id is used as an index into the date list.
-        SetupBookingFragment.loadTimeSlotsForDate(fragment, (String) fragment.setupData.getListDate().get((int) id));
+        SetupBookingFragment.loadTimeSlotsForDate(fragment, fragment.setupData.getListDate().get((int) id));
     }
 
     @Override

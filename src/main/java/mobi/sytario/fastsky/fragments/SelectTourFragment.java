@@ -59,7 +59,7 @@ public class SelectTourFragment extends Fragment {
                 // cast.
                 if (listener != null) {
                     // The listener is the hosting SkyTourActivity
-                    ((SkyTourActivity) listener).showRoutePoints((FastSkyPackage) packages.get(position));
+                    ((SkyTourActivity) listener).showRoutePoints(packages.get(position));
                 }
             }
         });
@@ -68,12 +68,12 @@ public class SelectTourFragment extends Fragment {
 
     public FastSkyPackage getSelectedPackage() {
         // Assumes the pager's current page is a valid index into packages.
-        return (FastSkyPackage) packages.get(viewPager.getCurrentItem());
+        return packages.get(viewPager.getCurrentItem());
     }
 
     public String getSelectedTourId() {
         // Throws if getItem has not yet created a fragment for the current page.
-        return ((TourPackageFragment) fragments.get(viewPager.getCurrentItem())).getSelectedTourId();
+        return fragments.get(viewPager.getCurrentItem()).getSelectedTourId();
     }
 
     public void setPackages(List<FastSkyPackage> packages) {
@@ -85,7 +85,7 @@ public class SelectTourFragment extends Fragment {
         pagerAdapter.notifyDataSetChanged();
         zoomPager.rebuildHeader();
         if (listener != null && !this.packages.isEmpty()) {
-            ((SkyTourActivity) listener).showRoutePoints((FastSkyPackage) this.packages.get(0));
+            ((SkyTourActivity) listener).showRoutePoints(this.packages.get(0));
         }
     }
 
@@ -117,14 +117,14 @@ public class SelectTourFragment extends Fragment {
         public Fragment getItem(int position) {
             // Creates each page fragment once and returns the cached one on later calls.
             if (fragments.get(position) == null) {
-                fragments.put(position, TourPackageFragment.newInstance((FastSkyPackage) packages.get(position)));
+                fragments.put(position, TourPackageFragment.newInstance(packages.get(position)));
             }
             return (Fragment) fragments.get(position);
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return ((FastSkyPackage) packages.get(position)).getName();
+            return packages.get(position).getName();
         }
     }
 }

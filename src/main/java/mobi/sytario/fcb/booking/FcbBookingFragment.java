@@ -985,7 +985,7 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return ((FareCategory) viewModel.getFareOptions().get(position)).getCategoryName();
+            return viewModel.getFareOptions().get(position).getCategoryName();
         }
 
         /**
@@ -1029,7 +1029,7 @@ public class FcbBookingFragment extends Fragment implements FareController.FareL
                 if (selectedFare == null) {
                     // Precondition: the first category holds at least one fare. Otherwise get(0)
                     // throws out of notifyDataSetChanged().
-                    Fare firstFare = (Fare) ((FareCategory) viewModel.getFareOptions().get(0)).getFares().get(0);
+                    Fare firstFare = viewModel.getFareOptions().get(0).getFares().get(0);
                     viewModel.getServiceOption().set(firstFare);
                     pager.setCurrentItem(0, true);
                 } else {

@@ -120,7 +120,7 @@ public class PackageSelectFragment extends BottomSheetDialogFragment
      */
     private CurrentRequestCarData getCurrentRequest() {
         if (getActivity() != null && getActivity() instanceof FcbMainActivity) {
-            return (CurrentRequestCarData) ((FcbMainActivity) getActivity()).getViewModel().getCurrentRequestCar().get();
+            return ((FcbMainActivity) getActivity()).getViewModel().getCurrentRequestCar().get();
         }
         return null;
     }

@@ -19,7 +19,7 @@ class SearchAddressTask implements Runnable {
     @Override
     public void run() {
         try {
-            AddressObj obj = (AddressObj) fragment.viewModel.getAddress().get();
+            AddressObj obj = fragment.viewModel.getAddress().get();
             // With no pick-up address the search gets a null location.
             fragment.searchController.search(obj != null ? obj.getLatLng() : null, address, SearchResultsAdapter.LocationType.START_LOCATION);
         }catch (Exception e){}

@@ -25,7 +25,7 @@ class CurrentDriverCallback extends app.config.ApiRequestListener {
     public boolean handleResponse(int code, JsonElement element) {
         try {
             if (this.activity.viewModel.getBookingStep().get() >= 4) {
-                DriverInfoData carData = (DriverInfoData) this.activity.viewModel.getDriverInfo().get();
+                DriverInfoData carData = this.activity.viewModel.getDriverInfo().get();
                 // Without driver info there is no driver id to attach, so the response is
                 // rejected.
                 if (carData == null) {

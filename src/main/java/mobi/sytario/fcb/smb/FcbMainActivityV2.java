@@ -204,7 +204,7 @@ public class FcbMainActivityV2 extends BaseActivity {
                     // ARRIVED and both expired-package pushes act only when their requestKey
                     // matches the request currently shown, so stale pushes for older rides are
                     // ignored.
-                    CurrentRequestCarData currentRequestCarData = (CurrentRequestCarData) FcbMainActivityV2.this.viewModel.getCurrentRequest().get();
+                    CurrentRequestCarData currentRequestCarData = FcbMainActivityV2.this.viewModel.getCurrentRequest().get();
                     if (currentRequestCarData != null && currentRequestCarData.getRequestKey().equals(intent.getStringExtra("requestKey"))) {
                         Dialog.withMessage(FcbMainActivityV2.this.getString(R.string.fcb_status_ride_hailing_arrived)).showDialog(FcbMainActivityV2.this.getSupportFragmentManager());
                     }
@@ -212,7 +212,7 @@ public class FcbMainActivityV2 extends BaseActivity {
                 } else if (category.equals("SWITCH_TO_CASH_PAYMENT")) {
                     refreshBookingStatus();
                 } else if (category.equals("CONFIRM_EXPIRED_PACKAGE")) {
-                    CurrentRequestCarData currentRequestCarData = (CurrentRequestCarData) FcbMainActivityV2.this.viewModel.getCurrentRequest().get();
+                    CurrentRequestCarData currentRequestCarData = FcbMainActivityV2.this.viewModel.getCurrentRequest().get();
                     if (currentRequestCarData != null && currentRequestCarData.getRequestKey().equals(intent.getStringExtra("requestKey"))) {
 
                         Dialog dialog = Dialog.withTitleAndMessage(getString(R.string.expired_package_title), getString(R.string.expired_package_message));
@@ -222,7 +222,7 @@ public class FcbMainActivityV2 extends BaseActivity {
                     }
 
                 } else if (category.equals("EXPIRED_PACKAGE")) {
-                    CurrentRequestCarData currentRequestCarData = (CurrentRequestCarData) FcbMainActivityV2.this.viewModel.getCurrentRequest().get();
+                    CurrentRequestCarData currentRequestCarData = FcbMainActivityV2.this.viewModel.getCurrentRequest().get();
                     if (currentRequestCarData != null && currentRequestCarData.getRequestKey().equals(intent.getStringExtra("requestKey"))) {
                         Dialog dialog = Dialog.withTitleAndMessage(getString(R.string.expired_package_title_no_car), getString(R.string.expired_package_message_no_car));
                         dialog.setPositiveButton(getString(R.string.action_ok), new DialogCloseListener(dialog));
@@ -271,7 +271,7 @@ public class FcbMainActivityV2 extends BaseActivity {
      */
     static void loadExtraPackages(FcbMainActivityV2 fcbMainActivity) {
         try {
-            CurrentRequestCarData currentRequestCarData = (CurrentRequestCarData) fcbMainActivity.viewModel.getCurrentRequest().get();
+            CurrentRequestCarData currentRequestCarData = fcbMainActivity.viewModel.getCurrentRequest().get();
             if (currentRequestCarData != null && currentRequestCarData.getRequestCarType().equals("RENT")) {
                 JSONObject params = new JSONObject();
                 params.put("fareToken", currentRequestCarData.getFareToken());
@@ -407,8 +407,8 @@ public class FcbMainActivityV2 extends BaseActivity {
     }
 
     private void openDriverChannel() {
-        DriverInfoData driverInfoData = (DriverInfoData) this.viewModel.getDriverInfo().get();
-        CurrentRequestCarData currentRequestCarData = (CurrentRequestCarData) this.viewModel.getCurrentRequest().get();
+        DriverInfoData driverInfoData = this.viewModel.getDriverInfo().get();
+        CurrentRequestCarData currentRequestCarData = this.viewModel.getCurrentRequest().get();
         // Connects only with a driver id and mobile number and a current request. Otherwise it
         // silently does nothing.
         if (driverInfoData != null && currentRequestCarData != null && !TextUtils.isEmpty(driverInfoData.getDriverId()) && !TextUtils.isEmpty(driverInfoData.getMobile())) {
@@ -480,11 +480,11 @@ public class FcbMainActivityV2 extends BaseActivity {
                     pendingCall.cancel();
                     pendingCall = null;
                 }
-                AddressObj startLocation = (AddressObj) viewModel.getPickupAddress().get();
+                AddressObj startLocation = viewModel.getPickupAddress().get();
                 if (startLocation != null && startLocation.getLatLng() != null) {
 
 
-                    Fare fare = (Fare) viewModel.getSelectedFare().get();
+                    Fare fare = viewModel.getSelectedFare().get();
 
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("latitude", String.valueOf(startLocation.getLat()));
@@ -507,14 +507,14 @@ public class FcbMainActivityV2 extends BaseActivity {
                     pendingCall.cancel();
                     pendingCall = null;
                 }
-                AddressObj startLocation = (AddressObj) viewModel.getPickupAddress().get();
+                AddressObj startLocation = viewModel.getPickupAddress().get();
                 if (startLocation != null && startLocation.getLatLng() != null) {
 
                     JSONObject jsonObject = new JSONObject();
-                    DriverInfoData driverInfo = (DriverInfoData) viewModel.getDriverInfo().get();
+                    DriverInfoData driverInfo = viewModel.getDriverInfo().get();
                     // With no driver info this throws and the catch skips the lookup. The previous
                     // call has already been cancelled by then.
-                    jsonObject.put("driverId", ((DriverInfoData) Objects.requireNonNull(driverInfo)).getDriverId());
+                    jsonObject.put("driverId", Objects.requireNonNull(driverInfo).getDriverId());
                     ApiRequest.Builder builder = new ApiRequest.Builder(LoginTask.class);
                     builder.setBody(jsonObject);
                     builder.setUrl("fcb.ra.drv.get-current-location");
@@ -535,14 +535,14 @@ public class FcbMainActivityV2 extends BaseActivity {
      */
     public void applyStatus() {
         try {
-            String status = (String) this.viewModel.getStatus().get();
+            String status = this.viewModel.getStatus().get();
             if (status == null) {
                 status = "IDLE";
             }
             int state = this.viewModel.getBookingStep().get();
-            AddressObj startLocation = (AddressObj) this.viewModel.getPickupAddress().get();
+            AddressObj startLocation = this.viewModel.getPickupAddress().get();
 
-            AddressObj endLocation = (AddressObj) this.viewModel.getDestinationAddress().get();
+            AddressObj endLocation = this.viewModel.getDestinationAddress().get();
             switch (status) {
                 case "CAR_REQUESTING":
 
@@ -569,7 +569,7 @@ public class FcbMainActivityV2 extends BaseActivity {
                     // straight into a waiting ride, or arriving from stage 5, skips it.
                     if (state == 3 || state == 2) {
                         FragmentManager supportFragmentManager = getSupportFragmentManager();
-                        DriverInfoFragment driverInfoFragment = DriverInfoFragment.create((DriverInfoData) this.viewModel.getDriverInfo().get());
+                        DriverInfoFragment driverInfoFragment = DriverInfoFragment.create(this.viewModel.getDriverInfo().get());
                         FragmentTransaction supportFragmentManagerBeginTransaction = supportFragmentManager.beginTransaction();
                         supportFragmentManagerBeginTransaction.add(driverInfoFragment, "FcbDriverFound");
                         supportFragmentManagerBeginTransaction.commit();
@@ -590,11 +590,11 @@ public class FcbMainActivityV2 extends BaseActivity {
                 // Otherwise the driver-not-found prompt is shown, unless skipNextSync suppresses
                 // it.
                 case "IDLE":
-                    CurrentRequestCarData requestInfo = (CurrentRequestCarData) this.viewModel.getCurrentRequest().get();
+                    CurrentRequestCarData requestInfo = this.viewModel.getCurrentRequest().get();
                     if (requestInfo != null && requestInfo.getStatus().equals("FAILED")) {
                         showErrorDialog(requestInfo.getErrorCode(), requestInfo.getMsgCode(), NoOpClickListener.INSTANCE);
                         viewModel.getCurrentRequest().set(null);
-                        startLocation = (AddressObj) this.viewModel.getPickupAddress().get();
+                        startLocation = this.viewModel.getPickupAddress().get();
 
                     } else if (!skipNextSync) {
                         showDriverNotFound(state);
@@ -667,7 +667,7 @@ public class FcbMainActivityV2 extends BaseActivity {
      */
     private void showDriverNotFound(int stage) {
         if (stage == 3) {
-            Fare fare = (Fare) this.viewModel.getSelectedFare().get();
+            Fare fare = this.viewModel.getSelectedFare().get();
             // Scheduled rides and fares without a package list get the retry dialog. The others
             // are offered to switch to a scheduled ride.
             if (this.viewModel.getScheduleTime().get() != null || fare == null || fare.getListPackage() == null) {
@@ -970,7 +970,7 @@ public class FcbMainActivityV2 extends BaseActivity {
                 // The key is recorded before the request check, so a cancel for a different
                 // request is also remembered.
                 fcbMainActivity.lastCancelKey = requestKey;
-                CurrentRequestCarData currentRequestCarData = (CurrentRequestCarData) fcbMainActivity.viewModel.getCurrentRequest().get();
+                CurrentRequestCarData currentRequestCarData = fcbMainActivity.viewModel.getCurrentRequest().get();
                 if (currentRequestCarData != null && currentRequestCarData.getRequestKey().equals(requestKey)) {
                     String message = fcbMainActivity.getString(R.string.noti_call_cancel);
                     if (!TextUtils.isEmpty(reason)) {
@@ -1018,7 +1018,7 @@ public class FcbMainActivityV2 extends BaseActivity {
 
         public void callDriver() {
             try {
-                DriverInfoData driverInfoData = (DriverInfoData) FcbMainActivityV2.this.viewModel.getDriverInfo().get();
+                DriverInfoData driverInfoData = FcbMainActivityV2.this.viewModel.getDriverInfo().get();
                 if (driverInfoData == null) {
                     return;
                 }
@@ -1042,8 +1042,8 @@ public class FcbMainActivityV2 extends BaseActivity {
          */
         public void openCancelDialog() {
             try {
-                CurrentRequestCarData requestInfo = (CurrentRequestCarData) FcbMainActivityV2.this.viewModel.getCurrentRequest().get();
-                DriverInfoData driverInfoData = (DriverInfoData) FcbMainActivityV2.this.viewModel.getDriverInfo().get();
+                CurrentRequestCarData requestInfo = FcbMainActivityV2.this.viewModel.getCurrentRequest().get();
+                DriverInfoData driverInfoData = FcbMainActivityV2.this.viewModel.getDriverInfo().get();
                 if (requestInfo != null && driverInfoData != null) {
 
                     if (FcbMainActivityV2.this.cancelDialog == null) {
@@ -1082,8 +1082,8 @@ public class FcbMainActivityV2 extends BaseActivity {
             try {
                 FcbMainActivityV2.this.viewModel.getHasNewMessage().set(false);
                 FastMamaApplication.getInstance().getSettings().setHasNewMessage(false);
-                CurrentRequestCarData requestInfo = (CurrentRequestCarData) FcbMainActivityV2.this.viewModel.getCurrentRequest().get();
-                DriverInfoData driverInfoData = (DriverInfoData) FcbMainActivityV2.this.viewModel.getDriverInfo().get();
+                CurrentRequestCarData requestInfo = FcbMainActivityV2.this.viewModel.getCurrentRequest().get();
+                DriverInfoData driverInfoData = FcbMainActivityV2.this.viewModel.getDriverInfo().get();
                 if (requestInfo != null && driverInfoData != null) {
                     // The chat sheet is built for the first driver seen. IDLE cleanup in
                     // applyStatus nulls it so the next ride gets a new one.
@@ -1110,7 +1110,7 @@ public class FcbMainActivityV2 extends BaseActivity {
          */
         public void openContract() {
             try {
-                CurrentRequestCarData requestInfo = (CurrentRequestCarData) FcbMainActivityV2.this.viewModel.getCurrentRequest().get();
+                CurrentRequestCarData requestInfo = FcbMainActivityV2.this.viewModel.getCurrentRequest().get();
                 if (requestInfo != null) {
                     WebActivity.start(FcbMainActivityV2.this,
                             ApiConfig.BASE_URL + "/econtract/" + SessionManager.getInstance().getAuthToken().replace("Bearer ", "") + "?country="

@@ -26,7 +26,7 @@ class MarkerAnimationListener implements ValueAnimator.AnimatorUpdateListener {
             Object[] animOrder = this.mapFragment.driverMarkers.keySet().toArray();
             if (animOrder != null) {
                 for (Object key : animOrder) {
-                    FcbMapFragmentV2.animateMarker(this.mapFragment, (Marker) this.mapFragment.driverMarkers.get((String) key), scale, rotateZ);
+                    FcbMapFragmentV2.animateMarker(this.mapFragment, this.mapFragment.driverMarkers.get((String) key), scale, rotateZ);
                 }
             }
         } catch (Exception ignored) {

@@ -37,7 +37,7 @@ class ScreenTrackingCallback extends Observable.OnPropertyChangedCallback {
                                 parameters.putString("sytario_id", String.valueOf(UserProfile.getCurrent().getSytarioId()));
                                 // If the current request is null this line throws, and the catch
                                 // drops the step-5 event.
-                                parameters.putString("request_key", ((CurrentRequestCarData) this.activity.viewModel.getCurrentRequest().get()).getRequestKey());
+                                parameters.putString("request_key", this.activity.viewModel.getCurrentRequest().get().getRequestKey());
                                 this.tracker.logEvent("view_on_the_way");
                             }
                         } else {

@@ -60,7 +60,7 @@ public class ConfirmPayActivity extends BaseActivity {
     }
 
     public void onClickPayment() {
-        PaymentActivity.startInViewMode(this, (Card)viewModel.getSelectedCard().get());
+        PaymentActivity.startInViewMode(this, viewModel.getSelectedCard().get());
     }
 
     @Override
@@ -92,7 +92,7 @@ public class ConfirmPayActivity extends BaseActivity {
 
     public static void onConfirmClick(final ConfirmPayActivity activity, final Dialog dialog, View view) {
         // With no card selected nothing is sent, but the dialog is still dismissed.
-        Card card = (Card) activity.viewModel.getSelectedCard().get();
+        Card card = activity.viewModel.getSelectedCard().get();
         if(card != null){
             try {
                 // Cancel any earlier request so at most one purchase is in flight for this screen.

@@ -15,7 +15,7 @@ public final class CountryClickListener implements View.OnClickListener {
         CountryCode selectedCountry = country;
         CountryAdapter adapter = viewHolder.adapter;
         CountryAdapter.CountrySelectionHandler listener = adapter.listener;
-        CountryCodeDialog.onCountrySelected((CountryCodeDialog) ((CountryDialogHandler) listener).dialog,
+        CountryCodeDialog.onCountrySelected(((CountryDialogHandler) listener).dialog,
                 selectedCountry);
     }
 

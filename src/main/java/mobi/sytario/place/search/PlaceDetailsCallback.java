@@ -50,7 +50,7 @@ class PlaceDetailsCallback implements AsyncRequest.RequestCallback {
             String result = httpClient.get(MapsUtils.placeDetailsUrl(address.getPlaceId(), address.getSessionToken()));
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.getString("status").equals("OK")) {
-                JSONObject placeResult = (JSONObject) jsonObject.getJSONObject("result");
+                JSONObject placeResult = jsonObject.getJSONObject("result");
                 JSONObject loc = placeResult.getJSONObject("geometry").getJSONObject("location");
                 address.setLat(loc.getDouble("lat"));
                 address.setLng(loc.getDouble("lng"));

@@ -147,7 +147,7 @@ public class BookingFareController {
                     return;
                 }
                 // This branch has no catch, so a non-Float argument throws to the caller.
-                float f = (float) ((Float) args[0]).floatValue();
+                float f = ((Float) args[0]).floatValue();
                 IssueLoader apiCallbacks = new IssueLoader(new LocPromotionCallback(this, f));
                 // Only the latest task of each kind is held for cancelRequests.
                 this.promoTask = apiCallbacks;
@@ -190,8 +190,8 @@ public class BookingFareController {
         if (promoRequest != null) {
             promoRequest.cancel();
         }
-        AddressObj pickup = (AddressObj) this.bookingState.getPickupAddress().get();
-        AddressObj dropoff = (AddressObj) this.bookingState.getDestinationAddress().get();
+        AddressObj pickup = this.bookingState.getPickupAddress().get();
+        AddressObj dropoff = this.bookingState.getDestinationAddress().get();
         this.bookingState.getFareCategories().clear();
         if (this.directions != null && pickup != null && pickup.getLatLng() != null && dropoff != null && dropoff.getLatLng() != null) {
             dispatchRequest(RequestType.REQUEST_FARE, Float.valueOf(this.directions.getDistance()), pickup.getLatLng(), dropoff.getLatLng());
@@ -204,9 +204,9 @@ public class BookingFareController {
 
     void refreshRoute() {
         try {
-            DirectionsObj route = (DirectionsObj) this.bookingState.getDirections().get();
-            AddressObj pickup = (AddressObj) this.bookingState.getPickupAddress().get();
-            AddressObj dropoff = (AddressObj) this.bookingState.getDestinationAddress().get();
+            DirectionsObj route = this.bookingState.getDirections().get();
+            AddressObj pickup = this.bookingState.getPickupAddress().get();
+            AddressObj dropoff = this.bookingState.getDestinationAddress().get();
             // Does nothing while either address lacks coordinates, or while a route is present
             // without an overview polyline.
             if (pickup == null || pickup.getLatLng() == null || dropoff == null || dropoff.getLatLng() == null || (route != null && route.getOverview_polyline() == null)) {
@@ -220,7 +220,7 @@ public class BookingFareController {
                 this.ready = false;
                 this.bookingState.getDirections().set(null);
                 this.bookingState.getFareCategories().clear();
-                Fare fare = (Fare) this.bookingState.getSelectedFare().get();
+                Fare fare = this.bookingState.getSelectedFare().get();
                 if (fare != null) {
                     fare.clearFareToken(null);
                 }

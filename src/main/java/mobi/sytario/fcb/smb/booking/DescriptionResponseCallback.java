@@ -36,7 +36,7 @@ class DescriptionResponseCallback extends app.config.ApiRequestListener {
     public void onSuccess() {
         // Fills request info from the description only when none is set and booking type is 1, so
         // text already placed there is kept.
-        CarRequestInfo currentRequest = (CarRequestInfo) fragment.viewModel.getMessage().get();
+        CarRequestInfo currentRequest = fragment.viewModel.getMessage().get();
         if (currentRequest == null && fragment.viewModel.getBookingStep().get() == 1) {
             fragment.viewModel.getMessage().set(
                     new CarRequestInfo(description, "NONE", false)

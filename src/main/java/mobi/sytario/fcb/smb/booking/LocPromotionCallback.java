@@ -56,9 +56,9 @@ class LocPromotionCallback implements ApiCallbacks.ApiCallback {
     @Override
     public String buildRequest(HttpClient2 httpClient) {
         try {
-            AddressObj start = (AddressObj) controller.bookingState.getPickupAddress().get();
-            AddressObj end = (AddressObj) controller.bookingState.getDestinationAddress().get();
-            Card card = (Card) controller.bookingState.getSelectedCard().get();
+            AddressObj start = controller.bookingState.getPickupAddress().get();
+            AddressObj end = controller.bookingState.getDestinationAddress().get();
+            Card card = controller.bookingState.getSelectedCard().get();
 
             JSONObject body = new JSONObject();
             body.put("serviceName", "GET_LOCATION_PROMOTION");
