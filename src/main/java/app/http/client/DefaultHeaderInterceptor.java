@@ -1,11 +1,10 @@
 package app.http.client;
 
+import org.apache.http.Header;
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpRequestInterceptor;
 import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.Args;
-
-import net.jalvovia.Header;
-import net.jalvovia.HttpRequest;
-import net.jalvovia.HttpRequestInterceptor;
 
 import java.util.Collection;
 
@@ -29,10 +28,6 @@ public class DefaultHeaderInterceptor implements HttpRequestInterceptor {
         @SuppressWarnings("unchecked")
         Collection<? extends Header> defHeaders = (Collection<? extends Header>)
                 request.getParams().getParameter("http.default-headers");
-
-        if (defHeaders == null) {
-            defHeaders = null;
-        }
 
         // A missing parameter adds nothing. Headers are added in the collection's iteration order.
         if (defHeaders != null) {

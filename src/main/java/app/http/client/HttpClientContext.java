@@ -6,7 +6,7 @@ import org.apache.http.conn.routing.RouteInfo;
 import org.apache.http.protocol.HttpContext;
 import org.apache.http.protocol.HttpCoreContext;
 
-import net.lorralin.RequestConfig;
+import org.apache.http.client.config.RequestConfig;
 
 
 public class HttpClientContext  extends HttpCoreContext {
