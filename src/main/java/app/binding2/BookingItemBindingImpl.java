@@ -180,7 +180,7 @@ public class BookingItemBindingImpl extends BookingItemBinding {
             }
             bookingModelRequestTimeVisibility = bookingModelRequestTimeInt0 ? View.VISIBLE : View.GONE;
         } else {
-            bookingModelRequestTimeVisibility = 0;
+            bookingModelRequestTimeVisibility = View.VISIBLE;
             bookingModelRequestTime = null;
         }
         if ((dirtyFlags & 0x1aL) != 0) {
@@ -235,7 +235,7 @@ public class BookingItemBindingImpl extends BookingItemBinding {
         }
     } else {
         bookingModelSelectedCarGet = null;
-        bookingModelRequestTimeVisibility = 0;
+        bookingModelRequestTimeVisibility = View.VISIBLE;
         bookingModelRequestTime = null;
         bookingModelServiceOptionGet = null;
         bookingModelSelectedCarNotNull = false;

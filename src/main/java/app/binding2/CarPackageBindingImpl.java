@@ -142,7 +142,7 @@ public class CarPackageBindingImpl extends MainActivityV2Binding  {
         BookingViewModel driverModel = mDriverModel;
         PackageClickListener bindActivityClickHandler = null;
         boolean hasPackageNote = false;
-        int buttonVisibility = 0;
+        int buttonVisibility = View.VISIBLE;
         java.lang.String driverModelPackageNoteGet = null;
         java.lang.String valueFormatStringInt00String = null;
 

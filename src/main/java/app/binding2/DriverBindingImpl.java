@@ -179,7 +179,7 @@ public class DriverBindingImpl extends DriverBinding {
             }
             driverModelRequestTimeVisibility = driverModelRequestTimeInt0 ? View.VISIBLE : View.GONE;
         } else {
-            driverModelRequestTimeVisibility = 0;
+            driverModelRequestTimeVisibility = View.VISIBLE;
             driverModelRequestTime = null;
         }
         if ((dirtyFlags & 0x1aL) != 0) {
@@ -234,7 +234,7 @@ public class DriverBindingImpl extends DriverBinding {
         }
     } else {
         driverModelSelectedCarGet = null;
-        driverModelRequestTimeVisibility = 0;
+        driverModelRequestTimeVisibility = View.VISIBLE;
         driverModelRequestTime = null;
         driverModelServiceOptionGet = null;
         driverModelSelectedCarNotNull = false;

@@ -428,12 +428,11 @@ public class FcbRentBindingImpl extends FcbRentBinding {
             if ((dirtyFlags & 0x10200L) != 0L) {
                 dirtyFlags |= paymentMethodEnabled ? 268435456L : 134217728L;
             }
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            tipVisibility = tipEnabled ? 0 : 8;
-            paymentMethodVisibility = paymentMethodEnabled ? 0 : 8;
+            tipVisibility = tipEnabled ? View.VISIBLE : View.GONE;
+            paymentMethodVisibility = paymentMethodEnabled ? View.VISIBLE : View.GONE;
         } else {
-            paymentMethodVisibility = 0;
-            tipVisibility = 0;
+            paymentMethodVisibility = View.VISIBLE;
+            tipVisibility = View.VISIBLE;
         }
 
         PaymentMethodClickListener paymentMethodClick;
@@ -559,12 +558,12 @@ public class FcbRentBindingImpl extends FcbRentBinding {
                         dirtyFlags |= hasPromo ? 16777216L : 8388608L;
                     }
                     String promoCode = promo != null ? promo.getCode() : null;
-                    promoVisibility = hasPromo ? 0 : 8;
+                    promoVisibility = hasPromo ? View.VISIBLE : View.GONE;
                     // The label is built even when promo is null. Its visibility then hides it.
                     promoLabel = String.format(promoText.getResources().getString(2097741857), promoCode);
                 } else {
                     promoLabel = null;
-                    promoVisibility = 0;
+                    promoVisibility = View.VISIBLE;
                 }
 
                 // The promo amount is subtracted. For example, fare 50000, tip 10000
@@ -583,18 +582,18 @@ public class FcbRentBindingImpl extends FcbRentBinding {
                             dirtyFlags = dirtyFlags | 0x20000000L | 2147483648L;
                         }
                     }
-                    tipIconVisibility = tipPositive ? 0 : 8;
+                    tipIconVisibility = tipPositive ? View.VISIBLE : View.GONE;
                 } else {
                     tipPositive = false;
-                    tipIconVisibility = 0;
+                    tipIconVisibility = View.VISIBLE;
                 }
             } else {
                 totalPrice = null;
                 promoLabel = null;
                 tipPositive = false;
-                tipIconVisibility = 0;
+                tipIconVisibility = View.VISIBLE;
                 tip = 0L;
-                promoVisibility = 0;
+                promoVisibility = View.VISIBLE;
             }
 
             long timeFlags = dirtyFlags & 0x18004L;
@@ -615,12 +614,12 @@ public class FcbRentBindingImpl extends FcbRentBinding {
                 }
                 // With a pickup time, the time row and icon button show and bookButton hides.
                 // Without one, it is the reverse.
-                timeVisibility = hasPickupTime ? 0 : 8;
-                bookButtonVisibility = hasPickupTime ? 8 : 0;
+                timeVisibility = hasPickupTime ? View.VISIBLE : View.GONE;
+                bookButtonVisibility = hasPickupTime ? View.GONE : View.VISIBLE;
                 timeString = Utils.formatDateTime(pickupTimeValue);
             } else {
-                timeVisibility = 0;
-                bookButtonVisibility = 0;
+                timeVisibility = View.VISIBLE;
+                bookButtonVisibility = View.VISIBLE;
                 timeString = null;
             }
 
@@ -638,13 +637,13 @@ public class FcbRentBindingImpl extends FcbRentBinding {
                     if (packageFlags != 0L) {
                         dirtyFlags |= hasPackage ? 67108864L : 33554432L;
                     }
-                    packageTextVisibility = hasPackage ? 0 : 8;
+                    packageTextVisibility = hasPackage ? View.VISIBLE : View.GONE;
                 } else {
-                    packageTextVisibility = 0;
+                    packageTextVisibility = View.VISIBLE;
                 }
             } else {
                 packageLabel = null;
-                packageTextVisibility = 0;
+                packageTextVisibility = View.VISIBLE;
             }
 
             long loadingFlags = dirtyFlags & 0x18010L;
@@ -656,9 +655,9 @@ public class FcbRentBindingImpl extends FcbRentBinding {
                 if (loadingFlags != 0L) {
                     dirtyFlags |= loadingSheet ? 4398046511104L : 2199023255552L;
                 }
-                loadingVisibility = loadingSheet ? 0 : 8;
+                loadingVisibility = loadingSheet ? View.VISIBLE : View.GONE;
             } else {
-                loadingVisibility = 0;
+                loadingVisibility = View.VISIBLE;
             }
 
             long paymentFlags = dirtyFlags & 0x18020L;
@@ -689,15 +688,15 @@ public class FcbRentBindingImpl extends FcbRentBinding {
                 if (packagesFlags != 0L) {
                     dirtyFlags |= packagesEmpty ? 274877906944L : 137438953472L;
                 }
-                packagesVisibility = packagesEmpty ? 8 : 0;
+                packagesVisibility = packagesEmpty ? View.GONE : View.VISIBLE;
             } else {
-                packagesVisibility = 0;
+                packagesVisibility = View.VISIBLE;
             }
         } else {
             paymentMethod = null;
-            bookButtonVisibility = 0;
-            timeVisibility = 0;
-            loadingVisibility = 0;
+            bookButtonVisibility = View.VISIBLE;
+            timeVisibility = View.VISIBLE;
+            loadingVisibility = View.VISIBLE;
             timeString = null;
             hasPaymentMethod = false;
             packageLabel = null;
@@ -709,10 +708,10 @@ public class FcbRentBindingImpl extends FcbRentBinding {
             promoLabel = null;
             tip = 0L;
             addressName = null;
-            tipIconVisibility = 0;
-            packagesVisibility = 0;
-            promoVisibility = 0;
-            packageTextVisibility = 0;
+            tipIconVisibility = View.VISIBLE;
+            packagesVisibility = View.VISIBLE;
+            promoVisibility = View.VISIBLE;
+            packageTextVisibility = View.VISIBLE;
         }
 
         // Bit 0x40000000 is set only when tip > 0. A tip of 10000 is formatted here, while a zero

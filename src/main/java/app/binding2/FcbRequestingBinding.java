@@ -474,7 +474,7 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
                     }
                 } else {
                     payModelItemCountAtLeast4 = false;
-                    footerVisibility = 0;
+                    footerVisibility = View.VISIBLE;
                 }
                 if ((dirtyFlags & 0xc02L) != 0) {
                     boolean payModelItemCountAtLeast1 = payModelItemCountIntValue >= 1;
@@ -499,10 +499,10 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
                     startContainerVisibility = payModelItemCountAtLeast5 ? View.GONE : View.VISIBLE;
                     contentVisibility = payModelItemCountAtMost1 ? View.VISIBLE : View.GONE;
                 } else {
-                    contentVisibility = 0;
-                    startContainerVisibility = 0;
+                    contentVisibility = View.VISIBLE;
+                    startContainerVisibility = View.VISIBLE;
                     payModelItemCountIs2 = false;
-                    cardVisibility = 0;
+                    cardVisibility = View.VISIBLE;
                 }
                 if ((dirtyFlags & 0xd02L) != 0) {
                     payModelItemCountIs1 = payModelItemCountIntValue == 1;
@@ -517,19 +517,19 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
                     }
                 } else {
                     payModelItemCountIs1 = false;
-                    requestContainerVisibility = 0;
+                    requestContainerVisibility = View.VISIBLE;
                 }
             } else {
                 payModelItemCountIs1 = false;
                 payModelItemCount = null;
                 payModelItemCountIs2 = false;
                 payModelItemCountIntValue = 0;
-                startContainerVisibility = 0;
-                footerVisibility = 0;
+                startContainerVisibility = View.VISIBLE;
+                footerVisibility = View.VISIBLE;
                 payModelItemCountAtLeast4 = false;
-                cardVisibility = 0;
-                contentVisibility = 0;
-                requestContainerVisibility = 0;
+                cardVisibility = View.VISIBLE;
+                contentVisibility = View.VISIBLE;
+                requestContainerVisibility = View.VISIBLE;
             }
             if ((dirtyFlags & 0xc04L) != 0) {
                 if (payModel != null) {
@@ -614,7 +614,7 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
                 }
                 dividerVisibility = payModelLoadingGet ? View.VISIBLE : View.GONE;
             } else {
-                dividerVisibility = 0;
+                dividerVisibility = View.VISIBLE;
             }
             if ((dirtyFlags & 0xc82L) != 0) {
                 ObservableField<CarRequestInfo> payModelStatusMessage;
@@ -657,13 +657,13 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
             }
         } else {
             payModelStatusMessageGetValue = null;
-            footerVisibility = 0;
+            footerVisibility = View.VISIBLE;
             payModelStatusMessageNotNull = false;
             payModelItemCountIs2 = false;
             payModelDestinationAddressGetValue = null;
             payModelItemCountIntValue = 0;
-            dividerVisibility = 0;
-            startContainerVisibility = 0;
+            dividerVisibility = View.VISIBLE;
+            startContainerVisibility = View.VISIBLE;
             payModelItemCountAtLeast4 = false;
             payModelItemCountIs1 = false;
             payModelItemCount = null;
@@ -674,9 +674,9 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
             payModelDestinationAddressFullName = null;
             payModelDestinationAddressHasName = false;
             payModelDestinationAddress = null;
-            cardVisibility = 0;
-            contentVisibility = 0;
-            requestContainerVisibility = 0;
+            cardVisibility = View.VISIBLE;
+            contentVisibility = View.VISIBLE;
+            requestContainerVisibility = View.VISIBLE;
             payModelStatusMessageDescription = null;
             payModelStatusMessageTag = null;
         }
@@ -794,7 +794,7 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
             }
             layoutRequestingVisibility = showRequestingLayout ? View.VISIBLE : View.GONE;
         } else {
-            layoutRequestingVisibility = 0;
+            layoutRequestingVisibility = View.VISIBLE;
         }
         boolean payModelDestinationAddressNull;
         if ((dirtyFlags & 0xc08L) != 0) {
@@ -821,7 +821,7 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
             }
             footerFrameVisibility = showStatusMessage ? View.VISIBLE : View.GONE;
         } else {
-            footerFrameVisibility = 0;
+            footerFrameVisibility = View.VISIBLE;
         }
         int destinationVisibility;
         if ((dirtyFlags & 0xc03L) != 0) {
@@ -836,7 +836,7 @@ public class FcbRequestingBinding extends MainActivityBinding2 {
             }
             destinationVisibility = payModelCurrentRequestCarIsRent ? View.GONE : View.VISIBLE;
         } else {
-            destinationVisibility = 0;
+            destinationVisibility = View.VISIBLE;
         }
         String destinationTextValue = (dirtyFlags & 0xc08L) != 0
                 ? (payModelDestinationAddressNull ? destinationText.getResources().getString(2097741846) : payModelDestinationAddressFullName)

@@ -200,10 +200,10 @@ public class MainActivityBindingImpl extends MainActivityBinding {
             }
             buyExtraVisibility = expired ? View.GONE : View.VISIBLE;
         } else {
-            buyExtraVisibility = 0;
+            buyExtraVisibility = View.VISIBLE;
         }
     } else {
-        buyExtraVisibility = 0;
+        buyExtraVisibility = View.VISIBLE;
         carPackageText = null;
         bookingModelPaymentMethodGet = null;
     }

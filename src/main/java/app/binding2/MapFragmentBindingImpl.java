@@ -252,8 +252,7 @@ public class MapFragmentBindingImpl extends MapScreenBinding {
             firstActionListener = null;
             secondActionListener = null;
         }
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        int bottomPanelVisibility = 0;
+        int bottomPanelVisibility = View.VISIBLE;
         int itemCountValue;
         AddressObj pickupAddressValue;
         AddressObj destinationAddressValue;
@@ -298,11 +297,11 @@ public class MapFragmentBindingImpl extends MapScreenBinding {
                         j |= isStateTwo ? 512 : 256;
                     }
                     // The bottom panel shows only at count 0. Count 1, for example, hides it.
-                    bottomPanelVisibility = isStateZero ? 0 : 8;
+                    bottomPanelVisibility = isStateZero ? View.VISIBLE : View.GONE;
                 } else {
                     isStateZero = false;
                     isStateTwo = false;
-                    bottomPanelVisibility = 0;
+                    bottomPanelVisibility = View.VISIBLE;
                 }
             } else {
                 itemCountValue = 0;
@@ -310,7 +309,7 @@ public class MapFragmentBindingImpl extends MapScreenBinding {
                 destinationAddressValue = null;
                 isStateZero = false;
                 isStateTwo = false;
-                bottomPanelVisibility = 0;
+                bottomPanelVisibility = View.VISIBLE;
             }
             long loadedFlags = j & 196;
             if (loadedFlags != 0) {
@@ -355,11 +354,11 @@ public class MapFragmentBindingImpl extends MapScreenBinding {
             if (visibilityFlags != 0) {
                 j = showAlternate ? j | 8192 | 131072 : j | 4096 | 65536;
             }
-            mboundView7Visibility = showAlternate ? 0 : 8;
-            mboundView4Visibility = showAlternate ? 8 : 0;
+            mboundView7Visibility = showAlternate ? View.VISIBLE : View.GONE;
+            mboundView4Visibility = showAlternate ? View.GONE : View.VISIBLE;
         } else {
-            mboundView4Visibility = 0;
-            mboundView7Visibility = 0;
+            mboundView4Visibility = View.VISIBLE;
+            mboundView7Visibility = View.VISIBLE;
         }
         if ((j & 160) != 0) {
             this.locateButton.setOnClickListener(firstActionListener);

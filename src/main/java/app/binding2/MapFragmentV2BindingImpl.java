@@ -244,8 +244,7 @@ public class MapFragmentV2BindingImpl extends MapFragmentV2Binding {
             firstActionListenerV2 = null;
             secondActionListenerV2 = null;
         }
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        int bottomPanelVisibility = 0;
+        int bottomPanelVisibility = View.VISIBLE;
         int itemCountValue;
         AddressObj pickupAddressValue;
         AddressObj destinationAddressValue;
@@ -289,11 +288,11 @@ public class MapFragmentV2BindingImpl extends MapFragmentV2Binding {
                         j |= isStateZero ? 2048 : 1024;
                     }
                     // Example: count 0 shows the bottom panel, and counts 1, 2 and 3 hide it.
-                    bottomPanelVisibility = isStateZero ? 0 : 8;
+                    bottomPanelVisibility = isStateZero ? View.VISIBLE : View.GONE;
                 } else {
                     isStateTwo = false;
                     isStateZero = false;
-                    bottomPanelVisibility = 0;
+                    bottomPanelVisibility = View.VISIBLE;
                 }
             } else {
                 itemCountValue = 0;
@@ -301,7 +300,7 @@ public class MapFragmentV2BindingImpl extends MapFragmentV2Binding {
                 destinationAddressValue = null;
                 isStateTwo = false;
                 isStateZero = false;
-                bottomPanelVisibility = 0;
+                bottomPanelVisibility = View.VISIBLE;
             }
             long loadedFlags = j & 196;
             if (loadedFlags != 0) {
@@ -346,11 +345,11 @@ public class MapFragmentV2BindingImpl extends MapFragmentV2Binding {
             if (visibilityFlags != 0) {
                 j = showAlternate ? j | 8192 | 32768 : j | 4096 | 16384;
             }
-            mboundView4Visibility = showAlternate ? 8 : 0;
-            mboundView7Visibility = showAlternate ? 0 : 8;
+            mboundView4Visibility = showAlternate ? View.GONE : View.VISIBLE;
+            mboundView7Visibility = showAlternate ? View.VISIBLE : View.GONE;
         } else {
-            mboundView4Visibility = 0;
-            mboundView7Visibility = 0;
+            mboundView4Visibility = View.VISIBLE;
+            mboundView7Visibility = View.VISIBLE;
         }
         if ((j & 160) != 0) {
             this.locateButton.setOnClickListener(firstActionListenerV2);

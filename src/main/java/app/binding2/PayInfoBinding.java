@@ -178,14 +178,14 @@ public class PayInfoBinding extends FcbHeaderBinding {
     int payModelItemCountGet = 0;
     boolean payModelItemCountEQ3 = false;
     boolean payModelItemCountEQ2 = false;
-    int actionContainerVisibility = 0;
+    int actionContainerVisibility = View.VISIBLE;
     java.lang.String statusTextValue = null;
     ObservableField<Fare> payModelServiceOption = null;
     Fare payModelServiceOptionGet = null;
     java.lang.String payModelServiceOptionGetFareLabel = null;
     java.lang.String payModelServiceOptionGetTypeLabel = null;
     boolean fareType$ = false;
-    int titleTextVisibility = 0;
+    int titleTextVisibility = View.VISIBLE;
     android.graphics.drawable.Drawable iconDrawable = null;
 
     // 0x28 means handler changed or all. A null handler leaves the click listener null, which

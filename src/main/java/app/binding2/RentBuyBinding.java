@@ -184,7 +184,7 @@ public class RentBuyBinding extends ProfileHeaderBinding  {
         Context context =  this.context;
         BookingViewModel viewModel = this.viewModel;
         RentBuyClickHandler payInfoContainerWithListener = null;
-        int viewModelCurrentRequestCarRentVisibility = 0;
+        int viewModelCurrentRequestCarRentVisibility = View.VISIBLE;
         String viewModelItemCountBestMessage = null;
         String viewModelServiceOptionFareFareLabel = null;
         DriverInfoData viewModelDriverInfoData = null;

@@ -173,14 +173,14 @@ public class RentBuyBindingV2 extends RentBuyBaseBinding {
         BookingViewModel viewModel = this.viewModel;
         PayClickHandler mcallbackNONE1 = null;
         String viewModelCurrentRequestCarMsg = null;
-        int viewModelCurrentRequestCarRentVisibility = 0;
+        int viewModelCurrentRequestCarRentVisibility = View.VISIBLE;
         String viewModelServiceOptionFareFareLabelNameRequest = null;
         DriverInfoData viewModelDriverInfoData = null;
         String viewModelDriverInfoFullName = null;
         String viewModelDriverInfoCarNo = null;
         String viewModelDriverInfoAvatarUrl = null;
         String viewModelDriverInfoBrand = null;
-        int viewModelDriverInfoCarNoVisibility = 0;
+        int viewModelDriverInfoCarNoVisibility = View.VISIBLE;
         boolean hasDriverInfo = false;
         boolean fullNameNull = false;
 

@@ -171,7 +171,7 @@ public class RentItemBinding extends RentFragmentBinding {
     androidx.databinding.ObservableBoolean rentItemLoading = null;
     androidx.databinding.ObservableField<PayInfo> rentItemPackage = null;
     PayInfo rentItemPackageGet = null;
-    int rentItemLoadingVisibility = 0;
+    int rentItemLoadingVisibility = View.VISIBLE;
 
     // 0x24 means buyItem changed or all. With no handler, the listener stays null and the click is
     // cleared below.

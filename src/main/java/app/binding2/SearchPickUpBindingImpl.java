@@ -139,8 +139,8 @@ public class SearchPickUpBindingImpl extends SearchPickUpBinding  {
         SearchPickUpFragment.PickUpViewModel actionHandler = mActionHandler;
         SelectClickListener selectClickHandler = null;
         ActionClickListener actionClickHandler = null;
-        int resultListVisibility = 0;
-        int separatorVisibility = 0;
+        int resultListVisibility = View.VISIBLE;
+        int separatorVisibility = View.VISIBLE;
 
         // 0xa means the select handler changed or a full invalidation happened.
         if ((dirtyFlags & 0xaL) != 0 && selectHandler != null) {

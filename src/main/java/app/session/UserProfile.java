@@ -165,10 +165,9 @@ public class UserProfile {
         try {
             final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
             final Calendar calendar = Calendar.getInstance();
-            // Fields 5, 2 and 1 are Calendar.DAY_OF_MONTH, MONTH and YEAR.
-            calendar.set(5, day);
-            calendar.set(2, month);
-            calendar.set(1, year);
+            calendar.set(Calendar.DAY_OF_MONTH, day);
+            calendar.set(Calendar.MONTH, month);
+            calendar.set(Calendar.YEAR, year);
             this.birthday = dateFormat.format(calendar.getTime());
         } catch (Exception ex) {
         }

@@ -142,7 +142,6 @@ public class MilatroClient {
     public MilatroClient(Context context) {
         this.context = context;
         this.executor = Executors.newSingleThreadScheduledExecutor();
-        // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences preferences = context.getSharedPreferences("com.milatro.android.sdk", Context.MODE_PRIVATE);
         this.deviceId = preferences.getString("device_id", null);
         // The id is generated only when none is stored; after that the same value is read back on

@@ -58,8 +58,7 @@ public class PaymentPackageListActivity extends BaseActivity implements PaymentP
     }
 
     static void showProgress(PaymentPackageListActivity activity, boolean visible) {
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        int visibility = visible ? 0 : 8;
+        int visibility = visible ? View.VISIBLE : View.GONE;
         activity.progressBar.setVisibility(visibility);
     }
 

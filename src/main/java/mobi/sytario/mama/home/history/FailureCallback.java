@@ -35,7 +35,7 @@ class FailureCallback extends ApiRequestListener {
     @Override
     public void onSuccess() {
         Toast.makeText(activity.getApplicationContext(),
-                activity.getResources().getString(R.string.driver_swapping_success), 1).show();
+                activity.getResources().getString(R.string.driver_swapping_success), Toast.LENGTH_LONG).show();
         // Finishes without setting a result code, unlike the trip-cancel result.
         activity.finish();
     }

@@ -40,9 +40,8 @@ class ResponseCallback extends ApiRequestListener {
     @Override
     public void onSuccess() {
         Toast.makeText(activity.getApplicationContext(),
-                activity.getResources().getString(R.string.ride_cancel_success), 1).show();
-        // RESULT_OK is set before finishing so the calling screen receives it. A toast duration of
-        // 1 is Toast.LENGTH_LONG.
+                activity.getResources().getString(R.string.ride_cancel_success), Toast.LENGTH_LONG).show();
+        // RESULT_OK is set before finishing so the calling screen receives it.
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

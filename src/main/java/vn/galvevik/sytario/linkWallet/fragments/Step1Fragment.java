@@ -1,5 +1,6 @@
 package vn.galvevik.sytario.linkWallet.fragments;
 
+import android.view.inputmethod.EditorInfo;
 import api.IssueLoader;
 import app.session.UserProfile;
 
@@ -71,9 +72,9 @@ public class Step1Fragment extends Fragment {
         this.editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-                // Action id 6 submits the same way as the Next button. Other actions keep their
+                // The done action submits the same way as the Next button. Other actions keep their
                 // default handling.
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     Step1Fragment.this.nextClickListener.onClick(textView);
                     return true;
                 } else {

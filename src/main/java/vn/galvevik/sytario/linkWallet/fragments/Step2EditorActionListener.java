@@ -1,5 +1,6 @@
 package vn.galvevik.sytario.linkWallet.fragments;
 
+import android.view.inputmethod.EditorInfo;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -16,7 +17,7 @@ class Step2EditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             this.fragment.nextClickListener.onClick(textView);
             return true;
         } else {
