@@ -346,11 +346,11 @@ class FcbRentActivity : BaseActivity(), SearchPickUpFragment.PickUpListener,
         @JvmStatic
         fun submitRequest(activity: FcbRentActivity) {
             try {
-                val time = activity.viewModel.pickUpTime().get() as Long?
-                val card = activity.viewModel.card().get() as Card?
-                val fare = activity.viewModel.fare().get() as Fare?
-                val route = activity.viewModel.payInfo().get() as PayInfo?
-                val address = activity.viewModel.address().get() as AddressObj?
+                val time = activity.viewModel.pickUpTime().get()
+                val card = activity.viewModel.card().get()
+                val fare = activity.viewModel.fare().get()
+                val route = activity.viewModel.payInfo().get()
+                val address = activity.viewModel.address().get()
                 if (fare == null || route == null || address == null || address.getLat() == null || address.getLng() == null) return
 
                 val params = JSONObject()
@@ -413,8 +413,8 @@ class FcbRentActivity : BaseActivity(), SearchPickUpFragment.PickUpListener,
         // early, so a stale reply cannot add fares.
         currentRequest?.cancel()
         try {
-            val address = viewModel.address().get() as AddressObj?
-            val time = viewModel.pickUpTime().get() as Long?
+            val address = viewModel.address().get()
+            val time = viewModel.pickUpTime().get()
             if (address == null || time == null) return
             val params = JSONObject()
             params.put("latitude", address.getLat())
