@@ -3,7 +3,7 @@ package app.rx.disposables;
 /**
  * Always empty: poll yields null and offer throws.
  */
-public enum EmptyDisposable implements M7.e_2<Object> {
+public enum EmptyDisposable implements M7.QueueDisposable<Object> {
     INSTANCE,
     NEVER;
 
@@ -33,7 +33,7 @@ public enum EmptyDisposable implements M7.e_2<Object> {
 
     // Grants only mode bit 2 of the requested modes.
     @Override
-    public int k(final int i) {
+    public int requestFusion(final int i) {
         // For example, a request of 3 yields 2 and a request of 1 yields 0.
         return i & 2;
     }

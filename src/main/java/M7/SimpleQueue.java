@@ -3,7 +3,7 @@ package M7;
 /**
  * Queue-style contract: clear, isEmpty, offer and poll over values of T.
  */
-public interface j_2<T> {
+public interface SimpleQueue<T> {
 
     void clear();
 

@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
  *
  * @param <T> The result type.
  */
-public interface h_2<T> extends Callable<T> {
+public interface ScalarCallable<T> extends Callable<T> {
     /**
      * Executes the task and returns the result.
      *
