@@ -6,4 +6,4 @@ import androidx.lifecycle.viewmodel.CreationExtras
 /**
  * A key for accessing [Application] in [CreationExtras].
  */
-internal object F_2 : CreationExtras.Key<Application>
+internal object ApplicationKeyImpl : CreationExtras.Key<Application>
