@@ -110,7 +110,7 @@ public class CallSession {
      * null when no camera yields a capturer.
      */
     public static VideoCapturer createCapturer(Context context) {
-        return (Camera2Enumerator.isSupported(context.getApplicationContext()) ? pickCapturer(new Camera2Enumerator(context.getApplicationContext())) : pickCapturer(new Camera1Enumerator(true)));
+        return Camera2Enumerator.isSupported(context.getApplicationContext()) ? pickCapturer(new Camera2Enumerator(context.getApplicationContext())) : pickCapturer(new Camera1Enumerator(true));
     }
 
     // Prefers a front-facing camera, then falls back to any other camera
