@@ -31,10 +31,9 @@ public final class CallTraceResponseListener implements Response.Listener<JSONOb
 
     @Override
     public void onResponse(JSONObject response) {
-        JSONObject retJson = response;
-        retJson.toString();
+        response.toString();
         try {
-            if (retJson.getInt("r") == 0) {
+            if (response.getInt("r") == 0) {
                 String statsStorage = PushTokenStore.getInstance(this.context).getString("stats");
                 String stats = statsStorage;
                 if (statsStorage != null && stats.length() > 0) {
