@@ -117,7 +117,9 @@ public class InCallActivityTest {
         ringing.ringing(IGNORE);
         CarBookingTest.await(() -> "Ringing".contentEquals(state.getText()));
         ringing.answer();
-        CarBookingTest.await(() -> "Starting".contentEquals(state.getText()));
+        // the media may connect before the looper shows "Starting", and then "Connected" stands at once
+        String connected = screen.getString(R.string.in_call_connected);
+        CarBookingTest.await(() -> "Starting".contentEquals(state.getText()) || connected.contentEquals(state.getText()));
         assertTrue(CallManager.getInstance().isInCall());
 
         // a second call while this one runs
