@@ -6,6 +6,7 @@ import org.apache.http.HttpResponse;
 import android.os.AsyncTask;
 
 import com.milatro.MilatroClient;
+import com.milatro.exception.MilatroError;
 import com.milatro.listener.StatusListener;
 import com.milatro.messaging.Message;
 
@@ -136,9 +137,17 @@ public class FileUploadTask extends AsyncTask<Message, Integer, String[]> {
 
     @Override
     public void onPostExecute(String[] ret) {
-        // doInBackground always returns two entries. The message is saved with its new URLs before
-        // it is sent.
+        // doInBackground always returns two entries. A file (or a photo's or video's thumbnail)
+        // that did not upload fails the send; otherwise the message is saved with its new URLs
+        // before it is sent.
         if (ret != null && ret.length > 0) {
+            if (ret[0].isEmpty() || ((message.getType() == 3 || message.getType() == 2) && ret[1].isEmpty())) {
+                StatusListener listener = ListenerRegistry.statusListeners.remove(requestId);
+                if (listener != null) {
+                    listener.onError(new MilatroError(-1, "Failed to upload the file."));
+                }
+                return;
+            }
             message.setFileUrl(ret[0]);
             if (ret.length > 1) {
                 message.setThumbnailUrl(ret[1]);

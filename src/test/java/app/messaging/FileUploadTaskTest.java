@@ -1,9 +1,11 @@
 package app.messaging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.milatro.MilatroClient;
+import com.milatro.exception.MilatroError;
 import com.milatro.listener.StatusListener;
 import com.milatro.messaging.Message;
 
@@ -57,6 +59,36 @@ public class FileUploadTaskTest {
             assertEquals("tok", request.getHeader("X-MILATRO-AUTH"));
             assertTrue(request.getBody().readUtf8().contains("hello upload"));
             assertEquals(100, (int) progress.get(progress.size() - 1));
+        }
+    }
+
+    @Test
+    public void aFailedUploadFailsTheSendInsteadOfSendingWithoutTheFile() throws Exception {
+        MilatroClient client = new MilatroClient(RuntimeEnvironment.getApplication());
+        File file = File.createTempFile("upload", ".txt");
+        Message message = new Message();
+        message.setType(5);
+        message.setFilePath(file.getPath());
+        List<MilatroError> errors = new ArrayList<>();
+        ListenerRegistry.statusListeners.put(8, new StatusListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(MilatroError error) {
+                errors.add(error);
+            }
+        });
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setResponseCode(500));
+            ApiConfig.getInstance().baseUrl = server.url("/").toString().replaceAll("/$", "");
+
+            FileUploadTask task = new FileUploadTask(client, 8, message);
+            task.onPostExecute(task.doInBackground());
+
+            assertEquals(1, errors.size());
+            assertNull(message.getFileUrl());
         }
     }
 }
