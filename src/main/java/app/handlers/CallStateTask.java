@@ -2,6 +2,7 @@ package app.handlers;
 
 import app.transport.Packet;
 import com.milatro.MilatroClient;
+import com.milatro.exception.MilatroError;
 import com.milatro.call.MilatroCall2;
 import com.milatro.listener.StatusListener;
 import com.milatro.video.MilatroRoom;
@@ -124,6 +125,13 @@ public class CallStateTask implements Runnable {
                                 milatroRoom.subscribe(track, options, new StatusListener() {
                                     @Override
                                     public void onSuccess() {
+                                    }
+
+                                    @Override
+                                    public void onError(MilatroError error) {
+                                        if (listener != null) {
+                                            listener.onError(call, error.getCode(), error.getMessage());
+                                        }
                                     }
                                 });
                             }

@@ -36,8 +36,8 @@ public class ConversationInfoTask implements Runnable {
         // Must run before any read of packet fields or packet.jsonData.
         packet.parseData();
         CallbackListener callbackListener = null;
-        // A JSONException from any required field ends the task silently, keeping whatever
-        // database writes already happened, and no callback runs.
+        // A JSONException from any required field ends the task, keeping whatever database writes
+        // already happened, and the callback is told of the error.
         try {
             String lastMsgId;
             long lastMsgSeqReceived;
@@ -222,6 +222,9 @@ public class ConversationInfoTask implements Runnable {
                 callbackListener.onError(new MilatroError(r, "Fail to get the conversation info."));
             }
         } catch (JSONException e) {
+            if (callbackListener != null) {
+                callbackListener.onError(new MilatroError(-1, e.getMessage()));
+            }
         }
     }
 }

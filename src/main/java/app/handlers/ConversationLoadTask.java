@@ -36,10 +36,11 @@ public class ConversationLoadTask implements Runnable {
     public void run() {
         p.parseData();
         JSONObject d = p.jsonData;
+        CallbackListener callback = null;
         try {
             int r = p.getInteger("r");
             int requestId = p.getInteger("requestId");
-            CallbackListener callback = c.getCallbacks().get(requestId);
+            callback = c.getCallbacks().get(requestId);
             // Stays empty on the error path; onError is called with a fixed message.
             List<Conversation> conversations = new ArrayList<>();
             if (r == 0) {
@@ -247,7 +248,9 @@ public class ConversationLoadTask implements Runnable {
                 }
             }
         } catch (JSONException e) {
-            e.getMessage();
+            if (callback != null) {
+                callback.onError(new MilatroError(-1, e.getMessage()));
+            }
         }
     }
 }

@@ -25,13 +25,14 @@ public class GetConversationsHandler extends PacketHandler {
     @Override
     public void handle(MilatroClient client, Packet packet) {
         packet.parseData();
-        // A JSONException from any required field ends handling silently, keeping earlier database
-        // writes, and no callback runs.
+        // A JSONException from any required field ends handling, keeping earlier database writes,
+        // and the callback is told of the error.
+        CallbackListener listener = null;
         try {
             int requestId = packet.getInteger("requestId");
             int r = packet.getInteger("r");
             // The callback may be absent; every use below checks for null.
-            CallbackListener listener = client.getCallbacks().get(requestId);
+            listener = client.getCallbacks().get(requestId);
             if (r == 0) {
                 ChatDatabase db = ChatDatabase.getInstance(client.getContext());
                 JSONObject data = packet.jsonData;
@@ -212,7 +213,10 @@ public class GetConversationsHandler extends PacketHandler {
                     listener.onError(new MilatroError(r, "Failed to get conversations."));
                 }
             }
-        } catch (JSONException ignored) {
+        } catch (JSONException e) {
+            if (listener != null) {
+                listener.onError(new MilatroError(-1, e.getMessage()));
+            }
         }
     }
 }

@@ -1,12 +1,13 @@
 package com.milatro.video;
 
 import com.milatro.call.MilatroCall2;
+import com.milatro.exception.MilatroError;
 import com.milatro.listener.StatusListener;
 
 /**
  * Runs on the client executor when a track is added to a call's room. The callee subscribes at
  * once; the caller only once answered (before that, CallStateTask subscribes on the 200). The
- * track's callbacks reach the call listener as in CallStateTask.
+ * track's callbacks, and a refused subscription, reach the call listener as in CallStateTask.
  */
 public final class VideoTrackAddedTask implements Runnable {
     public final CallRoomListener roomListener;
@@ -59,6 +60,13 @@ public final class VideoTrackAddedTask implements Runnable {
         room.subscribe(track, options, new StatusListener() {
             @Override
             public void onSuccess() {
+            }
+
+            @Override
+            public void onError(MilatroError error) {
+                if (listener != null) {
+                    listener.onError(call, error.getCode(), error.getMessage());
+                }
             }
         });
     }
