@@ -1,13 +1,18 @@
 package mobi.sytario.mama;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import mobi.sytario.mama.otp.PhoneLoginActivity;
@@ -31,5 +36,15 @@ public class OtpLoginTest {
         StartPath.await(() -> otp.getSupportFragmentManager().findFragmentByTag("TextDialog") != null);
         assertFalse(otp.isFinishing());
         assertNotNull(StartPath.issuedOtp(toOtp));
+    }
+
+    @Test
+    public void theCountryListOutlivesTheScreenBeingRecreated() throws Exception {
+        ActivityController<PhoneLoginActivity> login = Robolectric.buildActivity(PhoneLoginActivity.class).setup();
+        mobi.sytario.bottomsheet.CarBookingTest.tap(login.get().findViewById(R.id.country_code));
+        login.recreate();
+        DialogFragment dialog = (DialogFragment) login.get().getSupportFragmentManager().findFragmentByTag("SelectCountryCodeDialog");
+        RecyclerView list = dialog.requireView().findViewById(R.id.rv_countries);
+        assertEquals(login.get().getResources().getStringArray(R.array.country_codes).length, list.getAdapter().getItemCount());
     }
 }

@@ -35,12 +35,17 @@ public class CountryCodeDialog extends BaseDialogFragment {
     public static CountryCodeDialog newInstance(String[] countryCodes) {
         CountryCodeDialog dialog = new CountryCodeDialog();
         dialog.countryCodes = countryCodes;
+        // Kept in the arguments too, so a dialog the system recreates still has its list.
+        Bundle args = new Bundle();
+        args.putStringArray("countryCodes", countryCodes);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        countryCodes = requireArguments().getStringArray("countryCodes");
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AppTheme);
     }
 
