@@ -82,7 +82,7 @@ class AvatarUploadTask implements Runnable
                     try
                     {
                         // Only a successful status with a non-null body and isSuccess true updates
-                        // the avatar. Other outcomes do nothing and show no error.
+                        // the avatar. Other outcomes show the upload error.
                         boolean success = response.isSuccessful();
                         if (success)
                         {
@@ -99,9 +99,11 @@ class AvatarUploadTask implements Runnable
                                     ApiResponse apiRespBody = response.body();
                                     String avatarUrl = apiRespBody.getData().getAsJsonArray().get(0).getAsString();
                                     UserProfileActivity.onAvatarUploaded(activity, avatarUrl, scaledBitmap);
+                                    return;
                                 }
                             }
                         }
+                        UserProfileActivity.showUploadError(activity);
                     }
                     catch (Exception e)
                     {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +23,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -139,6 +143,25 @@ public class PeopleScreensTest {
         assertEquals("FEMALE", me.get("facebookGender").getAsString());
         assertEquals("mai@example.com", UserProfile.getCurrent().getEmail());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void aRefusedAvatarUploadIsShownAsFailed() throws Exception {
+        signIn("900000031");
+        stub.route("/api/api/uploadFile", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        File image = File.createTempFile("avatar", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        UserProfileActivity screen = Robolectric.setupActivity(UserProfileActivity.class);
+        CarBookingTest.tap(screen.findViewById(R.id.image_avatar));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(image)));
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(screen.getString(R.string.profile_avatar_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
