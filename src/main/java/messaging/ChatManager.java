@@ -54,7 +54,7 @@ public class ChatManager {
     private static ChatManager instance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    // Screens add themselves and never remove themselves, so they are held weakly.
+    // Screens add themselves and remove themselves when destroyed; they are held weakly too.
     private final Set<MessageListener> listeners = Collections.newSetFromMap(new WeakHashMap<>());
     private final List<Message> messages = new ArrayList<>();
     private MilatroClient client;
@@ -70,6 +70,10 @@ public class ChatManager {
 
     public void addListener(MessageListener listener) {
         listeners.add(listener);
+    }
+
+    public void removeListener(MessageListener listener) {
+        listeners.remove(listener);
     }
 
     /** The open conversation's messages, oldest first. Read on the main thread. */

@@ -103,7 +103,7 @@ public class ChatActivity extends BaseActivity
         catch (Exception ignored){}
     }
 
-    @OnClick
+    @OnClick(2131362024)
     public void onClickSend() {
         scrollToBottom();
         // The text is trimmed. Blank input sends nothing, though the list still scrolls.
@@ -185,6 +185,7 @@ public class ChatActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        chatManager.removeListener(this);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
     }
 

@@ -216,6 +216,12 @@ public class ChatBottomSheet extends BottomSheetDialogFragment implements ChatMa
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        chatManager.removeListener(this);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // Resize mode keeps the input field above the soft keyboard.

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.messaging.ServerList;
 import app.session.SessionManager;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubs.SignalServer;
@@ -91,15 +93,18 @@ public class ChatActivityTest {
 
         // the chat screen, as the taxi map opens it, then the driver answers in the same conversation
         Intent open = new Intent(app, ChatActivity.class).putExtra("data", driver);
-        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, open).setup();
+        ChatActivity screen = chat.get();
         List<User> passenger = new ArrayList<>();
         passenger.add(new User("v1"));
         ConversationOptions options = new ConversationOptions();
         options.setName("REQ-1");
         options.setDistinct(true);
+        Conversation[] driverSide = new Conversation[1];
         driverApp.createConversation(passenger, options, new CallbackListener<Conversation>() {
             @Override
             public void onSuccess(Conversation conversation) {
+                driverSide[0] = conversation;
                 Message reply = new Message();
                 reply.setType(1);
                 reply.setText("Coming, two minutes");
@@ -114,6 +119,32 @@ public class ChatActivityTest {
         CarBookingTest.await(() -> CarBookingTest.shows(list, "Coming, two minutes"));
         assertEquals(1, server.chats.conversations.size());
         assertEquals(2, ChatManager.getInstance().getMessages().size());
+
+        // once the chat screen is closed, a later message no longer reaches it
+        RecyclerView.Adapter<?> shown = ((RecyclerView) list).getAdapter();
+        chat.pause().stop().destroy();
+        int[] updates = {0};
+        shown.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                updates[0]++;
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                updates[0]++;
+            }
+        });
+        Message more = new Message();
+        more.setType(1);
+        more.setText("At the corner now");
+        driverSide[0].sendMessage(driverApp, more, new StatusListener() {
+            @Override
+            public void onSuccess() {
+            }
+        });
+        CarBookingTest.await(() -> ChatManager.getInstance().getMessages().size() == 3);
+        assertEquals(0, updates[0]);
         driverApp.disconnect();
         DriverChannel.getInstance().disconnect(app);
         server.close();
