@@ -19,10 +19,6 @@ public class FastSkyTimeSlot implements Serializable {
     private String date;
     @SerializedName("dateTime")
     private String dateTime;
-    /**
-     * Flight is not declared Serializable. A non-null flights list or selectedFlight cannot be
-     * written by Java serialization.
-     */
     @SerializedName("flights")
     private List<Flight> flights;
     @SerializedName("id")

@@ -2,12 +2,14 @@ package mobi.sytario.fastsky.objects;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * @description : model for FastSky flight
  * Used for JSON parser
  */
 
-public class Flight {
+public class Flight implements Serializable {
     /**
      * flightNo is long, the same type as Order.flightNo.
      */
