@@ -34,8 +34,7 @@ public class CountryCodeDialog extends BaseDialogFragment {
 
     public static CountryCodeDialog newInstance(String[] countryCodes) {
         CountryCodeDialog dialog = new CountryCodeDialog();
-        dialog.countryCodes = countryCodes;
-        // Kept in the arguments too, so a dialog the system recreates still has its list.
+        // Kept in the arguments, so a dialog the system recreates still has its list.
         Bundle args = new Bundle();
         args.putStringArray("countryCodes", countryCodes);
         dialog.setArguments(args);
